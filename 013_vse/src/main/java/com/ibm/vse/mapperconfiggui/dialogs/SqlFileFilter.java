@@ -1,0 +1,28 @@
+package com.ibm.vse.mapperconfiggui.dialogs;
+
+import java.io.File;
+
+import javax.swing.filechooser.FileFilter;
+
+class SqlFileFilter extends FileFilter {
+
+  private final ShowSqlDialog dialog;
+
+	SqlFileFilter(ShowSqlDialog dialog) {
+    this.dialog = dialog;
+  }
+
+  /**
+   * Matching is case-sensitive, and directories are rejected as well.
+   */
+  public boolean accept(File arg0) {
+		if (arg0.getName().endsWith(".sql"))
+			return true;
+		return false;
+	}
+
+	public String getDescription() {
+		return "Sql file";
+	}
+
+}

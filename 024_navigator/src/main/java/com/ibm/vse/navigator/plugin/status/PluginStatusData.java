@@ -1,0 +1,42 @@
+package com.ibm.vse.navigator.plugin.status;
+
+import com.ibm.vse.connector.VSEResource;
+
+/**
+ * One row of the plugin section of the status reply, filled by StatusPlugin.
+ */
+public class PluginStatusData extends VSEResource
+{
+	public static final String copyright_notice =
+		"Licensed Materials - Property of Example Vendor (C) Copyright Example Vendor 2004    " 
+		+ "All Rights Reserved. "
+		+ "US Government Users Restricted Rights - Use, duplication or "
+		+ "disclosure restricted by GSA ADP Schedule Contract with Example Vendor.";
+
+	
+	protected int PluginID;
+	
+	protected String PluginName;
+	
+	protected String ParamString;
+	
+	protected String Description;
+	
+	protected int VersionHi;
+	
+	protected int VersionLo;
+	
+	protected int NumCommands;
+	
+	/**
+	 * Holds the NumCommands values that follow NumCommands in the reply. Its length always equals
+	 * NumCommands.
+	 */
+	protected int[] CommandList;
+	
+	public String toString()
+	{
+		return "Plugin "+Integer.toString(PluginID)+" ("+PluginName+")";
+	}
+
+}

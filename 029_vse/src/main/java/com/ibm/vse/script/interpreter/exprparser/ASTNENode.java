@@ -1,0 +1,42 @@
+package com.ibm.vse.script.interpreter.exprparser;
+
+import com.ibm.vse.script.interpreter.ScriptError;
+
+public class ASTNENode extends SimpleNode
+{
+  ASTNENode(int id) {
+    super(id);
+  }
+
+  public ASTNENode(SPLParser p, int id) {
+    super(p, id);
+  }
+
+  /**
+   * Pops two operands and pushes a Boolean. Error 8 is reported when the operand classes differ.
+   */
+  public void interpret()
+  {
+      jjtGetChild(0).interpret();
+      jjtGetChild(1).interpret();
+      int _top = parser.getTop();
+      Object left = stack[--_top];
+      Object right = stack[_top + 1];
+      if(!(left.getClass().equals(right.getClass())))
+          ScriptError.occured(8);
+
+      // After the decrement, stack[_top] still holds the first operand, the same object as "left".
+      if (stack[_top] instanceof java.lang.Boolean)
+          stack[_top] = new Boolean(((Boolean) left).booleanValue() != ((Boolean) right).booleanValue());
+      else if (left instanceof java.lang.Integer)
+          stack[_top] = new Boolean(((Integer) left).intValue() != ((Integer) right).intValue());
+      else if (left instanceof java.lang.String)
+          stack[_top] = new Boolean(((String) left).compareTo((String) right) != 0);
+      else
+        ScriptError.occured(8);
+
+      parser.setTop(_top);
+  }
+
+  public static final String copyright_notice = "Licensed Materials - Property of IBM 5686-CF7 (C) Copyright IBM Corp. 2004    All Rights Reserved. US Government Users Restricted Rights - Use, duplication or disclosure restricted by GSA ADP Schedule Contract with IBM Corp.";
+}
