@@ -1080,7 +1080,7 @@ MouseListener {
         } else if (resource instanceof VSEIccfLibrary) {
             return resource.getVSESystem().getVSEIccf();
         } else if ((Object)resource instanceof VSEIccfMember) {
-            String parent = ((VSEIccfMember)(Object)resource).getLibrary();
+            int parent = ((VSEIccfMember)(Object)resource).getLibrary();
             return resource.getVSESystem().getVSEIccf().getVSEIccfLibrary(parent);
         } else {
             return null;
