@@ -104,15 +104,15 @@ private String[] getCommandArray(String command) {
 	    	
 	    	// check have any registry entries
 			int instance = getInstalledInstance(softwareObjectKey, "");
-			// Probes instance+1, +2 and so on; the newest is the one before the first probe that
-			// returns -1.
+			// Probes instance+1, +2 and so on in the registry; the newest is the one before the
+			// first probe that returns -1. rpm reports every instance as found, so it is not probed.
 			if (instance != -1) {
 				// use index search
 				SoftwareObjectKey testKey = (SoftwareObjectKey) softwareObjectKey.clone();
 				do {
 					// increase the instance until no installed one is found
 					testKey.setInstance( testKey.getInstance()+1);
-				} while (getInstalledInstance(testKey, "") != -1);
+				} while (super.getInstalledInstance(testKey, "") != -1);
 				instance = testKey.getInstance()-1;
 			}			
 			return instance;    	
