@@ -122,7 +122,7 @@ class InstallerTest {
         String out = SetupJarHelper.java(dir, "-Duser.home=" + new File(dir, "home"), "-jar", setupJar.getPath(), "-t")
             .answer("Press <enter> to continue...", "")
             .answer("Do you accept the license agreement? (y/n): ", "y")
-            .answer("> ", target.getPath())
+            .answer("\n> ", target.getPath())
             .answer("Create program group on desktop? (y/n): ", "n")
             .answer("Press <enter> to start the installation process...", "")
             .finish();
