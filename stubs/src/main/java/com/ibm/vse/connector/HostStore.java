@@ -2,16 +2,33 @@
  * Stand-in for the host client library (com.ibm.vse.connector), which can't be had here.
  * The host behind the stand-in is a folder: <vse.standin.root>/<host name>/. This helper resolves
  * it and holds what every part of the stand-in needs to read and write it: files, properties,
- * wildcard masks, EBCDIC and dates. Layout of the folder: see the README's host stand-in section.
+ * wildcard masks, EBCDIC, dates, and text lines in and out in the forms callers hand over.
+ *
+ * How a part of the stand-in works on the store: a resource calls store() (logs its system on at
+ * first use and gives this helper for the host), or changeStore() before a change (refuses users
+ * marked readonly); a list operation collects its items and hands them to list(items), which
+ * sends listStarted, one listAdded per item and listEnded, and stops early on cancel.
+ * Folders of the host: system.properties, users.properties (HostLogon), libr/ (VSELibrarian ...),
+ * iccf/ (VSEIccf ...), power/ and listings/ (VSEPower ...), console/ (VSEConsole), vsam/
+ * (VSEVsam ...), dli/, ssl/, status.properties, activity.properties (plugins, VSEPlugin.execute).
  */
 package com.ibm.vse.connector;
 
+import java.io.BufferedWriter;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInput;
+import java.io.DataInputStream;
+import java.io.DataOutput;
+import java.io.EOFException;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.Writer;
+import java.nio.charset.StandardCharsets;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -128,6 +145,61 @@ final class HostStore {
     static void write(File f, byte[] data) throws IOException {
         f.getParentFile().mkdirs();
         Files.write(f.toPath(), data);
+    }
+
+    /** Text lines of a file: read as local text. */
+    static List<String> readLines(File f) throws IOException {
+        return Files.readAllLines(f.toPath(), Charset.defaultCharset());
+    }
+
+    static void writeLines(File f, List<String> lines) throws IOException {
+        f.getAbsoluteFile().getParentFile().mkdirs();
+        Files.write(f.toPath(), lines, Charset.defaultCharset());
+    }
+
+    /** The lines a caller's DataInput gives through readLine(), the only method text inputs have. */
+    static List<String> readLines(DataInput in) throws IOException {
+        List<String> lines = new ArrayList<String>();
+        for (String line = in.readLine(); line != null; line = in.readLine()) lines.add(line);
+        return lines;
+    }
+
+    /** All bytes of a binary DataInput, up to its end. */
+    static byte[] readBytes(DataInput in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            while (true) out.write(in.readByte());
+        } catch (EOFException e) {
+            return out.toByteArray();
+        }
+    }
+
+    /** A DataInput whose readLine() gives the lines (for handing stored text to an input reader). */
+    static DataInput lineInput(List<String> lines) {
+        StringBuilder b = new StringBuilder();
+        for (String line : lines) b.append(line).append('\n');
+        return new DataInputStream(new ByteArrayInputStream(b.toString().getBytes(StandardCharsets.ISO_8859_1)));
+    }
+
+    /** Lines to a caller's DataOutput: one writeBytes a line, then the line separator in a call of its own. */
+    static void writeLines(DataOutput out, List<String> lines) throws IOException {
+        for (String line : lines) {
+            out.writeBytes(line);
+            out.writeBytes(System.lineSeparator());
+        }
+    }
+
+    /** Lines to a caller's Writer: newLine() for a BufferedWriter, else a line feed. */
+    static void writeLines(Writer out, List<String> lines) throws IOException {
+        for (String line : lines) {
+            out.write(line);
+            if (out instanceof BufferedWriter) {
+                ((BufferedWriter) out).newLine();
+            } else {
+                out.write('\n');
+            }
+        }
+        out.flush();
     }
 
     static Calendar calendar(long millis) {
