@@ -178,12 +178,12 @@ public class VSEConnectionSpec implements ConnectionRequestInfo, ConnectionSpec 
         this.ldapSignon = ldapSignon;
     }
 
-    /** Same host and user: a pooled logon of one serves the other. */
+    /** Same host, user and password: a pooled logon of one serves the other. */
     public boolean equals(Object o) {
         if (!(o instanceof VSEConnectionSpec)) return false;
         VSEConnectionSpec s = (VSEConnectionSpec) o;
         return Objects.equals(getHostName(), s.getHostName())
-                && Objects.equals(upper(userID), upper(s.userID));
+                && Objects.equals(upper(userID), upper(s.userID)) && Objects.equals(password, s.password);
     }
 
     public int hashCode() {

@@ -4,7 +4,10 @@
  */
 package com.ibm.vse.connector;
 
+import java.io.File;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.resource.ResourceException;
 
@@ -17,6 +20,18 @@ public class VSEIccfLibrary extends VSEResource {
         this.library = library;
     }
 
+    /** The members whose name and user match the masks. */
+    List<VSEIccfMember> members(String member, String user) throws ResourceException, IOException {
+        File dir = VSEIccf.dir(store(), library);
+        HostStore.require(dir.isDirectory(), "ICCF library " + library);
+        List<VSEIccfMember> result = new ArrayList<VSEIccfMember>();
+        for (File f : HostStore.files(dir)) {
+            VSEIccfMember m = new VSEIccfMember(system, library, f.getName());
+            if (HostStore.matches(member, m.name) && HostStore.matches(user, m.getUser())) result.add(m);
+        }
+        return result;
+    }
+
     public int getLibrary() {
         return library;
     }
@@ -26,8 +41,7 @@ public class VSEIccfLibrary extends VSEResource {
     }
 
     public void getMemberList(String member, String user) throws ResourceException, IOException {
-        store();
-        throw VSEIccf.notYet();
+        list(members(member, user));
     }
 
     public VSEIccfMember getVSEIccfMember(String member) {

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the host client library (com.ibm.vse.connector), which can't be had here.
- * A member of an ICCF library.
+ * A member of an ICCF library: a text file in the library folder, its attributes in
+ * <MEMBER>.properties beside it (user, flags, date in ms, archive).
  */
 package com.ibm.vse.connector;
 
@@ -9,6 +10,8 @@ import java.io.DataOutput;
 import java.io.File;
 import java.io.IOException;
 import java.util.Calendar;
+import java.util.List;
+import java.util.Properties;
 
 import javax.resource.ResourceException;
 
@@ -32,49 +35,80 @@ public class VSEIccfMember extends VSEResource {
         this.name = name;
     }
 
-    private void notYet() throws ResourceException {
-        store();
-        throw VSEIccf.notYet();
+    private File file() throws ResourceException {
+        return new File(VSEIccf.dir(store(), library), name.trim().toUpperCase());
     }
 
+    private File existing() throws ResourceException {
+        File f = file();
+        HostStore.require(f.isFile(), "ICCF member " + library + "/" + name);
+        return f;
+    }
+
+    private static File attributeFile(File member) {
+        return new File(member.getParentFile(), member.getName() + ".properties");
+    }
+
+    private Properties attributes() throws ResourceException, IOException {
+        return HostStore.load(attributeFile(existing()));
+    }
+
+    List<String> lines() throws ResourceException, IOException {
+        return HostStore.readLines(existing());
+    }
+
+    /** Puts the member into POWER, into the entry's queue (the reader queue: a submitted job). */
     public void copy(VSEPowerEntry entry) throws ResourceException, IOException {
-        notYet();
+        entry.put(HostStore.lineInput(lines()));
     }
 
+    /** Copies the member into the sublibrary as NAME.TYPE (an ICCF name with no type: type J). */
     public void copy(VSESubLibrary subLibrary) throws ResourceException, IOException {
-        notYet();
+        int dot = name.indexOf('.');
+        String member = dot > 0 ? name.substring(0, dot) : name;
+        String type = dot > 0 ? name.substring(dot + 1) : "J";
+        VSELibraryMember target = new VSELibraryMember(system, subLibrary.library, subLibrary.name, member, type);
+        if (target.isExistent()) throw new AlreadyExistentException("member " + target + " exists");
+        target.store(lines(), null);
     }
 
     public void download(String path) throws ResourceException, IOException {
-        notYet();
+        download(new File(path));
     }
 
     public void download(File file) throws ResourceException, IOException {
-        notYet();
+        HostStore.writeLines(file, lines());
     }
 
     public void download(DataOutput out) throws ResourceException, IOException {
-        notYet();
+        HostStore.writeLines(out, lines());
     }
 
     /** Stores the lines read from the input as the member (the navigator's ICCF member creation). */
     public void upload(DataInput in) throws ResourceException, IOException {
-        notYet();
+        HostStore host = changeStore();
+        File dir = VSEIccf.dir(host, library);
+        HostStore.require(dir.isDirectory(), "ICCF library " + library);
+        File f = file();
+        File af = attributeFile(f);
+        Properties a = HostStore.load(af);
+        HostStore.writeLines(f, HostStore.readLines(in));
+        if (a.getProperty("user") == null) a.setProperty("user", system.getLogon().user);
+        a.setProperty("date", Long.toString(System.currentTimeMillis()));
+        HostStore.save(a, af);
     }
 
     public char getArchiveFlag() throws ResourceException, IOException {
-        notYet();
-        return ' ';
+        String archive = attributes().getProperty("archive", " ");
+        return archive.length() == 0 ? ' ' : archive.charAt(0);
     }
 
     public Calendar getDate() throws ResourceException, IOException {
-        notYet();
-        return null;
+        return HostStore.calendar(attributes(), "date", existing().lastModified());
     }
 
     public int getFlags() throws ResourceException, IOException {
-        notYet();
-        return 0;
+        return HostStore.number(attributes(), "flags", FLAG_PUBLIC);
     }
 
     public int getLibrary() {
@@ -86,7 +120,6 @@ public class VSEIccfMember extends VSEResource {
     }
 
     public String getUser() throws ResourceException, IOException {
-        notYet();
-        return null;
+        return attributes().getProperty("user", "");
     }
 }

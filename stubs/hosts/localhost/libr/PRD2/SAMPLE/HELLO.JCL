@@ -1,0 +1,5 @@
+* $$ JOB JNM=HELLO,CLASS=A,DISP=D
+// JOB HELLO
+// EXEC LISTLOG
+/&
+* $$ EOJ
