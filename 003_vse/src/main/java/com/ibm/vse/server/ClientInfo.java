@@ -9,6 +9,13 @@ import java.security.cert.Certificate;
  */
 public interface ClientInfo
 {
+    /**
+     * Get the name of the connection, e.g. "cli-1".
+     *
+     * @return Name of the connection
+     */
+    String getName();
+
     /** 
      * Get the Data Object associated with the connection. This is the
      * data object that was returned on call to clientAccepted() method

@@ -64,23 +64,42 @@ class ClientThread extends Thread implements ClientInfo
     protected PrintWriter log;
 
     /**
+     * Trace of the server. If set, messages go to it instead of the log.
+     */
+    protected TraceSupport trc;
+
+    /**
+     * Counter for the thread names "cli-1", "cli-2", ...
+     */
+    private static int instanceIdCounter = 1;
+
+    private static synchronized int nextInstanceId()
+    {
+        return instanceIdCounter++;
+    }
+
+    /**
      * Create the thread for a socket request. 
      * 
      * @param server  Server engine
      * @param socket  Socket that is associated with this thread.
      * @param handler Handler that shall handle this connection
      * @param log     Call back log.
+     * @param trc     Trace of the server or null.
      *
      * @exception IOException   Error in input/output stream.
      */
     protected ClientThread(ServerEngine server, Socket socket, 
-                           ClientHandler handler, PrintWriter log) 
+                           ClientHandler handler, PrintWriter log,
+                           TraceSupport trc) 
         throws IOException
     { 
         this.server         = server;
         this.socket         = socket;
         this.handler        = handler;
         this.log            = log;
+        this.trc            = trc;
+        setName("cli-" + nextInstanceId());
         // Fetching the streams here lets an IOException reach the creator before the thread is
         // started or registered with the server.
         this.inStream       = socket.getInputStream();
@@ -124,8 +143,7 @@ class ClientThread extends Thread implements ClientInfo
                 sslSession = sslSocket.getSession(); 
 
                 // Log handshake
-                if (log != null) 
-                    log.println("Session established with cipher suite: " + 
+                logMsg("Session established with cipher suite: " + 
                                 sslSession.getCipherSuite());
 
                 // Check client certificate
@@ -154,20 +172,20 @@ class ClientThread extends Thread implements ClientInfo
                             valid = false; 
                         }
 
-                        if (log != null)
+                        if (log != null || trc != null)
                         {
-                            log.println("Client Certificate: ");
-                            log.println("  Subject:    " + 
+                            logMsg("Client Certificate: ");
+                            logMsg("  Subject:    " + 
                                         cert.getSubjectDN()); 
-                            log.println("  Issuer:     " +
+                            logMsg("  Issuer:     " +
                                         cert.getIssuerDN()); 
-                            log.println("  Serial No:  " +
+                            logMsg("  Serial No:  " +
                                         cert.getSerialNumber()); 
-                            log.println("  Valid from: " +
+                            logMsg("  Valid from: " +
                                         cert.getNotBefore()); 
-                            log.println("  Valid to:   " +
+                            logMsg("  Valid to:   " +
                                         cert.getNotAfter()); 
-                            log.println("  Valid:      " +
+                            logMsg("  Valid:      " +
                                         valid); 
                         }
                     }
@@ -177,8 +195,7 @@ class ClientThread extends Thread implements ClientInfo
             } 
             catch (Throwable e) 
             { 
-                if (log != null)
-                    log.println("Error during SSL handshake: " + e);
+                logMsg("Error during SSL handshake: " + e);
 
                 sslError = true; 
             }
@@ -219,6 +236,17 @@ class ClientThread extends Thread implements ClientInfo
 
         // Now remove this thread from vector
         server.removeClientThread(this); 
+    }
+
+    /**
+     * Write a message to the server trace if one is set, else to the log.
+     */
+    protected void logMsg(String msg)
+    {
+        if (trc != null)
+            trc.traceNORMAL(msg);
+        else if (log != null)
+            log.println(msg);
     }
 
     /**

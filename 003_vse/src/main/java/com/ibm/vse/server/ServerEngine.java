@@ -11,7 +11,9 @@ import java.security.GeneralSecurityException;
 import java.security.KeyStore;
 import java.security.Provider;
 import java.security.Security;
+import java.util.ArrayList;
 import java.util.Enumeration;
+import java.util.List;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
@@ -97,6 +99,12 @@ public class ServerEngine implements Runnable
     protected boolean clientAuth = false;
 
     /**
+     * The trace of the server. If set, log output is sent to it instead of
+     * the call back logger.
+     */
+    protected TraceSupport trc = null;
+
+    /**
      * Create a new connection manager that creates a threat for each connected
      * client. Note that these thread are create after the server was started 
      * by calling run() function.
@@ -148,6 +156,51 @@ public class ServerEngine implements Runnable
              maxClients, log); 
     }
 
+
+    /**
+     * Create a new connection manager without SSL that listens on the given
+     * interface address.
+     * 
+     * @param port        Listening port.
+     * @param backlog     Specifies the maximum number of waiting connect requests.
+     * @param ifAddr      Interface address or null for all interfaces.
+     * @param handler     The client handler that handles all clients of this server.
+     * @param maxClients  Maximum number of accepted clients. 
+     * @param log         The call back log
+     */
+    public ServerEngine(int port, int backlog, InetAddress ifAddr,
+                        ClientHandler handler, int maxClients, PrintWriter log) 
+        throws IOException, GeneralSecurityException
+    {
+        this(port, backlog, ifAddr, null, null, null, null, false, handler, 
+             maxClients, log); 
+    }
+
+    /**
+     * Create a new connection manager whose SSL settings are taken from
+     * SSLOptions and whose output goes to the given trace.
+     * 
+     * @param port        Listening port.
+     * @param backlog     Specifies the maximum number of waiting connect requests.
+     * @param ifAddr      Interface address or null for all interfaces.
+     * @param handler     The client handler that handles all clients of this server.
+     * @param maxClients  Maximum number of accepted clients. 
+     * @param sslOptions  SSL settings; null or not enabled means no SSL.
+     * @param trc         The server trace.
+     */
+    public ServerEngine(int port, int backlog, InetAddress ifAddr,
+                        ClientHandler handler, int maxClients,
+                        SSLOptions sslOptions, TraceSupport trc) 
+        throws IOException, GeneralSecurityException
+    {
+        this(port, backlog, ifAddr,
+             (sslOptions != null && sslOptions.isSSLenabled()) ? sslOptions.getSslVersion() : null,
+             sslOptions != null ? sslOptions.getKeyringFile() : null,
+             sslOptions != null ? sslOptions.getKeyringPwd() : null,
+             sslOptions != null ? sslOptions.getCipherSuites() : null,
+             sslOptions != null && sslOptions.isClientAuthentication(),
+             handler, maxClients, null, trc); 
+    }
 
     /**
      * Create a new connection manager that creates a threat for each connected
@@ -224,12 +277,29 @@ public class ServerEngine implements Runnable
                         PrintWriter log)
         throws IOException, GeneralSecurityException
     {
+        this(port, backlog, ifAddr, sslVersion, keyringFile, keyringPwd,
+             cipherSuites, clientAuth, handler, maxClients, log, null); 
+    }
+
+    /**
+     * As the constructor above, with a server trace that receives the log
+     * output instead of the call back log.
+     */
+    public ServerEngine(int port, int backlog, InetAddress ifAddr,
+                        String sslVersion,
+                        String keyringFile, String keyringPwd,
+                        String cipherSuites, boolean clientAuth,
+                        ClientHandler handler, int maxClients,
+                        PrintWriter log, TraceSupport trc)
+        throws IOException, GeneralSecurityException
+    {
         // Save parameter
         this.port = port;
         this.backlog = backlog;
         this.handler = handler;
         this.maxClients = maxClients; 
         this.log = log; 
+        this.trc = trc; 
 
         // SSL configuration
         this.sslVersion = sslVersion; 
@@ -261,8 +331,7 @@ public class ServerEngine implements Runnable
         if (socket == null)
             return;
 
-        if (log != null)
-            log.println("Waiting for connections...");
+        logMsg("Waiting for connections...");
  
         // The loop ends only through an exception. stop closes the listening socket, which makes
         // accept throw, and the Throwable handler below catches that.
@@ -311,8 +380,7 @@ public class ServerEngine implements Runnable
 				}
 
                 // log message 
-                if (log != null)
-                    log.println("Client connection request from " + 
+                logMsg("Client connection request from " + 
                                 clientSocket.getInetAddress().getHostAddress());
 
                 // Drop connection if maximum number of accepted clients has been reached.
@@ -324,8 +392,7 @@ public class ServerEngine implements Runnable
                     clientSocket.close(); 
 
                     // log message 
-                    if (log != null)
-                        log.println("Limit has been reached. Client disconnected.");
+                    logMsg("Limit has been reached. Client disconnected.");
                 }
                 else if (!handler.canAcceptClient(clientSocket.getInetAddress()))
                 {
@@ -333,13 +400,12 @@ public class ServerEngine implements Runnable
                     // because those callbacks are made only from ClientThread.
                     clientSocket.close(); 
 
-                    if (log != null)
-                        log.println("Client is not accepted. Client disconnected.");
+                    logMsg("Client is not accepted. Client disconnected.");
                 }
                 else
                 { 
                     // Create a new ClientThread for each connected client.
-                    ClientThread  clientThread = new ClientThread(this, clientSocket, handler, log); 
+                    ClientThread  clientThread = new ClientThread(this, clientSocket, handler, log, trc); 
 
                     // start thread 
                     clientThread.start();
@@ -349,8 +415,7 @@ public class ServerEngine implements Runnable
             {
                 // An SSLException from accept stops the listener after logging; every other
                 // throwable stops it without a log entry.
-                if (log != null)
-                    log.println("Error: " + e.toString());
+                logMsg("Error: " + e.toString());
  
                stop = true; 
            }
@@ -362,8 +427,7 @@ public class ServerEngine implements Runnable
         }
 
         // Log that listener has been stopped
-        if (log != null)
-            log.println("Server has been stopped");
+        logMsg("Server has been stopped");
  
         // Stop thread
         return;
@@ -381,8 +445,7 @@ public class ServerEngine implements Runnable
         if (clientList.contains(c) == false) 
             clientList.addElement(c); 
 
-        if (log != null)
-            log.println("Client has been accepted.");
+        logMsg("Client has been accepted.");
  
     }
 
@@ -395,8 +458,7 @@ public class ServerEngine implements Runnable
         if (clientList.contains(c))
             clientList.removeElement(c); 
 
-        if (log != null)
-            log.println("Client has been disconnected.");
+        logMsg("Client has been disconnected.");
     }
 
     /** 
@@ -503,12 +565,12 @@ public class ServerEngine implements Runnable
         }
 
         // log message 
-        if (log != null)
+        if (log != null || trc != null)
         {
             if (ifAddr == null)
-                log.println("Listening socket created on port " + port); 
+                logMsg("Listening socket created on port " + port); 
             else 
-                log.println("Listening socket created on address " + 
+                logMsg("Listening socket created on address " + 
                             ifAddr.getHostAddress() + " port " + port); 
         }
     }
@@ -609,6 +671,10 @@ public class ServerEngine implements Runnable
             {
                 Security.addProvider((Provider)Class.forName("com.sun.net.ssl.internal.ssl.Provider").newInstance());
             }
+            catch (ClassNotFoundException e)
+            {
+                // Newer runtimes have the SunJSSE provider built in.
+            }
             catch (Throwable e)
             {
                 throw new GeneralSecurityException(e.getMessage());
@@ -670,14 +736,14 @@ public class ServerEngine implements Runnable
         socket.setNeedClientAuth(clientAuth);
 
         //Place a log message
-        if (log != null)
+        if (log != null || trc != null)
         {
-            log.println("Server is operating in SSL mode.");
+            logMsg("Server is operating in SSL mode.");
             if (clientAuth)
-                log.println("Server requires SSL client authentication.");
-            log.println("The following cipher suites are accepted:");
+                logMsg("Server requires SSL client authentication.");
+            logMsg("The following cipher suites are accepted:");
             for (int i = 0; i < suites.length; i++)
-                log.println("  " + suites[i]);
+                logMsg("  " + suites[i]);
         }            
 
         return socket; 
@@ -703,8 +769,7 @@ public class ServerEngine implements Runnable
         socket = null; 
 
         // Log message 
-        if (log != null)
-            log.println("Listening socket closed");
+        logMsg("Listening socket closed");
  
         return; 
     }
@@ -748,6 +813,62 @@ public class ServerEngine implements Runnable
 
         // Return an Enumeration of the client List copy
         return clientListCopy.elements(); 
+    }
+
+    /**
+     * Get the list of connected clients. The list is a copy.
+     * 
+     * @return List of the ClientInfo objects of the connected clients.
+     */
+    public synchronized List<ClientInfo> getClientList()
+    {
+        return new ArrayList<ClientInfo>(clientList);
+    }
+
+    /**
+     * Get the connected client with the given name (case is ignored).
+     * 
+     * @param name  Name of the client thread, e.g. "cli-3".
+     * @return The client or null if no client has this name.
+     */
+    public synchronized ClientInfo getClient(String name)
+    {
+        for (int i = 0; i < clientList.size(); i++)
+        {
+            ClientThread c = (ClientThread)clientList.elementAt(i);
+            if (c.getName().equalsIgnoreCase(name))
+                return c;
+        }
+        return null;
+    }
+
+    /**
+     * Stop the client with the given name. 
+     * 
+     * @param name  Name of the client thread.
+     * @exception IOException  No client has this name.
+     */
+    public synchronized void stopClient(String name)
+        throws IOException
+    {
+        ClientThread c = (ClientThread)getClient(name);
+        if (c == null)
+            throw new IOException("Client name is not in list: " + name);
+        c.stopClient();
+    }
+
+    /**
+     * Write a message to the server trace if one is set, else to the
+     * call back log if one is set.
+     * 
+     * @param msg  The message.
+     */
+    protected void logMsg(String msg)
+    {
+        if (trc != null)
+            trc.outputMsg(msg);
+        else if (log != null)
+            log.println(msg);
     }
 }
 // EOF

@@ -91,10 +91,10 @@ public class ConsoleInterface {
 				if (parts.length == 1) {
 					// A plain "quit" is refused while any client is still listed. Only "quit
 					// force" ends the loop with clients still connected.
-					if (server.getClients().size() == 0) {
+					if (server.getClientList().size() == 0) {
 						quit = true;
 					} else {
-						System.out.println("There are still " + server.getClients().size() +
+						System.out.println("There are still " + server.getClientList().size() +
 								" client(s) connected.");
 						System.out.println("To end the server anyway, enter 'quit force'");
 					}
@@ -315,7 +315,7 @@ public class ConsoleInterface {
 	 */
 	protected void setClientTrace (boolean isTrace) {
 		// Iterate through all client's trace objects
-		Iterator<ClientInfo> i = server.getClients().iterator();
+		Iterator<ClientInfo> i = server.getClientList().iterator();
 		// Return values are ignored here. A client whose data is not a CliHandler is reported
 		// through forceMsg and skipped, and the loop goes on.
 		while (i.hasNext()) {
@@ -369,7 +369,7 @@ public class ConsoleInterface {
 	 */
 	protected void setClientTraceLevel (int traceLevel) {
 		// Iterate through all client's trace objects
-		Iterator<ClientInfo> i = server.getClients().iterator();
+		Iterator<ClientInfo> i = server.getClientList().iterator();
 		// As with setClientTrace, failures for single clients are logged and skipped.
 		while (i.hasNext()) {
 			ClientInfo client = i.next();
@@ -424,7 +424,7 @@ public class ConsoleInterface {
 
 		// Iterate through all client's handler objects
 		int count = 0;
-		Iterator<ClientInfo> i = server.getClients().iterator();
+		Iterator<ClientInfo> i = server.getClientList().iterator();
 		while (i.hasNext()) {
 			ClientInfo client = i.next();
 			// Entries without a CliHandler are printed as errors and not counted. The final total
