@@ -54,7 +54,7 @@ public abstract class AbstractConverter implements Converter {
      * invalid array ranges.
      * @throws IllegalArgumentException A specific error was detected that can not be fixed by a pure range check.
      */
-    protected void doDefaultChecks(String converterName, byte[] record, int offset, int length) 
+    protected static void doDefaultChecks(String converterName, byte[] record, int offset, int length) 
     										throws NullPointerException, ArrayIndexOutOfBoundsException, IllegalArgumentException {
 		// The checks run in this order, so a NULL or empty array is reported as
 		// NullPointerException before any length or offset problem is looked at.
@@ -94,7 +94,7 @@ public abstract class AbstractConverter implements Converter {
      * invalid array ranges.
      * @throws IllegalArgumentException A specific error was detected that can not be fixed by a pure range check.	
      */
-    protected void doDefaultChecks(String converterName, Object o, byte[] record, int offset, int length) 
+    protected static void doDefaultChecks(String converterName, Object o, byte[] record, int offset, int length) 
 											throws NullPointerException, ArrayIndexOutOfBoundsException, IllegalArgumentException {
 		// Only the array range is checked, not the source object, so each subclass decides how to
 		// treat a null source.
