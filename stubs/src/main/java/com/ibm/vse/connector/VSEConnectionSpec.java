@@ -48,14 +48,14 @@ public class VSEConnectionSpec implements ConnectionRequestInfo, ConnectionSpec 
 
     /**
      * Takes host, port, user and password of the connection factory bound to the name; a name bound
-     * to none leaves them empty, so the logon fails with NotConnectedException.
+     * to none (or no name) leaves them empty, so the logon fails with NotConnectedException.
      */
     public VSEConnectionSpec(Context context, String jndiName) {
         this.jndiName = jndiName;
         Object bound;
         try {
             bound = context.lookup(jndiName);
-        } catch (NamingException e) {
+        } catch (NamingException | RuntimeException e) {
             bound = null;
         }
         if (!(bound instanceof StandinConnectionFactory)) return;
