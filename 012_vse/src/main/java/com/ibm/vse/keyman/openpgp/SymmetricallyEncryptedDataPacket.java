@@ -69,7 +69,7 @@ public class SymmetricallyEncryptedDataPacket extends EncryptedDataPacket {
     if(decrypted.peek(b) != -1) {
 
 
-      PacketBase dataPacket = OpenPGPMessageFactory.getInstance()
+      OpenPGPMessage dataPacket = OpenPGPMessageFactory.getInstance()
                                                    .generateMessage(decrypted);
 
       _data.add(dataPacket);
