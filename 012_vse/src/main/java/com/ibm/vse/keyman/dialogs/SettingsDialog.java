@@ -329,7 +329,7 @@ public class SettingsDialog extends KeymanDialog implements ActionListener
     String iss = null;
 
     if (resource.getIssuer() != null) {
-      iss = resource.getIssuer();
+      iss = resource.getIssuer().toString();
       s = "Issuer name        : " + iss + "\r\n";
     }
     else {
@@ -344,7 +344,7 @@ public class SettingsDialog extends KeymanDialog implements ActionListener
     String s = null;
     String subj = null;
     if (resource.getSubject() != null) {
-      subj = resource.getSubject();
+      subj = resource.getSubject().toString();
       s = "Subject name       : " + subj + "\r\n";
     }
     else {
