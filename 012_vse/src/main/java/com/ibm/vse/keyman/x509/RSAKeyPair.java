@@ -376,6 +376,8 @@ public class RSAKeyPair extends KeymanResource {
         try {
             int modBitLen = keylen;
             RSAKeyBlob blob = new RSAKeyBlob(modBitLen);
+            // the blob's default version 99 has no byte layout; version 1 is big-endian
+            blob.setProtocolVersion(1);
             blob.setModulus(this.modulus);
             blob.setPrime1(this.prime1);
             blob.setPrime2(this.prime2);
