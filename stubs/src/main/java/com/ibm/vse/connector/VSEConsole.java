@@ -1,18 +1,32 @@
 /*
  * Stand-in for the host client library (com.ibm.vse.connector), which can't be had here.
  * The operator console of the host: single commands (execute) and the interactive console.
+ * The replies are the lines of <host>/console/<COMMAND>.txt (command upper-cased, each blank as
+ * '_'); a command with no file answers one line saying it is not available on this stand-in, then
+ * the ready line. Explanations of messages: console/explain/<MSGID>.txt. A user with an open
+ * interactive console can't run single commands meanwhile (AlreadyInUseException).
  */
 package com.ibm.vse.connector;
 
+import java.io.File;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.LinkedList;
+import java.util.List;
 import java.util.Vector;
 
-import javax.resource.NotSupportedException;
 import javax.resource.ResourceException;
 
 public class VSEConsole extends VSEResource {
 
+    static final String READY = "AR 0015 1I40I  READY";
+
+    /** The open interactive consoles of this process, by host folder and user. */
+    private static final List<String> OPEN = new ArrayList<String>();
+
     private boolean active;
+    private String holder;
+    private final LinkedList<VSEConsoleMessage> pending = new LinkedList<VSEConsoleMessage>();
 
     public VSEConsole() {
     }
@@ -21,35 +35,90 @@ public class VSEConsole extends VSEResource {
         super(system);
     }
 
+    private String user() throws ResourceException {
+        HostStore host = store();
+        return host.dir.getAbsolutePath() + "/" + system.getLogon().user;
+    }
+
     public void open() throws ResourceException, IOException {
-        store();
-        throw new NotSupportedException("the interactive console is not in this stand-in yet");
+        if (active) return;
+        holder = user();
+        synchronized (OPEN) {
+            OPEN.add(holder);
+        }
+        active = true;
     }
 
     public void close() throws ResourceException, IOException {
+        if (active) {
+            synchronized (OPEN) {
+                OPEN.remove(holder);
+            }
+        }
         active = false;
+        pending.clear();
     }
 
     public boolean isActive() throws ResourceException, IOException {
         return active;
     }
 
-    public void setCommand(String command) throws ResourceException, IOException {
-        store();
-        throw new NotSupportedException("the interactive console is not in this stand-in yet");
+    /** Enters a command on the interactive console: its replies wait for getMessage(). */
+    public synchronized void setCommand(String command) throws ResourceException, IOException {
+        for (String line : replies(command, null, null)) pending.add(new VSEConsoleMessage(system, line));
     }
 
-    public VSEConsoleMessage getMessage() throws ResourceException, IOException {
-        return null;
+    /** The next reply line of the interactive console, null when none is waiting. */
+    public synchronized VSEConsoleMessage getMessage() throws ResourceException, IOException {
+        return pending.poll();
     }
 
+    /** Prefix match, '?' matching any one character; a null mask matches every line. */
+    static boolean matches(String mask, String line) {
+        if (mask == null) return true;
+        if (line.length() < mask.length()) return false;
+        for (int i = 0; i < mask.length(); i++) {
+            if (mask.charAt(i) != '?' && mask.charAt(i) != line.charAt(i)) return false;
+        }
+        return true;
+    }
+
+    /**
+     * Runs one command: the reply lines that match the collect mask, up to the first line that
+     * matches the end mask. The timeout is not waited for: the store's answer is complete at once.
+     */
     public Vector execute(String command, String collectMask, String endMask, int timeout) throws ResourceException, IOException {
-        store();
-        throw new NotSupportedException("console commands are not in this stand-in yet");
+        String user = user();
+        synchronized (OPEN) {
+            if (OPEN.contains(user)) throw new AlreadyInUseException("the console of " + system.getLogon().user + " is in use");
+        }
+        Vector messages = new Vector();
+        for (String line : replies(command, collectMask, endMask)) {
+            if (matches(collectMask, line)) messages.addElement(new VSEConsoleMessage(system, line));
+            if (endMask != null && matches(endMask, line)) break;
+        }
+        return messages;
+    }
+
+    /** The reply lines of the command from the store, or the "not available" line and the ready line. */
+    private List<String> replies(String command, String collectMask, String endMask) throws ResourceException, IOException {
+        File f = store().file("console", command.trim().toUpperCase().replace(' ', '_') + ".txt");
+        if (f.isFile()) return HostStore.readLines(f);
+        List<String> lines = new ArrayList<String>();
+        String prefix = collectMask == null ? "AR 0015" : collectMask.replace('?', '0');
+        lines.add(prefix + " " + command.trim() + " IS NOT AVAILABLE ON THIS HOST STAND-IN");
+        lines.add(endMask == null ? READY : endMask.replace('?', '0'));
+        return lines;
     }
 
     public VSEConsoleExplanation getExplanation(String messageID) throws ResourceException, IOException {
-        store();
-        throw new NotSupportedException("message explanations are not in this stand-in yet");
+        File f = store().file("console", "explain", messageID.trim().toUpperCase() + ".txt");
+        Vector lines = new Vector();
+        if (f.isFile()) {
+            lines.addAll(HostStore.readLines(f));
+        } else {
+            lines.addElement("No explanation of " + messageID.trim() + " is stored on this host stand-in.");
+        }
+        return new VSEConsoleExplanation(system, lines);
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the host client library (com.ibm.vse.connector), which can't be had here.
- * The POWER spool of the host: its queues, job submission and search.
+ * The POWER spool of the host: its queues, job submission and search (PowerSpool).
  */
 package com.ibm.vse.connector;
 
@@ -9,9 +9,11 @@ import java.io.DataOutput;
 import java.io.File;
 import java.io.IOException;
 import java.io.Writer;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
+import java.util.Properties;
 
-import javax.resource.NotSupportedException;
 import javax.resource.ResourceException;
 
 public class VSEPower extends VSEResource {
@@ -20,28 +22,33 @@ public class VSEPower extends VSEResource {
         super(system);
     }
 
-    static NotSupportedException notYet() {
-        return new NotSupportedException("POWER is not in this stand-in yet");
+    /** Submits the jobs of the text, runs them (held or not) and gives their list entries. */
+    private List<String> execute(List<String> lines) throws ResourceException, IOException {
+        HostStore host = changeStore();
+        List<VSEPowerEntry> jobs = PowerSpool.submit(system, host, system.getLogon().user, lines, null, 80, null,
+                new Properties(), 0, true);
+        HostStore.require(!jobs.isEmpty(), "job in the input");
+        List<String> output = new ArrayList<String>();
+        for (VSEPowerEntry job : jobs) {
+            output.addAll(new VSEPowerEntry(system, VSEPowerQueue.QUEUE_LIST, job.name, job.number).lines());
+        }
+        return output;
     }
 
     public void executeJob(DataInput in, DataOutput out) throws ResourceException, IOException {
-        store();
-        throw notYet();
+        HostStore.writeLines(out, execute(HostStore.readLines(in)));
     }
 
     public void executeJob(DataInput in, Writer out) throws ResourceException, IOException {
-        store();
-        throw notYet();
+        HostStore.writeLines(out, execute(HostStore.readLines(in)));
     }
 
     public void executeJob(File in, File out) throws ResourceException, IOException {
-        store();
-        throw notYet();
+        HostStore.writeLines(out, execute(HostStore.readLines(in)));
     }
 
     public void executeJob(String in, String out) throws ResourceException, IOException {
-        store();
-        throw notYet();
+        executeJob(new File(in), new File(out));
     }
 
     public VSEPowerQueue getInCreationQueue() {
@@ -74,18 +81,40 @@ public class VSEPower extends VSEResource {
 
     public void getQueueList() throws ResourceException, IOException {
         store();
-        throw notYet();
+        List<VSEPowerQueue> queues = new ArrayList<VSEPowerQueue>();
+        for (int q = VSEPowerQueue.QUEUE_READER; q <= VSEPowerQueue.QUEUE_INCREATION; q++) {
+            queues.add(new VSEPowerQueue(system, q));
+        }
+        list(queues);
     }
 
     public void search(int queue, String name, String user, char powerClass, String text, boolean ignoreCase)
             throws ResourceException, IOException {
-        store();
-        throw notYet();
+        search(queue, name, user, powerClass, text, ignoreCase, null, null);
     }
 
+    /** Entries of the queue (all queues: QUEUE_UNKNOWN) by masks and class, holding the text, created in the range. */
     public void search(int queue, String name, String user, char powerClass, String text, boolean ignoreCase,
             Calendar from, Calendar to) throws ResourceException, IOException {
-        store();
-        throw notYet();
+        HostStore host = store();
+        String wanted = text == null ? "" : ignoreCase ? text.toUpperCase() : text;
+        List<VSEPowerEntry> found = new ArrayList<VSEPowerEntry>();
+        for (int q = VSEPowerQueue.QUEUE_READER; q <= VSEPowerQueue.QUEUE_INCREATION; q++) {
+            if (queue != VSEPowerQueue.QUEUE_UNKNOWN && queue != q) continue;
+            for (VSEPowerEntry e : VSEPowerQueue.select(system, host, q, name, user, powerClass)) {
+                Calendar created = e.getCreation();
+                if (created != null && from != null && created.before(from)) continue;
+                if (created != null && to != null && created.after(to)) continue;
+                boolean holds = wanted.length() == 0;
+                for (String line : holds ? new ArrayList<String>() : e.lines()) {
+                    if ((ignoreCase ? line.toUpperCase() : line).contains(wanted)) {
+                        holds = true;
+                        break;
+                    }
+                }
+                if (holds) found.add(e);
+            }
+        }
+        list(found);
     }
 }

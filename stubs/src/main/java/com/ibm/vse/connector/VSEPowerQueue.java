@@ -5,6 +5,8 @@
 package com.ibm.vse.connector;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.resource.ResourceException;
 
@@ -36,9 +38,20 @@ public class VSEPowerQueue extends VSEResource {
         getEntryList(name, null, '*');
     }
 
+    /** Entries by name and user masks and class ('*' or blank: any). */
     public void getEntryList(String name, String user, char powerClass) throws ResourceException, IOException {
-        store();
-        throw VSEPower.notYet();
+        list(select(system, store(), queue, name, user, powerClass));
+    }
+
+    static List<VSEPowerEntry> select(VSESystem system, HostStore host, int queue, String name, String user,
+            char powerClass) throws ResourceException, IOException {
+        List<VSEPowerEntry> selected = new ArrayList<VSEPowerEntry>();
+        for (VSEPowerEntry e : PowerSpool.entries(system, host, queue)) {
+            if (!HostStore.matches(name, e.getName()) || !HostStore.matches(user, e.getOriginUser())) continue;
+            if (powerClass != '*' && powerClass > ' ' && Character.toUpperCase(powerClass) != e.getPowerClass()) continue;
+            selected.add(e);
+        }
+        return selected;
     }
 
     public VSEPowerEntry getVSEPowerEntry() throws ResourceException, IOException {
