@@ -1,10 +1,14 @@
 /*
  * Stand-in for the host client library (com.ibm.vse.connector), which can't be had here.
- * A VSAM catalog: its clusters.
+ * A VSAM catalog: the folder <host>/vsam/<CATALOG>/ (its name in catalog.properties), its
+ * clusters the folders in it.
  */
 package com.ibm.vse.connector;
 
+import java.io.File;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.resource.ResourceException;
 
@@ -27,8 +31,13 @@ public class VSEVsamCatalog extends VSEResource {
     }
 
     public void getClusterList(String mask) throws ResourceException, IOException {
-        store();
-        throw VSEVsam.notYet();
+        File dir = RecordFile.catalogDir(store(), fileID);
+        HostStore.require(dir.isDirectory(), "VSAM catalog " + fileID);
+        List<VSEVsamCluster> items = new ArrayList<VSEVsamCluster>();
+        for (File f : HostStore.folders(dir)) {
+            if (HostStore.matches(mask, f.getName())) items.add(new VSEVsamCluster(system, dir.getName(), f.getName()));
+        }
+        list(items);
     }
 
     public String getFileID() {

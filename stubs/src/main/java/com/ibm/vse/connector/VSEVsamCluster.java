@@ -1,13 +1,18 @@
 /*
  * Stand-in for the host client library (com.ibm.vse.connector), which can't be had here.
- * A VSAM cluster (ESDS, KSDS, RRDS): attributes, maps and records.
+ * A VSAM cluster (ESDS, KSDS, RRDS): the folder <host>/vsam/<CATALOG>/<CLUSTER>/ with its
+ * attributes, records and maps (see RecordFile). Defining or deleting clusters is a job on the
+ * host (IDCAMS), which this stand-in does not run: a cluster is there when the store holds it.
  */
 package com.ibm.vse.connector;
 
+import java.io.File;
 import java.io.IOException;
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Vector;
 
 import javax.resource.ResourceException;
@@ -42,33 +47,37 @@ public class VSEVsamCluster extends VSEResource {
         this.fileID = fileID;
     }
 
-    private void notYet() throws ResourceException {
-        store();
-        throw VSEVsam.notYet();
+    private RecordFile file() throws ResourceException, IOException {
+        return RecordFile.open(store(), catalog, fileID);
     }
 
     public void open() throws ResourceException, IOException {
-        notYet();
+        file();
     }
 
     public void open(boolean update) throws ResourceException, IOException {
-        notYet();
+        file();
     }
 
     public void close() throws ResourceException, IOException {
     }
 
     public void refresh() throws ResourceException, IOException {
-        notYet();
+        file();
     }
 
     public boolean isExistent() throws ResourceException, IOException {
-        notYet();
-        return false;
+        return RecordFile.clusterDir(store(), catalog, fileID).isDirectory();
     }
 
+    /** Hands each record to the output: its RRN (RRDS) or RBA first, then its bytes. */
     public void download(VSERecordOutput out) throws ResourceException, IOException {
-        notYet();
+        RecordFile file = file();
+        for (RecordFile.Rec r : file.read()) {
+            if (file.type() == TYPE_RRDS) out.setVsamRRN(r.rrn);
+            else out.setVsamRBA(r.rba);
+            out.writeRecord(new DynamicByteArray(r.data));
+        }
     }
 
     public String getCatalog() {
@@ -80,66 +89,65 @@ public class VSEVsamCluster extends VSEResource {
     }
 
     public String getName() {
-        return fileID;
+        try {
+            return file().attributes.getProperty("name", fileID).trim();
+        } catch (ResourceException | IOException e) {
+            return fileID;
+        }
     }
 
     public Calendar getCreation() throws ResourceException, IOException {
-        notYet();
-        return null;
+        RecordFile file = file();
+        return HostStore.calendar(file.attributes, "created", file.dir.lastModified());
     }
 
     public Calendar getExpiration() throws ResourceException, IOException {
-        notYet();
-        return null;
+        RecordFile file = file();
+        return HostStore.calendar(file.attributes, "expires", file.dir.lastModified());
     }
 
     public int getFlags() throws ResourceException, IOException {
-        notYet();
-        return 0;
+        return HostStore.number(file().attributes, "flags", 0);
     }
 
     public int getKeyLength() throws ResourceException, IOException {
-        notYet();
-        return 0;
+        return file().keyLength();
     }
 
     public int getKeyPosition() throws ResourceException, IOException {
-        notYet();
-        return 0;
+        return file().keyPosition();
     }
 
     public int getMaximumRecordLength() throws ResourceException, IOException {
-        notYet();
-        return 0;
+        return file().maximumRecordLength();
     }
 
     public int getNumberOfAIX() throws ResourceException, IOException {
-        notYet();
-        return 0;
+        return file().paths(system).size();
     }
 
     public String getOwner() throws ResourceException, IOException {
-        notYet();
-        return null;
+        return file().attributes.getProperty("owner", "").trim();
     }
 
     public int getSharing() throws ResourceException, IOException {
-        notYet();
-        return 0;
+        return HostStore.number(file().attributes, "sharing", SHARE_READ_OR_1WRITE);
     }
 
     public int getVSAMType() throws ResourceException, IOException {
-        notYet();
-        return TYPE_UNKNOWN;
+        return file().type();
     }
 
     public VSEVsamFilter getVSEVsamFilter() {
         return new VSEVsamFilter(system);
     }
 
+    /** The last record (for an RRDS the one with the highest relative record number). */
     public VSEVsamRecord getLastRecord(VSEVsamMapping mapping) throws ResourceException, IOException {
-        notYet();
-        return null;
+        RecordFile file = file();
+        List<RecordFile.Rec> records = file.read();
+        if (records.isEmpty()) throw HostStore.notFound("record in VSAM cluster " + fileID);
+        return VSEVsamRecord.stored(getVSEVsamRecord(mapping), file, records, records.size() - 1);
     }
 
     public void getMapList() throws ResourceException, IOException {
@@ -147,28 +155,50 @@ public class VSEVsamCluster extends VSEResource {
     }
 
     public void getMapList(String mask) throws ResourceException, IOException {
-        notYet();
+        File maps = new File(file().dir, "maps");
+        List<VSEVsamMap> items = new ArrayList<VSEVsamMap>();
+        for (File f : HostStore.list(maps, m -> m.isFile() && m.getName().endsWith(".properties"))) {
+            String map = f.getName().substring(0, f.getName().length() - ".properties".length());
+            if (HostStore.matches(mask, map)) items.add(getVSEVsamMap(map));
+        }
+        list(items);
     }
 
     public VSEVsamMap getVSEVsamMap(String map) {
         return new VSEVsamMap(system, catalog, fileID, map);
     }
 
+    /** An empty record to fill (add) or to locate by its key fields. */
     public VSEVsamRecord getVSEVsamRecord(VSEVsamMapping mapping) throws ResourceException, IOException {
-        notYet();
-        return null;
+        return new VSEVsamRecord(system, catalog, fileID, mapping);
     }
 
     public void selectRecords(VSEVsamMapping mapping) throws ResourceException, IOException {
         selectRecords(mapping, null);
     }
 
+    /** Lists the records that meet all the filters (VSEVsamFilter), their fields through the map or view. */
     public void selectRecords(VSEVsamMapping mapping, Vector filters) throws ResourceException, IOException {
-        notYet();
+        RecordFile file = file();
+        Charset cs = RecordFile.codePage(file.host);
+        List<RecordFile.Rec> records = file.read();
+        List<VSEVsamRecord> items = new ArrayList<VSEVsamRecord>();
+        for (int i = 0; i < records.size(); i++) {
+            boolean accepted = true;
+            for (int f = 0; filters != null && f < filters.size() && accepted; f++) {
+                accepted = RecordFile.accepts(records.get(i).data, (VSEVsamFilter) filters.elementAt(f), cs);
+            }
+            if (accepted) items.add(VSEVsamRecord.stored(getVSEVsamRecord(mapping), file, records, i));
+        }
+        list(items);
     }
 
     /** The alternate index paths (VSEVsamPath items). */
     public Iterator getVSEVSAMPathes() {
-        return new ArrayList().iterator();
+        try {
+            return file().paths(system).iterator();
+        } catch (ResourceException | IOException e) {
+            return new ArrayList().iterator();
+        }
     }
 }

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the host client library (com.ibm.vse.connector), which can't be had here.
- * A field of a VSAM map or view: name, type, offset, length, decimal positions.
+ * A field of a VSAM map or view: name, type, length, offset, decimal positions (a view's field
+ * refers to a map field by name).
  */
 package com.ibm.vse.connector;
 
@@ -33,17 +34,24 @@ public class VSEVsamField extends VSEResource {
         super(system);
     }
 
-    public VSEVsamField(VSESystem system, String name, int type, int offset, int length) {
-        this(system, name, type, offset, length, null);
+    public VSEVsamField(VSESystem system, String name, int type, int length, int offset) {
+        this(system, name, type, length, offset, null);
     }
 
-    public VSEVsamField(VSESystem system, String name, int type, int offset, int length, String description) {
+    public VSEVsamField(VSESystem system, String name, int type, int length, int offset, String description) {
         super(system);
         this.name = name;
         this.type = type;
         this.offset = offset;
         this.length = length;
         this.description = description;
+    }
+
+    /** A copy under another name (a view's field with the attributes of the map field it refers to). */
+    VSEVsamField copy(String newName) {
+        VSEVsamField f = new VSEVsamField(system, newName, type, length, offset, description);
+        f.decPos = decPos;
+        return f;
     }
 
     /** Packed and zoned numbers have decimal positions. */
