@@ -1,9 +1,9 @@
 package com.ibm.vse.navigator.hdwplugin;
 
 import com.ibm.vse.navigator.common.Utilities;
-import com.ibm.vse.navigator.common.utilities.PowerGridLayout;
-import com.ibm.vse.navigator.common.utilities.VSETableCellRenderer;
-import com.ibm.vse.navigator.common.utilities.VSETableModel;
+import com.ibm.vse.utilities.PowerGridLayout;
+import com.ibm.vse.utilities.VSETableCellRenderer;
+import com.ibm.vse.utilities.VSETableModel;
 import com.ibm.vse.navigator.help.HelpButton;
 import com.ibm.vse.navigator.help.HelpKeyListener;
 import com.ibm.vse.navigator.mainframe.nodes.VSEHost;

@@ -1,6 +1,6 @@
 package com.ibm.vse.navigator.hdwplugin;
 
-import com.ibm.vse.navigator.common.utilities.PowerGridLayout;
+import com.ibm.vse.utilities.PowerGridLayout;
 import com.ibm.vse.navigator.help.HelpButton;
 import com.ibm.vse.navigator.help.HelpKeyListener;
 import com.ibm.vse.navigator.mainframe.nodes.VSEHost;

@@ -1,6 +1,6 @@
 package com.ibm.vse.navigator.common;
 
-import com.ibm.vse.navigator.common.utilities.VSETableModelMember;
+import com.ibm.vse.utilities.VSETableModelMember;
 
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;

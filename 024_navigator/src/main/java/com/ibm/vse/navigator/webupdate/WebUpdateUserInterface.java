@@ -1,7 +1,7 @@
 package com.ibm.vse.navigator.webupdate;
 
 import com.ibm.vse.navigator.VSENavigator;
-import com.ibm.vse.navigator.common.utilities.PowerGridLayout;
+import com.ibm.vse.utilities.PowerGridLayout;
 
 import java.awt.Component;
 import java.awt.event.ActionEvent;

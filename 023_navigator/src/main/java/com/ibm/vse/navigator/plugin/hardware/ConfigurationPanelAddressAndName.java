@@ -1,6 +1,6 @@
 package com.ibm.vse.navigator.plugin.hardware;
 
-import com.ibm.vse.navigator.common.utilities.PowerGridLayout;
+import com.ibm.vse.utilities.PowerGridLayout;
 
 import javax.swing.JComboBox;
 import javax.swing.JLabel;

@@ -1,6 +1,6 @@
 package com.ibm.vse.navigator.plugin.hardware;
 
-import com.ibm.vse.navigator.common.utilities.VSETableModelMember;
+import com.ibm.vse.utilities.VSETableModelMember;
 
 public class LUTableRow implements VSETableModelMember
 {

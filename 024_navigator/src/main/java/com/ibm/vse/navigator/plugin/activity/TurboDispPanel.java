@@ -5,10 +5,10 @@ import com.ibm.vse.navigator.VSENavigator;
 import com.ibm.vse.navigator.common.Utilities;
 import com.ibm.vse.navigator.common.VSEDate;
 import com.ibm.vse.navigator.common.VSETableHeaderMouseListener;
-import com.ibm.vse.navigator.common.utilities.PowerGridLayout;
-import com.ibm.vse.navigator.common.utilities.VSESortHeaderRenderer;
-import com.ibm.vse.navigator.common.utilities.VSETableCellRenderer;
-import com.ibm.vse.navigator.common.utilities.VSETableModel;
+import com.ibm.vse.utilities.PowerGridLayout;
+import com.ibm.vse.utilities.VSESortHeaderRenderer;
+import com.ibm.vse.utilities.VSETableCellRenderer;
+import com.ibm.vse.utilities.VSETableModel;
 import com.ibm.vse.navigator.help.HelpButton;
 import com.ibm.vse.navigator.help.HelpKeyListener;
 

@@ -1,7 +1,7 @@
 package com.ibm.vse.navigator.plugin.crypto;
 
 import com.ibm.vse.navigator.common.Utilities;
-import com.ibm.vse.navigator.common.utilities.VSETableModelMember;
+import com.ibm.vse.utilities.VSETableModelMember;
 
 import java.awt.Image;
 

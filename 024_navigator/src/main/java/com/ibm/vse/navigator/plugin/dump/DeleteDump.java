@@ -4,7 +4,7 @@ import com.ibm.vse.connector.VSEPower;
 import com.ibm.vse.navigator.VSENavigator;
 import com.ibm.vse.navigator.common.JOptionPaneInvoker;
 import com.ibm.vse.navigator.common.SkeletonParser;
-import com.ibm.vse.navigator.common.utilities.JobOutputStream;
+import com.ibm.vse.utilities.JobOutputStream;
 import com.ibm.vse.navigator.communication.CommunicationThread;
 import com.ibm.vse.navigator.communication.CommunicationWorker;
 import com.ibm.vse.navigator.mainframe.nodes.librarian.VSELibrarianLib;

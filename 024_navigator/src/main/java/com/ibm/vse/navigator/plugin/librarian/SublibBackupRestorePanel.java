@@ -8,7 +8,7 @@ import com.ibm.vse.navigator.common.Configuration;
 import com.ibm.vse.navigator.common.JOptionPaneInvoker;
 import com.ibm.vse.navigator.common.SkeletonParser;
 import com.ibm.vse.navigator.common.Utilities;
-import com.ibm.vse.navigator.common.utilities.JobOutputStream;
+import com.ibm.vse.utilities.JobOutputStream;
 import com.ibm.vse.navigator.communication.CommunicationThread;
 import com.ibm.vse.navigator.communication.CommunicationWorker;
 import com.ibm.vse.navigator.communication.DataConnection;

@@ -1,6 +1,6 @@
 package com.ibm.vse.navigator.plugin.tape;
 
-import com.ibm.vse.navigator.common.utilities.VSETableModelMember;
+import com.ibm.vse.utilities.VSETableModelMember;
 
 /**
  * Storage place for a tape entry.<br>

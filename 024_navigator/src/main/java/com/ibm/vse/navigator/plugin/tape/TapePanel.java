@@ -3,7 +3,7 @@ package com.ibm.vse.navigator.plugin.tape;
 import com.ibm.vse.connector.VSEConsole;
 import com.ibm.vse.connector.VSEConsoleMessage;
 import com.ibm.vse.navigator.VSENavigator;
-import com.ibm.vse.navigator.common.utilities.PowerGridLayout;
+import com.ibm.vse.utilities.PowerGridLayout;
 import com.ibm.vse.navigator.communication.CommunicationThread;
 import com.ibm.vse.navigator.communication.CommunicationWorker;
 import com.ibm.vse.navigator.help.HelpButton;

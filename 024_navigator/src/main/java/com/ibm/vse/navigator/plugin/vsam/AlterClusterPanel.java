@@ -15,7 +15,7 @@ import com.ibm.vse.navigator.common.listcat.group.History;
 import com.ibm.vse.navigator.common.listcat.group.Protection;
 import com.ibm.vse.navigator.common.listcat.parser.ListCat;
 import com.ibm.vse.navigator.common.listcat.parser.ListCatParser;
-import com.ibm.vse.navigator.common.utilities.PowerGridLayout;
+import com.ibm.vse.utilities.PowerGridLayout;
 import com.ibm.vse.navigator.communication.CommunicationThread;
 import com.ibm.vse.navigator.communication.CommunicationWorker;
 import com.ibm.vse.navigator.communication.DataConnection;

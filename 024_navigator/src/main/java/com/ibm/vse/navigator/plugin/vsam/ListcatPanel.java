@@ -12,7 +12,7 @@ import com.ibm.vse.navigator.VSENavigator;
 import com.ibm.vse.navigator.common.Configuration;
 import com.ibm.vse.navigator.common.SkeletonParser;
 import com.ibm.vse.navigator.common.Utilities;
-import com.ibm.vse.navigator.common.utilities.PowerGridLayout;
+import com.ibm.vse.utilities.PowerGridLayout;
 import com.ibm.vse.navigator.communication.CommunicationThread;
 import com.ibm.vse.navigator.communication.CommunicationWorker;
 import com.ibm.vse.navigator.communication.DataConnection;

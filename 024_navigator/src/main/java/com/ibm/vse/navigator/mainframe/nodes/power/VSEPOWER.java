@@ -2,8 +2,8 @@ package com.ibm.vse.navigator.mainframe.nodes.power;
 
 import com.ibm.vse.navigator.VSENavigator;
 import com.ibm.vse.navigator.common.Utilities;
-import com.ibm.vse.navigator.common.utilities.VSETableModel;
-import com.ibm.vse.navigator.common.utilities.VSETableModelMember;
+import com.ibm.vse.utilities.VSETableModel;
+import com.ibm.vse.utilities.VSETableModelMember;
 import com.ibm.vse.navigator.mainframe.nodes.VSEAbstractObject;
 import com.ibm.vse.navigator.mainframe.nodes.VSEHost;
 

@@ -1,4 +1,4 @@
-package com.ibm.vse.navigator.common.utilities;
+package com.ibm.vse.utilities;
 
 /**
  * All classes who should go into the table model must implement this interface and implement all requested methods here
@@ -22,4 +22,10 @@ public interface VSETableModelMember
      * also groups rows under class sorting.
      */
     public long getSortValue(int col);
+
+    /**
+     * Whether the cell of the defined column may be edited in the table (while the model has
+     * editing enabled); setValueAt then receives the new value.
+     */
+    public boolean isCellEditable(int col);
 }

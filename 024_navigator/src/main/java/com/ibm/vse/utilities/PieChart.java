@@ -1,4 +1,4 @@
-package com.ibm.vse.navigator.common.utilities;
+package com.ibm.vse.utilities;
 
 import java.awt.Color;
 import java.awt.Dimension;

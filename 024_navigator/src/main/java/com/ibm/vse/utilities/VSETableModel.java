@@ -1,6 +1,4 @@
-package com.ibm.vse.navigator.common.utilities;
-
-import com.ibm.vse.navigator.common.Utilities;
+package com.ibm.vse.utilities;
 
 import java.lang.reflect.Method;
 import java.util.Collections;
@@ -21,6 +19,7 @@ public class VSETableModel extends AbstractTableModel{
 	public static int NO_SORTING = -1;
 	
 	protected boolean sortClasses;
+	protected boolean sortClassesAscendent;
 	protected int sortedColumn;
 	protected boolean sortedColumnAscendent;
 
@@ -31,6 +30,8 @@ public class VSETableModel extends AbstractTableModel{
 	protected Vector<VSETableModelMember> allRows;
 
 	protected boolean bWasResized;
+
+	protected boolean editingEnabled;
 
     /**
      * Holds the current filter
@@ -54,6 +55,11 @@ public class VSETableModel extends AbstractTableModel{
 	
 	public VSETableModel(Class<? extends VSETableModelMember> memberClass, int sortedColumn, boolean sortedColumnAscendent, boolean sortClasses)
 	{
+	    this(memberClass, sortedColumn, sortedColumnAscendent, sortClasses, true);
+	}
+
+	public VSETableModel(Class<? extends VSETableModelMember> memberClass, int sortedColumn, boolean sortedColumnAscendent, boolean sortClasses, boolean sortClassesAscendent)
+	{
         rows = new Vector<VSETableModelMember>();
         allRows = new Vector<VSETableModelMember>();
 
@@ -74,6 +80,7 @@ public class VSETableModel extends AbstractTableModel{
         this.sortedColumn = sortedColumn;
         this.sortedColumnAscendent = sortedColumnAscendent;
         this.sortClasses = sortClasses;
+        this.sortClassesAscendent = sortClassesAscendent;
 
         this.bWasResized = false;
         
@@ -137,6 +144,21 @@ public class VSETableModel extends AbstractTableModel{
 	{
 		return sortedColumnAscendent;
 	}
+
+	/**
+	 * Turns in-table editing (rename) on or off; a cell is editable only while it is on and the
+	 * row's member allows it for that column.
+	 */
+	public void setEditingEnabled(boolean editingEnabled)
+	{
+	    this.editingEnabled = editingEnabled;
+	}
+
+	public boolean isCellEditable(int row, int col)
+	{
+	    VSETableModelMember member = getRow(row);
+	    return editingEnabled && (member != null) && member.isCellEditable(col);
+	}
 	
 	public void addRow(VSETableModelMember row)
 	{
@@ -176,7 +198,7 @@ public class VSETableModel extends AbstractTableModel{
 	 * A position at or past the end appends. The row always goes to the end of allRows, whatever
 	 * its visible position.
 	 */
-	protected void insertRowAt(VSETableModelMember row, int pos)
+	public void insertRowAt(VSETableModelMember row, int pos)
 	{
         if (pos < rows.size())
         {
@@ -473,14 +495,14 @@ public class VSETableModel extends AbstractTableModel{
 		
 		public int compare(VSETableModelMember obj1, VSETableModelMember obj2)
 		{
-		    // Class grouping by column 0 comes first and is always ascending; asc only flips the
-		    // column comparison below.
+		    // Class grouping by column 0 comes first, in the order sortClassesAscendent gives; asc
+		    // only flips the column comparison below.
 		    if(sortClass)
             {
-                int value = Utilities.compareLong(obj1.getSortValue(0), obj2.getSortValue(0));
+                int value = compareLong(obj1.getSortValue(0), obj2.getSortValue(0));
                 if(value != 0)
                 {
-                    return value;
+                    return (sortClassesAscendent) ? value : -value;
                 }
             }
             if(sortCol < 0) return 0;
@@ -490,7 +512,7 @@ public class VSETableModel extends AbstractTableModel{
 		    // agree per column on whether it returns a non-negative value.
 		    if (obj1.getSortValue(sortCol) > -1)
 		    {
-		        val = Utilities.compareLong(obj1.getSortValue(sortCol), obj2.getSortValue(sortCol));
+		        val = compareLong(obj1.getSortValue(sortCol), obj2.getSortValue(sortCol));
 		    }
 		    else
 		    {
@@ -501,6 +523,11 @@ public class VSETableModel extends AbstractTableModel{
 		}
 	}
     
+	private static int compareLong(long l1, long l2)
+	{
+	    return (l1 < l2) ? -1 : ((l1 == l2) ? 0 : 1);
+	}
+
 	class CurrentFilter
 	{
 	    String filterString = "*";

@@ -1,4 +1,4 @@
-package com.ibm.vse.navigator.common.utilities;
+package com.ibm.vse.utilities;
 
 import java.io.DataOutput;
 import java.util.Iterator;

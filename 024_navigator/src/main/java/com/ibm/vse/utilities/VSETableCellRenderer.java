@@ -1,8 +1,7 @@
-package com.ibm.vse.navigator.common.utilities;
-
-import com.ibm.vse.navigator.VSENavigator;
+package com.ibm.vse.utilities;
 
 import java.awt.Component;
+import java.text.NumberFormat;
 
 import javax.swing.Icon;
 import javax.swing.JLabel;
@@ -65,7 +64,7 @@ public class VSETableCellRenderer extends JLabel implements TableCellRenderer{
 			setIcon(null);
 			if (value instanceof Number){
 
-				NumberFormatter formt = VSENavigator.getNumberFormat();
+				NumberFormatter formt = new NumberFormatter(NumberFormat.getIntegerInstance());
 				
 				try{
 					// got size object so formt it to nice units
