@@ -465,6 +465,22 @@ public class VSENavigator
     return cfg;
   }//getCfg
 
+  /**
+   * Returns the host timeout in seconds ([HOSTS] TIMEOUT), or the default of 60 seconds when the
+   * value is missing or no number.
+   */
+  public static int getGlobalTimeout()
+  {
+    try
+    {
+      return Integer.parseInt(cfg.getValue(Constants.hostSection, Constants.timeOut).trim());
+    }
+    catch(Throwable t)
+    {
+      return Constants.defaultTimeOut;
+    }
+  }//getGlobalTimeout
+
   /** Returns the global timer */
   public static VSETimer getGlobalTimer()
   {
@@ -1136,13 +1152,12 @@ public class VSENavigator
   /** Parse command-line arguments of the VSEClient for special debug functions */
   private static void parseCommandLineArguments(String[] args)
   {
-    // Arguments are matched case-insensitively. Whether TRACEMETHODCALLS produces any output
-    // depends on the JVM.
+    // Arguments are matched case-insensitively. TRACEMETHODCALLS has no effect: the JVM no longer
+    // offers method call tracing.
     for(int i = 0; i < args.length; i++)
     {
       if(args[i].toUpperCase().equals("TRACEMETHODCALLS"))
       {
-        Runtime.getRuntime().traceMethodCalls(true);
       }
     }
   }

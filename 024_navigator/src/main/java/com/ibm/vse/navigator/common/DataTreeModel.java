@@ -491,6 +491,21 @@ public class DataTreeModel extends DefaultTreeModel {
 	}
 
 	/**
+	 * Inserts a node sorted into the tree (queued like insertSortedIntoTree).
+	 */
+	public void insertSorted(MutableTreeNode nod, MutableTreeNode newChild) {
+		insertSortedIntoTree(nod, newChild);
+	}
+
+	/**
+	 * Queues a refresh of the node's status bar info on the event dispatch thread and shows it
+	 * when the node is the one selected.
+	 */
+	public void enqueueUpdateStatusBar(VSEAbstractObject n) {
+		SwingUtilities.invokeLater(new RupdateStatusBar(n));
+	}
+
+	/**
 	 * returns the position to insert a child into the parenttreenode
 	 * sorted by it's String-representation
 	 * 
@@ -570,6 +585,21 @@ public class DataTreeModel extends DefaultTreeModel {
 		public void run() {
 			int pos = DataTreeModel.this.getPosToInsert(nod, newChild);
 			DataTreeModel.this.insertNodeInto(newChild, nod, pos);
+		}
+	}
+
+	class RupdateStatusBar implements Runnable {
+
+		VSEAbstractObject n = null;
+
+		public RupdateStatusBar(VSEAbstractObject n) {
+			super();
+			this.n = n;
+		}
+
+		public void run() {
+			n.updateStatusBarInfo();
+			VSENavigator.getNavFrame().ensureStatusBarInfoIsActual(n);
 		}
 	}
 }

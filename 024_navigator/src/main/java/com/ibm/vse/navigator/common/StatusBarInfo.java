@@ -218,6 +218,47 @@ public boolean wasCanceled() {
   return cancelPressed;
 }
 /**
+* Shows only the given details text: status text, progress, and cancel button are hidden.
+*/
+public void showDetailText(String newDetailsText) {
+  setCancelButtonVisible(false);
+  setStatusTextVisible(false);
+  setDetailsTextVisible(true);
+  setProgressTextVisible(false);
+  setProgressBarVisible(false);
+  setDetailsText(newDetailsText);
+}
+/**
+* Shows the given status text in place of the details text.
+*/
+public void showStatusText(String newStatusText) {
+  setDetailsTextVisible(false);
+  setStatusText(newStatusText);
+  setStatusTextVisible(true);
+}
+/**
+* Shows the cancel button for the given connection.
+*/
+public void showCancelButton(DataConnection connection) {
+  setCancelButtonDataConnection(connection);
+  setCancelButtonVisible(true);
+}
+/**
+* Shows the progress text made of begin (e.g. a count) and end.
+*/
+public void showProgressText(String begin, String end) {
+  setProgressTextBegin(begin);
+  setProgressTextMiddle("");
+  setProgressTextEnd(end);
+  setProgressTextVisible(true);
+}
+/**
+* Replaces the begin of the progress text (e.g. a count).
+*/
+public void updateProgressTextBegin(String begin) {
+  setProgressTextBegin(begin);
+}
+/**
 * Updates the status panel.
 */
 public void updateStatusPanel() {

@@ -1344,6 +1344,13 @@ public class Utilities{
     }
 
     /**
+     * Starts the given command line as a separate process.
+     */
+    public static Process exec(String cmd) throws IOException{
+	return Runtime.getRuntime().exec(cmd);
+    }
+
+    /**
      * This serves as a wrapper function for <code>Class.forName()</code> that
      * throws a <code>NoClassDefFoundError</code> instead of a checked exception.
      */

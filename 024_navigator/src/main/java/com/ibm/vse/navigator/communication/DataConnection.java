@@ -359,7 +359,7 @@ public class DataConnection implements ProgressWorker,PluginController,VSECertif
          timeout = new Integer(tmp);
       } catch (Throwable t) { 
             timeout = 60;
-            VSENavigator.getCfg().setValue("NAVIGATOR", "TIMEOUT", Integer.toString(timeout));
+            VSENavigator.getCfg().setValue("HOSTS", "TIMEOUT", Integer.toString(timeout));
       }
       loopcnt = timeout * 20;
 
@@ -506,7 +506,7 @@ public class DataConnection implements ProgressWorker,PluginController,VSECertif
           timeout = new Integer(tmp);
         } catch (Throwable t) { 
    	        timeout = 60;
-   	        VSENavigator.getCfg().setValue("NAVIGATOR", "TIMEOUT", Integer.toString(timeout));
+   	        VSENavigator.getCfg().setValue("HOSTS", "TIMEOUT", Integer.toString(timeout));
         }   
         loopcnt = timeout * 20;
       

@@ -1356,6 +1356,13 @@ public class NavigatorFrame extends JFrame implements WindowListener,MouseListen
 	}
 		
 	/**
+	 * adjust all columns on the detail table at every call
+	 */ 
+	public void resizeTableToFit() {
+		resizeTableToFit(false);
+	}
+
+	/**
 	 * adjust all columns on the detail table, so that all entries are nicelay displayed
 	 * 
 	 * @param onlyFirstTime only adjust at the first call 

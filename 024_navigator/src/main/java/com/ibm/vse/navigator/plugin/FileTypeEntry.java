@@ -181,6 +181,17 @@ public class FileTypeEntry implements VSETableModelMember {
 	/***************
 	 * FileTypeEntry
 	 * 
+	 * Builds one member of the FileTypes models without a CC value
+	 ***************/
+	public FileTypeEntry(ImageIcon icon, String strIcon, String strType,
+			String strDescription, String strBinary,
+			String strDoubleclick, Vector	vAppls) {
+		this(icon, strIcon, strType, strDescription, strBinary, "", strDoubleclick, vAppls);
+	}
+
+	/***************
+	 * FileTypeEntry
+	 * 
 	 * Builds one member of the FileTypes models
 	 ***************/
 	public FileTypeEntry(ImageIcon icon, String strIcon, String strType,

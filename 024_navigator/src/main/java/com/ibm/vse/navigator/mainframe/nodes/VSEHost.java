@@ -40,6 +40,8 @@ public class VSEHost extends VSEAbstractObject
 	private Boolean isDecPosSupported = null;
 	private Boolean isLIBRLockSupported = null;
 	private Boolean isVSAMPathSupported = null;
+	private Boolean isPOWERSegmentSupported = null;
+	private Boolean isVSAMExtendedSupported = null;
 	
 	/* vega table model methods */
 	public static int getColumnCount() {
@@ -147,6 +149,41 @@ public class VSEHost extends VSEAbstractObject
 			isVSAMPathSupported = new Boolean(true);
 		}
 		return isVSAMPathSupported.booleanValue();
+	}
+	
+	public boolean supportsPOWERSegment() {
+		if ( this.isPOWERSegmentSupported==null ) {
+			isPOWERSegmentSupported = new Boolean(false);
+			
+			if (getServerVersion() <= 0x00010003 )
+				return false;
+			
+			try {
+				if ( com.ibm.vse.connector.VSEPowerEntry.class.getMethod("segment")==null )
+					return false;
+			}
+			catch (Throwable e) {
+				return false;
+			}
+			// check for requested methods, if these methods can be called the support is very likely to exist
+			isPOWERSegmentSupported = new Boolean(true);
+		}
+		return isPOWERSegmentSupported.booleanValue();
+	}
+	
+	/**
+	 * EXTENDED catalogs are read from the LISTCAT output, so only the server version decides.
+	 */
+	public boolean supportsVSAMExtended() {
+		if ( this.isVSAMExtendedSupported==null ) {
+			isVSAMExtendedSupported = new Boolean(false);
+			
+			if (getServerVersion() <= 0x00010003 )
+				return false;
+			
+			isVSAMExtendedSupported = new Boolean(true);
+		}
+		return isVSAMExtendedSupported.booleanValue();
 	}
 	
 	public static String getColumnTitle(int col) {

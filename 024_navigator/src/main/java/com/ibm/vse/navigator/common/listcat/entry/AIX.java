@@ -2,7 +2,10 @@ package com.ibm.vse.navigator.common.listcat.entry;
 
 import com.ibm.vse.navigator.common.listcat.group.Associations;
 import com.ibm.vse.navigator.common.listcat.group.Attributes;
+import com.ibm.vse.navigator.common.listcat.group.Data;
 import com.ibm.vse.navigator.common.listcat.group.History;
+import com.ibm.vse.navigator.common.listcat.group.Index;
+import com.ibm.vse.navigator.common.listcat.group.Path;
 import com.ibm.vse.navigator.common.listcat.group.Protection;
 
 /**

@@ -77,6 +77,10 @@ public class VSEICCF extends VSEAbstractObject implements VSETableModelMember, C
 		return -1;
 	}
 
+	public boolean isCellEditable(int columnIndex) {
+		return false;
+	}
+
 
 	public VSEICCF(VSEAbstractObject parent) {
 		super(parent);

@@ -253,6 +253,22 @@ public class VSELibrarianMember extends VSEAbstractObject implements VSETableMod
 	{
 		return type;
 	}
+
+	/**
+	 * Returns the library in which this member is stored
+	 */
+	public String getLibraryName()
+	{
+		return lib;
+	}
+
+	/**
+	 * Returns the sublibrary in which this member is stored
+	 */
+	public String getSubLibraryName()
+	{
+		return slib;
+	}
 	
 	/**
 	 * Returns the path of this object

@@ -595,6 +595,15 @@ public boolean doDeleteReq(boolean confirm)
 		return ret;
 	}
 
+	/**
+	 * Same as the 6-argument form; the three options between copyInBranchedRecfm and
+	 * errorsuppression are not used.
+	 */
+	public CommunicationWorker copyToLibrarianSublib(String newName, String destExtension, VSELibrarianSubLib obj, boolean copyAsText, boolean copyInBranchedRecfm, boolean unused1, boolean unused2, boolean unused3, boolean errorsuppression)
+	{
+		return copyToLibrarianSublib(newName, destExtension, obj, copyAsText, copyInBranchedRecfm, errorsuppression);
+	}
+
 	public CommunicationWorker copyToPOWERQueue(VSEPOWERQueue obj, String jobname, boolean errorsuppression)
 	{
 		// By default, no completion messages are requested for the entry.

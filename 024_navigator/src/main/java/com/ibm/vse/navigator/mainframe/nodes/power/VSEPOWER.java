@@ -53,6 +53,7 @@ public class VSEPOWER extends VSEAbstractObject implements VSETableModelMember
    }
    public void setValueAt(Object value, int column) {}
    public long getSortValue(int column) { return -1; }
+   public boolean isCellEditable(int column) { return false; }
 
    public VSEPOWER(VSEHost host) 
    {

@@ -82,6 +82,11 @@ public class VSEVSAM extends VSEAbstractObject implements VSETableModelMember, C
     return -1;
   }
 
+  public boolean isCellEditable(int column)
+  {
+    return false;
+  }
+
   public VSEVSAM(VSEAbstractObject parent)
   {
     super(parent);

@@ -180,6 +180,14 @@ public class VSEVSAMMap extends VSEAbstractObject implements VSETableModelMember
     return -1;
   }
 
+  /**
+   * The name column can be edited in the table (rename)
+   */
+  public boolean isCellEditable(int column)
+  {
+    return (column == 1);
+  }
+
 
 
 
@@ -387,10 +395,17 @@ public class VSEVSAMMap extends VSEAbstractObject implements VSETableModelMember
   /**
    * Enable renaming a map
    */
-  @Override
   public boolean isRenameable()
   {
     return true;
+  }
+
+  /**
+   * Offer rename in the popup menu
+   */
+  public boolean isPopUpChangeAble()
+  {
+    return isRenameable();
   }
 
   /**
@@ -657,7 +672,11 @@ public class VSEVSAMMap extends VSEAbstractObject implements VSETableModelMember
 	/*             should be executed after copying                       */
   /*--------------------------------------------------------------------*/
   
-  @Override
+  public boolean doCopy(VSEAbstractObject object, boolean checkOnly)
+  {
+    return doCopy(object, checkOnly, true);
+  }
+
   public boolean doCopy(VSEAbstractObject object, boolean checkOnly, boolean refreshAfterOperation)
   {
 		Object obj = null;
