@@ -50,6 +50,30 @@ public class VSEVSAMField extends VSEVsamField
 	    } catch (Throwable x) { }
     }
     
+	/**
+	 * Creates a new instance of VSEVSAMField for a field of a map on the host, with its key flags.
+	 * Only the primary key flag is kept; the library's field has no alternate key property.
+	 */
+    public VSEVSAMField(VSESystem host,
+      String name,
+      int type,
+      int decPos,
+      int offset,
+      int length,
+      String charSet,
+      boolean partOfPrimaryKey,
+      boolean partOfAlternateKey )
+    {
+    	this(host, name, type, decPos, offset, length, charSet);
+    	this.partOfPrimaryKey = partOfPrimaryKey;
+    }
+
+    protected boolean partOfPrimaryKey = false;
+
+    public boolean isPartOfPrimaryKey() {
+    	return partOfPrimaryKey;
+    }
+    
     public String toString() {
     	
     	return getName();
