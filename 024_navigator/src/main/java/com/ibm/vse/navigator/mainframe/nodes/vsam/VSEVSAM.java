@@ -6,8 +6,8 @@ import com.ibm.vse.connector.VSEVsam;
 import com.ibm.vse.connector.VSEVsamCatalog;
 import com.ibm.vse.navigator.VSENavigator;
 import com.ibm.vse.navigator.common.Utilities;
-import com.ibm.vse.navigator.common.utilities.VSETableModel;
-import com.ibm.vse.navigator.common.utilities.VSETableModelMember;
+import com.ibm.vse.utilities.VSETableModel;
+import com.ibm.vse.utilities.VSETableModelMember;
 import com.ibm.vse.navigator.communication.CommunicationThread;
 import com.ibm.vse.navigator.communication.CommunicationWorker;
 import com.ibm.vse.navigator.communication.DataConnection;
@@ -80,6 +80,11 @@ public class VSEVSAM extends VSEAbstractObject implements VSETableModelMember, C
   public long getSortValue(int column)
   {
     return -1;
+  }
+
+  public boolean isCellEditable(int column)
+  {
+    return false;
   }
 
   public VSEVSAM(VSEAbstractObject parent)
