@@ -123,6 +123,13 @@ final class RecordFile {
         List<Rec> records = new ArrayList<Rec>();
         File f = new File(dir, "records.dat");
         if (!f.isFile()) return records;
+        synchronized (LOCK) {
+            readInto(f, records);
+        }
+        return records;
+    }
+
+    private static void readInto(File f, List<Rec> records) throws IOException {
         try (DataInputStream in = new DataInputStream(new BufferedInputStream(new FileInputStream(f)))) {
             long rba = 0;
             while (true) {
@@ -140,7 +147,6 @@ final class RecordFile {
                 records.add(r);
             }
         }
-        return records;
     }
 
     void write(List<Rec> records) throws IOException {

@@ -182,13 +182,18 @@ public class VSEVsamCluster extends VSEResource {
         RecordFile file = file();
         Charset cs = RecordFile.codePage(file.host);
         List<RecordFile.Rec> records = file.read();
+        List<VSEVsamField> fields = mapping.fields();
         List<VSEVsamRecord> items = new ArrayList<VSEVsamRecord>();
         for (int i = 0; i < records.size(); i++) {
             boolean accepted = true;
             for (int f = 0; filters != null && f < filters.size() && accepted; f++) {
                 accepted = RecordFile.accepts(records.get(i).data, (VSEVsamFilter) filters.elementAt(f), cs);
             }
-            if (accepted) items.add(VSEVsamRecord.stored(getVSEVsamRecord(mapping), file, records, i));
+            if (!accepted) continue;
+            VSEVsamRecord r = getVSEVsamRecord(mapping);
+            r.fields = fields;
+            r.codePage = cs;
+            items.add(VSEVsamRecord.stored(r, file, records, i));
         }
         list(items);
     }

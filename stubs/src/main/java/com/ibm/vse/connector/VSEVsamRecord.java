@@ -34,7 +34,8 @@ public class VSEVsamRecord extends VSEResource {
     private boolean locate;
     /** The fields set since the record was read (they go into the stored record on commit). */
     private final Set<Integer> changed = new TreeSet<Integer>();
-    private List<VSEVsamField> fields;
+    List<VSEVsamField> fields;
+    Charset codePage;
 
     public VSEVsamRecord(VSESystem system, String catalog, String cluster, String map) {
         this(system, catalog, cluster, map, null);
@@ -87,7 +88,8 @@ public class VSEVsamRecord extends VSEResource {
     }
 
     private Charset codePage() throws ResourceException, IOException {
-        return RecordFile.codePage(store());
+        if (codePage == null) codePage = RecordFile.codePage(store());
+        return codePage;
     }
 
     /** The place of this record in the file: by key (KSDS), slot (RRDS) or RBA; -1 when none. */
@@ -244,6 +246,7 @@ public class VSEVsamRecord extends VSEResource {
         if (found < 0) throw HostStore.notFound((next ? "next" : "previous") + " VSAM record in cluster " + cluster);
         VSEVsamRecord r = new VSEVsamRecord(system, catalog, cluster, mapping());
         r.fields = fields;
+        r.codePage = codePage;
         return stored(r, file, records, found);
     }
 
