@@ -2,8 +2,8 @@
  * Stand-in for the host client library (com.ibm.vse.connector), which can't be had here.
  * A VSAM cluster on the store and its records, and the codec of the record fields.
  * Store: <host>/vsam/<CATALOG>/catalog.properties (name), <CATALOG>/<CLUSTER>/cluster.properties
- * (type=KSDS|ESDS|RRDS|..., keyPosition, keyLength, maxRecordLength, name, owner, sharing, flags,
- * created, expires in ms, aix.N=path name,AIX file ID,key position,key length,unique), the
+ * (type=KSDS|ESDS|RRDS|... (default ESDS), keyPosition, keyLength, maxRecordLength, name, owner,
+ * sharing, flags, created, expires in ms, aix.N=path name,AIX file ID,key position,key length,unique), the
  * records in <CLUSTER>/records.dat: per record its slot (RRDS relative record number, else 0) as
  * int, its length as int, its bytes; a KSDS is kept in key order, an RRDS in slot order, an ESDS
  * in the order written (the RBA of a record is the sum of the lengths before it).
@@ -68,7 +68,7 @@ final class RecordFile {
     }
 
     int type() {
-        String t = attributes.getProperty("type", "KSDS").trim().toUpperCase();
+        String t = attributes.getProperty("type", "ESDS").trim().toUpperCase();
         int i = Arrays.asList(TYPES).indexOf(t);
         return i >= 0 ? i : HostStore.number(attributes, "type", VSEVsamCluster.TYPE_UNKNOWN);
     }
