@@ -4,12 +4,9 @@ import com.ibm.vse.genericmapping.GenericMap;
 import com.ibm.vse.genericnodes.DefaultGenericNodesFactory;
 import com.ibm.vse.genericnodes.IGenericNodesFactory;
 import com.ibm.vse.genericnodes.RootGroup;
-import com.ibm.vse.langparser.asmparser.AsmParser;
-import com.ibm.vse.langparser.cobolparser.Lineread;
 import com.ibm.vse.langparser.cobolparser2.LineConverter;
 import com.ibm.vse.langparser.cobolparser2.LineReader;
 import com.ibm.vse.langparser.pl1parser2.Pl1ParserRunner;
-import com.ibm.vse.langparser.plxparser.PLXMap;
 
 import java.io.File;
 import java.util.List;
@@ -97,97 +94,7 @@ public class ParserInvoker {
       return root;
     }
 
-    /**
-     * Invokes the cobol parser function to generate the cobol names parser combined with the new
-     * object structure. This method deals with the old-style map structure.
-     *
-     * @param ff File object of the cobol file to be parsed.
-     * @param showStructures
-     * @return converted map - needs only list field names, starts and length
-     * @throws Exception Generic exception, please use the <code>cause</code> to make sense of it.
-     */
-    public static Vector parseCobolFile(File ff, boolean showStructures)
-        throws Exception {
-        Vector cobolmaps = null;
-        GenericMap cobolmap = null;
-        // The check throws before the try, so a rejected second call cannot reset the flag of the
-        // parse that is running. The finally below runs only for the call that set the flag.
-        if (cobolParserRuns)
-            throw new Exception("This cobol parser is currently running.");
 
-        // The flag is set before the try so that every way out of the try, normal or thrown,
-        // clears it in the finally.
-        cobolParserRuns = true;
-        try {
-            Lineread cobolline = new Lineread(showStructures);
-
-            // get the root node of the tree
-            if (cobolline.getCobolTree(ff.getPath()) == 0) {
-                // Get a generic map from the resulting structure tree
-                cobolmap = cobolline.convertTreeToMap(cobolline.getRootNode());
-            } else {
-                // A non-zero result from getCobolTree means failure, and the error text is taken
-                // from the same Lineread instance.
-                String errorWithReturn = cobolline.getErrorString();
-                // Carriage returns become spaces so the message stays on one line. Line feeds are
-                // left as they are.
-                String errorWithoutReturn = errorWithReturn.replace('\r', ' ');
-                // This exception is caught by the catch below and becomes the cause of the
-                // wrapping Exception, so callers find the parser text through getCause().
-                throw new Exception("Error in parser: " + errorWithoutReturn);
-            }
-            // On success the Vector holds exactly one map.
-            cobolmaps = new Vector();
-            cobolmaps.add(cobolmap);
-        } catch (Throwable e) {
-            // Every Throwable, errors included, is turned into a checked Exception with the
-            // original as its cause.
-            throw new Exception("ParserInvoker catched exception.", e);
-        } finally {
-            cobolParserRuns = false;
-        }
-        // This line is reached only on success, so the Vector returned here is never null.
-        return cobolmaps;
-    }
-
-
-
-    /**
-     * Invokes the PLX parser function to generate the PLX parser combined with the new object
-     * structure. This method deals with the old-style map structure.
-     *
-     * @param ff File object of the PLX file to be parsed.
-     * @param generateLowercaseNames
-     * @return converted map
-     * @throws Exception Generic exception, please use the <code>cause</code> to make sense of it.
-     */
-    public static Vector parsePlxFile(File ff, boolean generateLowercaseNames) throws Exception {
-        // Same rule as for COBOL: the check throws before the flag is set, so a rejected call
-        // leaves the running parse's flag alone.
-        if (plxParserRuns) throw new Exception("This PL/1 parser is currently running.");
-        plxParserRuns = true;
-    
-        Vector plxmaps = null;
-        GenericMap plxmap = null;
-    
-        try {
-            PLXMap plxline = new PLXMap(ff, generateLowercaseNames, 0);
-    
-            // Get a generic map from the resulting structure tree
-            plxmap = plxline.generateMap();
-            // On success the Vector holds exactly one map, in the same shape that parseCobolFile
-            // returns.
-            plxmaps = new Vector();
-            plxmaps.add(plxmap);
-    
-        } catch (Throwable t) {
-            // Any Throwable from the PLX parser is wrapped, with the original kept as the cause.
-            throw new Exception("ParserInvoker catched exception.", t);
-        } finally {
-          plxParserRuns = false;
-        }
-        return plxmaps;
-    }
 
     /**
      *
@@ -227,93 +134,6 @@ public class ParserInvoker {
         RootGroup res = plp.runPl1Parser(file, plxFormat, factory);
     
         return res;
-    }
-
-    /**
-     * Invokes the mainframe assembler parser on original source assembler code.
-     *
-     * @param source The file with the original source inside.
-     * @param showErrors Boolean if besided the parser result and all definitions the whole list of
-     *        parser errors should be shown.
-     * @param lowercaseNames Return field names with lowercase letters or uppercase letters? The
-     *        parser generates always uppercase names internally. By specifying <code>true</code> one
-     *        type of uniqueness might be adopted into all return field names, however this
-     *        specification add a risk that two field names COULD now be identical (differ only in
-     *        case). Parsing of assembler code is always case insensitive. So it depends basically
-     *        on the source file naming policy to use this flag.
-     * @param callback This callback is used by the asmparser to get the user's
-     *        choice if the current expression conatins a self defining term of type
-     *        CHARSELFDEF (for example C'A') and there are references to this term from
-     *        address terms (for example $ADDR and/or $LEN). If no address term is left
-     *        in the current expression, the callback will not be performed.
-     * @return Vector of maps containing fields found in parwer input file.<br>
-     *         One map has entries<br>..containing field names (<b>mapF.NAME</b>) and their
-     *         attributes (<b>mapF.START</b> and <b>mapF.LENGTH</b>).
-     * @throws Exception Throwable with parser errors encountered while reading/parsing the input
-     *         file, if this file was returned.
-     *
-     * @see ParserInvoker#parseAsmSourceFile(File, boolean, boolean, AsmParserCallback callback)
-     */
-    public static Vector parseAsmSourceFile(File source, boolean showErrors, boolean lowercaseNames, AsmParserCallback callback) throws Exception {
-        // This flag is shared with parseAsmListingFile and both _new assembler methods, so only
-        // one assembler parse of any kind runs at a time.
-        if (asmParserRuns) throw new Exception("This assembler parser is currently running.");
-        asmParserRuns = true;
-    
-        try {
-            // call the asmparser to get the map
-            AsmParser asmparser = new AsmParser();
-            // Returning from inside the try still runs the finally, so the flag is cleared before
-            // the caller receives the Vector.
-            return asmparser.parseAsmSourceFile(source, showErrors, lowercaseNames, callback);
-        } catch (Throwable t) {
-            // Any Throwable from the assembler parser is wrapped, with the original kept as the
-            // cause.
-            throw new Exception("ParserInvoker catched exception.", t);
-        } finally {
-            asmParserRuns = false;
-        }
-    }
-
-    /**
-     * Invokes the mainframe assembler parser on assembler listing code (with address information).
-     *
-     * @param source The file with the original source inside.
-     * @param showErrors Boolean if besides the parser result and all definitions the whole list of
-     *        parser errors should be shown.
-     * @param lowercaseNames Return field names with lowercase letters or uppercase letters? The
-     *        parser generates always uppercase names internally. By specifying <code>true</code> one
-     *        type of uniqueness might be adopted into all return field names, however this
-     *        specification add a risk that two field names COULD now be identical (differ only in
-     *        case). Parsing of assembler code is always case insensitive. So it depends basically
-     *        on the source file naming policy to use this flag.
-     * @param callback This callback is used by the asmparser to get the user's choice if the
-     *        current expression conatins a self defining term of type CHARSELFDEF (for example
-     *        C'A') and there are references to this term from address terms (for example $ADDR
-     *        and/or $LEN). If no address term is left in the current expression, the callback will
-     *        not be performed.
-     * @return Vector of maps containing fields found in parwer input file.<br>
-     *         One map has entries<br>..containing field names (<b>mapF.NAME</b>) and their
-     *         attributes (<b>mapF.START</b> and <b>mapF.LENGTH</b>).
-     * @throws Exception Throwable with parser errors encountered while reading/parsing the input
-     *         file, if this file was returned.
-     *
-     * @see ParserInvoker#parseAsmListingFile(File, boolean, boolean, AsmParserCallback)
-     */
-    public static Vector parseAsmListingFile(File source, boolean showErrors, boolean lowercaseNames, AsmParserCallback callback) throws Exception {
-        // This uses the same shared assembler flag as the source-file entry points.
-        if (asmParserRuns) throw new Exception("This assembler parser is currently running.");
-        asmParserRuns = true;
-        try {
-            // call the asmparser to get the map
-            AsmParser asmparser = new AsmParser();
-            // The finally clears the flag after this return as well.
-            return asmparser.parseAsmListingFile(source, showErrors, lowercaseNames, callback);
-        } catch (Throwable t) {
-            throw new Exception("ParserInvoker catched exception.", t);
-        } finally {
-            asmParserRuns = false;
-        }
     }
 
 

@@ -1,4 +1,4 @@
-package com.ibm.vse.langparser.asmparser.jjtparser;
+package com.ibm.vse.langparser.asmparser2.jjtparser;
 
 /**
  * Each token kind is the index of its image in tokenImage, so the two must change together.

@@ -1,4 +1,4 @@
-package com.ibm.vse.langparser.asmparser.jjtparser;
+package com.ibm.vse.langparser.asmparser2.jjtparser;
 
 /**
  * Each id indexes jjtNodeName. SimpleNode dispatches on prefixes of these names, such as Constant

@@ -1,4 +1,4 @@
-package com.ibm.vse.langparser.asmparser.jjtparser;
+package com.ibm.vse.langparser.asmparser2.jjtparser;
 
 import com.ibm.vse.langparser.asmparser2.AsciiEbcdicConverter;
 import com.ibm.vse.langparser.asmparser2.AsmComputationException;
