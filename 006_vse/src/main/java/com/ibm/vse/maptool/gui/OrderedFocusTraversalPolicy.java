@@ -1,0 +1,43 @@
+package com.ibm.vse.maptool.gui;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.FocusTraversalPolicy;
+import java.util.List;
+
+/**
+ * Focus traversal in the order of a list of components, wrapping around at both ends.
+ */
+public class OrderedFocusTraversalPolicy extends FocusTraversalPolicy {
+
+	private List order;
+
+	public OrderedFocusTraversalPolicy(List order) {
+		this.order = order;
+	}
+
+	public Component getComponentAfter(Container focusCycleRoot, Component aComponent) {
+		int i = (order.indexOf(aComponent) + 1) % order.size();
+		return (Component) order.get(i);
+	}
+
+	public Component getComponentBefore(Container focusCycleRoot, Component aComponent) {
+		int i = order.indexOf(aComponent) - 1;
+		if (i < 0) {
+			i = order.size() - 1;
+		}
+		return (Component) order.get(i);
+	}
+
+	public Component getDefaultComponent(Container focusCycleRoot) {
+		return (Component) order.get(0);
+	}
+
+	public Component getFirstComponent(Container focusCycleRoot) {
+		return (Component) order.get(0);
+	}
+
+	public Component getLastComponent(Container focusCycleRoot) {
+		return (Component) order.get(order.size() - 1);
+	}
+}
