@@ -270,8 +270,8 @@ public class AsmComputations {
 				stmt.symbolSpace = new Integer (stmt.symbolCount.intValue() * sourceLength.intValue());
 			}
 			
-		} else if (stmt.psTypeValue != null) {
-			// No explicit length was defined: determine from type
+		} else if (stmt.psInitValue == null) {
+			// No explicit length and no nominal value: determine from type
 			// Get data required to deal with this element type
 			AsmTypes.AsmTypeInfo typeInfo = AsmTypes.getTypeInfo(stmt.psTypeValue);
 			if (typeInfo == null) {
@@ -286,7 +286,7 @@ public class AsmComputations {
 											(typeInfo.defaultBitLength / 8));
 			
 		} else {
-			// No explicit length or type: determine from initialization value
+			// No explicit length, but a nominal value: determine from initialization value
 			tempBitBitLength = getInitValueBitLength(stmt);
 			
 			// symbolLength is set inside getInitValueBitLength from the first element. The
