@@ -2,6 +2,8 @@ package com.ibm.vse.maptool.io;
 
 import java.awt.Dimension;
 import java.awt.Frame;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -49,9 +51,11 @@ class MapToolVSEIOConnectProgress extends JDialog {
 
         // start a thread to wait for the connect
         ct = new MapToolVSEIOConnectThread(this,system,uid,pw,ldapSignon);
-        // The thread is started before setVisible, because the modal call does not return until
-        // the dialog is hidden.
-        ct.start();
+        // The thread is started when the dialog is shown, because the modal call does not return
+        // until the dialog is hidden, and a thread that ends sooner must not hide it before that.
+        addWindowListener(new WindowAdapter() {
+            public void windowOpened(WindowEvent e) { ct.start(); }
+        });
 
         // start a timer to animate the label
         Timer timer = new Timer();

@@ -7,6 +7,8 @@ import com.ibm.vse.maptool.MapData;
 
 import java.awt.Dimension;
 import java.awt.Frame;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.Vector;
@@ -55,7 +57,10 @@ class MapToolVSEIOReceiveProgress extends JDialog {
         MapToolUtils.centerFrameOnScreen(this);
 
         // start a thread to wait for the transfer
-        new MapToolVSEIOReceiveThread(themap, smap, system, this).start();
+        final Thread rt = new MapToolVSEIOReceiveThread(themap, smap, system, this);
+        addWindowListener(new WindowAdapter() {
+            public void windowOpened(WindowEvent e) { rt.start(); }
+        });
 
         // start a timer to animate the label
         Timer timer = new Timer();

@@ -6,6 +6,8 @@ import com.ibm.vse.maptool.MapData;
 
 import java.awt.Dimension;
 import java.awt.Frame;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 
 import javax.swing.Box;
 import javax.swing.BoxLayout;
@@ -57,7 +59,10 @@ class MapToolVSEIOSendProgress extends JDialog {
 		MapToolUtils.centerFrameOnScreen(this);
 
 		// *** start sending thread
-		new MapToolVSEIOSendThread(tm, sm, vsesys, this).start();
+		final Thread st = new MapToolVSEIOSendThread(tm, sm, vsesys, this);
+		addWindowListener(new WindowAdapter() {
+			public void windowOpened(WindowEvent e) { st.start(); }
+		});
 
 		// this is a modal dialog -- the following call doesn't
 		// return until the dialog was closed:
