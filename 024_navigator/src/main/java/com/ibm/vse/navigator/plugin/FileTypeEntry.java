@@ -1,6 +1,6 @@
 package com.ibm.vse.navigator.plugin;
 
-import com.ibm.vse.navigator.common.utilities.VSETableModelMember;
+import com.ibm.vse.utilities.VSETableModelMember;
 
 import java.util.Vector;
 
@@ -178,6 +178,17 @@ public class FileTypeEntry implements VSETableModelMember {
 	    return false;
 	}
 	
+	/***************
+	 * FileTypeEntry
+	 * 
+	 * Builds one member of the FileTypes models without a CC value
+	 ***************/
+	public FileTypeEntry(ImageIcon icon, String strIcon, String strType,
+			String strDescription, String strBinary,
+			String strDoubleclick, Vector	vAppls) {
+		this(icon, strIcon, strType, strDescription, strBinary, "", strDoubleclick, vAppls);
+	}
+
 	/***************
 	 * FileTypeEntry
 	 * 
