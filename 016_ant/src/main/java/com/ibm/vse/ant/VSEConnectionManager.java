@@ -59,7 +59,7 @@ public class VSEConnectionManager extends Task {
 	 try {
 	 	NamingContextFactory ncf = new NamingContextFactory();
 		iniCtx = ncf.getInitialContext(null);
-	 } catch(NamingException ex) {
+	 } catch(Exception ex) {
 	 	throw new BuildException(ex.toString());
 	 }//end try/catch
 	 	

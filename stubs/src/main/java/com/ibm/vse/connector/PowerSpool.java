@@ -262,6 +262,8 @@ final class PowerSpool {
                 pa.setProperty("class", pun.getProperty("CLASS", job.attribute("class", "A")));
                 pa.setProperty("disposition", punDisposition);
                 pa.setProperty("user", user);
+                pa.setProperty("started", Long.toString(started));
+                pa.setProperty("stopped", Long.toString(ended));
                 store(job.system, host, VSEPowerQueue.QUEUE_PUNCH, job.name, job.number, 0, pa, cards, null);
             }
         }

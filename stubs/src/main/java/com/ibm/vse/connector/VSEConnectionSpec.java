@@ -48,13 +48,13 @@ public class VSEConnectionSpec implements ConnectionRequestInfo, ConnectionSpec 
 
     /**
      * Takes host, port, user and password of the connection factory bound to the name; a name bound
-     * to none leaves them empty, so the logon fails with NotConnectedException.
+     * to none (or no name) leaves them empty, so the logon fails with NotConnectedException.
      */
     public VSEConnectionSpec(Context context, String jndiName) {
         this.jndiName = jndiName;
         Object bound;
         try {
-            bound = context.lookup(jndiName);
+            bound = jndiName == null ? null : context.lookup(jndiName);
         } catch (NamingException e) {
             bound = null;
         }
