@@ -4,8 +4,8 @@ import com.ibm.vse.connector.VSEIccf;
 import com.ibm.vse.navigator.VSENavigator;
 import com.ibm.vse.navigator.common.Configuration;
 import com.ibm.vse.navigator.common.Utilities;
-import com.ibm.vse.navigator.common.utilities.VSETableModel;
-import com.ibm.vse.navigator.common.utilities.VSETableModelMember;
+import com.ibm.vse.utilities.VSETableModel;
+import com.ibm.vse.utilities.VSETableModelMember;
 import com.ibm.vse.navigator.communication.CommunicationThread;
 import com.ibm.vse.navigator.communication.CommunicationWorker;
 import com.ibm.vse.navigator.communication.DataConnection;
@@ -75,6 +75,10 @@ public class VSEICCF extends VSEAbstractObject implements VSETableModelMember, C
 	
 	public long getSortValue(int columnIndex) {
 		return -1;
+	}
+
+	public boolean isCellEditable(int columnIndex) {
+		return false;
 	}
 
 

@@ -13,8 +13,8 @@ import com.ibm.vse.connector.VSEVsamView;
 import com.ibm.vse.navigator.VSENavigator;
 import com.ibm.vse.navigator.common.JOptionPaneInvoker;
 import com.ibm.vse.navigator.common.Utilities;
-import com.ibm.vse.navigator.common.utilities.VSETableModel;
-import com.ibm.vse.navigator.common.utilities.VSETableModelMember;
+import com.ibm.vse.utilities.VSETableModel;
+import com.ibm.vse.utilities.VSETableModelMember;
 import com.ibm.vse.navigator.communication.CommunicationThread;
 import com.ibm.vse.navigator.communication.CommunicationWorker;
 import com.ibm.vse.navigator.communication.DataConnection;
@@ -178,6 +178,14 @@ public class VSEVSAMMap extends VSEAbstractObject implements VSETableModelMember
     // Maps should always be in the order delivered by VSE
 
     return -1;
+  }
+
+  /**
+   * The name column can be edited in the table (rename)
+   */
+  public boolean isCellEditable(int column)
+  {
+    return (column == 1);
   }
 
 
@@ -387,10 +395,17 @@ public class VSEVSAMMap extends VSEAbstractObject implements VSETableModelMember
   /**
    * Enable renaming a map
    */
-  @Override
   public boolean isRenameable()
   {
     return true;
+  }
+
+  /**
+   * Offer rename in the popup menu
+   */
+  public boolean isPopUpChangeAble()
+  {
+    return isRenameable();
   }
 
   /**
@@ -657,7 +672,11 @@ public class VSEVSAMMap extends VSEAbstractObject implements VSETableModelMember
 	/*             should be executed after copying                       */
   /*--------------------------------------------------------------------*/
   
-  @Override
+  public boolean doCopy(VSEAbstractObject object, boolean checkOnly)
+  {
+    return doCopy(object, checkOnly, true);
+  }
+
   public boolean doCopy(VSEAbstractObject object, boolean checkOnly, boolean refreshAfterOperation)
   {
 		Object obj = null;
