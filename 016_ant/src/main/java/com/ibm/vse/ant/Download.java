@@ -42,7 +42,7 @@ public class Download extends Task
 {
     private String mode  = null;     // download mode: LIBR, POWER, ICCF or PHASE
     private String file  = null;     // name of the file for download
-    private String dir   = ".";      // name of destination directory (default is 'current working directory')
+    private String dir   = null;     // name of destination directory (LIBR: default is 'current working directory')
     private String lib   = null;     // name of the VSE library
     private String sublib = null;    // name of the VSE sublibrary
     private String name  = null;     // name of the VSE member
@@ -422,6 +422,9 @@ public class Download extends Task
         if(sublib == null)
             throw new BuildException("No VSE sublibrary specified");
 
+        if(dir == null)
+            dir = ".";
+
         // The connection is opened only after the lib and sublib checks pass.
         prepareConn();
         LibrListener lListener = new LibrListener();
@@ -626,8 +629,6 @@ public class Download extends Task
         if(entryname == null)
             throw new BuildException("No POWER entry name specified");
 
-        // This branch needs dir to be null. dir starts as ".", so a given file with the default
-        // dir matches neither branch and ends in the BuildException below.
         if(file != null && dir == null)
         {
             prepareConn();
@@ -761,7 +762,6 @@ public class Download extends Task
 
         prepareConn();
 
-        // As in the POWER download, dir starts as ".", so this branch needs dir set to null.
         if(file != null && dir == null)
         {
             IccfListener iListener = new IccfListener();

@@ -527,7 +527,7 @@ public class Process extends Task {
       
       // property and getProject belong to the Process task that ran START.
       Project project = getProject();
-      if (project != null) {
+      if (project != null && property != null) {
         project.setProperty(property, ""+this.exitValue);
         System.out.println("[process: "+this.name+"] Property '"+property+"' has been set to '"+this.exitValue+"'");
       }

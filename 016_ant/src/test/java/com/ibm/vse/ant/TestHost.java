@@ -3,39 +3,40 @@ package com.ibm.vse.ant;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
-import javax.naming.Context;
-
-import com.ibm.vse.connector.VSEManagedConnectionFactory;
+import org.apache.tools.ant.Project;
 
 /**
  * A host folder "localhost" with the user SYSA/SECRET in a temporary store, bound under the name
- * HOST1 as the VSEConnectionManager task binds a connection element.
+ * HOST1 by the VSEConnectionManager task, as a build file's connection element binds it.
  */
 final class TestHost {
 
     final Path dir;
-    private final PooledConnectionManager pool = new PooledConnectionManager();
 
     TestHost(Path root) throws Exception {
         dir = Files.createDirectories(root.resolve("localhost"));
         Files.writeString(dir.resolve("users.properties"), "SYSA=SECRET\n");
         System.setProperty("vse.standin.root", root.toString());
-        VSEManagedConnectionFactory mcf = new VSEManagedConnectionFactory();
-        mcf.setServerName("localhost");
-        mcf.setPortNumber("2893");
-        mcf.setUserName("SYSA");
-        mcf.setPassword("SECRET");
-        Context ctx = new NamingContextFactory().getInitialContext(null);
-        try {
-            ctx.unbind("HOST1");
-        } catch (Exception e) {
-            // not bound yet
-        }
-        ctx.bind("HOST1", mcf.createConnectionFactory(pool));
+        // the tasks' connection pool lives as long as the JVM: each store gets its own
+        VSEConnectionManager.connMgr = null;
+        bind("SECRET");
+    }
+
+    /** The connection element of a build file: <vseconnection><connection name="host1" .../>. */
+    void bind(String password) {
+        VSEConnectionManager task = new VSEConnectionManager();
+        task.setProject(new Project());
+        VSEConnectionManager.Connection connection = task.createConnection();
+        connection.setName("host1");
+        connection.setHost("localhost");
+        connection.setUser("SYSA");
+        connection.setPassword(password);
+        task.execute();
     }
 
     void stop() {
-        pool.stop();
+        VSEConnectionManager.getConnectionManager().stop();
+        VSEConnectionManager.connMgr = null;
         System.clearProperty("vse.standin.root");
     }
 }

@@ -2,17 +2,18 @@ package com.ibm.vse.ant;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 
-import javax.naming.Context;
-
 import org.apache.tools.ant.BuildException;
 import org.apache.tools.ant.Project;
+import org.apache.tools.ant.types.FileSet;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -20,53 +21,32 @@ import org.junit.jupiter.api.io.TempDir;
 
 import com.ibm.vse.connector.InvalidPasswordException;
 import com.ibm.vse.connector.NotFoundException;
-import com.ibm.vse.connector.VSEManagedConnectionFactory;
 
-/** The Upload task puts local files into library members of a host made in a temporary store. */
+/** The Upload and Libr tasks put local files into library members and make sublibraries of a host made in a temporary store. */
 class UploadTest {
 
     @TempDir
     Path root;
 
+    private TestHost testHost;
     private Path host;
-    private PooledConnectionManager pool;
 
     @BeforeEach
     void host() throws Exception {
-        host = root.resolve("testhost");
+        testHost = new TestHost(root);
+        host = testHost.dir;
         Files.createDirectories(host.resolve("libr/PRD2/SAMPLE"));
-        Files.writeString(host.resolve("users.properties"), "SYSA=SECRET\n");
-        System.setProperty("vse.standin.root", root.toString());
-        pool = new PooledConnectionManager();
-        bind("SECRET");
-    }
-
-    /** What the VSEConnectionManager task does for a connection element. */
-    private void bind(String password) throws Exception {
-        VSEManagedConnectionFactory mcf = new VSEManagedConnectionFactory();
-        mcf.setServerName("testhost");
-        mcf.setPortNumber("2893");
-        mcf.setUserName("SYSA");
-        mcf.setPassword(password);
-        Context ctx = new NamingContextFactory().getInitialContext(null);
-        try {
-            ctx.unbind("HOST1");
-        } catch (Exception e) {
-            // not bound yet
-        }
-        ctx.bind("HOST1", mcf.createConnectionFactory(pool));
     }
 
     @AfterEach
     void stop() {
-        pool.stop();
-        System.clearProperty("vse.standin.root");
+        testHost.stop();
     }
 
     private Upload upload(Path file, String name, String type) {
         Upload task = new Upload();
         task.setProject(new Project());
-        task.setFile(file.toString());
+        task.setFile(file == null ? null : file.toString());
         task.setLib("PRD2");
         task.setSublib("SAMPLE");
         task.setName(name);
@@ -100,8 +80,48 @@ class UploadTest {
         task.setSublib("NOSUCH");
         assertInstanceOf(NotFoundException.class, assertThrows(BuildException.class, task::execute).getCause());
 
-        bind("WRONG");
+        testHost.bind("WRONG");
         BuildException e = assertThrows(BuildException.class, upload(text, "A", "A")::execute);
         assertInstanceOf(InvalidPasswordException.class, e.getCause());
+    }
+
+    private void libr(String name, String action) {
+        Libr task = new Libr();
+        task.setProject(new Project());
+        task.setVsesystem("HOST1");
+        Libr.SubLib sublib = task.createSubLib();
+        sublib.setName(name);
+        sublib.setLibrary("PRD2");
+        sublib.setAction(action);
+        task.execute();
+    }
+
+    @Test
+    void sublibraryIsCreatedFilledFromAFilesetAndDeleted() throws Exception {
+        Path src = Files.createDirectories(root.resolve("src"));
+        Files.write(src.resolve("ONE.JCL"), List.of("// JOB ONE"));
+        Files.write(src.resolve("TWO.PROC"), List.of("* TWO"));
+        libr("NEWLIB", "create");
+        libr("NEWLIB", "create"); // exists: a warning only
+
+        Upload task = upload(null, null, null);
+        task.setSublib("NEWLIB");
+        FileSet files = new FileSet();
+        files.setDir(src.toFile());
+        task.addFileset(files);
+        task.execute();
+        Path sublib = host.resolve("libr/PRD2/NEWLIB");
+        assertEquals(List.of("// JOB ONE"), Files.readAllLines(sublib.resolve("ONE.JCL")));
+        assertEquals(List.of("* TWO"), Files.readAllLines(sublib.resolve("TWO.PROC")));
+
+        Files.write(src.resolve("TOOLONGNAME.JCL"), List.of("X"));
+        Upload tooLong = upload(null, null, null);
+        tooLong.addFileset(files);
+        assertTrue(assertThrows(BuildException.class, tooLong::execute).getMessage().contains("8 character limit"));
+
+        libr("NEWLIB", "delete");
+        assertFalse(Files.exists(sublib));
+        libr("NEWLIB", "delete"); // gone: a warning only
+        assertThrows(BuildException.class, () -> libr("NEWLIB", "remove"));
     }
 }
