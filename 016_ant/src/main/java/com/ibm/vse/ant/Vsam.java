@@ -377,6 +377,7 @@ public class Vsam extends Task implements VSEResourceListener {
 			out.print("\"" + vmap.getFieldName(f) + "\",");
 		}//end else
 	}// end for
+	out.println("");
 
    return;
 }//end writeSpreadsheetHeader
@@ -444,6 +445,7 @@ public class Vsam extends Task implements VSEResourceListener {
 	         out.print("\"" + vRec.getField(i).toString() + "\",");
 		}//end else
       }//end for
+	out.println("");
 
    }//end
 

@@ -10,8 +10,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 
-import javax.naming.Context;
-
 import org.apache.tools.ant.BuildException;
 import org.apache.tools.ant.Project;
 import org.junit.jupiter.api.AfterEach;
@@ -20,7 +18,6 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import com.ibm.vse.connector.NotFoundException;
-import com.ibm.vse.connector.VSEManagedConnectionFactory;
 
 /** The Vsam task writes the records of a KSDS of a host made in a temporary store, through a map or a view. */
 class VsamTest {
@@ -29,14 +26,13 @@ class VsamTest {
     Path root;
 
     private Path cluster;
-    private PooledConnectionManager pool;
+    private TestHost testHost;
 
     @BeforeEach
     void host() throws Exception {
-        Path host = root.resolve("testhost");
-        cluster = host.resolve("vsam/CAT.ONE/CUST.FILE");
+        testHost = new TestHost(root);
+        cluster = testHost.dir.resolve("vsam/CAT.ONE/CUST.FILE");
         Files.createDirectories(cluster.resolve("maps/CUSTMAP"));
-        Files.writeString(host.resolve("users.properties"), "SYSA=SECRET\n");
         Files.writeString(cluster.resolve("cluster.properties"), "type=KSDS\nkeyPosition=0\nkeyLength=6\nmaxRecordLength=80\n");
         // name,type,offset,length,decimal positions: string, string, packed, signed, zoned
         Files.writeString(cluster.resolve("maps/CUSTMAP.properties"), "field.1=CUSTNO,2,0,6,0\nfield.2=NAME,2,6,10,0\n"
@@ -47,20 +43,6 @@ class VsamTest {
         record(out, "000100MILLER    ", new byte[] { 0x12, 0x34, 0x5C, 0x00, 0x03, (byte) 0xF0, (byte) 0xF4, (byte) 0xC5 });
         record(out, "000200SMITH     ", new byte[] { 0x00, 0x20, 0x0D, (byte) 0xFF, (byte) 0xFE, (byte) 0xF1, (byte) 0xF0, (byte) 0xD2 });
         Files.write(cluster.resolve("records.dat"), records.toByteArray());
-        System.setProperty("vse.standin.root", root.toString());
-
-        pool = new PooledConnectionManager();
-        VSEManagedConnectionFactory mcf = new VSEManagedConnectionFactory();
-        mcf.setServerName("testhost");
-        mcf.setUserName("SYSA");
-        mcf.setPassword("SECRET");
-        Context ctx = new NamingContextFactory().getInitialContext(null);
-        try {
-            ctx.unbind("HOST1");
-        } catch (Exception e) {
-            // not bound yet
-        }
-        ctx.bind("HOST1", mcf.createConnectionFactory(pool));
     }
 
     /** A stored record: slot 0, length, the text in EBCDIC followed by the bytes. */
@@ -74,16 +56,19 @@ class VsamTest {
 
     @AfterEach
     void stop() {
-        pool.stop();
-        System.clearProperty("vse.standin.root");
+        testHost.stop();
     }
 
     private List<String> run(String map, String view) throws Exception {
+        return run("TEXT", map, view);
+    }
+
+    private List<String> run(String filetype, String map, String view) throws Exception {
         Path file = root.resolve("out.txt");
         Vsam task = new Vsam();
         task.setProject(new Project());
         task.setFile(file.toString());
-        task.setFiletype("TEXT");
+        task.setFiletype(filetype);
         task.setCatalog("CAT.ONE");
         task.setCluster("CUST.FILE");
         task.setMap(map);
@@ -102,6 +87,10 @@ class VsamTest {
 
         lines = run("CUSTMAP", "SHORT");
         assertEquals(List.of("ID  BAL  ", "000100  |  123.45", "000200  |  -2.00"), lines.subList(8, 11));
+
+        // a spreadsheet has one record a line, after the line of field names
+        assertEquals(List.of("\"ID\",\"BAL\",", "\"000100\",\"123.45\"", "\"000200\",\"-2.00\""),
+                run("SPREADSHEET", "CUSTMAP", "SHORT"));
     }
 
     @Test
