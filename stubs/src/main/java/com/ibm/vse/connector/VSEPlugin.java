@@ -9,7 +9,6 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 
-import javax.resource.NotSupportedException;
 import javax.resource.ResourceException;
 
 public abstract class VSEPlugin extends VSEResource {
@@ -52,8 +51,7 @@ public abstract class VSEPlugin extends VSEResource {
     }
 
     public void execute() throws ResourceException, IOException {
-        store();
-        throw new NotSupportedException("plugin request " + Integer.toHexString(getRequestID()) + " is not answered by this stand-in");
+        PluginHost.execute(this, vseSystem, store());
     }
 
     public int getResponseError() {

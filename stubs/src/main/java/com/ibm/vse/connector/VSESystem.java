@@ -116,17 +116,28 @@ public class VSESystem extends VSEResource {
     public void getUserList() throws ResourceException, IOException {
         HostStore host = store();
         List<VSEUser> users = new ArrayList<VSEUser>();
-        for (HostLogon l : HostLogon.active(host.dir, null)) users.add(new VSEUser(this, l.user));
+        for (HostLogon l : HostLogon.active(host, null)) users.add(new VSEUser(this, l.user));
         list(users);
     }
 
+    /** The oldest message left for this user, or null when none waits. */
     public VSEMessage receiveMessage() throws ResourceException, IOException {
-        store();
-        return null;
+        HostStore host = store();
+        String[] m = HostLogon.take(host, getLogon().user);
+        return m == null ? null : new VSEMessage(this, m[0], m[1]);
     }
 
+    /** Leaves the message for a user logged on, or ("*") for every other user logged on. */
     public void sendMessage(String user, String message) throws ResourceException, IOException {
-        store();
+        HostStore host = store();
+        String from = getLogon().user;
+        boolean all = "*".equals(user.trim());
+        List<String> to = new ArrayList<String>();
+        for (HostLogon l : HostLogon.active(host, all ? null : VSEConnectionSpec.upper(user))) {
+            if (!to.contains(l.user) && !(all && l.user.equals(from))) to.add(l.user);
+        }
+        if (to.isEmpty() && !all) throw new NotFoundException("user " + user + " is not logged on");
+        for (String u : to) HostLogon.post(host, u, from, message);
     }
 
     public synchronized VSEConsole getVSEConsole() {
