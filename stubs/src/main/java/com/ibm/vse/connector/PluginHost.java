@@ -2,7 +2,8 @@
  * Stand-in for the host client library (com.ibm.vse.connector), which can't be had here.
  * The host's server plugins: VSEPlugin.execute() hands the request to the handler of its request ID,
  * which runs in a thread of its own with a pipe each way, so that a plugin may still write (the
- * cancel byte) while it reads the reply. The handler first writes the error code (an int that
+ * cancel byte) while it reads the reply; a request byte written after the handler has ended is
+ * dropped, a reply byte written after the plugin has stopped reading ends the handler. The handler first writes the error code (an int that
  * execute() takes off the reply and gives getResponseError()), then the reply in the byte layout the
  * plugin's receiveResponseData reads. The answers are computed from the host folder and the clock.
  */
@@ -12,8 +13,9 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.EOFException;
 import java.io.IOException;
-import java.io.PipedInputStream;
-import java.io.PipedOutputStream;
+import java.io.InputStream;
+import java.io.InterruptedIOException;
+import java.io.OutputStream;
 import java.nio.charset.Charset;
 import java.time.LocalDateTime;
 import java.util.HashMap;
@@ -39,6 +41,94 @@ final class PluginHost {
         HANDLERS.put(0x88000020, PluginCopy::library);
         HANDLERS.put(0x88000021, PluginCopy::power);
         HANDLERS.put(0x80000005, PluginStatus::status);
+    }
+
+    /** Bytes from one thread to another; reads wait for bytes or the end. */
+    static final class Pipe {
+        private final boolean failWhenClosed;
+        private byte[] bytes = new byte[1024];
+        private int start;
+        private int end;
+        private boolean closed;
+
+        Pipe(boolean failWhenClosed) {
+            this.failWhenClosed = failWhenClosed;
+        }
+
+        final OutputStream out = new OutputStream() {
+            public void write(int b) throws IOException {
+                write(new byte[] {(byte) b}, 0, 1);
+            }
+
+            public void write(byte[] b, int off, int len) throws IOException {
+                put(b, off, len);
+            }
+
+            public void close() {
+                end();
+            }
+        };
+
+        final InputStream in = new InputStream() {
+            public int read() throws IOException {
+                byte[] b = new byte[1];
+                return read(b, 0, 1) < 0 ? -1 : b[0] & 0xff;
+            }
+
+            public int read(byte[] b, int off, int len) throws IOException {
+                return take(b, off, len);
+            }
+
+            public int available() {
+                return size();
+            }
+
+            public void close() {
+                end();
+            }
+        };
+
+        private synchronized void put(byte[] b, int off, int len) throws IOException {
+            if (closed) {
+                if (failWhenClosed) throw new IOException("pipe closed");
+                return;
+            }
+            if (end + len > bytes.length) {
+                byte[] larger = new byte[Math.max(bytes.length, 2 * (end - start + len))];
+                System.arraycopy(bytes, start, larger, 0, end - start);
+                end -= start;
+                start = 0;
+                bytes = larger;
+            }
+            System.arraycopy(b, off, bytes, end, len);
+            end += len;
+            notifyAll();
+        }
+
+        private synchronized int take(byte[] b, int off, int len) throws IOException {
+            if (len == 0) return 0;
+            while (start == end && !closed) {
+                try {
+                    wait();
+                } catch (InterruptedException e) {
+                    throw new InterruptedIOException();
+                }
+            }
+            if (start == end) return -1;
+            int n = Math.min(len, end - start);
+            System.arraycopy(bytes, start, b, off, n);
+            start += n;
+            return n;
+        }
+
+        private synchronized int size() {
+            return end - start;
+        }
+
+        private synchronized void end() {
+            closed = true;
+            notifyAll();
+        }
     }
 
     /** One request as the handler sees it. */
@@ -93,9 +183,10 @@ final class PluginHost {
                 failure = t;
             } finally {
                 try {
+                    in.close();
                     out.close();
                 } catch (IOException e) {
-                    // the plugin stopped reading
+                    // the pipes end
                 }
             }
         }
@@ -124,27 +215,25 @@ final class PluginHost {
         if (handler == null) {
             throw new NotSupportedException("no host plugin answers request " + Integer.toHexString(plugin.getRequestID()));
         }
-        PipedOutputStream requestOut = new PipedOutputStream();
-        PipedInputStream requestIn = new PipedInputStream(requestOut, 1 << 16);
-        PipedInputStream replyIn = new PipedInputStream(1 << 16);
-        PipedOutputStream replyOut = new PipedOutputStream(replyIn);
-        Call call = new Call(system, host, new DataInputStream(requestIn), new DataOutputStream(replyOut));
+        Pipe request = new Pipe(false);
+        Pipe reply = new Pipe(true);
+        Call call = new Call(system, host, new DataInputStream(request.in), new DataOutputStream(reply.out));
         Thread thread = new Thread(() -> call.run(handler), "host plugin " + Integer.toHexString(plugin.getRequestID()));
         thread.setDaemon(true);
         thread.start();
         try {
-            plugin.sendRequestData(new DataOutputStream(requestOut));
-            DataInputStream reply = new DataInputStream(replyIn);
+            plugin.sendRequestData(new DataOutputStream(request.out));
+            DataInputStream in = new DataInputStream(reply.in);
             try {
-                plugin.responseError = reply.readInt();
+                plugin.responseError = in.readInt();
             } catch (EOFException e) {
                 call.rethrow();
                 throw e;
             }
-            plugin.receiveResponseData(reply);
+            plugin.receiveResponseData(in);
             call.rethrow();
         } finally {
-            replyIn.close();
+            reply.in.close();
         }
     }
 

@@ -146,13 +146,15 @@ public class StatusPlugin extends VSEPlugin
 				ClientStatusData aClient = new ClientStatusData();
 				
 				aClient.ClientID = clientid;
-				int address0 = in.readUnsignedByte();
-				int address1 = in.readUnsignedByte();
-				int address2 = in.readUnsignedByte();
-				int address3 = in.readUnsignedByte();
-				String addr = Integer.toString(address0) + '.' + Integer.toString(address1)
-					+ '.' + Integer.toString(address2) + '.' + Integer.toString(address3); 
-				aClient.ClientIP = InetAddress.getByName(addr);
+				// From server version 0x00010007 a client address takes 16 bytes, before that 4.
+				byte[] address;
+				try {
+					address = new byte[getVSESystem().getServerVersion() >= 0x00010007 ? 16 : 4];
+				} catch (ResourceException e) {
+					throw new IOException(e.toString());
+				}
+				in.readFully(address);
+				aClient.ClientIP = InetAddress.getByAddress(address);
 				// getHostName may do a reverse name lookup for each client, so a slow resolver
 				// slows the whole reply.
 				aClient.ClientName = aClient.ClientIP.getHostName();
