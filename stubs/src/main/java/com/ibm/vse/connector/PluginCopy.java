@@ -123,7 +123,7 @@ final class PluginCopy {
             copy.put(HostStore.lineInput(lines));
             call.reply(VSEPlugin.ERROR_NOTHING);
             call.out.writeByte(copy.getQueue());
-            call.text(copy.getName(), 9);
+            PluginHost.text(call.out, copy.getName(), 9);
             call.out.writeShort(copy.getNumber());
             call.out.writeByte(copy.getSuffix());
             call.out.writeInt(0);

@@ -162,13 +162,6 @@ final class PluginHost {
             return com.ibm.vse.connector.lowlevel.Utilities.convertCStringToString(b);
         }
 
-        /** A text field of the reply: cut or NUL padded to length bytes. */
-        void text(String s, int length) throws IOException {
-            byte[] b = new byte[length];
-            byte[] t = (s == null ? "" : s).getBytes(Charset.defaultCharset());
-            System.arraycopy(t, 0, b, 0, Math.min(length, t.length));
-            out.write(b);
-        }
 
         private void run(Handler handler) {
             try {
@@ -198,6 +191,14 @@ final class PluginHost {
             if (t instanceof RuntimeException) throw (RuntimeException) t;
             if (t != null) throw new IOException(t);
         }
+    }
+
+    /** A text field of a reply: cut or NUL padded to length bytes. */
+    static void text(DataOutputStream out, String s, int length) throws IOException {
+        byte[] b = new byte[length];
+        byte[] t = (s == null ? "" : s).getBytes(Charset.defaultCharset());
+        System.arraycopy(t, 0, b, 0, Math.min(length, t.length));
+        out.write(b);
     }
 
     /** The error code a plugin reports for a failure of the host, or -1 when it reports none. */

@@ -66,20 +66,13 @@ final class PluginStatus {
                 case "l": out.writeLong(number(v)); break;
                 case "x": out.writeShort(v.isEmpty() ? 0 : Integer.parseInt(v, 16)); break;
                 case "a": out.writeByte(Boolean.parseBoolean(v) ? 0x80 : 0); break;
-                default: text(out, v, Integer.parseInt(type));
+                default: PluginHost.text(out, v, Integer.parseInt(type));
             }
         }
     }
 
     private static long number(String v) {
         return v.isEmpty() ? 0 : Long.decode(v);
-    }
-
-    private static void text(DataOutputStream out, String s, int length) throws IOException {
-        byte[] b = new byte[length];
-        byte[] t = s.getBytes(java.nio.charset.StandardCharsets.ISO_8859_1);
-        System.arraycopy(t, 0, b, 0, Math.min(length, t.length));
-        out.write(b);
     }
 
     /** The values of the named fields of the layout: properties prefix.name. */
@@ -202,14 +195,14 @@ final class PluginStatus {
         out.writeInt(HostStore.number(p, "NumMaxClients", 0));
         out.writeShort(HostStore.number(p, "ServerPort", call.system.getConnectionSpec().getPort()));
         if (version >= 0x00010002) out.writeByte(call.host.file("ssl", "server.cer").isFile() ? 1 : 0);
-        text(out, p.getProperty("asciiCodePage", ""), 20);
-        text(out, p.getProperty("ebcdicCodePage", ""), 20);
-        text(out, p.getProperty("Description", call.system.getServerDescription()), 80);
+        PluginHost.text(out, p.getProperty("asciiCodePage", ""), 20);
+        PluginHost.text(out, p.getProperty("ebcdicCodePage", ""), 20);
+        PluginHost.text(out, p.getProperty("Description", call.system.getServerDescription()), 80);
         out.writeInt(HostStore.number(p, "TracingLevel", 0));
         for (String file : new String[] {"TraceOutput", "ServerCfgFile", "LibrCfgFile", "UsersCfgFile", "PluginCfgFile"}) {
-            text(out, p.getProperty(file, ""), 41);
+            PluginHost.text(out, p.getProperty(file, ""), 41);
         }
-        if (version >= 0x00010002) text(out, p.getProperty("SSLCfgFile", ""), 41);
+        if (version >= 0x00010002) PluginHost.text(out, p.getProperty("SSLCfgFile", ""), 41);
         out.writeInt(vsam.size());
         out.writeInt(HostStore.number(p, "maxVsamSlots", vsam.size()));
 
@@ -220,7 +213,7 @@ final class PluginStatus {
             byte[] address = java.net.InetAddress.getLoopbackAddress().getAddress();
             if (version >= 0x00010007) out.write(new byte[] {0, 0, 0, 0, 0, 0, 0, 0, 0, 0, -1, -1});
             out.write(address);
-            text(out, l.user, 9);
+            PluginHost.text(out, l.user, 9);
             out.writeByte('E');
             out.writeInt(l.id.equals(me.id) ? 0x2 : 0x100);
             out.writeInt(l.id.equals(me.id) ? 0x80000005 : 0);
