@@ -113,13 +113,15 @@ final class PluginCopy {
             call.in.skipBytes(2 + 1 + 4 + 1);
             VSEPowerEntry source = new VSEPowerEntry(call.system, (flags & 4) != 0 ? VSEPowerQueue.QUEUE_INCREATION : queue,
                     name, number, suffix);
-            if ((flags & 16) != 0) source.setTransferFormat(VSEPowerEntry.TRANSFER_ASA);
-            if ((flags & 32) != 0) source.setTransferFormat(VSEPowerEntry.TRANSFER_MCC);
+            int format = (flags & 32) != 0 ? VSEPowerEntry.TRANSFER_MCC
+                    : (flags & 16) != 0 ? VSEPowerEntry.TRANSFER_ASA : VSEPowerEntry.TRANSFER_DEFAULT;
+            source.setTransferFormat(format);
             StringWriter text = new StringWriter();
             source.get(text);
             List<String> lines = Arrays.asList(text.toString().split("\n", -1));
             if (!lines.isEmpty() && lines.get(lines.size() - 1).isEmpty()) lines = lines.subList(0, lines.size() - 1);
             VSEPowerEntry copy = target.getVSEPower().getPowerEntry(targetQueue, targetName, 0);
+            copy.setTransferFormat(format);
             copy.put(HostStore.lineInput(lines));
             call.reply(VSEPlugin.ERROR_NOTHING);
             call.out.writeByte(copy.getQueue());

@@ -12,11 +12,12 @@
 package com.ibm.vse.connector;
 
 import java.io.DataOutputStream;
-import java.io.File;
 import java.io.IOException;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.resource.ResourceException;
 
 final class PluginSearch {
 
@@ -27,43 +28,20 @@ final class PluginSearch {
     private PluginSearch() {
     }
 
-    /**
-     * The LST entries of a job (of the number given, else of its highest number), in number and
-     * suffix order, as files power/LST/NAME.NUMBER.SUFFIX of the store.
-     */
-    static List<File> listEntries(HostStore host, String job, int number) {
-        List<File> entries = new ArrayList<File>();
+    /** The LST entries of a job (of the number given, else of its highest number), in suffix order. */
+    private static List<VSEPowerEntry> listEntries(PluginHost.Call call, String job, int number) throws IOException {
+        List<VSEPowerEntry> entries = new ArrayList<VSEPowerEntry>();
         int highest = -1;
-        for (File f : HostStore.files(host.file("power", "LST"))) {
-            String[] parts = f.getName().split("\\.");
-            if (parts.length < 2 || !parts[0].equalsIgnoreCase(job)) continue;
-            int n;
-            try {
-                n = Integer.parseInt(parts[1]);
-            } catch (NumberFormatException e) {
-                continue;
-            }
-            if (number < 0 && n > highest) {
-                highest = n;
+        for (VSEPowerEntry e : PowerSpool.entries(call.system, call.host, VSEPowerQueue.QUEUE_LIST)) {
+            if (!e.getName().equalsIgnoreCase(job)) continue;
+            if (number < 0 && e.getNumber() > highest) {
+                highest = e.getNumber();
                 entries.clear();
             }
-            if (n == (number < 0 ? highest : number)) entries.add(f);
+            if (e.getNumber() == (number < 0 ? highest : number)) entries.add(e);
         }
-        entries.sort((a, b) -> Integer.compare(suffix(a), suffix(b)));
+        entries.sort((a, b) -> Integer.compare(a.getSuffix(), b.getSuffix()));
         return entries;
-    }
-
-    static int number(File entry) {
-        return Integer.parseInt(entry.getName().split("\\.")[1]);
-    }
-
-    static int suffix(File entry) {
-        String[] parts = entry.getName().split("\\.");
-        try {
-            return parts.length > 2 ? Integer.parseInt(parts[2]) : 0;
-        } catch (NumberFormatException e) {
-            return 0;
-        }
     }
 
     /** The flags of the first keyword the line matches, or -1. */
@@ -98,7 +76,7 @@ final class PluginSearch {
         out.writeByte(0);
     }
 
-    static void compileHelp(PluginHost.Call call) throws IOException {
+    static void compileHelp(PluginHost.Call call) throws ResourceException, IOException {
         String job = call.text(9).trim();
         short number = call.in.readShort();
         int count = call.in.readInt();
@@ -108,17 +86,17 @@ final class PluginSearch {
             keys[i] = call.text(100);
             flags[i] = call.in.readByte();
         }
-        List<File> entries = listEntries(call.host, job, number);
+        List<VSEPowerEntry> entries = listEntries(call, job, number);
         call.reply(entries.isEmpty() ? VSEPlugin.ERROR_NOT_FOUND : VSEPlugin.ERROR_NOTHING);
         search:
-        for (File entry : entries) {
-            List<String> lines = HostStore.readLines(entry);
+        for (VSEPowerEntry entry : entries) {
+            List<String> lines = entry.lines();
             int from = 0;
             for (int n = 0; n < lines.size(); n++) {
                 int f = match(lines.get(n), keys, flags);
                 if (f < 0) continue;
                 if (call.cancelled()) break search;
-                hit(call.out, number(entry), suffix(entry), n + 1, lines.subList((f & LINE_ONLY) != 0 ? n : from, n + 1));
+                hit(call.out, entry.getNumber(), entry.getSuffix(), n + 1, lines.subList((f & LINE_ONLY) != 0 ? n : from, n + 1));
                 from = n + 1;
             }
         }

@@ -2,7 +2,6 @@ package com.ibm.vse.navigator.plugin.compilehelper;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import java.net.InetAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -13,10 +12,10 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-import com.ibm.vse.connector.VSEConnectionSpec;
 import com.ibm.vse.connector.VSEResourceEvent;
 import com.ibm.vse.connector.VSEResourceListener;
 import com.ibm.vse.connector.VSESystem;
+import com.ibm.vse.navigator.TestHost;
 
 /** The compile helper searches the list output of a job on the host (a store in a temporary folder). */
 class CompileHelperBeanTest {
@@ -29,21 +28,18 @@ class CompileHelperBeanTest {
 
     @BeforeEach
     void host() throws Exception {
-        Path host = root.resolve("localhost");
+        Path host = TestHost.make(root, "localhost", "SYSA=SECRET");
         Files.createDirectories(host.resolve("power/LST"));
-        Files.writeString(host.resolve("users.properties"), "SYSA=SECRET\n");
         Files.writeString(host.resolve("power/LST/PAYJOB.00011.0"), "OLD RUN\n** ERROR IN OLD RUN\n");
         Files.writeString(host.resolve("power/LST/PAYJOB.00012.0"),
                 "// JOB PAYJOB\n   MOVE A TO B\n   ADD X\n** Error 12: X undefined\n\n   STOP RUN\n** ERROR 40: no end\n");
         Files.writeString(host.resolve("power/LST/PAYJOB.00012.1"), "SEGMENT 2\n** ERROR 77\n");
-        System.setProperty("vse.standin.root", root.toString());
-        system = new VSESystem(new VSEConnectionSpec(InetAddress.getByName("localhost"), 2893, "SYSA", "SECRET"));
+        system = TestHost.system("localhost", "SYSA", "SECRET");
     }
 
     @AfterEach
     void stop() throws Exception {
-        system.disconnect();
-        System.clearProperty("vse.standin.root");
+        TestHost.end(system);
     }
 
     /** What CompileHelper does: set the job, add the scheme's keywords, search, collect the hits. */

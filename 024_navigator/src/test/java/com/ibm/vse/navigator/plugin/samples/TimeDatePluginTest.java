@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.net.InetAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.LocalDate;
@@ -16,8 +15,8 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import com.ibm.vse.connector.NotConnectedException;
-import com.ibm.vse.connector.VSEConnectionSpec;
 import com.ibm.vse.connector.VSESystem;
+import com.ibm.vse.navigator.TestHost;
 
 /** The time and date sample plugins ask the host (a store in a temporary folder) for its clock. */
 class TimeDatePluginTest {
@@ -29,16 +28,13 @@ class TimeDatePluginTest {
 
     @BeforeEach
     void host() throws Exception {
-        Files.createDirectories(root.resolve("localhost"));
-        Files.writeString(root.resolve("localhost/users.properties"), "SYSA=SECRET\n");
-        System.setProperty("vse.standin.root", root.toString());
-        system = new VSESystem(new VSEConnectionSpec(InetAddress.getByName("localhost"), 2893, "SYSA", "SECRET"));
+        TestHost.make(root, "localhost", "SYSA=SECRET");
+        system = TestHost.system("localhost", "SYSA", "SECRET");
     }
 
     @AfterEach
     void stop() throws Exception {
-        system.disconnect();
-        System.clearProperty("vse.standin.root");
+        TestHost.end(system);
     }
 
     @Test
@@ -57,7 +53,7 @@ class TimeDatePluginTest {
 
     @Test
     void noHostFolderMeansNotConnected() throws Exception {
-        VSESystem other = new VSESystem(new VSEConnectionSpec(InetAddress.getByAddress("nohost", new byte[] {127, 0, 0, 1}), 2893, "SYSA", "SECRET"));
+        VSESystem other = TestHost.system("nohost", "SYSA", "SECRET");
         assertThrows(NotConnectedException.class, () -> new TimePlugin(other).getHour());
     }
 }
