@@ -2,11 +2,13 @@ package com.ibm.vse.navigator;
 
 import java.io.IOException;
 import java.net.InetAddress;
+import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
 import com.ibm.vse.connector.VSEConnectionSpec;
 import com.ibm.vse.connector.VSESystem;
+import com.ibm.vse.navigator.common.DynamicClassLoader;
 
 /** A host of the host stand-in made in a temporary folder: the store root names it by a system property. */
 public final class TestHost {
@@ -26,6 +28,17 @@ public final class TestHost {
     public static VSESystem system(String host, String user, String password) throws IOException {
         InetAddress address = InetAddress.getByAddress(host, InetAddress.getLoopbackAddress().getAddress());
         return new VSESystem(new VSEConnectionSpec(address, 2893, user, password));
+    }
+
+    /** Gives the navigator a resource loader that answers every resource (the plug-ins' icons) with a blank file. */
+    public static void images(Path dir) throws IOException {
+        Path blank = Files.write(Files.createDirectories(dir).resolve("blank.gif"), new byte[0]);
+        URL url = blank.toUri().toURL();
+        VSENavigator.dynClassLdr = new DynamicClassLoader(dir.toString()) {
+            public URL findResource(String name) {
+                return url;
+            }
+        };
     }
 
     public static void end(VSESystem system) throws Exception {
