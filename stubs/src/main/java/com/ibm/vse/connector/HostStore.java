@@ -8,9 +8,10 @@
  * first use and gives this helper for the host), or changeStore() before a change (refuses users
  * marked readonly); a list operation collects its items and hands them to list(items), which
  * sends listStarted, one listAdded per item and listEnded, and stops early on cancel.
- * Folders of the host: system.properties, users.properties (HostLogon), libr/ (VSELibrarian ...),
- * iccf/ (VSEIccf ...), power/ and listings/ (VSEPower ...), console/ (VSEConsole), vsam/
- * (VSEVsam ...), dli/, ssl/, status.properties, activity.properties (plugins, VSEPlugin.execute).
+ * Folders of the host: system.properties, users.properties, logons/, messages/ (HostLogon), libr/
+ * (VSELibrarian ...), iccf/ (VSEIccf ...), power/ and listings/ (VSEPower ...), console/ (VSEConsole),
+ * vsam/ (VSEVsam ...), dli/ (VSEDli), ssl/ (HostSSL), status.properties, activity.properties
+ * (plugins, PluginHost).
  */
 package com.ibm.vse.connector;
 
