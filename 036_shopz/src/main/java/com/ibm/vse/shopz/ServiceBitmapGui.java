@@ -1,5 +1,7 @@
 package com.ibm.vse.shopz;
 
+import com.ibm.vse.databasecli.SortedProperties;
+
 import java.awt.Dimension;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;

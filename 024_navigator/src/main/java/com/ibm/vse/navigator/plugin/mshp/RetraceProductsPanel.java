@@ -10,6 +10,7 @@ import com.ibm.vse.navigator.communication.CommunicationWorker;
 import com.ibm.vse.navigator.help.HelpButton;
 import com.ibm.vse.navigator.help.HelpKeyListener;
 import com.ibm.vse.navigator.mainframe.nodes.VSEHost;
+import com.ibm.vse.shopz.ServiceBitmapGenerator;
 
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
