@@ -516,8 +516,8 @@ public class RedirLoader {
 		                if( m1 == null || m2 == null || m3 == null || 
 		                			m4 == null || m5 == null ) break;
 		                VSAMKeyInfo aixkey = new VSAMKeyInfo(
-		                                ((Integer)m3.invoke(path, null)).intValue(), /* keyLength */
 		                                ((Integer)m2.invoke(path, null)).intValue(), /* keyPosition */
+		                                ((Integer)m3.invoke(path, null)).intValue(), /* keyLength */
 		                                true,
 		                                ((Boolean)m4.invoke(path, null)).booleanValue() /* unique */
 		                                );

@@ -394,9 +394,8 @@ public class CreateDBTables {
         }
         //END for all VSAM fields
 
-        if( (userData.targetDatabase != DB_HSQLDB) &&
-        ( (userData.targetDatabase != DB_BIGSQLV1) && (userData.targetDatabase != DB_BIGSQL) )
-        ) {
+        // HSQLDB 2 no longer makes the identity column the primary key, so it gets the keys too
+        if( (userData.targetDatabase != DB_BIGSQLV1) && (userData.targetDatabase != DB_BIGSQL) ) {
             if (primkey != null) {
                 //Case we have a really unique primary key value field
                 credtab = credtab + " , PRIMARY KEY ("+primkey+") , ";
