@@ -1,0 +1,69 @@
+package com.ibm.vse.db2handler.create;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.sql.SQLIntegrityConstraintViolationException;
+import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** SRV-20: the data table and the map rows made from the sample XML map. */
+class CreateDBTablesTest {
+
+    @TempDir
+    Path dir;
+
+    @Test
+    void tablesFromTheSampleMap() throws Exception {
+        String url = "jdbc:hsqldb:file:" + dir.resolve("db/redir");
+        Path ini = dir.resolve("CreateDBTables.ini");
+        Files.write(ini, Arrays.asList("xmlfilename=" + Paths.get("007_vse/work/customer.xml").toAbsolutePath(),
+                "dburl=" + url, "dbuser=REDIR", "dbpassword=redir", "dbtable=CUSTOMER", "maptable=VSEMAPS",
+                "map=CUSTOMER", "targetdb=4"));
+        // map table yes, delete old map rows yes, data table yes, KSDS without AIX, key field, send
+        InputStream stdin = System.in;
+        System.setIn(new ByteArrayInputStream("y\ny\ny\n1\nCUSTNO\ny\n".getBytes()));
+        try {
+            CreateDBTables.main(new String[] { ini.toString() });
+        } finally {
+            System.setIn(stdin);
+        }
+
+        try (Connection c = DriverManager.getConnection(url, "REDIR", "redir"); Statement s = c.createStatement()) {
+            List<String> map = new ArrayList<>();
+            try (ResultSet rs = s.executeQuery("SELECT FIELDNAME, TYPE, LENGTH, OFFSET FROM VSEMAPS WHERE MAP='CUSTOMER'")) {
+                while (rs.next()) {
+                    map.add(rs.getString(1).trim() + " " + rs.getString(2) + " " + rs.getInt(3) + " " + rs.getInt(4));
+                }
+            }
+            assertEquals(Arrays.asList("CUSTNO STRING 8 0", "NAME STRING 20 8", "CITY STRING 20 28",
+                    "BALANCE PACKED 5 48"), map);
+            s.executeUpdate("INSERT INTO CUSTOMER (CUSTNO, NAME, BALANCE) VALUES ('00000001', 'Miller', 12)");
+            s.executeUpdate("INSERT INTO CUSTOMER (CUSTNO, NAME, BALANCE) VALUES ('00000002', 'Smith', 3)");
+            // the RBA column counts from 0, and the key field is the primary key
+            try (ResultSet rs = s.executeQuery("SELECT UNIQRBACNT FROM CUSTOMER ORDER BY CUSTNO")) {
+                assertTrue(rs.next());
+                assertEquals(0, rs.getInt(1));
+                assertTrue(rs.next());
+                assertEquals(1, rs.getInt(1));
+            }
+            assertThrows(SQLIntegrityConstraintViolationException.class,
+                    () -> s.executeUpdate("INSERT INTO CUSTOMER (CUSTNO) VALUES ('00000001')"));
+            s.execute("SHUTDOWN");
+        }
+    }
+}

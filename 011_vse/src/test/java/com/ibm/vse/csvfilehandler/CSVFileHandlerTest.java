@@ -1,0 +1,63 @@
+package com.ibm.vse.csvfilehandler;
+
+import static com.ibm.vse.redirector.RedirectorClient.*;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.ibm.vse.redirector.RedirectorClient;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.Arrays;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** SRV-14: records split by the sample mapper configuration into one CSV file per target. */
+class CSVFileHandlerTest {
+
+    @TempDir
+    Path dir;
+
+    @AfterEach
+    void stop() {
+        stopServer();
+    }
+
+    @Test
+    void committedRecordsAreWrittenRolledBackOnesAreNot() throws Exception {
+        String options = "CONFIGFILE=" + Paths.get("007_vse/work/orders.csv").toAbsolutePath() + ";TARGETDIR=" + dir;
+        try (RedirectorClient c = new RedirectorClient(startServer(dir))) {
+            assertEquals(0, c.open("com.ibm.vse.csvfilehandler.CSVFileHandler", options, KSDS, 0, 8, 44,
+                    WRITE | OWNER_VSAM | PUT_ONLY));
+            assertEquals(0, c.request(INSERT, KEY | DIR, ebcdic("ORD00001", 8),
+                    order("ORD00001", "00000001", "SCREW", 100, "NUT", 50)).rc);
+            c.finished(0, 0);
+            // VSAM failed the insert on its side: the rows are dropped
+            assertEquals(0, c.request(INSERT, KEY | DIR, ebcdic("ORD00009", 8),
+                    order("ORD00009", "00000009", "GLUE", 1, "TAPE", 2)).rc);
+            c.finished(37, 0);
+            assertEquals(72, c.request(UPDATE, KEY | DIR, ebcdic("ORD00001", 8),
+                    order("ORD00001", "00000002", "SCREW", 1, "NUT", 5)).rc);
+            c.finished(72, 0);
+            assertEquals(0, c.closeFile());
+        }
+        assertEquals(Arrays.asList("\"ORDERNO\",\"CUSTNO\"", "\"ORD00001\",\"00000001\""),
+                Files.readAllLines(dir.resolve("ORDERS")));
+        assertEquals(Arrays.asList("\"ORDERNO\",\"ITEMNO\",\"ARTICLE\",\"QTY\"",
+                "\"ORD00001\",\"1\",\"SCREW     \",\"100\"", "\"ORD00001\",\"2\",\"NUT       \",\"50\""),
+                Files.readAllLines(dir.resolve("ORDERITEM")));
+    }
+
+    /** Only the put-only mode with OWNER=VSAM is served; else every request fails with 64. */
+    @Test
+    void withoutPutOnlyEveryRequestFails() throws Exception {
+        String options = "CONFIGFILE=" + Paths.get("007_vse/work/orders.csv").toAbsolutePath() + ";TARGETDIR=" + dir;
+        try (RedirectorClient c = new RedirectorClient(startServer(dir))) {
+            assertEquals(0, c.open("com.ibm.vse.csvfilehandler.CSVFileHandler", options, KSDS, 0, 8, 44, WRITE));
+            assertEquals(64, c.request(INSERT, KEY | DIR, ebcdic("ORD00001", 8),
+                    order("ORD00001", "00000001", "SCREW", 100, "NUT", 50)).rc);
+        }
+    }
+}
