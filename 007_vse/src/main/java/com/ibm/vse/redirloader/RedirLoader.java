@@ -119,7 +119,7 @@ public class RedirLoader {
 
         // Initialize available converter implementations.
         // If no directory was specified use default directory "converters".
-        String cnvDir = configFile.getString("converterdirectory"); //$NON-NLS-1$
+        String cnvDir = configFile.getString("CONVERTERDIRECTORY"); //$NON-NLS-1$
         if ((cnvDir == null) || (cnvDir.trim().length() == 0)) {
             cnvDir = "converters"; //$NON-NLS-1$
         } else {
