@@ -50,10 +50,10 @@ class CreateDBTablesTest {
                     map.add(rs.getString(1).trim() + " " + rs.getString(2) + " " + rs.getInt(3) + " " + rs.getInt(4));
                 }
             }
-            assertEquals(Arrays.asList("CUSTNO STRING 8 0", "NAME STRING 20 8", "CITY STRING 20 28",
-                    "BALANCE PACKED 5 48"), map);
-            s.executeUpdate("INSERT INTO CUSTOMER (CUSTNO, NAME, BALANCE) VALUES ('00000001', 'Miller', 12)");
-            s.executeUpdate("INSERT INTO CUSTOMER (CUSTNO, NAME, BALANCE) VALUES ('00000002', 'Smith', 3)");
+            assertEquals(Arrays.asList("CUSTNO STRING 6 0", "NAME STRING 20 6", "CITY STRING 15 26",
+                    "BALANCE PACKED 5 41", "ORDERS UNSIGNED 2 46"), map);
+            s.executeUpdate("INSERT INTO CUSTOMER (CUSTNO, NAME, BALANCE) VALUES ('000001', 'Miller', 12)");
+            s.executeUpdate("INSERT INTO CUSTOMER (CUSTNO, NAME, BALANCE) VALUES ('000002', 'Smith', 3)");
             // the RBA column counts from 0, and the key field is the primary key
             try (ResultSet rs = s.executeQuery("SELECT UNIQRBACNT FROM CUSTOMER ORDER BY CUSTNO")) {
                 assertTrue(rs.next());
@@ -62,7 +62,7 @@ class CreateDBTablesTest {
                 assertEquals(1, rs.getInt(1));
             }
             assertThrows(SQLIntegrityConstraintViolationException.class,
-                    () -> s.executeUpdate("INSERT INTO CUSTOMER (CUSTNO) VALUES ('00000001')"));
+                    () -> s.executeUpdate("INSERT INTO CUSTOMER (CUSTNO) VALUES ('000001')"));
             s.execute("SHUTDOWN");
         }
     }
