@@ -1,11 +1,8 @@
 package com.ibm.vse.redirloader;
 
-import static com.ibm.vse.redirector.RedirectorClient.ebcdic;
 import static com.ibm.vse.redirloader.HostStoreFiles.*;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import java.io.ByteArrayOutputStream;
-import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -27,22 +24,6 @@ class DeltaLoaderTest {
     @AfterEach
     void clear() {
         System.clearProperty("vse.standin.root");
-    }
-
-    /** a delta record: TOD clock, job, phase, origin, partition, operation, flags, length, record */
-    static byte[] delta(long tod, String origin, char op, byte[] rec) {
-        ByteArrayOutputStream b = new ByteArrayOutputStream();
-        b.writeBytes(ByteBuffer.allocate(8).putLong(tod).array());
-        b.writeBytes(ebcdic("CUSTUPD", 8));
-        b.writeBytes(ebcdic("CUSTPGM", 8));
-        b.writeBytes(ebcdic(origin, 8));
-        b.writeBytes(ebcdic("F4", 2));
-        b.writeBytes(ebcdic(String.valueOf(op), 1));
-        b.write(0);
-        b.write(rec.length >> 8);
-        b.write(rec.length);
-        b.writeBytes(rec);
-        return b.toByteArray();
     }
 
     @Test

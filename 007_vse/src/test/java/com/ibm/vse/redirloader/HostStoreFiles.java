@@ -17,7 +17,8 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * A host store of the host client stand-in in a test folder (host localhost, user SYSA), and the
+ * A host store of the host client stand-in in a test folder (host localhost, user SYSA), the change
+ * records of the delta loaders, and the
  * customer table the loaders fill through the DB2Handler.
  */
 class HostStoreFiles {
@@ -87,5 +88,24 @@ class HostStoreFiles {
             }
         }
         return rows;
+    }
+
+    /**
+     * a change record as DeltaLoader reads it from a delta cluster and MQLoader from a DELTAREC
+     * message: TOD clock, job, phase, origin, partition, operation, flags, length, record
+     */
+    static byte[] delta(long tod, String origin, char op, byte[] rec) {
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        b.writeBytes(ByteBuffer.allocate(8).putLong(tod).array());
+        b.writeBytes(ebcdic("CUSTUPD", 8));
+        b.writeBytes(ebcdic("CUSTPGM", 8));
+        b.writeBytes(ebcdic(origin, 8));
+        b.writeBytes(ebcdic("F4", 2));
+        b.writeBytes(ebcdic(String.valueOf(op), 1));
+        b.write(0);
+        b.write(rec.length >> 8);
+        b.write(rec.length);
+        b.writeBytes(rec);
+        return b.toByteArray();
     }
 }

@@ -1,12 +1,11 @@
 package com.ibm.vse.redirloader;
 
 import static com.ibm.vse.redirector.RedirectorClient.EBCDIC;
-import static com.ibm.vse.redirector.RedirectorClient.ebcdic;
 import static com.ibm.vse.redirector.RedirectorClient.order;
+import static com.ibm.vse.redirloader.HostStoreFiles.delta;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -26,22 +25,6 @@ class MQLoaderTest {
     @AfterEach
     void clear() {
         System.clearProperty("mq.standin.root");
-    }
-
-    /** a DELTAREC message: TOD, job, phase, origin, partition, opcode, flags, length, record */
-    static byte[] deltarec(String origin, char op, byte[] rec) {
-        ByteArrayOutputStream b = new ByteArrayOutputStream();
-        b.writeBytes(new byte[8]);
-        b.writeBytes(ebcdic("ORDJOB", 8));
-        b.writeBytes(ebcdic("ORDPHASE", 8));
-        b.writeBytes(ebcdic(origin, 8));
-        b.writeBytes(ebcdic("F2", 2));
-        b.writeBytes(ebcdic(String.valueOf(op), 1));
-        b.write(0);
-        b.write(rec.length >> 8);
-        b.write(rec.length);
-        b.writeBytes(rec);
-        return b.toByteArray();
     }
 
     /** the trigger message the queue manager passes: queue name, user data, queue manager name */
@@ -65,11 +48,11 @@ class MQLoaderTest {
     void messagesFromTheQueueIntoTheHandler() throws Exception {
         Path in = Files.createDirectories(dir.resolve("queues/QM1/DELTAQ"));
         Path errors = Files.createDirectories(dir.resolve("queues/QM1/ERRORQ"));
-        byte[] unknown = deltarec("PAYROLL", 'I', order("ORD00009", "00000009", "X", 1, "Y", 2));
-        Files.write(in.resolve("1.DELTAREC"), deltarec("ORDERS", 'I', order("ORD00001", "00000001", "SCREW", 100, "NUT", 50)));
-        Files.write(in.resolve("2.DELTAREC"), deltarec("ORDERS", 'I', order("ORD00002", "00000002", "BOLT", 7, "WASHER", 3)));
+        byte[] unknown = delta(0, "PAYROLL", 'I', order("ORD00009", "00000009", "X", 1, "Y", 2));
+        Files.write(in.resolve("1.DELTAREC"), delta(0, "ORDERS", 'I', order("ORD00001", "00000001", "SCREW", 100, "NUT", 50)));
+        Files.write(in.resolve("2.DELTAREC"), delta(0, "ORDERS", 'I', order("ORD00002", "00000002", "BOLT", 7, "WASHER", 3)));
         // the file handler cannot update
-        Files.write(in.resolve("3.DELTAREC"), deltarec("ORDERS", 'U', order("ORD00001", "00000003", "SCREW", 1, "NUT", 5)));
+        Files.write(in.resolve("3.DELTAREC"), delta(0, "ORDERS", 'U', order("ORD00001", "00000003", "SCREW", 1, "NUT", 5)));
         Files.write(in.resolve("10.DELTAREC"), unknown);
         System.setProperty("mq.standin.root", dir.resolve("queues").toString());
 
@@ -84,7 +67,7 @@ class MQLoaderTest {
         assertTrue(failed[0].getName().endsWith(".DELTAREC"));
         byte[] b = Files.readAllBytes(failed[1].toPath());
         // the header is copied field by field (strings as read, one byte a character), the record as is
-        assertEquals("ORDJOB  ORDPHASEPAYROLL F2I", new String(b, 8, 27, "ISO-8859-1"));
+        assertEquals("CUSTUPD CUSTPGM PAYROLL F4I", new String(b, 8, 27, "ISO-8859-1"));
         assertEquals(Arrays.toString(Arrays.copyOfRange(unknown, 35, unknown.length)),
                 Arrays.toString(Arrays.copyOfRange(b, 35, unknown.length)));
         String text = new String(b, unknown.length, b.length - unknown.length, EBCDIC);
