@@ -18,8 +18,7 @@ import java.util.List;
 
 /**
  * A host store of the host client stand-in in a test folder (host localhost, user SYSA), the change
- * records of the delta loaders, and the
- * customer table the loaders fill through the DB2Handler.
+ * records of the delta loaders, and the customer table the loaders fill through the DB2Handler.
  */
 class HostStoreFiles {
 
