@@ -2,8 +2,10 @@ package com.ibm.vse.redirector;
 
 import static com.ibm.vse.redirector.RedirectorClient.*;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
@@ -71,6 +73,27 @@ class VSAMRedirectorServerTest {
         List<String> lines = Files.readAllLines(dir.resolve("data.txt"));
         assertEquals(3, lines.size());
         assertEquals("line three", lines.get(2).trim());
+    }
+
+    /** stop takes the numbers (from 1) of the last status list; stop all ends every connection. */
+    @Test
+    void consoleStopsConnections() throws Exception {
+        try (ServerProcess server = new ServerProcess(dir); RedirectorClient first = new RedirectorClient(server.port);
+                RedirectorClient second = new RedirectorClient(server.port)) {
+            assertEquals(0, first.open("com.ibm.vse.htmlhandler.HtmlHandler", "", KSDS, 0, 4, 114, WRITE));
+            assertEquals(0, second.open("com.ibm.vse.htmlhandler.HtmlHandler", "", KSDS, 0, 4, 114, WRITE));
+            server.console.println("status");
+            server.waitFor("2 clients connected.");
+            server.console.println("stop 1");
+            server.waitFor("Done.");
+            assertThrows(IOException.class, () -> first.request(GET, SEQ, null, null));
+            assertEquals(0, second.request(GET, SEQ, null, null).rc);
+            server.console.println("stop 3");
+            server.waitFor("Connection not found.");
+            server.console.println("stop all");
+            server.waitFor("1 connection has been stopped.");
+            assertThrows(IOException.class, () -> second.request(GET, SEQ, null, null));
+        }
     }
 
     @Test
