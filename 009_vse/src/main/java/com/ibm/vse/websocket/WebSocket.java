@@ -27,7 +27,7 @@ import java.util.StringTokenizer;
 
 import javax.net.ssl.SSLSocketFactory;
 
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 /** WebSocket class for Java
  * 
@@ -428,13 +428,13 @@ public class WebSocket {
 		outhead.setProperty( "Sec-WebSocket-Version", WEBSOCKET_VERSION );
 
 		// Generate a key for this session and send that key along the request
-		BASE64Encoder encoder    = new BASE64Encoder();
+		Base64.Encoder encoder   = Base64.getEncoder();
 		// 16 random bytes encode to a 24-character Base64 key that ends in "==".
 		byte[] bin               = new byte[16];
 		SecureRandom rnd         = new SecureRandom();
 		rnd.nextBytes( bin );
 
-		String key               = encoder.encode( bin );
+		String key               = encoder.encodeToString( bin );
 		// Sent as is. The accept value below is computed from the same string after trim().
 		outhead.setProperty( "Sec-WebSocket-Key", key ); // Should go through trim() on the server size
 
@@ -475,7 +475,7 @@ public class WebSocket {
 			throw new IOException( e.getMessage() );
 		}
 	
-		reskey = new BASE64Encoder().encode( sha1.digest( reskey.getBytes( "US-ASCII" ) ) );
+		reskey = Base64.getEncoder().encodeToString( sha1.digest( reskey.getBytes( "US-ASCII" ) ) );
 
 		if (secAccept != null && !secAccept.equals( reskey )) headerTest = false;
 
@@ -581,7 +581,7 @@ public class WebSocket {
 		
 		// The key is trimmed because Properties values keep no surrounding whitespace from
 		// readHTTPHeaders, but a client may still pad it.
-		reskey = new BASE64Encoder().encode( sha1.digest( reskey.getBytes( "US-ASCII" ) ) );
+		reskey = Base64.getEncoder().encodeToString( sha1.digest( reskey.getBytes( "US-ASCII" ) ) );
 		
 		outhead.setProperty( "Sec-WebSocket-Accept", reskey );
 

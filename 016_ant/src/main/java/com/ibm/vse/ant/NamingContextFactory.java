@@ -5,7 +5,7 @@ import java.util.Hashtable;
 import javax.naming.Context;
 import javax.naming.spi.InitialContextFactory;
 
-class NamingContextFactory implements InitialContextFactory {
+public class NamingContextFactory implements InitialContextFactory {
 	static protected NamingContext ctx = null;
 
 	/**

@@ -2,7 +2,7 @@ package com.ibm.vse.script.interpreter;
 
 import com.ibm.vse.connector.VSEConnectionSpec;
 import com.ibm.vse.connector.VSESystem;
-import com.ibm.vse.script.server.NamingContextFactory;
+import com.ibm.vse.ant.NamingContextFactory;
 
 import java.util.Hashtable;
 

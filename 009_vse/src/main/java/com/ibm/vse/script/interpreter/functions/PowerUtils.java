@@ -603,7 +603,7 @@ public class PowerUtils implements ScriptFunction {
 			PwrEntryListener listener = new PwrEntryListener();
 			queue.addVSEResourceListener(listener);         
 			// query is only set in the 7-argument form. The filtered list is requested only then.
-			if (query != null) queue.getEntryList(user,query,pclass);
+			if (query != null) queue.getEntryList(query,user,pclass);
 			else queue.getEntryList();         
 			queue.removeVSEResourceListener(listener);         
 

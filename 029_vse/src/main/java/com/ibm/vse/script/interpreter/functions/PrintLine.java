@@ -93,6 +93,11 @@ public class PrintLine implements ScriptFunction
 		else
 			getScript().getOut().print( sText );
 
+		// the script output also goes to the server log when the server logs output
+
+		if ( getScript().doLogOutput() )
+			getScript().getLog().println( sText );
+
 		// check for errors
 		
 		if ( getScript().getOut().checkError() )
