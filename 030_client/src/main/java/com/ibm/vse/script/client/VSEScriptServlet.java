@@ -208,6 +208,17 @@ public class VSEScriptServlet
 			}
 		
 		retParms = (String[]) ((String[])parms.get(parmName));
+		// the names are looked up ignoring case, so host=...&script=...&param1=... works as well
+		if (retParms == null)
+			{
+			for (Object key : parms.keySet())
+				{
+				if (parmName.equalsIgnoreCase((String) key))
+					{
+					retParms = (String[]) parms.get(key);
+					}
+				}
+			}
 		if (retParms == null)
 			{
 			return null;
