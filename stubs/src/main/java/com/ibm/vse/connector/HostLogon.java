@@ -50,7 +50,9 @@ final class HostLogon {
             Set<String> flags = new LinkedHashSet<String>(Arrays.asList(entry.split(",")));
             String password = flags.iterator().next().trim();
             flags.remove(password);
-            if (!password.equals(spec.getPasswordText())) throw new InvalidPasswordException("invalid password for " + user);
+            // Passwords are 8-character fields on the host: trailing blanks (callers pad to 8) do not count.
+            String given = spec.getPasswordText();
+            if (given == null || !password.equals(given.trim())) throw new InvalidPasswordException("invalid password for " + user);
             String newPassword = spec.getNewPassword();
             if (flags.contains("expired") && newPassword == null) {
                 throw new PasswordExpiredException("password of " + user + " has expired");
