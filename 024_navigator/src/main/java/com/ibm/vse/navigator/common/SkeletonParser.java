@@ -370,9 +370,11 @@ public class SkeletonParser {
 
       // Check if the line needs to be processed or not.
       if ( !drop ) {
-        // Check if the line is > maxLineLength
-        if ( line.length() > maxLineLength )
-          throw new IOException("resulting line length > " + maxLineLength + " in " + extStartFile + " at line " + lineNo );
+        // Check if a line is > maxLineLength; a multi-line value gives several lines.
+        String[] pieces = line.split("\n", -1);
+        for ( int i = 0; i < pieces.length; i++ )
+          if ( pieces[i].length() > maxLineLength )
+            throw new IOException("resulting line length > " + maxLineLength + " in " + extStartFile + " at line " + lineNo );
         pw.println(line);
       }
     } // while there exist lines

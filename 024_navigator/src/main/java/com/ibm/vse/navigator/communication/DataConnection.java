@@ -671,9 +671,13 @@ public class DataConnection implements ProgressWorker,PluginController,VSECertif
    }
 
    public boolean waitForCompletion(NavigatorPlugin plugin,int timeout,String progressMsg) {
+      return waitForCompletion(plugin,timeout,progressMsg,null);
+   }
+
+   public boolean waitForCompletion(NavigatorPlugin plugin,int timeout,String progressMsg,JFrame parent) {
       PluginWorker worker = (PluginWorker) pluginWorkers.get(plugin);
       if(worker == null) return false;
-      boolean r = waitForWorkerFinished(worker,timeout,progressMsg);
+      boolean r = waitForWorkerFinished(worker,timeout,progressMsg,parent);
       if(!r) {
          // not finished in time: forget the worker
          pluginWorkers.remove(plugin);

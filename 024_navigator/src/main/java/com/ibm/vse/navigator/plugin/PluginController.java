@@ -51,6 +51,12 @@ public interface PluginController
     public boolean waitForCompletion( NavigatorPlugin plugin, int timeout, String dialogTitle );
 
     /**
+     * As waitForCompletion(plugin, timeout, dialogTitle), with the progress dialog shown over
+     * the given parent frame.
+     */
+    public boolean waitForCompletion( NavigatorPlugin plugin, int timeout, String dialogTitle, JFrame parent );
+
+    /**
      * Use this method to get a parent frame.
      * e.g. for a JOptionPane.showMessageDialog()
      *

@@ -41,6 +41,7 @@ public class Attributes {
     COMPRESS,       // VSAM data set is compressed
     ERASE,          // DATA and INDEX components are erase-on-delete
     EXP_DEFINE,
+    EXTENDED,       // Data set in extended format
     EXTRALARGE,     // Data set greater than 32KB blocksize
     IMBED,          // Limits data set CISIZE <= 8KB
     IMP_DEFINE,
@@ -182,6 +183,12 @@ public class Attributes {
     }
     public void setEXP_DEFINE(boolean eXP_DEFINE) {
         EXP_DEFINE = eXP_DEFINE;
+    }
+    public boolean isEXTENDED() {
+        return EXTENDED;
+    }
+    public void setEXTENDED(boolean eXTENDED) {
+        EXTENDED = eXTENDED;
     }
     public boolean isEXTRALARGE() {
         return EXTRALARGE;

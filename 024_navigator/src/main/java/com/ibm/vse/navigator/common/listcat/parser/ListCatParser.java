@@ -751,6 +751,11 @@ public class ListCatParser {
 				continue;
 			}
 
+			if (token.equals("EXTENDED")) {
+				attributes.setEXTENDED(true);
+				continue;
+			}
+
 			if (token.equals("EXTRALARGE")) {
 				attributes.setEXTRALARGE(true);
 				continue;

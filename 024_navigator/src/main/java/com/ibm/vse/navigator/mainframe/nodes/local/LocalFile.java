@@ -1,5 +1,6 @@
 package com.ibm.vse.navigator.mainframe.nodes.local;
 
+import com.ibm.vse.connector.VSEIccfMember;
 import com.ibm.vse.connector.VSELibraryMember;
 import com.ibm.vse.connector.VSEPower;
 import com.ibm.vse.connector.VSEPowerEntry;
@@ -13,6 +14,7 @@ import com.ibm.vse.navigator.communication.CommunicationThread;
 import com.ibm.vse.navigator.communication.CommunicationWorker;
 import com.ibm.vse.navigator.communication.DataConnection;
 import com.ibm.vse.navigator.mainframe.nodes.VSEAbstractObject;
+import com.ibm.vse.navigator.mainframe.nodes.iccf.VSEICCFLibrary;
 import com.ibm.vse.navigator.mainframe.nodes.librarian.VSELibrarianLib;
 import com.ibm.vse.navigator.mainframe.nodes.librarian.VSELibrarianSubLib;
 import com.ibm.vse.navigator.mainframe.nodes.power.VSEPOWER;
@@ -44,6 +46,7 @@ public class LocalFile extends VSEAbstractObject implements VSETableModelMember,
 	protected boolean deleteAfterCopy;
 	protected VSELibrarianSubLib destinationLib;
 	protected VSEPOWERQueue destinationQueue;
+	protected VSEICCFLibrary destinationIccfLib;
 	protected String destLibrary;
 	protected String destSubLibrary;
 	protected String destMember;
@@ -56,7 +59,8 @@ public class LocalFile extends VSEAbstractObject implements VSETableModelMember,
 	 */
 	protected static int MODE_UPLOADLIBRARIAN = 1;
 	protected static int MODE_UPLOADPOWER = 2;
-	protected int mode;//MODE_UPLOADLIBRARIAN or MODE_UPLOADPOWER
+	protected static int MODE_UPLOADICCF = 3;
+	protected int mode;//MODE_UPLOADLIBRARIAN, MODE_UPLOADPOWER or MODE_UPLOADICCF
 	protected boolean copyAsText;
 	protected boolean queueComlMsgs=false;//default false, so that no messages are created automatically at powerqueue upload
 
@@ -66,6 +70,7 @@ public class LocalFile extends VSEAbstractObject implements VSETableModelMember,
 	 */
 	private VSELibraryMember memb=null;
 	private VSEPowerEntry ent=null;
+	private VSEIccfMember iccfMemb=null;
 	/**
 	 * Set only after a POWER upload finishes without throwing.
 	 */
@@ -638,6 +643,29 @@ public boolean doDeleteReq(boolean confirm)
 	}
 
 	/**
+	 * Uploads this file as text into the member of the ICCF library; like the other uploads it
+	 * is worked off in the communication thread.
+	 */
+	public CommunicationWorker copyToICCFLibrary(VSEICCFLibrary lib, String member, boolean errorsuppression)
+	{
+		this.destinationIccfLib = lib;
+		this.destMember = member;
+		this.mode = MODE_UPLOADICCF;
+		try {
+			DataConnection dataConnection = lib.getHost().getDataConnection();
+
+			if (errorsuppression && dataConnection.isSendingBlocked(true) )
+				return null;
+
+			dataConnection.addWorker(this);
+
+		} catch (Throwable e) {
+			return null;
+		}
+		return this;
+	}
+
+	/**
 	 * @see com.ibm.vse.navigator.communication.CommunicationWorker#init(CommunicationThread )
 	 */
 	public void init(CommunicationThread thread)
@@ -645,6 +673,16 @@ public boolean doDeleteReq(boolean confirm)
 		//reset connector
 		memb=null;
 		ent=null;
+		iccfMemb=null;
+		if (mode == MODE_UPLOADICCF) {
+			iccfMemb = destinationIccfLib.getHost().getVSESystem().getVSEIccf()
+				.getVSEIccfLibrary(destinationIccfLib.getLibraryNumber()).getVSEIccfMember(destMember);
+			StatusBarInfo info = destinationIccfLib.getStatusBarInfo();
+			info.setDetailsTextVisible(false); //turn off popup
+			info.setStatusText("Uploading file...");
+			info.setStatusTextVisible(true);
+			VSENavigator.getNavFrame().setStatusBarInfo(info);
+		}
 		if (mode == MODE_UPLOADLIBRARIAN) {
 			// Builds the member handle from the names stored by copyToLibrarianSublib.
 			memb =
@@ -702,6 +740,11 @@ public boolean doDeleteReq(boolean confirm)
 	public void run(CommunicationThread thread)
 	{
 		try {
+			if (mode == MODE_UPLOADICCF) {
+				UploadStream uploadStream = new UploadStream(file, destinationIccfLib.getStatusBarInfo());
+				iccfMemb.upload(uploadStream);
+				uploadStream.close();
+			}
 			if (mode == MODE_UPLOADLIBRARIAN) {
 				// copyAsText true means the member is uploaded as text, not binary.
 				memb.setBinary(!copyAsText);
@@ -742,6 +785,9 @@ public boolean doDeleteReq(boolean confirm)
 			if (mode == MODE_UPLOADPOWER) {
 				destinationQueue.getHost().getDataConnection().displayMsgForException(e);
 			}
+			if (mode == MODE_UPLOADICCF) {
+				destinationIccfLib.getHost().getDataConnection().displayMsgForException(e);
+			}
 
 		}
 	}
@@ -774,6 +820,10 @@ public boolean doDeleteReq(boolean confirm)
 			destinationLib.updateStatusBarInfo();
 			destinationLib.unloadAndRefreshIfNeeded();
 		}
+		if (mode == MODE_UPLOADICCF) {
+			destinationIccfLib.updateStatusBarInfo();
+			destinationIccfLib.unloadAndRefreshIfNeeded();
+		}
 		if (mode == MODE_UPLOADPOWER) {
 			destinationQueue.updateStatusBarInfo();
 			destinationQueue.unloadAndRefreshIfNeeded();
@@ -787,6 +837,7 @@ public boolean doDeleteReq(boolean confirm)
 		VSENavigator.getNavFrame().setStatusBarInfoToSelected();
 		memb=null;//reset connector
 		ent=null;
+		iccfMemb=null;
 	}
 
 	///end of worker routines
