@@ -19,6 +19,8 @@ import com.ibm.vse.navigator.plugin.MenuItemWithAccel;
 import com.ibm.vse.navigator.plugin.NavigatorPlugin;
 import com.ibm.vse.navigator.plugin.PlugIn;
 import com.ibm.vse.navigator.plugin.ToolbarEntry;
+import com.ibm.vse.navigator.webupdate.WebUpdateActivity;
+import com.ibm.vse.navigator.webupdate.WebUpdateConfiguration;
 
 import java.awt.Dimension;
 import java.awt.Image;
@@ -418,6 +420,8 @@ public class VSENavigator
     initFrame.increment();
     navFrame.setVisible(true);
     initFrame.dispose();
+    // Looks for a newer navigator as [WEBUPDATE] says (mode, interval, WU_URL).
+    new WebUpdateActivity(new WebUpdateConfiguration()).start();
     if(justInstalled)
     {
       // Shows the what's-new page only on the run that did the first-start setup.
