@@ -632,9 +632,10 @@ public class AddVsamData implements ActionListener, WindowListener, PlugIn, Comm
         if (obj instanceof VSEVSAMMap || obj instanceof VSEVSAMView) {
             // Besides choosing the menu item, this stores the table model of the map or view in
             // the model field.
-            model = (DisplayVSAMDataTableModel) ((VSEAbstractObject) obj).getTableModel();
-            if (model instanceof DisplayVSAMDataTableModel)
+            if (((VSEAbstractObject) obj).getTableModel() instanceof DisplayVSAMDataTableModel) {
+                model = (DisplayVSAMDataTableModel) ((VSEAbstractObject) obj).getTableModel();
                 return dynamicMenuItem;
+            }
         }
         return null;
     }
