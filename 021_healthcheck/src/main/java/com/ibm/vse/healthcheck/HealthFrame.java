@@ -8,6 +8,7 @@ import com.ibm.vse.healthcheck.plugin.GenericPlugin;
 import com.ibm.vse.healthcheck.xml.DataPoolDOMManager;
 import com.ibm.vse.healthcheck.xml.PluginDataContainer;
 import com.ibm.vse.healthcheck.xml.PluginDataController;
+import com.ibm.vse.keyman.RolloverToolBar;
 
 import java.awt.BorderLayout;
 import java.awt.Component;

@@ -693,11 +693,9 @@ public class VSEHealth {
 		try {
 			String intVersion = "Internal version:";
 			String version = null;
-			// Object is loaded by the bootstrap loader, so the resource is looked up through the
-			// system class loader, that is, on the classpath. If the file is absent, url is null,
-			// and the resulting NullPointerException reaches the catch below as a wrong-level
-			// dialog.
-			URL url = new Object().getClass().getResource("/version.txt");
+			// The resource is looked up on the classpath. If the file is absent, url is null, and
+			// the resulting NullPointerException reaches the catch below as a wrong-level dialog.
+			URL url = VSEHealth.class.getResource("/version.txt");
 			LineNumberReader in = new LineNumberReader(new InputStreamReader(url.openStream()));
 			String data;
 			boolean found = false;

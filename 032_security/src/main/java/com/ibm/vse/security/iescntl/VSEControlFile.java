@@ -187,7 +187,8 @@ public class VSEControlFile implements VSEResourceListener {
 				rev_date_bytes_year = (byte[]) record.getField(26);
 				rev_date_bytes_day = (byte[]) record.getField(27);
 
-				cfu.pwExpirationInterval = ((Short) (record.getField(28)))
+				// PWEXPIR is a packed field, which comes back as a BigDecimal.
+				cfu.pwExpirationInterval = ((Number) (record.getField(28)))
 						.intValue();
 
 				Calendar cal = Calendar.getInstance();

@@ -3,6 +3,8 @@ package com.ibm.vse.security.vcs;
 import com.ibm.vse.connector.VSEPlugin;
 import com.ibm.vse.connector.VSESystem;
 import com.ibm.vse.connector.lowlevel.Utilities;
+import com.ibm.vse.navigator.plugin.status.PluginStatusData;
+import com.ibm.vse.navigator.plugin.status.VsamStatusData;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;

@@ -14,25 +14,25 @@ public class PluginStatusData extends VSEResource
 		+ "disclosure restricted by GSA ADP Schedule Contract with Example Vendor.";
 
 	
-	protected int PluginID;
+	public int PluginID;
 	
-	protected String PluginName;
+	public String PluginName;
 	
-	protected String ParamString;
+	public String ParamString;
 	
-	protected String Description;
+	public String Description;
 	
-	protected int VersionHi;
+	public int VersionHi;
 	
-	protected int VersionLo;
+	public int VersionLo;
 	
-	protected int NumCommands;
+	public int NumCommands;
 	
 	/**
 	 * Holds the NumCommands values that follow NumCommands in the reply. Its length always equals
 	 * NumCommands.
 	 */
-	protected int[] CommandList;
+	public int[] CommandList;
 	
 	public String toString()
 	{

@@ -15,13 +15,13 @@ public class VsamStatusData extends VSEResource
 		+ "disclosure restricted by GSA ADP Schedule Contract with Example Vendor.";
 
 	
-	protected int SlotID;
+	public int SlotID;
 	
-	protected String Catalog;
+	public String Catalog;
 	
-	protected String Cluster;
+	public String Cluster;
 	
-	protected int UsageCount;
+	public int UsageCount;
 
 	public String toString()
 	{
