@@ -173,9 +173,9 @@ public class DataPoolDOMManager implements PluginDataController {
       hostE.setAttribute("machinegroup",
         host.getMachineGroup());
       hostE.setAttribute("bsmfile",
-        host.getMachineGroup());
+        host.getBSMFileName());
       hostE.setAttribute("bsmcat",
-        host.getMachineGroup());
+        host.getBSMFileCatalog());
 
       // The host element must be the document element, because all navigation starts at
       // doc.getDocumentElement().
