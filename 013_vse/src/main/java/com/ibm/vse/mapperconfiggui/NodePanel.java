@@ -29,6 +29,7 @@ import java.awt.Component;
 import java.awt.Point;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Enumeration;
@@ -448,6 +449,14 @@ public class NodePanel extends JPanel {
 	 * This method is used to show a menu when the user
 	 * right-clicks or opens the context menu on a node.
 	 * It redirects to the appropriate menu-creating method.
+	 */
+	public void showPopupForNode(CommonTreeNode node, MouseEvent e) {
+		showPopupForNode(node, e.getComponent(), e.getPoint());
+	}
+
+
+	/*
+	 * Shows the menu of the node at the given place of the invoker.
 	 */
 	public void showPopupForNode(CommonTreeNode node, Component invoker, Point location) {
 		

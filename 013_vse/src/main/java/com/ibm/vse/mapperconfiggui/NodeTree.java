@@ -14,6 +14,7 @@ import com.ibm.vse.mapperconfiggui.nodes.NodeRootMap;
 import java.awt.Component;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.util.Enumeration;
 
 import javax.swing.JTree;
 import javax.swing.ToolTipManager;
@@ -161,6 +162,25 @@ public class NodeTree extends javax.swing.JTree {
 
     // Refresh the parent node in the tree
     insertedNodeInTree(node);
+  }
+
+  /**
+   * Puts the fields of the map in the order of their offsets; the expanded nodes and the
+   * selection stay.
+   *
+   * @param map the map to sort
+   */
+  public void resortMap(final NodeMap map) {
+    if (!map.sortByFieldOffset()) {
+      return;
+    }
+    Enumeration expanded = getExpandedDescendants(new TreePath(map.getPath()));
+    TreePath[] selected = getSelectionPaths();
+    model.nodeStructureChanged(map);
+    while (expanded != null && expanded.hasMoreElements()) {
+      expandPath((TreePath) expanded.nextElement());
+    }
+    setSelectionPaths(selected);
   }
 
   /**

@@ -135,8 +135,8 @@ public class ProblemPanel extends javax.swing.JPanel {
        */
       @Override
       public void mouseClicked(final MouseEvent e) {
-        // A popup trigger is checked in mouseReleased as well, since which event carries it
-        // depends on the platform.
+        // A popup trigger is checked in mousePressed and mouseReleased as well, since which event
+        // carries it depends on the platform.
         if (e.isPopupTrigger()) {
           // right mouse button -> popup menu
           popupMenu(e);
@@ -151,6 +151,16 @@ public class ProblemPanel extends javax.swing.JPanel {
               problemAction(pd);
             }
           }
+        }
+      }
+
+      /*
+       * On some platforms (X11) the press carries the popup trigger.
+       */
+      @Override
+      public void mousePressed(final MouseEvent e) {
+        if (e.isPopupTrigger()) {
+          popupMenu(e);
         }
       }
 

@@ -19,9 +19,12 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Iterator;
+import java.util.LinkedList;
 import java.util.List;
 
 import javax.swing.JButton;
@@ -209,6 +212,69 @@ public class NodeMap extends CommonTreeNode
             }         
             removeAllProblems();
         }
+    }
+
+    /**
+     * Sorts the positioned fields by offset, a field placed after the end of another one behind
+     * that field, fields without offset last; the other fields keep their places.
+     * Returns whether the order changed.
+     */
+    public boolean sortByFieldOffset()
+    {
+        List slots = new ArrayList();
+        List fields = new ArrayList();
+        for (int x=0;x<getChildCount();x++)
+        {
+            if (getChildAt(x) instanceof AbstractNodePositionedField)
+            {
+                slots.add(Integer.valueOf(x));
+                fields.add(getChildAt(x));
+            }
+        }
+        List sorted = new ArrayList(fields);
+        Collections.sort(sorted, new Comparator() {
+            public int compare(Object a, Object b)
+            {
+                List ka = offsetKey((AbstractNodePositionedField)a);
+                List kb = offsetKey((AbstractNodePositionedField)b);
+                for (int i=0;i<ka.size() && i<kb.size();i++)
+                {
+                    Integer oa = (Integer)ka.get(i);
+                    Integer ob = (Integer)kb.get(i);
+                    if (oa == null || ob == null)
+                    {
+                        if (oa != ob) return oa == null ? 1 : -1;
+                    }
+                    else if (!oa.equals(ob))
+                        return oa.compareTo(ob);
+                }
+                return ka.size() - kb.size();
+            }
+        });
+        if (sorted.equals(fields))
+            return false;
+
+        for (int i=0;i<sorted.size();i++)
+            remove((AbstractNodePositionedField)sorted.get(i));
+        for (int i=0;i<sorted.size();i++)
+            insert((AbstractNodePositionedField)sorted.get(i), ((Integer)slots.get(i)).intValue());
+        return true;
+    }
+
+    /**
+     * The offsets from the first absolute field of the chain of "relative to end of" fields
+     * down to the field itself.
+     */
+    private List offsetKey(AbstractNodePositionedField f)
+    {
+        LinkedList key = new LinkedList();
+        AbstractNodeField act = f;
+        while (act instanceof AbstractNodePositionedField && key.size() <= getChildCount())
+        {
+            key.addFirst(((AbstractNodePositionedField)act).getOffsetInMap());
+            act = ((AbstractNodePositionedField)act).getOffsetRelativeToEndOfField();
+        }
+        return key;
     }
 
     public AbstractNodeField getChildByName(String cldname)
