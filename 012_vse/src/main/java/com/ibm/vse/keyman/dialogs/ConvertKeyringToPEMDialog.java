@@ -344,6 +344,7 @@ public class ConvertKeyringToPEMDialog extends KeymanDialog implements ActionLis
 			
 			lm = new VSELibraryMember(vse, cryptoLib, cryptoSublib, keyringName, "CERT");
 			DownloadStream ds = new DownloadStream();
+			lm.setBinary(true);
 			lm.download(ds);
 			byte[] rawBytes = ds.getBytes();
 			X509UserCertificate userCert = new X509UserCertificate(rawBytes, "");
@@ -352,6 +353,7 @@ public class ConvertKeyringToPEMDialog extends KeymanDialog implements ActionLis
 			
 			lm = new VSELibraryMember(vse, cryptoLib, cryptoSublib, keyringName, "ROOT");
 			ds = new DownloadStream();
+			lm.setBinary(true);
 			lm.download(ds);
 			rawBytes = ds.getBytes();
 			X509RootCertificate rootCert = new X509RootCertificate(rawBytes, "");
