@@ -898,8 +898,13 @@ public class KeymanMainWindow extends JFrame implements ActionListener {
 		return new TableEntry(r.getIcon(), r.getFriendlyName(), "" + r.getKeyLength(), r.getType(), r, r.getLabel());
 	}
 
+	/** Shows changed rows (e.g. a new alias); the selection stays. */
 	public void updateTable() {
+		int[] rows = table.getSelectedRows();
 		model.fireTableDataChanged();
+		for (int row : rows) {
+			table.addRowSelectionInterval(row, row);
+		}
 	}
 
 	public KeymanResource getSelectedResource() {
@@ -1136,7 +1141,11 @@ public class KeymanMainWindow extends JFrame implements ActionListener {
 		return defaultYPos;
 	}
 
+	/** The folder of the last keyring file; the working directory if there was none. */
 	public String getDirFromPropFilepath() {
+		if (propFilepath.length() == 0) {
+			return new File("").getAbsolutePath();
+		}
 		File parent = new File(propFilepath).getAbsoluteFile().getParentFile();
 		return parent == null ? "" : parent.getPath();
 	}

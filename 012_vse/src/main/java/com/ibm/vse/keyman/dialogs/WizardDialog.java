@@ -425,7 +425,7 @@ public class WizardDialog extends KeymanDialog implements ActionListener, Runnab
 		try {
 			// The CIALROOT job output is written to cialroot.txt under the temp directory.
 			PrintWriter pw = new PrintWriter(new BufferedWriter(new FileWriter(System.getProperty("java.io.tmpdir")
-					+ "cialroot.txt")));
+					+ File.separator + "cialroot.txt")));
 			job.setConnectionManager(parent.getConnectionMgr());
 			job.sendToVSE(currentHost.getInetAddress(), currentHost.getPort(), currentHost.getUser(), currentHost
 					.getPassword(), currentHost.getLdapLogon(), pw);
@@ -445,7 +445,7 @@ public class WizardDialog extends KeymanDialog implements ActionListener, Runnab
 
 		try {
 			PrintWriter pw = new PrintWriter(new BufferedWriter(new FileWriter(System.getProperty("java.io.tmpdir")
-					+ "cialcert.txt")));
+					+ File.separator + "cialcert.txt")));
 			job.setConnectionManager(parent.getConnectionMgr());
 			job.sendToVSE(currentHost.getInetAddress(), currentHost.getPort(), currentHost.getUser(), currentHost
 					.getPassword(), currentHost.getLdapLogon(), pw);
