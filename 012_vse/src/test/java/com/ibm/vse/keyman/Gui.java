@@ -92,7 +92,16 @@ final class Gui {
             }
             Thread.sleep(100);
         }
-        throw new AssertionError("timed out waiting for " + what);
+        // what the windows say helps to see why
+        StringBuilder shown = new StringBuilder();
+        for (Window win : Window.getWindows()) {
+            if (win.isShowing()) {
+                for (javax.swing.JLabel l : all(win, javax.swing.JLabel.class, x -> x.getText() != null && x.getText().trim().length() > 0)) {
+                    shown.append(l.getText()).append(" | ");
+                }
+            }
+        }
+        throw new AssertionError("timed out waiting for " + what + "; windows show: " + shown);
     }
 
     /** The showing dialog whose title contains the text. */

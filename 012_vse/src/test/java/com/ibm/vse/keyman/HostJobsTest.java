@@ -46,6 +46,7 @@ class HostJobsTest {
 
     private KeymanMainWindow w;
     private File keyring;
+    private File listings;
 
     static {
         System.setProperty("sun.awt.disableGtkFileDialogs", "true");
@@ -57,6 +58,8 @@ class HostJobsTest {
         keyring = new File(host, "libr/CRYPTO/KEYRING");
         keyring.mkdirs();
         Files.write(new File(host, "users.properties").toPath(), "SYSA=SYSA\n".getBytes());
+        listings = new File(host, "listings");
+        listings.mkdirs();
         System.setProperty("vse.standin.root", new File(dir, "store").getPath());
         w = Gui.window(new File(dir, "home"));
         KeymanMainApp.frame = w;
@@ -85,6 +88,27 @@ class HostJobsTest {
         Gui.closeAll();
     }
 
+    /** What the host prints for the job (after the job's own statements). */
+    private void listing(String job, String... lines) throws Exception {
+        Files.write(new File(listings, job + ".lst").toPath(), String.join("\n", lines).concat("\n").getBytes());
+    }
+
+    /** The list entries of the jobs of this name: their statements and listing. */
+    private String listed(String job) throws Exception {
+        String all = "";
+        File[] entries = new File(dir, "store/localhost/power/LST").listFiles((d, n) -> n.startsWith(job + ".") && !n.endsWith(".properties"));
+        java.util.Arrays.sort(entries);
+        for (File f : entries) {
+            all += new String(Files.readAllBytes(f.toPath()));
+        }
+        return all;
+    }
+
+    /** A job output file the key manager writes to java.io.tmpdir. */
+    private String output(String file) throws Exception {
+        return new String(Files.readAllBytes(new File(System.getProperty("java.io.tmpdir"), file).toPath()));
+    }
+
     /** A member of CRYPTO.KEYRING as the host holds it. */
     private void member(String name, String type, byte[] data, boolean binary) throws Exception {
         File f = new File(dir, name + "." + type);
@@ -101,6 +125,16 @@ class HostJobsTest {
             s.append(list.getModel().getElementAt(i)).append('\n');
         }
         return s.toString();
+    }
+
+    /** Adds the item to the table, selected, and sends it to the host with the Send dialog. */
+    private void send(KeymanResource item, String done) throws Exception {
+        Gui.now(() -> w.addAndSelect(item));
+        Gui.menu(w, "send");
+        JDialog d = Gui.dialog("Send certificate item to TESTVSE");
+        Gui.click(d, "Upload");
+        Gui.waitFor("sent: " + done, () -> messages(d).contains(done));
+        Gui.click(d, "Close");
     }
 
     private static X509RootCertificate root() {
@@ -128,12 +162,7 @@ class HostJobsTest {
     @Test
     void ecKeySentAsPemMember() throws Exception {
         ECKeyPair key = new ECKeyPair("secp256r1", "ecKey1");
-        Gui.now(() -> w.addAndSelect(key));
-        Gui.menu(w, "send");
-        JDialog d = Gui.dialog("Send certificate item to TESTVSE");
-        Gui.click(d, "Upload");
-        Gui.waitFor("sent", () -> messages(d).contains("Finished."));
-        Gui.click(d, "Close");
+        send(key, "Finished.");
         String pem = new String(Files.readAllBytes(new File(keyring, "ECDHKEY.PEM").toPath()));
         assertTrue(pem.contains("BEGIN PRIVATE KEY"), pem);
         File local = new File(dir, "back.pem");
@@ -247,5 +276,256 @@ class HostJobsTest {
         File local = new File(dir, "uploaded.pem");
         Files.copy(member.toPath(), local.toPath());
         assertEquals(root.getX509Certificate(), KeymanUtils.readPEMFile(local.getPath(), w).get(0).getX509Certificate());
+    }
+
+    @Test
+    void rsaKeyGeneratedOnTheHost() throws Exception {
+        listing("CIALSRVR", "CIALSRVR KEY GENERATED", "MAX.RETURN CODE=0000");
+        Gui.menu(w, "genrsa");
+        JDialog d = Gui.dialog("Generate new RSA key");
+        Gui.now(() -> Gui.find(d, javax.swing.JTabbedPane.class, 0).setSelectedIndex(1));
+        Gui.click(d, "Generate key");
+        Gui.waitFor("job", () -> Gui.all(d, javax.swing.JLabel.class, l -> ("" + l.getText()).contains("written into")).size() == 1);
+        Gui.click(d, "Close");
+        assertTrue(listed("CIALSRVR").contains("GENRSAPK 2048"), listed("CIALSRVR"));
+        assertTrue(listed("CIALSRVR").contains("PARM='CRYPTO.KEYRING.TEST01'"), listed("CIALSRVR"));
+        assertTrue(output("jobout.txt").contains("MAX.RETURN CODE=0000"));
+    }
+
+    @Test
+    void serverCertificateFromARequestMadeOnTheHost() throws Exception {
+        X509RootCertificate root = root();
+        RSAKeyPair hostKey = new RSAKeyPair(1024, "");
+        member("TEST01", "PRVK", KeymanUtils.base64ToByteString(hostKey.getBase64FormForPRVK()), true);
+        com.ibm.vse.keyman.x509.CertificationRequest request = new com.ibm.vse.keyman.x509.CertificationRequest(
+                new X500Principal("CN=vse.example"), X509RootCertificate.SIGALGO_SHA256, hostKey.getPrivateKey(), "");
+        String b64 = request.getBase64Form().replaceAll("-----[^-]*-----", "").trim();
+        listing("CIALCREQ", "BST223I CIALCREQ -----BEGIN NEW CERTIFICATE REQUEST-----", b64, "-----END NEW CERTIFICATE REQUEST-----",
+                "MAX.RETURN CODE=0000");
+        Gui.now(() -> w.addAndSelect(root));
+        Gui.menu(w, "genvsereq");
+        JDialog d = Gui.dialog("Personal information for X509 certificate");
+        Gui.click(d, "Generate certificate");
+        Gui.waitFor("certificate", () -> w.model.getRowCount() == 2);
+        Gui.click(d, "Close");
+        KeymanResource made = ((TableEntry) w.model.getRow(1)).getResource();
+        assertEquals(hostKey.getPublicKey(), made.getPublicKey());
+        made.getX509Certificate().verify(root.getPublicKey());
+        assertTrue(listed("CIALCREQ").contains("Common-name:"), listed("CIALCREQ"));
+    }
+
+    @Test
+    void rootAndServerCertificatesCatalogedOnTheHost() throws Exception {
+        listing("CIALROOT", "CIALROOT DONE", "MAX.RETURN CODE=0000");
+        listing("CIALCERT", "CIALCERT DONE", "MAX.RETURN CODE=0000");
+        X509RootCertificate root = root();
+        X509UserCertificate server = new X509UserCertificate(new X500Principal("CN=vse.example"), 1024, root,
+                KeymanUtils.getValidity("2039-1-1"), "server", new Extensions());
+        send(root, "Job finished successfully.");
+        assertTrue(output("cialroot.txt").contains("CIALROOT DONE"));
+        send(server, "Job finished successfully.");
+
+        String rootJob = listed("CIALROOT");
+        String b64 = java.util.Base64.getEncoder().encodeToString(root.getEncoded());
+        assertTrue(rootJob.contains("-----BEGIN CERTIFICATE-----") && rootJob.contains(b64.substring(0, 60)), rootJob);
+        assertTrue(listed("CIALCERT").contains(java.util.Base64.getEncoder().encodeToString(server.getEncoded()).substring(0, 60)));
+        assertTrue(output("cialcert.txt").contains("CIALCERT DONE"));
+    }
+
+    @Test
+    void privateKeySentToTheHostProgram() throws Exception {
+        RSAKeyPair key = new RSAKeyPair(1024, "vseKey1");
+        com.ibm.vse.cial.CialsrvrPlayer far;
+        try (java.net.ServerSocket cialsrvr = new java.net.ServerSocket(6045, 1, java.net.InetAddress.getLoopbackAddress())) {
+            far = new com.ibm.vse.cial.CialsrvrPlayer(cialsrvr);
+            far.start();
+            send(key, "Finished.");
+            far.join(5000);
+        }
+        assertTrue(listed("CIALSRVR").contains("SETPORT 6045"), listed("CIALSRVR"));
+        assertEquals(List.of("NEEDPP", "VERSION", "SENDKEY", "QUIT"), far.commands);
+        byte[] modulus = java.util.Arrays.copyOfRange(far.key, 20, 20 + 128);
+        assertEquals(((java.security.interfaces.RSAPrivateCrtKey) key.getPrivateKey()).getModulus(), new java.math.BigInteger(1, modulus));
+    }
+
+    @Test
+    void clientCertificateMappedToAVseUser() throws Exception {
+        listing("BSSDCERT", "BSSDCERT DONE", "MAX.RETURN CODE=0000");
+        X509RootCertificate root = root();
+        X509UserCertificate client = new X509UserCertificate(new X500Principal("CN=Client One"), 1024, root,
+                KeymanUtils.getValidity("2039-1-1"), "client", new Extensions());
+        Gui.now(() -> w.addAndSelect(client));
+        Gui.menu(w, "mapuser");
+        JDialog map = Gui.dialog("Map user certificate to VSE User ID");
+        Gui.type(map, 0, "user1");
+        Gui.click(map, "OK");
+        JDialog send = Gui.dialog("Send certificate item to TESTVSE");
+        assertEquals("CCERT", Gui.find(send, JComboBox.class, 0).getSelectedItem());
+        Gui.click(send, "Upload");
+        Gui.waitFor("mapped", () -> messages(send).contains("Client cert cataloged and mapped successfully."));
+        Gui.click(send, "Close");
+        assertEquals("USER1", client.getVSEUser());
+        assertEquals("USER1", w.model.getValueAt(0, 5));
+        String jobs = listed("BSSDCERT");
+        assertTrue(jobs.contains("PARM='ADD") && jobs.contains("PARM='ACT"), jobs);
+        assertTrue(jobs.indexOf("PARM='ADD") < jobs.indexOf("PARM='ACT"), jobs);
+    }
+
+    @Test
+    void mappedUsersListedAndOneMappingDeleted() throws Exception {
+        String row1 = String.format("%-9s%-9s%-8s%-42s", "CLIENT1", "USER1", " YES", "CN=Client One");
+        String row2 = String.format("%-9s%-9s%-8s%-42s", "CLIENT2", "USER2", " NO", "CN=Client Two");
+        listing("BSSDCERT", "NAME     USERID   TRUSTED SUBJECT", "-------- -------- ------- ----------", row1, row2,
+                "END OF LISTLOG UTILITY", "MAX.RETURN CODE=0000");
+        Gui.menu(w, "mappedusers");
+        JDialog d = Gui.dialog("VSE Client Certificate Mapping");
+        JTable table = Gui.find(d, JTable.class, 0);
+        assertEquals(2, table.getRowCount());
+        assertEquals("USER1", table.getValueAt(0, 2));
+        listing("BSSDCERT", "BSSDCERT DEL DONE", "MAX.RETURN CODE=0000");
+        Gui.now(() -> table.setRowSelectionInterval(1, 1));
+        popup(table, 1, "Delete");
+        Gui.click(Gui.dialog("Delete Confirmation"), "Yes");
+        Gui.waitFor("deleted", () -> table.getRowCount() == 1);
+        Gui.click(d, "Close");
+        assertTrue(listed("BSSDCERT").contains("DEL,USER2"), listed("BSSDCERT"));
+    }
+
+    @Test
+    void hostKeyringValidated() throws Exception {
+        listing("CIALSIGV", "CIALSIGV KEYRING OK", "MAX.RETURN CODE=0000");
+        Gui.menu(w, "validate");
+        JDialog d = Gui.dialog("Validate VSE Keyring");
+        Gui.click(d, "Validate");
+        Gui.waitFor("validated", () -> Gui.all(d, javax.swing.JLabel.class, l -> ("" + l.getText()).contains("verified successfully")).size() == 1);
+        Gui.click(d, "Close");
+        assertTrue(output("jobout.txt").contains("CIALSIGV KEYRING OK"));
+        assertTrue(listed("CIALSIGV").contains("PARM='CRYPTO.KEYRING.TEST01'"), listed("CIALSIGV"));
+    }
+
+    @Test
+    void pemUploadedToAVsamCluster() throws Exception {
+        File cluster = new File(dir, "store/localhost/vsam/VSESP.USER.CATALOG/TEST01.PEM");
+        cluster.mkdirs();
+        Files.write(new File(cluster.getParentFile(), "catalog.properties").toPath(), "name=VSESPUC\n".getBytes());
+        Files.write(new File(cluster, "cluster.properties").toPath(), "type=ESDS\nmaxRecordLength=80\n".getBytes());
+        listing("DEFINE", "IDC0512I NAME GENERATED", "MAX.RETURN CODE=0000");
+        X509RootCertificate root = root();
+        Gui.now(() -> w.addAndSelect(root));
+        Gui.menu(w, "uploadpem");
+        JDialog d = Gui.dialog("Upload as PEM");
+        Gui.now(() -> Gui.find(d, javax.swing.JTabbedPane.class, 0).setSelectedIndex(1));
+        Gui.click(d, "Upload");
+        Gui.waitFor("records", () -> Gui.all(d, javax.swing.JLabel.class, l -> ("" + l.getText()).contains("successfully created")).size() > 0);
+        Gui.click(d, "Close");
+        assertTrue(listed("DEFINE").contains("TEST01.PEM"), listed("DEFINE"));
+        byte[] records = Files.readAllBytes(new File(cluster, "records.dat").toPath());
+        String text = new String(records, "Cp1047");
+        assertTrue(text.contains("-----BEGIN CERTIFICATE-----"), text);
+    }
+
+    /** Next >> (or Finish) in the wizard, then wait for the step with this number. */
+    private static void next(JDialog wizard, String button, int step) throws Exception {
+        Gui.click(wizard, button);
+        Gui.waitFor("step " + step, () -> wizard.getTitle().startsWith("Step " + step + " "));
+    }
+
+    /**
+     * Starts the wizard with the host programs' listings in the store and the local keyring
+     * files going to out (step 2, password secret1); returns at step 3.
+     */
+    private JDialog startWizard(String command, File out) throws Exception {
+        for (String job : new String[] { "CIALSRVR", "CIALROOT", "CIALCERT", "BSSDCERT" }) {
+            listing(job, "MAX.RETURN CODE=0000");
+        }
+        out.mkdirs();
+        Gui.menu(w, command);
+        JDialog wizard = Gui.dialog("Step 1 ");
+        next(wizard, "Next >>", 2);
+        Gui.now(() -> {
+            Gui.all(wizard, javax.swing.JTextField.class, t -> t.isShowing() && !(t instanceof javax.swing.JPasswordField)).get(1).setText(out.getPath());
+            for (javax.swing.JPasswordField pw : Gui.all(wizard, javax.swing.JPasswordField.class, t -> t.isShowing())) {
+                pw.setText("secret1");
+            }
+        });
+        next(wizard, "Next >>", 3);
+        return wizard;
+    }
+
+    @Test
+    void selfSignedKeyringMadeByTheWizard() throws Exception {
+        com.ibm.vse.cial.CialsrvrPlayer far;
+        try (java.net.ServerSocket cialsrvr = new java.net.ServerSocket(6045, 1, java.net.InetAddress.getLoopbackAddress())) {
+            far = new com.ibm.vse.cial.CialsrvrPlayer(cialsrvr);
+            far.start();
+            JDialog wizard = startWizard("wizard1", new File(dir, "out"));
+            for (int step = 4; step <= 8; step++) {
+                next(wizard, "Next >>", step);
+            }
+            Gui.now(() -> Gui.all(wizard, javax.swing.JTextField.class, t -> t.isShowing() && t.getText().isEmpty()).get(0).setText("USER1"));
+            next(wizard, "Next >>", 9);
+            next(wizard, "Finish", 10);
+            far.join(5000);
+        }
+        assertEquals(List.of("NEEDPP", "VERSION", "SENDKEY", "QUIT"), far.commands);
+        for (String local : new String[] { "TEST01.JKS", "TEST01.PFX", "TEST01.PEM" }) {
+            assertTrue(new File(dir, "out/" + local).length() > 0, local);
+        }
+        assertTrue(new File(keyring, "TEST01.PEM").exists());
+        assertTrue(new File(keyring, "ECDHKEY.PEM").exists());
+        assertTrue(listed("CIALROOT").contains("BEGIN CERTIFICATE"));
+        assertTrue(listed("CIALCERT").contains("BEGIN CERTIFICATE"));
+        assertTrue(listed("BSSDCERT").contains("PARM='ACT"), listed("BSSDCERT"));
+        Vector<KeymanResource> pem = KeymanUtils.readPEMFile(new File(dir, "out/TEST01.PEM").getPath(), w);
+        assertEquals(4, pem.size());
+        pem.get(2).getX509Certificate().verify(pem.get(1).getPublicKey());
+    }
+
+    /** The text area of the wizard step that shows. */
+    private static javax.swing.JTextArea area(JDialog wizard) {
+        return Gui.all(wizard, javax.swing.JTextArea.class, t -> t.isShowing()).get(0);
+    }
+
+    /** What the CA returns for a request: the certificate it signs, in PEM. */
+    private static String signedByCA(String request, X509RootCertificate ca) throws Exception {
+        return new X509UserCertificate(request, ca, KeymanUtils.getValidity("2039-1-1"), "", new Extensions()).getBase64Form();
+    }
+
+    @Test
+    void caSignedKeyringMadeByTheWizard() throws Exception {
+        X509RootCertificate ca = root();
+        com.ibm.vse.cial.CialsrvrPlayer far;
+        File out = new File(dir, "out");
+        try (java.net.ServerSocket cialsrvr = new java.net.ServerSocket(6045, 1, java.net.InetAddress.getLoopbackAddress())) {
+            far = new com.ibm.vse.cial.CialsrvrPlayer(cialsrvr);
+            far.start();
+            JDialog wizard = startWizard("wizard2", out);
+            for (int step = 4; step <= 7; step++) {
+                next(wizard, "Next >>", step);
+            }
+            String serverRequest = area(wizard).getText();
+            next(wizard, "Next >>", 8);
+            String serverCert = signedByCA(serverRequest, ca);
+            Gui.now(() -> area(wizard).setText(serverCert));
+            next(wizard, "Next >>", 9);
+            next(wizard, "Next >>", 10);
+            String clientRequest = area(wizard).getText();
+            next(wizard, "Next >>", 11);
+            String clientCert = signedByCA(clientRequest, ca);
+            Gui.now(() -> area(wizard).setText(clientCert));
+            next(wizard, "Next >>", 12);
+            Gui.now(() -> area(wizard).setText(ca.getBase64Form()));
+            next(wizard, "Next >>", 13);
+            next(wizard, "Finish", 14);
+            far.join(5000);
+        }
+        assertEquals(List.of("NEEDPP", "VERSION", "SENDKEY", "QUIT"), far.commands);
+        Vector<KeymanResource> pem = KeymanUtils.readPEMFile(new File(out, "TEST01.PEM").getPath(), w);
+        assertEquals(4, pem.size());
+        assertEquals(ca.getX509Certificate(), pem.get(1).getX509Certificate());
+        pem.get(2).getX509Certificate().verify(ca.getPublicKey());
+        assertEquals(pem.get(0).getPublicKey(), pem.get(2).getPublicKey());
+        assertTrue(listed("CIALROOT").contains(java.util.Base64.getEncoder().encodeToString(ca.getEncoded()).substring(0, 60)));
+        assertTrue(new File(out, "TEST01.JKS").length() > 0 && new File(out, "TEST01.PFX").length() > 0);
     }
 }

@@ -474,17 +474,18 @@ class KeymanMainWindowTest {
         File editor = new File(dir, "editor.sh");
         Files.write(editor.toPath(), "#!/bin/sh\ncp \"$1\" \"$1.seen\"\n".getBytes());
         editor.setExecutable(true);
-        String tmp = System.getProperty("java.io.tmpdir");
-        System.setProperty("java.io.tmpdir", dir.getPath());
+        File output = new File(System.getProperty("java.io.tmpdir"), "cialroot.txt");
+        File seen = new File(output.getPath() + ".seen");
         try {
-            Files.write(new File(dir, "cialroot.txt").toPath(), "MAX.RETURN CODE=0000".getBytes());
+            Files.write(output.toPath(), "MAX.RETURN CODE=0000".getBytes());
             Gui.menu(w, "editor");
             Gui.choose("Select an editor", editor);
             Gui.waitFor("editor", () -> w.getEditor().equals(editor.getPath()));
             Gui.menu(w, "jobout1");
-            Gui.waitFor("shown", () -> new File(dir, "cialroot.txt.seen").exists());
+            Gui.waitFor("shown", seen::exists);
         } finally {
-            System.setProperty("java.io.tmpdir", tmp);
+            output.delete();
+            seen.delete();
         }
     }
 
