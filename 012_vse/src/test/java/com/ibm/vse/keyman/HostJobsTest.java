@@ -176,7 +176,7 @@ class HostJobsTest {
             table.setRowSelectionInterval(row, row);
             java.awt.Rectangle r = table.getCellRect(row, 1, true);
             table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(), InputEvent.BUTTON3_DOWN_MASK,
-                    r.x + 2, r.y + 2, 1, true, MouseEvent.BUTTON3));
+                    r.x + 2, r.y + 2, 1, false, MouseEvent.BUTTON3));
         });
         JMenuItem[] item = new JMenuItem[1];
         Gui.waitFor("popup entry " + entry, () -> {

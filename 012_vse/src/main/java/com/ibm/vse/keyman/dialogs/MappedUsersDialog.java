@@ -284,7 +284,7 @@ public class MappedUsersDialog extends KeymanDialog implements ActionListener, M
 	 */
 	public void mouseReleased(MouseEvent e) {
 		setStatus("");
-		if (e.isPopupTrigger() || e.getModifiers() == 4096) {
+		if (e.isPopupTrigger() || e.getModifiers() == 4096 || SwingUtilities.isRightMouseButton(e)) {
 			if (e.getSource() == mapTable) {
 				// Right-clicking a row that is not selected replaces the selection with that row,
 				// so Delete acts on it. Right-clicking inside an existing selection keeps all

@@ -593,7 +593,7 @@ public class ShowKeyringLibraryDialog extends KeymanDialog implements
 		// a right-click lands outside the current selection. In that case the selection moves to
 		// the clicked row, and a click below the last row yields -1, which gives the paste-only
 		// popup.
-		if ((evt.isPopupTrigger()||evt.getModifiers()==4096) && evt.getSource() == table) {
+		if ((evt.isPopupTrigger()||evt.getModifiers()==4096||SwingUtilities.isRightMouseButton(evt)) && evt.getSource() == table) {
 
 			if (SwingUtilities.isRightMouseButton(evt)
 					&& !isClickedObjectSelected(evt)) {
