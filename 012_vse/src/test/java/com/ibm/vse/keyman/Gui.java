@@ -31,6 +31,7 @@ final class Gui {
 
     /** A main window whose options and dialog defaults live in home/VSEKeyman. */
     static KeymanMainWindow window(File home) throws Exception {
+        before = java.util.Set.of(Window.getWindows());
         System.setProperty("user.home", home.getPath());
         File dir = new File(home, "VSEKeyman");
         dir.mkdirs();
@@ -44,11 +45,16 @@ final class Gui {
         return w[0];
     }
 
-    /** Closes every window and gives user.home back. */
+    /** Windows of earlier tests (other programs' too): left as they are. */
+    private static java.util.Set<Window> before = java.util.Set.of();
+
+    /** Closes the windows the test opened and gives user.home back. */
     static void closeAll() throws Exception {
         now(() -> {
             for (Window win : Window.getWindows()) {
-                win.dispose();
+                if (!before.contains(win)) {
+                    win.dispose();
+                }
             }
         });
         System.setProperty("user.home", HOME);
