@@ -195,7 +195,7 @@ public class WSParameter {
 			// The top struct also counts itself, so with 3 descendants headerLength is 160 while
 			// all-header is 120. The last leaf later emits the block length as
 			// length+headerLength, e.g. 12+160.
-			length = wsTreeNode.getLength();
+			WSParameter.length = wsTreeNode.getLength();
 			lastNode = (NodeWs2c) wsTreeNode.getLastLeaf();
 		}
 		// Only the node whose index matches the last leaf of the current top struct emits the

@@ -153,7 +153,7 @@ public class SchemaRepository {
 	private List<ParamType> createKnownTypesList(Configuration config) {
 		List<ParamType> result = new ArrayList<ParamType>();
 
-		String[] knownTypes = config.getTypeNames();
+		String[] knownTypes = config.getTypeNames().toArray(new String[0]);
 
 		for (int i = 0; i < knownTypes.length; i++) {
 			String name = knownTypes[i];

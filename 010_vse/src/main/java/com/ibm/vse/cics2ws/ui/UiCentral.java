@@ -52,6 +52,8 @@ public class UiCentral implements ActionListener {
 
     private String targetBasePath = null;
 
+    private String targetFilePath = null;
+
     private UiCentral() {
         welcomePanel = new WelcomePanel();
     }
@@ -76,6 +78,7 @@ public class UiCentral implements ActionListener {
         if (AsCICS2WS || AsWS2CICS) {
             isEclipseMode = true;
             targetBasePath = (new File(targetProjectFilePath)).getParent();
+            targetFilePath = targetProjectFilePath;
         }
 
         mainFrame = new MainFrame();
@@ -328,6 +331,13 @@ public class UiCentral implements ActionListener {
 
     public String getTargetBasePath() {
         return targetBasePath;
+    }
+
+    /**
+     * The file given on the command line (Eclipse mode), else null.
+     */
+    public String getTargetFilePath() {
+        return targetFilePath;
     }
 
     class Browser // helper class

@@ -671,12 +671,12 @@ public class NodeWs2c extends AbstractGUINode implements Cloneable, ITooltipProv
 	}
 
 	/**
-	 * Returns the children of this node typed as NodeWs2c.
+	 * Returns the children of this node.
 	 * 
 	 * @see com.ibm.vse.cics2ws.ui.AbstractGUINode#children()
 	 */
 	@Override
-	public Enumeration<NodeWs2c> children() {
+	public Enumeration<TreeNode> children() {
 		return super.children();
 	}
 

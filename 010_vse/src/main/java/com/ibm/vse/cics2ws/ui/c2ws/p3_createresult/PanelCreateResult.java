@@ -449,6 +449,16 @@ public class PanelCreateResult extends AbstractPanel {
     }
 
     /**
+     * Forward (Finish) is enabled once both the WSDL and the ASM code were created, or once the
+     * project was saved. It is never disabled here.
+     */
+    public void maybeSetForward() {
+        if ((wasASMPressed() && wasWSDLPressed()) || wasSavePressed()) {
+            UiCentral.getInstance().setForwardEnabled(true);
+        }
+    }
+
+    /**
      * This method is called when the generate WSDL button is pressed from the
      * GUI.
      */
