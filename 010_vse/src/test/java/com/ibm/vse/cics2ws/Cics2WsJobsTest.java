@@ -141,7 +141,7 @@ class Cics2WsJobsTest {
     }
 
     @Test
-    void projectKeepsServiceAndCopybook() throws Exception {
+    void savedProjectKeepsServiceAndCopybookAndOpensAgain() throws Exception {
         write("CUSTREC.cbl", COBOL);
         String out = run("save");
 
@@ -151,6 +151,7 @@ class Cics2WsJobsTest {
         assertTrue(project.contains("<Proxycode ProgramName=\"CUSTPGM\" ProxyName=\"CUSTPRX\" UseCC=\"false\"/>"), project);
         String content = project.replaceAll("(?s).*<!\\[CDATA\\[(.*)]]>.*", "$1");
         assertEquals(read("CUSTREC.cbl"), new String(Base64.getDecoder().decode(content), "ISO-8859-1"));
+        assertTrue(out.contains("reopened CUSTPRX CUSTPGM 30"), out);
     }
 
     @Test

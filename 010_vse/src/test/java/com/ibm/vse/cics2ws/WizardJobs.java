@@ -37,7 +37,8 @@ import javax.swing.tree.TreePath;
 /**
  * Test driver: runs one job of the wizard as a user does, in a JVM of its own that Cics2WsJobsTest
  * starts in 010_vse (the wizard reads asm_skeletons/ and help/ from its working folder). Message
- * boxes are answered with OK or Yes, file choosers save into the job's folder. Arguments: the job
+ * boxes are answered with OK or Yes, file choosers save into the job's folder or open the file there
+ * that their filter shows. Arguments: the job
  * and the folder with its input; it prints what the test checks and ends with exit code 0.
  */
 public class WizardJobs {
@@ -95,11 +96,16 @@ public class WizardJobs {
         click(current(), "Create Code");
     }
 
-    /** WS-5: parse a copybook, then save the project. */
+    /** WS-5: parse a copybook, save the project, cancel and open the project again. */
     private static void saveProject() throws Exception {
         welcome("Encoded", "CICS Program as Web Service");
         parseCopybook("CUSTREC.cbl");
         onEdt(() -> nav().getSaveButton().doClick());
+        onEdt(() -> nav().getCancelButton().doClick());
+        click(UiCentral.getInstance().getWelcomePanel(), "Open Project...");
+        PanelImportCopybook p = (PanelImportCopybook) current();
+        System.out.println("reopened " + call(() -> p.getProxyName().getText() + " " + p.getUserProg().getText()
+                + " " + p.getParsedRootGroup().getLength()));
     }
 
     /** WS-6: the help page of every panel of the four wizards, and the About dialog. */
@@ -221,14 +227,16 @@ public class WizardJobs {
         return UiCentral.getInstance().getFrame().getNavigationPanel();
     }
 
-    /** Answers what a user answers: OK or Yes, and a save into the job's folder. */
+    /** Answers what a user answers: OK or Yes, a save into the job's folder, an open from there. */
     private static void answerDialogs() {
         for (Window w : Window.getWindows()) {
             if (!(w instanceof JDialog) || !w.isShowing()) continue;
-            JFileChooser chooser = find((JDialog) w, JFileChooser.class, c -> c.getSelectedFile() != null);
+            JFileChooser chooser = find((JDialog) w, JFileChooser.class, c -> true);
             if (chooser != null) {
-                chooser.setSelectedFile(new File(dir, chooser.getSelectedFile().getName()));
-                System.out.println("saved " + chooser.getSelectedFile().getName());
+                chooser.setSelectedFile(chooser.getDialogType() == JFileChooser.OPEN_DIALOG
+                        ? dir.listFiles(f -> chooser.getFileFilter().accept(f) && f.isFile())[0]
+                        : new File(dir, chooser.getSelectedFile().getName()));
+                System.out.println("chose " + chooser.getSelectedFile().getName());
                 chooser.approveSelection();
                 continue;
             }

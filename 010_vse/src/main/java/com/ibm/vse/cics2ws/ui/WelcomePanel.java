@@ -23,19 +23,28 @@ import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.io.File;
 
 import javax.swing.BorderFactory;
 import javax.swing.ButtonGroup;
 import javax.swing.JButton;
+import javax.swing.JFileChooser;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.border.TitledBorder;
+import javax.swing.filechooser.FileFilter;
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
 
 /**
  * The start screen. It offers the two directions, program to Web Service and Web Service to
  * program, each in SOAP style literal or encoded, and builds the chain of wizard panels for the
- * choice. Back from the first panel, Cancel, and Finish on the last panel lead back here.
+ * choice, or for a saved project. Back from the first panel, Cancel, and Finish on the last panel
+ * lead back here.
  */
 public class WelcomePanel extends AbstractPanel {
 
@@ -56,6 +65,13 @@ public class WelcomePanel extends AbstractPanel {
 		cics2wsButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				handleCICS2WSButton(e, true);
+			}
+		});
+		JButton openButton = new JButton("Open Project...");
+		openButton.setMnemonic('O');
+		openButton.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				handleOpenProjectButton();
 			}
 		});
 		JButton ws2cicsButton = new JButton("Use Web Service from CICS Program");
@@ -98,6 +114,10 @@ public class WelcomePanel extends AbstractPanel {
 		c.gridy++;
 		choices.add(new JLabel("<html><body style='width:360px'>Parse a WSDL file and create the assembler client code, or a RULES file,"
 				+ " and a copybook for a CICS program that calls the Web Service.</html>"), c);
+		c.gridy++;
+		choices.add(openButton, c);
+		c.gridy++;
+		choices.add(new JLabel("<html><body style='width:360px'>Open a saved project in its wizard.</html>"), c);
 		add(choices, BorderLayout.CENTER);
 	}
 
@@ -118,16 +138,7 @@ public class WelcomePanel extends AbstractPanel {
 	 */
 	public void handleCICS2WSButton(ActionEvent e, boolean isStandalone) {
 		String path = isStandalone ? null : UiCentral.getInstance().getTargetFilePath();
-		CoreC2ws core = new CoreC2ws();
-		if (getSoapStyle() == Constants.SOAP_STYLE_LITERAL_INT) {
-			showChain(new AbstractPanel[] { new PanelImportCopybookLiteral(core, path),
-					new PanelNewOperationLiteral(), new PanelCreateResultLiteral() },
-					Constants.INSTRUCTION_CICS2WSWIZARDPANEL);
-		} else {
-			showChain(new AbstractPanel[] { new PanelImportCopybook(core, path),
-					new PanelNewOperation(), new PanelCreateResult() },
-					Constants.INSTRUCTION_CICS2WSWIZARDPANEL);
-		}
+		showCICS2WS(new CoreC2ws(), path, getSoapStyle() == Constants.SOAP_STYLE_LITERAL_INT);
 	}
 
 	/**
@@ -138,12 +149,90 @@ public class WelcomePanel extends AbstractPanel {
 	 */
 	public void handleWS2CICSButton(ActionEvent e, boolean isStandalone) {
 		String path = isStandalone ? null : UiCentral.getInstance().getTargetFilePath();
-		if (getSoapStyle() == Constants.SOAP_STYLE_LITERAL_INT) {
-			showChain(new AbstractPanel[] { new PanelImportWsdl(new CoreWs2c(), path, true),
+		showWS2CICS(new CoreWs2c(), path, getSoapStyle() == Constants.SOAP_STYLE_LITERAL_INT);
+	}
+
+	/**
+	 * Lets the user choose a saved project (.c2w) and opens it.
+	 */
+	public void handleOpenProjectButton() {
+		JFileChooser fc = MainFrame.getFileChooser();
+		FileFilter projects = new FileFilter() {
+			public boolean accept(File f) {
+				return GuiUtils.isMatchingFileExtension(f.getName().toLowerCase(),
+						Constants.FILEEXTENSIONS_CICS2WS_PROJECT) || f.isDirectory();
+			}
+
+			public String getDescription() {
+				return "CICS2WS Project (*.C2W)";
+			}
+		};
+		fc.addChoosableFileFilter(projects);
+		fc.setFileFilter(projects);
+		if (fc.showOpenDialog(this) != JFileChooser.APPROVE_OPTION || fc.getSelectedFile() == null) {
+			return;
+		}
+		try {
+			openProject(fc.getSelectedFile());
+		} catch (Exception ex) {
+			JOptionPane.showMessageDialog(MainFrame.getInstance(), "The project file could not be read: "
+					+ ex.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);
+		}
+	}
+
+	/**
+	 * Opens a project saved by UiCentral in the wizard it was saved from (attribute path; arraySupport
+	 * marks the literal wizards), the cores filled from the saved elements.
+	 */
+	public void openProject(File file) throws Exception {
+		Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(file)
+				.getDocumentElement();
+		boolean literal = Boolean.parseBoolean(root.getAttribute("arraySupport"));
+		Node code = child(root, literal ? "Rulescode" : "Proxycode");
+		if ("WS2CICS".equals(root.getAttribute("path"))) {
+			CoreWs2c core = new CoreWs2c();
+			core.setSavedWSDLNode(child(root, "WSDL"));
+			core.setSavedTreeNode(child(root, "Tree"));
+			core.setSavedCopybookNode(child(root, "Copybook"));
+			core.setSavedProxycodeNode(code);
+			core.setSavedAuthenticationNode(child(root, "Authentication"));
+			core.setSavedProxyNode(child(root, "Proxy"));
+			core.setSavedProject(true);
+			showWS2CICS(core, null, literal);
+		} else {
+			CoreC2ws core = new CoreC2ws();
+			core.loadServiceFromProjectFile(child(root, "Service"), child(root, "Operation"));
+			core.setSavedCopybookNode(child(root, "Copybook"));
+			core.setSavedProxycodeNode(code);
+			core.setSavedProject(true);
+			showCICS2WS(core, null, literal);
+		}
+		UiCentral.getInstance().setSaveProjectEnabled(true);
+	}
+
+	private static Node child(Element parent, String name) {
+		return parent.getElementsByTagName(name).item(0);
+	}
+
+	private void showCICS2WS(CoreC2ws core, String path, boolean literal) {
+		if (literal) {
+			showChain(new AbstractPanel[] { new PanelImportCopybookLiteral(core, path),
+					new PanelNewOperationLiteral(), new PanelCreateResultLiteral() },
+					Constants.INSTRUCTION_CICS2WSWIZARDPANEL);
+		} else {
+			showChain(new AbstractPanel[] { new PanelImportCopybook(core, path),
+					new PanelNewOperation(), new PanelCreateResult() },
+					Constants.INSTRUCTION_CICS2WSWIZARDPANEL);
+		}
+	}
+
+	private void showWS2CICS(CoreWs2c core, String path, boolean literal) {
+		if (literal) {
+			showChain(new AbstractPanel[] { new PanelImportWsdl(core, path, true),
 					new PanelUseWsdlLiteral(), new PanelChooseAuthAndProxy(), new PanelCreateRules() },
 					Constants.INSTRUCTION_WSDLCHECKPANEL);
 		} else {
-			showChain(new AbstractPanel[] { new PanelImportWsdl(new CoreWs2c(), path, false),
+			showChain(new AbstractPanel[] { new PanelImportWsdl(core, path, false),
 					new PanelUseWsdl(), new PanelChooseAuthentication(), new PanelCreateAssembler() },
 					Constants.INSTRUCTION_WSDLCHECKPANEL);
 		}
