@@ -6,6 +6,7 @@ import com.ibm.vse.navigator.mainframe.nodes.librarian.VSELibrarianMember;
 import com.ibm.vse.navigator.plugin.MenuItemWithAccel;
 import com.ibm.vse.navigator.plugin.PlugIn;
 import com.ibm.vse.navigator.plugin.ToolbarEntry;
+import com.ibm.vse.navigator.plugin.librarian.SendDumpPanel;
 
 import javax.swing.ImageIcon;
 import javax.swing.JFrame;

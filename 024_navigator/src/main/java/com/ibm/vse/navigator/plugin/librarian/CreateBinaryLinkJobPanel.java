@@ -98,6 +98,14 @@ public class CreateBinaryLinkJobPanel extends JPanel implements ActionListener,
 	private File outFile;
 
 	/**
+	 * The plug-in hands in its selection; go() gets one node at a time, so the first member is
+	 * the one.
+	 */
+	public CreateBinaryLinkJobPanel(JFrame parent, VSELibrarianMember[] members) {
+		this(parent, members[0]);
+	}
+
+	/**
 	 * this method initialize the dialog
 	 */
 	public CreateBinaryLinkJobPanel(JFrame parent, VSELibrarianMember member) {
@@ -509,6 +517,13 @@ public class CreateBinaryLinkJobPanel extends JPanel implements ActionListener,
 	}
 
 	public void cancel(CommunicationThread comm) {
+	}
+
+	public void done(CommunicationThread comm) {
+	}
+
+	public JButton getOkButton() {
+		return okButton;
 	}
 
 	/**

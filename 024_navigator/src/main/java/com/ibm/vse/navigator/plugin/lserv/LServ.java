@@ -667,7 +667,7 @@ public class LServ implements PlugIn, ActionListener, CommunicationWorker
     	public void sortChildren () 
     	{
     		// Sorts the child vector in place without model events, by the rule in compareTo.
-    		Collections.sort (children);
+    		Collections.sort ((java.util.List) children);
     	}
     	
     	public int compareTo (Object other) 
