@@ -198,6 +198,9 @@ public class VSEPowerEntry extends VSEResource {
         } else {
             Properties a = new Properties();
             a.setProperty("user", user);
+            // An output entry put by a client is spooled now: that is its start and stop time.
+            a.setProperty("started", Long.toString(System.currentTimeMillis()));
+            a.setProperty("stopped", a.getProperty("started"));
             if (transferFormat == TRANSFER_ASA) a.setProperty("recordFormat", Integer.toString(RECFM_ASA));
             if (transferFormat == TRANSFER_MCC) a.setProperty("recordFormat", Integer.toString(RECFM_MCC));
             if (data != null) {
