@@ -322,10 +322,10 @@ public class TD_NCP3720_1 extends javax.swing.JDialog implements HDWPlugIn, Acti
                int index = COM$SNA3.getLineEqual("NCPNAME", NCPName);
                String NCPCapacity = COM$SNA3.getElement(index, "MEMSIZE").trim();
                String NCPSubarea = COM$SNA3.getElement(index, "SUBAREA").trim();
-               String NCPController = COM$SNA3.getElement(index, "USGTIER").trim();
+               String NCPUsageTier = COM$SNA3.getElement(index, "USGTIER").trim();
 
                NCPTreeMember NCPEntry = new NCPTreeMember( NCPName, "Memory size: " + NCPCapacity + ", Subarea: " + NCPSubarea +
-                ", Usage tier: " + NCPController, "Network Control Program", 
+                ", Usage tier: " + NCPUsageTier, "Network Control Program", 
                     "images/hdwplugin/ncp.gif" );
                ((Vector)deviceTreeVector.elementAt(i+1)).addElement( NCPEntry );
                

@@ -493,7 +493,7 @@ public class HardwareDialog extends javax.swing.JDialog implements javax.swing.e
 			if (tabLoc != -1) {
 				String prevTab = actTab.substring(0, tabLoc).trim();
 				String tabFileDownloaded =
-					getDownloadDirectory(host) + "\\" + NTHost + "\\" + actTab.trim();
+					getDownloadDirectory(host) + File.separator + NTHost + File.separator + actTab.trim();
 				// lastModified returns 0 for a missing file, which formats as the start of the
 				// epoch.
 				long lastAccessDate = new File(tabFileDownloaded).lastModified();
@@ -615,7 +615,7 @@ public class HardwareDialog extends javax.swing.JDialog implements javax.swing.e
 					int tabLoc = actTab.indexOf(".tab");
 					if (tabLoc != -1) {
 						String tabFileToDelete =
-							getDownloadDirectory(host) + "\\" + NTHost + "\\" + actTab;
+							getDownloadDirectory(host) + File.separator + NTHost + File.separator + actTab;
 						//Deletes files
 						File deleteFile = new File(tabFileToDelete);
 						if (deleteFile.exists()) {
@@ -701,7 +701,7 @@ public class HardwareDialog extends javax.swing.JDialog implements javax.swing.e
 			String NTHost = host.toString().trim();
 			String DownloadDirectory = getDownloadDirectory(host);
 			File tabDirectory =
-				new File(DownloadDirectory + "\\" + NTHost);
+				new File(DownloadDirectory + File.separator + NTHost);
 
 			if (tabDirectory.isDirectory()) {
 				String[] tabFileNames = tabDirectory.list();
@@ -740,7 +740,7 @@ public class HardwareDialog extends javax.swing.JDialog implements javax.swing.e
 		toTestPath = config.getValue("NAVIGATOR", "DOWNLOADPATH1");
 
 		File testForThisHost =
-			new File(toTestPath + "\\" + NTHost);
+			new File(toTestPath + File.separator + NTHost);
 		// The configured DOWNLOADPATH1 is returned only when it holds a subdirectory named after
 		// the host. Otherwise the result is an empty string.
 		if (testForThisHost.isDirectory()) {

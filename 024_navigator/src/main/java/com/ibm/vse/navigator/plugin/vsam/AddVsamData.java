@@ -206,9 +206,9 @@ public class AddVsamData implements ActionListener, WindowListener, PlugIn, Comm
         closeButton.addActionListener(this);
         buttonPanel.add(closeButton);
 
-        helpButton = new HelpButton("help/addvsamdata.html");
+        helpButton = new HelpButton("addvsamdata.html");
         buttonPanel.add(helpButton);
-        dlg.addKeyListener(new HelpKeyListener("help/addvsamdata.html"));
+        dlg.addKeyListener(new HelpKeyListener("addvsamdata.html"));
 
         constraints.gridy = 1;
         lytStatusPanel.setConstraints(buttonPanel, constraints);

@@ -14,8 +14,8 @@ import com.ibm.vse.navigator.communication.CommunicationWorker;
 import com.ibm.vse.navigator.communication.DataConnection;
 import com.ibm.vse.navigator.help.HelpButton;
 import com.ibm.vse.navigator.help.HelpKeyListener;
+import com.ibm.vse.navigator.mainframe.nodes.VSEAbstractObject;
 import com.ibm.vse.navigator.mainframe.nodes.vsam.VSEVSAMCatalogue;
-import com.ibm.vse.navigator.mainframe.nodes.vsam.VSEVSAMCluster;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -85,7 +85,7 @@ public class VolumePropertiesDialog implements ActionListener, CommunicationWork
 	/**
 	 * the field for the Cluster class.
 	 */
-	private VSEVSAMCluster clu;
+	private VSEAbstractObject clu;
 	/**
 	 * the field for the String class.
 	 */
@@ -200,12 +200,12 @@ public class VolumePropertiesDialog implements ActionListener, CommunicationWork
 	 *
 	 * @param parent the JFrame instance of the parent window.
 	 * @param row the VolumeTableRow instance.
-	 * @param clu the VSEVSAMCluster instance.
+	 * @param clu the VSEVSAMCluster instance, or the VSEVSAMCatalogue for the catalog's own volumes.
 	 * @param cluster the Cluster instance.
 	 * @param aixs the ArrayList instance.
 	 * @param diversifier the String instance.
 	 */
-	public VolumePropertiesDialog(JFrame parent, VolumeTableRow row, VSEVSAMCluster clu, Cluster cluster, ArrayList aixs, String diversifier) {
+	public VolumePropertiesDialog(JFrame parent, VolumeTableRow row, VSEAbstractObject clu, Cluster cluster, ArrayList aixs, String diversifier) {
 		// The fields are set before the worker is queued, because run() reads clu and vol on the
 		// communication thread.
 		this.parent = parent;
@@ -637,10 +637,10 @@ public class VolumePropertiesDialog implements ActionListener, CommunicationWork
 			// Set default job class first
 			jobClass = clu.getHost().getVSESystem().getDefaultJobClass();
 			// The job class comes from the host's default, and the catalog from the cluster's
-			// parent. ENTRIES selects only this volume's VOLSER.
+			// parent (or the catalog itself). ENTRIES selects only this volume's VOLSER.
 			params.setProperty("JOBCLASS", jobClass);
 			// Set catalog
-			params.setProperty("CATALOG", ((VSEVSAMCatalogue) clu.getParent()).toString());
+			params.setProperty("CATALOG", clu instanceof VSEVSAMCatalogue ? clu.toString() : clu.getParent().toString());
 			// Set entries, currently only for volume
 			params.setProperty("ENTRIES", vol.getVOLSER());
 			// Set parameters for skeleton parser
