@@ -58,16 +58,16 @@ public class DeleteClusterPanel extends JPanel implements
 	protected static final int SEND_JOB = 2;
 	protected int action = GET_CATALOGS;
 
-	private JComboBox cataNameCombo;
-	private JList clusterList;
-	private JCheckBox eraseCheck, purgeCheck;
-	private JButton deleteButton, viewButton, closeButton, helpButton;
-	private JTextField statusField;
+	JComboBox cataNameCombo;
+	JList clusterList;
+	JCheckBox eraseCheck, purgeCheck;
+	JButton deleteButton, viewButton, closeButton, helpButton;
+	JTextField statusField;
 
 	private VSESystem system;
 	private VSEPower power;
 	private VSEVsam vsam;
-	private Vector vCatalogs = new Vector(), vClusters = new Vector(), vOutput = new Vector();
+	Vector vCatalogs = new Vector(), vClusters = new Vector(), vOutput = new Vector();
 	private String currentCatalog, jobGlobal;
 	private int maxRC;
 
@@ -116,7 +116,7 @@ public class DeleteClusterPanel extends JPanel implements
 	{
 		JPanel defaTabPane = new JPanel(false);
 		defaTabPane.setBorder(new EmptyBorder(5, 5, 0, 5));
-		JLabel cataNameLabel = new JLabel("Catalog Name:");
+		JLabel cataNameLabel = new JLabel("Catalog:");
 		cataNameCombo = new JComboBox(vCatalogs);
 		JLabel clusterLabel = new JLabel("Cluster:");
 		clusterList = new JList();

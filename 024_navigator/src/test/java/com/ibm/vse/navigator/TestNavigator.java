@@ -1,0 +1,80 @@
+package com.ibm.vse.navigator;
+
+import java.awt.EventQueue;
+import java.awt.Window;
+import java.nio.file.Path;
+import java.util.function.BooleanSupplier;
+
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+
+import com.ibm.vse.navigator.common.ConnectHostData;
+import com.ibm.vse.navigator.common.Configuration;
+import com.ibm.vse.navigator.mainframe.DragAndDropListener;
+import com.ibm.vse.navigator.mainframe.nodes.VSEHost;
+
+/**
+ * What the navigator's start sets up for a plug-in that works through a host node (configuration,
+ * images, drag-and-drop listener), and a host node connected to a host of the host stand-in in a
+ * temporary store, as the logon dialog connects it.
+ */
+public final class TestNavigator {
+
+    private TestNavigator() {
+    }
+
+    /** A host node "localhost" of the store root, logged on as SYSA. */
+    public static VSEHost connect(Path root) throws Exception {
+        TestHost.make(root, "localhost", "SYSA=SECRET");
+        TestHost.images(root.resolve("ext"));
+        VSENavigator.cfg = new Configuration(root.resolve("VSENavigator.cfg").toString());
+        VSENavigator.cfg.setValue("HOSTS", "HOST1", "localhost");
+        VSENavigator.dndListener = new DragAndDropListener();
+        VSEHost host = new VSEHost(null, 1, "localhost", "localhost", 2893, "SYSA", false, "");
+        if (!host.getDataConnection().connect(new ConnectHostData("localhost", "localhost", 2893, "SYSA", "SECRET")))
+            throw new IllegalStateException("not connected");
+        return host;
+    }
+
+    /** The navigator's class loader of the plug-in folder (classes and images from the class path first). */
+    public static void plugins(Path ext) throws java.io.IOException {
+        VSENavigator.dynClassLdr = new com.ibm.vse.navigator.common.DynamicClassLoader(ext.toString());
+    }
+
+    public static void end(VSEHost host) {
+        host.getDataConnection().disconnect(false);
+        System.clearProperty("vse.standin.root");
+    }
+
+    /** Waits up to 20 seconds for the condition. */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) Thread.sleep(50);
+        if (!condition.getAsBoolean()) throw new AssertionError("timed out");
+    }
+
+    /** Waits for a showing dialog whose buttons include the text, and presses that button. */
+    public static void press(String text) throws Exception {
+        AbstractButton[] found = new AbstractButton[1];
+        waitFor(() -> {
+            for (Window w : Window.getWindows()) {
+                if (w instanceof JDialog && w.isShowing()) {
+                    found[0] = find(w, text);
+                    if (found[0] != null) return true;
+                }
+            }
+            return false;
+        });
+        EventQueue.invokeLater(() -> found[0].doClick());
+    }
+
+    private static AbstractButton find(java.awt.Container c, String text) {
+        for (java.awt.Component child : c.getComponents()) {
+            if (child instanceof AbstractButton && text.equals(((AbstractButton) child).getText())) return (AbstractButton) child;
+            if (child instanceof java.awt.Container) {
+                AbstractButton b = find((java.awt.Container) child, text);
+                if (b != null) return b;
+            }
+        }
+        return null;
+    }
+}
