@@ -119,7 +119,7 @@ public class RedirLoader {
 
         // Initialize available converter implementations.
         // If no directory was specified use default directory "converters".
-        String cnvDir = configFile.getString("converterdirectory"); //$NON-NLS-1$
+        String cnvDir = configFile.getString("CONVERTERDIRECTORY"); //$NON-NLS-1$
         if ((cnvDir == null) || (cnvDir.trim().length() == 0)) {
             cnvDir = "converters"; //$NON-NLS-1$
         } else {
@@ -516,8 +516,8 @@ public class RedirLoader {
 		                if( m1 == null || m2 == null || m3 == null || 
 		                			m4 == null || m5 == null ) break;
 		                VSAMKeyInfo aixkey = new VSAMKeyInfo(
-		                                ((Integer)m3.invoke(path, null)).intValue(), /* keyLength */
 		                                ((Integer)m2.invoke(path, null)).intValue(), /* keyPosition */
+		                                ((Integer)m3.invoke(path, null)).intValue(), /* keyLength */
 		                                true,
 		                                ((Boolean)m4.invoke(path, null)).booleanValue() /* unique */
 		                                );
