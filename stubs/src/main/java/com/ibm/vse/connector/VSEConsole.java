@@ -73,14 +73,14 @@ public class VSEConsole extends VSEResource {
         return pending.poll();
     }
 
-    /** Prefix match, '?' matching any one character; a null mask matches every line. */
+    /** Prefix match, '?' matching any one character and '*' any run of them; a null mask matches every line. */
     static boolean matches(String mask, String line) {
         if (mask == null) return true;
-        if (line.length() < mask.length()) return false;
-        for (int i = 0; i < mask.length(); i++) {
-            if (mask.charAt(i) != '?' && mask.charAt(i) != line.charAt(i)) return false;
+        StringBuilder regex = new StringBuilder();
+        for (char c : mask.toCharArray()) {
+            regex.append(c == '?' ? "." : c == '*' ? ".*" : java.util.regex.Pattern.quote(String.valueOf(c)));
         }
-        return true;
+        return java.util.regex.Pattern.compile(regex.toString(), java.util.regex.Pattern.DOTALL).matcher(line).lookingAt();
     }
 
     /**
