@@ -252,10 +252,10 @@ final class RecordFile {
         return sign == 0x0B || sign == 0x0D ? d.negate() : d;
     }
 
-    /** An instance of the class a field's values have (callers read its type from it). */
+    /** An instance of the class a field's values have (callers read its type from it, a decimal's scale as its decimal positions). */
     static Object sample(VSEVsamField f) {
         boolean decimal = f.type >= VSEVsamField.TYPE_PACKED && f.type <= VSEVsamField.TYPE_UZONED;
-        return decimal ? BigDecimal.ZERO : decode(new byte[Math.max(f.length, 0)], f, HostStore.EBCDIC);
+        return decimal ? BigDecimal.ZERO.setScale(Math.max(f.decPos, 0)) : decode(new byte[Math.max(f.length, 0)], f, HostStore.EBCDIC);
     }
 
     /** Writes a value into a field of the record; returns the record, grown where the field ends beyond it. */

@@ -4,7 +4,7 @@
  * The replies are the lines of <host>/console/<COMMAND>.txt (command upper-cased, each blank as
  * '_'); a command with no file answers one line saying it is not available on this stand-in, then
  * the ready line. Explanations of messages: console/explain/<MSGID>.txt. A user with an open
- * interactive console can't run single commands meanwhile (AlreadyInUseException).
+ * interactive console can't run single commands on another console meanwhile (AlreadyInUseException).
  */
 package com.ibm.vse.connector;
 
@@ -90,7 +90,8 @@ public class VSEConsole extends VSEResource {
     public Vector execute(String command, String collectMask, String endMask, int timeout) throws ResourceException, IOException {
         String user = user();
         synchronized (OPEN) {
-            if (OPEN.contains(user)) throw new AlreadyInUseException("the console of " + system.getLogon().user + " is in use");
+            // this console's own open() does not count: only another open console of the user blocks
+            if (java.util.Collections.frequency(OPEN, user) > (active ? 1 : 0)) throw new AlreadyInUseException("the console of " + system.getLogon().user + " is in use");
         }
         Vector messages = new Vector();
         for (String line : replies(command, collectMask, endMask)) {

@@ -631,10 +631,12 @@ public class AddVsamData implements ActionListener, WindowListener, PlugIn, Comm
             return dynamicMenuItem;
         if (obj instanceof VSEVSAMMap || obj instanceof VSEVSAMView) {
             // Besides choosing the menu item, this stores the table model of the map or view in
-            // the model field.
-            model = (DisplayVSAMDataTableModel) ((VSEAbstractObject) obj).getTableModel();
-            if (model instanceof DisplayVSAMDataTableModel)
+            // the model field (until data is displayed the node holds its own list model).
+            Object tm = ((VSEAbstractObject) obj).getTableModel();
+            if (tm instanceof DisplayVSAMDataTableModel) {
+                model = (DisplayVSAMDataTableModel) tm;
                 return dynamicMenuItem;
+            }
         }
         return null;
     }

@@ -1003,7 +1003,7 @@ public class DefineCatalogPanel extends javax.swing.JPanel implements ActionList
 
     setStatus("Creating viewer...");
     for (i = 0; i < v.size(); i++) {
-      s += v.elementAt(i);
+      s += v.elementAt(i) + "\n";
     }
     editTArea = new JTextArea(new UpperCStyledDoc(this), s, 0, 72);
     editTArea.setFont(new Font("Monospaced", Font.PLAIN, 12));
@@ -1118,7 +1118,7 @@ public class DefineCatalogPanel extends javax.swing.JPanel implements ActionList
       return null;
     }
     if (rbDedicated.isSelected())
-      defc = new Defcat1(tfClass.getText(), ucid, vn, vol.getName());
+      defc = new Defcat1(tfClass.getText(), ucid, vn, getSelectedVolume().getName());
     else {
       vol = getSelectedVolume();
       // For CKD the raw typed values go into the job. For FBA and SCSI the rounded label values
