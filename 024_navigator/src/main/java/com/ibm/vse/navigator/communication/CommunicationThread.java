@@ -252,7 +252,8 @@ public class CommunicationThread extends Thread implements CommunicationWorker {
       } else {
         try {
           synchronized (this) {
-            wait();
+            // a worker added (or a stop) since getNextWorker found the queue empty has already notified
+            if (workers.isEmpty() && !quit) wait();
           }
         } catch (InterruptedException ex) {
         }

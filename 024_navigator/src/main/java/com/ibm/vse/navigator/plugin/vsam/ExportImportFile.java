@@ -71,8 +71,10 @@ public class ExportImportFile implements NavigatorPlugin
    * @param VSESystem system
    * @param String[] names (1=VSAM, 2=Catalog, 3=Cluster)
    * @param PluginController controller
+   * The panel queues its first request while it is built; invoke and execute share the plug-in's
+   * lock, so that request runs once lppanel is set.
    */
-  public void invoke(VSESystem system, String[] names, PluginController controller)
+  public synchronized void invoke(VSESystem system, String[] names, PluginController controller)
   {
     // The number of names fixes the level: 2 for VSAM, 3 adds the catalog in names[2], 4 adds the
     // cluster in names[3]. Any other length does nothing.
@@ -137,7 +139,7 @@ public class ExportImportFile implements NavigatorPlugin
   /**
    * Determines the type of action to be performed
    */
-  public void execute()
+  public synchronized void execute()
   {
     // Needs lppanel, so invoke must have run first. Set action before calling.
     switch (action)

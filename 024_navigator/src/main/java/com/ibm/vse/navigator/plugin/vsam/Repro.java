@@ -67,7 +67,11 @@ public class Repro implements NavigatorPlugin {
 	public PluginController getController() {
 		return controller;
 	}
-	public void invoke( VSESystem system , String[] vsamcluster , PluginController controller) {
+	/**
+	 * The panel queues its first request while it is built; invoke and execute share the plug-in's
+	 * lock, so that request runs once lppanel is set.
+	 */
+	public synchronized void invoke( VSESystem system , String[] vsamcluster , PluginController controller) {
 		this.system = system;
 		this.controller = controller;
 
@@ -101,7 +105,7 @@ public class Repro implements NavigatorPlugin {
 	 * Runs the panel step selected by its action code. Unknown codes do nothing, and busy is true
 	 * while a step runs.
 	 */
-	public void execute()
+	public synchronized void execute()
 	{
 	   busy = true;
 
