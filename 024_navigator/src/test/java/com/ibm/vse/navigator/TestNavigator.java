@@ -1,22 +1,43 @@
 package com.ibm.vse.navigator;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.EventQueue;
+import java.awt.Rectangle;
 import java.awt.Window;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
+import javax.swing.JComboBox;
+import javax.swing.JLabel;
+import javax.swing.JToolBar;
+import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
+import javax.swing.tree.TreePath;
 
 import com.ibm.vse.navigator.common.ConnectHostData;
 import com.ibm.vse.navigator.common.Configuration;
+import com.ibm.vse.navigator.common.DataTreeModel;
+import com.ibm.vse.navigator.communication.CommunicationThread;
+import com.ibm.vse.navigator.communication.CommunicationWorker;
 import com.ibm.vse.navigator.mainframe.DragAndDropListener;
+import com.ibm.vse.navigator.mainframe.NavigatorFrame;
+import com.ibm.vse.navigator.mainframe.nodes.VSEAbstractObject;
 import com.ibm.vse.navigator.mainframe.nodes.VSEHost;
+import com.ibm.vse.navigator.mainframe.nodes.VSERoot;
+import com.ibm.vse.navigator.plugin.NavigatorPlugin;
+import com.ibm.vse.navigator.plugin.PlugIn;
 
 /**
  * What the navigator's start sets up for a plug-in that works through a host node (configuration,
- * images, drag-and-drop listener), and a host node connected to a host of the host stand-in in a
- * temporary store, as the logon dialog connects it.
+ * images, drag-and-drop listener, on demand the main window with the host's tree), a host node
+ * connected to a host of the host stand-in in a temporary store, as the logon dialog connects it, and
+ * what a user does in the plug-ins' windows (find a dialog by its buttons, fill a field by its label,
+ * press a button, wait for a text).
  */
 public final class TestNavigator {
 
@@ -29,8 +50,9 @@ public final class TestNavigator {
         TestHost.images(root.resolve("ext"));
         VSENavigator.cfg = new Configuration(root.resolve("VSENavigator.cfg").toString());
         VSENavigator.cfg.setValue("HOSTS", "HOST1", "localhost");
+        VSENavigator.cfg.setValue("NAVIGATOR", "TEMPDIRECTORY", root.resolve("temp").toString());
         VSENavigator.dndListener = new DragAndDropListener();
-        VSEHost host = new VSEHost(null, 1, "localhost", "localhost", 2893, "SYSA", false, "");
+        VSEHost host = new VSEHost(new VSERoot(null, "VSE Navigator"), 1, "localhost", "localhost", 2893, "SYSA", false, "");
         if (!host.getDataConnection().connect(new ConnectHostData("localhost", "localhost", 2893, "SYSA", "SECRET")))
             throw new IllegalStateException("not connected");
         return host;
@@ -41,8 +63,53 @@ public final class TestNavigator {
         VSENavigator.dynClassLdr = new com.ibm.vse.navigator.common.DynamicClassLoader(ext.toString());
     }
 
-    public static void end(VSEHost host) {
+    /** The navigator's main window over a tree whose root holds the host node, as the start builds it (no plug-ins registered). */
+    public static NavigatorFrame frame(VSEHost host) throws Exception {
+        VSERoot top = (VSERoot) host.getParentObject();
+        top.add(host);
+        VSENavigator.plugIns = new PlugIn[0];
+        VSENavigator.extPlugins = new NavigatorPlugin[0];
+        VSENavigator.data = new DataTreeModel(top);
+        EventQueue.invokeAndWait(() -> VSENavigator.navFrame = new NavigatorFrame(new JToolBar()));
+        return VSENavigator.navFrame;
+    }
+
+    /** Selects the node in the navigator's tree, as a click on it does, and waits for what that queues on the host. */
+    public static void select(VSEHost host, VSEAbstractObject node) throws Exception {
+        EventQueue.invokeAndWait(() -> VSENavigator.navFrame.getTree().setSelectionPath(new TreePath(node.getPath())));
+        drain(host);
+    }
+
+    /** Waits until the host has worked off every request queued before, and the event thread what those posted. */
+    public static void drain(VSEHost host) throws Exception {
+        CommunicationWorker marker = new CommunicationWorker() {
+            public void init(CommunicationThread t) {
+            }
+
+            public void run(CommunicationThread t) {
+            }
+
+            public void cancel(CommunicationThread t) {
+            }
+
+            public void done(CommunicationThread t) {
+            }
+        };
+        host.getDataConnection().addWorker(marker);
+        if (!host.getDataConnection().waitForWorkerFinished(marker, 20)) throw new AssertionError("host still busy");
+        EventQueue.invokeAndWait(() -> { });
+    }
+
+    public static void end(VSEHost host) throws Exception {
         host.getDataConnection().disconnect(false);
+        if (VSENavigator.navFrame != null) {
+            EventQueue.invokeAndWait(() -> { });
+            for (Window w : Window.getWindows()) w.dispose();
+            VSENavigator.navFrame = null;
+            VSENavigator.data = null;
+            VSENavigator.plugIns = null;
+            VSENavigator.extPlugins = null;
+        }
         System.clearProperty("vse.standin.root");
     }
 
@@ -52,24 +119,79 @@ public final class TestNavigator {
         if (!condition.getAsBoolean()) throw new AssertionError("timed out");
     }
 
-    /** Waits for a showing dialog whose buttons include the text, and presses that button. */
+    /** Waits for a showing dialog with a showing button of that text, and presses that button. */
     public static void press(String text) throws Exception {
-        AbstractButton[] found = new AbstractButton[1];
+        AbstractButton button = find(window(text), text);
+        EventQueue.invokeLater(() -> button.doClick());
+    }
+
+    /** Waits for a showing dialog whose buttons include the text. */
+    public static JDialog dialog(String button) throws Exception {
+        return (JDialog) window(button);
+    }
+
+    /** Waits for a showing window (dialog or frame of a plug-in) whose buttons include the text. */
+    public static Window window(String button) throws Exception {
+        Window[] found = new Window[1];
         waitFor(() -> {
             for (Window w : Window.getWindows()) {
-                if (w instanceof JDialog && w.isShowing()) {
-                    found[0] = find(w, text);
-                    if (found[0] != null) return true;
+                if (w != VSENavigator.navFrame && w.isShowing() && find(w, button) != null) {
+                    found[0] = w;
+                    return true;
                 }
             }
             return false;
         });
-        EventQueue.invokeLater(() -> found[0].doClick());
+        return found[0];
+    }
+
+    /** Waits until a label or text field of the window shows the text. */
+    public static void waitForText(Container window, String text) throws Exception {
+        waitFor(() -> all(window, JLabel.class).stream().anyMatch(l -> String.valueOf(l.getText()).contains(text))
+                || all(window, JTextComponent.class).stream().anyMatch(t -> t.getText().contains(text)));
+    }
+
+    /** The field or combo box right of the label, nearest to its line (null while there is none). */
+    public static Component field(Container c, String label) {
+        JLabel l = all(c, JLabel.class).stream().filter(x -> label.equals(String.valueOf(x.getText()).trim()) && x.isShowing())
+                .findFirst().orElse(null);
+        if (l == null) return null;
+        Rectangle at = SwingUtilities.convertRectangle(l.getParent(), l.getBounds(), c);
+        Component nearest = null;
+        int distance = Integer.MAX_VALUE;
+        for (Component f : all(c, Component.class)) {
+            if (!(f instanceof JTextComponent || f instanceof JComboBox) || !f.isShowing() || f.getParent() instanceof JComboBox) continue;
+            Rectangle r = SwingUtilities.convertRectangle(f.getParent(), f.getBounds(), c);
+            int score = Math.abs(r.y + r.height / 2 - at.y - at.height / 2) * 1000 + r.x - at.x;
+            if (r.x > at.x && score < distance) {
+                nearest = f;
+                distance = score;
+            }
+        }
+        return nearest;
+    }
+
+    /** Types the text into the field right of the label, once the window has laid it out. */
+    public static void type(Container window, String label, String text) throws Exception {
+        waitFor(() -> field(window, label) instanceof JTextComponent);
+        JTextComponent f = (JTextComponent) field(window, label);
+        EventQueue.invokeAndWait(() -> f.setText(text));
+    }
+
+    /** The components of that type in the container, in the order they were added (depth first). */
+    public static <T> List<T> all(Container c, Class<T> type) {
+        List<T> found = new ArrayList<T>();
+        for (Component child : c.getComponents()) {
+            if (type.isInstance(child)) found.add(type.cast(child));
+            if (child instanceof Container) found.addAll(all((Container) child, type));
+        }
+        return found;
     }
 
     private static AbstractButton find(java.awt.Container c, String text) {
         for (java.awt.Component child : c.getComponents()) {
-            if (child instanceof AbstractButton && text.equals(((AbstractButton) child).getText())) return (AbstractButton) child;
+            if (child instanceof AbstractButton && text.equals(((AbstractButton) child).getText()) && child.isShowing())
+                return (AbstractButton) child;
             if (child instanceof java.awt.Container) {
                 AbstractButton b = find((java.awt.Container) child, text);
                 if (b != null) return b;

@@ -1,14 +1,18 @@
 package com.ibm.vse.navigator.plugin.hardware;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.EventQueue;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JFrame;
+import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreeNode;
+import javax.swing.tree.TreePath;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -17,7 +21,10 @@ import org.junit.jupiter.api.io.TempDir;
 
 import com.ibm.vse.navigator.mainframe.nodes.VSEHost;
 
-/** The hardware configuration (PLG-49, PLG-51): the device tree from the ICCF tables and the local table files. */
+/**
+ * The hardware configuration (PLG-49, PLG-51): the device tree from the ICCF tables and the local table files;
+ * adding or removing a device (PLG-52) stays unavailable: no selection enables those buttons.
+ */
 class HardwareDialogTest {
 
     @TempDir
@@ -59,6 +66,17 @@ class HardwareDialogTest {
             assertEquals(List.of("600 - OSAD"), children(dialog.top, "Telecom. Devices (NCP,CTCA)"));
             List<?> tables = HardwareDialog.getAllTabFileNames(host);
             assertTrue(tables.contains("ADM$HDWT.tab") && tables.contains("DTR$DEVT.tab"), tables.toString());
+
+            for (String group : new String[] {"Disk Devices", "Tape Units"}) {
+                TreeNode g = null;
+                for (int i = 0; i < dialog.top.getChildCount(); i++) if (dialog.top.getChildAt(i).toString().equals(group)) g = dialog.top.getChildAt(i);
+                for (TreeNode node : new TreeNode[] {g, g.getChildAt(0)}) {
+                    TreePath path = new TreePath(((DefaultMutableTreeNode) node).getPath());
+                    EventQueue.invokeAndWait(() -> dialog.deviceTree.setSelectionPath(path));
+                    assertFalse(dialog.createButton.isEnabled() || dialog.removeButton.isEnabled(), node.toString());
+                }
+            }
+            assertTrue(dialog.propertiesButton.isEnabled()); // the tape unit 180 has its device plug-in
         } finally {
             dialog.dispose();
         }

@@ -37,7 +37,7 @@ class DeleteClusterPanelTest {
     }
 
     @AfterEach
-    void end() {
+    void end() throws Exception {
         frame.dispose();
         TestNavigator.end(host);
     }

@@ -12,8 +12,8 @@ import org.junit.jupiter.api.Test;
 import com.ibm.vse.navigator.common.SkeletonParser;
 
 /**
- * The job skeletons of the VSAM properties, listcat and alter jobs (PLG-35, PLG-36, PLG-38) filled with
- * the variables their panels set.
+ * The alter job's skeleton (PLG-38) with the passwords and nullify options the alter panel can set
+ * (the panel tests submit it without them).
  */
 class VsamSkeletonsTest {
 
@@ -26,17 +26,6 @@ class VsamSkeletonsTest {
         StringWriter out = new StringWriter();
         parser.process(new PrintWriter(out));
         return out.toString();
-    }
-
-    @Test
-    void listcatJobsNameTheirEntries() throws Exception {
-        String one = job("listcat.skl", "JOBCLASS", "A", "CATALOG", "CAT.ONE", "CLUSTERLIST", " CLU.A - ");
-        assertTrue(one.startsWith("* $$ JOB JNM=LISTCLUS,CLASS=A"), one);
-        assertTrue(one.contains(" LISTCAT ENTRIES( -\n CLU.A - \n        ) -\n        CATALOG(CAT.ONE) -\n        ALL\n"), one);
-        String volume = job("listcat_entries.skl", "JOBCLASS", "A", "CATALOG", "CAT.ONE", "ENTRIES", "SYSWK1");
-        assertTrue(volume.contains(" LISTCAT ENTRIES(SYSWK1) -"), volume);
-        String all = job("listcatall.skl", "CATNAME", "CAT.ONE", "FILEID", "");
-        assertTrue(all.contains(" LISTCAT  -\n        CATALOG(CAT.ONE) -"), all);
     }
 
     @Test

@@ -1,0 +1,140 @@
+package com.ibm.vse.navigator.plugin.vsam;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.EventQueue;
+import java.nio.file.Path;
+
+import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.JTabbedPane;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import com.ibm.vse.navigator.TestNavigator;
+import com.ibm.vse.navigator.common.Utilities;
+import com.ibm.vse.navigator.mainframe.nodes.VSEAbstractObject;
+import com.ibm.vse.navigator.plugin.NavigatorPlugin;
+
+/**
+ * The IDCAMS jobs on the sample cluster: backup and restore (PLG-45), export and import (PLG-46), repro
+ * (PLG-47). Each dialog takes its tape drive from the console's volume reply, submits its job and
+ * shows the job's listing.
+ */
+class VsamJobsTest {
+
+    @TempDir
+    Path root;
+
+    private VsamTestSupport vsam;
+
+    @BeforeEach
+    void host() throws Exception {
+        vsam = new VsamTestSupport(root, "VSAMBKUP", "VSAMREST", "VSAMEXP", "VSAMIMP", "REPRO");
+    }
+
+    @AfterEach
+    void end() throws Exception {
+        vsam.end();
+    }
+
+    /** Opens the plug-in's dialog on the node, as its popup item does. */
+    private JDialog open(NavigatorPlugin plugin, VSEAbstractObject node, String button) throws Exception {
+        String[] path = Utilities.getPathArray(node);
+        plugin.getDynamicMenu(path);
+        EventQueue.invokeLater(() -> plugin.invoke(vsam.host.getVSESystem(), path, vsam.host.getDataConnection()));
+        return TestNavigator.dialog(button);
+    }
+
+    /** Waits for the tape drive of the volume reply in the combo box after the label. */
+    private static void tape(JDialog d, String label) throws Exception {
+        TestNavigator.waitFor(() -> TestNavigator.field(d, label) instanceof JComboBox);
+        JComboBox<?> drives = (JComboBox<?>) TestNavigator.field(d, label);
+        TestNavigator.waitFor(() -> drives.getItemCount() == 1 && "280".equals(drives.getItemAt(0)));
+        EventQueue.invokeAndWait(() -> drives.setSelectedIndex(0));
+    }
+
+    private static void getTapes(JDialog d) throws Exception {
+        for (AbstractButton b : TestNavigator.all(d.getContentPane(), AbstractButton.class))
+            if ("get available tapes".equals(b.getToolTipText())) EventQueue.invokeAndWait(b::doClick);
+    }
+
+    /** Submits with the job name (null: the dialog's own), confirms the tape prompt and closes the job output. */
+    private static void submit(String submit, String jobName, String closeOutput) throws Exception {
+        JDialog settings = TestNavigator.dialog(submit);
+        if (jobName != null) TestNavigator.type(settings, "Job name:", jobName);
+        TestNavigator.press(submit);
+        if (closeOutput.equals("done")) TestNavigator.press("OK");
+        TestNavigator.press(closeOutput);
+    }
+
+    @Test
+    void backupAndRestoreTheClusterOnTape() throws Exception {
+        JDialog backup = open(new BackupFile(), vsam.cluster, "schedule job...");
+        getTapes(backup);
+        tape(backup, "Tape addr.:");
+        TestNavigator.type(backup, "Tape label:", "TAPE01");
+        TestNavigator.press("ok");
+        submit("submit", null, "done");
+        TestNavigator.waitForText(backup, "Command successfully executed");
+        String job = vsam.listing("VSAMBKUP");
+        assertTrue(job.contains("// ASSGN SYS005,280") && job.contains("  BACKUP ( -") && job.contains("SAMPLE.CUSTOMER.FILE -"), job);
+        TestNavigator.press("Cancel");
+        TestNavigator.waitFor(() -> !backup.isShowing());
+
+        JDialog restore = open(new RestoreFile(), vsam.cluster, "cancel");
+        TestNavigator.type(restore, "Object:", "SAMPLE.CUSTOMER.FILE");
+        TestNavigator.type(restore, "Tape label:", "TAPE01");
+        getTapes(restore);
+        tape(restore, "Tape addr.:");
+        TestNavigator.press("ok");
+        TestNavigator.press("OK"); // the cluster exists and is overwritten
+        submit("submit", null, "done");
+        TestNavigator.waitForText(restore, "Command successfully executed");
+        job = vsam.listing("VSAMREST");
+        assertTrue(job.contains("// ASSGN SYS004,280") && job.contains(" RESTORE OBJECTS ( -") && job.contains("CATALOG(VSESP.USER.CATALOG)"), job);
+    }
+
+    @Test
+    void exportTheClusterAndImportItIntoTheCatalog() throws Exception {
+        JDialog export = open(new ExportImportFile(), vsam.cluster, "Submit");
+        tape(export, "TAPE ADDRESS");
+        TestNavigator.type(export, "OUTFILE", "EXPOUT");
+        TestNavigator.press("Submit");
+        submit("submit", "VSAMEXP", "done");
+        TestNavigator.waitForText(export, "Command successfully executed");
+        String job = vsam.listing("VSAMEXP");
+        assertTrue(job.contains("    EXPORT -") && job.contains("// TLBL TAPE,'EXPOUT'") && job.contains("// ASSGN SYS005,280"), job);
+        TestNavigator.press("Close");
+        TestNavigator.waitFor(() -> !export.isShowing());
+
+        JDialog imports = open(new ExportImportFile(), vsam.catalog, "Submit");
+        JTabbedPane tabs = TestNavigator.all(imports.getContentPane(), JTabbedPane.class).get(0);
+        EventQueue.invokeAndWait(() -> tabs.setSelectedIndex(1));
+        tape(imports, "TAPE ADDRESS");
+        TestNavigator.type(imports, "IMPORT FILE", "EXPOUT");
+        TestNavigator.press("Submit");
+        submit("submit", "VSAMIMP", "done");
+        job = vsam.listing("VSAMIMP");
+        assertTrue(job.contains("    IMPORT -") && job.contains("// ASSGN SYS004,280"), job);
+    }
+
+    @Test
+    void reproTheClusterIntoAnother() throws Exception {
+        JDialog repro = open(new Repro(), vsam.cluster, "Ok");
+        TestNavigator.type(repro, "OUTFILE:", "VSE.CONTROL.FILE");
+        TestNavigator.waitForText(repro, "Outfile entry ok");
+        TestNavigator.drain(vsam.host);
+        TestNavigator.press("Ok");
+        JDialog settings = TestNavigator.dialog("View Job");
+        TestNavigator.type(settings, "Class:", "0");
+        TestNavigator.press("Submit");
+        TestNavigator.waitForText(repro, "Command successfully executed");
+        String job = vsam.listing("REPRO");
+        assertTrue(job.contains("// DLBL COPYOUT,'VSE.CONTROL.FILE',,VSAM,") && job.contains("  REPRO INFILE (COPYIN) -"), job);
+    }
+}
