@@ -631,9 +631,10 @@ public class AddVsamData implements ActionListener, WindowListener, PlugIn, Comm
             return dynamicMenuItem;
         if (obj instanceof VSEVSAMMap || obj instanceof VSEVSAMView) {
             // Besides choosing the menu item, this stores the table model of the map or view in
-            // the model field.
-            if (((VSEAbstractObject) obj).getTableModel() instanceof DisplayVSAMDataTableModel) {
-                model = (DisplayVSAMDataTableModel) ((VSEAbstractObject) obj).getTableModel();
+            // the model field (until data is displayed the node holds its own list model).
+            Object tm = ((VSEAbstractObject) obj).getTableModel();
+            if (tm instanceof DisplayVSAMDataTableModel) {
+                model = (DisplayVSAMDataTableModel) tm;
                 return dynamicMenuItem;
             }
         }
