@@ -198,7 +198,8 @@ public final class NavigatorProcess {
 
     /**
      * Answers the next dialogs that show, in order: for each text, the button with that text is
-     * pressed; "message:OK" presses OK in a message box (JOptionPane) only.
+     * pressed; "message:OK" presses OK in a message box (JOptionPane) only, "+OK" OK in the same
+     * window as the button before.
      */
     public static void pressLater(String... buttonTexts) {
         answerLater(null, buttonTexts);
@@ -217,16 +218,17 @@ public final class NavigatorProcess {
         }
         Thread t = new Thread(() -> {
             try {
+                Window w = null;
                 for (int n = 0; n < buttonTexts.length; n++) {
                     AbstractButton b = null;
-                    Window w = null;
+                    if (buttonTexts[n].startsWith("+")) old.remove(w);
                     for (int i = 0; i < 400 && b == null; i++) {
                         Thread.sleep(50);
                         Window[] all = Window.getWindows();
-                        String text1 = buttonTexts[n].replaceFirst("^message:", "");
+                        String text1 = buttonTexts[n].replaceFirst("^message:|^\\+", "");
                         for (int k = all.length - 1; k >= 0 && b == null; k--) {
                             if (all[k].isShowing() && !old.contains(all[k])
-                                    && (text1 == buttonTexts[n] || message(all[k]))) {
+                                    && (!buttonTexts[n].startsWith("message:") || message(all[k]))) {
                                 w = all[k];
                                 b = button(w, text1);
                             }

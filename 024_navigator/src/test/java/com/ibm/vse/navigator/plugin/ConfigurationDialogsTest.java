@@ -6,6 +6,7 @@ import static com.ibm.vse.navigator.NavigatorProcess.typeLater;
 import static com.ibm.vse.navigator.NavigatorProcess.waitFor;
 import static com.ibm.vse.navigator.NavigatorProcess.windowWith;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -238,6 +239,32 @@ class ConfigurationDialogsTest {
             plugIn.okButton.doClick();
         });
         assertTrue(new File("jobs").isDirectory());
+    }
+
+    /** NAV-24: an SSL logon asks about a certificate the keyring lacks: rejected, no logon; accepted, shown later. */
+    @Test
+    void serverCertificateIsConfirmedAtAnSslLogonAndShown() throws Exception {
+        Path work = NavigatorProcess.prepare(dir);
+        Path ssl = dir.resolve("ssl.properties");
+        Files.write(ssl, java.util.Arrays.asList("KEYRINGFILE=" + dir.resolve("none.p12"), "KEYRINGPWD=secret"));
+        Path cfg = work.resolve("VSENavigator.cfg");
+        Files.write(cfg, new String(Files.readAllBytes(cfg), java.nio.charset.StandardCharsets.UTF_8)
+                .replace("USER1 = SYSA", "USER1 = SYSA\nSSL1 = true\nSSLPROPERTIES1 = " + ssl)
+                .getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        NavigatorProcess.run(work, getClass(), "certificate");
+    }
+
+    static void certificate() throws Exception {
+        VSEHost host = VSENavigator.getData().getHostByDescription("localhost");
+        typeLater("SYSA", "OK", "Reject this certificate and don't connect", "+Continue", "message:OK");
+        assertFalse(host.connect());
+        typeLater("SYSA", "OK", "Accept this certificate for this session", "+Continue");
+        assertTrue(host.connect());
+        ShowCertificate show = plugIn(ShowCertificate.class);
+        assertNotNull(show.getDynamicMenu(host));
+        SwingUtilities.invokeLater(() -> show.go(host));
+        waitFor(() -> windowWith("Close") != null, "certificate shown");
+        edt(() -> windowWith("Close").dispose());
     }
 
     /** NAV-22, NAV-23 */
