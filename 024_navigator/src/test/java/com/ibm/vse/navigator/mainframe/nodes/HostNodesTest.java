@@ -79,6 +79,7 @@ class HostNodesTest {
         VSELibrarianMember hello = (VSELibrarianMember) row(sample, 1, "HELLO.JCL");
         assertNotNull(hello);
         assertEquals(3, sample.getTableModel().getRowCount());
+        assertTrue(sample.getStatusBarInfo().getDetailsText().startsWith("3 member(s) - 8 record(s)"));
 
         assertTrue(hello.doCopy(work, false));
         settle(host);

@@ -410,7 +410,8 @@ public class VSELibrarianSubLib extends VSEAbstractObject implements VSETableMod
         sublib = null;
         if (action == 0) {
             completlyLoaded = true;
-            updateStatusBarInfo();
+            // Counted on the event thread after the members queued there by listAdded.
+            VSENavigator.getData().enqueueUpdateStatusBar(this);
             // The status bar is switched to whatever the tree shows now, which may no longer be
             // this sublibrary; if several objects are returned, the last one wins.
             Object [] popupObjects = VSENavigator.getNavFrame().getPopupObjects(VSENavigator.getNavFrame().getTree());
