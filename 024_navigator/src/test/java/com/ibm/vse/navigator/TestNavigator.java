@@ -10,8 +10,14 @@ import javax.swing.JDialog;
 
 import com.ibm.vse.navigator.common.ConnectHostData;
 import com.ibm.vse.navigator.common.Configuration;
+import com.ibm.vse.navigator.common.VSEDate;
+import com.ibm.vse.navigator.common.VSETime;
 import com.ibm.vse.navigator.mainframe.DragAndDropListener;
 import com.ibm.vse.navigator.mainframe.nodes.VSEHost;
+import com.ibm.vse.navigator.mainframe.nodes.librarian.VSELibrarian;
+import com.ibm.vse.navigator.mainframe.nodes.librarian.VSELibrarianLib;
+import com.ibm.vse.navigator.mainframe.nodes.librarian.VSELibrarianMember;
+import com.ibm.vse.navigator.mainframe.nodes.librarian.VSELibrarianSubLib;
 
 /**
  * What the navigator's start sets up for a plug-in that works through a host node (configuration,
@@ -36,13 +42,39 @@ public final class TestNavigator {
         return host;
     }
 
+    /**
+     * The navigator's frame, file types and tree over the configuration of {@link #connect}, for plug-ins
+     * whose dialogs open on the navigator's frame; the frame is not shown.
+     */
+    public static void frame(Path root) throws Exception {
+        java.nio.file.Files.copy(java.nio.file.Paths.get("024_navigator/work/Filetypes.cfg"), root.resolve("Filetypes.cfg"));
+        VSENavigator.ftc = new com.ibm.vse.navigator.common.FileTypeController(root.resolve("Filetypes.cfg").toString());
+        VSENavigator.data = new com.ibm.vse.navigator.common.DataTreeModel(com.ibm.vse.navigator.common.DataTreeModel.makeDataTree());
+        EventQueue.invokeAndWait(() -> VSENavigator.navFrame = new com.ibm.vse.navigator.mainframe.NavigatorFrame(new javax.swing.JToolBar()));
+    }
+
     /** The navigator's class loader of the plug-in folder (classes and images from the class path first). */
     public static void plugins(Path ext) throws java.io.IOException {
         VSENavigator.dynClassLdr = new com.ibm.vse.navigator.common.DynamicClassLoader(ext.toString());
     }
 
+    /** A sublibrary node of the host's librarian, as the navigator's tree holds it. */
+    public static VSELibrarianSubLib sublib(VSEHost host, String lib, String sub) {
+        return new VSELibrarianSubLib(new VSELibrarianLib(new VSELibrarian(host), lib), sub);
+    }
+
+    /** A member node of the host's librarian, as the navigator's tree holds it. */
+    public static VSELibrarianMember member(VSEHost host, String lib, String sub, String name, String type) {
+        return new VSELibrarianMember(sublib(host, lib, sub), name, type, lib, sub, new VSEDate(), new VSETime(), new VSEDate(),
+                new VSETime(), 0, 0, 0, 0, "");
+    }
+
     public static void end(VSEHost host) {
         host.getDataConnection().disconnect(false);
+        if (VSENavigator.navFrame != null) VSENavigator.navFrame.dispose();
+        VSENavigator.navFrame = null;
+        VSENavigator.data = null;
+        VSENavigator.ftc = null;
         System.clearProperty("vse.standin.root");
     }
 

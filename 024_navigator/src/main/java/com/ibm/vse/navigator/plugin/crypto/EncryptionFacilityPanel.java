@@ -933,8 +933,10 @@ public class EncryptionFacilityPanel extends JPanel implements ActionListener, V
 			VSELibrarian librarian = system.getVSELibrarian();
 			librarian.addVSEResourceListener(this);
 
-			librarian.search("*", "*", "IJBEFPGP", "PHASE");
+			// each search ends its own list: IJBEFVSE first, so that a host with only that phase
+			// is not judged by the empty IJBEFPGP search last
 			librarian.search("*", "*", "IJBEFVSE", "PHASE");
+			librarian.search("*", "*", "IJBEFPGP", "PHASE");
 			librarian.removeVSEResourceListener(this);
 		} catch (Exception e) { e.printStackTrace(); }
 	}
@@ -1358,6 +1360,7 @@ public class EncryptionFacilityPanel extends JPanel implements ActionListener, V
 			{
 				setStatus("Encryption Facility for z/VSE V1.1 (only phase IJBEFVSE) available on VSE.", Color.green.darker().darker());
 				rbEFVSE.setEnabled(true);
+				rbEFPGP.setEnabled(false);
 				rbEFVSE.setSelected(true); rbEFVSE.doClick();
 			}
 			else

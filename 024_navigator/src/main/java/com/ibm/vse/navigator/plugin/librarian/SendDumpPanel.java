@@ -468,8 +468,8 @@ public class SendDumpPanel extends JPanel implements ActionListener, Communicati
         PrintWriter pwOs = new PrintWriter(new BufferedWriter(new FileWriter(outFile)));
   
         for(int i=0; i < allLines.size(); i++) {
-            // print adds no separators, so the lines are written exactly as received.
-            pwOs.print((String)allLines.elementAt(i));
+            // the stream kept the lines without their separators, so each gets its line end here
+            pwOs.println((String)allLines.elementAt(i));
         }
         pwOs.close();     
     }
@@ -513,6 +513,7 @@ public class SendDumpPanel extends JPanel implements ActionListener, Communicati
               // This re-resolves the address after the user has edited the symbolic name.
               tfIpaddr.setText(getIpaddr());
               tfIpaddr.repaint();   
+              okButton.setEnabled(!tfIpaddr.getText().equals("Unknown"));
         }else if (event.getSource() == viewButton) {
               viewOutput();    
         } else if (event.getSource() == rbUS) {

@@ -1246,7 +1246,7 @@ public class SubmittedJob extends VSEAbstractObject implements VSETableModelMemb
             return;
         }
 
-        String path = dir.getAbsolutePath() + File.separator + toString() + ".SUB";
+        String path = dir.getAbsolutePath() + File.separator + toString() + ".sub";
 
         DataOutputStream out;
         try
