@@ -44,11 +44,12 @@ public final class TestNavigator {
 
     /**
      * The navigator's frame, file types and tree over the configuration of {@link #connect}, for plug-ins
-     * whose dialogs open on the navigator's frame; the frame is not shown.
+     * whose dialogs open on the navigator's frame, and its timer (not started); the frame is not shown.
      */
     public static void frame(Path root) throws Exception {
         java.nio.file.Files.copy(java.nio.file.Paths.get("024_navigator/work/Filetypes.cfg"), root.resolve("Filetypes.cfg"));
         VSENavigator.ftc = new com.ibm.vse.navigator.common.FileTypeController(root.resolve("Filetypes.cfg").toString());
+        if (VSENavigator.globalTimer == null) VSENavigator.globalTimer = new com.ibm.vse.navigator.common.VSETimer(1000L);
         VSENavigator.data = new com.ibm.vse.navigator.common.DataTreeModel(com.ibm.vse.navigator.common.DataTreeModel.makeDataTree());
         EventQueue.invokeAndWait(() -> VSENavigator.navFrame = new com.ibm.vse.navigator.mainframe.NavigatorFrame(new javax.swing.JToolBar()));
     }
@@ -97,6 +98,38 @@ public final class TestNavigator {
             return false;
         });
         EventQueue.invokeLater(() -> found[0].doClick());
+    }
+
+    /** Waits for a showing dialog with a text field (an input dialog), types the text and presses OK. */
+    public static void answer(String text) throws Exception {
+        javax.swing.text.JTextComponent[] field = new javax.swing.text.JTextComponent[1];
+        waitFor(() -> {
+            for (Window w : Window.getWindows()) {
+                if (w instanceof JDialog && w.isShowing()) field[0] = field(w);
+                if (field[0] != null) return true;
+            }
+            return false;
+        });
+        EventQueue.invokeAndWait(() -> field[0].setText(text));
+        press("OK");
+    }
+
+    private static javax.swing.text.JTextComponent field(java.awt.Container c) {
+        for (java.awt.Component child : c.getComponents()) {
+            if (child instanceof javax.swing.text.JTextComponent) return (javax.swing.text.JTextComponent) child;
+            if (child instanceof java.awt.Container) {
+                javax.swing.text.JTextComponent f = field((java.awt.Container) child);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    /** Runs the plug-in's action on a thread of its own, as a click on its menu item does (its dialogs wait for the user). */
+    public static Thread go(Runnable action) {
+        Thread t = new Thread(action);
+        t.start();
+        return t;
     }
 
     private static AbstractButton find(java.awt.Container c, String text) {

@@ -1238,7 +1238,7 @@ public class Utilities{
 	if(queue.getQueueID() == VSEPOWER.QUEUE_CRE)
 	    return new VSEPOWERInCreationEntry(queue, name, jobID, fileID, -1, ' ', ' ', ' ',
 		null, null, null, null, 0, 0, 0, 0, 0, null, null, null, null, ' ', null,
-		null, null, "", ' ', "", 0, VSEPOWER.QUEUE_XMT);
+		null, null, "", ' ', "", 0, VSEPOWER.QUEUE_CRE);
 	else
 		return null;
     }

@@ -108,6 +108,8 @@ public class CreateNewMember implements PlugIn {
         String ext = Utilities.getFileExtension(memberName.trim()).toUpperCase();
         // When the helper yields no extension, the member type defaults to NEW.
         if (ext.equals("")) {
+          // a name without a dot is the member name itself (the name helper gives "" for it)
+          name = memberName.trim().toUpperCase();
           ext = "NEW";
         }
 
