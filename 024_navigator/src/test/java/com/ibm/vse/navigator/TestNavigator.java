@@ -35,6 +35,7 @@ public final class TestNavigator {
         TestHost.images(root.resolve("ext"));
         VSENavigator.cfg = new Configuration(root.resolve("VSENavigator.cfg").toString());
         VSENavigator.cfg.setValue("HOSTS", "HOST1", "localhost");
+        VSENavigator.cfg.setValue("NAVIGATOR", "TEMPDIRECTORY", root.resolve("Temp").toString());
         VSENavigator.dndListener = new DragAndDropListener();
         VSEHost host = new VSEHost(null, 1, "localhost", "localhost", 2893, "SYSA", false, "");
         if (!host.getDataConnection().connect(new ConnectHostData("localhost", "localhost", 2893, "SYSA", "SECRET")))

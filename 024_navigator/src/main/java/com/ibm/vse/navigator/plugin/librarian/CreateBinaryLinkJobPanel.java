@@ -899,8 +899,8 @@ public class CreateBinaryLinkJobPanel extends JPanel implements ActionListener,
 		PrintWriter pw = new PrintWriter(new BufferedWriter(new FileWriter(
 				outFile)));
 		for (int i = 0; i < lines.size(); i++) {
-			// Lines are printed as they are, with no separator added between them.
-			pw.print((String) lines.elementAt(i));
+			// the stream kept the lines without their separators, so each gets its line end here
+			pw.println((String) lines.elementAt(i));
 		}
 		pw.close();
 	}

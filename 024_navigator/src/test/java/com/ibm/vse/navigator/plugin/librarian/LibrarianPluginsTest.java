@@ -1,6 +1,5 @@
 package com.ibm.vse.navigator.plugin.librarian;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -58,8 +57,8 @@ class LibrarianPluginsTest {
         Thread t = TestNavigator.go(() -> new CreateNewMember().go(TestNavigator.sublib(host, "PRD2", "SAMPLE")));
         TestNavigator.answer("notes");
         t.join(20000);
-        TestNavigator.waitFor(() -> Files.exists(sample.resolve("NOTES.NEW")));
-        assertEquals("Member created by VSE Navigator", Files.readString(sample.resolve("NOTES.NEW")).trim());
+        TestNavigator.waitFor(() -> Files.exists(sample.resolve("NOTES.NEW"))
+                && readString(sample.resolve("NOTES.NEW")).trim().equals("Member created by VSE Navigator"));
     }
 
     @Test

@@ -1,0 +1,68 @@
+package com.ibm.vse.navigator.plugin.crypto;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JTable;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import com.ibm.vse.navigator.TestNavigator;
+import com.ibm.vse.navigator.mainframe.nodes.VSEHost;
+
+/** Crypto configuration (PLG-6): machine, release, device driver status and crypto cards from the console replies. */
+class DisplayCryptoConfigurationTest {
+
+    @TempDir
+    Path root;
+
+    private VSEHost host;
+
+    @AfterEach
+    void end() {
+        for (Window w : Window.getWindows()) w.dispose();
+        TestNavigator.end(host);
+    }
+
+    private static void collect(Container c, List<String> labels, List<JTable> tables) {
+        for (Component child : c.getComponents()) {
+            if (child instanceof JLabel && ((JLabel) child).getText() != null) labels.add(((JLabel) child).getText().trim());
+            if (child instanceof JTable) tables.add((JTable) child);
+            if (child instanceof Container) collect((Container) child, labels, tables);
+        }
+    }
+
+    @Test
+    void driverStatusAndCards() throws Exception {
+        host = TestNavigator.connect(root);
+        TestNavigator.frame(root);
+        Path console = Files.createDirectories(root.resolve("localhost/console"));
+        for (String reply : new String[] { "SIR.txt", "MSG_FB,DATA=STATUS=CR.txt", "MSG_FB,DATA=STATUS=CPACF.txt" })
+            Files.copy(Paths.get("stubs/hosts/localhost/console", reply), console.resolve(reply));
+
+        new DisplayCryptoConfiguration().invoke(host.getVSESystem(), new String[] { "localhost" }, host.getDataConnection());
+        JFrame frame = null;
+        for (Window w : Window.getWindows()) if (w instanceof JFrame && w.isShowing() && w != com.ibm.vse.navigator.VSENavigator.getNavFrame()) frame = (JFrame) w;
+        List<String> labels = new ArrayList<String>();
+        List<JTable> tables = new ArrayList<JTable>();
+        collect(frame.getContentPane(), labels, tables);
+        String shown = labels.toString();
+        assertTrue(shown.contains("Processor, IBM z13,"), shown);
+        assertTrue(shown.contains("Device driver started, YES, Total number of AP requests, 48211,"), shown);
+        assertTrue(shown.contains("CPACF Available:, YES, DES, TDES-128"), shown);
+        assertEquals(2, tables.get(0).getModel().getRowCount());
+    }
+}
