@@ -32,7 +32,7 @@ class DisplayCryptoConfigurationTest {
     private VSEHost host;
 
     @AfterEach
-    void end() {
+    void end() throws Exception {
         for (Window w : Window.getWindows()) w.dispose();
         TestNavigator.end(host);
     }

@@ -37,7 +37,7 @@ class DumpPluginsTest {
     }
 
     @AfterEach
-    void end() {
+    void end() throws Exception {
         TestNavigator.end(host);
     }
 

@@ -35,7 +35,7 @@ class LibrarianPluginsTest {
     }
 
     @AfterEach
-    void end() {
+    void end() throws Exception {
         TestNavigator.end(host);
     }
 

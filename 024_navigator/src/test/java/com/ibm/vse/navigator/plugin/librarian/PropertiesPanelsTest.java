@@ -44,7 +44,7 @@ class PropertiesPanelsTest {
     }
 
     @AfterEach
-    void end() {
+    void end() throws Exception {
         frame.dispose();
         TestNavigator.end(host);
     }

@@ -28,7 +28,7 @@ class SublibBackupRestorePanelTest {
     private VSEHost host;
 
     @AfterEach
-    void end() {
+    void end() throws Exception {
         for (Window w : Window.getWindows()) w.dispose();
         TestNavigator.end(host);
     }

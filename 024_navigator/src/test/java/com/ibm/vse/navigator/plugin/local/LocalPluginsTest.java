@@ -22,7 +22,7 @@ class LocalPluginsTest {
     private VSEHost host;
 
     @AfterEach
-    void end() {
+    void end() throws Exception {
         TestNavigator.end(host);
     }
 

@@ -29,7 +29,7 @@ class LServTest {
     private VSEHost host;
 
     @AfterEach
-    void end() {
+    void end() throws Exception {
         for (Window w : Window.getWindows()) w.dispose();
         TestNavigator.end(host);
     }

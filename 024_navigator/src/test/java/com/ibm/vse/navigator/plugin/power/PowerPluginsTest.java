@@ -38,7 +38,7 @@ class PowerPluginsTest {
     }
 
     @AfterEach
-    void end() {
+    void end() throws Exception {
         TestNavigator.end(host);
     }
 

@@ -31,7 +31,7 @@ class ReRunTest {
     private VSEHost host;
 
     @AfterEach
-    void end() {
+    void end() throws Exception {
         TestNavigator.end(host);
     }
 

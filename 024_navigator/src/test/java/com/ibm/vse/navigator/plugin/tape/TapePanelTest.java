@@ -31,7 +31,7 @@ class TapePanelTest {
     private VSEHost host;
 
     @AfterEach
-    void end() {
+    void end() throws Exception {
         for (Window w : Window.getWindows()) w.dispose();
         TestNavigator.end(host);
     }

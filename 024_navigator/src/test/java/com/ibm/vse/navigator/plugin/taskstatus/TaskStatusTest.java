@@ -25,7 +25,7 @@ class TaskStatusTest {
     private VSEHost host;
 
     @AfterEach
-    void end() {
+    void end() throws Exception {
         for (Window w : Window.getWindows()) w.dispose();
         TestNavigator.end(host);
     }
