@@ -92,13 +92,16 @@ public final class TestNavigator {
                 new VSETime(), 0, 0, 0, 0, "");
     }
 
-    /** The navigator's main window over a tree whose root holds the host node, as the start builds it (no plug-ins registered). */
+    /** The navigator's main window over a tree whose root holds the host node, and its host list, as the start builds them (no plug-ins registered). */
     public static NavigatorFrame frame(VSEHost host) throws Exception {
         VSERoot top = (VSERoot) host.getParentObject();
         top.add(host);
         VSENavigator.plugIns = new PlugIn[0];
         VSENavigator.extPlugins = new NavigatorPlugin[0];
         VSENavigator.data = new DataTreeModel(top);
+        java.lang.reflect.Field hosts = DataTreeModel.class.getDeclaredField("hostlist");
+        hosts.setAccessible(true);
+        hosts.set(null, new java.util.Vector<VSEHost>(List.of(host)));
         EventQueue.invokeAndWait(() -> VSENavigator.navFrame = new NavigatorFrame(new JToolBar()));
         return VSENavigator.navFrame;
     }
