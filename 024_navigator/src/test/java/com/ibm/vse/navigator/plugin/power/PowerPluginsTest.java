@@ -17,9 +17,14 @@ import com.ibm.vse.navigator.TestNavigator;
 import com.ibm.vse.navigator.VSENavigator;
 import com.ibm.vse.navigator.common.Utilities;
 import com.ibm.vse.navigator.mainframe.nodes.VSEHost;
+import com.ibm.vse.navigator.mainframe.nodes.local.LocalFile;
+import com.ibm.vse.navigator.mainframe.nodes.local.LocalFolder;
 import com.ibm.vse.navigator.mainframe.nodes.power.VSEPOWERQueueEntry;
 
-/** POWER entries (PLG-25): release a held job, cancel a running one, segment an output in creation and view its segments. */
+/**
+ * POWER entries (PLG-25): release a held job, cancel a running one, segment an output in creation and view its segments,
+ * alter an entry's properties, submit a text and a binary job.
+ */
 class PowerPluginsTest {
 
     @TempDir
@@ -88,5 +93,42 @@ class PowerPluginsTest {
         TestNavigator.waitFor(() -> Files.exists(viewed));
         String text = Files.readString(viewed);
         assertTrue(text.startsWith("LINE 1\nLINE 2\n"), text);
+    }
+
+    private static String read(Path file) {
+        try {
+            return Files.readString(file);
+        } catch (java.io.IOException e) {
+            return "";
+        }
+    }
+
+    @Test
+    void propertiesAlterTheEntrysClass() throws Exception {
+        entry("LST", "REPORT.00011.0", "LINE 1\n", "disposition=D");
+        new EntryProperties().go(Utilities.POWERMakeQueueEntryForData(host.getPOWER().getList(), "REPORT", 11, 0));
+        java.awt.Window properties = TestNavigator.window("OK");
+        TestNavigator.type(properties, "Class", "B");
+        TestNavigator.press("OK");
+        TestNavigator.waitFor(() -> read(power.resolve("LST/REPORT.00011.0.properties")).contains("class=B"));
+    }
+
+    @Test
+    void submitTextAndBinaryJobsRunThemFromTheReader() throws Exception {
+        TestNavigator.end(host);
+        host = TestNavigator.connect(root);
+        TestNavigator.frame(host);
+        VSENavigator.getCfg().setValue("NAVIGATOR", "SUBMITTEDJOBSDIRECTORY", root.resolve("Submittedjobs").toString());
+        Path text = Files.writeString(root.resolve("text.job"), "* $$ JOB JNM=TEXTJOB,CLASS=A,DISP=D\n// JOB TEXTJOB\n/&\n* $$ EOJ\n");
+        LocalFolder folder = new LocalFolder(null, root.toFile());
+        Thread t = TestNavigator.go(() -> new SubmitJob().go(new LocalFile(folder, text.toFile())));
+        TestNavigator.press("Submit");
+        t.join(20000);
+        Path lst = root.resolve("localhost/power/LST");
+        TestNavigator.waitFor(() -> lst.toFile().list() != null && lst.toFile().list((d, n) -> n.startsWith("TEXTJOB.")).length > 0);
+
+        Path binary = Files.write(root.resolve("bin.job"), "* $$ JOB JNM=BINJOB\n// JOB BINJOB\n/&\n* $$ EOJ\n".getBytes("Cp1047"));
+        new SubmitBinaryJob().go(new LocalFile(folder, binary.toFile()));
+        TestNavigator.waitFor(() -> lst.toFile().list((d, n) -> n.startsWith("BINJOB.")).length > 0);
     }
 }

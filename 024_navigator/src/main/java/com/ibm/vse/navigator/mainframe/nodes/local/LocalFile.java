@@ -62,6 +62,8 @@ public class LocalFile extends VSEAbstractObject implements VSETableModelMember,
 	protected static int MODE_UPLOADICCF = 3;
 	protected int mode;//MODE_UPLOADLIBRARIAN, MODE_UPLOADPOWER or MODE_UPLOADICCF
 	protected boolean copyAsText;
+	/** Set by the binary job submission: the POWER upload sends the file's bytes unchanged. */
+	public boolean binaryPOWERUpload;
 	protected boolean queueComlMsgs=false;//default false, so that no messages are created automatically at powerqueue upload
 
 	/**
@@ -764,6 +766,7 @@ public boolean doDeleteReq(boolean confirm)
 					ent.setQueueCompletionMsgs(true);
 
 				//an Uploadstream is made and handed to the external layer ...
+				ent.setTransferBinary(binaryPOWERUpload);
 				UploadStream uploadStream = new UploadStream(file, destinationQueue.getStatusBarInfo());
 				//Everythings settled. get OutputStream and start copying from the file to OutputStream
 				ent.put(uploadStream);
