@@ -32,6 +32,7 @@ class SubmittedJobsTest {
     void host() throws Exception {
         host = TestNavigator.connect(root);
         TestNavigator.frame(root);
+        VSENavigator.getCfg().setValue("NAVIGATOR", "SUBMITTEDJOBSDIRECTORY", root.resolve("Submittedjobs").toString());
         power = root.resolve("localhost/power");
     }
 
