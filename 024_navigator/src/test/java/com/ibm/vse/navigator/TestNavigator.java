@@ -21,6 +21,8 @@ import javax.swing.tree.TreePath;
 
 import com.ibm.vse.navigator.common.ConnectHostData;
 import com.ibm.vse.navigator.common.Configuration;
+import com.ibm.vse.navigator.common.VSEDate;
+import com.ibm.vse.navigator.common.VSETime;
 import com.ibm.vse.navigator.common.DataTreeModel;
 import com.ibm.vse.navigator.communication.CommunicationThread;
 import com.ibm.vse.navigator.communication.CommunicationWorker;
@@ -28,6 +30,10 @@ import com.ibm.vse.navigator.mainframe.DragAndDropListener;
 import com.ibm.vse.navigator.mainframe.NavigatorFrame;
 import com.ibm.vse.navigator.mainframe.nodes.VSEAbstractObject;
 import com.ibm.vse.navigator.mainframe.nodes.VSEHost;
+import com.ibm.vse.navigator.mainframe.nodes.librarian.VSELibrarian;
+import com.ibm.vse.navigator.mainframe.nodes.librarian.VSELibrarianLib;
+import com.ibm.vse.navigator.mainframe.nodes.librarian.VSELibrarianMember;
+import com.ibm.vse.navigator.mainframe.nodes.librarian.VSELibrarianSubLib;
 import com.ibm.vse.navigator.mainframe.nodes.VSERoot;
 import com.ibm.vse.navigator.plugin.NavigatorPlugin;
 import com.ibm.vse.navigator.plugin.PlugIn;
@@ -58,18 +64,44 @@ public final class TestNavigator {
         return host;
     }
 
+    /**
+     * The navigator's frame, file types and tree over the configuration of {@link #connect}, for plug-ins
+     * whose dialogs open on the navigator's frame, and its timer (not started); the frame is not shown.
+     */
+    public static void frame(Path root) throws Exception {
+        java.nio.file.Files.copy(java.nio.file.Paths.get("024_navigator/work/Filetypes.cfg"), root.resolve("Filetypes.cfg"));
+        VSENavigator.ftc = new com.ibm.vse.navigator.common.FileTypeController(root.resolve("Filetypes.cfg").toString());
+        if (VSENavigator.globalTimer == null) VSENavigator.globalTimer = new com.ibm.vse.navigator.common.VSETimer(1000L);
+        VSENavigator.data = new com.ibm.vse.navigator.common.DataTreeModel(com.ibm.vse.navigator.common.DataTreeModel.makeDataTree());
+        EventQueue.invokeAndWait(() -> VSENavigator.navFrame = new com.ibm.vse.navigator.mainframe.NavigatorFrame(new javax.swing.JToolBar()));
+    }
+
     /** The navigator's class loader of the plug-in folder (classes and images from the class path first). */
     public static void plugins(Path ext) throws java.io.IOException {
         VSENavigator.dynClassLdr = new com.ibm.vse.navigator.common.DynamicClassLoader(ext.toString());
     }
 
-    /** The navigator's main window over a tree whose root holds the host node, as the start builds it (no plug-ins registered). */
+    /** A sublibrary node of the host's librarian, as the navigator's tree holds it. */
+    public static VSELibrarianSubLib sublib(VSEHost host, String lib, String sub) {
+        return new VSELibrarianSubLib(new VSELibrarianLib(new VSELibrarian(host), lib), sub);
+    }
+
+    /** A member node of the host's librarian, as the navigator's tree holds it. */
+    public static VSELibrarianMember member(VSEHost host, String lib, String sub, String name, String type) {
+        return new VSELibrarianMember(sublib(host, lib, sub), name, type, lib, sub, new VSEDate(), new VSETime(), new VSEDate(),
+                new VSETime(), 0, 0, 0, 0, "");
+    }
+
+    /** The navigator's main window over a tree whose root holds the host node, and its host list, as the start builds them (no plug-ins registered). */
     public static NavigatorFrame frame(VSEHost host) throws Exception {
         VSERoot top = (VSERoot) host.getParentObject();
         top.add(host);
         VSENavigator.plugIns = new PlugIn[0];
         VSENavigator.extPlugins = new NavigatorPlugin[0];
         VSENavigator.data = new DataTreeModel(top);
+        java.lang.reflect.Field hosts = DataTreeModel.class.getDeclaredField("hostlist");
+        hosts.setAccessible(true);
+        hosts.set(null, new java.util.Vector<VSEHost>(List.of(host)));
         EventQueue.invokeAndWait(() -> VSENavigator.navFrame = new NavigatorFrame(new JToolBar()));
         return VSENavigator.navFrame;
     }
@@ -109,6 +141,7 @@ public final class TestNavigator {
             VSENavigator.data = null;
             VSENavigator.plugIns = null;
             VSENavigator.extPlugins = null;
+            VSENavigator.ftc = null;
         }
         System.clearProperty("vse.standin.root");
     }
@@ -186,6 +219,38 @@ public final class TestNavigator {
             if (child instanceof Container) found.addAll(all((Container) child, type));
         }
         return found;
+    }
+
+    /** Waits for a showing dialog with a text field (an input dialog), types the text and presses OK. */
+    public static void answer(String text) throws Exception {
+        javax.swing.text.JTextComponent[] field = new javax.swing.text.JTextComponent[1];
+        waitFor(() -> {
+            for (Window w : Window.getWindows()) {
+                if (w instanceof JDialog && w.isShowing()) field[0] = field(w);
+                if (field[0] != null) return true;
+            }
+            return false;
+        });
+        EventQueue.invokeAndWait(() -> field[0].setText(text));
+        press("OK");
+    }
+
+    private static javax.swing.text.JTextComponent field(java.awt.Container c) {
+        for (java.awt.Component child : c.getComponents()) {
+            if (child instanceof javax.swing.text.JTextComponent) return (javax.swing.text.JTextComponent) child;
+            if (child instanceof java.awt.Container) {
+                javax.swing.text.JTextComponent f = field((java.awt.Container) child);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    /** Runs the plug-in's action on a thread of its own, as a click on its menu item does (its dialogs wait for the user). */
+    public static Thread go(Runnable action) {
+        Thread t = new Thread(action);
+        t.start();
+        return t;
     }
 
     private static AbstractButton find(java.awt.Container c, String text) {
