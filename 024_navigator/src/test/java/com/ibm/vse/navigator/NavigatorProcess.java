@@ -92,10 +92,12 @@ public final class NavigatorProcess {
         cmd.add(test.getName());
         cmd.add(method);
         if (before != null) cmd.add(before);
-        Process p = new ProcessBuilder(cmd).directory(work.toFile()).redirectErrorStream(true).start();
-        byte[] out = p.getInputStream().readAllBytes();
-        assertTrue(p.waitFor(180, TimeUnit.SECONDS), "navigator did not end");
-        String text = new String(out, StandardCharsets.UTF_8);
+        File log = work.resolveSibling("navigator.log").toFile();
+        Process p = new ProcessBuilder(cmd).directory(work.toFile()).redirectErrorStream(true).redirectOutput(log).start();
+        boolean ended = p.waitFor(180, TimeUnit.SECONDS);
+        if (!ended) p.destroyForcibly();
+        String text = new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8);
+        assertTrue(ended, "navigator did not end\n" + text);
         assertEquals(0, p.exitValue(), text);
         return text;
     }

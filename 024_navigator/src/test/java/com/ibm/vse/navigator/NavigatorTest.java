@@ -251,6 +251,9 @@ class NavigatorTest {
     }
 
     static void webUpdate() throws Exception {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t instanceof WebUpdateActivity) t.join(); // the start's own check ends first
+        }
         VSENavigator.getCfg().setValue("WEBUPDATE", "WU_MODE", "AUTOUPDATE");
         VSENavigator.getCfg().setValue("WEBUPDATE", "WU_DATE", "01.01.2020");
         pressLater("Yes", "OK"); // update to 5.3? then: restart the navigator
