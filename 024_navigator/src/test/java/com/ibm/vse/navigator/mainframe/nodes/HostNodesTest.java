@@ -200,7 +200,7 @@ class HostNodesTest {
     void aSubmittedJobIsTrackedUntilItCompletes() throws Exception {
         Path work = NavigatorProcess.prepare(dir);
         NavigatorProcess.run(work, getClass(), "submit");
-        assertTrue(Files.exists(work.resolve("Submittedjobs/localhost/HELLO.SUB")));
+        assertTrue(Files.exists(work.resolve("Submittedjobs/localhost/HELLO.sub")));
     }
 
     static void submit() throws Exception {
