@@ -76,8 +76,7 @@ public class SubmitBinaryJob  implements PlugIn {
 			VSEPOWERQueue selectedReader = selectedHost.getPOWER().getReader();
  
 			// submit file into the selected reader
-			((LocalFile)object).binaryPOWERUpload = true;
-			((LocalFile)object).copyToPOWERQueue(selectedReader, pathname, false, false);
+			((LocalFile)object).copyToPOWERQueue(selectedReader, pathname, false, false, false);
 		}
 	}
 	

@@ -62,8 +62,6 @@ public class LocalFile extends VSEAbstractObject implements VSETableModelMember,
 	protected static int MODE_UPLOADICCF = 3;
 	protected int mode;//MODE_UPLOADLIBRARIAN, MODE_UPLOADPOWER or MODE_UPLOADICCF
 	protected boolean copyAsText;
-	/** Set by the binary job submission: the POWER upload sends the file's bytes unchanged. */
-	public boolean binaryPOWERUpload;
 	protected boolean queueComlMsgs=false;//default false, so that no messages are created automatically at powerqueue upload
 
 	/**
@@ -621,9 +619,16 @@ public boolean doDeleteReq(boolean confirm)
 	
 	public CommunicationWorker copyToPOWERQueue(VSEPOWERQueue obj, String jobname, boolean queueComlmsgs, boolean errorsuppression)
 	{
+		return copyToPOWERQueue(obj, jobname, queueComlmsgs, errorsuppression, true);
+	}
+
+	/** As above; copyAsText false sends the file's bytes unchanged (binary job submission). */
+	public CommunicationWorker copyToPOWERQueue(VSEPOWERQueue obj, String jobname, boolean queueComlmsgs, boolean errorsuppression, boolean copyAsText)
+	{
 		
 		//Only the destination parameters are set here;
 		//the upload itself is worked off in the communication thread
+		this.copyAsText = copyAsText;
 		this.destinationQueue = obj;
 		this.queueComlMsgs = queueComlmsgs;
 		this.mode = MODE_UPLOADPOWER;
@@ -766,7 +771,7 @@ public boolean doDeleteReq(boolean confirm)
 					ent.setQueueCompletionMsgs(true);
 
 				//an Uploadstream is made and handed to the external layer ...
-				ent.setTransferBinary(binaryPOWERUpload);
+				ent.setTransferBinary(!copyAsText);
 				UploadStream uploadStream = new UploadStream(file, destinationQueue.getStatusBarInfo());
 				//Everythings settled. get OutputStream and start copying from the file to OutputStream
 				ent.put(uploadStream);
