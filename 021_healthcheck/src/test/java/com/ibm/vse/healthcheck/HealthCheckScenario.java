@@ -165,6 +165,9 @@ public class HealthCheckScenario {
     }
 
     public static void main(String[] args) throws Exception {
+        // MouseEvent's class initializer takes the toolkit lock; initialized before a window shows, it
+        // cannot deadlock with the toolkit thread that meets the first mouse crossing (seen under load)
+        Class.forName(MouseEvent.class.getName());
         startAnswerer();
         for (String job : args) {
             try {

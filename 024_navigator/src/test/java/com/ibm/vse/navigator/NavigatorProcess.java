@@ -104,6 +104,9 @@ public final class NavigatorProcess {
 
     public static void main(String[] args) {
         try {
+            // MouseEvent's class initializer takes the toolkit lock; initialized before a window shows, it
+            // cannot deadlock with the toolkit thread that meets the first mouse crossing (seen under load)
+            Class.forName(MouseEvent.class.getName());
             if (args.length > 2) call(args[0], args[2]);
             VSENavigator.main(new String[0]);
             call(args[0], args[1]);
