@@ -91,9 +91,13 @@ class SubmittedJobsTest {
         TestNavigator.plugins(root.resolve("ext"));
 
         Thread t = TestNavigator.go(() -> new DownloadSkeletons().go(host));
+        // all groups start selected; the user keeps only the first, COBOL
+        javax.swing.JTable groups = TestNavigator.all(TestNavigator.dialog("Download"), javax.swing.JTable.class).get(0);
+        java.awt.EventQueue.invokeAndWait(() -> groups.setRowSelectionInterval(0, 0));
         TestNavigator.press("Download");
         Path cobol = root.resolve("skeletons/localhost/2_C$$CVCMP.skl");
         TestNavigator.waitFor(() -> read(cobol).contains("IGYCRCTL"));
+        TestNavigator.waitForText(TestNavigator.dialog("Download"), "Local files are now named like");
         assertEquals(false, Files.exists(root.resolve("skeletons/localhost/2_C$$PVCMP.skl")));
         TestNavigator.press("Close");
         t.join(20000);
