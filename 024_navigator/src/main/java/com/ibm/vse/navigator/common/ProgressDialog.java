@@ -34,6 +34,8 @@ public class ProgressDialog extends JDialog implements ActionListener {
     protected boolean timeout,
                       canceled;
     protected ProgressWorker worker;
+    // true while the caller is inside setVisible(true); see dispose
+    protected volatile boolean inShow;
 
 
     public ProgressDialog(Frame parent, int minimum, int maximum, String title, String message) { 
@@ -139,7 +141,22 @@ public class ProgressDialog extends JDialog implements ActionListener {
       this.setLocationRelativeTo(parent);
       // The dialog is shown last, because a modal dialog blocks here, so every field must be set
       // before this.
-      this.setVisible(true);
+      inShow = true;
+      try {
+        this.setVisible(true);
+      } finally {
+        inShow = false;
+      }
+    }
+
+
+    /**
+     * A paint can end the dialog after it shows but before show() has entered its modal loop; that
+     * dispose leaves the loop waiting for ever, so it is repeated until setVisible(true) returned.
+     */
+    public void dispose() {
+      super.dispose();
+      if (inShow) java.awt.EventQueue.invokeLater(this::dispose);
     }
 
 
