@@ -21,6 +21,8 @@ class MapToolVSEIOConnectProgress extends JDialog {
 
     boolean retval = false;
     MapToolVSEIOConnectThread ct = null;
+    // true while startDialog is inside setVisible(true); see setReturnValAndCloseDlg
+    volatile boolean inShow;
 
     public MapToolVSEIOConnectProgress(Frame parent) {
         super(parent);
@@ -63,7 +65,12 @@ class MapToolVSEIOConnectProgress extends JDialog {
         // of txts.
         timer.schedule(new myTimerTask(lab), 1000,1000);
 
-        setVisible(true);
+        inShow = true;
+        try {
+            setVisible(true);
+        } finally {
+            inShow = false;
+        }
 
         // Runs only after the dialog has been hidden, which stops the animation.
         timer.cancel();
@@ -73,7 +80,13 @@ class MapToolVSEIOConnectProgress extends JDialog {
 
     public void setReturnValAndCloseDlg( boolean retval ) {
         this.retval = retval;
+        // A hide that comes after the dialog shows but before setVisible(true) has entered its modal
+        // loop leaves that loop waiting for ever, so it is repeated until setVisible(true) returned.
         this.setVisible(false);
+        while (inShow) {
+            try { Thread.sleep(50); } catch (InterruptedException e) { }
+            setVisible(false);
+        }
     }
     
     public MapToolVSEIOConnectThread getConnectThread() {

@@ -27,6 +27,8 @@ class MapToolVSEIOReceiveProgress extends JDialog {
 
     JLabel lab = null;
     int retval = -1;
+    // true while startDialog is inside setVisible(true); see setReturnValAndCloseDlg
+    volatile boolean inShow;
     String title = null;
 
     public MapToolVSEIOReceiveProgress( Frame parent, String title ) {
@@ -67,7 +69,12 @@ class MapToolVSEIOReceiveProgress extends JDialog {
         // Every 500 ms, the timer shows how many fields the connector object holds at that moment.
         timer.schedule(new myTimerTask(lab,themap), 500,500);
 
-        setVisible(true);
+        inShow = true;
+        try {
+            setVisible(true);
+        } finally {
+            inShow = false;
+        }
 
         timer.cancel();
 
@@ -76,7 +83,13 @@ class MapToolVSEIOReceiveProgress extends JDialog {
 
     public void setReturnValAndCloseDlg( int retval ) {
         this.retval = retval;
+        // A hide that comes after the dialog shows but before setVisible(true) has entered its modal
+        // loop leaves that loop waiting for ever, so it is repeated until setVisible(true) returned.
         this.setVisible(false);
+        while (inShow) {
+            try { Thread.sleep(50); } catch (InterruptedException e) { }
+            setVisible(false);
+        }
     }
 
     // the timertask affects the dialog´s label 
