@@ -99,8 +99,6 @@ class NavigatorTest {
         Files.delete(work.resolve("Filetypes.cfg"));
         NavigatorProcess.run(work, getClass(), "answerSetupPages", "setupWritten");
         assertTrue(Files.isDirectory(work.resolve("Download")));
-        assertTrue(new String(Files.readAllBytes(work.resolve("VSENavigator.cfg")), StandardCharsets.UTF_8)
-                .contains("SUBMITTEDJOBSDIRECTORY = " + work.toRealPath().resolve("Submittedjobs")));
     }
 
     static void answerSetupPages() {
@@ -110,6 +108,10 @@ class NavigatorTest {
     }
 
     static void setupWritten() {
+        // read back from the file the setup wrote (the file itself is saved again on each later
+        // change, and a save cut short by the end of the test's JVM may leave it half written)
+        assertEquals(Paths.get(System.getProperty("user.dir")).resolve("Submittedjobs").toString(),
+                VSENavigator.getCfg().getValue("NAVIGATOR", "SUBMITTEDJOBSDIRECTORY"));
         assertEquals("SampleHost", VSENavigator.getCfg().getValue("HOSTS", "HOST1"));
         assertEquals("100", VSENavigator.getCfg().getValue("NAVIGATOR", "SUBMITTEDJOBDELAY6"));
         assertTrue(VSENavigator.getFileTypeController().getCfg().getValue("VIEWER", "FILE").endsWith(" %1"));

@@ -31,6 +31,8 @@ public class TaskStatusProgressDialog extends JDialog implements Runnable {
     int storedMax;
     boolean isValid = false;
 
+    // true from the reader's start until show() returned; see dispose
+    protected volatile boolean inShow;
     // The reader-Thread
     protected TaskStatusRead myReader=null;
     
@@ -66,9 +68,23 @@ public class TaskStatusProgressDialog extends JDialog implements Runnable {
 		this.setModal(true);
 		
 		myReader=new TaskStatusRead(this, theHost);
+		inShow=true;
 		new Thread(myReader).start();		
 
-		this.show();
+		try {
+			this.show();
+		} finally {
+			inShow=false;
+		}
+    }
+
+    /**
+     * The reader can end the dialog before show() was called or has entered its modal loop; that
+     * loop would then wait for ever, so the dispose is repeated until show() returned.
+     */
+    public void dispose() {
+		super.dispose();
+		if (inShow) SwingUtilities.invokeLater(this::dispose);
     }
 
     /**

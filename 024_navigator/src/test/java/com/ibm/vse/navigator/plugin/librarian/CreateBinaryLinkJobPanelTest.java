@@ -36,6 +36,14 @@ class CreateBinaryLinkJobPanelTest {
         TestNavigator.end(host);
     }
 
+    private static String read(Path file, String charset) {
+        try {
+            return new String(Files.readAllBytes(file), charset);
+        } catch (java.io.IOException e) {
+            return "";
+        }
+    }
+
     @Test
     void punchedPhaseIsWrappedIntoTheCatalogJob() throws Exception {
         host = TestNavigator.connect(root);
@@ -55,10 +63,10 @@ class CreateBinaryLinkJobPanelTest {
             panel.tfTargetPath.setText(bjb.toString());
             panel.getOkButton().doClick();
         });
-        TestNavigator.waitFor(() -> Files.exists(bjb) && bjb.toFile().length() > 0);
-        TestNavigator.waitFor(() -> Files.exists(java.nio.file.Paths.get("CrtBnJob.txt")));
-        assertTrue(Files.readAllLines(java.nio.file.Paths.get("CrtBnJob.txt")).contains("L113I RETURN CODE OF PUNCH IS 0"));
-        String job = new String(Files.readAllBytes(bjb), "Cp1047");
+        // both files are read once written whole
+        TestNavigator.waitFor(() -> read(bjb, "Cp1047").contains("* $$ EOJ"));
+        TestNavigator.waitFor(() -> read(java.nio.file.Paths.get("CrtBnJob.txt"), "UTF-8").contains("L113I RETURN CODE OF PUNCH IS 0"));
+        String job = read(bjb, "Cp1047");
         assertTrue(job.startsWith("* $$ JOB JNM=CATAL,"), job);
         assertTrue(job.contains(" CATALOG PROG.PHASE   REPLACE=YES"), job);
         assertTrue(job.contains("* $$ EOJ"), job);
