@@ -106,14 +106,14 @@ class InstallerTest {
         assertTrue(out.contains("Deinstallation completed successfully."), out);
         assertTrue(readme.isFile());
         assertFalse(new File(target, "bin").exists());
-        assertFalse(new File(target, "_uninst").exists());
         assertFalse(new File(home, "Desktop/VSE Tools Sample").exists());
-        // the cleanup program started at the uninstaller's exit deletes itself when done
+        // the cleanup program started at the uninstaller's exit deletes _uninst, then itself
         File cleanup = new File(home, "Cleanup.class");
-        for (int i = 0; i < 100 && cleanup.exists(); i++) {
+        for (int i = 0; i < 300 && cleanup.exists(); i++) {
             Thread.sleep(100);
         }
         assertFalse(cleanup.exists());
+        assertFalse(new File(target, "_uninst").exists());
     }
 
     @Test
