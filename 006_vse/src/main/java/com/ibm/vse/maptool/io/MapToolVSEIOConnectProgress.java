@@ -9,7 +9,6 @@ import java.util.TimerTask;
 
 import javax.swing.Box;
 import javax.swing.BoxLayout;
-import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 
@@ -17,12 +16,10 @@ import javax.swing.JPanel;
  * Modal progress dialog. setVisible(true) blocks until the connect thread calls
  * setReturnValAndCloseDlg.
  */
-class MapToolVSEIOConnectProgress extends JDialog {
+class MapToolVSEIOConnectProgress extends MapToolVSEIOProgressDialog {
 
     boolean retval = false;
     MapToolVSEIOConnectThread ct = null;
-    // true while startDialog is inside setVisible(true); see setReturnValAndCloseDlg
-    volatile boolean inShow;
 
     public MapToolVSEIOConnectProgress(Frame parent) {
         super(parent);
@@ -65,12 +62,7 @@ class MapToolVSEIOConnectProgress extends JDialog {
         // of txts.
         timer.schedule(new myTimerTask(lab), 1000,1000);
 
-        inShow = true;
-        try {
-            setVisible(true);
-        } finally {
-            inShow = false;
-        }
+        showModal();
 
         // Runs only after the dialog has been hidden, which stops the animation.
         timer.cancel();
@@ -80,13 +72,7 @@ class MapToolVSEIOConnectProgress extends JDialog {
 
     public void setReturnValAndCloseDlg( boolean retval ) {
         this.retval = retval;
-        // A hide that comes after the dialog shows but before setVisible(true) has entered its modal
-        // loop leaves that loop waiting for ever, so it is repeated until setVisible(true) returned.
-        this.setVisible(false);
-        while (inShow) {
-            try { Thread.sleep(50); } catch (InterruptedException e) { }
-            setVisible(false);
-        }
+        close();
     }
     
     public MapToolVSEIOConnectThread getConnectThread() {

@@ -15,7 +15,6 @@ import java.util.Vector;
 
 import javax.swing.Box;
 import javax.swing.BoxLayout;
-import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 
@@ -23,12 +22,10 @@ import javax.swing.JPanel;
  * Modal progress dialog for downloading fields. The receive thread sets retval and hides the
  * dialog. retval stays -1 until then.
  */
-class MapToolVSEIOReceiveProgress extends JDialog {
+class MapToolVSEIOReceiveProgress extends MapToolVSEIOProgressDialog {
 
     JLabel lab = null;
     int retval = -1;
-    // true while startDialog is inside setVisible(true); see setReturnValAndCloseDlg
-    volatile boolean inShow;
     String title = null;
 
     public MapToolVSEIOReceiveProgress( Frame parent, String title ) {
@@ -69,12 +66,7 @@ class MapToolVSEIOReceiveProgress extends JDialog {
         // Every 500 ms, the timer shows how many fields the connector object holds at that moment.
         timer.schedule(new myTimerTask(lab,themap), 500,500);
 
-        inShow = true;
-        try {
-            setVisible(true);
-        } finally {
-            inShow = false;
-        }
+        showModal();
 
         timer.cancel();
 
@@ -83,13 +75,7 @@ class MapToolVSEIOReceiveProgress extends JDialog {
 
     public void setReturnValAndCloseDlg( int retval ) {
         this.retval = retval;
-        // A hide that comes after the dialog shows but before setVisible(true) has entered its modal
-        // loop leaves that loop waiting for ever, so it is repeated until setVisible(true) returned.
-        this.setVisible(false);
-        while (inShow) {
-            try { Thread.sleep(50); } catch (InterruptedException e) { }
-            setVisible(false);
-        }
+        close();
     }
 
     // the timertask affects the dialog´s label 

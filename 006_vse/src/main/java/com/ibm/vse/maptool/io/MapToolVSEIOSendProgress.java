@@ -21,12 +21,10 @@ import javax.swing.JProgressBar;
  *
  */
 
-class MapToolVSEIOSendProgress extends JDialog {
+class MapToolVSEIOSendProgress extends MapToolVSEIOProgressDialog {
 
 	JProgressBar pbar = null;
 	int retval = -1;
-	// true while startDialog is inside setVisible(true); see setReturnValAndCloseDlg
-	volatile boolean inShow;
 	String title = null;
 
 	/**
@@ -68,12 +66,7 @@ class MapToolVSEIOSendProgress extends JDialog {
 
 		// this is a modal dialog -- the following call doesn't
 		// return until the dialog was closed:
-		inShow = true;
-		try {
-			setVisible(true);
-		} finally {
-			inShow = false;
-		}
+		showModal();
 		// Stays -1 unless the send thread reported a result (0 or 3).
 		return retval;
 	}
@@ -84,13 +77,7 @@ class MapToolVSEIOSendProgress extends JDialog {
 	 */
 	public void setReturnValAndCloseDlg(int ret) {
 		retval = ret;
-		// A hide that comes after the dialog shows but before setVisible(true) has entered its modal
-		// loop leaves that loop waiting for ever, so it is repeated until setVisible(true) returned.
-		setVisible(false);
-		while (inShow) {
-			try { Thread.sleep(50); } catch (InterruptedException e) { }
-			setVisible(false);
-		}
+		close();
 	}
 
 	/**
