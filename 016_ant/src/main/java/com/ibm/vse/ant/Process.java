@@ -360,7 +360,7 @@ public class Process extends Task {
         this.ferr = new FileOutputStream(this.stderr);
         // Runtime.exec splits this string at whitespace, so quotes in cmd or args are not
         // honoured.
-        this.process = Runtime.getRuntime().exec(cmd+" "+args, null, new File(dir));
+        this.process = Runtime.getRuntime().exec(args == null ? cmd : cmd+" "+args, null, new File(dir));
         this.pout = this.process.getInputStream();
         this.perr = this.process.getErrorStream();
         this.pin = new PrintWriter(this.process.getOutputStream());

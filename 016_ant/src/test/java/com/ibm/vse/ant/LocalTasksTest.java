@@ -139,12 +139,17 @@ class LocalTasksTest {
                 + "<process name='head' action='WAIT' timeout='10'/>"
                 + "<process name='ls' action='START' cmd='ls' args='no-such-file' dir='${basedir}' stdout='${basedir}/ls.out' stderr='${basedir}/ls.err'/>"
                 + "<process name='ls' action='WAIT' timeout='10'/>"
+                + "<process name='list' action='START' cmd='ls' dir='${basedir}' stdout='${basedir}/list.out' stderr='${basedir}/list.err'/>"
+                + "<process name='list' action='WAIT' timeout='10'/>"
                 + "<process name='java' action='START' java='" + LocalTasksTest.class.getName() + "' args='one two'/>");
         assertEquals("0", p.getProperty("process.head.exitcode"));
         // the input line (the process gets it with CR LF), the process's output, the exit code
         assertEquals(List.of("a line", "a line", "Terminated with exitcode = 0"), Files.readAllLines(dir.resolve("head.out")));
         assertEquals("2", p.getProperty("process.ls.exitcode"));
         assertTrue(read("ls.err").contains("no-such-file"));
+        // a command without args runs without arguments
+        assertEquals("0", p.getProperty("process.list.exitcode"));
+        assertTrue(read("list.out").contains("head.out"));
         assertTimeoutPreemptively(Duration.ofSeconds(5), () -> {
             while (javaArgs == null) Thread.sleep(10);
         });
