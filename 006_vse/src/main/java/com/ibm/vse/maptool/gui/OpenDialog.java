@@ -469,6 +469,9 @@ public class OpenDialog extends JDialog
 
     } else {       // Set action return values
 
+       // A browse connection is dropped now: dropped later, by the password clear in startDialog,
+       // it would clear the catalog, cluster and map set below.
+       disconnectHost();
        host = tfhost.getText();
        port = tfport.getText();
        ldapSignon = cbLDAP.isSelected();

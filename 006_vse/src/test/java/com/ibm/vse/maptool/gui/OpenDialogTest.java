@@ -3,19 +3,25 @@ package com.ibm.vse.maptool.gui;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Collections;
 import java.util.List;
 
+import javax.swing.JPasswordField;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** The open dialog's choose lists: catalogs, clusters and maps of a host made in a temporary store. */
+/** The open dialog's choose lists (catalogs, clusters and maps of a host made in a temporary store), then OK. */
 class OpenDialogTest {
+
+    private static final String HOME = System.getProperty("user.home");
 
     @TempDir
     Path root;
@@ -23,6 +29,7 @@ class OpenDialogTest {
     @AfterEach
     void clear() {
         System.clearProperty("vse.standin.root");
+        System.setProperty("user.home", HOME);
     }
 
     private static List<Object> choose(OpenDialog od, String catalog, String cluster) throws Exception {
@@ -51,6 +58,27 @@ class OpenDialogTest {
         assertEquals(List.of("SAMPLE.CUSTOMER.FILE", "SAMPLE.ORDER.FILE"), choose(od, "VSESP.USER.CATALOG", null));
         assertEquals(List.of("CUSTMAP"), choose(od, "VSESP.USER.CATALOG", "SAMPLE.CUSTOMER.FILE"));
         od.disconnectHost();
+
+        // OK while a browse connection is open: the names reach the caller (MapTool.properties in root)
+        System.setProperty("user.home", root.toString());
+        od.setHost("localhost");
+        od.setUser("SYSA");
+        od.setCatalog("VSESP.USER.CATALOG");
+        od.setCluster("SAMPLE.CUSTOMER.FILE");
+        od.setMap("CUSTMAP");
+        Field f = OpenDialog.class.getDeclaredField("tfpassword");
+        f.setAccessible(true);
+        JPasswordField pw = (JPasswordField) f.get(od);
+        od.addWindowListener(new WindowAdapter() {
+            public void windowOpened(WindowEvent e) {
+                pw.setText("SECRET");
+                od.connectToHost("localhost", "2893", "SYSA", "SECRET", false);  // as the "..." buttons do
+                od.getRootPane().getDefaultButton().doClick();
+            }
+        });
+        assertTrue(od.startDialog());
+        assertEquals(List.of("VSESP.USER.CATALOG", "SAMPLE.CUSTOMER.FILE", "CUSTMAP"),
+                List.of(od.getCatalog(), od.getCluster(), od.getMap()));
         od.dispose();
     }
 }
