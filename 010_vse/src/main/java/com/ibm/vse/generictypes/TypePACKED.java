@@ -94,8 +94,9 @@ public class TypePACKED extends AbstractType implements IType {
 	}
 
 	public String toPl1Type( int byteLength ) {
-		// Unlike the COBOL picture, this length does not depend on the sign flag.
-		int nLen = byteLength * 2 + 1;
+		// FIXED DECIMAL always keeps the sign half-byte, so n bytes hold 2n-1 digits whatever the
+		// sign flag says (8 bytes: FIXED DECIMAL (15)).
+		int nLen = byteLength * 2 - 1;
 		int impliedDecimalPos = getImpliedDecimalPos();
 		
 		String ret = "FIXED DECIMAL (" + nLen;
