@@ -42,7 +42,7 @@ class Cics2WsJobsTest {
         return new String(Files.readAllBytes(new File(dir, name).toPath()), "ISO-8859-1");
     }
 
-    /** An rpc WSDL: getAcc(int number) returns an Account of two ints. */
+    /** An rpc WSDL: getAcc(decimal number) returns an Account of an int and a decimal. */
     private void writeWsdl(String use) throws Exception {
         String body = "<soap:body use=\"" + use + "\" namespace=\"urn:bank\""
                 + (use.equals("encoded") ? " encodingStyle=\"http://schemas.xmlsoap.org/soap/encoding/\"" : "") + "/>";
@@ -52,9 +52,9 @@ class Cics2WsJobsTest {
                 "  xmlns=\"http://schemas.xmlsoap.org/wsdl/\">",
                 " <types><xsd:schema targetNamespace=\"urn:bank\">",
                 "  <xsd:complexType name=\"Account\"><xsd:sequence>",
-                "   <xsd:element name=\"iban\" type=\"xsd:int\"/><xsd:element name=\"amount\" type=\"xsd:int\"/>",
+                "   <xsd:element name=\"iban\" type=\"xsd:int\"/><xsd:element name=\"amount\" type=\"xsd:decimal\"/>",
                 "  </xsd:sequence></xsd:complexType></xsd:schema></types>",
-                " <message name=\"getAccRequest\"><part name=\"number\" type=\"xsd:int\"/></message>",
+                " <message name=\"getAccRequest\"><part name=\"number\" type=\"xsd:decimal\"/></message>",
                 " <message name=\"getAccResponse\"><part name=\"account\" type=\"tns:Account\"/></message>",
                 " <portType name=\"Bank\"><operation name=\"getAcc\">",
                 "  <input message=\"tns:getAccRequest\"/><output message=\"tns:getAccResponse\"/></operation></portType>",
@@ -122,11 +122,11 @@ class Cics2WsJobsTest {
         String asm = read("ACCPRX.a");
         assertTrue(asm.contains("WSURL    DC    C'http://localhost:8080/bank'"), asm);
         assertTrue(asm.contains("MVC   0(16,R8),=CL16'number'"), asm);
-        assertTrue(asm.contains("MVC   Camount(4),HDATA"), asm);
+        assertTrue(asm.contains("MVC   Camount(8),HDATA"), asm);
         assertFalse(asm.contains("XXX>"), asm);
         String copybook = read("copybook.cb");
-        assertTrue(copybook.contains("number  PIC S9(9) COMP."), copybook);
-        assertTrue(copybook.contains("amount  PIC S9(9) COMP."), copybook);
+        assertTrue(copybook.contains("number  PIC S9(15) COMP-3."), copybook);
+        assertTrue(copybook.contains("amount  PIC S9(15) COMP-3."), copybook);
     }
 
     @Test
@@ -137,7 +137,8 @@ class Cics2WsJobsTest {
         String rules = read("ACCRUL.a");
         assertTrue(rules.contains("CLNTP URL='http://localhost:8080/bank'"), rules);
         assertTrue(rules.contains("CAFLD FLD=AMOUNT,"), rules);
-        assertTrue(read("copybook.cb").contains("AMOUNT  PIC S9(9) COMP."));
+        String copybook = read("copybook.pl1");
+        assertTrue(copybook.contains("AMOUNT  FIXED DECIMAL (15)"), copybook);
     }
 
     @Test

@@ -52,8 +52,8 @@ public class WizardJobs {
             switch (args[0]) {
             case "program-encoded": programToService("Encoded", "CUSTREC.cbl", "Create ASM Code"); break;
             case "program-literal": programToService("Literal", "custrec.asm", "Create RULES Code"); break;
-            case "wsdl-encoded": serviceToProgram("Encoded", "ACCPRX"); break;
-            case "wsdl-literal": serviceToProgram("Literal", "ACCRUL"); break;
+            case "wsdl-encoded": serviceToProgram("Encoded", "ACCPRX", "Cobol Copybook"); break;
+            case "wsdl-literal": serviceToProgram("Literal", "ACCRUL", "PL/I copybook"); break;
             case "save": saveProject(); break;
             case "help": help(); break;
             case "start-with-file": startWithFile(args[2]); break;
@@ -77,8 +77,8 @@ public class WizardJobs {
         click(current(), codeButton);
     }
 
-    /** WS-3, WS-4: WSDL, operation, no authentication, COBOL copybook and code. */
-    private static void serviceToProgram(String style, String program) throws Exception {
+    /** WS-3, WS-4: WSDL, operation, no authentication, copybook and code. */
+    private static void serviceToProgram(String style, String program, String copybook) throws Exception {
         welcome(style, "Use Web Service from CICS Program");
         PanelImportWsdl wsdl = (PanelImportWsdl) current();
         onEdt(() -> wsdl.getWsdlLocation().setText(new File(dir, "account.wsdl").getPath()));
@@ -90,7 +90,7 @@ public class WizardJobs {
         select(operations, "getAcc");
         next();
         next();
-        click(current(), "Cobol Copybook");
+        click(current(), copybook);
         click(current(), "Save Copybook");
         onEdt(() -> find(current(), PhaseNameTextField.class, f -> true).setText(program));
         click(current(), "Create Code");
