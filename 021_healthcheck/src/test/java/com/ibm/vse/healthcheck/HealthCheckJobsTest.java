@@ -137,6 +137,11 @@ public class HealthCheckJobsTest {
     void hc07PluginPanelShowsHostValues() {
         assertEquals("120", r("HC-7 maxTasks"), output);
         assertEquals("General", r("HC-7 plugin"));
+        // the partitions of the MAP replies and the classes of D DYNC with their partitions, by priority
+        assertEquals("F1,F3,F7,F2,F4,F5,F6,F8,F9,FA,BG,C,C1,C2,P,P1,P2,Y,Y1,Z,FB", r("HC-7 partitions"));
+        assertEquals("17,16,15,14,13,12,11,10,9,8,7,6,6,6,5,5,5,2,2,1,0", r("HC-7 priorities"));
+        assertEquals("KJONES,PMILLER,TEMP01", r("HC-7 users"));
+        assertEquals("SYSA,PMILLER,JSMITH,OPER,TEMP01,KJONES", r("HC-7 logUsers"));
     }
 
     @Test
@@ -192,6 +197,10 @@ public class HealthCheckJobsTest {
     void hc15UsedVolumesView() {
         assertEquals("3", r("HC-15 allRows"), output);
         assertEquals("2", r("HC-15 usedRows"));
+        assertEquals("0/FB", r("HC-15 sortedFirst"));
+        assertEquals("Read,Update,Alter", r("HC-15 authRows"));
+        assertEquals("Read,Alter", r("HC-15 authRowsFiltered"));
+        assertEquals("PMILLER,OPER,TEMP01", r("HC-15 criticalUsers"));
     }
 
     @Test

@@ -1,8 +1,10 @@
 package com.ibm.vse.healthcheck;
 
+import com.ibm.vse.healthcheck.plugin.BSMStatusPlugin;
 import com.ibm.vse.healthcheck.plugin.GenericPlugin;
 import com.ibm.vse.healthcheck.plugin.HealthPlugin;
 import com.ibm.vse.healthcheck.plugin.IplprocPlugin;
+import com.ibm.vse.healthcheck.plugin.SecurityPlugin;
 import com.ibm.vse.healthcheck.plugin.TCPIPPlugin;
 import com.ibm.vse.healthcheck.xml.DataPoolDOMManager;
 import com.ibm.vse.healthcheck.xml.PluginDataContainer;
@@ -22,6 +24,7 @@ import java.util.Iterator;
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JList;
 import javax.swing.JPasswordField;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
@@ -29,6 +32,7 @@ import javax.swing.JTextField;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
+import javax.swing.table.JTableHeader;
 import javax.swing.text.JTextComponent;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
@@ -92,6 +96,13 @@ public class HealthCheckScenario {
         Field f = o.getClass().getDeclaredField(name);
         f.setAccessible(true);
         return f.get(o);
+    }
+
+    /** The values of a table column, trimmed, joined by commas. */
+    static String column(JTable t, int col) {
+        StringBuilder sb = new StringBuilder();
+        for (int row = 0; row < t.getRowCount(); row++) sb.append(row > 0 ? "," : "").append(String.valueOf(t.getValueAt(row, col)).trim());
+        return sb.toString();
     }
 
     static void onEdt(Runnable r) throws Exception {
@@ -265,6 +276,17 @@ public class HealthCheckScenario {
             JLabel maxTasks = (JLabel) named(app.getHealthFrame().getContentPane(), "Max. Tasks");
             result(job, "maxTasks", maxTasks == null ? null : maxTasks.getText());
             result(job, "plugin", app.getTreeData().getCurrentPlugin().getDisplayName());
+            select(pluginNode("System", "Priority Settings"));
+            JTable prty = (JTable) named(app.getHealthFrame().getContentPane(), "Priority Settings_Table");
+            result(job, "partitions", column(prty, 2));
+            result(job, "priorities", column(prty, 0));
+            select(pluginNode("Security", "Inconsistencies"));
+            JList users = (JList) field(pluginNode("Security", "Inconsistencies").getPlugin(), "userList");
+            StringBuilder names = new StringBuilder();
+            for (int i = 0; i < users.getModel().getSize(); i++) names.append(i > 0 ? "," : "").append(users.getModel().getElementAt(i));
+            result(job, "users", names);
+            select(pluginNode("Security", "BSM Status"));
+            result(job, "logUsers", column((JTable) field(pluginNode("Security", "BSM Status").getPlugin(), "logTable"), 1));
             break;
         }
         case "HC-8": {
@@ -360,6 +382,29 @@ public class HealthCheckScenario {
             result(job, "allRows", v == null ? -1 : v.getModel().getRowCount());
             onEdt(() -> used.doClick());
             result(job, "usedRows", v == null ? -1 : v.getModel().getRowCount());
+            // a click on the Priority header sorts the rows by priority
+            select(pluginNode("System", "Priority Settings"));
+            JTable prty = (JTable) named(app.getHealthFrame().getContentPane(), "Priority Settings_Table");
+            JTableHeader header = prty.getTableHeader();
+            onEdt(() -> header.dispatchEvent(new MouseEvent(header, MouseEvent.MOUSE_CLICKED, 0, 0, header.getHeaderRect(0).x + 5, 5, 1, false)));
+            result(job, "sortedFirst", prty.getValueAt(0, 0) + "/" + prty.getValueAt(0, 2));
+            // the Update box of the user filter hides the selected user's update authorities
+            SecurityPlugin sec = (SecurityPlugin) pluginNode("Security", "Inconsistencies").getPlugin();
+            select(pluginNode("Security", "Inconsistencies"));
+            JTable auth = (JTable) field(sec, "userAuthorityTable");
+            JList users = (JList) field(sec, "userList");
+            AbstractButton update = ((AbstractButton[]) field(sec, "userFilterCBs"))[1];
+            onEdt(() -> users.setSelectedValue("PMILLER", false));
+            result(job, "authRows", column(auth, 0));
+            onEdt(() -> update.doClick());
+            result(job, "authRowsFiltered", column(auth, 0));
+            // the BSM log shows only the critical events when asked
+            BSMStatusPlugin bsm = (BSMStatusPlugin) pluginNode("Security", "BSM Status").getPlugin();
+            select(pluginNode("Security", "BSM Status"));
+            JTable log = (JTable) field(bsm, "logTable");
+            AbstractButton critical = (AbstractButton) field(bsm, "showWarningOnlyCB");
+            onEdt(() -> critical.doClick());
+            result(job, "criticalUsers", column(log, 1));
             break;
         }
         case "HC-16": {
