@@ -7,6 +7,7 @@ import com.ibm.vse.connector.VSESystem;
 import com.ibm.vse.connector.VSEVsam;
 import com.ibm.vse.connector.VSEVsamCatalog;
 import com.ibm.vse.connector.VSEVsamCluster;
+import com.ibm.vse.navigator.VSENavigator;
 import com.ibm.vse.navigator.communication.CommunicationThread;
 import com.ibm.vse.navigator.communication.CommunicationWorker;
 import com.ibm.vse.navigator.help.HelpButton;
@@ -40,6 +41,7 @@ import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.ListSelectionModel;
 import javax.swing.border.EmptyBorder;
+import javax.swing.tree.TreePath;
 
 /**
  * Panel of the "Delete Cluster" frame: a catalog, one of its clusters and the ERASE / PURGE
@@ -247,7 +249,7 @@ public class DeleteClusterPanel extends JPanel implements
 		}
 	}
 
-	/** Reloads the tree node of the catalog, if the tree shows it. */
+	/** Selects and reloads the tree node of the catalog, if the tree shows it. */
 	private void refreshTree(String catalog) {
 		VSEVSAMCatalogue node = (cat != null && cat.toString().equals(catalog)) ? cat : null;
 		for (Enumeration e = host.getVSAM().children(); node == null && e.hasMoreElements();) {
@@ -255,8 +257,12 @@ public class DeleteClusterPanel extends JPanel implements
 			if (o instanceof VSEVSAMCatalogue && o.toString().equals(catalog))
 				node = (VSEVSAMCatalogue) o;
 		}
-		if (node != null)
+		if (node != null) {
+			// The deleted cluster's node may be the selected one, and the refresh detaches it; so the
+			// catalog is selected first.
+			VSENavigator.getNavFrame().getTree().setSelectionPath(new TreePath(node.getPath()));
 			node.unloadAndRefreshIfNeeded();
+		}
 	}
 
 	public void windowActivated(WindowEvent e) {

@@ -11,6 +11,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 
+import javax.swing.JFrame;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.text.JTextComponent;
@@ -21,12 +22,13 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import com.ibm.vse.navigator.TestNavigator;
+import com.ibm.vse.navigator.VSENavigator;
 import com.ibm.vse.navigator.common.SkeletonParser;
 
 /**
  * The cluster and catalog dialogs on the sample cluster: properties of the catalog, the cluster and a
- * volume (PLG-35), listcat (PLG-36), create a cluster (PLG-37), alter (PLG-38), close (PLG-40),
- * alternate indexes (PLG-42).
+ * volume (PLG-35), listcat (PLG-36), create a cluster (PLG-37), alter (PLG-38), delete from the cluster's
+ * popup (PLG-39), close (PLG-40), alternate indexes (PLG-42).
  */
 class VsamClusterDialogsTest {
 
@@ -40,7 +42,7 @@ class VsamClusterDialogsTest {
 
     @BeforeEach
     void host() throws Exception {
-        vsam = new VsamTestSupport(root, "LISTCLUS", "LISTVOLS", "LISTCATA", "CCNPLIBM", "ALTERCLU");
+        vsam = new VsamTestSupport(root, "LISTCLUS", "LISTVOLS", "LISTCATA", "CCNPLIBM", "ALTERCLU", "DELCLUST");
         SkeletonParser.setSkeletonDir("024_navigator/root/Skeletons");
     }
 
@@ -130,6 +132,18 @@ class VsamClusterDialogsTest {
         TestNavigator.waitForText(alter, "Cluster was Alterd.");
         String job = vsam.listing("ALTERCLU");
         assertTrue(job.contains(" ALTER SAMPLE.CUSTOMER.FILE") && job.contains("OWNER(SYSB)"), job);
+    }
+
+    @Test
+    void deleteTheSelectedClusterAndTheCatalogIsRefreshed() throws Exception {
+        TestNavigator.select(vsam.host, vsam.cluster);
+        DeleteClusterPanel panel = new DeleteClusterPanel(new JFrame(), "Delete Cluster", vsam.host, vsam.catalog, "SAMPLE.CUSTOMER.FILE");
+        EventQueue.invokeLater(() -> panel.deleteButton.doClick());
+        TestNavigator.press("Yes");
+        TestNavigator.waitFor(() -> panel.statusField.getText().contains("deleted"));
+        TestNavigator.drain(vsam.host);
+        assertEquals(vsam.catalog, VSENavigator.getNavFrame().getTree().getSelectionPath().getLastPathComponent());
+        assertEquals(2, vsam.catalog.getChildCount());
     }
 
     @Test
