@@ -80,6 +80,7 @@ class HostNodesTest {
         assertNotNull(hello);
         assertEquals(3, sample.getTableModel().getRowCount());
         assertTrue(sample.getStatusBarInfo().getDetailsText().startsWith("3 member(s) - 8 record(s)"));
+        assertFalse(hello.doCopy((LocalFile) row(download(), 1, "HELLO.JOB"), true)); // a local file takes no paste
 
         assertTrue(hello.doCopy(work, false));
         settle(host);
@@ -126,6 +127,7 @@ class HostNodesTest {
         VSEAbstractObject hello = (VSEAbstractObject) row(list, 1, "HELLO.1");
         assertNotNull(hello);
         assertNotNull(row(child(host.getPOWER(), "Reader"), 1, "HELLOH.2"));
+        assertFalse(hello.doCopy((LocalFile) row(download(), 1, "HELLO.JOB"), true));
         assertTrue(hello.doCopy(download(), false));
         settle(host);
         waitFor(() -> new File("Download/HELLO.1.0").length() > 0, "entry downloaded");

@@ -328,7 +328,7 @@ public class VSELibrarianMember extends VSEAbstractObject implements VSETableMod
 			// it, and a failed connect rejects the drop.
 			if (this.getHost()!=destinationObject.getHost())
 			{
-				if (destinationObject.getHost().connect()==false) return false;
+				if (destinationObject.getHost()==null || destinationObject.getHost().connect()==false) return false;
 				if (destinationObject instanceof VSELibrarianSubLib) return true;
 				// Across hosts, only a sublibrary can receive the member.
 				return false;  // We cannot cut from host to host...
@@ -395,7 +395,7 @@ public class VSELibrarianMember extends VSEAbstractObject implements VSETableMod
 			if (destinationObject instanceof LocalFolder) return true;  // Target=local directory is ok
 			if (this.getHost()!=destinationObject.getHost())
 			{
-				if (destinationObject.getHost().connect()==false) return false;
+				if (destinationObject.getHost()==null || destinationObject.getHost().connect()==false) return false;
 				if (destinationObject instanceof VSELibrarianSubLib) return true;
 				return false;  // We cannot copy from host to host...
 			}

@@ -344,7 +344,7 @@ public abstract class VSEPOWERQueueEntry
 			if (getHost() != destinationObject.getHost())
 			{
 				//	Connect to new host
-				if (!destinationObject.getHost().connect())
+				if (destinationObject.getHost() == null || !destinationObject.getHost().connect())
 					//	Not connected -> error
 					return false;
 
@@ -418,7 +418,7 @@ public abstract class VSEPOWERQueueEntry
 			if (getHost() != destinationObject.getHost())
 			{
 				//	Connect to new host
-				if (!destinationObject.getHost().connect())
+				if (destinationObject.getHost() == null || !destinationObject.getHost().connect())
 					//	Not connected -> error
 					return false;
 				if (destinationObject instanceof VSEPOWERQueue)
