@@ -9,6 +9,7 @@ package com.ibm.vse.connector;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInput;
 import java.io.DataOutput;
+import java.io.EOFException;
 import java.io.File;
 import java.io.IOException;
 import java.io.Writer;
@@ -16,6 +17,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
 import java.util.Properties;
 
@@ -215,11 +217,18 @@ public class VSELibraryMember extends VSEResource {
         }
     }
 
+    /** Record by record (text: line by line); stops when the caller cancels, as a list does. */
     public void download(DataOutput out) throws ResourceException, IOException {
+        setCancel(false);
         if (binary) {
-            out.write(bytes());
+            byte[] data = bytes();
+            int lrecl = Math.max(1, getLogicalRecordLength());
+            for (int i = 0; i < data.length && !getCancel(); i += lrecl) out.write(data, i, Math.min(lrecl, data.length - i));
         } else {
-            HostStore.writeLines(out, downloadLines());
+            for (String line : downloadLines()) {
+                if (getCancel()) break;
+                HostStore.writeLines(out, Collections.singletonList(line));
+            }
         }
     }
 
@@ -239,11 +248,20 @@ public class VSELibraryMember extends VSEResource {
         }
     }
 
+    /** Reads the input up to its end and stores it; a cancel by the caller stops it and stores nothing. */
     public void upload(DataInput in) throws ResourceException, IOException {
+        setCancel(false);
         if (binary) {
-            store(null, HostStore.readBytes(in));
+            ByteArrayOutputStream data = new ByteArrayOutputStream();
+            try {
+                while (!getCancel()) data.write(in.readByte());
+            } catch (EOFException e) {
+                store(null, data.toByteArray());
+            }
         } else {
-            store(HostStore.readLines(in), null);
+            List<String> lines = new ArrayList<String>();
+            for (String line = in.readLine(); line != null && !getCancel(); line = in.readLine()) lines.add(line);
+            if (!getCancel()) store(lines, null);
         }
     }
 
