@@ -51,4 +51,8 @@ public class VSEVsamCatalog extends VSEResource {
     public VSEVsamCluster getVSEVsamCluster(String cluster) {
         return new VSEVsamCluster(system, fileID, cluster);
     }
+
+    public String toString() {
+        return getName();
+    }
 }

@@ -87,6 +87,7 @@ class VsamJobsTest {
         TestNavigator.waitFor(() -> !backup.isShowing());
 
         JDialog restore = open(new RestoreFile(), vsam.cluster, "cancel");
+        assertTrue(restore.getTitle().contains("VSESP.USER.CATALOG"), restore.getTitle());
         TestNavigator.type(restore, "Object:", "SAMPLE.CUSTOMER.FILE");
         TestNavigator.type(restore, "Tape label:", "TAPE01");
         getTapes(restore);
