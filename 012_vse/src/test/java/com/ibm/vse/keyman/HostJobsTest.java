@@ -146,7 +146,7 @@ class HostJobsTest {
     }
 
     @Test
-    void rootCertificateReceivedFromTheHost() throws Exception {
+    void rootAndClientCertificatesReceivedFromTheHost() throws Exception {
         X509RootCertificate root = root();
         member("TEST01", "ROOT", root.getEncoded(), true);
         Gui.menu(w, "receive");
@@ -154,9 +154,22 @@ class HostJobsTest {
         Gui.click(d, "Download");
         Gui.waitFor("received", () -> w.model.getRowCount() == 1);
         Gui.click(d, "Close");
+        Gui.waitClosed(d);
         KeymanResource received = ((TableEntry) w.model.getRow(0)).getResource();
         assertTrue(received instanceof X509RootCertificate);
         assertEquals(root.getX509Certificate(), received.getX509Certificate());
+
+        // a client certificate member is PEM text, which the host gives as 80-byte records
+        X509UserCertificate client = new X509UserCertificate(new X500Principal("CN=Client One"), 1024, root,
+                KeymanUtils.getValidity("2039-1-1"), "client", new Extensions());
+        member("TEST01", "CCERT", client.getBase64Form().getBytes(), false);
+        Gui.menu(w, "receive");
+        JDialog c = Gui.dialog("Receive certificate item from TESTVSE");
+        Gui.now(() -> Gui.find(c, JComboBox.class, 0).setSelectedItem("CCERT"));
+        Gui.click(c, "Download");
+        Gui.waitFor("received", () -> w.model.getRowCount() == 2);
+        Gui.click(c, "Close");
+        assertEquals(client.getX509Certificate(), ((TableEntry) w.model.getRow(1)).getResource().getX509Certificate());
     }
 
     @Test

@@ -164,6 +164,32 @@ class KeymanMainWindowTest {
     }
 
     @Test
+    void keyringSavedAsPemWithDhParameters() throws Exception {
+        DHParams dh = new DHParams(512, "dhparms1");
+        Gui.now(() -> {
+            w.addAndSelect(dh);
+            w.addAndSelect(root);
+        });
+        File pem = new File(dir, "ring.pem");
+        Gui.menu(w, "save");
+        JDialog save = Gui.dialog("Save local keyring file");
+        JFileChooser chooser = Gui.find(save, JFileChooser.class, 0);
+        Gui.now(() -> {
+            Gui.find(save, javax.swing.JTabbedPane.class, 0).setSelectedIndex(2);
+            Gui.all(save, javax.swing.JCheckBox.class, c -> c.getText().startsWith("Include DH")).get(0).setSelected(true);
+            chooser.setCurrentDirectory(dir);
+            chooser.setSelectedFile(pem);
+        });
+        Gui.click(save, "Save");
+        Gui.waitFor("saved", () -> pem.length() > 0 && statusText().contains("saved"));
+        String text = new String(Files.readAllBytes(pem.toPath()));
+        assertFalse(text.contains("----------"), text);
+        List<KeymanResource> read = KeymanUtils.readPEMFile(pem.getPath(), w);
+        assertEquals(dh.getP(), ((DHParams) read.get(0)).getP());
+        assertEquals(root.getPrivateKey(), read.get(1).getPrivateKey());
+    }
+
+    @Test
     void itemCopiedToClipboardAndReadBack() throws Exception {
         Gui.now(() -> w.addAndSelect(root));
         Gui.menu(w, "copyclip");
@@ -288,7 +314,8 @@ class KeymanMainWindowTest {
         Gui.now(() -> w.addAndSelect(root));
         Gui.menu(w, "sign");
         JDialog d = Gui.dialog("Sign Certificate Request");
-        Gui.now(() -> Gui.find(d, JTextArea.class, 0).setText(request.getBase64Form()));
+        // the standard header, as other tools write it
+        Gui.now(() -> Gui.find(d, JTextArea.class, 0).setText(request.getBase64Form().replace("NEW CERTIFICATE", "CERTIFICATE")));
         Gui.click(d, "Generate cert");
         Gui.waitFor("certificate", () -> w.model.getRowCount() == 2);
         Gui.click(d, "Close");
@@ -356,14 +383,25 @@ class KeymanMainWindowTest {
         assertTrue(text.contains("Issuer"), text);
     }
 
+    /** An RSA public key exported by gpg 2.2: its signature carries the issuer-fingerprint subpacket (33). */
+    private static final String GPG_KEY = String.join("\n",
+            "-----BEGIN PGP PUBLIC KEY BLOCK-----",
+            "",
+            "mI0EayOm/QEEAKh4kr5Tkh9on6YwzDFlRCXI4K5dA1dpP3/M1SqXsbCITUm/4os8",
+            "j3vlZg4Jbl/ZMGy71Y5agB2etq9a+hpsqZjhvge/t7Sf4M7u4QtP+79jd7syLo6U",
+            "2Q2DTTnT3W0LeI3bEk17L4rxidcZR7ejiCsE5kkklfiDKRbPgVMOBeilABEBAAG0",
+            "GlBncCBVc2VyIDxwZ3BAZXhhbXBsZS5vcmc+iM4EEwEKADgWIQQYi2Z5urZbJtYp",
+            "jomeQLwnF/HE0QUCayOm/QIbAwULCQgHAgYVCgkICwIEFgIDAQIeAQIXgAAKCRCe",
+            "QLwnF/HE0WQFA/9UrFvvn2SgbKAi9mU308aTMgMMD04TY8aN+DwCh4mNpK6mRicI",
+            "MIk/K2YjkuOkL0bmnSed0KI2XXA+t2rTGNRBQ8f08C/LRHlqGC06sT5XtAuTRou8",
+            "AWwEwhBAoNrjMlgdMb2dHrBRA1QUZJuWyJ48DcqLk6Qt9RrEclmDM6VeCw==",
+            "=C8Cz",
+            "-----END PGP PUBLIC KEY BLOCK-----");
+
     @Test
     void pgpPublicKeyImportedAsCertificateSignedByTheRoot() throws Exception {
-        RSAKeyPair pgpKey = new RSAKeyPair(1024, "pgp");
         File asc = new File(dir, "key.asc");
-        try (java.io.Writer out = new java.io.FileWriter(asc)) {
-            KeymanMainWindow.writePGPKey(pgpKey, new X500Principal("CN=Pgp User,EMAILADDRESS=pgp@example.org"),
-                    KeymanUtils.getValidity("2039-1-1"), out);
-        }
+        Files.write(asc.toPath(), GPG_KEY.getBytes());
         Gui.now(() -> w.addAndSelect(root));
         Gui.menu(w, "importpgp");
         Gui.choose("Import PGP public key", asc);
@@ -374,7 +412,9 @@ class KeymanMainWindowTest {
         Gui.click(signer, "Continue ... ");
         Gui.waitFor("certificate", () -> w.model.getRowCount() == 2);
         X509UserCertificate cert = (X509UserCertificate) items().get(1);
-        assertEquals(pgpKey.getPublicKey(), cert.getPublicKey());
+        assertEquals(new java.math.BigInteger("a87892be53921f689fa630cc31654425c8e0ae5d0357693f7fccd52a97b1b0884d49bfe28b3c8f7be5660e096e5fd"
+                + "9306cbbd58e5a801d9eb6af5afa1a6ca998e1be07bfb7b49fe0ceeee10b4ffbbf6377bb322e8e94d90d834d39d3dd6d0b788ddb124d7b2f8af1"
+                + "89d71947b7a3882b04e6492495f8832916cf81530e05e8a5", 16), ((java.security.interfaces.RSAPublicKey) cert.getPublicKey()).getModulus());
         cert.getX509Certificate().verify(root.getPublicKey());
         assertEquals("pgpkey1", cert.getLabel());
     }

@@ -753,6 +753,7 @@ public class SaveLocalFileDialog extends KeymanDialog
 			// ensure required fields were entered
 			if (!inputOK())								
 				return;
+			success = true;
 			
 			// update the main window properties
 			updateMainWindowProperties();

@@ -22,9 +22,12 @@ public class SignatureSubpacketFactory implements PacketFactory<Subpacket<Signat
         // Each type and its critical variant map to the same class. The header passed in records
         // which of the two was read.
         switch (signatureSubpacketHeader.getSubpacketType()) {
-            // Placeholder types still get an object, so parsing can go on past them.
+            // Placeholder types and types not interpreted here still get an object, so parsing
+            // can go on past them.
             case BACKWARD_COMPAT_PLACEHOLDER:
             case BACKWARD_COMPAT_PLACEHOLDER_CRITICAL:
+            case ISSUER_FINGERPRINT:
+            case ISSUER_FINGERPRINT_CRITICAL:
                 subpacket = new UnsupportedSignatureSubpacket(signatureSubpacketHeader);
                 break;
             case EMBEDDED_SIGNATURE:

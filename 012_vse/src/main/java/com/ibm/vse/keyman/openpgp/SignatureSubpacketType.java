@@ -104,7 +104,11 @@ public enum SignatureSubpacketType implements OpenPGPTypeEnums {
 
   EMBEDDED_SIGNATURE((byte) 0x20),
 
-  EMBEDDED_SIGNATURE_CRITICAL((byte) 0xA0);
+  EMBEDDED_SIGNATURE_CRITICAL((byte) 0xA0),
+
+  ISSUER_FINGERPRINT((byte) 0x21),
+
+  ISSUER_FINGERPRINT_CRITICAL((byte) 0xA1);
 
   /** Packet factory for signature subpackets. */
   private static final SignatureSubpacketFactory _packetFactory = new SignatureSubpacketFactory();

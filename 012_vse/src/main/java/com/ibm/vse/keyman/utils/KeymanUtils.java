@@ -107,16 +107,11 @@ public class KeymanUtils {
 	// ------------------------------------------------------------------ text and conversions
 
 	/**
-	 * Decodes base64 text; PEM armor lines ("-----...") and line breaks are skipped.
+	 * Decodes base64 text; PEM armor markers ("-----...-----"), blanks and line breaks are skipped,
+	 * wherever they stand (e.g. in 80-byte records without line breaks).
 	 */
 	public static byte[] base64ToByteString(String text) {
-		StringBuilder b64 = new StringBuilder();
-		for (String line : text.split("\r\n|\r|\n")) {
-			if (!line.trim().startsWith("-----")) {
-				b64.append(line.trim());
-			}
-		}
-		return Base64.getMimeDecoder().decode(b64.toString());
+		return Base64.getMimeDecoder().decode(text.replaceAll("-----[^-]*-----", ""));
 	}
 
 	/**
@@ -581,6 +576,9 @@ public class KeymanUtils {
 				continue;
 			}
 			pem.append(r.getBase64Form());
+			if (pem.charAt(pem.length() - 1) != '\n') {
+				pem.append(EOL);
+			}
 			if (!r.isKeyPair() && !(r instanceof CertificationRequest) && r.hasPrivateKey()) {
 				pem.append(r.getBase64FormOfPrivateKey());
 			}

@@ -360,9 +360,9 @@ public class PKI {
     	
     	try {
       		if (csr instanceof String) {
-        		// Text without the exact PEM header is treated as bare Base64 and wrapped first,
-        		// so both forms are accepted.
-        		if (!((String) csr).startsWith("-----BEGIN NEW CERTIFICATE REQUEST-----")) {
+        		// Text without a PEM header is treated as bare Base64 and wrapped first; the
+        		// parser reads both the NEW and the standard request header.
+        		if (!((String) csr).contains("-----BEGIN ")) {
         			csr = KeymanUtils.addTransportArmor((String) csr, "NEW CERTIFICATE REQUEST");
         		}
        		
