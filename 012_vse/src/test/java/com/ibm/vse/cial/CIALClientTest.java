@@ -1,24 +1,36 @@
 package com.ibm.vse.cial;
 
-import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.math.BigInteger;
+import java.io.File;
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.security.KeyFactory;
 import java.security.KeyPairGenerator;
 import java.security.interfaces.RSAPrivateCrtKey;
-import java.util.List;
+import java.security.spec.PKCS8EncodedKeySpec;
+import java.util.Base64;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import com.ibm.vse.connector.VSEConnectionSpec;
+import com.ibm.vse.connector.VSELibraryMember;
+import com.ibm.vse.connector.VSESystem;
+import com.ibm.vse.keyman.utils.KeymanUtils;
 
 /**
- * The private-key upload to the host program CIALSRVR (KEY-20 PRVK): the far end is played by
- * a listener on 127.0.0.1 that answers the CIALRequest frames.
+ * The private-key upload to the host program CIALSRVR (KEY-20 PRVK): a CIALSRVR job on a host
+ * store in a temporary folder starts the host stand-in's far end, which stores the key it gets
+ * as the PRVK member the job names.
  */
 class CIALClientTest {
+
+    @TempDir
+    File dir;
 
     @Test
     void keyBlobReachesTheHostProgramInItsProtocolVersion() throws Exception {
@@ -27,34 +39,36 @@ class CIALClientTest {
         generator.initialize(1024);
         key = (RSAPrivateCrtKey) generator.generateKeyPair().getPrivate();
 
-        try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-            CialsrvrPlayer host = new CialsrvrPlayer(server);
-            host.start();
-
-            CIALClient client = new CIALClient(InetAddress.getLoopbackAddress(), server.getLocalPort());
-            int version = client.getProtocolVersion();
-            assertEquals(1, version);
-            assertFalse(client.needPasswordPhrase());
-
-            RSAKeyBlob blob = new RSAKeyBlob(1024);
-            blob.setProtocolVersion(version);
-            blob.setModulus(key.getModulus());
-            blob.setPrime1(key.getPrimeP());
-            blob.setPrime2(key.getPrimeQ());
-            blob.setExponent1(key.getPrimeExponentP());
-            blob.setExponent2(key.getPrimeExponentQ());
-            blob.setCoefficient(key.getCrtCoefficient());
-            blob.setPrivateExponent(key.getPrivateExponent());
-            assertTrue(client.sendKey(blob));
-            client.disconnect();
-            host.join(5000);
-
-            assertEquals(List.of("VERSION", "NEEDPP", "SENDKEY", "QUIT"), host.commands);
-            assertArrayEquals(blob.toByteArray(), host.key);
-            // big-endian blob of version 1: the modulus follows the 20-byte header
-            byte[] modulus = new byte[128];
-            System.arraycopy(host.key, 20, modulus, 0, 128);
-            assertEquals(key.getModulus(), new BigInteger(1, modulus));
+        new File(dir, "localhost/libr/CRYPTO/KEYRING").mkdirs();
+        Files.write(new File(dir, "localhost/users.properties").toPath(), "SYSA=SYSA\n".getBytes());
+        System.setProperty("vse.standin.root", dir.getPath());
+        VSESystem system = new VSESystem(new VSEConnectionSpec(InetAddress.getByName("localhost"), 2893, "SYSA", "SYSA"));
+        int port;
+        try (ServerSocket free = new ServerSocket(0)) {
+            port = free.getLocalPort();
         }
+        new CIALSRVRJob("A", "00", "PRD2.TCPIPC", "CRYPTO.KEYRING", "KEY1", port).sendToVSE(system);
+
+        CIALClient client = new CIALClient(InetAddress.getByName("localhost"), port);
+        int version = client.getProtocolVersion();
+        assertEquals(1, version);
+        assertFalse(client.needPasswordPhrase());
+
+        RSAKeyBlob blob = new RSAKeyBlob(1024);
+        blob.setProtocolVersion(version);
+        blob.setModulus(key.getModulus());
+        blob.setPrime1(key.getPrimeP());
+        blob.setPrime2(key.getPrimeQ());
+        blob.setExponent1(key.getPrimeExponentP());
+        blob.setExponent2(key.getPrimeExponentQ());
+        blob.setCoefficient(key.getCrtCoefficient());
+        blob.setPrivateExponent(key.getPrivateExponent());
+        assertTrue(client.sendKey(blob));
+        client.disconnect();
+
+        String stored = KeymanUtils.getPRVKContents(system, new VSELibraryMember(system, "CRYPTO", "KEYRING", "KEY1", "PRVK"));
+        RSAPrivateCrtKey read = (RSAPrivateCrtKey) KeyFactory.getInstance("RSA").generatePrivate(new PKCS8EncodedKeySpec(Base64.getDecoder().decode(stored)));
+        assertEquals(key.getModulus(), read.getModulus());
+        assertEquals(key.getPrivateExponent(), read.getPrivateExponent());
     }
 }

@@ -348,17 +348,17 @@ class HostJobsTest {
     @Test
     void privateKeySentToTheHostProgram() throws Exception {
         RSAKeyPair key = new RSAKeyPair(1024, "vseKey1");
-        com.ibm.vse.cial.CialsrvrPlayer far;
-        try (java.net.ServerSocket cialsrvr = new java.net.ServerSocket(6045, 1, java.net.InetAddress.getLoopbackAddress())) {
-            far = new com.ibm.vse.cial.CialsrvrPlayer(cialsrvr);
-            far.start();
-            send(key, "Finished.");
-            far.join(5000);
-        }
+        send(key, "Finished.");
         assertTrue(listed("CIALSRVR").contains("SETPORT 6045"), listed("CIALSRVR"));
-        assertEquals(List.of("NEEDPP", "VERSION", "SENDKEY", "QUIT"), far.commands);
-        byte[] modulus = java.util.Arrays.copyOfRange(far.key, 20, 20 + 128);
-        assertEquals(((java.security.interfaces.RSAPrivateCrtKey) key.getPrivateKey()).getModulus(), new java.math.BigInteger(1, modulus));
+        assertEquals(((java.security.interfaces.RSAPrivateCrtKey) key.getPrivateKey()).getPrivateExponent(), prvk().getPrivateExponent());
+    }
+
+    /** The key of the member TEST01.PRVK that the host program CIALSRVR (the host stand-in's) wrote. */
+    private java.security.interfaces.RSAPrivateCrtKey prvk() throws Exception {
+        String key = KeymanUtils.getPRVKContents(w.getCurrentHost().getVSESystem(),
+                new VSELibraryMember(w.getCurrentHost().getVSESystem(), "CRYPTO", "KEYRING", "TEST01", "PRVK"));
+        return (java.security.interfaces.RSAPrivateCrtKey) java.security.KeyFactory.getInstance("RSA")
+                .generatePrivate(new java.security.spec.PKCS8EncodedKeySpec(java.util.Base64.getDecoder().decode(key)));
     }
 
     @Test
@@ -467,20 +467,13 @@ class HostJobsTest {
 
     @Test
     void selfSignedKeyringMadeByTheWizard() throws Exception {
-        com.ibm.vse.cial.CialsrvrPlayer far;
-        try (java.net.ServerSocket cialsrvr = new java.net.ServerSocket(6045, 1, java.net.InetAddress.getLoopbackAddress())) {
-            far = new com.ibm.vse.cial.CialsrvrPlayer(cialsrvr);
-            far.start();
-            JDialog wizard = startWizard("wizard1", new File(dir, "out"));
-            for (int step = 4; step <= 8; step++) {
-                next(wizard, "Next >>", step);
-            }
-            Gui.now(() -> Gui.all(wizard, javax.swing.JTextField.class, t -> t.isShowing() && t.getText().isEmpty()).get(0).setText("USER1"));
-            next(wizard, "Next >>", 9);
-            next(wizard, "Finish", 10);
-            far.join(5000);
+        JDialog wizard = startWizard("wizard1", new File(dir, "out"));
+        for (int step = 4; step <= 8; step++) {
+            next(wizard, "Next >>", step);
         }
-        assertEquals(List.of("NEEDPP", "VERSION", "SENDKEY", "QUIT"), far.commands);
+        Gui.now(() -> Gui.all(wizard, javax.swing.JTextField.class, t -> t.isShowing() && t.getText().isEmpty()).get(0).setText("USER1"));
+        next(wizard, "Next >>", 9);
+        next(wizard, "Finish", 10);
         for (String local : new String[] { "TEST01.JKS", "TEST01.PFX", "TEST01.PEM" }) {
             assertTrue(new File(dir, "out/" + local).length() > 0, local);
         }
@@ -491,6 +484,7 @@ class HostJobsTest {
         assertTrue(listed("BSSDCERT").contains("PARM='ACT"), listed("BSSDCERT"));
         Vector<KeymanResource> pem = KeymanUtils.readPEMFile(new File(dir, "out/TEST01.PEM").getPath(), w);
         assertEquals(4, pem.size());
+        assertEquals(((java.security.interfaces.RSAPublicKey) pem.get(0).getPublicKey()).getModulus(), prvk().getModulus());
         pem.get(2).getX509Certificate().verify(pem.get(1).getPublicKey());
     }
 
@@ -507,34 +501,28 @@ class HostJobsTest {
     @Test
     void caSignedKeyringMadeByTheWizard() throws Exception {
         X509RootCertificate ca = root();
-        com.ibm.vse.cial.CialsrvrPlayer far;
         File out = new File(dir, "out");
-        try (java.net.ServerSocket cialsrvr = new java.net.ServerSocket(6045, 1, java.net.InetAddress.getLoopbackAddress())) {
-            far = new com.ibm.vse.cial.CialsrvrPlayer(cialsrvr);
-            far.start();
-            JDialog wizard = startWizard("wizard2", out);
-            for (int step = 4; step <= 7; step++) {
-                next(wizard, "Next >>", step);
-            }
-            String serverRequest = area(wizard).getText();
-            next(wizard, "Next >>", 8);
-            String serverCert = signedByCA(serverRequest, ca);
-            Gui.now(() -> area(wizard).setText(serverCert));
-            next(wizard, "Next >>", 9);
-            next(wizard, "Next >>", 10);
-            String clientRequest = area(wizard).getText();
-            next(wizard, "Next >>", 11);
-            String clientCert = signedByCA(clientRequest, ca);
-            Gui.now(() -> area(wizard).setText(clientCert));
-            next(wizard, "Next >>", 12);
-            Gui.now(() -> area(wizard).setText(ca.getBase64Form()));
-            next(wizard, "Next >>", 13);
-            next(wizard, "Finish", 14);
-            far.join(5000);
+        JDialog wizard = startWizard("wizard2", out);
+        for (int step = 4; step <= 7; step++) {
+            next(wizard, "Next >>", step);
         }
-        assertEquals(List.of("NEEDPP", "VERSION", "SENDKEY", "QUIT"), far.commands);
+        String serverRequest = area(wizard).getText();
+        next(wizard, "Next >>", 8);
+        String serverCert = signedByCA(serverRequest, ca);
+        Gui.now(() -> area(wizard).setText(serverCert));
+        next(wizard, "Next >>", 9);
+        next(wizard, "Next >>", 10);
+        String clientRequest = area(wizard).getText();
+        next(wizard, "Next >>", 11);
+        String clientCert = signedByCA(clientRequest, ca);
+        Gui.now(() -> area(wizard).setText(clientCert));
+        next(wizard, "Next >>", 12);
+        Gui.now(() -> area(wizard).setText(ca.getBase64Form()));
+        next(wizard, "Next >>", 13);
+        next(wizard, "Finish", 14);
         Vector<KeymanResource> pem = KeymanUtils.readPEMFile(new File(out, "TEST01.PEM").getPath(), w);
         assertEquals(4, pem.size());
+        assertEquals(((java.security.interfaces.RSAPublicKey) pem.get(0).getPublicKey()).getModulus(), prvk().getModulus());
         assertEquals(ca.getX509Certificate(), pem.get(1).getX509Certificate());
         pem.get(2).getX509Certificate().verify(ca.getPublicKey());
         assertEquals(pem.get(0).getPublicKey(), pem.get(2).getPublicKey());

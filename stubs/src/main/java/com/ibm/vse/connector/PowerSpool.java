@@ -9,7 +9,8 @@
  * statements followed by the lines of listings/<JOBNAME>.lst (else a line saying the programs are
  * not available here and return code 16); listings/<JOBNAME>.pun becomes its punch entry, or its
  * child jobs when the job punches with DISP=I and the lines hold * $$ JOB. Nothing here runs a
- * host program: what a job prints is what the person or test put into listings/.
+ * host program (a CIALSRVR job only starts the stand-in of its socket, com.ibm.vse.cial.CialsrvrPlayer):
+ * what a job prints is what the person or test put into listings/.
  */
 package com.ibm.vse.connector;
 
@@ -23,6 +24,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import javax.resource.ResourceException;
+
+import com.ibm.vse.cial.CialsrvrPlayer;
 
 final class PowerSpool {
 
@@ -210,6 +213,7 @@ final class PowerSpool {
         HostStore host = job.store();
         long started = System.currentTimeMillis();
         List<String> statements = job.lines();
+        if (job.name.equals("CIALSRVR")) CialsrvrPlayer.start(job.system, host.name, statements);
         List<String> output = new ArrayList<String>();
         for (String line : statements) {
             if (printable(line)) output.add(line);
