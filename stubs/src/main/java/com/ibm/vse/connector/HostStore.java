@@ -159,20 +159,30 @@ final class HostStore {
     }
 
     /** The lines a caller's DataInput gives through readLine(), the only method text inputs have. */
-    static List<String> readLines(DataInput in) throws IOException {
+    static List<String> readLines(DataInput in) throws IOException, ResourceException {
+        return readLines(in, null);
+    }
+
+    /** As readLines(in), stopping early when the caller cancels the transfer of resource r (if given). */
+    static List<String> readLines(DataInput in, VSEResource r) throws IOException, ResourceException {
         List<String> lines = new ArrayList<String>();
-        for (String line = in.readLine(); line != null; line = in.readLine()) lines.add(line);
+        for (String line = in.readLine(); line != null && (r == null || !r.getCancel()); line = in.readLine()) lines.add(line);
         return lines;
     }
 
     /** All bytes of a binary DataInput, up to its end. */
-    static byte[] readBytes(DataInput in) throws IOException {
+    static byte[] readBytes(DataInput in) throws IOException, ResourceException {
+        return readBytes(in, null);
+    }
+
+    /** As readBytes(in), stopping early when the caller cancels the transfer of resource r (if given). */
+    static byte[] readBytes(DataInput in, VSEResource r) throws IOException, ResourceException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try {
-            while (true) out.write(in.readByte());
+            while (r == null || !r.getCancel()) out.write(in.readByte());
         } catch (EOFException e) {
-            return out.toByteArray();
         }
+        return out.toByteArray();
     }
 
     /** A DataInput whose readLine() gives the lines (for handing stored text to an input reader). */

@@ -9,7 +9,6 @@ package com.ibm.vse.connector;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInput;
 import java.io.DataOutput;
-import java.io.EOFException;
 import java.io.File;
 import java.io.IOException;
 import java.io.Writer;
@@ -252,15 +251,10 @@ public class VSELibraryMember extends VSEResource {
     public void upload(DataInput in) throws ResourceException, IOException {
         setCancel(false);
         if (binary) {
-            ByteArrayOutputStream data = new ByteArrayOutputStream();
-            try {
-                while (!getCancel()) data.write(in.readByte());
-            } catch (EOFException e) {
-                store(null, data.toByteArray());
-            }
+            byte[] data = HostStore.readBytes(in, this);
+            if (!getCancel()) store(null, data);
         } else {
-            List<String> lines = new ArrayList<String>();
-            for (String line = in.readLine(); line != null && !getCancel(); line = in.readLine()) lines.add(line);
+            List<String> lines = HostStore.readLines(in, this);
             if (!getCancel()) store(lines, null);
         }
     }
