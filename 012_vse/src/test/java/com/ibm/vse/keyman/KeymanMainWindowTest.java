@@ -383,19 +383,27 @@ class KeymanMainWindowTest {
         assertTrue(text.contains("Issuer"), text);
     }
 
-    /** An RSA public key exported by gpg 2.2: its signature carries the issuer-fingerprint subpacket (33). */
+    /** An RSA public key with an encryption subkey exported by gpg 2.2: its SHA-512 signatures carry the
+     *  issuer-fingerprint subpacket (33). */
     private static final String GPG_KEY = String.join("\n",
             "-----BEGIN PGP PUBLIC KEY BLOCK-----",
             "",
-            "mI0EayOm/QEEAKh4kr5Tkh9on6YwzDFlRCXI4K5dA1dpP3/M1SqXsbCITUm/4os8",
-            "j3vlZg4Jbl/ZMGy71Y5agB2etq9a+hpsqZjhvge/t7Sf4M7u4QtP+79jd7syLo6U",
-            "2Q2DTTnT3W0LeI3bEk17L4rxidcZR7ejiCsE5kkklfiDKRbPgVMOBeilABEBAAG0",
-            "GlBncCBVc2VyIDxwZ3BAZXhhbXBsZS5vcmc+iM4EEwEKADgWIQQYi2Z5urZbJtYp",
-            "jomeQLwnF/HE0QUCayOm/QIbAwULCQgHAgYVCgkICwIEFgIDAQIeAQIXgAAKCRCe",
-            "QLwnF/HE0WQFA/9UrFvvn2SgbKAi9mU308aTMgMMD04TY8aN+DwCh4mNpK6mRicI",
-            "MIk/K2YjkuOkL0bmnSed0KI2XXA+t2rTGNRBQ8f08C/LRHlqGC06sT5XtAuTRou8",
-            "AWwEwhBAoNrjMlgdMb2dHrBRA1QUZJuWyJ48DcqLk6Qt9RrEclmDM6VeCw==",
-            "=C8Cz",
+            "mI0EayOukgEEAMrCOasZH6SP4JpWFmGtC/Qft9/EkMCHu1lJZv5EL3+e79L1gs4l",
+            "6Ct998APdGYLf4vkoFYBazxB9HTpCBUrP227LKj/c71XQAAMrW/HBF664fj1pgM3",
+            "N/Hjk0DmqN4dA08H7jBqJyZlnZWa7NMwsx2yhxAPtMg2gV+hRmjp/Bg/ABEBAAG0",
+            "GlBncCBVc2VyIDxwZ3BAZXhhbXBsZS5vcmc+iM4EEwEKADgWIQRCFP5zGYPA+Itp",
+            "+Tmn1Sep0rzgEQUCayOukgIbAwULCQgHAgYVCgkICwIEFgIDAQIeAQIXgAAKCRCn",
+            "1Sep0rzgEXKSBACx10lGPYUtkQz2L0wK7pvSeAf5gqYzABVgo7Wj+aNQAQqBqMsd",
+            "KnYyV4i7ow99LtJp68gUjNt2YHthWBAkX4vfm3MGf2SgtpgNzntyKZkYxs8DmssZ",
+            "HKvp3pp04/1V8XaD6/P7rO1QxKtm3m7BMDmxslO5ASBXqH4jN6ErhQuxeriNBGsj",
+            "rpIBBAC6nEvePwsOfbl/71MCUcSQcxlH8cwbUs7ZqzcACviKnpFMf2uSiBR1b/V8",
+            "ZAp2a1GKU3Epz1fXUv2xgk9r4EOBKC1WRQn/DobkiMzL4QE+FNAvYF/I5Xi7bL3W",
+            "bj6igYq3uePp8aJ4XTB+PCBr5KsQW79S+e46UkPlSdQhAdpQ3wARAQABiLYEGAEK",
+            "ACAWIQRCFP5zGYPA+Itp+Tmn1Sep0rzgEQUCayOukgIbDAAKCRCn1Sep0rzgERiM",
+            "BACf6CTFQfLZC+eFzFwolhzmsUggDmGn5ZrbzSgtMrWrYB011Yi9h6BWmlBnw0SY",
+            "Jj40mZBxYSUb4wPyR6XSJ9GmK7ySD6OncKV1NWZAjI0a1+17CdsvUvYVrAcPjxkU",
+            "2enVXgb1pE3vXRFfg2JP5xat5w6sDR59YaO0xycXYLSFnQ==",
+            "=QBDH",
             "-----END PGP PUBLIC KEY BLOCK-----");
 
     @Test
@@ -412,9 +420,9 @@ class KeymanMainWindowTest {
         Gui.click(signer, "Continue ... ");
         Gui.waitFor("certificate", () -> w.model.getRowCount() == 2);
         X509UserCertificate cert = (X509UserCertificate) items().get(1);
-        assertEquals(new java.math.BigInteger("a87892be53921f689fa630cc31654425c8e0ae5d0357693f7fccd52a97b1b0884d49bfe28b3c8f7be5660e096e5fd"
-                + "9306cbbd58e5a801d9eb6af5afa1a6ca998e1be07bfb7b49fe0ceeee10b4ffbbf6377bb322e8e94d90d834d39d3dd6d0b788ddb124d7b2f8af1"
-                + "89d71947b7a3882b04e6492495f8832916cf81530e05e8a5", 16), ((java.security.interfaces.RSAPublicKey) cert.getPublicKey()).getModulus());
+        assertEquals(new java.math.BigInteger("cac239ab191fa48fe09a561661ad0bf41fb7dfc490c087bb594966fe442f7f9eefd2f582ce25e82b7df7c00f74660b7f"
+                + "8be4a056016b3c41f474e908152b3f6dbb2ca8ff73bd5740000cad6fc7045ebae1f8f5a6033737f1e39340e6a8de1d034f07ee306a272665"
+                + "9d959aecd330b31db287100fb4c836815fa14668e9fc183f", 16), ((java.security.interfaces.RSAPublicKey) cert.getPublicKey()).getModulus());
         cert.getX509Certificate().verify(root.getPublicKey());
         assertEquals("pgpkey1", cert.getLabel());
     }

@@ -18,9 +18,9 @@ public enum SignatureAlgorithmID
      */
     SHA1_DSA (AsymmetricAlgorithmID.DSA, HashAlgorithmID.SHA_1, "SHA1withDSA"),
     SHA1_RSA (AsymmetricAlgorithmID.RSA_SIGN, HashAlgorithmID.SHA_1, "SHA1withRSA"),
-    SHA2_RSA (AsymmetricAlgorithmID.RSA_SIGN, HashAlgorithmID.SHA256, "SHA2withRSA"),
-    SHA3_RSA (AsymmetricAlgorithmID.RSA_SIGN, HashAlgorithmID.SHA384, "SHA3withRSA"),
-    SHA5_RSA (AsymmetricAlgorithmID.RSA_SIGN, HashAlgorithmID.SHA512, "SHA5withRSA"),
+    SHA2_RSA (AsymmetricAlgorithmID.RSA_SIGN, HashAlgorithmID.SHA256, "SHA256withRSA"),
+    SHA3_RSA (AsymmetricAlgorithmID.RSA_SIGN, HashAlgorithmID.SHA384, "SHA384withRSA"),
+    SHA5_RSA (AsymmetricAlgorithmID.RSA_SIGN, HashAlgorithmID.SHA512, "SHA512withRSA"),
     MD2_RSA (AsymmetricAlgorithmID.RSA_SIGN, HashAlgorithmID.MD2, "MD2withRSA"),
     MD5_RSA (AsymmetricAlgorithmID.RSA_SIGN, HashAlgorithmID.MD5, "MD5withRSA"),
     
@@ -29,9 +29,9 @@ public enum SignatureAlgorithmID
      * so their SignatureIDKeys are distinct.
      */
     SHA1_RSA_ES (AsymmetricAlgorithmID.RSA_ENCRYPT_SIGN, HashAlgorithmID.SHA_1, "SHA1withRSA"),
-    SHA2_RSA_ES (AsymmetricAlgorithmID.RSA_ENCRYPT_SIGN, HashAlgorithmID.SHA256, "SHA2withRSA"),
-    SHA3_RSA_ES (AsymmetricAlgorithmID.RSA_ENCRYPT_SIGN, HashAlgorithmID.SHA384, "SHA3withRSA"),
-    SHA5_RSA_ES (AsymmetricAlgorithmID.RSA_ENCRYPT_SIGN, HashAlgorithmID.SHA512, "SHA5withRSA"),
+    SHA2_RSA_ES (AsymmetricAlgorithmID.RSA_ENCRYPT_SIGN, HashAlgorithmID.SHA256, "SHA256withRSA"),
+    SHA3_RSA_ES (AsymmetricAlgorithmID.RSA_ENCRYPT_SIGN, HashAlgorithmID.SHA384, "SHA384withRSA"),
+    SHA5_RSA_ES (AsymmetricAlgorithmID.RSA_ENCRYPT_SIGN, HashAlgorithmID.SHA512, "SHA512withRSA"),
     MD2_RSA_ES (AsymmetricAlgorithmID.RSA_ENCRYPT_SIGN, HashAlgorithmID.MD2, "MD2withRSA"),
     MD5_RSA_ES (AsymmetricAlgorithmID.RSA_ENCRYPT_SIGN, HashAlgorithmID.MD5, "MD5withRSA"),
     /**
