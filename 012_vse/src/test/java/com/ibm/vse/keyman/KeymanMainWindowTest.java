@@ -121,13 +121,7 @@ class KeymanMainWindowTest {
         });
         File jks = new File(dir, "ring.jks");
 
-        Gui.menu(w, "save");
-        JDialog save = Gui.dialog("Save local keyring file");
-        JFileChooser chooser = Gui.find(save, JFileChooser.class, 0);
-        Gui.now(() -> {
-            chooser.setCurrentDirectory(dir);
-            chooser.setSelectedFile(jks);
-        });
+        JDialog save = saveDialog(jks);
         List<JTextComponent> passwords = Gui.all(save, JTextComponent.class, t -> t instanceof javax.swing.JPasswordField && t.isShowing());
         for (int i = 0; i < passwords.size(); i++) {
             JTextComponent t = passwords.get(i);
@@ -158,6 +152,18 @@ class KeymanMainWindowTest {
         assertEquals("kstype.jks", w.propKSType);
     }
 
+    /** File › Save, with the file chooser of the save dialog set to {@code target}. */
+    private JDialog saveDialog(File target) throws Exception {
+        Gui.menu(w, "save");
+        JDialog save = Gui.dialog("Save local keyring file");
+        JFileChooser chooser = Gui.find(save, JFileChooser.class, 0);
+        Gui.now(() -> {
+            chooser.setCurrentDirectory(dir);
+            chooser.setSelectedFile(target);
+        });
+        return save;
+    }
+
     private String statusText() {
         return Gui.all(w.getContentPane(), javax.swing.JLabel.class, l -> true).stream().map(l -> "" + l.getText())
                 .reduce("", String::concat);
@@ -171,14 +177,10 @@ class KeymanMainWindowTest {
             w.addAndSelect(root);
         });
         File pem = new File(dir, "ring.pem");
-        Gui.menu(w, "save");
-        JDialog save = Gui.dialog("Save local keyring file");
-        JFileChooser chooser = Gui.find(save, JFileChooser.class, 0);
+        JDialog save = saveDialog(pem);
         Gui.now(() -> {
             Gui.find(save, javax.swing.JTabbedPane.class, 0).setSelectedIndex(2);
             Gui.all(save, javax.swing.JCheckBox.class, c -> c.getText().startsWith("Include DH")).get(0).setSelected(true);
-            chooser.setCurrentDirectory(dir);
-            chooser.setSelectedFile(pem);
         });
         Gui.click(save, "Save");
         Gui.waitFor("saved", () -> pem.length() > 0 && statusText().contains("saved"));
