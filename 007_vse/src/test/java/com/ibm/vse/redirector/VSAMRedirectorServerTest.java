@@ -78,9 +78,10 @@ class VSAMRedirectorServerTest {
     /** stop takes the numbers (from 1) of the last status list; stop all ends every connection. */
     @Test
     void consoleStopsConnections() throws Exception {
-        try (ServerProcess server = new ServerProcess(dir); RedirectorClient first = new RedirectorClient(server.port);
-                RedirectorClient second = new RedirectorClient(server.port)) {
+        try (ServerProcess server = new ServerProcess(dir); RedirectorClient first = new RedirectorClient(server.port)) {
+            // a client thread lists itself when it starts, so the second connects once the first is served
             assertEquals(0, first.open("com.ibm.vse.htmlhandler.HtmlHandler", "", KSDS, 0, 4, 114, WRITE));
+            RedirectorClient second = new RedirectorClient(server.port);
             assertEquals(0, second.open("com.ibm.vse.htmlhandler.HtmlHandler", "", KSDS, 0, 4, 114, WRITE));
             server.console.println("status");
             server.waitFor("2 clients connected.");
@@ -93,6 +94,7 @@ class VSAMRedirectorServerTest {
             server.console.println("stop all");
             server.waitFor("1 connection has been stopped.");
             assertThrows(IOException.class, () -> second.request(GET, SEQ, null, null));
+            second.close();
         }
     }
 
