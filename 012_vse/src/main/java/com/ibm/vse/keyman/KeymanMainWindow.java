@@ -737,15 +737,16 @@ public class KeymanMainWindow extends JFrame implements ActionListener {
 		if (dlg.userHasCancelled() || !dlg.getSuccess()) {
 			return;
 		}
+		int count;
 		if (propKSType.equals("kstype.pem")) {
-			KeymanUtils.writePEMFile(items, propFilepath, this, Boolean.parseBoolean(propIncludeDH));
+			count = KeymanUtils.writePEMFile(items, propFilepath, this, Boolean.parseBoolean(propIncludeDH));
 		} else if (propKSType.equals("kstype.jks")) {
-			KeymanUtils.writeJKSFile(items, propFilepath, propPassword2, propKeypass2, this);
+			count = KeymanUtils.writeJKSFile(items, propFilepath, propPassword2, propKeypass2, this);
 		} else {
-			KeymanUtils.writePFXFile(items, propFilepath, propPassword2);
+			count = KeymanUtils.writePFXFile(items, propFilepath, propPassword2);
 		}
 		setModified(false);
-		setStatus(items.size() + " item(s) saved to " + propFilepath);
+		setStatus(count + " item(s) saved to " + propFilepath);
 	}
 
 	/** KEY-4: PEM text from the clipboard. */

@@ -115,9 +115,11 @@ class KeymanMainWindowTest {
     @Test
     void keyringSavedAsJksAndOpenedAgain() throws Exception {
         RSAKeyPair key = new RSAKeyPair(1024, "vseKey1");
+        DHParams dh = new DHParams(512, "dhparms1");
         Gui.now(() -> {
             w.addAndSelect(root);
             w.addAndSelect(key);
+            w.addAndSelect(dh);
         });
         File jks = new File(dir, "ring.jks");
 
@@ -132,6 +134,7 @@ class KeymanMainWindowTest {
         Gui.click(info, "Continue");
         Gui.waitFor("saved", () -> jks.length() > 0 && !w.getTitle().isEmpty() && !info.isShowing());
         Gui.waitFor("status", () -> statusText().contains("saved"));
+        assertTrue(statusText().contains("2 item(s) saved"), statusText()); // a JKS holds no DH parameters
 
         Gui.now(() -> w.model.clearDataModel());
         Gui.menu(w, "open");

@@ -591,9 +591,11 @@ public class KeymanUtils {
 	}
 
 	/**
-	 * Writes the items as a PKCS#12 file protected by the password.
+	 * Writes the items as a PKCS#12 file protected by the password. Returns the number of
+	 * entries in the written file.
 	 */
-	public static void writePFXFile(Vector items, String fileName, String password) throws PKCSException, IOException {
+	public static int writePFXFile(Vector items, String fileName, String password)
+		throws PKCSException, IOException, GeneralSecurityException {
 		SSLPKCS12Token token = new SSLPKCS12Token();
 		for (Object o : items) {
 			token.add((KeymanResource) o);
@@ -602,14 +604,17 @@ public class KeymanUtils {
 		try (OutputStream out = new FileOutputStream(fileName)) {
 			out.write(pfx);
 		}
+		KeyStore written = KeyStore.getInstance("PKCS12");
+		written.load(new ByteArrayInputStream(pfx), password.toCharArray());
+		return written.size();
 	}
 
 	/**
 	 * Writes the items as a JKS keystore: certificates with their private key as key entries
 	 * (key password keyPassword), other certificates as trusted entries, RSA key pairs under a
-	 * wrapper certificate whose name the user gives.
+	 * wrapper certificate whose name the user gives. Returns the number of entries written.
 	 */
-	public static void writeJKSFile(Vector items, String fileName, String password, String keyPassword,
+	public static int writeJKSFile(Vector items, String fileName, String password, String keyPassword,
 		KeymanMainWindow mainWindow) throws Exception {
 		KeyStore store = KeyStore.getInstance("JKS");
 		store.load(null, null);
@@ -634,6 +639,7 @@ public class KeymanUtils {
 		try (OutputStream out = new FileOutputStream(fileName)) {
 			store.store(out, password.toCharArray());
 		}
+		return store.size();
 	}
 
 	/**

@@ -18,6 +18,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import com.ibm.vse.keyman.KeymanMainWindow;
+import com.ibm.vse.keyman.x509.DHParams;
 import com.ibm.vse.keyman.x509.ECKeyPair;
 import com.ibm.vse.keyman.x509.Extensions;
 import com.ibm.vse.keyman.x509.KeymanResource;
@@ -104,7 +105,8 @@ class KeymanUtilsTest {
         X509UserCertificate trusted = new X509UserCertificate(root.getX509Certificate().getEncoded(), "trusted");
         File file = new File(dir, "ring.pfx");
 
-        KeymanUtils.writePFXFile(new Vector<KeymanResource>(List.of(root, user, trusted)), file.getPath(), "secret");
+        DHParams dh = new DHParams(512, "dhparms1"); // not written: a PFX holds keys and certificates
+        assertEquals(3, KeymanUtils.writePFXFile(new Vector<KeymanResource>(List.of(root, user, trusted, dh)), file.getPath(), "secret"));
         SSLPKCS12Token token = new SSLPKCS12Token();
         token.open(Files.readAllBytes(file.toPath()), "secret");
 
