@@ -56,6 +56,15 @@ private void debug(String msg){
 }
 
 /**
+ * Closes the stdin, stdout and stderr streams of the process.
+ */
+private void closeStreams(Process process) {
+	try { process.getOutputStream().close(); } catch (IOException ex) { }
+	try { process.getInputStream().close(); } catch (IOException ex) { }
+	try { process.getErrorStream().close(); } catch (IOException ex) { }
+}
+
+/**
  * Runs the command through sh -c, so the shell splits the single string with its quoted query
  * format rather than exec.
  */
@@ -158,8 +167,9 @@ private String[] getCommandArray(String command) {
 														in_softwareObjectKey.getVersion().getMinor() + "-" +
 														in_softwareObjectKey.getVersion().getMaintenance() );
 			
+			Process process = null;
 			try {
-				Process process = Runtime.getRuntime().exec(args);
+				process = Runtime.getRuntime().exec(args);
 				String line;
 				BufferedReader in = 
 					new BufferedReader(
@@ -180,6 +190,8 @@ private String[] getCommandArray(String command) {
 				System.out.println("Error in rpm query process in getSoftwareObject");	
 			}catch(InterruptedException ex){
 				System.out.println("Error in process.waitFor().");
+			}finally{
+				if (process != null) closeStreams(process);
 			}
 			
 			// Each detail comes from a separate rpm query, and any failing query propagates its
