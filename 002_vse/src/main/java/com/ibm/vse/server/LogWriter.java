@@ -48,7 +48,11 @@ public class LogWriter extends PrintWriter
     protected String appendDateAndTime(String s)
     {
         Date date = new Date();
-        String dt = df.format(date);
+        String dt;
+        synchronized (LogWriter.class)
+        {
+            dt = df.format(date);
+        }
         // The result looks like "<date time> (12) - text", where 12 is the id of the calling
         // thread.
         return dt + " (" + Thread.currentThread().getId() + ") - " + s; 
