@@ -184,8 +184,8 @@ public class AWSIndex
 		        int cmp = compareKey(key, ie.key);
 		        if (cmp > 0) m1 = m;
 		        if (cmp < 0) m2 = m;
-		        // An equal key narrows the range to that single entry.
-		        if (cmp == 0) { m1 = m; m2 = m + 1; };
+		        // An equal key keeps searching to the left, so the first equal entry is found.
+		        if (cmp == 0) m2 = m;
 		    }
 	    }
 	    while (true);
