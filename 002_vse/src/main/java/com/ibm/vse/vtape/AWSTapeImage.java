@@ -719,7 +719,7 @@ public class AWSTapeImage implements TapeImage {
 				//4.1) check if zlib compressed
 				if (isZLIBFlag()) {
 					decompresser.reset();
-					decompresser.setInput(recordBuffer, recordSize, blockSize);
+					decompresser.setInput(recordBuffer, 0, blockSize);
 					int i1 = 0;
 					try {
 						while (!decompresser.finished()) {
@@ -728,7 +728,8 @@ public class AWSTapeImage implements TapeImage {
 							i1 += decompresser.inflate(zlib_buffer, i1, zlib_buffer.length - i1);
 						} //while
 						allocRecordBuffer(recordSize + i1);
-						System.arraycopy(zlib_buffer, 0, recordBuffer, recordSize, i1);
+						System.arraycopy(recordBuffer, blockSize, recordBuffer, i1, recordSize);
+						System.arraycopy(zlib_buffer, 0, recordBuffer, 0, i1);
 						recordSize += i1;
 					} catch (DataFormatException dfe) {
 						throw new AWSFormatError(
@@ -736,9 +737,10 @@ public class AWSTapeImage implements TapeImage {
 								+ file.getFilePointer() + ")");
 					} //try
 				} else if (isRLEFlag()) {
-					int i1 = expandRLE(recordBuffer, recordSize, blockSize, zlib_buffer, 0);
+					int i1 = expandRLE(recordBuffer, 0, blockSize, zlib_buffer, 0);
 					allocRecordBuffer(recordSize + i1);
-					System.arraycopy(zlib_buffer, 0, recordBuffer, recordSize, i1);
+					System.arraycopy(recordBuffer, blockSize, recordBuffer, i1, recordSize);
+					System.arraycopy(zlib_buffer, 0, recordBuffer, 0, i1);
 					recordSize += i1;
 				} else {
 					recordSize += blockSize;
@@ -944,6 +946,8 @@ public class AWSTapeImage implements TapeImage {
 
 		long pos = file.getFilePointer();
 		VirtualTape.writeTrace("AWSTapeImage.locateFile() - pos (before)   = " + pos);
+		int fileNumber2 = fileNumber;
+		int recordNumber2 = recordNumber;
 		
 		int blockSize1 = blockSize;
 		int prevSize1  = prevSize;
@@ -976,6 +980,8 @@ public class AWSTapeImage implements TapeImage {
 		} catch (IOException e) {
 			VirtualTape.writeTrace("AWSTapeImage.locateFile() - e = " + e);
             file.seek(pos);
+            fileNumber = fileNumber2;
+            recordNumber = recordNumber2;
             blockSize = blockSize1;
             prevSize = prevSize1;
             flags = flags1;
@@ -1002,6 +1008,8 @@ public class AWSTapeImage implements TapeImage {
 
 		long pos = file.getFilePointer();
 		VirtualTape.writeTrace("AWSTapeImage.locateRecord() - pos (before)   = " + pos);
+		int fileNumber2 = fileNumber;
+		int recordNumber2 = recordNumber;
 		
 		int blockSize1 = blockSize;
 		int prevSize1  = prevSize;
@@ -1122,6 +1130,8 @@ public class AWSTapeImage implements TapeImage {
 		} catch (IOException e) {
 			VirtualTape.writeTrace("AWSTapeImage.locateRecord() - e = " + e);
             file.seek(pos);
+            fileNumber = fileNumber2;
+            recordNumber = recordNumber2;
             blockSize = blockSize1;
             prevSize = prevSize1;
             flags = flags1;
