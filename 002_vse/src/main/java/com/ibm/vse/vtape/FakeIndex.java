@@ -211,8 +211,8 @@ public class FakeIndex
             {
                 // Skip entries that have a lower key
                 actEntry = (FakeIndexEntry)list.elementAt(min);
-                // min only rises past entries with smaller keys, and the entry after min has a
-                // larger key, so this skip runs at most once.
+                // min only rises past entries with smaller keys, and the entry after min has an
+                // equal or larger key, so this skip runs at most once.
                 while (compareKey(actEntry.key, key) < 0) {
                     min++;
                     if (min >= list.size())
@@ -237,10 +237,9 @@ public class FakeIndex
                 if (comp < 0) max = center;                                           // list center must be excluded
                 if (comp == 0)                                                        // narrow range to center
                 {
-                    // Narrows to the matching entry so the single-element branch removes from it
-                    // onward.
-                    min = center;
-                    max = center + 1;
+                    // Keeps searching below the match so the single-element branch removes from
+                    // the first equal key onward.
+                    max = center;
                 }
             }
         }
