@@ -236,8 +236,10 @@ public class PTFTapeImage implements TapeImage {
         VirtualTape.writeTrace("PTFTapeImage.locateFile() - recordNumber (before) = "+recordNumber);
         VirtualTape.writeTrace("PTFTapeImage.locateFile() - fileNumber (before)   = "+targetFile);
         // Step back until leaving the target file, then forward across its leading tape mark,
-        // ending at the start of that file. In file 0 the backward step throws EOFException.
-        if (targetFile == fileNumber) {
+        // ending at the start of that file. File 0 has no leading tape mark, so it is reached by a rewind.
+        if (targetFile == 0) {
+            rewind();
+        } else if (targetFile == fileNumber) {
             // already in the target file, but is it the first record?
             while (targetFile == fileNumber) readPreviousRecord();
             readNextRecord();
@@ -246,8 +248,9 @@ public class PTFTapeImage implements TapeImage {
         // that case.
         if (targetFile > fileNumber) {
             while (targetFile > fileNumber) readNextRecord();
-        } else {
-            while (targetFile < fileNumber) readPreviousRecord();
+        } else if (targetFile < fileNumber) {
+            while (targetFile <= fileNumber) readPreviousRecord();
+            readNextRecord();
         }
         VirtualTape.writeTrace("PTFTapeImage.locateFile() - recordNumber (after) = "+recordNumber);
         VirtualTape.writeTrace("PTFTapeImage.locateFile() - fileNumber (after)   = "+targetFile);

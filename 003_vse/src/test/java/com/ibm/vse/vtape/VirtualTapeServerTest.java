@@ -197,6 +197,24 @@ class VirtualTapeServerTest {
     }
 
     @Test
+    void readsPtfTapeByFileFromTheFirstFile() throws Exception {
+        byte[] ptf = new byte[2 * 80];
+        Arrays.fill(ptf, (byte) 0xC1);
+        Path tape = Files.write(dir.resolve("A.PTF"), ptf);
+        int port = startServer();
+        try (Socket s = new Socket("127.0.0.1", port)) {
+            TapeClient c = new TapeClient(s);
+            assertEquals(0, c.mount(1, tape.toString())[0]);
+            assertEquals(0, c.get(4096, 0, -1)[0]);
+            DataBuffer read = new DataBuffer(c.data);
+            for (int i = 0; i < 5; i++) {
+                assertNull(read.getRecord());
+            }
+            assertArrayEquals(ptf, read.getRecord());
+        }
+    }
+
+    @Test
     void refusesUndefinedCuuReadOnlyPatternAndFilesOutsideBaseDirectory() throws Exception {
         Path base = Files.createDirectory(dir.resolve("tapes"));
         Files.write(base.resolve("keep.aws"), new byte[0]);
