@@ -3,6 +3,7 @@ package com.ibm.vse.vtape;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Enumeration;
@@ -94,7 +95,7 @@ public class RandomFileFactory {
             }
             if (!zfile.exists()) throw new FileNotFoundException("File "+zfile.getPath()+" can not be found");
             VirtualTape.writeTrace("RandomFileFactory.getInputStream() - zfile="+zfile+", zentry="+zentry);
-            ZipFile zip = new ZipFile(zfile);
+            final ZipFile zip = new ZipFile(zfile);
             ZipEntry entry = null;
             Enumeration entries = zip.entries();
             // Entry names are compared ignoring case, and the first match in archive order wins.
@@ -106,12 +107,16 @@ public class RandomFileFactory {
                 }
             }
             if (entry == null) {
-                // The archive is closed when the entry is missing. On success the ZipFile stays
-                // open behind the returned stream.
+                // The archive is closed when the entry is missing. On success the ZipFile is
+                // closed when the returned stream is closed.
                 zip.close();
                 throw new FileNotFoundException("'"+zentry+"' was not found in ZIP file '"+zfile+"'");
             }
-            return zip.getInputStream(entry);
+            return new FilterInputStream(zip.getInputStream(entry)) {
+                public void close() throws IOException {
+                    try { super.close(); } finally { zip.close(); }
+                }
+            };
         }
         else {
             // no, it is a standard file
