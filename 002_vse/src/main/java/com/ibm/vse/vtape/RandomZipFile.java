@@ -131,7 +131,10 @@ public class RandomZipFile implements RandomFile
 		    }
 		}
 		if (zentry == null)
+		{
+		    zfile.close();
 		    throw new FileNotFoundException("'" + entry + "' was not found in ZIP file '" + file + "'");
+		}
 		
 		// Get the inputstream
 		zstream = zfile.getInputStream(zentry);
@@ -186,11 +189,10 @@ public class RandomZipFile implements RandomFile
 			}
 			
 		// No free slot, find oldest
-		long oldest = ce.timestamp;
-		// The victim is the slot with the smallest creation time that is strictly older than the
-		// new block and is not curbuffer. Timestamps are never refreshed on use, so age of reading
-		// decides, not last access. If every other slot was created in the same millisecond as the
-		// new block, no slot qualifies and IOException is thrown.
+		long oldest = Long.MAX_VALUE;
+		// The victim is the first slot with the smallest creation time that is not curbuffer.
+		// Timestamps are never refreshed on use, so age of reading decides, not last access. If
+		// no slot other than curbuffer exists, no slot qualifies and IOException is thrown.
 		int oldestpos = -1;
 		int i;
 		for (i=0;i<buffers;i++)
@@ -278,7 +280,7 @@ public class RandomZipFile implements RandomFile
 			{
 				curbuffer = readBuffer();
 				if (curbuffer == null) return -1; // end of file.
-				if (pos <= (curbuffer.pos+curbuffer.length)) break; 
+				if (pos < (curbuffer.pos+curbuffer.length)) break; 
 			}
 		}
 	    VirtualTape.writeTrace("RandomZipFile.read() - curbuffer (4) = " + curbuffer);
