@@ -276,8 +276,7 @@ public class TSMAction implements VirtualTapeAction
         // Loading into an existing Properties adds and overwrites keys but never removes any, so
         // keys from an earlier config file stay on this instance.
         FileInputStream fis = new FileInputStream(configFileName);
-        tsmConfig.load(fis);
-        fis.close();
+        try { tsmConfig.load(fis); } finally { fis.close(); }
     }
 
    
