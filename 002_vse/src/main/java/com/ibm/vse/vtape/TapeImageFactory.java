@@ -232,8 +232,11 @@ public class TapeImageFactory {
         // Any failure to open or parse the file, including a missing file, becomes an IOException
         // naming formatsProp; the cause is only traced.
         FileInputStream fin = new FileInputStream(this.formatsProp);
-        prop.load(fin);
-        fin.close();
+        try {
+          prop.load(fin);
+        } finally {
+          fin.close();
+        }
     } catch ( Throwable t) {
             VirtualTape.writeTrace("TapeImageFactory.addKnownImplementors() - t = " + t);
             throw new IOException("TapeImageFormats properties file not found: " + this.formatsProp);
@@ -272,10 +275,10 @@ public class TapeImageFactory {
   public void addImplementor(Class TapeImageImplementor) {
     VirtualTape.writeTrace("TapeImageFactory.addImplementor(impl=" + TapeImageImplementor + ")");
     // getInterfaces lists only the interfaces this class declares directly. A class that gets
-    // TapeImage from a superclass or a subinterface is rejected.
+    // TapeImage from a superclass or a subinterface is accepted through isAssignableFrom.
     Class[] interfaces = TapeImageImplementor.getInterfaces();
 
-    boolean isFound = false;
+    boolean isFound = TapeImage.class.isAssignableFrom(TapeImageImplementor);
 VirtualTape.writeTrace("TapeImageFactory.addImplementor() - interfaces = "+interfaces);
        for (int i=0; i<interfaces.length && !isFound ; i++) {
         if (interfaces[i].equals(TapeImage.class)) {
