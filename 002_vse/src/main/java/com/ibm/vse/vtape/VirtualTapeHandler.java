@@ -214,6 +214,7 @@ public class VirtualTapeHandler {
  public int getBuffer( int fn, int pfileno, int pReclen, BufferInfo buffer) {
        VirtualTape.writeTrace("VirtualTapeHandler.getBuffer(cuu="+toHexString(fn,3)+",fileNo="+pfileno+",recNo="+pReclen+",buffer="+buffer+")");
        if (cuu != fn) return CUU_INVALID;
+       if (vTape == null) return  CUU_NOT_DEFINED;
        try {
            // buffer.length is the requested size, and buffer.buffer is replaced with the array
            // that was read.
@@ -244,6 +245,7 @@ public class VirtualTapeHandler {
     public int putBuffer( int fn, int pfileno, int pReclen, BufferInfo buffer) {
         VirtualTape.writeTrace("VirtualTapeHandler.putBuffer(cuu="+toHexString(fn,3)+",fileNo="+pfileno+",recNo="+pReclen+",buffer="+buffer+")");
         if (cuu != fn) return CUU_INVALID;
+        if (vTape == null) return  CUU_NOT_DEFINED;
         try {
             vTape.putBuffer(buffer.buffer,pfileno,pReclen);
             return 0;
