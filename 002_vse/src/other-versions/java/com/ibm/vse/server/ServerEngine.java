@@ -154,10 +154,10 @@ public class ServerEngine implements Runnable
             }
             catch (Throwable t)
             {
-                // Any throwable ends the loop, including one from canAcceptClient or from creating
-                // the ClientThread. stop() closes the listening socket, which makes accept throw
-                // and so ends the loop.
-                stopped = true;
+                // A throwable ends the loop only once the listening socket is closed. stop() closes
+                // the listening socket, which makes accept throw and so ends the loop.
+                ServerSocket ss = socket;
+                stopped = ss == null || ss.isClosed();
             }
         }
         while (!stopped);
@@ -275,12 +275,21 @@ public class ServerEngine implements Runnable
 	{
 	    if (socket != null) throw new IOException("already created");
 		socket = new ServerSocket();
+		try
+		{
 		// SO_REUSEADDR only takes effect when set before bind. It lets the port be bound again
 		// while earlier connections are still in TIME_WAIT.
 		socket.setReuseAddress(true);
 		// A null address yields the wildcard address, so all interfaces are used.
 		InetSocketAddress sa = new InetSocketAddress(addr, port);
 		socket.bind(sa, backlog);
+		}
+		catch (IOException e)
+		{
+		    socket.close();
+		    socket = null;
+		    throw e;
+		}
 		if (log != null)
 		{
 		    if (addr == null) log.println("Listening socket created on port " + port);
