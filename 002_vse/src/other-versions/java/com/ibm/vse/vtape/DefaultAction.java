@@ -22,7 +22,7 @@ public class DefaultAction implements VirtualTapeAction {
         if (i < 0) {
             throw new IOException("Cound not find 'open:'");
         }
-        int j = openCommands.indexOf("close:");
+        int j = openCommands.indexOf("close:", i + 5);
         if (j < 0) {
             throw new IOException("Cound not find 'close:'");
         }
@@ -98,6 +98,7 @@ public class DefaultAction implements VirtualTapeAction {
         try {
             System.out.println("Executing " + command);
             Process process= Runtime.getRuntime().exec(cmdarray);
+            process.getOutputStream().close();
             // Both output streams are drained on their own threads so the process cannot stall on
             // a full pipe.
             OutputThread stdoutput = new OutputThread(this, process.getInputStream());
@@ -134,6 +135,12 @@ public class DefaultAction implements VirtualTapeAction {
                 }
             } catch (Throwable th) {
                 // a read failure just ends the copying of the process output
+            } finally {
+                try {
+                    reader.close();
+                } catch (IOException e) {
+                    // nothing more to release
+                }
             }
         }
     }
