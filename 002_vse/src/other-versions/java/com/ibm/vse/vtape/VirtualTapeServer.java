@@ -91,7 +91,12 @@ if (propName==null || propName.equals("")) propName = propFile;
 
 // Read the properties file
 try {
-  prop.load( new FileInputStream(propName));
+  FileInputStream propIn = new FileInputStream(propName);
+  try {
+    prop.load( propIn );
+  } finally {
+    propIn.close();
+  }
 } catch( Exception e ) {
 VirtualTape.writeTrace("          e = " + e);
   System.out.println("Error: The property file " + propName + " could not been loaded.");
