@@ -63,6 +63,7 @@ public class ExtractFiles {
 			// image reports right after opening.
 			System.out.println("Creation tape file "+prefix+"."+in.getFileNumber());
 			out = new RandomAccessFile(prefix+"."+in.getFileNumber(),"rw");
+			out.setLength(0);
 		} catch (Throwable e) {
 			System.out.println("Error creating file "+prefix+"."+in.getFileNumber());
 			System.exit(0);
@@ -80,6 +81,7 @@ public class ExtractFiles {
 					out.close();
 					System.out.println("Creation tape file "+prefix+"."+in.getFileNumber());
 					out = new RandomAccessFile(prefix+"."+in.getFileNumber(),"rw");
+					out.setLength(0);
 				} else {
 					System.out.println("  DATA LEN="+in.getRecordLength()+" RECNO="+in.getRecordNumber()+" FILENO="+in.getFileNumber());
 					out.write(in.getRecordBuffer(),0,in.getRecordLength());
