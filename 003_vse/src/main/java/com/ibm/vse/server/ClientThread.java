@@ -323,9 +323,10 @@ class ClientThread extends Thread implements ClientInfo
      */
     public String getCipherSuite() 
     {
-        if (isSSL())
+        Socket s = socket;
+        if (s instanceof SSLSocket)
         {
-            SSLSocket   sslSocket = (SSLSocket)socket; 
+            SSLSocket   sslSocket = (SSLSocket)s; 
             return sslSocket.getSession().getCipherSuite();
         }
 
@@ -357,9 +358,10 @@ class ClientThread extends Thread implements ClientInfo
      */
     public Certificate[] getPeerCertificates()
     {
-        if (isSSL())
+        Socket s = socket;
+        if (s instanceof SSLSocket)
         {
-            SSLSocket   sslSocket = (SSLSocket)socket; 
+            SSLSocket   sslSocket = (SSLSocket)s; 
             SSLSession  sslSession = sslSocket.getSession(); 
 
             try 
