@@ -341,6 +341,8 @@ public class ServerEngine implements Runnable
             { 
                 // Wait for a connection request from a client.
                 Socket  clientSocket = socket.accept();
+                try
+                {
 				String tcpNoDelay;
 	  
 				/*
@@ -410,11 +412,24 @@ public class ServerEngine implements Runnable
                     // start thread 
                     clientThread.start();
                 }
+                }
+                catch (Throwable e)
+                {
+                    // A failure with one client drops only that client.
+                    logMsg("Error: " + e.toString());
+                    try
+                    {
+                        clientSocket.close();
+                    }
+                    catch (IOException ce)
+                    {
+                    }
+                }
             }
             catch (SSLException e)
             {
                 // An SSLException from accept stops the listener after logging; every other
-                // throwable stops it without a log entry.
+                // throwable from accept stops it without a log entry.
                 logMsg("Error: " + e.toString());
  
                stop = true; 
@@ -556,7 +571,16 @@ public class ServerEngine implements Runnable
             // connections from a previous run are in TIME_WAIT.
             socket.setReuseAddress(true);
             InetSocketAddress  s = new InetSocketAddress(ifAddr, port); 
-            socket.bind(s, backlog);
+            try
+            {
+                socket.bind(s, backlog);
+            }
+            catch (IOException e)
+            {
+                socket.close();
+                socket = null;
+                throw e;
+            }
         }
         else 
         {
@@ -706,7 +730,15 @@ public class ServerEngine implements Runnable
  
         // Bind socket to interface address
         InetSocketAddress  s = new InetSocketAddress(ifAddr, port); 
-        socket.bind(s, backlog);  
+        try
+        {
+            socket.bind(s, backlog);  
+        }
+        catch (IOException e)
+        {
+            socket.close();
+            throw e;
+        }
 
         // Restrict the suites supports by Server Socket.
         String  suites[];
