@@ -145,11 +145,13 @@ public abstract class AbstractConverter implements Converter {
     	tok.ordinaryChar('.');
     	tok.ordinaryChar('-');
     	tok.ordinaryChar('_');
+    	tok.ordinaryChar('/');
     	// then make these symbols word chars
     	tok.wordChars(48, 57);
     	tok.wordChars('.', '.');
     	tok.wordChars('-', '-');
     	tok.wordChars('_', '_');
+    	tok.wordChars('/', '/');
     	// the token stream is scanned until the end of the stream is reached
     	String lastValue = null;
     	// Items are separated by ',' or ';' and are either NAME or NAME=VALUE, where VALUE is a
