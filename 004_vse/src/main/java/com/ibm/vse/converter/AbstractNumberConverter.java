@@ -251,6 +251,10 @@ public abstract class AbstractNumberConverter extends AbstractConverter {
     	if(getImpliedDecimalPos() > -1) {
     		// check number
             String numstr = n.toString();
+            // Exponent notation (e.g. "1.0E10") is written out as plain decimal digits.
+            if(numstr.indexOf('E') > -1 || numstr.indexOf('e') > -1) {
+            	numstr = new BigDecimal(numstr).toPlainString();
+            }
             int strlen = numstr.length();
             int decpointpos = numstr.indexOf(".");
             // For example, with position 2, "123" becomes "12300".
