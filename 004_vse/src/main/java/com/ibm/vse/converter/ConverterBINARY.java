@@ -86,9 +86,10 @@ public class ConverterBINARY extends AbstractConverter implements Converter, IDa
 		// extract byte array content from object
 		if(source instanceof Blob) {
 			try {
-				// Blob positions start at 1, so this reads at most length bytes from the start of
-				// the Blob.
-				src = ((Blob)source).getBytes(1,length);
+				// Blob positions start at 1, so this reads at most length+1 bytes from the start of
+				// the Blob, enough for the size check below to see an oversize value.
+				Blob blob = (Blob)source;
+				src = blob.getBytes(1,(int)Math.min(blob.length(), (long)length+1));
 			} catch (SQLException e) {
 				throw new IllegalArgumentException("ConverterBINARY: Could not get bytes from Blob: "+e.toString());
 			}
