@@ -107,9 +107,9 @@ public class ConverterBIT extends AbstractConverter implements Converter, IDatab
 			byteno = length-1 - (bitno / 8);
 			mask = (byte)(1 << (bitno % 8));	// 00000001
 		}
-		// The byte index is relative to the field. Counting from the left, a bit number that
-		// reaches past length bytes is refused before the record is read.
-		if (byteno >= length) {
+		// The byte index is relative to the field. A bit number that reaches past length bytes,
+		// counted from either side, is refused before the record is read.
+		if (byteno < 0 || byteno >= length) {
 			throw new IllegalArgumentException("ConverterBIT: Bitnumber out of range."); //$NON-NLS-1$
 		}
 		// Mask 0x80 becomes a negative byte. Both operands are sign-extended to int, and the
@@ -182,7 +182,7 @@ public class ConverterBIT extends AbstractConverter implements Converter, IDatab
 			byteno = length-1 - (bitno / 8);
 			mask = (byte)~(1 << (bitno % 8));	// 00000001
 		}
-		if (byteno >= length) {
+		if (byteno < 0 || byteno >= length) {
 			throw new IllegalArgumentException("ConverterBIT: Bitnumber out of range."); //$NON-NLS-1$
 		}
 
@@ -216,10 +216,10 @@ public class ConverterBIT extends AbstractConverter implements Converter, IDatab
 	/**
 	 * Set the bit number that is represented by this converter.
 	 * @param bitnumber		The new bit number.
-	 * @throws IllegalArgumentException	If the current bit number is negativ.
+	 * @throws IllegalArgumentException	If bitnumber is negativ.
 	 */
 	public void setBitNumber(int bitnumber) throws IllegalArgumentException {
-		if (bitNumber < 0 ) {
+		if (bitnumber < 0 ) {
 			throw new IllegalArgumentException("ConverterBIT: Bitnumber is negativ."); //$NON-NLS-1$
 		}
 		bitNumber = bitnumber;
