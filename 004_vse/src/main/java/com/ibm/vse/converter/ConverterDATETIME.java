@@ -549,6 +549,7 @@ public class ConverterDATETIME extends AbstractConverter implements Converter, I
 		// Create the new DateFormat by given pattern, set it and exactly keep the
 		// pattern (cause we need to have exactly same length)
 		this.datePattern = pattern;
+		this.numberFormat = null;
 		// The pattern text is kept next to the format because its length sets the width of packed
 		// numbers.
 		setDateFormat(new SimpleDateFormat(pattern));
@@ -612,8 +613,9 @@ public class ConverterDATETIME extends AbstractConverter implements Converter, I
 	 * 			the date pattern we use.
 	 */
 	private NumberFormat getNumberFormat() {
-		// This is built once, from the pattern length at first use. With yyyyMMdd every number is
-		// formatted to exactly 8 digits, and a longer value keeps only its low-order digits.
+		// This is built from the pattern length at first use after the pattern is set. With
+		// yyyyMMdd every number is formatted to exactly 8 digits, and a longer value keeps only its
+		// low-order digits.
 		if (numberFormat==null) {
 			numberFormat = NumberFormat.getIntegerInstance();
 			numberFormat.setGroupingUsed(false);
