@@ -563,7 +563,7 @@ public class ConverterFLOAT extends AbstractConverter implements Converter, IDat
         if (exponent == 0x0000 && !fraction.equals(BigInteger.ZERO)) 
         {
             unitbit = new BigDecimal("0");
-            exponent = 0x4000;
+            exponent = 0x0001;
         }
 
         
