@@ -167,13 +167,11 @@ public class ConverterFactory {
 						if(i[ii].getName().equals("com.ibm.vse.converter.Converter")) { 
 							System.out.println("Loaded converter for type: " + convType);
 			                                
-							// The type is registered before an instance is created. If
-							// construction or getConfigInformation() fails, getConverterInstance()
-							// still finds the type, but getConfigInformationForConverter() returns
-							// null for it.
-							converters.put(convType, c);
+							// The type is registered only after an instance was created and its
+							// config information was retrieved.
 							Converter cnv = (Converter)c.newInstance();
 							List<ConfigInformationParameter> cfgInfo = cnv.getConfigInformation();
+							converters.put(convType, c);
 							converterConfigInformation.put(convType, cfgInfo);
 						}
 					}
@@ -389,6 +387,7 @@ public class ConverterFactory {
 		private void scanJARFile(String jarFile) throws IOException {
 			File f = new File(jarFile);
 			JarFile jar = new JarFile(f.getAbsolutePath());
+			try {
 			Enumeration<JarEntry> entries = jar.entries();
 			while(entries.hasMoreElements()) {
 				JarEntry entry = (JarEntry)entries.nextElement();
@@ -404,7 +403,9 @@ public class ConverterFactory {
 					processJARResource(jar,entry);
 				}
 			}
-			jar.close();
+			} finally {
+				jar.close();
+			}
 		}
 
 		/****************************************************************************
@@ -544,8 +545,11 @@ public class ConverterFactory {
 				// many bytes.
 				byte classData[] = new byte[urlcon.getContentLength()];
 				DataInputStream stream = new DataInputStream(urlcon.getInputStream());
-				stream.readFully(classData);
-				stream.close();
+				try {
+					stream.readFully(classData);
+				} finally {
+					stream.close();
+				}
 				// defineClass() ties the class to this loader. findClass() is reached only when
 				// the parent loader cannot find the name.
 				return defineClass(className, classData, 0, classData.length);
