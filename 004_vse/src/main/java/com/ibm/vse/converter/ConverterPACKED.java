@@ -357,12 +357,10 @@ public class ConverterPACKED extends AbstractNumberConverter
 	    return "ERROR: No database system has been specified.";
 	}
 
-	// Every nibble but one holds a digit. Signed gives one digit fewer than two per byte: 3 bytes
-	// give 5 digits signed and 6 unsigned.
+	// Every nibble but one holds a digit. Signed and unsigned both give one digit fewer than two
+	// per byte: 3 bytes give 5 digits.
 	int digits = byteLength * 2;
-	if (this.isSigned()) {
-	    digits--;
-	}
+	digits--;	// the last nibble always holds the sign
 	
 	return this.getSqlDDLDecimal(digits, dbSystem);
     }
