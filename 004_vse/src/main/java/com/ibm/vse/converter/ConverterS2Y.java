@@ -287,7 +287,7 @@ public class ConverterS2Y extends AbstractConverter implements Converter, IDatab
 				}
 
 				// Current implementation restricts values to two digits
-				if ( val <= 0 || val >= 99 )
+				if ( val < 0 || val > 99 )
 				{
 					throw new IllegalArgumentException( "ConverterS2Y: Invalid value for DATE-WINDOW option (must be between 0 - 99): " + value );
 				}
