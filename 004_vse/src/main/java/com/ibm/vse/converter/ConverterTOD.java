@@ -70,50 +70,50 @@ public class ConverterTOD extends AbstractConverter implements Converter, IDatab
         int year = 1988;
         // Subtracts whole years, using the 366-day length when the year is divisible by 4. The
         // loops below then peel off days, hours and smaller units in the same way. Each loop keeps
-        // going only while the remainder stays strictly above zero.
-        while( tod.subtract(sub).compareTo(BigInteger.ZERO) > 0) {
+        // going while the remainder stays at or above zero.
+        while( tod.subtract(sub).compareTo(BigInteger.ZERO) >= 0) {
+            tod = tod.subtract( sub );
             year++;
 
             // Is this a leap year?
             if( (year%4) == 0 ) sub = j366d; else sub  = j365d;
-            tod = tod.subtract( sub );
         }
 
         // days
         int days = 0;
-        while( (newTod=tod.subtract(day)).compareTo(BigInteger.ZERO) > 0) {
+        while( (newTod=tod.subtract(day)).compareTo(BigInteger.ZERO) >= 0) {
             tod = newTod;
             days++;
         }
 
         // time
         int hour = 0;
-        while( (newTod=tod.subtract(std)).compareTo(BigInteger.ZERO) > 0) {
+        while( (newTod=tod.subtract(std)).compareTo(BigInteger.ZERO) >= 0) {
             tod = newTod;
             hour++;
         }
         int minute = 0;
-        while( (newTod=tod.subtract(min)).compareTo(BigInteger.ZERO) > 0) {
+        while( (newTod=tod.subtract(min)).compareTo(BigInteger.ZERO) >= 0) {
             tod = newTod;
             minute++;
         }
         int second = 0;
-        while( (newTod=tod.subtract(sec)).compareTo(BigInteger.ZERO) > 0) {
+        while( (newTod=tod.subtract(sec)).compareTo(BigInteger.ZERO) >= 0) {
             tod = newTod;
             second++;
         }
         int millisec = 0;
-        while( (newTod=tod.subtract(millis)).compareTo(BigInteger.ZERO) > 0) {
+        while( (newTod=tod.subtract(millis)).compareTo(BigInteger.ZERO) >= 0) {
             tod = newTod;
             millisec++;
         }
         int microsec = 0;
-        while( (newTod=tod.subtract(micros)).compareTo(BigInteger.ZERO) > 0) {
+        while( (newTod=tod.subtract(micros)).compareTo(BigInteger.ZERO) >= 0) {
             tod = newTod;
             microsec++;
         }
         int nanosec = 0;
-        while( (newTod=tod.subtract(nanos)).compareTo(BigInteger.ZERO) > 0) {
+        while( (newTod=tod.subtract(nanos)).compareTo(BigInteger.ZERO) >= 0) {
             tod = newTod;
             nanosec++;
         }
@@ -123,7 +123,7 @@ public class ConverterTOD extends AbstractConverter implements Converter, IDatab
         // depends on the JVM's zone setting.
         Calendar cal = Calendar.getInstance();
         cal.set(Calendar.YEAR, year);
-        cal.set(Calendar.DAY_OF_YEAR, days);
+        cal.set(Calendar.DAY_OF_YEAR, days + 1);
         cal.set(Calendar.HOUR_OF_DAY, hour);
         cal.set(Calendar.MINUTE, minute);
         cal.set(Calendar.SECOND, second);
@@ -185,15 +185,16 @@ public class ConverterTOD extends AbstractConverter implements Converter, IDatab
         // Process/convert
         BigInteger tod = j1988;
         BigInteger add = j366d;
-        // Rebuilds the count by adding one year length per year above 1988, counting down from the
+        // Rebuilds the count by adding the length of each year from 1988 up to the year before the
         // source year. Years before 1988 add nothing.
         while( year > 1988 ) {
+            year--;
             // Is this a leap year?
             if( (year%4) == 0 ) add = j366d; else add  = j365d;
-            year--;
             tod = tod.add(add);
         }
-        while( days > 0 ) {
+        // Days of the year count from 1, so the first day adds nothing.
+        while( days > 1 ) {
             days--;
             tod = tod.add(day);
         }
