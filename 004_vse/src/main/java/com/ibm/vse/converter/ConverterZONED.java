@@ -201,9 +201,9 @@ public class ConverterZONED extends AbstractNumberConverter implements Converter
             }
         } else if( zone != (byte) 0x00f0 ) {
             // we had a custom zone value and it was unsigned.
-            // => set sign nibble back to default value
+            // => keep the configured zone in the last byte
             record[offset+length-1] &= 0x0f;
-            record[offset+length-1] |= 0x00c0;
+            record[offset+length-1] |= zone;
         }
     }
 
