@@ -30,7 +30,7 @@ public class CliException extends Exception {
 	
 	public CliException(int setReturnCode , String msg) {
 		super(msg + "\nreturnCode = "+setReturnCode);
-		this.returnCode = (short) (byte)setReturnCode;
+		this.returnCode = (short)setReturnCode;
 	}
 	
 	public short getReturnCode() {
