@@ -37,7 +37,7 @@ public class CliHandler  {
 	
 	/**
 	 * The loop has no normal exit; it ends only through one of the three catch blocks. After any
-	 * of them cleanup runs, unless sending the error response itself throws.
+	 * of them cleanup runs, also when sending the error response itself throws.
 	 */
 	public void mainLoop(InetAddress addr, InputStream in, OutputStream out) throws IOException {
 		this.clientAddr = addr;
@@ -82,8 +82,10 @@ public class CliHandler  {
 			traceSupport.forceMsg("Catched a Throwable in main loop: ");
 			traceSupport.printStackTrace(t);
 		}
+		finally {
+			cleanup();
+		}
 		
-		cleanup();
 		traceSupport.traceFLOW("Processing finished, exiting CliHandler.");
 	}
 
