@@ -326,13 +326,24 @@ public class CliHandlerDataArea implements IVseNativeDatatypes {
 				case 7 :
 					((AbstractNumberConverter)c).setImpliedDecimalPos(-1);
 					break;
+
+				case 12 :
+					((ConverterBIT)c).setBitNumber(0);
+					break;
 				
 				case 32 :
-				case 33 :
-				case 34 :
 				case 35 :
+					((ConverterDATETIME)c).setDateFormatByPattern("ddMMyyyy");
+					((ConverterDATETIME)c).setCodepage(getEbcdicCodepage());					
+					break;
+				case 33 :
 				case 36 :
+					((ConverterDATETIME)c).setDateFormatByPattern("HHmmss");
+					((ConverterDATETIME)c).setCodepage(getEbcdicCodepage());					
+					break;
+				case 34 :
 				case 37 :
+					((ConverterDATETIME)c).setDateFormatByPattern("ddMMyyyyHHmmss");
 					((ConverterDATETIME)c).setCodepage(getEbcdicCodepage());					
 					break;
 					

@@ -17,6 +17,9 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Properties;
 
+import com.ibm.vse.converter.Converter;
+import com.ibm.vse.server.TraceSupport;
+
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -73,6 +76,14 @@ class DatabaseCliServerTest {
     void aliasWithUserButNoPasswordIsRejected() throws Exception {
         Path bad = Files.write(dir.resolve("bad.cfg"), Arrays.asList("x.jdbcurl=jdbc:hsqldb:mem:x", "x.user=SA"));
         assertEquals(-1, JdbcAliasConfiguration.loadJdbcAliasesFromFile(bad.toString()));
+    }
+
+    @Test
+    void bitDatatypeWithoutOptionsReadsBitZeroAgain() throws Exception {
+        CliHandlerDataArea area = new CliHandlerDataArea("Cp1047", null, new TraceSupport("t"));
+        area.getConfiguredConverter(12, new byte[] {3});
+        Converter bit = area.getConfiguredConverter(12, null);
+        assertEquals(Boolean.TRUE, bit.convertFromBytes(new byte[] {1}, 0, 1, null));
     }
 
     @Test
