@@ -96,7 +96,12 @@ public class DatabaseCliServer implements ClientHandler {
 			propName = propFile;
 		}
 		try {
-			prop.load(new FileInputStream(propName));
+			FileInputStream propStream = new FileInputStream(propName);
+			try {
+				prop.load(propStream);
+			} finally {
+				propStream.close();
+			}
 		} catch (Exception e) {
 			System.out.println("Error: The property file " + propName + " could not been loaded.");
 			System.exit(16);
