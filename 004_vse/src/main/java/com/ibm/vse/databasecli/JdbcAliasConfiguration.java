@@ -67,15 +67,20 @@ public class JdbcAliasConfiguration {
 		try {
 			// Read failures also return before clearing, which leaves the previous aliases in
 			// place.
-			props.load(new FileInputStream(new File(filename)));
+			FileInputStream cfgin = new FileInputStream(new File(filename));
+			try {
+				props.load(cfgin);
+			} finally {
+				cfgin.close();
+			}
 		} catch (Throwable t) {
 			System.out.println("Failed to load JDBC alias configuration file '"
 					+ filename + "': " + t.getMessage());
 			return -1;
 		}
 
-		// Empty the current JDBC alias configuration
-		jdbcAliasMap.clear();
+		// Build the new JDBC alias configuration apart from the current one
+		HashMap<String, JdbcAlias> newAliasMap = new HashMap<String, JdbcAlias>();
 
 		// Convert the properties object to JdbcAlias objects and place
 		// the objects into the hashtable. Replace all plain text passwords
@@ -102,7 +107,7 @@ public class JdbcAliasConfiguration {
 			// Obtain the object from the hashtable for the alias. Create a new JdbcAlias
 			// object it no object is found for the alias name.
 			boolean mustStore = false;
-			JdbcAlias ja = (JdbcAlias)jdbcAliasMap.get(aliasName);
+			JdbcAlias ja = (JdbcAlias)newAliasMap.get(aliasName);
 			if (ja == null) {
 				ja = new JdbcAlias(aliasName);
 				mustStore = true;
@@ -141,12 +146,12 @@ public class JdbcAliasConfiguration {
 
 			// Store the object into the hashtable
 			if (mustStore) {
-				jdbcAliasMap.put(ja.getAlias(), ja);
+				newAliasMap.put(ja.getAlias(), ja);
 			}
 		}
 
 		// Check the definitions of all aliases.
-		Iterator<JdbcAlias> i = jdbcAliasMap.values().iterator();
+		Iterator<JdbcAlias> i = newAliasMap.values().iterator();
 		while (i.hasNext()) {
 			JdbcAlias ja = (JdbcAlias)i.next();
 
@@ -165,12 +170,19 @@ public class JdbcAliasConfiguration {
 			}
 		}
 
+		// Replace the current JDBC alias configuration
+		jdbcAliasMap.clear();
+		jdbcAliasMap.putAll(newAliasMap);
+
 		// Rewrite the JDBC aliases configuration file
 		if (changed) {
 			try {
 				FileOutputStream cfgout = new FileOutputStream(new File(filename));
-				props.store(cfgout, "Encrypted passwords");
-				cfgout.close();
+				try {
+					props.store(cfgout, "Encrypted passwords");
+				} finally {
+					cfgout.close();
+				}
 			} catch (Throwable t) {
 				// A failed save is only reported. The aliases in memory stay loaded, and the
 				// method still returns 0.

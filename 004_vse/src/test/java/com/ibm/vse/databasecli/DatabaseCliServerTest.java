@@ -79,6 +79,13 @@ class DatabaseCliServerTest {
     }
 
     @Test
+    void failedAliasReloadKeepsPreviousAliases() throws Exception {
+        Path bad = Files.write(dir.resolve("nourl.cfg"), Arrays.asList("a.jdbcurl=jdbc:hsqldb:mem:a", "b.user=SA"));
+        assertEquals(-1, JdbcAliasConfiguration.loadJdbcAliasesFromFile(bad.toString()));
+        assertEquals("pw", JdbcAliasConfiguration.getJdbcAlias("db").getPass());
+    }
+
+    @Test
     void bitDatatypeWithoutOptionsReadsBitZeroAgain() throws Exception {
         CliHandlerDataArea area = new CliHandlerDataArea("Cp1047", null, new TraceSupport("t"));
         area.getConfiguredConverter(12, new byte[] {3});
