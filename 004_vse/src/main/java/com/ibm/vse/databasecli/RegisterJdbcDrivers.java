@@ -2,6 +2,7 @@ package com.ibm.vse.databasecli;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.sql.Driver;
 import java.sql.DriverManager;
 import java.util.ArrayList;
@@ -31,12 +32,21 @@ public class RegisterJdbcDrivers {
 		}
 
 		Properties props = new Properties();
+		FileInputStream in = null;
 		try {
-			props.load(new FileInputStream(new File(fileName)));
+			in = new FileInputStream(new File(fileName));
+			props.load(in);
 
 		} catch (Throwable t) {
 			System.out.println("Failed to load jdbc driver configuration file '" + fileName + "': " + t.getMessage());
 			return -1;
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException ignored) {
+				}
+			}
 		}
 
 		List<String> successes = new ArrayList<String>();
