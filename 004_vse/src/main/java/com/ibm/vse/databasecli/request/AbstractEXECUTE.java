@@ -388,13 +388,13 @@ public abstract class AbstractEXECUTE extends AbstractCliRequest implements IVse
 
 	// java.sql.SQLXML is looked up lazily by name
 	private static Class<?> sqlxml = null;
-	private static boolean sqlxml_loaded = false;
+	private static volatile boolean sqlxml_loaded = false;
 
 	private static boolean isSQLXML (Object obj) {
 		try {
 			if (! sqlxml_loaded) {
-				sqlxml_loaded = true;
 				sqlxml = Class.forName("java.sql.SQLXML");
+				sqlxml_loaded = true;
 			}
 
 			if (sqlxml == null) {
