@@ -86,6 +86,7 @@ public class CliRequestCONNECT extends AbstractCliRequest {
 		 * Let's try to connect! Store connection to getDataArea group only if -ALL-
 		 * operations are successful!
 		 */
+		Connection cn = null;
 		try {
 			trc().traceNORMAL("  Get JDBC Driver for url='"+ jdbcUrl+"'");
 
@@ -95,7 +96,7 @@ public class CliRequestCONNECT extends AbstractCliRequest {
 			trc().traceNORMAL("  JDBC Driver version: "+ jdbcVersion);
 
 			trc().traceNORMAL("  Get DB connection using url='"+ jdbcUrl+"'; user='" + jdbcUser+"'");
-			Connection cn = DriverManager.getConnection(jdbcUrl, jdbcUser, jdbcPass);
+			cn = DriverManager.getConnection(jdbcUrl, jdbcUser, jdbcPass);
 			trc().traceNORMAL("  Connect was successful.");
 
 			DatabaseMetaData dmd = cn.getMetaData();
@@ -127,10 +128,15 @@ public class CliRequestCONNECT extends AbstractCliRequest {
 			* answer message
 			**************************************************************************/
 			getDataArea().setDbConnection(cn);
+			cn = null;
 
 		} catch( Throwable ex ) {
 			response = new CliResponse( ex );
 			return;
+		} finally {
+			if (cn != null) {
+				try { cn.close(); } catch (Exception e) { }
+			}
 		}
 	}
 
