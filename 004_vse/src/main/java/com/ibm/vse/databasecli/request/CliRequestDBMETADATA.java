@@ -777,8 +777,10 @@ public class CliRequestDBMETADATA extends AbstractEXECUTE
         trc().traceNORMAL("  New statement index for the dummy statement is: " +
                           statementIndex);
 
-        // Holdability is taken from DatabaseMetaData, not from rs itself. If this call throws, the
-        // statement above has already been registered.
+        // Holdability is taken from DatabaseMetaData, not from rs itself. If this call or
+        // prepareResponse throws, the statement registered above is removed and rs is closed.
+        boolean prepared = false;
+        try {
         final int rsHoldability =
             getDataArea().getDbConnection().getMetaData().getResultSetHoldability();
         trc().traceNORMAL("  ResultSet holdability from DatabaseMetaData is: " +
@@ -798,6 +800,17 @@ public class CliRequestDBMETADATA extends AbstractEXECUTE
         // anything prepareResponse adds.
         prepareResponse(cps, ps, true, lResponse,
                         cps.getVseParameterData());
+        prepared = true;
+        } finally {
+            if (!prepared) {
+                getDataArea().removePreparedStatement(statementIndex);
+                try {
+                    rs.close();
+                } catch (SQLException closeEx) {
+                    trc().traceNORMAL("  Closing the result set failed: " + closeEx);
+                }
+            }
+        }
     }
     
 }
