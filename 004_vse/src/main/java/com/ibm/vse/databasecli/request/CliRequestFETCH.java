@@ -443,7 +443,7 @@ public class CliRequestFETCH
         {
             trc().traceNORMAL("  Has more results:      " + hasMoreResults);
             trc().traceNORMAL("  Result start row:      " + sendResultStartRow);
-            trc().traceNORMAL("  Bytes per row:         " + bytesPerRow);
+            trc().traceNORMAL("  Bytes per row:         " + cps.getCachedFetchBytesPerRow());
             trc().traceNORMAL("  Number of rows:        " + sendNumRows);
             trc().traceNORMAL("  Number of bytes:       " + sendByteCount);
         }
