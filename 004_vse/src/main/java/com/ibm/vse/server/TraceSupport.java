@@ -80,7 +80,11 @@ public class TraceSupport {
 	StringBuilder buf = new StringBuilder();
 
 	// The prefix needs its own trailing spacing; none is added before msg.
-	buf.append(dateFormat.format(now)).append(" ").append(prefix).append(msg);
+	String stamp;
+	synchronized (dateFormat) {
+	    stamp = dateFormat.format(now);
+	}
+	buf.append(stamp).append(" ").append(prefix).append(msg);
 
 	return buf.toString();
     }
