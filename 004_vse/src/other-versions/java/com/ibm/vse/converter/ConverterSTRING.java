@@ -288,7 +288,7 @@ public class ConverterSTRING extends AbstractConverter implements Converter, IDa
 
 	private static boolean sqlxml_loaded = false;
 
-	private static boolean isSQLXML( Object obj )
+	private static synchronized boolean isSQLXML( Object obj )
 	{
 		try
 		{
@@ -318,7 +318,9 @@ public class ConverterSTRING extends AbstractConverter implements Converter, IDa
 		if ( this.isBlank2null( ) && source == null )
 		{
 			// Pad with blanks in case of null and given length.
-			Arrays.fill( record, offset, offset + length, blankByte );
+			byte[ ] blank = ascii2ebcdic( " ", this.getCodepage( ) );
+			byte fill = blank.length != 0 ? blank[ 0 ] : blankByte;
+			Arrays.fill( record, offset, offset + length, fill );
 			return;
 		}
 
@@ -599,8 +601,8 @@ public class ConverterSTRING extends AbstractConverter implements Converter, IDa
 
 		if ( padCharBts.length != 0 )
 		{
-			// The blank byte is set only here, from the codepage current at this point. A null
-			// source with BLANK-TO-NULL fills the field with this byte.
+			// The blank byte is set here, from the codepage current at this point. A null
+			// source with BLANK-TO-NULL is filled with the blank of the current codepage.
 			blankByte = padCharBts[ 0 ];
 		}
 	}
