@@ -141,9 +141,10 @@ public class ServerEngine implements Runnable {
         trc.outputMsg("Waiting for connections...");
 
         do {
+            Socket client = null;
             try {
                 // accept the connection
-                Socket client = socket.accept();
+                client = socket.accept();
                 // Disables Nagle's algorithm so small responses are not held back.
                 client.setTcpNoDelay(true);
                 trc.outputMsg("Client connection request from "
@@ -179,8 +180,18 @@ public class ServerEngine implements Runnable {
                 // server is no more up and running
                 quit = true;
             } catch (Throwable e) {
-                // Any other Throwable also ends the loop; stop() relies on this, since closing the
-                // listening socket makes accept() throw.
+                if (client != null) {
+                    // A failure with one accepted client drops only that client.
+                    trc.traceNORMAL("Error: " + e.toString());
+                    try {
+                        client.close();
+                    } catch (IOException ioe) {
+                        // ignore
+                    }
+                    continue;
+                }
+                // Any other Throwable from accept() ends the loop; stop() relies on this, since
+                // closing the listening socket makes accept() throw.
                 quit = true;
             }
 
@@ -436,7 +447,12 @@ public class ServerEngine implements Runnable {
             for (int i = 0; i < suites.length; i++) {
                 suites[i] = tok.nextToken().trim();
             }
-            sslSocket.setEnabledCipherSuites(suites);
+            try {
+                sslSocket.setEnabledCipherSuites(suites);
+            } catch (IllegalArgumentException e) {
+                sslSocket.close();
+                throw e;
+            }
         } else {
             // use the suites enabled by default
             suites = sslSocket.getEnabledCipherSuites();
