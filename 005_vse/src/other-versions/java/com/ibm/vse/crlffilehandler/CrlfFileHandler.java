@@ -82,8 +82,10 @@ public class CrlfFileHandler implements VSAMRequestHandler {
 					while ((line = in.readLine()) != null) {
 						buffer.append(line);
 					}
+					in.close();
 				} catch (Throwable t) {
 					System.out.println("Error while reading the inifile: "+t.getMessage());
+					stopError = true;
 					return;
 				}
 				parseOptionString(buffer.toString());
@@ -150,10 +152,14 @@ public class CrlfFileHandler implements VSAMRequestHandler {
 	
 	public void close() throws VSAMRequestException {
 		
-		try {
-			crlfRafFile.close();
-		} catch (Exception ex) { }
-		System.out.println("Closed data file '"+crlfFile.getName()+"'");
+		if (crlfRafFile != null) {
+			try {
+				crlfRafFile.close();
+			} catch (Exception ex) {
+				System.out.println("Error closing data file: "+ex);
+			}
+			System.out.println("Closed data file '"+crlfFile.getName()+"'");
+		}
 
 	} 
 
