@@ -12,6 +12,7 @@ import com.ibm.vse.server.CodepageTranslator;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.Properties;
 import java.util.StringTokenizer;
@@ -270,8 +271,9 @@ public class DB2Handler implements VSAMRequestHandler, ITraceable {
 			String inifile = (String)props.get("inifile");
 			System.out.println("*** Reading options from INI file '"+inifile+"'");
 			StringBuffer buffer = new StringBuffer();
+			BufferedReader in = null;
 			try {
-				BufferedReader in = new BufferedReader(new FileReader(inifile));
+				in = new BufferedReader(new FileReader(inifile));
 				String line;
 				while ((line = in.readLine()) != null) {
 					buffer.append(line);
@@ -279,6 +281,14 @@ public class DB2Handler implements VSAMRequestHandler, ITraceable {
 			} catch (Throwable t) {
 				System.out.println("Error reading the inifile: "+t.getMessage());
 				throw new VSAMRequestException(64, "Error reading the inifile: "+t.getMessage());
+			} finally {
+				if (in != null) {
+					try {
+						in.close();
+					} catch (IOException e) {
+						// nothing more to do
+					}
+				}
 			}
 			// The INI file's options replace every option parsed from the option string, apart
 			// from the ignoreStrings field.
