@@ -428,6 +428,7 @@ public class CreateDBTables
             System.out.println("Exiting.");
             System.exit(8);
           }
+        if (primkey != null)
         try
           {
             stmt.executeUpdate(createKeyIndex);
@@ -771,7 +772,15 @@ public class CreateDBTables
 		  {
 			// A file that cannot be read ends the program with code 1. Missing or blank properties
 			// return null, and run then also exits with code 1.
-			ini.load(new FileInputStream(inifile));
+			FileInputStream iniStream = new FileInputStream(inifile);
+			try
+			  {
+				ini.load(iniStream);
+			  }
+			finally
+			  {
+				iniStream.close();
+			  }
 		  }
 		catch(Exception e)
 		  {
@@ -1063,6 +1072,11 @@ public class CreateDBTables
             try
               {
                 String line = reader.readLine();
+                if(line == null)
+                  {
+                    System.out.println("\nError: End of input reached.\nExiting.");
+                    System.exit(1);
+                  }
                 // Lines are returned untrimmed, so a line of blanks counts as non-empty. A read
                 // error prints a message and tries again.
                 if(line.length()!=0 || allowEmptyInput)
