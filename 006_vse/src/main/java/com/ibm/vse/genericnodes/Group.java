@@ -67,6 +67,7 @@ public class Group extends AbstractNode{
 				AbstractNode chi = (AbstractNode) e.nextElement();
 				if ( chi.getOffsetRelativeToEndOfField() != null ) {
 					// chi is  relative to a field
+					insertPos++;
 					continue;
 				} else {
 					// chi is  not relative to a field
@@ -78,12 +79,13 @@ public class Group extends AbstractNode{
 			}
 			return insertPos;
 		} else {
-			// The scan stops at the first child whose name equals newChild's. If none matches, the
+			// The scan stops at the field that newChild is relative to. If none matches, the
 			// result is the list size, so the child is appended.
 			while(e.hasMoreElements()) {
 				AbstractNode chi = (AbstractNode) e.nextElement();
-				if ( chi.getName().equals(newChild.getName()) ) {
-					// child with the same name found : scan the children relative to it
+				if ( chi == newChild.getOffsetRelativeToEndOfField() ) {
+					// the field is found : scan the children relative to it
+					insertPos++ ;
 					while(e.hasMoreElements()) {
 						AbstractNode chi2 = (AbstractNode) e.nextElement();
 						// This compares references, so only children pointing at that exact node
