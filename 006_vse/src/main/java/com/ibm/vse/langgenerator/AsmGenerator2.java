@@ -488,8 +488,10 @@ public class AsmGenerator2 extends AbstractGenerator {
 		int genlabCount = 1;
 		
 		BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(outputfile)));
-		Vector arrayList = new Vector();
 		Vector outputLines = new Vector();
+		try
+		{
+		Vector arrayList = new Vector();
 		
 		outputLines.add(((AbstractNode)fieldNodeRoot.getUserObject()).getName()+"  DSECT");		
 		
@@ -665,7 +667,10 @@ public class AsmGenerator2 extends AbstractGenerator {
 			bw.newLine();
 		}
 
-		bw.close();				
+		} finally
+		{
+			bw.close();
+		}
 		
 		
 		return outputLines;
