@@ -58,6 +58,8 @@ public class CobolGenerator extends AbstractGenerator {
 	{
 				
 		BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(outputfile)));
+		try
+		{
 		this.outputLines = new Vector();
 		outputLines.add(INDENT_STR+"1 "+mapname+".");		
 		
@@ -72,7 +74,11 @@ public class CobolGenerator extends AbstractGenerator {
 			bw.newLine();
 		}
         
-		bw.close();
+		}
+		finally
+		{
+			bw.close();
+		}
         
         return outputLines;
 	}
@@ -117,15 +123,19 @@ public class CobolGenerator extends AbstractGenerator {
 			//
 			
 			
-			if (blocks.size() > 0)
+			while (blocks.size() > 0)
 			{
 				
 				blockData = (BlockData)blocks.lastElement();
 				
 				GenericField genericField = getFieldFromNode(node);
-				// Only the innermost open block is checked, and it closes once a field reaches or
-				// passes its end.
-				if ((genericField.offset.intValue() + genericField.length.intValue()) >= blockData.end)
+				// Open blocks are checked from the innermost out; a block closes once a field reaches
+				// or passes its end, or once this path ends at a leaf.
+				if ((genericField.offset.intValue() + genericField.length.intValue()) < blockData.end
+						&& node.getChildren().size() != 0)
+				{
+					break;
+				}
 				{
 					//
 					// Ebene/die Verlassen
@@ -238,6 +248,8 @@ public class CobolGenerator extends AbstractGenerator {
 		String lineBegin = INDENT_STR+blocklevel + " "+name+" ";
 
 		int length = getCobolSize(genericField.type, genericField.length);
+		if (length < 0)
+			throw new IllegalArgumentException("Unsupported field: "+genericField.name);
 		
 		if (genericField.isTypeSIGNED())		
 			return lineBegin+"PIC S9("+length+") COMP.";
@@ -254,7 +266,7 @@ public class CobolGenerator extends AbstractGenerator {
 		}
 		
 		// not supported yet
-        return "*error*";
+        throw new IllegalArgumentException("Unsupported field type: "+genericField.name);
 		
 	}
 	
