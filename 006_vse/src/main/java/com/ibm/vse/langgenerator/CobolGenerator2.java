@@ -52,6 +52,7 @@ public class CobolGenerator2 extends AbstractGenerator {
 	{
 		
 		BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(outputFile)));
+		try {
 		this.outputLines = new Vector();
 		// The record line is level 1 with plain INDENT_STR, not getIndentStr.
 		outputLines.add(INDENT_STR+"1 "+rootGroup.getName()+".");		
@@ -64,7 +65,9 @@ public class CobolGenerator2 extends AbstractGenerator {
 			bw.write(l);
 			bw.newLine();
 		}
-		bw.close();
+		} finally {
+			bw.close();
+		}
         
         return outputLines;
 	}
@@ -148,7 +151,7 @@ public class CobolGenerator2 extends AbstractGenerator {
 				
 				// The lower bound is always 1. Only the maximum comes from the group.
 				outputLines.add(getIndentStr()+blocklevel + " " + repeatGroupName + " OCCURS 1 TO " + variableRepeatGroup.getMaxRepeatCount() + 
-						" DEPENDING ON "+ variableRepeatGroup.getRepeatCountField() +".");					
+						" DEPENDING ON "+ String.valueOf(variableRepeatGroup.getRepeatCountField()).replace('_', '-') +".");					
 				
 				blocklevel = blocklevel+2;
 				workRecursive(variableRepeatGroup);
