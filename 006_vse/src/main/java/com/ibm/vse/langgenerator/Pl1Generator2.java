@@ -51,6 +51,7 @@ extends AbstractGenerator
 	throws Exception {
 
 		BufferedWriter outputWriter = new BufferedWriter( new OutputStreamWriter(new FileOutputStream(outputFile)) );
+		try {
 
 		// A new buffer to hold all generated lines.
 		this.outputLines = new Vector();
@@ -78,7 +79,9 @@ extends AbstractGenerator
 			line = (String) i.next();
 			outputWriter.write(line); outputWriter.newLine();
 		}
-		outputWriter.close();
+		} finally {
+			outputWriter.close();
+		}
 
 		return outputLines;
 	}
