@@ -48,6 +48,7 @@ public class PlxGenerator
 
 		// Write the lines to the output file
 		BufferedWriter outputWriter   = new BufferedWriter( new OutputStreamWriter(new FileOutputStream(outputfile)) );
+		try {
 
 		// A new buffer to hold all generated lines.
 		Vector result = new Vector();
@@ -157,9 +158,11 @@ public class PlxGenerator
 			// Each line is also echoed to the console.
 			System.out.println(bufLine);
 		}
-		outputWriter.close();
 
 		return result;
+		} finally {
+			outputWriter.close();
+		}
 	}
 
 	/**
