@@ -47,7 +47,7 @@ public class ParserInvoker {
      * the new parser is used.
      */
     private static boolean cobolParserRuns = false;
-    private static boolean asmParserRuns = false;
+    private static volatile boolean asmParserRuns = false;
     private static boolean plxParserRuns = false;
     
     /**
@@ -192,8 +192,10 @@ public class ParserInvoker {
      */
     public static RootGroup parseAsmSourceFile_new(File source, boolean showErrors, boolean lowercaseNames, AsmParserCallback callback, IGenericNodesFactory factory) throws Exception {
       // The flag is checked and set before the default factory is filled in.
-      if (asmParserRuns) throw new Exception("This assembler parser is currently running.");
-      asmParserRuns = true;
+      synchronized (ParserInvoker.class) {
+        if (asmParserRuns) throw new Exception("This assembler parser is currently running.");
+        asmParserRuns = true;
+      }
     
       // factory
       if (factory == null) factory = new DefaultGenericNodesFactory(); 
@@ -267,8 +269,10 @@ public class ParserInvoker {
      */
     public static RootGroup parseAsmListingFile_new(File source, boolean showErrors, boolean lowercaseNames, AsmParserCallback callback, IGenericNodesFactory factory) throws Exception {
       // This uses the same shared assembler flag as the other three assembler entry points.
-      if (asmParserRuns) throw new Exception("This assembler parser is currently running.");
-      asmParserRuns = true;
+      synchronized (ParserInvoker.class) {
+        if (asmParserRuns) throw new Exception("This assembler parser is currently running.");
+        asmParserRuns = true;
+      }
     
       // factory
       if (factory == null) factory = new DefaultGenericNodesFactory(); 
