@@ -10,10 +10,8 @@ import java.util.List;
 public interface FlattenCallback {
 
     /**
-     * ParserUtilities reads back only the list it passed in and does not use the returned one. An
-     * implementation therefore has to remove unwanted alternatives from the alternatives list
-     * itself. Membership is then tested with List.contains, so the entries left in the list must
-     * be the same node objects that were passed in.
+     * ParserUtilities keeps only the alternatives in the returned list. Membership is tested with
+     * List.contains, so the returned entries must be the same node objects that were passed in.
      */
     public static final String copyright_notice =
     "Licensed Materials - Property of IBM"

@@ -182,7 +182,7 @@ public class ParserUtilities {
     }
 
     /**
-     * Only alternatives still in the list after the callback are kept.
+     * Only alternatives in the list returned by the callback are kept.
      */
     private static void duplicateRedefinesGroup(RedefinesGroup fring, String suffix, RootGroup target, FlattenCallback callback, IGenericNodesFactory factory) throws Exception {
         // collect the alternatives
@@ -192,15 +192,14 @@ public class ParserUtilities {
             Object data = children.nextElement();
             al.add(data);
         }
-        // The return value of the callback is not read, so only removals from al itself take
-        // effect.
-        callback.selectWantedRedefineAlternatives(al);
+        // Only the alternatives in the list returned by the callback are kept.
+        List wanted = callback.selectWantedRedefineAlternatives(al);
 
         // Unwanted alternatives are removed from the source RedefinesGroup, so the RootGroup
         // passed to flattenTree is changed as well. The loop runs from the last index down so that
         // removals do not shift indices still to be visited.
         for (int i = fring.getChildCount()-1; i >= 0; i --) {
-            if (!al.contains(fring.getChildAt(i))) fring.remove(i);
+            if (!wanted.contains(fring.getChildAt(i))) fring.remove(i);
         }
 
         // and rebuild the structure
@@ -423,9 +422,8 @@ public class ParserUtilities {
                 Object data = children.nextElement();
                 al.add(data);
             }
-            // The return value of the callback is not read, so only removals from al itself take
-            // effect.
-            callback.selectWantedRedefineAlternatives(al);
+            // Only the alternatives in the list returned by the callback are kept.
+            List wanted = callback.selectWantedRedefineAlternatives(al);
 
             RedefinesGroup newGroup = factory.getRedefinesGroupInstance();
             newGroup.setName(fring.getName()+suffix);
@@ -437,13 +435,13 @@ public class ParserUtilities {
             // Unwanted alternatives are removed from the source RedefinesGroup itself, from the
             // last index down so that indices still to be visited do not shift.
             for (int i = fring.getChildCount()-1; i >= 0; i --) {
-                if (!al.contains(fring.getChildAt(i))) fring.remove(i);
+                if (!wanted.contains(fring.getChildAt(i))) fring.remove(i);
             }
 
             // and rebuild the structure
-            for (int i = fring.getChildCount()-1; i >= 0; i --) {
-                // Children are read from the last index down, so the new RedefinesGroup holds the
-                // kept alternatives in reverse order.
+            for (int i = 0; i < fring.getChildCount(); i ++) {
+                // Children are read in order, so the new RedefinesGroup holds the kept
+                // alternatives in their original order.
                 Object data = fring.getChildAt(i);
                 duplicateChild(data, suffix, newGroup, callback, factory);
             }

@@ -122,6 +122,27 @@ class ParserInvokerTest {
     }
 
     @Test
+    void flattenKeepsOnlyTheAlternativesTheCallbackReturns() throws Throwable {
+        File cpy = write("ALT.CPY",
+                "       01  R.",
+                "           05  ADDR     PIC X(30).",
+                "           05  ZIP REDEFINES ADDR PIC X(5).");
+        RootGroup flat = ParserUtilities.flattenTree(ParserInvoker.parseCobolFile_new(cpy, false),
+                alternatives -> new java.util.ArrayList(alternatives.subList(0, 1)));
+        assertNull(find(flat, "ZIP-FIELD"));
+    }
+
+    @Test
+    void unwrapKeepsTheRedefinesAlternativesInOrder() throws Throwable {
+        File cpy = write("ORD.CPY",
+                "       01  R.",
+                "           05  ADDR     PIC X(30).",
+                "           05  ZIP REDEFINES ADDR PIC X(5).");
+        RootGroup tree = ParserUtilities.UnwrapFixRepeatGroups.unwrapFixRepeatGroups(ParserInvoker.parseCobolFile_new(cpy, false));
+        assertEquals("ADDR", ((AbstractNode) find(tree, "ZIP").getParent().getChildAt(0)).getName());
+    }
+
+    @Test
     void pl1DeclareBecomesAlignedTree() throws Throwable {
         File pli = write("CUST.PLI",
                 " /* CUSTOMER RECORD */",
