@@ -204,6 +204,18 @@ class ParserInvokerTest {
     }
 
     @Test
+    void asmZeroCountDsAlignsEvenAfterAnotherZeroCountDs() throws Exception {
+        File asm = write("ALIGN.ASM",
+                "ALIGNREC DSECT",
+                "FLAG     DS    C",
+                "         DS    0H",
+                "         DS    0F",
+                "VALUE    DS    C");
+        RootGroup root = ParserInvoker.parseAsmSourceFile_new(asm, false, true, keepValue());
+        assertEquals(4, find(root, "VALUE").getOffset());
+    }
+
+    @Test
     void asmListingIsReadFromItsStatementColumn() throws Exception {
         // statement number right-aligned in the 6 columns that start 2 before "STMT"
         File lst = write("CUST.LST",

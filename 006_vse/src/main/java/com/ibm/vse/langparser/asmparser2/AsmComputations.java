@@ -51,6 +51,7 @@ public class AsmComputations {
 				
 				// Initialize current location counter to 0.
 				setLocCounter (0);
+				setAlignmentAllowed(true);
 				// Reset each pass because updateLocCounter only ever raises maxOffset. A stale
 				// value would feed an operand-less ORG with the previous pass's size.
 				dsect.maxOffset = new Integer(0);
@@ -324,10 +325,11 @@ public class AsmComputations {
 		
 		// Determine if alignment should be made according to rules
 		boolean alignAllowed = AsmParser.isAutoAlignmentEnabled();
-		// Alignment applies only without an explicit length, when the parser option is on, and
-		// when the previous statement was not a zero-count one. That suppression lasts for one
+		// Alignment always applies to a zero-count statement. Otherwise it applies only without
+		// an explicit length, when the parser option is on, and when the previous statement was
+		// not a zero-count one. That suppression lasts for one
 		// value computation only, since it is reset just below.
-		if ((stmt.symbolCount.intValue() == 0) || 
+		if (stmt.symbolCountWasZero || 
 		    ((isAlignmentAllowed() && (stmt.psModLength == null) && alignAllowed))) {
 			// Align symbol to next alignment boundary
 			AsmTypes.AsmTypeInfo typeInfo = AsmTypes.getTypeInfo(stmt.psTypeValue);
