@@ -216,6 +216,31 @@ class ParserInvokerTest {
     }
 
     @Test
+    void asmDsectReopenedTwiceKeepsSourceOrder() throws Exception {
+        File asm = write("REOPEN.ASM",
+                "PARTREC  DSECT",
+                "FIRST    DS    CL1",
+                "OTHER    DSECT",
+                "X        DS    CL1",
+                "PARTREC  DSECT",
+                "SECOND   DS    CL2",
+                "OTHER    DSECT",
+                "Y        DS    CL1",
+                "PARTREC  DSECT",
+                "THIRD    DS    CL4");
+        RootGroup root = ParserInvoker.parseAsmSourceFile_new(asm, false, true, keepValue());
+        assertEquals(1, find(root, "SECOND").getOffset());
+        assertEquals(3, find(root, "THIRD").getOffset());
+    }
+
+    @Test
+    void asmBlankLineIsSkipped() throws Exception {
+        File asm = write("BLANK.ASM", "BLANKREC DSECT", "", "TEXT     DS    CL2");
+        RootGroup root = ParserInvoker.parseAsmSourceFile_new(asm, false, true, keepValue());
+        assertEquals(2, find(root, "TEXT").getLength());
+    }
+
+    @Test
     void asmListingIsReadFromItsStatementColumn() throws Exception {
         // statement number right-aligned in the 6 columns that start 2 before "STMT"
         File lst = write("CUST.LST",

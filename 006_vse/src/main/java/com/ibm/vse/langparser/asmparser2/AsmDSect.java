@@ -47,10 +47,10 @@ public class AsmDSect {
 			AsmDSect dsect1 = (AsmDSect) dsects.get(n);
 			
 			// Find and join all other DSECTs with the same name
-			for (int m = dsects.size()-1; m > n; m--) {
-				// The inner loop runs backwards so removals do not shift unvisited indexes. As a
-				// result, later sections with the same name are appended starting from the last
-				// one. Two unnamed DSECTs also count as the same.
+			for (int m = n+1; m < dsects.size(); m++) {
+				// The inner loop runs forwards and steps back after each removal, so later
+				// sections with the same name are appended in source order. Two unnamed DSECTs
+				// also count as the same.
 				AsmDSect dsect2 = (AsmDSect) dsects.get(m);
 				if (((dsect1.dsectName == null) && (dsect2.dsectName == null)) || 
 						((dsect1.dsectName != null) && 
@@ -59,6 +59,7 @@ public class AsmDSect {
 					dsect1.statements.addAll(dsect2.statements);
 					// Remove other DSECT
 					dsects.remove(dsect2);
+					m--;
 				}
 			}
 		}		
