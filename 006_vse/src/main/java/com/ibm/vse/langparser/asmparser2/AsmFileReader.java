@@ -20,6 +20,7 @@ public class AsmFileReader {
 		PlainLineReader rdr = new PlainLineReader (dataFile,ignoreEmbeddedMacros);
 		
 		rdr.init();
+		try {
 		while (rdr.readNextLine()) {
 			String curLine = rdr.getLine();
 			int lineno = rdr.getLineNumber();
@@ -33,6 +34,9 @@ public class AsmFileReader {
 
 			// Add single statement to list of statements
 			addStatement(columns, curLine, lineno);
+		}
+		} finally {
+			rdr.close();
 		}
 		
 		return columns;
@@ -54,6 +58,7 @@ public class AsmFileReader {
 		PlainLineReader rdr = new PlainLineReader (dataFile,ignoreEmbeddedMacros);
 		
 		rdr.init();
+		try {
 		while (rdr.readNextLine()) {
 			String curLine = rdr.getLine();
 			
@@ -108,6 +113,9 @@ public class AsmFileReader {
 				prevContinuedLine = continuedLine;
 			}
 
+		}
+		} finally {
+			rdr.close();
 		}
 		return columns;
 	}

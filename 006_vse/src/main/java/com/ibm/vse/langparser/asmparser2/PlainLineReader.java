@@ -41,7 +41,17 @@ public class PlainLineReader {
 		if (inReader == null)
 			return false;
 		
-		actLine = inReader.readLine();
+		try {
+			actLine = inReader.readLine();
+		} catch (IOException e) {
+			try {
+				inReader.close();
+			} catch (IOException closeEx) {
+				// the original read error is the one reported
+			}
+			inReader = null;
+			throw e;
+		}
 		
 		if (actLine == null) {
 			inReader.close();
@@ -68,5 +78,12 @@ public class PlainLineReader {
 	
 	public int getLineNumber() {
 		return actLineNumber;
+	}
+	
+	public void close() throws IOException {
+		if (inReader != null) {
+			inReader.close();
+			inReader = null;
+		}
 	}
 }
