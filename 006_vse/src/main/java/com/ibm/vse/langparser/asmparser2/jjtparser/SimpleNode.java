@@ -307,7 +307,7 @@ public void dump(String prefix) {
 			// Named Constant(n) so that getNodeValue reads it back through getConstantValue.
 			String valueString = "Constant(" + itemp + ")";
 			SimpleNode newNode = new SimpleNode( valueString );
-			newNode.jjtSetParent(newNode);
+			newNode.jjtSetParent(nextNode);
 			/*
 			 * integrate the new value in the tree:
 			 * the result replaces both operands
