@@ -66,6 +66,7 @@ public class LineReader {
     ArrayList lines = new ArrayList();
     String s;
 
+    try {
     while ((s = reader.readLine()) != null) {
     	if (strippCICS_chars) {
 			// Remove the CICS specific first character
@@ -75,7 +76,9 @@ public class LineReader {
 			
 	    lines.add(s);
     }
+    } finally {
     reader.close();
+    }
     return lines;
   }
     
