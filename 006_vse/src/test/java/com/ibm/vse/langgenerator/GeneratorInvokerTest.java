@@ -1,6 +1,7 @@
 package com.ibm.vse.langgenerator;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ibm.vse.genericmapping.GenericField;
@@ -67,9 +68,8 @@ class GeneratorInvokerTest {
         String text = read(out).replace('-', '_');
         Files.write(out.toPath(), text.getBytes());
         assertTrue(text.contains("CUST_PHONES(3)"));
-        RootGroup again = ParserInvoker.parsePl1File_new(out, false);
-        assertEquals(20, find(again, "CUST_NAME").getLength());
-        assertEquals(2, find(again, "CUST_COUNT").getLength());
+        Exception e = assertThrows(Exception.class, () -> ParserInvoker.parsePl1File_new(out, false));
+        assertEquals("Line 5: Array types are not supported.", e.getMessage());
     }
 
     @Test

@@ -168,6 +168,37 @@ class ParserInvokerTest {
     }
 
     @Test
+    void pl1Column72IsKept() throws Throwable {
+        String decl = " DCL 1 R, 2 A CHAR(4), 2 B CHAR(2)";
+        File pli = write("COL.PLI", String.format("%-71s;%s", decl, "00000100"));
+        RootGroup root = ParserInvoker.parsePl1File_new(pli, false);
+        assertEquals(6, find(root, "R").getLength());
+    }
+
+    @Test
+    void pl1SiblingAfterAnUnalignedGroupKeepsItsOwnAlignment() throws Throwable {
+        File pli = write("SIB.PLI",
+                " DCL 1 R,",
+                "       2 G UNALIGNED,",
+                "         3 X CHAR(1),",
+                "       2 H FIXED BIN(31);");
+        RootGroup root = ParserInvoker.parsePl1File_new(pli, false);
+        assertEquals(4, find(root, "H").getOffset());
+    }
+
+    @Test
+    void pl1DefinedFieldOverlaysItsBase() throws Throwable {
+        File pli = write("DEF.PLI",
+                " DCL 1 R,",
+                "       2 A CHAR(4),",
+                "       2 C CHAR(2),",
+                "         B CHAR(4) DEFINED A;");
+        RootGroup root = ParserInvoker.parsePl1File_new(pli, false);
+        assertEquals(4, find(root, "C").getOffset());
+        assertEquals(6, find(root, "R").getLength());
+    }
+
+    @Test
     void pl1UnsupportedDeclarationsAreRejected() throws Exception {
         File floats = write("F.PLI", " DCL 1 R, 2 X FLOAT DEC(6);");
         Exception e = assertThrows(Exception.class, () -> ParserInvoker.parsePl1File_new(floats, false));

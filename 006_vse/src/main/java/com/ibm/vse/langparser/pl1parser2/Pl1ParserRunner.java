@@ -50,7 +50,7 @@ public class Pl1ParserRunner {
             if (line.length() > 72) {
                 // A long line keeps the characters from prefixLength up to index 71, dropping
                 // everything after.
-                line = line.substring(prefixLength, 71);
+                line = line.substring(prefixLength, 72);
             } else {
                 // The length check avoids a substring(1) on an empty line, which would throw.
                 if (hasLineNumbers && line.length() > 0) {
@@ -117,6 +117,7 @@ public class Pl1ParserRunner {
                 String msg = "Array types are not supported.";
                 Token startToken = pl1Field.getHeadToken();
                 msg = "Line " + startToken.beginLine + ": " + msg;
+                throw new Exception(msg);
             }
         }
 
@@ -479,13 +480,16 @@ public class Pl1ParserRunner {
      */
     private void propagateAlignments(Stack<DeclareStatementContentData> dataStack,
             DeclareStatementContentData parentData) {
+        // At the top call parentData is still on the stack; in a recursive call it was popped.
+        boolean topLevel = !dataStack.empty() && (dataStack.peek() == parentData);
         while (!dataStack.empty()) {
 
             DeclareStatementContentData peekContentData = dataStack.peek();
 
             // Higher level numbers are deeper. A smaller level than the parent's means the element
-            // belongs to an ancestor.
-            if (parentData.getDataLevel() > peekContentData.getDataLevel()) {
+            // belongs to an ancestor. In a recursive call an equal level means a sibling of the parent.
+            if ((parentData.getDataLevel() > peekContentData.getDataLevel())
+                    || (!topLevel && (parentData.getDataLevel() >= peekContentData.getDataLevel()))) {
                 // The next element is a level up: done with this level.
                 return;
             }
@@ -674,7 +678,11 @@ public class Pl1ParserRunner {
                     assignFinalDataType(datatype, peekContentData, tmpField);
                     tmpField.setDataType(datatype);
 
-                    parentGroup.add(tmpField);
+                    if (optionalRedefinesGroup != null) {
+                        optionalRedefinesGroup.add(tmpField);
+                    } else {
+                        parentGroup.add(tmpField);
+                    }
                 } else {
                     // An element with no children and no data type cannot be turned into a field
                     // or a group.
