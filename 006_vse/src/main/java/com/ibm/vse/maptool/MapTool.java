@@ -249,7 +249,8 @@ public static final String copyright_notice =
          String fname = f.getPath();
          // The extension is swapped for the output type: "copybook1.cob" becomes "copybook1.xml".
          // A name whose only dot is at position 0 keeps it and gets the new extension appended.
-         if ((x1 = fname.lastIndexOf('.')) > 0) fname = fname.substring(0, x1);
+         int sep = fname.lastIndexOf(File.separatorChar);
+         if ((x1 = fname.lastIndexOf('.')) > sep + 1) fname = fname.substring(0, x1);
          fname += "." + outputType.toLowerCase();
 
          f = new File(fname);
@@ -264,6 +265,7 @@ public static final String copyright_notice =
          }
          else if (outputType.equalsIgnoreCase("JOB")) {
             if (em.saveToIDCAMSjob(newmapdata, idcinfo, f) != 0) {
+               mrc = RC_PROCESSING_ERROR;
                errorcount++;
                System.out.println("Error.");
                continue;
@@ -271,6 +273,7 @@ public static final String copyright_notice =
          }
          else if (outputType.equalsIgnoreCase("XML")) {
             if (em.saveToXmlFile(newmapdata, f) != 0) {
+               mrc = RC_PROCESSING_ERROR;
                errorcount++;
                System.out.println("Error.");
                continue;

@@ -59,4 +59,22 @@ class MapToolTest {
         assertEquals(2, batch("-b", "-it", "COBOL", "-ot", "XML", new File(dir, "missing.cpy").getPath()));
         assertEquals(8, batch("-b", "-it", "COBOL", "-ot", "XML", cpy.getPath()));
     }
+
+    @Test
+    void batchReportsAnOutputFileThatCannotBeWritten() throws Exception {
+        File cpy = new File(dir, "OUT.cpy");
+        Files.write(cpy.toPath(), "       01  R.\n           05  A  PIC X(5).\n".getBytes());
+        assertTrue(new File(dir, "OUT.xml").mkdir());
+        assertEquals(8, batch("-b", "-it", "COBOL", "-ot", "XML", cpy.getPath()));
+    }
+
+    @Test
+    void batchWritesBesideAnInputWithoutExtensionInADottedFolder() throws Exception {
+        File sub = new File(dir, "copy.books");
+        assertTrue(sub.mkdir());
+        File cpy = new File(sub, "CUSTREC");
+        Files.write(cpy.toPath(), "       01  R.\n           05  A  PIC X(5).\n".getBytes());
+        assertEquals(0, batch("-b", "-it", "COBOL", "-ot", "XML", cpy.getPath()));
+        assertTrue(new File(sub, "CUSTREC.xml").isFile());
+    }
 }
