@@ -556,7 +556,7 @@ public class MapToolGui
 
 		// Add the new fields...
 		boolean warningMsg1 = false;
-		int row = intMap.fields.size()-1;
+		int row = intMap.fields.size();
 		for (i=0; i<newMap.fields.size(); i++) {
 			FieldData newFld = (FieldData)newMap.fields.elementAt(i);
 			// Duplicate names get asterisks until unused, e.g. NAME, NAME*, NAME**. Each field is
@@ -642,6 +642,7 @@ public class MapToolGui
 			getfieldTableModel().fireTableRowsDeleted(selRows[i], selRows[i]);
 			resizeTableColumns();
 		}
+		invalidateLookupData();
 	}
 
 	
@@ -728,6 +729,7 @@ public class MapToolGui
 			MapToolUtils.sortMap(intMap);
 			getfieldTableModel().fireTableRowsUpdated(0, intMap.fields.size()-1);
 			fieldsChecker.addName(data);
+			invalidateLookupData();
 			selectAnything();
 			resizeTableColumns();
 		}
