@@ -124,32 +124,37 @@ public class MapToolGuiFieldDataEditorDialog
         	getErrorDialog().showError();
         	return;
         }
-        myFieldData.name = getnameField().getText();
 		try
 		{
-			myFieldData.offset = new Integer(getoffsetField().getText());
-			myFieldData.length = new Integer(getlengthField().getText());
-			myFieldData.type = new Integer( 
+			Integer offset = new Integer(getoffsetField().getText());
+			Integer length = new Integer(getlengthField().getText());
+			Integer type = new Integer( 
 					MapToolUtils.getTypeNrByStr((String)gettypeField().getSelectedItem()));
+			Integer decimalPos = myFieldData.decimalPos;
 			// Types without decimal positions always store null. An empty field on a supporting
 			// type leaves the existing decimalPos unchanged, and "0" is stored as null, so "2"
 			// gives 2 and "0" gives null.
-			if ( ! MapTool.supportsTypeDecPos(myFieldData.type.intValue()) )
+			if ( ! MapTool.supportsTypeDecPos(type.intValue()) )
 			{
-				myFieldData.decimalPos = null;
+				decimalPos = null;
 			}
 			else if ( getDecposField().getText().trim().length() > 0 )
 			{
 				Integer dp = new Integer(getDecposField().getText());
 				if ( dp.intValue() == 0 )
 				{
-					myFieldData.decimalPos = null;
+					decimalPos = null;
 				}
 				else
 				{
-					myFieldData.decimalPos = dp;
+					decimalPos = dp;
 				}
 			}
+			myFieldData.name = getnameField().getText();
+			myFieldData.offset = offset;
+			myFieldData.length = length;
+			myFieldData.type = type;
+			myFieldData.decimalPos = decimalPos;
 		}
 		catch (Exception e)
 		{
@@ -687,6 +692,7 @@ public class MapToolGuiFieldDataEditorDialog
         l.add(getlengthField());
         l.add(getoffsetField());
         l.add(gettypeField());
+        l.add(getDecposField());
         l.add(getdescField());
         l.add(getchangeButton());
         l.add(getcancelButton());

@@ -17,15 +17,19 @@ public class OrderedFocusTraversalPolicy extends FocusTraversalPolicy {
 	}
 
 	public Component getComponentAfter(Container focusCycleRoot, Component aComponent) {
-		int i = (order.indexOf(aComponent) + 1) % order.size();
+		int i = order.indexOf(aComponent);
+		// Disabled components (e.g. the decimal position of a type without one) are skipped.
+		do {
+			i = (i + 1) % order.size();
+		} while (!((Component) order.get(i)).isEnabled() && order.get(i) != aComponent);
 		return (Component) order.get(i);
 	}
 
 	public Component getComponentBefore(Container focusCycleRoot, Component aComponent) {
-		int i = order.indexOf(aComponent) - 1;
-		if (i < 0) {
-			i = order.size() - 1;
-		}
+		int i = order.indexOf(aComponent);
+		do {
+			i = (i - 1 < 0) ? order.size() - 1 : i - 1;
+		} while (!((Component) order.get(i)).isEnabled() && order.get(i) != aComponent);
 		return (Component) order.get(i);
 	}
 
