@@ -529,11 +529,12 @@ public class OpenDialog extends JDialog
      tfuser.setMinimumSize(tfuser.getPreferredSize());
      tfpassword.setMinimumSize(tfpassword.getPreferredSize());
 
+     String savedCatalog = catalog, savedCluster = cluster, savedMap = map;
      setVisible(true);  // this call blocks until dialog is closed
 
-     // This runs on Cancel as well as OK. On Cancel it saves whatever the fields hold then: the
-     // values read at start, unless disconnectHost has cleared catalog, cluster and map in the
-     // meantime.
+     // This runs on Cancel as well as OK. On Cancel it saves the values read at start, restored
+     // here in case disconnectHost has cleared catalog, cluster and map in the meantime.
+     if (!retval) { catalog = savedCatalog; cluster = savedCluster; map = savedMap; }
      saveProperties();
 
      // This clears only the field. The password string stays in the password member.
@@ -819,7 +820,7 @@ public class OpenDialog extends JDialog
          Class[] paramTypes   = new Class[] {boolean.class};
          Class   connSpecClass = spec.getClass();
          // A missing setLDAPSignon makes getMethod throw, and the catch reports it. The connection
-         // is then refused even when ldapSignon is false.
+         // is then refused only when ldapSignon is true.
          Method  m = connSpecClass.getMethod("setLDAPSignon", paramTypes);
          if (m == null) {
             setStatus("Error: LDAP sign-on not supported", true);
@@ -830,9 +831,11 @@ public class OpenDialog extends JDialog
          Object[] args = new Object[] {new Boolean(ldapSignon)};
          m.invoke(spec, args);
        } catch (Throwable t) {
-         setStatus("Error: LDAP sign-on not supported", true);
-         system = null;
-         return false;
+         if (ldapSignon) {
+           setStatus("Error: LDAP sign-on not supported", true);
+           system = null;
+           return false;
+         }
        }
        // system is assigned before connect(). If connect() throws, the outer catch resets it to
        // null, so a non-null system always means a completed connect.

@@ -1,6 +1,7 @@
 package com.ibm.vse.maptool.gui;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.event.WindowAdapter;
@@ -11,6 +12,7 @@ import java.nio.file.Path;
 import java.util.Collections;
 import java.util.List;
 
+import javax.swing.JButton;
 import javax.swing.JPasswordField;
 import javax.swing.SwingUtilities;
 
@@ -79,6 +81,36 @@ class OpenDialogTest {
         assertTrue(od.startDialog());
         assertEquals(List.of("VSESP.USER.CATALOG", "SAMPLE.CUSTOMER.FILE", "CUSTMAP"),
                 List.of(od.getCatalog(), od.getCluster(), od.getMap()));
+        od.dispose();
+    }
+
+    @Test
+    void cancelAfterBrowsingAndEditingKeepsTheStoredSelection() throws Exception {
+        Path host = root.resolve("localhost");
+        Files.createDirectories(host.resolve("vsam/VSESP.USER.CATALOG"));
+        Files.writeString(host.resolve("users.properties"), "SYSA=SECRET\n");
+        System.setProperty("vse.standin.root", root.toString());
+        System.setProperty("user.home", root.toString());
+        Path props = root.resolve("MapTool.properties");
+        Files.writeString(props, "host=localhost\nport=2893\nuser=SYSA\ncatalog=VSESP.USER.CATALOG\n"
+                + "cluster=SAMPLE.CUSTOMER.FILE\nmap=CUSTMAP\n");
+
+        OpenDialog od = new OpenDialog(null, "Open a map on the VSE host");
+        Field f = OpenDialog.class.getDeclaredField("tfpassword");
+        f.setAccessible(true);
+        JPasswordField pw = (JPasswordField) f.get(od);
+        Field c = OpenDialog.class.getDeclaredField("cancelButton");
+        c.setAccessible(true);
+        JButton cancel = (JButton) c.get(od);
+        od.addWindowListener(new WindowAdapter() {
+            public void windowOpened(WindowEvent e) {
+                od.connectToHost("localhost", "2893", "SYSA", "SECRET", false);  // browsing
+                pw.setText("OTHER");  // an edit drops the connection
+                cancel.doClick();
+            }
+        });
+        assertFalse(od.startDialog());
+        assertTrue(Files.readString(props).contains("catalog=VSESP.USER.CATALOG"));
         od.dispose();
     }
 }
