@@ -72,25 +72,25 @@ public class ExportMap
         {
             case 1:
             {
-                saveToVseMap(map);
+                returnCode = saveToVseMap(map);
                 break;
             }
 
             case 2:
             {
-                saveToXmlFile(map);
+                returnCode = saveToXmlFile(map);
                 break;
             }
 
             case 3:
             {
-                saveToJavaSrc(map);
+                returnCode = saveToJavaSrc(map);
                 break;
             }
 
             case 4:
             {
-                saveToIDCAMSjob(map);
+                returnCode = saveToIDCAMSjob(map);
                 break;
             }
 
@@ -126,7 +126,7 @@ public class ExportMap
         if (map.cluster != null)
             cluster = map.cluster.toUpperCase();
 
-        String mapname = map.mapname.toUpperCase();
+        String mapname = (map.mapname == null) ? "" : map.mapname.toUpperCase();
 
         // Show dialog where to enter data
         ExportIDCAMSDialog ed = new ExportIDCAMSDialog(this.parentFrame, catalog, cluster, "0", "RECMAP", mapname);
@@ -393,9 +393,10 @@ public class ExportMap
         String classString = file.getPath();
         String fileName = file.getName();
         // Everything before the first dot names the generated main class, so "Reader.java" gives
-        // class Reader. A name with no dot makes substring throw. The public class name must match
+        // class Reader. A name with no dot is used whole. The public class name must match
         // the file name for javac to accept it.
-        fileName = fileName.substring(0, fileName.indexOf('.'));
+        if (fileName.indexOf('.') >= 0)
+            fileName = fileName.substring(0, fileName.indexOf('.'));
 
         // takes only the path
         classString = classString.substring(0, classString.lastIndexOf(File.separatorChar) + 1);

@@ -100,4 +100,13 @@ class ImportExportMapTest {
         assertTrue(text.contains("FIELD(OFFSET(0), LENGTH(4), TYPE(SINTEG))"), text);
         assertTrue(text.contains("CLUSTER(CUST.FILE)"), text);
     }
+
+    @Test
+    void javaSourceNamedWithoutExtensionIsWritten() throws Exception {
+        MapData map = new MapData("CUSTMAP");
+        map.fields.add(new FieldData("ID", 0, 4, "key", 4, 0));
+        File java = new File(dir, "Reader");
+        assertEquals(0, new ExportMap(null).saveToJavaSrc(map, java));
+        assertTrue(new String(Files.readAllBytes(java.toPath())).contains("public class Reader"));
+    }
 }
