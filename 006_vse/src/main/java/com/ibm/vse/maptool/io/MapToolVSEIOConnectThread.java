@@ -56,13 +56,17 @@ class MapToolVSEIOConnectThread extends Thread {
                     Boolean[] params = new Boolean[1];
                     params[0] = new Boolean(ldapSignon);
                     meth.invoke(spec, params);
-                } else {
+                } else if (ldapSignon) {
                     System.out.println("Error: LDAP sign-on not supported.");
                     prgsDlg.setReturnValAndCloseDlg(false); // false = connect failed
+                    return;
                 }
             } catch (Throwable t) {
-                System.out.println("Error: LDAP sign-on not supported.");
-                prgsDlg.setReturnValAndCloseDlg(false); // false = connect failed
+                if (ldapSignon) {
+                    System.out.println("Error: LDAP sign-on not supported.");
+                    prgsDlg.setReturnValAndCloseDlg(false); // false = connect failed
+                    return;
+                }
             }
 
             // system is read through getSystem() after the dialog returns, and only when the
