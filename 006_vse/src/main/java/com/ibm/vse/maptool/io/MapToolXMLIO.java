@@ -223,7 +223,7 @@ public class MapToolXMLIO {
 	private void createXSLfile(String filename) {
 		String fcontent[] = {
 			"<?xml version=\"1.0\" encoding=\"UTF-8\"?>",
-			"<xsl:stylesheet version=\"1.0\" xmlns:xsl=\"http://www.w3.org/TR/WD-xsl\">",
+			"<xsl:stylesheet version=\"1.0\" xmlns:xsl=\"http://www.w3.org/1999/XSL/Transform\">",
 			"  <xsl:template match=\"/\">",
 			"    <html>",
 			"      <body>",
