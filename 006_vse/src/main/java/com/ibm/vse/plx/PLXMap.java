@@ -32,9 +32,12 @@ public class PLXMap {
 	public PLXMap(String name, boolean bSkipCC, int seqnumpos, int offset) throws IOException {
 		SourceFile sf = new SourceFile(name, bSkipCC, seqnumpos);
 		PLXParser pp = new PLXParser(sf);
-		pp.doParse();
-		fields = pp.getFields();
-		pp.close();
+		try {
+			pp.doParse();
+			fields = pp.getFields();
+		} finally {
+			pp.close();
+		}
 		this.offset = offset;
 	}
 	
@@ -50,6 +53,7 @@ public class PLXMap {
 		//-- walk through fields
 		for( int jpf=0; jpf < fields.size(); ) {
 			PLXField fe = (PLXField)(fields.elementAt(jpf));
+			fldnum = jpf;
 			int nrfld = generateField(fe, "", listener);
 			jpf += nrfld;
 		}
@@ -115,13 +119,15 @@ public class PLXMap {
 
 			//-- process subfields
 			if( bHasSubfields ) {
-				fn_pg += fe_in.getName() + ".";
+				String fn_pgs = fn_pg + fe_in.getName() + ".";
 				while( (fldnum+1) < fields.size() ) {
 					PLXField fe2 = (PLXField)(fields.elementAt(fldnum+1));
 					if( fe2.getLevel() <= fe_in.getLevel() )
 						break; // done
 					fldnum++; // next field
-					nrfld += generateField(fe2, fn_p + countstr, fn_pg, listener);
+					int nrsub = generateField(fe2, fn_p + countstr, fn_pgs, listener);
+					if( jr == 0 )
+						nrfld += nrsub;
 				}
 			}
 

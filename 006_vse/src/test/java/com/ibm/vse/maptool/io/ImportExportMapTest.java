@@ -72,6 +72,17 @@ class ImportExportMapTest {
     }
 
     @Test
+    void plxRepeatedGroupNamesEachRepetitionOnce() throws Exception {
+        File plx = write("PH.plx",
+                " DCL 1 CUST,",
+                "       2 PH(2),",
+                "         3 NR CHAR(4),",
+                "       2 NAME CHAR(20);");
+        MapData map = new ImportMap(null).getFromPLXFile(plx, false);
+        assertEquals(Integer.valueOf(4), field(map, "CUST.PH.NR_2").offset);
+    }
+
+    @Test
     void brokenInputsGiveNoMap() throws Exception {
         assertNull(new ImportMap(null).getFromXmlFile(write("bad.xml", "<VSAMmap><field>")));
         assertNull(new ImportMap(null).getFromCobolFile(write("bad.cpy", "       01  R.", "           05  A  PIC X OCCURS 1 TO 3 DEPENDING ON N."), false));
