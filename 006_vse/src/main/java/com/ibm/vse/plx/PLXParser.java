@@ -233,7 +233,7 @@ public class PLXParser {
 			// Two-word types are rebuilt with one space, e.g. BIN FIX (7) becomes BIN FIX(7), as
 			// TypeParser expects.
 			if( stype != null
-				&& (stype.equalsIgnoreCase("BIN") || stype.toUpperCase().startsWith("FIX"))
+				&& (stype.equalsIgnoreCase("BIN") || (stype.toUpperCase().startsWith("FIX") && stype.indexOf('(') < 0))
 				&& st.hasMoreTokens() ) {
 				// join BIN FIX(7,2)
 				stype += " " + st.nextToken();
@@ -329,7 +329,7 @@ public class PLXParser {
 	}
 	
 	/**
-	 * replaces the first occurrence of find in text
+	 * replaces every occurrence of find in text
 	 */
 	protected String replaceString(String text, String find, String replace) {
 		int p = text.indexOf(find);
@@ -337,7 +337,7 @@ public class PLXParser {
 			return text;   // not found
 		String result = text.substring(0, p);
 		result += replace;
-		result += text.substring(p + find.length());
+		result += replaceString(text.substring(p + find.length()), find, replace);
 		return result;
 	}
 	

@@ -83,6 +83,15 @@ class ImportExportMapTest {
     }
 
     @Test
+    void plxFixedTypeWithInitialValueIsImported() throws Exception {
+        File plx = write("AMT.plx",
+                " DCL 1 CUST,",
+                "       2 AMT FIXED(7) INIT(0);");
+        MapData map = new ImportMap(null).getFromPLXFile(plx, false);
+        assertEquals(Integer.valueOf(4), field(map, "CUST.AMT").length);
+    }
+
+    @Test
     void brokenInputsGiveNoMap() throws Exception {
         assertNull(new ImportMap(null).getFromXmlFile(write("bad.xml", "<VSAMmap><field>")));
         assertNull(new ImportMap(null).getFromCobolFile(write("bad.cpy", "       01  R.", "           05  A  PIC X OCCURS 1 TO 3 DEPENDING ON N."), false));
