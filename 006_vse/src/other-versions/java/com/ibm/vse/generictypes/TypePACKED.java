@@ -105,9 +105,9 @@ public class TypePACKED extends AbstractType implements IType {
 		
 		String ret;
 		
-		// 2n+1 digits whatever isSigned is: 3 bytes give FIXED DECIMAL (7), or (7,2) with an
+		// 2n-1 digits whatever isSigned is: 3 bytes give FIXED DECIMAL (5), or (5,2) with an
 		// implied position of 2.
-		int pic9Length = fieldLength * 2 + 1;
+		int pic9Length = fieldLength * 2 - 1;
 		
 		int impliedDecimalPos = getImpliedDecimalPos();
 		
