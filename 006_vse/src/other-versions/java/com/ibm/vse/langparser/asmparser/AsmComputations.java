@@ -50,6 +50,7 @@ public class AsmComputations
 				// The counter and maxOffset restart on every pass, so ORG without an operand sees
 				// only offsets reached earlier in the same pass.
 				setLocCounter(0); // every DSECT starts at offset 0
+				setAlignmentAllowed(true);
 				sect.maxOffset = new Integer(0);
 				
 				for (Iterator statementIter = sect.statements.iterator(); statementIter.hasNext();)
