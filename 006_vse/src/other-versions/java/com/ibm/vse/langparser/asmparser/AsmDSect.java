@@ -36,8 +36,8 @@ public class AsmDSect
 	}
 	
 	/**
-	 * Later sections with the same name, or both unnamed, are merged into the first one. Scanning
-	 * from the end keeps lower indices valid after removal.
+	 * Later sections with the same name, or both unnamed, are merged into the first one in source
+	 * order; the index steps back after each removal.
 	 */
 	private static ArrayList joinSameDSects(ArrayList dSects)
 	{
@@ -45,7 +45,7 @@ public class AsmDSect
 		{
 			AsmDSect s1 = (AsmDSect) dSects.get(i);
 						
-			for (int ii = dSects.size()-1; ii > i; ii--)
+			for (int ii = i+1; ii < dSects.size(); ii++)
 			{
 				AsmDSect s2 = (AsmDSect) dSects.get(ii);
 				
@@ -54,6 +54,7 @@ public class AsmDSect
 				{
 					s1.statements.addAll(s2.statements);
 					dSects.remove(s2);
+					ii--;
 				}
 			}
 		}
