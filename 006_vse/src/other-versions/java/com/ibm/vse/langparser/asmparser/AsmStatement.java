@@ -60,6 +60,9 @@ public class AsmStatement {
 		String nodesString;
 		if (statement.startsWith(" ")) {
 			nodesString = statement.trim();
+		} else if (statement.indexOf(" ") < 0) {
+			s_label = statement;
+			nodesString = "";
 		} else {
 			s_label = statement.substring(0, statement.indexOf(" "));
 			nodesString = statement.substring(statement.indexOf(" ")).trim();
