@@ -4,6 +4,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
+import java.io.StringReader;
 
 /**
  * Reads a file line by line, optionally dropping the first column as a carriage-control character,
@@ -34,9 +35,17 @@ public class PlainLineReader {
 	}
 
 	public boolean readNextLine() throws IOException {
-		actLine = inReader.readLine();
+		try {
+			actLine = inReader.readLine();
+		} catch (IOException e) {
+			inReader.close();
+			throw e;
+		}
 
 		if (actLine == null) {
+			// The file is done: release it and keep an empty reader so further calls still return false.
+			inReader.close();
+			inReader = new BufferedReader(new StringReader(""));
 			return false;
 		}
 
