@@ -185,7 +185,8 @@ public class Lineread {
             {
               pd2 = (ParserData) cpcd.elementAt (vec_ix);
               vec_ix = vec_ix - 1;
-              convertToTreeHelper (cpcd, d, pd2.level);
+              if (pd2.level > pd.level)
+                convertToTreeHelper (cpcd, d, pd2.level);
             }
         }
           else
@@ -557,7 +558,7 @@ public class Lineread {
    ******************************************/
   private void readLines(String cobol_file)
     {
-      LineNumberReader lnreader;
+      LineNumberReader lnreader = null;
       String s;
       try
     {
@@ -578,6 +579,11 @@ public class Lineread {
       catch (Exception e)
     {
       System.out.println ("readLines: " + e);
+    }
+      finally
+    {
+      if (lnreader != null)
+        try { lnreader.close (); } catch (Exception e2) { }
     }
     }
 
@@ -669,10 +675,13 @@ public class Lineread {
               {
                 ((ParserData) d2.getUserObject ()).dataname = pd2.dataname +
                 buildCountStr(pd.occursNameSuffixes) + "_" + (childcycle + 1);
-                // A nested OCCURS records its occurrence number, so its own children carry it in
-                // their names when they are expanded.
+                // A nested OCCURS records the parent suffixes and its occurrence number, so its own
+                // children carry them in their names when they are expanded.
                 if (pd2.occurs_type > 0)
+              {
+              ((ParserData) d2.getUserObject ()).occursNameSuffixes.addAll(pd.occursNameSuffixes);
               ((ParserData) d2.getUserObject ()).occursNameSuffixes.add(""+(childcycle + 1));
+              }
               }
             start2compute.add (d2);
           }
@@ -687,7 +696,10 @@ public class Lineread {
             pd2.dataname = pd2.dataname +
             buildCountStr(pd.occursNameSuffixes) + "_1";
             if (pd2.occurs_type > 0)
+          {
+          pd2.occursNameSuffixes.addAll(pd.occursNameSuffixes);
           pd2.occursNameSuffixes.add("1");
+          }
           }
       }
     }
