@@ -63,7 +63,7 @@ public static final String copyright_notice =
             // which is 3 bytes.
             length = digitsToLength(digits, true);
          }
-         else if (tokType.startsWith("BIN FIXED")) {
+         else if (tokType.startsWith("BIN FIXED") || tokType.startsWith("BINARY FIXED")) {
             // BINARY FIXED (31)
             type = "UNSIGNED";
             int bits = Integer.parseInt(tok.nextToken());
