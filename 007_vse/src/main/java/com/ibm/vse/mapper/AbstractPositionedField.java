@@ -23,8 +23,10 @@ abstract class AbstractPositionedField extends AbstractMapperField
 	private IRecordPosition getOffsetRelativToEndOfField() {
 
 		Object o = getRootMap().getChildByNameSequence(refOffsetRelativToEndOfField);
-		if (o == null)
+		if (o == null) {
 			System.out.println("Error: ref not found: " + refOffsetRelativToEndOfField);
+			throw new IllegalStateException("Error: ref not found: " + refOffsetRelativToEndOfField);
+		}
 		if (!(o instanceof IRecordPosition))
 			System.out.println("Error: ref is of invalid type: " + refOffsetRelativToEndOfField + " / " + o.getClass().toString());
 
