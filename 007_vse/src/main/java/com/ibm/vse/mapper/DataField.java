@@ -105,11 +105,22 @@ public class DataField extends AbstractPositionedField
 			String errMsg = "ConverterException "
 					+ "(map=" + (getParentMap() != null ? getParentMap().getName() : "*null*")
 					+ ", field=" + getName() + 
-					", offset=" + getOffset() +
+					", offset=" + offsetText() +
 					", length=" + getLength() + "): " +
 							t.getMessage(); 
 			
 			throw new ProcessException(errMsg, t);
+		}
+	}
+
+	/*
+	 * Offset as text for messages, even when it cannot be resolved.
+	 */
+	private String offsetText() {
+		try {
+			return String.valueOf(getOffset());
+		} catch (RuntimeException e) {
+			return "*unresolved*";
 		}
 	}
 
