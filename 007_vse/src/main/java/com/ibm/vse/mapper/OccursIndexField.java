@@ -33,15 +33,17 @@ public class OccursIndexField extends AbstractMapperField
 	
 	/**
 	 * Resolved from the root map on each call. A name that finds nothing or something other than
-	 * an OccursMapField prints an error line.
+	 * an OccursMapField prints an error line and throws ProcessException.
 	 */
-	private OccursMapField getOccursMapField() {
+	private OccursMapField getOccursMapField() throws ProcessException {
 		Object o = getRootMap().getChildByNameSequence(refOccursMapField);
 		if (o == null)
 			System.out.println("Error: ref not found: " + refOccursMapField );
-		if (! (o instanceof OccursMapField))
+		else if (! (o instanceof OccursMapField))
 			System.out.println("Error: ref is of invalid type: " + refOccursMapField + " / " + o.getClass().toString() );
 		
+		if (! (o instanceof OccursMapField))
+			throw new ProcessException("OccursIndexField.getOccursMapField - Error: ref not found or of invalid type: " + refOccursMapField);
 		return (OccursMapField)o;
 		}
 
