@@ -132,6 +132,7 @@ public class OccursMapField extends AbstractPositionedField implements IFindable
     public void process() throws ProcessException {
         // On delete, an occurs map that carries a RecordTypeValueField takes its occurrences from
         // the retrieve handler. Without one, exactly one occurrence is processed.
+        currentOccursIndex = null;
         if (getRootMap().isDelete()) {
             RecordTypeValueField rectypevalueField = null;
             Iterator i = occursMap.getFieldIterator();
