@@ -30,7 +30,9 @@ public class RootMap extends AbstractMapperMap {
 	public static void trace(String s) {
 		StringBuffer sb=new StringBuffer();
 		Date d=new Date();
-		sb.append(dateFormat.format(d));
+		synchronized (dateFormat) {
+			sb.append(dateFormat.format(d));
+		}
 		sb.append(" - [mapper] (");
 		sb.append(Thread.currentThread().getName());
 		sb.append(") ");
