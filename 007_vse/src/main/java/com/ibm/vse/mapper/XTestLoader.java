@@ -86,13 +86,14 @@ public class XTestLoader
     // Requests the end only after the last record is queued; the thread still empties the queue
     // first.
     dbins.endThread();
+    dbins.join();
 
     long overAllDurationTime = System.currentTimeMillis() - startTime;
     double overallDuration = overAllDurationTime / 1000.0;
     // For example, 500 inserted records over 2.5 s gives a speed of 200.
     long overallSpeed = (long)((double)getInsertedRecords() / overallDuration);
 
-    transferDurationTime -= transferWaitTime;
+    transferDurationTime = overAllDurationTime - transferWaitTime;
     double transferDuration = transferDurationTime / 1000.0;
     long transferSpeed = (long)((double)getInsertedRecords() / transferDuration);
 
