@@ -5,6 +5,7 @@ import com.ibm.vse.mapper.RootMap;
 import java.io.File;
 import java.io.FileReader;
 import java.io.FileWriter;
+import java.io.IOException;
 import java.io.LineNumberReader;
 import java.io.PrintWriter;
 import java.sql.Connection;
@@ -284,6 +285,7 @@ public class MapFactory
 	{		
 	    LineNumberReader reader = new LineNumberReader(new FileReader(file));
 	    MapConfig mapConfig = new MapConfig(file.getName());
+	    try {
 	    for(;;)
 	    {
 	    	String line = reader.readLine();
@@ -314,7 +316,9 @@ public class MapFactory
 	    		mapConfig.addConfigRow(mapName,fieldName,parameterName,parameterValue);
 	    	}
 	    }
+	    } finally {
 	    reader.close();
+	    }
 	    return mapConfig;
 	 }
 	
@@ -346,6 +350,8 @@ public class MapFactory
     		writer.println(line);
     	}
 	    writer.close();
+	    if (writer.checkError())
+	    	throw new IOException(new StringBuffer().append("Error writing configuration file: ").append(file.getPath()).toString());
 	}
 	
 	/**
