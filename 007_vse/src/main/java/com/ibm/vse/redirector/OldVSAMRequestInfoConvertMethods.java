@@ -196,6 +196,8 @@ public class OldVSAMRequestInfoConvertMethods
 // make a "standard 15 digit long number"
       while (snum.length()<15)
         snum = "0"+snum;
+      if (snum.length()>15)
+        throw new IllegalArgumentException("On conversion LONG->PACKED: number is longer than 15 digits.");
 
 // convert it to array of bytes
            Num = snum.getBytes();
