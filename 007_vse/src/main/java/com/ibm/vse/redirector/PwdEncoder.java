@@ -70,9 +70,8 @@ public class PwdEncoder
 			if (isConsoleAvailable())
 			{
 				// Console is reached through reflection so the class still loads where
-				// java.io.Console does not exist. System.console() returns null without an
-				// interactive terminal; the call on it then throws, the catch prints it, and null
-				// is returned.
+				// java.io.Console does not exist. isConsoleAvailable has already checked that
+				// System.console() does not return null.
 				Method consoleMethod = System.class.getMethod("console");
 				Object consoleObject = consoleMethod.invoke(null);
 				Method readPasswordMethod = consoleObject.getClass().getMethod("readPassword");
@@ -97,14 +96,14 @@ public class PwdEncoder
 	
 	
 	/**
-	 * This is true whenever the Console class can be loaded, whether or not a terminal is
+	 * This is true only when the Console class can be loaded and an interactive console is
 	 * attached.
 	 */
 	private static boolean isConsoleAvailable()
 	{
 		try {
 			Class.forName("java.io.Console");
-			return true;
+			return System.class.getMethod("console").invoke(null) != null;
 		}
 		catch(Throwable t) {
 			return false;

@@ -10,12 +10,14 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
 import java.awt.GraphicsEnvironment;
+import java.io.OutputStream;
 import java.nio.file.Path;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import javax.swing.JButton;
 import javax.swing.JFrame;
@@ -50,6 +52,18 @@ class PwdEncoderTest {
             }
         }
         return all;
+    }
+
+    @Test
+    void headlessWithPipedInputEncodesThePassword() throws Exception {
+        Process p = new ProcessBuilder("java", "-Djava.awt.headless=true", "-cp", System.getProperty("java.class.path"),
+                PwdEncoder.class.getName()).redirectErrorStream(true).start();
+        try (OutputStream in = p.getOutputStream()) {
+            in.write("redir\n\n".getBytes());
+        }
+        String out = new String(p.getInputStream().readAllBytes());
+        assertTrue(p.waitFor(30, TimeUnit.SECONDS));
+        assertTrue(out.contains("Encoded (don't copy any blanks): 2436252420"), out);
     }
 
     @Test
