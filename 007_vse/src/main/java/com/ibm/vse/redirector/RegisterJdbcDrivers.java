@@ -34,12 +34,19 @@ public class RegisterJdbcDrivers {
 
         // read the jdbcdriver.cfg file for including the jdbc drivers
         Properties props = new Properties();
+        FileInputStream in = null;
         try {
-            props.load(new FileInputStream(new File(filename)));
+            in = new FileInputStream(new File(filename));
+            props.load(in);
         }
         catch (Throwable t) {
             System.out.println("Failed to load jdbc driver configuration file '"+filename+"': "+t.getMessage());
 			return (-1);
+        }
+        finally {
+            if (in != null) {
+                try { in.close(); } catch (Throwable t) { }
+            }
         }
 
 		System.out.println("\n>>> Registration of JDBC driver classes:\n");
