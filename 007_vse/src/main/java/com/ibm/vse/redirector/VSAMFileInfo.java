@@ -239,6 +239,7 @@ public class VSAMFileInfo
 		{
 				return false;
 		}
+		this.lockedKey[stringID] = primaryKey;
 		return true;
 	}
 

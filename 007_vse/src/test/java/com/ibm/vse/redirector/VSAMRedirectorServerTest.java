@@ -2,12 +2,14 @@ package com.ibm.vse.redirector;
 
 import static com.ibm.vse.redirector.RedirectorClient.*;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -103,6 +105,27 @@ class VSAMRedirectorServerTest {
         try (RedirectorClient c = new RedirectorClient(startServer(dir))) {
             assertEquals(50, c.open("com.example.NoSuchHandler", "", ESDS, 0, 0, 80, WRITE));
         }
+    }
+
+    @Test
+    void anOpenAfterAFailedOneIsServed() throws Exception {
+        Files.write(dir.resolve("data.txt"), Arrays.asList("line one"));
+        try (RedirectorClient c = new RedirectorClient(startServer(dir))) {
+            assertEquals(50, c.open("com.example.NoSuchHandler", "", ESDS, 0, 0, 80, WRITE));
+            assertEquals(0, c.open(CRLF, "FILENAME=" + dir.resolve("data.txt"), ESDS, 0, 0, 20, WRITE));
+            assertEquals("line one", text(c.request(GET, SEQ, null, null).data));
+        }
+    }
+
+    /** A record held for update by one string is refused to another until that string releases it. */
+    @Test
+    void aLockedRecordIsRefusedToAnotherString() {
+        VSAMFileInfo f = new VSAMFileInfo("CUST", "CUST", "CAT", "CAT", (byte) KSDS, (byte) 0,
+                new VSAMKeyInfo(0, 4, false, true), null, new ArrayList(), 20, WRITE, "JOB", "PGM", null);
+        assertTrue(f.lockRecord(ebcdic("0001", 4), 1));
+        assertFalse(f.lockRecord(ebcdic("0001", 4), 2));
+        f.unlockRecord(1);
+        assertTrue(f.lockRecord(ebcdic("0001", 4), 2));
     }
 
     /** The text file handler serves an ESDS only, appends only, and needs its file to read. */
