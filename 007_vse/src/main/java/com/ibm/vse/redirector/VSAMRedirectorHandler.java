@@ -186,12 +186,16 @@ public class VSAMRedirectorHandler {
 		catch (ClassNotFoundException nfe) {
 			System.out.println("Error: The Handler class was not found: "+handler);
 			retCode = (byte)50;
+			fileInfo = null;
+			reqHandler = null;
 			}
 		catch (Throwable t) {
 			System.out.println("Error: The Handler class could not be loaded: "+handler);
 			System.out.println("Reason: ");
 			t.printStackTrace();
 			retCode = (byte)50;
+			fileInfo = null;
+			reqHandler = null;
 			}
 
 		outStream.writeByte(retCode);
@@ -224,9 +228,13 @@ public class VSAMRedirectorHandler {
 		// Close file (possibly a specialized close)
 		if ( reqHandler != null )  {
 			try {
-				reqHandler.close();
-				reqHandler.cleanup();
-				reqHandler = null;
+				try {
+					reqHandler.close();
+					}
+				finally {
+					reqHandler.cleanup();
+					reqHandler = null;
+					}
 				}
 			catch (VSAMRequestException e) {
 				retCode = e.getReturnCode();
