@@ -341,8 +341,9 @@ public class ConfigFile {
             outputMsg("Config file does not exist: " + cfgFile.getPath());
             return false;
         }
+        BufferedReader r = null;
         try {
-            BufferedReader r = new BufferedReader(new FileReader(cfgFile));
+            r = new BufferedReader(new FileReader(cfgFile));
             String line;
             while ((line = r.readLine()) != null) {
                 line = line.trim();
@@ -379,6 +380,13 @@ public class ConfigFile {
         } catch (Exception ex) {
             outputMsg("Error parsing configuration file: " + ex.toString());
             return false;
+        } finally {
+            if (r != null) {
+                try {
+                    r.close();
+                } catch (Exception ex) {
+                }
+            }
         }
     }	
 	
@@ -499,10 +507,14 @@ public class ConfigFile {
 				if ((hexval.startsWith("'") || hexval.startsWith("\"")) && (hexval.endsWith("'") || hexval.endsWith("\""))) {
 					hexval = hexval.substring(1);
 					hexval = hexval.substring(0, hexval.length() - 1);
-					// toByteArray gives the minimal two's-complement form: X'0001' yields the
-					// single byte 0x01, and X'FF' yields the two bytes 0x00 0xFF.
+					// The result has one byte per two hex digits: X'0001' yields 0x00 0x01,
+					// and X'FF' yields the single byte 0xFF.
 					BigInteger bival = new BigInteger(hexval, 16);
-					filterValue = bival.toByteArray();
+					byte [] raw = bival.toByteArray();
+					byte [] out = new byte[(hexval.length() + 1) / 2];
+					int n = Math.min(raw.length, out.length);
+					System.arraycopy(raw, raw.length - n, out, out.length - n, n);
+					filterValue = out;
 					return;
 				}
 			}

@@ -72,4 +72,12 @@ class RedirLoaderTest {
         assertTrue(out.contains("Inserted records:  2"), out);
         assertEquals(Arrays.asList("000200 SMITH LONDON -2000 0", "000300 ROSSI ROMA 9999999 12"), customers("filter"));
     }
+
+    @Test
+    void aHexFilterValueKeepsItsBytes() throws Throwable {
+        // X'F0F0F0F1F0F0' is "000100" in EBCDIC
+        String out = load("hexfilter", "FILTER-OFFSET=0", "FILTER-LENGTH=6", "FILTER-OPERATION=>",
+                "FILTER-VALUE=X'F0F0F0F1F0F0'");
+        assertTrue(out.contains("Inserted records:  2"), out);
+    }
 }
