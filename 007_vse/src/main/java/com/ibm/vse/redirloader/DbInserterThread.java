@@ -90,7 +90,7 @@ public class DbInserterThread extends Thread {
                             stringID,
                             requestInfo.getReturnRBA()));
                 } catch (Throwable t) {
-                	outputMsg("Error in finished request: " + ex.toString());
+                	outputMsg("Error in finished request: " + t.toString());
                 }
             }
         }
@@ -194,7 +194,7 @@ public class DbInserterThread extends Thread {
                             requestInfo.getReturnRBA()));
                 } catch (Throwable t) {
 		        	outputMsg("************************************************");
-		            outputMsg(ex.toString());
+		            outputMsg(t.toString());
                 	outputMsg("Handler throwed error in finished request.");
 		            parent.incrementHandlerErrors();
 		        	outputMsg("************************************************");
