@@ -383,8 +383,9 @@ public class DeltaConfigFile {
 			return false;
 		}
 
+		BufferedReader r = null;
 		try {
-			BufferedReader r = new BufferedReader(new FileReader(cfgFile));
+			r = new BufferedReader(new FileReader(cfgFile));
 			String line;
 			while ((line = r.readLine()) != null) {
 				line = line.trim();
@@ -432,6 +433,13 @@ public class DeltaConfigFile {
 		} catch (Exception ex) {
 			outputMsg("Error parsing configuration file: " + ex.toString());
 			return false;
+		} finally {
+			if (r != null) {
+				try {
+					r.close();
+				} catch (Exception ex) {
+				}
+			}
 		}
 	}
 
