@@ -128,6 +128,16 @@ public class DeltaLoader {
 		outputMsg("Init delta cluster ...");
 		if (!initCluster()) {
 			outputMsg("Error: Initialization of delta cluster failed.");
+			try {
+				if (cluster != null) {
+					cluster.close();
+				}
+			} catch (Exception e) {
+			}
+			try {
+				system.disconnect();
+			} catch (Exception e) {
+			}
 			return 4;
 		}
 
