@@ -348,8 +348,9 @@ public class MQConfigFile {
 		int pos;
 		String key;
 		String value;
+		BufferedReader r = null;
 		try {
-			BufferedReader r = new BufferedReader(new FileReader(cfgFile));
+			r = new BufferedReader(new FileReader(cfgFile));
 			while((line = r.readLine()) != null) {
 			    line = line.trim();
 			    if (line.length() == 0)
@@ -367,8 +368,8 @@ public class MQConfigFile {
 				value = line.substring(pos+1);
 				// A value wrapped in matching double or single quotes loses the quotes but keeps
 				// its inner spaces, e.g. key=" a " gives " a ".
-				if ((value.startsWith("\"") && value.endsWith("\"")) ||
-					(value.startsWith("'") && value.endsWith("'"))) {
+				if (value.length() >= 2 && ((value.startsWith("\"") && value.endsWith("\"")) ||
+					(value.startsWith("'") && value.endsWith("'")))) {
 					value = value.substring(1, value.length()-1);
 				} else 
 				{
@@ -391,6 +392,13 @@ public class MQConfigFile {
 		} catch(Exception ex) {
 		    outputMsg("Error parsing configuration file: " + ex.toString());
 			return false;
+		} finally {
+			if (r != null) {
+				try {
+					r.close();
+				} catch (Exception ex) {
+				}
+			}
 		}
 		return true;
 	}
