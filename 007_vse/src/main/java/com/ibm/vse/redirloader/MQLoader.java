@@ -290,7 +290,8 @@ public class MQLoader
                 outputMsg("About to PUT the message to the error queue.");
                 MQMessage errorMsg;
                 if (!triggerMessage.format.equals("DELTAREC") ||
-                        triggerMessage.getMessageLength() < 38)
+                        triggerMessage.getMessageLength() < 38 ||
+                        !recordFits(triggerMessage))
                 {
                     // if no correct format, then PUT the complete message to the error queue
                     errorMsg = triggerMessage;
@@ -352,6 +353,18 @@ public class MQLoader
             }            
         }
         
+        /**
+         * True when the message holds the extra bytes and record that its 38-byte header
+         * announces.
+         */
+        private boolean recordFits(MQMessage m) throws IOException
+        {
+            m.setDataOffset(35);
+            int flags = m.readUnsignedByte();
+            int recordLen = m.readUnsignedShort();
+            return m.getMessageLength() >= 38 + ((flags & 0x01) != 0 ? 4 : 0) + recordLen;
+        }
+
         /**
          * Splits the trigger string passed as the program argument into fixed-position fields,
          * each trimmed. A string shorter than 730 characters makes the constructor throw

@@ -75,6 +75,20 @@ class MQLoaderTest {
     }
 
     @Test
+    void aMessageShorterThanItsRecordGoesToTheErrorQueue() throws Exception {
+        Path in = Files.createDirectories(dir.resolve("queues/QM1/DELTAQ"));
+        Path errors = Files.createDirectories(dir.resolve("queues/QM1/ERRORQ"));
+        byte[] whole = delta(0, "ORDERS", 'I', order("ORD00001", "00000001", "SCREW", 100, "NUT", 50));
+        Files.write(in.resolve("1.DELTAREC"), Arrays.copyOf(whole, 60));
+        System.setProperty("mq.standin.root", dir.resolve("queues").toString());
+
+        new MQLoader().start(trigger("DELTAQ", "QM1"), config());
+
+        assertEquals(0, in.toFile().list().length);
+        assertEquals(1, errors.toFile().list().length);
+    }
+
+    @Test
     void aQueueManagerThatIsNotThereEndsWith4() throws Exception {
         System.setProperty("mq.standin.root", dir.toString());
         assertEquals(4, new MQLoader().start(trigger("DELTAQ", "QM9"), config()));
