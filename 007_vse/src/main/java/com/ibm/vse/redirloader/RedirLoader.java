@@ -680,7 +680,7 @@ public class RedirLoader {
     /**
      * Prefixes every message with the local date and time and the program tag.
      */
-    public static void outputMsg(String msg){
+    public static synchronized void outputMsg(String msg){
         StringBuffer sb = new StringBuffer();
         Date d = new Date();
         sb.append(dateFormat.format(d)).append(" - [RedirLoader] ").append(msg); //$NON-NLS-1$
