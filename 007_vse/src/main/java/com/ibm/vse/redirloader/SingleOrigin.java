@@ -239,6 +239,7 @@ public class SingleOrigin {
             return true;
 
         } catch (Exception e) {
+            handler = null;
             outputMsg(e.toString(), this);
         }
         return false;
