@@ -410,9 +410,10 @@ public abstract class AbstractConverter implements Converter
 		int i;
 		for(i=ofs; i<(ofs + len); i++)
 		{
-			if(i%16 == 0)
+			if(i%16 == 0 || i == ofs)
 			{
-				result.append(toHex(i,8) + ": ");
+				result.append(toHex(i - i%16,8) + ": ");
+				for(int p=0; p<i%16; p++) result.append("   ");
 				line = new StringBuffer("                ");
 			}
 			
@@ -468,7 +469,7 @@ public abstract class AbstractConverter implements Converter
 			line.setCharAt(i%16, ' ');
 			i++;
 		}
-		result.append("  "+line.toString()+"\n");
+		if(((ofs + len) % 16) > 0) result.append("  "+line.toString()+"\n");
 		
 		return result.toString();
 	}
