@@ -297,6 +297,11 @@ public abstract class AbstractNumberConverter extends AbstractConverter
 			// Scales the value by 10^pos and returns it as a BigInteger. Examples with position 2:
 			// "12" gives 1200, "12.3" gives 1230 and "12.34" gives 1234.
 			String numstr = number.toString();
+			if(numstr.indexOf('E') > -1)
+			{
+				// exponent notation, write the value out in plain digits
+				numstr = new BigDecimal(numstr).stripTrailingZeros().toPlainString();
+			}
 			
 			// verify that if we have some decimal places in the input
 			// then these should be processed
