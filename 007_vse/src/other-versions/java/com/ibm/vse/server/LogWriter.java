@@ -64,7 +64,10 @@ public class LogWriter extends PrintWriter
 	//prepends date and time to a String
 	protected String appendDateAndTime(String x) {
         Date now = new Date();
-        String dt = df.format(now);
+        String dt;
+        synchronized (df) {
+            dt = df.format(now);
+        }
 		return (dt + " - " + x);
 	}
 }
