@@ -83,10 +83,11 @@ public class ServerEngine implements Runnable
 		// run returns at once if stop already ran. accept throws once stop closes the listening
 		// socket, and any Throwable ends the loop.
 		do {
+			Socket client = null;
 			try {
 				// A maxClients of 0 or less means no limit. Otherwise a connection is closed once
 				// clientList holds maxClients threads, e.g. the 11th with a limit of 10.
-				Socket client = socket.accept();
+				client = socket.accept();
 
 				//disable Nagle's algorithm on the client
 				client.setTcpNoDelay(true);
@@ -117,12 +118,20 @@ public class ServerEngine implements Runnable
 				
 				//we start a client thread that will create client inside handler object
 				ClientThread thread = new ClientThread(this, client, handler);
-				// The thread adds itself to clientList when it starts running and removes itself
-				// when it finishes.
+				// The thread is listed in clientList before it starts, so the limit check counts it
+				// at once. It removes itself when it finishes.
+				addClientThread(thread);
 				thread.start();
 
             } catch (Throwable e) {
-				quit = true;
+				if (client == null) {
+					quit = true;
+				} else {
+					try {
+						client.close();
+					} catch (IOException ex) {
+					}
+				}
 			}
 		} while (!quit);			
 	
