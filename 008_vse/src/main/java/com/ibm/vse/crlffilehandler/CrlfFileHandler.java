@@ -172,7 +172,8 @@ public class CrlfFileHandler implements VSAMRequestHandler {
 	 */
 	public void close() throws VSAMRequestException {
 	    try { crlfRafFile.close(); } catch (Exception ex) {}
-	    System.out.println("Closed data file '" + crlfFile.getName() + "'");
+	    if (crlfFile != null)
+	        System.out.println("Closed data file '" + crlfFile.getName() + "'");
 	}
 
 	/*
@@ -214,7 +215,11 @@ public class CrlfFileHandler implements VSAMRequestHandler {
                     crlfRafFile.seek(requestInfo.getRequestedRBA());
         	        rba = crlfRafFile.getFilePointer();
         	        endOfFile = false;
-		        } catch (IOException e) { e.printStackTrace(); }
+		        } catch (IOException e) {
+		            e.printStackTrace();
+		            requestInfo.setReturnRBA(rba);
+		            throw new VSAMRequestException(32);
+		        }
 		    }
 		    // endOfFile is sticky. After one 34, sequential GETs keep answering 34 without reading
 		    // until a POINT, or a direct or skip GET, seeks and clears it.
@@ -255,7 +260,11 @@ public class CrlfFileHandler implements VSAMRequestHandler {
 		        crlfRafFile.seek(requestInfo.getRequestedRBA());
 	        	rba = crlfRafFile.getFilePointer();
 	        	endOfFile = false;
-			} catch (IOException e) { e.printStackTrace(); }
+			} catch (IOException e) {
+			    e.printStackTrace();
+			    requestInfo.setReturnRBA(rba);
+			    throw new VSAMRequestException(32);
+			}
 		}
 		
 		// Handling of INSERT request
@@ -264,14 +273,14 @@ public class CrlfFileHandler implements VSAMRequestHandler {
                 requestInfo.getData(), 0, finfo.getMaxRecordLength(), null);
 			try {
 			    crlfRafFile.seek(crlfRafFile.length());
+			    rba = crlfRafFile.getFilePointer();
 			    // writeBytes keeps only the low byte of each char. The separator is the
 			    // platform's, e.g. the two bytes "\r\n" on Windows, and its length shifts the
 			    // offsets of later lines.
 			    crlfRafFile.writeBytes(line + System.getProperty("line.separator"));
                 crlfRafFile.setLength(crlfRafFile.getFilePointer());
 			    // Setting endOfFile makes the next sequential GET report end of file until
-			    // repositioned. The RBA returned for the INSERT is the pointer taken before the
-			    // append, not the new line's offset.
+			    // repositioned. The RBA returned for the INSERT is the new line's offset.
 			    endOfFile = true;
 		    } catch (IOException ex) {
 		        System.out.println("Exception while writing to output file:");
