@@ -12,6 +12,7 @@ import com.ibm.vse.server.CodepageTranslator;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.Properties;
 import java.util.StringTokenizer;
@@ -238,8 +239,9 @@ public class DB2Handler
             String inifile = (String) props.get("inifile");
             System.out.println("*** Reading options from INI file '" + inifile + "'");
             StringBuffer sbuf = new StringBuffer();
+            BufferedReader in = null;
             try {
-                BufferedReader in = new BufferedReader(new FileReader(inifile));
+                in = new BufferedReader(new FileReader(inifile));
                 String stmp;
                 while ((stmp = in.readLine()) != null) {
                     sbuf.append(stmp);
@@ -247,6 +249,14 @@ public class DB2Handler
             } catch (Throwable t) {
                 System.out.println("Error reading the inifile: " + t.getMessage());
                 throw new VSAMRequestException(64, "Error reading the inifile: " + t.getMessage());
+            } finally {
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (IOException e) {
+                        // nothing more to do
+                    }
+                }
             }
             // The INI content replaces every property from the option string, so options next to
             // INIFILE are lost. INI lines are joined without separators, and an INIFILE inside the
