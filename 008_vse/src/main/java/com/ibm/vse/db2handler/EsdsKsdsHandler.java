@@ -1261,7 +1261,7 @@ public class EsdsKsdsHandler
                 // If we reach this, we must retrieve the current record
                 // from the database using the position stored in
                 // the DBPosition:
-                adrgetstmt.setLong( 1, (int)p.getSlot() );
+                adrgetstmt.setLong( 1, p.getSlot() );
                 this.traceQuery();
                 rs = adrgetstmt.executeQuery();
             }
@@ -1395,7 +1395,11 @@ public class EsdsKsdsHandler
                // in the database using the position described in
                // the VSAMRequestInfo:
                updstmt.clearParameters();
-               this.splitRecord( updstmt, this.getMapData(), req );
+               if( ! this.splitRecord( updstmt, this.getMapData(), req ) )
+               {
+                   req.setReturnRBA( -1 );
+                   return;
+               }
                updstmt.setLong( this.getMapData().getFields().size() + 1, slotNo );
                ps = updstmt;
            }
@@ -1861,7 +1865,7 @@ public class EsdsKsdsHandler
             keygetstmt.setMaxRows( 1 );
             
             // Generic get using key value and return unique-row value:
-            qrystr = "SELECT " + SQL_HINT + unique_row + " FROM " + db2table + " WHERE " +
+            qrystr = "SELECT " + SQL_HINT + unique_row + " , " + DB2KeyField + " FROM " + db2table + " WHERE " +
                         DB2KeyField + " LIKE ?" + SQL_APPEND;
             genseekstmt = getDbConnection().prepareStatement( qrystr, ResultSet.TYPE_FORWARD_ONLY, ResultSet.CONCUR_READ_ONLY );
             genseekstmt.setMaxRows( 1 );
@@ -2711,7 +2715,8 @@ public class EsdsKsdsHandler
             line.setCharAt(i % 16, ' ');
         }
         
-        result.append("  " + line.toString() + "\n");
+        if ((ofs + len) % 16 > 0)
+            result.append("  " + line.toString() + "\n");
         
         return result.toString();
     }

@@ -105,6 +105,21 @@ class DB2HandlerTest {
         }
     }
 
+    /** A direct GET with the generic search flag finds the record whose key starts with the given key. */
+    @Test
+    void genericKeySearchFindsTheRecord() throws Exception {
+        String options = database("gen", true);
+        try (RedirectorClient c = new RedirectorClient(startServer(dir))) {
+            assertEquals(0, c.open(HANDLER, options, KSDS, 0, 8, 33, WRITE));
+            assertEquals(0, c.request(INSERT, KEY | DIR, ebcdic("00000001", 8), customer("00000001", "Miller", "000001200C")).rc);
+            assertEquals(0, c.request(INSERT, KEY | DIR, ebcdic("00000002", 8), customer("00000002", "Smith", "000000035D")).rc);
+            Reply r = c.request(GET, KEY | DIR, 0x40, ebcdic("00000002", 8), null, null, 0); // GEN
+            assertEquals(0, r.rc);
+            assertEquals("Smith", name(r.data));
+            assertEquals(0, c.closeFile());
+        }
+    }
+
     /** An ESDS is read by RBA (slot number times record length) and cannot be updated. */
     @Test
     void esdsRecordsAreAddressedBySlot() throws Exception {
