@@ -1128,6 +1128,10 @@ public class CreateDBTables {
         while (true) {
             try {
                 line = r.readLine();                
+                if (line == null) {
+                    System.out.println("\nError: End of input reached.\nExiting.");
+                    System.exit(1);
+                }
                 // Unless empty input is allowed, blank lines are read past, so callers can safely
                 // call charAt(0).
                 if ((line.length() != 0) || allowEmptyInput)
