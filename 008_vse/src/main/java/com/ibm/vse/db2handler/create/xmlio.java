@@ -45,9 +45,11 @@ public class xmlio
 
     Element docroot = mapdoc.getDocumentElement();
 
-    // The root's first child must be the map-name element, and that element's first child must be
-    // character data; otherwise the cast fails or getData hits null.
+    // The root's first element child must be the map-name element, and that element's first child
+    // must be character data; otherwise the cast fails or getData hits null.
     Node mapnamenode = (Node)docroot.getFirstChild();
+    while (mapnamenode != null && mapnamenode.getNodeType() != Node.ELEMENT_NODE)
+      mapnamenode = mapnamenode.getNextSibling();
 
     cd = (CharacterData) mapnamenode.getFirstChild();
     intMap = new MapData(cd.getData());
@@ -89,8 +91,8 @@ public class xmlio
     for (int x=0; x<thefields.getLength(); x++)
     {
       Node one_field = (Node) thefields.item(x); // this is a field
-      // A missing or empty child yields null. A null offset or length makes parseInt throw, and a
-      // null name makes replace throw.
+      // A missing or empty child yields null. A null offset or length makes the parse below throw,
+      // and a null name makes replace throw.
       String sfname = getTextOfChildByName(one_field, "name");
       String sfoffs = getTextOfChildByName(one_field, "offset");
       String sflen  = getTextOfChildByName(one_field, "length");
@@ -105,8 +107,8 @@ public class xmlio
           sfdesc = null;
       }
 
-      int offset = Integer.parseInt(sfoffs);
-      int length = Integer.parseInt(sflen);
+      int offset = Integer.parseInt(sfoffs.trim());
+      int length = Integer.parseInt(sflen.trim());
       // "CUST-NO" becomes "CUST_NO".
       sfname = sfname.replace('-', '_');
       fdata = new CreateFieldData(sfname, offset, length, sfdesc, sftype);

@@ -21,6 +21,8 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import com.ibm.vse.db2handler.FieldData;
+
 /** SRV-20: the data table and the map rows made from the sample XML map. */
 class CreateDBTablesTest {
 
@@ -65,5 +67,28 @@ class CreateDBTablesTest {
                     () -> s.executeUpdate("INSERT INTO CUSTOMER (CUSTNO) VALUES ('000001')"));
             s.execute("SHUTDOWN");
         }
+    }
+
+    @Test
+    void indentedMapIsImported() throws Exception {
+        Path map = Files.write(dir.resolve("map.xml"), Arrays.asList("<?xml version=\"1.0\"?>", "<vsammap>",
+                "  <mapname>CUSTOMER</mapname>",
+                "  <field><name>CUSTNO</name><offset>0</offset><length>6</length><type>STRING</type></field>",
+                "</vsammap>"));
+        xmlio xml = new xmlio();
+        assertEquals(0, xml.importXmlFile(map.toString()));
+        assertEquals("CUSTOMER", xml.getTheMap().getMapname());
+    }
+
+    @Test
+    void offsetAndLengthMayHaveSurroundingBlanks() throws Exception {
+        Path map = Files.write(dir.resolve("map.xml"), Arrays.asList("<?xml version=\"1.0\"?>",
+                "<vsammap><mapname>CUSTOMER</mapname><field><name>NAME</name>",
+                "<offset> 6 </offset><length>\n20\n</length><type>STRING</type></field></vsammap>"));
+        xmlio xml = new xmlio();
+        assertEquals(0, xml.importXmlFile(map.toString()));
+        FieldData f = (FieldData) xml.getTheMap().getFields().get(0);
+        assertEquals(6, f.getOffset());
+        assertEquals(20, f.getLength());
     }
 }
