@@ -55,7 +55,7 @@ public class HtmlHandler implements VSAMRequestHandler
     try
     {
       // Overwrites the file on each open. If creation fails, htmloutput stays null: the writes in
-      // request then print an error, and close stays silent.
+      // request then print an error, and so does close.
       htmloutput = new BufferedWriter(new FileWriter(htmlfilename));
       htmloutput.write("<html><head><title>Redirector sample</title></head><body>");
       htmloutput.write("<h2>Output from redirected VSAM VSAM.CONN.SAMPLE.DATA cluster:</h2>");
@@ -73,15 +73,15 @@ public class HtmlHandler implements VSAMRequestHandler
     System.out.println("\nReady, " + record_counter + " records received.");
     try
     {
-      // Exceptions are swallowed, so the "created" message below is printed even if nothing was
-      // written.
+      // The "created" message is printed only when the final write and close succeed.
       htmloutput.write("</table></body></html>");
       htmloutput.close();
+      System.out.println("HTML file created: '" + htmlfilename + "'");
     }
     catch (Exception ex)
     {
+      System.out.println("Error writing the HTML file: " + ex);
     }
-    System.out.println("HTML file created: '" + htmlfilename + "'");
   }
 
   public void request(VSAMRequestInfo requestInfo) throws VSAMRequestException
