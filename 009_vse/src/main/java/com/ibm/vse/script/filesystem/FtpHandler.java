@@ -77,9 +77,10 @@ public class FtpHandler implements ProtocolHandler {
 
 	protected boolean listFiles(String path, String filter, boolean recursive, ArrayList<String> files) {
 		ArrayList<String> names= new ArrayList<String>();
+		BufferedReader in= null;
 		try{
 			// ";type=d" with a name asks the server for the names (NLST) of the directory "."
-			BufferedReader in= new BufferedReader(new InputStreamReader(
+			in= new BufferedReader(new InputStreamReader(
 					new URL(path+".;type=d").openStream(), "UTF-8"));
 			for(String line= in.readLine(); line!=null; line= in.readLine()){
 				// some servers answer with the path given, e.g. "./name"
@@ -88,6 +89,7 @@ public class FtpHandler implements ProtocolHandler {
 			}
 			in.close();
 		}catch(Exception e){
+			if(in!=null) try{ in.close(); }catch(IOException x){}
 			return false;
 		}
 		boolean res= true;
