@@ -76,6 +76,17 @@ public class HdfsHandler implements ProtocolHandler {
 	
 	
 	/**
+	 * Returns the org.apache.hadoop.fs.FileSystem instance that serves the given path.
+	 */
+	private Object getHadoopFileSystem(Object conf, String path) throws Exception {
+		if(conf == null)
+			conf= getHadoopConfiguration();
+		Method getFileSystem= Class.forName("org.apache.hadoop.fs.FileSystem").getMethod("get", new Class[]{URI.class, conf.getClass()});
+		return getFileSystem.invoke(null, new Object[]{new URI(path), conf});
+	}
+	
+	
+	/**
 	 * Returns an org.apache.hadoop.fs.Path instance.
 	 *
 	 * @param path the path string
@@ -97,7 +108,7 @@ public class HdfsHandler implements ProtocolHandler {
 	 */
 	public boolean isDirectory(String path) {
 		try{
-			Object fs= getHadoopFileSystem(null);
+			Object fs= getHadoopFileSystem(null, path);
 			Object p= getHadoopPath(path);
 			Method m= fs.getClass().getMethod("isDirectory", new Class[]{p.getClass()});
 			return ((Boolean)m.invoke(fs, new Object[]{p})).booleanValue();
@@ -108,7 +119,7 @@ public class HdfsHandler implements ProtocolHandler {
 
 	public boolean isFile(String path) {
 		try{
-			Object fs= getHadoopFileSystem(null);
+			Object fs= getHadoopFileSystem(null, path);
 			Object p= getHadoopPath(path);
 			Method m= fs.getClass().getMethod("isFile", new Class[]{p.getClass()});
 			return ((Boolean)m.invoke(fs, new Object[]{p})).booleanValue();
@@ -119,7 +130,7 @@ public class HdfsHandler implements ProtocolHandler {
 
 	public boolean isExistent(String path) {
 		try{
-			Object fs= getHadoopFileSystem(null);
+			Object fs= getHadoopFileSystem(null, path);
 			Object p= getHadoopPath(path);
 			Method m= fs.getClass().getMethod("exists", new Class[]{p.getClass()});
 			return ((Boolean)m.invoke(fs, new Object[]{p})).booleanValue();
@@ -130,7 +141,7 @@ public class HdfsHandler implements ProtocolHandler {
 
 	public boolean delete(String path, boolean recursive) {
 		try{
-			Object fs= getHadoopFileSystem(null);
+			Object fs= getHadoopFileSystem(null, path);
 			Object p= getHadoopPath(path);
 			Method m= fs.getClass().getMethod("delete", new Class[]{p.getClass(), boolean.class});
 			// The flag is passed boxed; reflection unboxes it for the primitive boolean parameter.
@@ -143,7 +154,7 @@ public class HdfsHandler implements ProtocolHandler {
 
 	public boolean createDirectory(String path, boolean parents) {
 		try{
-			Object fs= getHadoopFileSystem(null);
+			Object fs= getHadoopFileSystem(null, path);
 			Object p= getHadoopPath(path);
 			// mkdirs is always used, so missing parents are created whatever the value of parents.
 			Method m= fs.getClass().getMethod("mkdirs", new Class[]{p.getClass()});
@@ -155,7 +166,7 @@ public class HdfsHandler implements ProtocolHandler {
 
 	public boolean rename(String from, String to) {
 		try{
-			Object fs= getHadoopFileSystem(null);
+			Object fs= getHadoopFileSystem(null, from);
 			Object fr= getHadoopPath(from);
 			Object t= getHadoopPath(to);
 			Method m= fs.getClass().getMethod("rename", new Class[]{fr.getClass(), t.getClass()});
@@ -171,7 +182,7 @@ public class HdfsHandler implements ProtocolHandler {
 	 */
 	public String[] listFiles(String path, String filter, boolean recursive) {
 		try{
-			Object fs= getHadoopFileSystem(null);
+			Object fs= getHadoopFileSystem(null, path);
 			Object p= getHadoopPath(path);
 			
 			// m is reused in the output loop below to detect directories.
@@ -289,7 +300,7 @@ public class HdfsHandler implements ProtocolHandler {
 
 	public InputStream readFile(String path) throws IOException {
 		try{
-			Object fs= getHadoopFileSystem(null);
+			Object fs= getHadoopFileSystem(null, path);
 			Object p= getHadoopPath(path);
 			Method m= fs.getClass().getMethod("open", new Class[]{p.getClass()});
 			// The caller owns the returned stream and must close it.
@@ -306,7 +317,7 @@ public class HdfsHandler implements ProtocolHandler {
 
 	public OutputStream writeFile(String path, boolean append) throws IOException {
 		try{
-			Object fs= getHadoopFileSystem(null);
+			Object fs= getHadoopFileSystem(null, path);
 			Object p= getHadoopPath(path);
 			Method m= null;
 			// create(Path) overwrites an existing file; append extends one.
