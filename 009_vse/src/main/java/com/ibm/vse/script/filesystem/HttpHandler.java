@@ -87,8 +87,8 @@ public class HttpHandler implements ProtocolHandler {
 			con.connect();
 			int res= con.getResponseCode();
 			con.disconnect();
-			// Only 200 counts as deleted, so 202 or 204 report failure.
-			return (res==200);
+			// 200, 202 and 204 count as deleted.
+			return (res==200 || res==202 || res==204);
 		}catch(Exception e){
 			return false;
 		}
@@ -188,8 +188,11 @@ public class HttpHandler implements ProtocolHandler {
 			this.con= con;
 			int res= con.getResponseCode();
 			String msg= con.getResponseMessage();
-			if(res!=200)
+			if(res!=200){
+				in.close();
+				con.disconnect();
 				throw new IOException("HTTP response: "+res+" "+msg);
+			}
 		}
 
 		public int read() throws IOException {
