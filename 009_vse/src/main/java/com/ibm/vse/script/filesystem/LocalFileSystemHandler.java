@@ -72,6 +72,7 @@ public class LocalFileSystemHandler implements ProtocolHandler {
 		if(!directory.isDirectory()) return res;
 		
 		File[] files= directory.listFiles();
+		if(files == null) return false;
 		res= true;
 		for(int i=0; i<files.length; i++){
 			if(files[i].isDirectory())
