@@ -35,13 +35,17 @@ public class HostAccess {
 
 	/**
 	 * All four caches belong to one instance and use upper-cased keys, so names differ only by
-	 * case map to one entry. The VSAM and browse caches join system name and file name directly,
-	 * while the console cache uses the system name alone.
+	 * case map to one entry. The VSAM and browse caches key on the length of the system name, the
+	 * system name and the file name, while the console cache uses the system name alone.
 	 */
 	private final Hashtable vsamDataCache = new Hashtable(); // key is string, value is Vector object containing all VSAM objects to perform IO
 	private final Hashtable vsamBrowseCache = new Hashtable(); // key is String, value is Vector of records that were read in previous browse
 	private final Hashtable vsamBrowsePos = new Hashtable(); // key is String, value is Integer, contains current position in browse data list
 	private final Hashtable consoleCache = new Hashtable(); // key is String, value is consoles connected to host
+
+	private static String cacheKey(String sysname, String filename) {
+		return sysname.length() + ":" + sysname + filename;
+	}
 
 	/**
 	 * Each flag is null until its check first runs, and is then shared by every instance. If two
@@ -92,11 +96,11 @@ public class HostAccess {
 
 	public void closeAllConsoles() {
 		try {
-			// The first console whose close throws ends the loop, and that exception is not passed
-			// on.
-			Enumeration e = consoleCache.elements();
+			// Each console is closed through closeConsole, so a failing close does not end the loop
+			// and its exception is not passed on.
+			Enumeration e = new Vector(consoleCache.keySet()).elements();
 			while (e.hasMoreElements()) {
-				((VSEConsole) (e.nextElement())).close();
+				closeConsole((String) e.nextElement());
 			}
 		}
 		catch (Exception ex) {
@@ -116,7 +120,7 @@ public class HostAccess {
 		sysname = sysname.toUpperCase();
 		filename = filename.toUpperCase();
 		// Returns -1 both before any browse and after clearVsamBrowseDatas.
-		Integer i = (Integer) vsamBrowsePos.get(sysname + filename);
+		Integer i = (Integer) vsamBrowsePos.get(cacheKey(sysname, filename));
 		if (i != null) {
 			return i.intValue();
 		}
@@ -134,8 +138,8 @@ public class HostAccess {
 		sysname = sysname.toUpperCase();
 		filename = filename.toUpperCase();
 
-		vsamBrowsePos.remove(sysname + filename);
-		vsamBrowsePos.put(sysname + filename, new Integer(pos));
+		vsamBrowsePos.remove(cacheKey(sysname, filename));
+		vsamBrowsePos.put(cacheKey(sysname, filename), new Integer(pos));
 	}
 
 	/**
@@ -148,7 +152,7 @@ public class HostAccess {
 	public Vector getVsamBrowseDatas(String sysname, String filename) {
 		sysname = sysname.toUpperCase();
 		filename = filename.toUpperCase();
-		return (Vector) vsamBrowseCache.get(sysname + filename);
+		return (Vector) vsamBrowseCache.get(cacheKey(sysname, filename));
 	}
 
 	/**
@@ -163,8 +167,8 @@ public class HostAccess {
 		filename = filename.toUpperCase();
 		// Storing new browse data always resets the position to 0, so the next read starts at the
 		// first record.
-		vsamBrowseCache.put(sysname + filename, v);
-		vsamBrowsePos.put(sysname + filename, new Integer(0));
+		vsamBrowseCache.put(cacheKey(sysname, filename), v);
+		vsamBrowsePos.put(cacheKey(sysname, filename), new Integer(0));
 	}
 
 	/**
@@ -178,8 +182,8 @@ public class HostAccess {
 		filename = filename.toUpperCase();
 		// Data and position are removed together, so afterwards getVsamBrowseDatas returns null
 		// and getVsamBrowsePos returns -1.
-		vsamBrowseCache.remove(sysname + filename);
-		vsamBrowsePos.remove(sysname + filename);
+		vsamBrowseCache.remove(cacheKey(sysname, filename));
+		vsamBrowsePos.remove(cacheKey(sysname, filename));
 	}
 
 	/**
@@ -207,11 +211,11 @@ public class HostAccess {
 
 		// needsMap is not part of the key. Once a pair is cached, later calls get the same vector
 		// whatever needsMap they pass.
-		Vector vv = (Vector) vsamDataCache.get(sysname + filename);
+		Vector vv = (Vector) vsamDataCache.get(cacheKey(sysname, filename));
 		if (vv == null) {
 			vv = createVsamDatas(sysname, filename, needsMap);
 			if (vv != null) {
-				vsamDataCache.put(sysname + filename, vv);
+				vsamDataCache.put(cacheKey(sysname, filename), vv);
 			}
 		}
 		return vv;
