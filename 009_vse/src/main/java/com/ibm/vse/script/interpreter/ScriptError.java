@@ -153,7 +153,8 @@ public class ScriptError {
 		}
 		else if (ex instanceof InvocationTargetException) {
 			error = 18;
-			msg = ex.getMessage();
+			Throwable cause = ((InvocationTargetException) ex).getTargetException();
+			msg = (cause != null) ? cause.toString() : ex.toString();
 		}
 		else if (ex instanceof ResourceException) {
 			error = 98;
