@@ -64,9 +64,6 @@ public class Variable implements SimpleVariable {
 		if( element > topElement + 1 ) {
 			ScriptError.occured( 11 );
 		}
-		else if( element == topElement + 1 ) {
-			topElement++;
-		}
 		if(( go_for_pointer instanceof String && type != TYPE_STRING ) 
 				|| ( go_for_pointer instanceof Integer && type != TYPE_INT )
 				|| ( go_for_pointer instanceof Boolean && type != TYPE_BOOLEAN ) ) {
@@ -77,6 +74,9 @@ public class Variable implements SimpleVariable {
 			value.setSize(element + 1);
 		}
 		value.setElementAt(go_for_pointer, element);
+		if( element == topElement + 1 ) {
+			topElement++;
+		}
 	}
 
 	public Object getValue() {
