@@ -591,6 +591,8 @@ public class StringUtils implements ScriptFunction {
             end = text.length();
         if (j > text.length())
             j = text.length();
+        if (j > end)
+            j = end;
         // A negative start or end stores an empty string instead of calling substring.
         if (end < 0 || j < 0) {
             svar.setValue("");

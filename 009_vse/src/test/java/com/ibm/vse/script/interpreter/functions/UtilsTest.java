@@ -56,4 +56,29 @@ class UtilsTest {
                 + "call 0 first second, with a comma\n1970-01-02\n", scripts.run(false, "files.scp", data.toString()));
         assertArrayEquals(new byte[] {1, (byte) 0xff, 0x41, 0x42}, Files.readAllBytes(data.resolve("b.bin")));
     }
+
+    @Test
+    void substringWithStartAfterEndGivesEmptyText() throws Exception {
+        TestScripts scripts = new TestScripts(dir);
+        scripts.script("sub.scp", "STRING s = \"x\";", "SUBSTRING(\"hello\", 3, 1, &s); PRINTLN(\"[\", s, \"]\");");
+        assertEquals("[]\n", scripts.run(false, "sub.scp"));
+    }
+
+    @Test
+    void listingReplacesTheOldEntriesOfTheArray() throws Exception {
+        TestScripts scripts = new TestScripts(dir);
+        Path data = Files.createDirectories(dir.resolve("data"));
+        Files.write(data.resolve("a.txt"), new byte[0]);
+        scripts.script("list.scp", "STRING files; INT rc, n;",
+                "files[0] = \"old0\"; files[1] = \"old1\"; files[2] = \"old2\";",
+                "LISTFILES(ARGV[0], &files, \"*.txt\", &rc); ARRAYSIZE(&files, &n); PRINTLN(rc, \" \", n);");
+        assertEquals("0 1\n", scripts.run(false, "list.scp", data.toString()));
+    }
+
+    @Test
+    void isoInTheDateAndTimeStylePairGivesTheErrorText() throws Exception {
+        TestScripts scripts = new TestScripts(dir);
+        scripts.script("iso.scp", "STRING s;", "FORMATDATETIME(0, \"ISO\", \"SHORT\", &s); PRINTLN(s);");
+        assertEquals("(Error: invalid style string)\n", scripts.run(false, "iso.scp"));
+    }
 }
