@@ -609,9 +609,19 @@ public class Utils implements ScriptFunction {
         }
 
         try {
-            // The started process is not waited for and its streams are not read here. Status 0
-            // only means exec returned without an exception, not that the program succeeded.
-            Runtime.getRuntime().exec(finalCommand);
+            // The started process is not waited for; its output is drained and discarded on
+            // separate threads. Status 0 only means exec returned without an exception, not that
+            // the program succeeded.
+            Process proc = Runtime.getRuntime().exec(finalCommand);
+            OutputThread ot = this.new OutputThread(proc.getInputStream(), null);
+            ot.setDaemon(true);
+            ot.start();
+            OutputThread et = this.new OutputThread(proc.getErrorStream(), null);
+            et.setDaemon(true);
+            et.start();
+            try {
+                proc.getOutputStream().close();
+            } catch (IOException e) {}
         } catch (IOException e) {
             this.getScript().setLastErrorMsg(e.getMessage());
             exit_value = -1;
@@ -987,10 +997,9 @@ public class Utils implements ScriptFunction {
         try {
             // Read file chunk by chunk
             byte[] buffer = new byte[(buffersize <= 0) ? 1024 : buffersize];
-            // Reading ends as soon as available() reports 0.
-            while (bis.available() > 0) {
-                int readbytes;
-                readbytes = bis.read(buffer);
+            // Reading ends at end of stream.
+            int readbytes;
+            while ((readbytes = bis.read(buffer)) != -1) {
                 // readbytes limits the conversion to the bytes just read, so leftovers from a
                 // longer earlier chunk are not stored.
                 content.setValue(HostAccess.byteToString(buffer, 0, readbytes), idxc++);
@@ -1131,18 +1140,20 @@ public class Utils implements ScriptFunction {
                 bos.write(HostAccess.stringToByte(contentLine));
             }
         } catch (Exception exc) {
-            // The exception ends the method with status 2; elements before the failing one may
+            // The exception gives status 2; elements before the failing one may
             // already be written.
-            status.setValue(new Integer(2));
+            retValue = 2;
             getScript().setLastErrorMsg(exc.getMessage());
-            return;
         }
 
-        // Close file writer; we also could check the result of this operation,
-        // but that's not really necessary.
+        // Close file writer; closing flushes the buffer, so a failure here means
+        // data was not written.
         try {
             bos.close();
-        } catch (Exception exc) {}
+        } catch (Exception exc) {
+            retValue = 2;
+            getScript().setLastErrorMsg(exc.getMessage());
+        }
         status.setValue(new Integer(retValue));
     }
 
@@ -1234,6 +1245,7 @@ public class Utils implements ScriptFunction {
         if (handler.isDirectory(dirname)) {
             String[] filelist = handler.listFiles(dirname, filemask, recursive);
             if (filelist != null) {
+                content.resetVariable();
                 for (int i = 0; i < filelist.length; i++) {
                     // Entries are stored from index 0 in the order the handler returns them.
                     content.setValue(filelist[i], i);
@@ -1505,7 +1517,7 @@ public class Utils implements ScriptFunction {
         } else {
             int dateConst = styleStringToConstant(dateStyle);
             int timeConst = styleStringToConstant(timeStyle);
-            if ((dateConst < 0) || (timeConst < 0)) {
+            if ((dateConst < 0) || (timeConst < 0) || (dateConst == STYLE_ISO) || (timeConst == STYLE_ISO)) {
                 result.setValue("(Error: invalid style string)");
                 return;
             }
@@ -1717,7 +1729,7 @@ public class Utils implements ScriptFunction {
             }
         }
 
-        for (int i = 0; i < source.getSize(); i++) {
+        for (int i = 0, n = source.getSize(); i < n; i++) {
             // Writing at index getSize() places each element after the current last one, keeping
             // the source order.
             target.setValue(source.getValue(i), target.getSize());
@@ -1745,7 +1757,7 @@ public class Utils implements ScriptFunction {
                 while (true) {
                     String line = reader.readLine();
                     if (line == null) {
-                        return;
+                        break;
                     }
                     // With a null array, lines are discarded but the stream is still drained, so
                     // the child cannot block on a full pipe.
@@ -1756,6 +1768,9 @@ public class Utils implements ScriptFunction {
                         }
                     }
                 }
+            } catch (Throwable t) {}
+            try {
+                reader.close();
             } catch (Throwable t) {}
         }
     }
