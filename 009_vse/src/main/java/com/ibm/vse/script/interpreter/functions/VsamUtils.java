@@ -264,11 +264,14 @@ public class VsamUtils implements ScriptFunction {
 			// The listener is registered only around this selectRecords call. Records from later
 			// operations on the same cluster object therefore do not end up in this browse list.
 			c.addVSEResourceListener(listener);
-			if (view instanceof MyVSEVsamView)
-				c.selectRecords((MyVSEVsamView)view,vf);
-			else
-				c.selectRecords((MyVSEVsamMap)view,vf);
-			c.removeVSEResourceListener(listener);
+			try {
+				if (view instanceof MyVSEVsamView)
+					c.selectRecords((MyVSEVsamView)view,vf);
+				else
+					c.selectRecords((MyVSEVsamMap)view,vf);
+			} finally {
+				c.removeVSEResourceListener(listener);
+			}
 
 			browseRecords = listener.getRecords();
 			// The collected records are stored under system and cluster. The cursor kept by
@@ -786,7 +789,15 @@ public class VsamUtils implements ScriptFunction {
 			}
 			// The file is opened only after all filters are built. An invalid operator returns rc
 			// 14 before the destination is created or overwritten.
-			java.io.PrintWriter csvfile = new java.io.PrintWriter(new java.io.BufferedWriter(new java.io.OutputStreamWriter(dest.writeFile(file,false),encoding)));
+			java.io.OutputStream csvstream = dest.writeFile(file,false);
+			java.io.OutputStreamWriter csvwriter = null;
+			try {
+				csvwriter = new java.io.OutputStreamWriter(csvstream,encoding);
+			} finally {
+				if (csvwriter == null)
+					csvstream.close();
+			}
+			java.io.PrintWriter csvfile = new java.io.PrintWriter(new java.io.BufferedWriter(csvwriter));
 
 			// Any value other than Y or y suppresses the header line.
 			if (writeHeader.equalsIgnoreCase("Y")) {
@@ -875,12 +886,15 @@ public class VsamUtils implements ScriptFunction {
 				}
 			};
 			c.addVSEResourceListener(listener);
-			if (view instanceof MyVSEVsamView)
-				c.selectRecords((MyVSEVsamView)view,vf);
-			else
-				c.selectRecords((MyVSEVsamMap)view,vf);
-			c.removeVSEResourceListener(listener);
-			csvfile.close();
+			try {
+				if (view instanceof MyVSEVsamView)
+					c.selectRecords((MyVSEVsamView)view,vf);
+				else
+					c.selectRecords((MyVSEVsamMap)view,vf);
+			} finally {
+				c.removeVSEResourceListener(listener);
+				csvfile.close();
+			}
 
 		} catch (Exception ex) {
 			rc = ScriptError.handleException(ex,getScript());
@@ -973,7 +987,7 @@ public class VsamUtils implements ScriptFunction {
 		        	return;
 		        }
 		        PrintWriter dtd = new PrintWriter(new BufferedWriter(new OutputStreamWriter(destdtdfile.writeFile(dtdfile,false),"UTF-8")));
-	            dtd.println("<!ELEMENT VSAMData (catalog?,cluster?,map?,view?,record*,count?,date?)>");
+	            dtd.println("<!ELEMENT VSAMData (catalog?,cluster?,map?,view?,date?,record*,count?)>");
 	            dtd.println("<!ELEMENT catalog (#PCDATA)>");
 	            dtd.println("<!ELEMENT cluster (#PCDATA)>");
 	            dtd.println("<!ELEMENT map (#PCDATA)>");
@@ -989,7 +1003,7 @@ public class VsamUtils implements ScriptFunction {
 	            	// alike, so the element names match in all three files.
 	            	dtdrecord.append(makeValidXMLTagName(view.getFieldName(fieldNo)));
 	            }
-	            dtdrecord.append(">");
+	            dtdrecord.append(")>");
 	            dtd.println(dtdrecord);
 	            for (int fieldNo = 0; fieldNo < view.getNoOfFields(); fieldNo++) {
 	            	dtd.println("<!ELEMENT "+makeValidXMLTagName(view.getFieldName(fieldNo))+" (#PCDATA)>");
@@ -1105,9 +1119,9 @@ public class VsamUtils implements ScriptFunction {
 				}
 				public void listAdded(VSEResourceEvent evt)
 				{
+					out.println("  <record>");
 					try {
 						VSEVsamRecord rec = (VSEVsamRecord)evt.getData();
-						out.println("  <record>");
 						for (int recidx=0;recidx<rec.getNumberOfFields();recidx++) {
 							Object o = rec.getField(recidx);
 							if (o == null) {
@@ -1134,22 +1148,26 @@ public class VsamUtils implements ScriptFunction {
 							out.println("    <" + makeValidXMLTagName(rec.getFieldName(recidx)) + ">" +
 									makeValidXMLData(o.toString()) + "</"+ makeValidXMLTagName(rec.getFieldName(recidx)) + ">");
 						}
-						out.println("  </record>");
 						count++;
 					} catch (Exception ex) {
 					    int errcode = ScriptError.handleException(ex,getScript());
 						rcVar.setValue(new Integer(errcode));
+					} finally {
+						out.println("  </record>");
 					}
 				}
 			};
 			c.addVSEResourceListener(listener);
-			if (view instanceof MyVSEVsamView)
-				c.selectRecords((MyVSEVsamView)view,vf);
-			else
-				c.selectRecords((MyVSEVsamMap)view,vf);
-			c.removeVSEResourceListener(listener);
-            out.println("</VSAMData>");
-			out.close();
+			try {
+				if (view instanceof MyVSEVsamView)
+					c.selectRecords((MyVSEVsamView)view,vf);
+				else
+					c.selectRecords((MyVSEVsamMap)view,vf);
+	            out.println("</VSAMData>");
+			} finally {
+				c.removeVSEResourceListener(listener);
+				out.close();
+			}
 		} catch (Exception ex) {
 			rc = ScriptError.handleException(ex,getScript());
 			rcVar.setValue(new Integer(rc));
@@ -1297,11 +1315,14 @@ public class VsamUtils implements ScriptFunction {
 				public void writeLine(String line) throws java.io.IOException {
 				}
 			};
-			c.download(listener);
-			// The null call is needed in block mode, or the last held record is never written. The
-			// other modes ignore a null record, so this call writes nothing for them.
-			listener.writeRecord(null); // indicates end of file
-			out.close();
+			try {
+				c.download(listener);
+				// The null call is needed in block mode, or the last held record is never written. The
+				// other modes ignore a null record, so this call writes nothing for them.
+				listener.writeRecord(null); // indicates end of file
+			} finally {
+				out.close();
+			}
 		} catch (Exception ex) {
 			rc = ScriptError.handleException(ex,getScript());
 			rcVar.setValue(new Integer(rc));
