@@ -131,11 +131,15 @@ public class PooledConnectionManager implements
 					   PooledConnection info = (PooledConnection) infoPool.get(mc);
 					   if (info.check())
 					   {
+					   	try {
 					   	mc.cleanup();
 					   	// The listener is removed before destroy, so this manager gets no further
 					   	// events for a connection it is dropping.
 					   	mc.removeConnectionEventListener(this);
 					   	mc.destroy();
+					   	} catch (Throwable ex) {
+					   		if (log!=null) log.println("PooledConnectionManager.run() - ex = "+ex);
+					   	}
 					   	// Removing through the iterator keeps the loop over connPool valid while
 					   	// entries are dropped.
 					   	i.remove();
@@ -162,7 +166,15 @@ public class PooledConnectionManager implements
            
     	javax.resource.cci.Connection mqc=null;
     	// try to get a connection from the pool
-        ManagedConnection mc = mcf.matchManagedConnections(connPool,null,cri);
+        HashSet freeConns=new HashSet();
+        Iterator it=connPool.iterator();
+        while (it.hasNext())
+        {
+        	Object c=it.next();
+        	PooledConnection ci=(PooledConnection) infoPool.get(c);
+        	if (ci!=null && !ci.isUsed()) freeConns.add(c);
+        }
+        ManagedConnection mc = freeConns.isEmpty() ? null : mcf.matchManagedConnections(freeConns,null,cri);
         
         if (mc!=null)
         {
@@ -216,19 +228,22 @@ public class PooledConnectionManager implements
     }
     
     // called on connection errors
-    public void connectionErrorOccurred(ConnectionEvent event) {
+    public synchronized void connectionErrorOccurred(ConnectionEvent event) {
         if (!(event.getSource() instanceof ManagedConnection)) return;
         try {
             ManagedConnection mc = (ManagedConnection) event.getSource();
             // From here on, this manager logs to the failed connection's log writer.
             log = mc.getLogWriter();
+            try {
             mc.cleanup();
          
             mc.removeConnectionEventListener(this);
             mc.destroy();
+            } finally {
             if (connPool.contains(mc)) connPool.remove(mc);
         
             infoPool.remove(mc);
+            }
         } catch (Throwable t) {}
     }
     
