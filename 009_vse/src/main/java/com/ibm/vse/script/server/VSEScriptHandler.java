@@ -105,11 +105,11 @@ public class VSEScriptHandler implements ScriptRepository
 		ByteArrayOutputStream lineBytes = new ByteArrayOutputStream();
 		char sep = '\0';
 		int lineByteCount = 0;
-		byte rc  = -1;
+		int rc  = -1;
 		boolean isFirstByte = true;
 		
 		while(true) {
-			rc = (byte) in.read();
+			rc = in.read();
 			if (rc < 0) {
 			    // EOF. Unread what has been read. Return null.
 			    in.unread(lineBytes.toByteArray());
@@ -136,7 +136,7 @@ public class VSEScriptHandler implements ScriptRepository
 			
 			// Line too long ?
 			lineByteCount++;
-			if (lineByteCount > lineLimit) {
+			if (lineByteCount >= lineLimit) {
 			   // CCL not at the beginning of the stream
 			   in.unread(lineBytes.toByteArray());
 			   return null;
@@ -156,6 +156,7 @@ public class VSEScriptHandler implements ScriptRepository
 	            } else {
 	                in.unread(rc); 	           		
 	            }
+	            int consumed = (((c == '\n') || (c == '\r')) && c != sep) ? lineBytes.size() : lineBytes.size()-1;
 	            String lineString = line.toString().trim();
 	            if (lineString.startsWith("**") && lineString.endsWith("**")) {
 	               lineString = lineString.substring(2,lineString.length()-2);
@@ -176,7 +177,7 @@ public class VSEScriptHandler implements ScriptRepository
 	               }
 	            }
 	            // Invalid CCL. Abort here. Rest will be part of the data stream.
-	            in.unread(lineBytes.toByteArray());
+	            in.unread(lineBytes.toByteArray(), 0, consumed);
 	            return null;
 	        } else if((c == '\n') || (c == '\r')) { 
 	            newline = true; // everything in here is ASCII, so we can do this OK
@@ -336,6 +337,7 @@ public class VSEScriptHandler implements ScriptRepository
          }
 		 catch (Throwable t) 
 		 {
+		     if (log!=null) log.println("Script session ended with error: "+t);
 		 }
 
 		status = "";
@@ -380,7 +382,7 @@ public class VSEScriptHandler implements ScriptRepository
                 VSEScript script = new VSEScript();
                 String[] scriptArguments = new String[scriptArg.size()];
                 for (int i=0; i<scriptArg.size(); i++) scriptArguments[i] = scriptArg.elementAt(i);
-                if (logOutput) log.println("Script output follows:");
+                if (logOutput && log!=null) log.println("Script output follows:");
                 script.processScript(this, scriptName, scriptArguments, outputWriter, logOutput, clientAddr);
                 scriptErrors = script.getOut();
             } catch (ScriptErrorException se) {
