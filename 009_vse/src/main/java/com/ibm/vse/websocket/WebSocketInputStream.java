@@ -66,7 +66,9 @@ import java.io.InputStream;
     throws IOException
   {
     byte[] b = new byte[1];
-    if ( read(b, 0, b.length) < 0 ) return -1;
+    int n;
+    while ( (n = read(b, 0, b.length)) == 0 ) ;
+    if ( n < 0 ) return -1;
     return b[0] & 0xff;
   }
 
@@ -398,7 +400,7 @@ import java.io.InputStream;
           String errortext = "<no message available>";
           if ( tmp.available() > 0 )
           {
-            errortext = tmp.readUTF();
+            errortext = new String(data, 2, data.length - 2, "UTF-8");
           }
 
           tmp.close();
