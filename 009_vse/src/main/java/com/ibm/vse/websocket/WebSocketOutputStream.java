@@ -230,7 +230,6 @@ import java.security.SecureRandom;
     throws IOException
   {
     if ( dout == null ) return;
-    flush();
 
     ByteArrayOutputStream baos = new ByteArrayOutputStream(2);
     DataOutputStream      tmp  = new DataOutputStream(baos);
@@ -239,16 +238,20 @@ import java.security.SecureRandom;
     tmp.writeShort(statuscode);
 
     // write errortext if non-null
-    if ( errortext != null ) tmp.writeUTF(errortext);
+    if ( errortext != null ) tmp.write(errortext.getBytes("UTF-8"));
 
     tmp.close();
 
     // send close frame
-    writeFrame(baos.toByteArray(), 0, baos.size(), 8); // WS_COMMAND_CLOSE
-
-    // close DataOutputStream
-    dout.close();
-    dout = null;
+    try {
+      flush();
+      writeFrame(baos.toByteArray(), 0, baos.size(), 8); // WS_COMMAND_CLOSE
+    } finally {
+      // close DataOutputStream
+      DataOutputStream d = dout;
+      dout = null;
+      d.close();
+    }
   }
 
 
@@ -272,19 +275,19 @@ import java.security.SecureRandom;
     dout.writeByte((masked?0x80:0x00) | (len & 0xff));
     WebSocket.printTrace("     len<125: 1 byte len");
 
-  // if length <32767: write two bytes with length, write signal byte 0x7e
-  } else if ( len < 0x7fff ) {
+  // if length <=65535: write two bytes with length, write signal byte 0x7e
+  } else if ( len <= 0xffff ) {
     // MASK|0b1111110 + len
     dout.writeByte((masked?0x80:0x00) | (0b01111110));
     dout.writeShort(len);
-    WebSocket.printTrace("     len<32767: 2 byte len");
+    WebSocket.printTrace("     len<=65535: 2 byte len");
 
-  // if length >=32767: write 8 bytes with length, write signal byte 0b01111111
+  // if length >65535: write 8 bytes with length, write signal byte 0b01111111
   } else {
     // MASK|0b1111111 + len
     dout.writeByte((masked?0x80:0x00) | (0b01111111));
     dout.writeLong(len);
-    WebSocket.printTrace("     len>32767: 8 byte len");
+    WebSocket.printTrace("     len>65535: 8 byte len");
   }
 
   // masking
