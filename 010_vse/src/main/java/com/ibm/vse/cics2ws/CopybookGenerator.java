@@ -225,7 +225,7 @@ public class CopybookGenerator {
                         frg.setName(f.getName() + "FGR");
                         frg.setLength(f.getLength());
                         frg.setRepeatCount(child.getArraySize());
-                        frg.setOffset(offset);
+                        frg.setOffset(f.getOffset());
                         rg.add(frg);
                         frg.add(f);
                     }
@@ -250,7 +250,7 @@ public class CopybookGenerator {
                         vrg.setLength(f.getLength());
                         vrg.setMaxRepeatCount(child.getArraySize());
                         vrg.setRepeatCountField(occCntField);
-                        vrg.setOffset(offset);
+                        vrg.setOffset(f.getOffset());
                         vrg.add(f);
                         rg.add(vrg);
                     }
