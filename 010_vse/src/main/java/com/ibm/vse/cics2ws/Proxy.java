@@ -32,7 +32,7 @@ public class Proxy {
 		//cut the proxy name if it is longer than 64
 		if(prxname.length() > 64){
 			System.out.println("ERROR: Proxyname is longer than 64. It will be cutted.");
-			setProxyHostName(prxname.substring(0, 63));
+			setProxyHostName(prxname.substring(0, 64));
 		}else{
 			setProxyHostName(prxname);
 		}
