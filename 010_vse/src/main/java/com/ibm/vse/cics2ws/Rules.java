@@ -1399,9 +1399,10 @@ public class Rules {
 	 * Writes the RULES source to fDir, then a job file next to it. IOExceptions are only printed.
 	 */
 	public void printRules(File fDir, String fullJobName) {
+		PrintWriter out = null;
 		try {
 			FileWriter fstream = new FileWriter(fDir);
-			PrintWriter out = new PrintWriter(new BufferedWriter(fstream));
+			out = new PrintWriter(new BufferedWriter(fstream));
 			
 			out.println("RULES    CSECT");
 			out.println("RULES    AMODE ANY");
@@ -1588,7 +1589,7 @@ public class Rules {
 				if (clntp.isProxySetUp())
 					str += ",PROXY=$PROXY";
 				else str += ",PROXY=0";
-				str += ",SOAPACT='"+clntp.getSoapAction1()+"',SOAPACT2=''"+clntp.getSoapAction2();
+				str += ",SOAPACT='"+clntp.getSoapAction1()+"',SOAPACT2='"+clntp.getSoapAction2()+"'";
 				if (clntp.isAuthSetUp())
 					str += (clntp.getAuthInfo());
 				else
@@ -1753,6 +1754,9 @@ public class Rules {
 			System.out.println("printRules(): " + e.getMessage());
 			e.printStackTrace();
 			
+		} finally {
+			if (out != null)
+				out.close();
 		}
 	}
 	
