@@ -159,7 +159,11 @@ public class StaticProperties {
 		
 		try {
 			InputStream is = new FileInputStream(new File(StaticProperties.getConfigFileName(CONFIG_FILENAME)));
-			props.load(is);
+			try {
+				props.load(is);
+			} finally {
+				is.close();
+			}
 			System.out.println("Successfully loaded configuration.");
 			
 		} catch (Exception e) {
@@ -189,7 +193,11 @@ public class StaticProperties {
 			// Writes to the same path load() reads: the working-directory file if it exists,
 			// otherwise the one in the home directory.
 			OutputStream os = new FileOutputStream(new File(StaticProperties.getConfigFileName(CONFIG_FILENAME)));
-			p.store(os, "Cics2WS configuration file");
+			try {
+				p.store(os, "Cics2WS configuration file");
+			} finally {
+				os.close();
+			}
 			
 		} catch (Exception e2) {
 			// We do not raise an excption when writing the config file fails
