@@ -88,8 +88,8 @@ public class XMLReaderWriter {
 				public void warning(SAXParseException e) throws SAXException {
 					if (displayWarnings)
 						JOptionPane.showMessageDialog(MainFrame.getInstance(),
-								"Error parsing XML: " + e.getMessage(),
-								"Warning", JOptionPane.ERROR_MESSAGE);
+								"Warning parsing XML: " + e.getMessage(),
+								"Warning", JOptionPane.WARNING_MESSAGE);
 				}
 			});
 			
