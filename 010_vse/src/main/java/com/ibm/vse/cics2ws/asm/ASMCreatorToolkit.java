@@ -91,6 +91,8 @@ public class ASMCreatorToolkit
 		generalPatterns = new Hashtable<String, String>();
 
 		String allGeneralPatterns = readFromFile(GENERAL_PATTERN_FILENAME);
+		if (allGeneralPatterns == null)
+			throw new MalformedCodeException("Could not read " + GENERAL_PATTERN_FILENAME);
 		StringTokenizer regExpTokenizer = new StringTokenizer(allGeneralPatterns, "@");
 
 		try
@@ -114,6 +116,8 @@ public class ASMCreatorToolkit
 		paramPatterns = new ParameterPatternList();
 
 		String allParamPatterns = readFromFile(PARAM_PATTERN_FILENAME);
+		if (allParamPatterns == null)
+			throw new MalformedCodeException("Could not read " + PARAM_PATTERN_FILENAME);
 		StringTokenizer paramPatternTokenizer = new StringTokenizer(allParamPatterns, "@");
 		while (paramPatternTokenizer.hasMoreTokens())
 		{
@@ -132,6 +136,8 @@ public class ASMCreatorToolkit
 	private void initSkeleton(final String filename) throws MalformedCodeException, FileNotFoundException
 	{
 		String allSkeletonElements = readFromFile(filename);
+		if (allSkeletonElements == null)
+			throw new MalformedCodeException("Could not read " + filename);
 		StringTokenizer skeletonTokenizer = new StringTokenizer(allSkeletonElements, "@");
 
 		// Tokens alternate: an even index holds the entry type (static, general or param), the
@@ -295,7 +301,7 @@ public class ASMCreatorToolkit
 						// Saving the enclosing state lets '#endif' restore it, so conditions can
 						// nest.
 						conditionStack.push(ignoringlines);
-						ignoringlines = !keepLines;
+						ignoringlines = ignoringlines || !keepLines;
 					} else
 					{
 						String errorMesage = "Syntax error (malformed variable in #if) in skeleton file: " + filename + "\nLine: " + line;
@@ -318,8 +324,8 @@ public class ASMCreatorToolkit
 								JOptionPane.ERROR_MESSAGE);
 						throw new IOException(errorMesage);
 					}
-					// invert the current condition
-					ignoringlines = !ignoringlines;
+					// invert the current condition, unless the enclosing block is excluded
+					ignoringlines = conditionStack.peek() || !ignoringlines;
 				} else if (trimmed.startsWith("#endif")) // expected format: #endif
 				{
 					if (conditionStack.isEmpty())
@@ -452,8 +458,10 @@ public class ASMCreatorToolkit
 		}catch (StringIndexOutOfBoundsException e)
 		{
 			e.printStackTrace();
+			return false;
 		}
-		writeOutFile(removeBlankLines(result), f);
+		if (!writeOutFile(removeBlankLines(result), f))
+			return false;
 		String absolutePath = f.getAbsolutePath();
 		// "/w/prog.asm" gives "/w/prog.job", or "/w/prog.jcl" in Eclipse mode. The job is written
 		// only after the source file.
