@@ -142,6 +142,15 @@ class Cics2WsJobsTest {
     }
 
     @Test
+    void literalWsdlWithoutUseAttributeBecomesRules() throws Exception {
+        writeWsdl("literal");
+        write("account.wsdl", read("account.wsdl").replace(" use=\"literal\"", ""));
+        run("wsdl-literal");
+
+        assertTrue(read("ACCRUL.a").contains("CLNTP URL='http://localhost:8080/bank'"));
+    }
+
+    @Test
     void savedProjectKeepsServiceAndCopybookAndOpensAgain() throws Exception {
         write("CUSTREC.cbl", COBOL);
         String out = run("save");

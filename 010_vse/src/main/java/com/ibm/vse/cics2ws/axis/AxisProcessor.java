@@ -96,6 +96,12 @@ public class AxisProcessor {
 
 		// The tree and all later operation lookups use only this one binding.
 		binding = getHTTPGetBinding();
+		if (binding == null) {
+			wsdlErrorValues.incErrorCounter();
+			wsdlErrorValues.addToErrorBuffer("No binding found in the WSDL.\n");
+			wsdlErrorValues.setErrorOccured(true);
+			return;
+		}
 		//Mappe mit Schemas zurückgeben lassen
 		final Hashtable schemas = getAllSchemas();
 		try {
@@ -273,9 +279,9 @@ public class AxisProcessor {
 			if(next instanceof SOAPBody) {
 				SOAPBody soapBody = (SOAPBody) next;
 				
-				if(soapBody.getUse().equalsIgnoreCase("encoded")) {
+				if("encoded".equalsIgnoreCase(soapBody.getUse())) {
 					encoded = true;
-				} else if(soapBody.getUse().equalsIgnoreCase("literal")) {
+				} else if("literal".equalsIgnoreCase(soapBody.getUse())) {
 					literal = true;
 				}
 				
@@ -501,7 +507,7 @@ public class AxisProcessor {
 				// ClassCastException.
 				schemaImpl = (SchemaImpl) i.next();
 				schema = schemaImpl.getElement(); // returns org.w3c.dom.Element				
-				schemas.put((namespace == null) ? schema.getAttribute("targetNamespace") : namespace, schema);
+				mergeMaps(schemas, Collections.singletonMap((namespace == null) ? schema.getAttribute("targetNamespace") : namespace, schema));
 			}
 		}
 		return schemas;
