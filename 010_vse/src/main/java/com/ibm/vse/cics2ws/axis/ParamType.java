@@ -78,7 +78,7 @@ public abstract class ParamType {
 
 	public boolean isVariableLengthArray() {
 		// Examples are 0..5, or unbounded with the default minOccurs 1 and maxOccurs 0.
-		return (this.isArray() && (this.minOccurs != this.maxOccurs));
+		return (this.isArray() && (this.unbounded || (this.minOccurs != this.maxOccurs)));
 	}
 
 	public boolean isUnboundedArray() {
