@@ -253,8 +253,11 @@ public class SchemaRepository {
 			    }
 			}
 		} catch (SAXException e) {
-			// The result stays null here, so the type is silently dropped.
+			// The result stays null here, so the type is dropped and the error is recorded.
 			e.printStackTrace();
+			wsdlErrorValues.incErrorCounter();
+			wsdlErrorValues.addToErrorBuffer(e.getMessage() + "\n");
+			wsdlErrorValues.setErrorOccured(true);
 		}
 
 		if (paramType == null) {
@@ -411,11 +414,10 @@ public class SchemaRepository {
 				XSGroup group = component.getGroup();
 				if (group.isAll() || group.isSequence()) {
 					result = goDeeperInParamStructure(result, group,
-							minOccurs, maxOccurs, group.getName()); 
+							minOccurs, maxOccurs, paramName); 
 				}
 
 				else if (group.isChoice()) {
-					result = new ComplexType(paramName, (short) 1, minOccurs, maxOccurs);
 					// Pick largest type from choice.
 					ParamType subType = getLargestParamType(group
 							.getParticles());
@@ -587,7 +589,7 @@ public class SchemaRepository {
 
 	/**
 	 * Parsing is non-validating. Located parse errors are counted and reported. Any other
-	 * SAXException is only printed, and null is returned in that case too.
+	 * SAXException is printed and recorded too, and null is returned in that case too.
 	 */
 	private XSSchema parseSchema(Element schemaElement) {
 		XSSchema schema = null;
@@ -601,6 +603,9 @@ public class SchemaRepository {
 			return null;
 		} catch (SAXException e) {
 			e.printStackTrace();
+			wsdlErrorValues.incErrorCounter();
+			wsdlErrorValues.addToErrorBuffer(e.getMessage() + "\n");
+			wsdlErrorValues.setErrorOccured(true);
 		}
 		return schema;
 	}
