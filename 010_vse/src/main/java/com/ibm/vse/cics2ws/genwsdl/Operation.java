@@ -80,9 +80,9 @@ public class Operation {
 		bindingOperationEle.appendChild(operationSoapEle);
 		
 		Element bindingInputEle = doc.createElement("wsdl:input");
-		// For example, opName "add" gives binding input "addRequest" and binding output
-		// "addResponse".
-		bindingInputEle.setAttribute("name", opName + "Request");
+		// The binding input and output take the names of the input and output messages, as in
+		// the portType.
+		bindingInputEle.setAttribute("name", inMsg.getName());
 		Element inputSoapEle = doc.createElement("wsdlsoap:body");
 		// encodingStyle is written whatever value use has.
 		inputSoapEle.setAttribute("encodingStyle", "http://schemas.xmlsoap.org/soap/encoding/");
@@ -91,7 +91,7 @@ public class Operation {
 		bindingInputEle.appendChild(inputSoapEle);
 		bindingOperationEle.appendChild(bindingInputEle);
 		Element bindingOutputEle = doc.createElement("wsdl:output");
-		bindingOutputEle.setAttribute("name", opName + "Response");
+		bindingOutputEle.setAttribute("name", outMsg.getName());
 		Element outputSoapEle = doc.createElement("wsdlsoap:body");
 		outputSoapEle.setAttribute("encodingStyle", "http://schemas.xmlsoap.org/soap/encoding/");
 		outputSoapEle.setAttribute("namespace", namespace);
