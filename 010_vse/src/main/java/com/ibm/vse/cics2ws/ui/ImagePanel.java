@@ -165,7 +165,7 @@ public class ImagePanel extends JPanel {
         // Draws at the origin without scaling. The preferred size matches the image, so nothing is
         // clipped or stretched.
         super.paintComponent(g);
-        Graphics2D g2d = (Graphics2D)g;
+        Graphics2D g2d = (Graphics2D)g.create();
 		g2d.setRenderingHint(
 				RenderingHints.KEY_TEXT_ANTIALIASING, 
 				RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
@@ -173,7 +173,7 @@ public class ImagePanel extends JPanel {
         // then draw the overlay image
         g2d.drawImage(bufferedImage, null, null);
 		// remember to release everything
-		g.dispose();
+		g2d.dispose();
 	}
 	
 	/**
