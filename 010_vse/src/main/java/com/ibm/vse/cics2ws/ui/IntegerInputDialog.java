@@ -112,8 +112,9 @@ public class IntegerInputDialog extends JDialog {
      * @return hook to know if the value was input correctly
      */
     public boolean startDialog() {
+        returnValue = false;
         this.setVisible(true);
-        // The value set by the last closeDialog call, or false if none has run.
+        // The value set by closeDialog during this run, or false if the dialog was closed otherwise.
         return returnValue;
     }
     
@@ -126,6 +127,7 @@ public class IntegerInputDialog extends JDialog {
         // The text is preselected so that typing replaces the initial value.
         inputTextField.setText(Integer.toString(initValue));
         inputTextField.selectAll();
+        returnValue = false;
         this.setVisible(true);
         return returnValue;        
     }
