@@ -185,7 +185,11 @@ public class WelcomePanel extends AbstractPanel {
 	 * marks the literal wizards), the cores filled from the saved elements.
 	 */
 	public void openProject(File file) throws Exception {
-		Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(file)
+		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+		factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+		factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+		factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+		Element root = factory.newDocumentBuilder().parse(file)
 				.getDocumentElement();
 		boolean literal = Boolean.parseBoolean(root.getAttribute("arraySupport"));
 		Node code = child(root, literal ? "Rulescode" : "Proxycode");
