@@ -561,7 +561,7 @@ public class NodeC2ws extends AbstractGUINode  implements Cloneable, ITooltipPro
 		
 		// mark all parents as red if an error has been found in a child
 		
-		if (nodeC2ws.hasError() &&  nodeC2ws.getErrorFlags() != NodeC2ws.WARNING_REDEFINESGROUP && nodeC2ws.getErrorFlags() != NodeC2ws.WARNING_UNWRAPPED_FIXREPEATGROUP )
+		if (nodeC2ws.hasError() &&  (nodeC2ws.getErrorFlags() & ~(NodeC2ws.WARNING_REDEFINESGROUP | NodeC2ws.WARNING_UNWRAPPED_FIXREPEATGROUP)) != 0 )
 		{
 			nodeC2ws.setRed(true);
 			
