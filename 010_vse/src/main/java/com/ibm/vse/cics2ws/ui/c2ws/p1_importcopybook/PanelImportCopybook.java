@@ -94,8 +94,8 @@ public class PanelImportCopybook extends AbstractPanel {
 	
 	private RootGroup parsedRootGroup = null;
 	/**
-	 * Names of the FixRepeatGroup nodes found by the latest parse in ParseSourceThread.run,
-	 * collected before unwrapping; LoadSavedProject does not refill it.
+	 * Names of the FixRepeatGroup nodes found by the latest parse in ParseSourceThread.run or
+	 * LoadSavedProject, collected before unwrapping.
 	 */
 	final HashSet<String> fixRepeatGroupNames =new HashSet<String>();
 
@@ -261,6 +261,7 @@ public class PanelImportCopybook extends AbstractPanel {
 		pathField.setEnabled(false);
 		BbrowseSource.setEnabled(true);
 		BparseSource.setEnabled(false);//parsing is already done!
+		boolean parseFailed = false;
 		//Import all the Copybook-Nodes from the XMLNodes into the Copybook	    		
 		for(int j=0; j<getCore().getSavedCopybookNode().getChildNodes().getLength(); j++ )
 		{    
@@ -305,17 +306,38 @@ public class PanelImportCopybook extends AbstractPanel {
 				try {
 					// This thread object is never started; it only lends its parseSourceFile
 					// method. The copybook is therefore parsed synchronously on the calling
-					// thread, without the VariableRepeatGroup check and FixRepeatGroup unwrapping
-					// that run() performs.
+					// thread, followed by the same VariableRepeatGroup check and FixRepeatGroup
+					// unwrapping that run() performs.
 					temprootGroup = new ParseSourceThread(null).parseSourceFile(temp, langIndex, skipCCBool, true, false, this);
+					if( temprootGroup != null ) {
+						Enumeration enumr = temprootGroup.breadthFirstEnumeration();
+						while( enumr.hasMoreElements() ) {
+							if( enumr.nextElement() instanceof VariableRepeatGroup ) {
+								throw new Exception("The copybook contains a type with a variable length. This is not supported by the CICS2WS tool.");
+							}
+						}
+						fixRepeatGroupNames.clear();
+						enumr = temprootGroup.breadthFirstEnumeration();
+						while( enumr.hasMoreElements() ) {
+							AbstractNode anode = (AbstractNode)enumr.nextElement();
+							if( anode instanceof FixRepeatGroup ) {
+								fixRepeatGroupNames.add( anode.getName());
+							}
+						}
+						if( fixRepeatGroupNames.isEmpty() == false ) {
+							temprootGroup = ParserUtilities.UnwrapFixRepeatGroups.unwrapFixRepeatGroups( temprootGroup);
+						}
+					}
 				} catch (Throwable e) {
 					//not parsable ?
 					temprootGroup =null;
 					e.printStackTrace(); 
-					// On a parse failure the method leaves at once. The program names, service
-					// data, disabled source controls, forward state and success label are not
-					// restored, and the glass pane is not unmounted here.
-					return; // and nothing happens here - no success-labeling end EXIT FROM PROCEDURE
+					// On a parse failure the user is told, this copybook is skipped and the rest
+					// of the project data is still restored, with the status marked as failed.
+					JOptionPane.showMessageDialog( MainFrame.getInstance(), e.getMessage(), 
+							"Error parsing the source file", JOptionPane.ERROR_MESSAGE);
+					parseFailed = true;
+					continue;
 				}					
 					
 				this.setParsedRootGroup( temprootGroup );
@@ -408,7 +430,11 @@ public class PanelImportCopybook extends AbstractPanel {
 		UiCentral.getInstance().setForwardEnabled(checkForward());
 		UiCentral.getInstance().setSaveProjectEnabled(true);
 		
-		setLparseCopybookStatusSuccessful();
+		if (parseFailed) {
+			setLparseCopybookStatusFailed();
+		} else {
+			setLparseCopybookStatusSuccessful();
+		}
 	}
 	
 	public boolean isForwardPossible() {
@@ -976,6 +1002,8 @@ public class PanelImportCopybook extends AbstractPanel {
 			// Re-enables the path field, parse button and source settings that LoadSavedProject
 			// disables, so a loaded project can be replaced by a newly parsed file.
 			getPathField().setEnabled(true);
+			getPathField().setEditable(true);
+			getPathField().setFocusable(true);
 			BparseSource.setEnabled(true);
 			sourceBox.setEnabled(true);
 			CBskipCC.setEnabled( true );
