@@ -253,6 +253,7 @@ public class PanelImportCopybookLiteral extends AbstractPanel {
 
 		BbrowseSource.setEnabled(true);
 		BparseSource.setEnabled(false);
+		boolean parseFailed = false;
 		
 		
 		
@@ -293,9 +294,15 @@ public class PanelImportCopybookLiteral extends AbstractPanel {
 					} catch (Throwable e) {
 						parsedRoot=null;
 						e.printStackTrace();
-						// On a parse failure the method returns at once. The program names,
-						// service data and forward state below are then left unset.
-						return;
+						// On a parse failure the user is told, this copybook is skipped and the rest
+						// of the project data is still restored, with the status marked as failed.
+						JOptionPane.showMessageDialog(MainFrame.getInstance(), e.getMessage(),
+								"Error parsing the source file", JOptionPane.ERROR_MESSAGE);
+						parseFailed = true;
+						continue;
+					}
+					if (parsedRoot != null) {
+						manipulateParsedGroup(parsedRoot);
 					}
 					this.setParsedRootGroup(parsedRoot);
 					getCore().setParsedCodeLang(codeLang);
@@ -380,7 +387,11 @@ public class PanelImportCopybookLiteral extends AbstractPanel {
 		setForwardPossible(true);
 		UiCentral.getInstance().setForwardEnabled(checkForward());
 		UiCentral.getInstance().setSaveProjectEnabled(true);
-		setLparseCopybookStatusSuccessful();
+		if (parseFailed) {
+			setLparseCopybookStatusFailed();
+		} else {
+			setLparseCopybookStatusSuccessful();
+		}
 	}
 	
 	public boolean isForwardPossible() {
@@ -853,6 +864,8 @@ public class PanelImportCopybookLiteral extends AbstractPanel {
 		// Re-enables the controls that LoadSavedProject disabled, so a new source can replace one
 		// loaded from a project.
 		getPathField().setEnabled(true);
+		getPathField().setEditable(true);
+		getPathField().setFocusable(true);
 		BparseSource.setEnabled(true);
 		sourceBox.setEnabled(true);
 		CBskipCC.setEnabled(true);
