@@ -854,16 +854,14 @@ public class PanelNewOperation extends AbstractPanel {
 	 */
 	private void updateParentCICS2WS(NodeC2ws node) {
 		// Recomputes the length of a node from its children, then repeats the step for its parent.
-		// The walk upward stops at the input or output node. A RedefinesGroup is recomputed but
-		// does not pass the change further up.
+		// The walk upward stops at the input or output node.
 		try {
 			int nodeLength = 0;
 			int tmp;
 			AbstractNode abstractNode = node.getAbstractNode();
 			Enumeration en = node.children();
-			// For a RedefinesGroup, the abstract node gets the longest child length while the tree
-			// node gets the sum. For example, children of 4 and 8 give an abstract length of 8 and
-			// a node length of 12.
+			// For a RedefinesGroup, both lengths become the longest child length. For example,
+			// children of 4 and 8 give a length of 8.
 			if (abstractNode instanceof RedefinesGroup) {
 				int longestSibLength = 0;
 				while (en.hasMoreElements()) {
@@ -874,7 +872,8 @@ public class PanelNewOperation extends AbstractPanel {
 					nodeLength += tmp;
 				}
 				node.getAbstractNode().setLength(longestSibLength);
-				node.setLength(nodeLength);
+				node.setLength(longestSibLength);
+				updateParentCICS2WS((NodeC2ws) node.getParent());
 			} else if (node.equals(getInputNodeOfParameterTree())
 					|| node.equals(getOutputNodeOfParameterTree())) {
 			} else {
@@ -1441,6 +1440,7 @@ public class PanelNewOperation extends AbstractPanel {
 						// matched children are attached.
 						n = new NodeC2ws(name, 1, (Group) o);
 						n.removeAllChildren();
+						n.getAbstractNode().setLength(0);
 						n.setReplaceName(nameDesc);
 						n.add(m);
 					}
