@@ -1487,7 +1487,9 @@ public class PanelNewOperationLiteral extends AbstractPanel
 					len += child.getAbstractNode().getLength();
 				}
 				node.getAbstractNode().setLength(temp);
-				node.setLength(len);
+				node.setLength(temp);
+				// call the parent to set the length
+				updateParentCICS2WS((NodeC2ws) node.getParent());
 			}
 			else
 			{
