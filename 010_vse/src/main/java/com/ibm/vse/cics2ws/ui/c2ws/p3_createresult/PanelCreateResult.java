@@ -96,8 +96,7 @@ public class PanelCreateResult extends AbstractPanel {
     private boolean wasWSDLPressed;
 
     /**
-     * Set after an ASM generation attempt that threw no exception, even if generateCode returned
-     * false.
+     * Set after an ASM generation for which generateCode reported success.
      */
     private boolean wasASMPressed;
 
@@ -579,25 +578,32 @@ public class PanelCreateResult extends AbstractPanel {
         try {
             ASMCreatorToolkit asmCreator = new ASMCreatorToolkit(wsServerInfo);
             RootGroup rootgroup = getWSCreateCore().getParsedRootGroup();
-            // addCToRG is paired with removeCFromRG right after generateCode returns. The parsed
-            // root group only carries the addition for the duration of code generation.
+            // addCToRG is paired with removeCFromRG right after generateCode returns or throws. The
+            // parsed root group only carries the addition for the duration of code generation.
             CopybookGenerator.addCToRG(rootgroup);
 
-            boolean success = asmCreator.generateCode(file,
-                    getWSCreateCore().getCicsProgramName(), methodNode, rootgroup);
-            CopybookGenerator.removeCFromRG(rootgroup);
+            boolean success;
+            try {
+                success = asmCreator.generateCode(file,
+                        getWSCreateCore().getCicsProgramName(), methodNode, rootgroup);
+            } finally {
+                CopybookGenerator.removeCFromRG(rootgroup);
+            }
             if (success) {
                 JOptionPane.showMessageDialog(MainFrame.getInstance(),
                         "Proxy code successfully created.", "Proxy code created",
                         JOptionPane.INFORMATION_MESSAGE);
+                setWasASMPressed(true);
             }
             // The 'added' flags on both parameter trees are reset after every generation run,
             // including runs where generateCode returned false.
             setAddedToFalse(inputParameterNode);
             setAddedToFalse(outputParameterNode);
-            setWasASMPressed(true);
         } catch (Exception e) {
             e.printStackTrace();
+            JOptionPane.showMessageDialog(MainFrame.getInstance(),
+                    "Proxy code was not created: " + e.getMessage(), "Error",
+                    JOptionPane.ERROR_MESSAGE);
         }
 
         maybeSetForward();
@@ -815,6 +821,8 @@ public class PanelCreateResult extends AbstractPanel {
             }
         }
 
+        setWasWSDLPressed(false);
+        setWasASMPressed(false);
         // This is the last panel. checkForward always returns false, and the forward button is
         // relabelled "Finish".
         UiCentral.getInstance().getFrame().getNavigationPanel().getForwardButton().setText(
