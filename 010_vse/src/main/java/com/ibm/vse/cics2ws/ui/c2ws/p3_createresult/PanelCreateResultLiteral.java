@@ -575,6 +575,8 @@ public class PanelCreateResultLiteral extends AbstractPanel {
 		  JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE) != 0)
 		return false;
 	}
+	setWasWSDLPressed(false);
+	setWasASMPressed(false);
 	UiCentral.getInstance().getFrame().getNavigationPanel().getForwardButton()
 		.setText("Finish"); // switch to "Finish" button
 	UiCentral
