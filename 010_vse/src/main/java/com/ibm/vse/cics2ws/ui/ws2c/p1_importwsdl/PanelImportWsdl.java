@@ -608,11 +608,13 @@ public class PanelImportWsdl extends AbstractPanel
 		fc.setFileFilter(wsdlFileFilter);
 
 		int returnVal = fc.showOpenDialog(this);
+		final File selectedFile = fc.getSelectedFile();
+		fc.removeChoosableFileFilter(wsdlFileFilter);
 
 		// Cancel, close or error all return null, which the caller ignores.
 		if (returnVal == JFileChooser.APPROVE_OPTION)
 		{
-			return fc.getSelectedFile();
+			return selectedFile;
 		}
 		else
 		{
