@@ -258,7 +258,7 @@ public class PanelUseWsdl extends AbstractPanel {
 					public void actionPerformed(ActionEvent e)
 					{
 						handleItemMoveUp(forNode);
-						getJTreeTable().getTree().setSelectionRow(row - 1);
+						getJTreeTable().getTree().setSelectionPath(new TreePath(forNode.getPath()));
 					}
 				});
 				menu.add(item);
@@ -279,7 +279,7 @@ public class PanelUseWsdl extends AbstractPanel {
 					public void actionPerformed(ActionEvent e)
 					{
 						handleItemMoveDown(forNode);
-						getJTreeTable().getTree().setSelectionRow(row + 1);
+						getJTreeTable().getTree().setSelectionPath(new TreePath(forNode.getPath()));
 					}
 				});
 				menu.add(item);
@@ -950,10 +950,12 @@ public class PanelUseWsdl extends AbstractPanel {
 						 if (method.getNodePath().equals(selNodeString))
 							 break;
 					} while  (index < size);
-					treePath = new TreePath(method.getPath());
-					// Setting the selection fires the tree selection listener, so the forward
-					// button is updated and the method node is stored in the core.
-					getJTreeTable().getTree().setSelectionPath(treePath);
+					if (method.getNodePath().equals(selNodeString)) {
+						treePath = new TreePath(method.getPath());
+						// Setting the selection fires the tree selection listener, so the forward
+						// button is updated and the method node is stored in the core.
+						getJTreeTable().getTree().setSelectionPath(treePath);
+					}
 				}
 			}
 			getJTreeTable().repaint();
