@@ -287,7 +287,7 @@ public class PanelUseWsdlLiteral extends AbstractPanel {
                 item.addActionListener(new ActionListener() {
                    public void actionPerformed(ActionEvent evt) {
                        handleItemMoveUp(forNode);
-                       getJTreeTable().getTree().setSelectionRow(row-1);
+                       getJTreeTable().getTree().setSelectionPath(new TreePath(forNode.getPath()));
                    }
                });
             }
@@ -303,7 +303,7 @@ public class PanelUseWsdlLiteral extends AbstractPanel {
                 item.addActionListener(new ActionListener() {
                    public void actionPerformed(ActionEvent evt) {
                        handleItemMoveDown(forNode);
-                       getJTreeTable().getTree().setSelectionRow(row+1);
+                       getJTreeTable().getTree().setSelectionPath(new TreePath(forNode.getPath()));
                    }
                });
             }
@@ -918,13 +918,14 @@ public class PanelUseWsdlLiteral extends AbstractPanel {
                         Iterator<?> it= useCore.getWsdlMethodNodeList().iterator();
                         NodeWs2c savedMethodNode;
                         // Walks the method nodes until one's node path equals the saved "selected"
-                        // attribute. If none matches, the loop stops at the last node, and that
-                        // node is selected.
+                        // attribute. If none matches, nothing is selected.
                         do {
                             savedMethodNode = (NodeWs2c)it.next();
                         } while(it.hasNext() && !savedMethodNode.getNodePath().equals(selectedMethodPath));
-                        TreePath path = new TreePath(savedMethodNode.getPath());
-                        getJTreeTable().getTree().setSelectionPath(path);
+                        if (savedMethodNode.getNodePath().equals(selectedMethodPath)) {
+                            TreePath path = new TreePath(savedMethodNode.getPath());
+                            getJTreeTable().getTree().setSelectionPath(path);
+                        }
                     }
                 }
                 getJTreeTable().repaint();
