@@ -67,11 +67,9 @@ public class RendererPanelUseWsdl extends DefaultTreeCellRenderer
         if (ws2c.isRed())
         {
             Color fontColor = red;
-            if (ws2c.isTypeSimple()){
-                setIcon(iconST_alert);
-            }else if (ws2c.isTypeComplex()){
-                setIcon(iconCT_alert);
-                // A red complex node without an error shows as a warning, with the orange icon and
+            if (ws2c.isTypeSimple() || ws2c.isTypeComplex()){
+                setIcon(ws2c.isTypeSimple() ? iconST_alert : iconCT_alert);
+                // A red simple or complex node without an error shows as a warning, with the orange icon and
                 // orange text instead of the alert icon.
                 if (!ws2c.hasError()) {
                     if (ws2c.isTypeSimple()){
