@@ -531,12 +531,16 @@ public class PanelChooseAuthentication extends AbstractPanel {
 		// outside 0 to 4 leave the current selection and field states unchanged.
 		switch (this.useCore.getAuthenticationMethod()) {
 			case 0:
-				// This only selects the radio. Fields that an earlier pass enabled stay enabled
-				// and keep their text, because no listener runs to disable them.
+				// No listener runs, so the fields of all methods are disabled here by hand and
+				// the forward state is re-evaluated.
 				this.buttonGroupAuthentications.setSelected(this.authNoRadio.getModel(), true);
+				setUseridEnabled(false);
+				setCertificateEnabled(false);
+				checkIfForward();
 				break;
 			case 1:
 				this.buttonGroupAuthentications.setSelected(this.authBasicHttpRadio.getModel(), true);
+				setCertificateEnabled(false);
 				// Nothing here calls checkIfForward or checkBGColor directly, so the forward
 				// button and the field colours are updated only through listeners.
 				this.useridTextField.setText(this.useCore.getAuthenticationUserId());
@@ -550,6 +554,7 @@ public class PanelChooseAuthentication extends AbstractPanel {
 				break;
 			case 2:
 				this.buttonGroupAuthentications.setSelected(this.authPlainPasswordRadio.getModel(), true);
+				setCertificateEnabled(false);
 				this.useridTextField.setText(this.useCore.getAuthenticationUserId());
 				this.useridTextField.setEnabled(true);
 				this.useridTextField.setEditable(true);
@@ -561,6 +566,7 @@ public class PanelChooseAuthentication extends AbstractPanel {
 				break;
 			case 3:
 				this.buttonGroupAuthentications.setSelected(this.authPasswordDigestRadio.getModel(), true);
+				setCertificateEnabled(false);
 				this.useridTextField.setText(this.useCore.getAuthenticationUserId());
 				this.useridTextField.setEnabled(true);
 				this.useridTextField.setEditable(true);
@@ -572,6 +578,7 @@ public class PanelChooseAuthentication extends AbstractPanel {
 				break;
 			case 4:
 				this.buttonGroupAuthentications.setSelected(this.authCertificateRadio.getModel(), true);
+				setUseridEnabled(false);
 				this.certificateTextField.setText(this.useCore.getAuthenticationCertificate());
 				this.certificateTextField.setEnabled(true);
 				this.certificateTextField.setEditable(true);
