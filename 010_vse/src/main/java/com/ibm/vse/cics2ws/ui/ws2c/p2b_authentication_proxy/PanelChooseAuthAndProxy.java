@@ -567,9 +567,12 @@ public class PanelChooseAuthAndProxy extends AbstractPanel {
 			// ButtonGroup.setSelected changes only the model and fires no ActionEvent, so the
 			// radio listeners do not run here. Each case below enables its own fields by hand.
 			buttonGroupAuthentications.setSelected(authNoRadio.getModel(), true);
+			setUseridEnabled(false);
+			setCertificateEnabled(false);
 			break;
 		case 1:
 			buttonGroupAuthentications.setSelected(authBasicHttpRadio.getModel(), true);
+			setCertificateEnabled(false);
 			useridTextField.setText(useCore.getAuthenticationUserId());
 			useridTextField.setEnabled(true);
 			useridTextField.setEditable(true);
@@ -581,6 +584,7 @@ public class PanelChooseAuthAndProxy extends AbstractPanel {
 			break;
 		case 2:
 			buttonGroupAuthentications.setSelected(authPlainPasswordRadio.getModel(), true);
+			setCertificateEnabled(false);
 			useridTextField.setText(useCore.getAuthenticationUserId());
 			useridTextField.setEnabled(true);
 			useridTextField.setEditable(true);
@@ -593,6 +597,7 @@ public class PanelChooseAuthAndProxy extends AbstractPanel {
 			break;
 		case 3:
 			buttonGroupAuthentications.setSelected(authPasswordDigestRadio.getModel(), true);
+			setCertificateEnabled(false);
 			useridTextField.setText(useCore.getAuthenticationUserId());
 			useridTextField.setEnabled(true);
 			useridTextField.setEditable(true);
@@ -604,12 +609,15 @@ public class PanelChooseAuthAndProxy extends AbstractPanel {
 			break;
 		case 4:
 			buttonGroupAuthentications.setSelected(authCertificateRadio.getModel(), true);
+			setUseridEnabled(false);
 			certificateTextField.setText(useCore.getAuthenticationCertificate());
 			certificateTextField.setEnabled(true);
 			certificateTextField.setEditable(true);
 			certificateLabel.setEnabled(true);
 			break;
 		}
+		
+		checkIfForward();
 		
 		Proxy proxyInfo = getWSUseCore().getProxy();
 		
