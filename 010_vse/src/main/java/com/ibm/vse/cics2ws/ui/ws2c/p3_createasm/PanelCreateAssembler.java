@@ -279,9 +279,8 @@ public class PanelCreateAssembler extends AbstractPanel {
 		gridCon.gridy++;
 		panelCICS.add(lblSoapActionUri,gridCon);
 		gridCon.gridy++;
-		// The button row spans two columns; gridwidth is reset to 1 before the field column is
-		// added.
-		gridCon.gridwidth = 2;
+		// The button row spans two columns, one column each for the button and the checkbox.
+		gridCon.gridwidth = 1;
 		gridCon.anchor = java.awt.GridBagConstraints.WEST;
 		panelCICS.add(BcreateAsmCode,gridCon);
 		gridCon.gridx++;
@@ -690,18 +689,19 @@ public class PanelCreateAssembler extends AbstractPanel {
 				JOptionPane.showMessageDialog(MainFrame.getInstance(),
 						"Proxy code successfully created.",
 						"Proxy code created", JOptionPane.INFORMATION_MESSAGE);
+				// Set only when generateCode reports that the proxy code was created.
+				this.setWasASMPressed(true);
 			}
 
 			// Alle added auf false setzen
 			setAddedToFalse(inputASMNode);
 			setAddedToFalse(outputASMNode);
 
-			// Set whenever generateCode returns without throwing, even if it returned false and no
-			// success dialog was shown.
-			this.setWasASMPressed(true);
-
 		} catch (Exception eippnotInstalledont) {
 			eippnotInstalledont.printStackTrace();
+			JOptionPane.showMessageDialog(MainFrame.getInstance(),
+					"Error during proxy code creation: " + eippnotInstalledont.getMessage(),
+					"Error", JOptionPane.ERROR_MESSAGE);
 		}
 		// Called on every path so the Forward button can become enabled once both results exist.
 		checkIfForward();
@@ -781,6 +781,7 @@ public class PanelCreateAssembler extends AbstractPanel {
 		if (!nodeSearch.hasMoreElements()) {
 			useCore.setBufferLength(0);
 		} else {
+			this.bufferLength = 0;
 
 			while (nodeSearch.hasMoreElements()) {
 
@@ -837,6 +838,10 @@ public class PanelCreateAssembler extends AbstractPanel {
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			JOptionPane.showMessageDialog(MainFrame.getInstance(),
+					"Error during copybook creation: " + ex.getMessage(),
+					"Error", JOptionPane.ERROR_MESSAGE);
+			return false;
 		} finally {
 			if (generatedCopyBookFile != null) {
 				try {
