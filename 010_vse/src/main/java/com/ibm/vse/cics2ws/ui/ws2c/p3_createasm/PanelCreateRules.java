@@ -209,9 +209,9 @@ public class PanelCreateRules extends AbstractPanel {
 		// AsmPrgName Panel-----------------------------------------------
 
 		this.lblCics = new JLabel("RULES Name:");
+		this.cicsProgName = new PhaseNameTextField(8);
 		this.lblCics.setLabelFor(this.cicsProgName);
 		this.lblCics.setDisplayedMnemonic('x');
-		this.cicsProgName = new PhaseNameTextField(8);
 		this.cicsProgName.addCaretListener(new CaretListener() {
 			public void caretUpdate(CaretEvent e) {
 				handleCaretUpdate();
@@ -716,9 +716,10 @@ public class PanelCreateRules extends AbstractPanel {
 										+ "Should be RULES created for Cobol Copybook? \n"
 										+ "If you choose 'NO' array(s) with variable length will be replaced with array with fixed (maximal) length.\n",
 								"", JOptionPane.YES_NO_CANCEL_OPTION);
-				if (res != JOptionPane.YES_OPTION
-						&& res != JOptionPane.YES_OPTION
-						&& res != JOptionPane.NO_OPTION) {
+				if (res == JOptionPane.YES_OPTION) {
+					getCobolRadio().setSelected(true);
+					handleLanguageRadioButton(2);
+				} else if (res != JOptionPane.NO_OPTION) {
 					abort = true;
 				}
 			}
