@@ -573,6 +573,8 @@ public class FakeTapeImage implements TapeImage {
     bSize = this.blockSize;
     prevSize = this.prevSize;
     readForward = this.readForward;
+    int fNumber = this.fileNumber;
+    int rNumber = this.recordNumber;
     try {
       // The index entry supplies a starting position (rba), file number (key) and record number
       // (info). Without an entry the search starts from the beginning of the tape. Reaching end of
@@ -600,6 +602,8 @@ public class FakeTapeImage implements TapeImage {
       VirtualTape.writeTrace("FakeTapeImage.locateFile() - e = " + ioe);
       // reposition to last file position
       file.seek(spos);
+      this.fileNumber = fNumber;
+      this.recordNumber = rNumber;
       this.blockSize = bSize;
       this.prevSize = prevSize;
       this.readForward = readForward;
@@ -628,6 +632,8 @@ public class FakeTapeImage implements TapeImage {
     bSize = this.blockSize;
     prevSize = this.prevSize;
     readForward = this.readForward;
+    int fNumber = this.fileNumber;
+    int rNumber = this.recordNumber;
     try {
       // Record 0 is the start of the tape, reached by rewind alone.
       if (recordNumber == 0) {
@@ -736,6 +742,8 @@ public class FakeTapeImage implements TapeImage {
       VirtualTape.writeTrace("FakeTapeImage.locateRecord() - e = " + ioe);
       // reposition to last file position
       file.seek(spos);
+      this.fileNumber = fNumber;
+      this.recordNumber = rNumber;
       this.blockSize = bSize;
       this.prevSize = prevSize;
       this.readForward = readForward;
