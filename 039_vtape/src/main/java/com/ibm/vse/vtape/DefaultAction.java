@@ -15,7 +15,7 @@ public class DefaultAction implements VirtualTapeAction {
 		int iopen=script.indexOf("open:");
 		if (iopen<0)
 		    throw new IOException("Cound not find 'open:'");
-	    int iclose=script.indexOf("close:");
+	    int iclose=script.indexOf("close:", iopen+5);
 	    if (iclose<0)
 	        throw new IOException("Cound not find 'close:'");
 	    String filter=script.substring(iopen+5,iclose).trim();
@@ -69,6 +69,7 @@ public class DefaultAction implements VirtualTapeAction {
 	    try {
 		    System.out.println("Executing "+cmd);
 		    Process p = Runtime.getRuntime().exec(cmdArray);
+		    p.getOutputStream().close();
 		    OutputThread t1=new OutputThread(p.getInputStream());
 		    t1.start();
 		    OutputThread t2=new OutputThread(p.getErrorStream());
@@ -95,6 +96,11 @@ public class DefaultAction implements VirtualTapeAction {
                 	System.out.println(line);
                 }
             }catch(Throwable e){
+            }finally{
+                try {
+                    reader.close();
+                }catch(IOException e){
+                }
             }
         }
     }
