@@ -61,6 +61,7 @@ public class ExtractFiles
 		    // The first output file is opened before any record is read, so it takes the file
 		    // number reported at that point.
 		    outFile = new RandomAccessFile(prefix + "." + tapeImage.getFileNumber(), "rw");
+		    outFile.setLength(0);
 	    }
 	    catch (Throwable e)
 	    {
@@ -85,6 +86,7 @@ public class ExtractFiles
 
 				    System.out.println("Creation tape file " + prefix + "." + tapeImage.getFileNumber());
 				    outFile = new RandomAccessFile(prefix + "." + tapeImage.getFileNumber(), "rw");
+				    outFile.setLength(0);
 	    		}
 	    		else
 	    		{
