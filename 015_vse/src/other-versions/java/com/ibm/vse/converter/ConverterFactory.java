@@ -209,6 +209,7 @@ public class ConverterFactory {
 
         File f = new File(jarFile);
         JarFile jar = new JarFile(f.getAbsolutePath());
+        try {
 
         for (Enumeration entries = jar.entries(); entries.hasMoreElements();) {
 
@@ -233,7 +234,9 @@ public class ConverterFactory {
             }
 
         }
-        jar.close();
+        } finally {
+            jar.close();
+        }
     }
 
     /**
@@ -364,8 +367,11 @@ public class ConverterFactory {
             DataInputStream stream = new DataInputStream(urlcon.getInputStream());
             // readFully throws EOFException if fewer bytes arrive than the reported length, and
             // that is reported as ClassNotFoundException.
-            stream.readFully(classData);
-            stream.close();
+            try {
+                stream.readFully(classData);
+            } finally {
+                stream.close();
+            }
 
             return defineClass(className, classData, 0, classData.length);
         } catch (IOException e) {
@@ -440,13 +446,13 @@ public class ConverterFactory {
           // Converter from a superclass is not registered.
           for (int j=0;j<interfaces.length;j++) {
             if (interfaces[j].getName().equals("com.ibm.vse.converter.Converter")) {
-              // Put the class into the converter hashtable.
               System.out.println("Loaded converter for type: "+convType);
-              converters.put(convType,c);
               // A throwaway instance is created only to read its configuration information, so
-              // converter constructors also run here.
+              // converter constructors also run here. The class is put into the converter
+              // hashtable only after that succeeded.
               Converter cnv = (Converter)c.newInstance();
               List cfgInfo = cnv.getConfigInformation();
+              converters.put(convType,c);
               converterConfigInformation.put(convType,cfgInfo);
             }
           }
