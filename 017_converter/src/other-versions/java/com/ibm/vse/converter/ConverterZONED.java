@@ -255,11 +255,11 @@ public class ConverterZONED extends AbstractNumberConverter implements Converter
             else
                 record[offset + length - 1] |= 0xC0;
         } else if (zone != -16) {
-            // source unsigned, but non-default zone byte, set 0b1100 zone
+            // source unsigned, but non-default zone byte, keep the configured zone
             record[offset + length - 1] &= 0x0F;
-            // -16 is the byte value of 0xF0, zone F. Unsigned output with zone F keeps F on every
-            // byte; with any other zone, the last byte gets zone C.
-            record[offset + length - 1] |= 0xC0;
+            // -16 is the byte value of 0xF0, zone F. Unsigned output keeps the configured zone on
+            // every byte, the last one included.
+            record[offset + length - 1] |= zone;
         }
     }
 
