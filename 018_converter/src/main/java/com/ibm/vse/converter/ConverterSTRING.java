@@ -209,7 +209,7 @@ implements Converter, IDatabaseConverter {
     private static Class sqlxml = null;
     private static boolean sqlxml_loaded = false;
     
-    private static boolean isSQLXML(Object obj) {
+    private static synchronized boolean isSQLXML(Object obj) {
         try {
             if (sqlxml_loaded == false) {
                 sqlxml_loaded = true;
@@ -229,10 +229,10 @@ implements Converter, IDatabaseConverter {
     throws NullPointerException, ArrayIndexOutOfBoundsException, IllegalArgumentException {
         
         this.doDefaultChecks(this.getClass().getSimpleName(), source, record, offset, length);
-        // A null source is written as the codepage blank over the whole field. blankByte stays 0
-        // until initialize runs with non-null options, so before that this fills with 0x00.
+        // A null source is written as the blank of the current codepage over the whole field.
         if (this.isBlank2null() && source == null) {
-            Arrays.fill(record, offset, offset+length, this.blankByte);
+            byte[] blank = this.ascii2ebcdic(" ", this.getCodepage());
+            Arrays.fill(record, offset, offset+length, blank.length != 0 ? blank[0] : this.blankByte);
             return;
         }
         if (source == null) {
