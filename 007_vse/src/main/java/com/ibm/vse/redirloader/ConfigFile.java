@@ -364,8 +364,8 @@ public class ConfigFile {
 				// Quotes are stripped only when the same quote character opens and closes the
 				// value, and a quoted value is not trimmed, so inner blanks survive. The check
 				// runs before trimming, so a blank after '=' keeps the quotes in the value.
-				if ((value.startsWith("\"") && value.endsWith("\""))
-					| (value.startsWith("'") && value.endsWith("'"))) {
+				if (value.length() >= 2 && ((value.startsWith("\"") && value.endsWith("\""))
+					| (value.startsWith("'") && value.endsWith("'")))) {
 					value = value.substring(1, value.length() - 1);
 				} else {
 					value = value.trim();
