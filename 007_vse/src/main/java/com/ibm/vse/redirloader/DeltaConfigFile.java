@@ -407,10 +407,9 @@ public class DeltaConfigFile {
 				String key = line.substring(0, pos);
 				String value = line.substring(pos + 1);
 				// Quotes are removed only when they come directly after '='; with "KEY = 'x'" the
-				// leading space keeps the quotes in the value. A lone quote character makes
-				// substring(1, 0) throw, which ends parsing with false.
-				if ((value.startsWith("\"") && value.endsWith("\"")) 
-					|| (value.startsWith("'") && value.endsWith("'"))) {
+				// leading space keeps the quotes in the value.
+				if (value.length() >= 2 && ((value.startsWith("\"") && value.endsWith("\"")) 
+					|| (value.startsWith("'") && value.endsWith("'")))) {
 					value = value.substring(1, value.length()-1);
 				} else {
 					value = value.trim();
