@@ -40,7 +40,9 @@ public class RootMap extends AbstractMapperMap {
   static public void trace(String s) {
     StringBuffer sb = new StringBuffer();
     Date d = new Date();
-    sb.append(dateFormat.format(d));
+    synchronized (dateFormat) {
+      sb.append(dateFormat.format(d));
+    }
     sb.append(" - [mapper] (");
     sb.append(Thread.currentThread().getName());
     sb.append(") ");
