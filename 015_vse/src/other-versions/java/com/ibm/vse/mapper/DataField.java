@@ -105,7 +105,7 @@ public class DataField
 					+ ", field="
 					+ this.getName()
 					+ ", offset="
-					+ this.getOffset()
+					+ this.offsetText()
 					+ ", length="
 					+ this.getLength()
 					+ "): "
@@ -113,6 +113,15 @@ public class DataField
 			// Any exception, including one from a missing converter, is rethrown with map, field,
 			// offset and length attached.
 			throw new ProcessException(errMsg, t);
+		}
+	}
+
+	// Offset as text for messages, even when it cannot be resolved.
+	private String offsetText() {
+		try {
+			return String.valueOf(this.getOffset());
+		} catch (RuntimeException e) {
+			return "*unresolved*";
 		}
 	}
 
