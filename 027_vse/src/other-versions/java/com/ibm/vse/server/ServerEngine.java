@@ -126,8 +126,7 @@ public ServerEngine(int port, int backlog,
  *  client and calls the client's handler in this new thread.
  */
 public void run() {
-	// Loops until accept() or the per-client setup throws. Any such failure ends the server, not
-	// just that connection.
+	// Loops until accept() throws. A failure in the per-client setup closes that connection only.
 	boolean stopped = false;
 	// Returns at once if stop() already closed the socket.
 	if (socket == null)
@@ -135,8 +134,9 @@ public void run() {
 	if (log != null)
 	    log.println("Waiting for connections...");
 	do {
+		Socket client = null;
 		try {
-			Socket client = socket.accept();
+			client = socket.accept();
 			if (log != null)
 			    log.println("Client connection request from "+client.getInetAddress().getHostAddress());
 			
@@ -157,13 +157,23 @@ public void run() {
 				continue;
 			}
 			
-			new ClientThread(this, client, handler, log).start();  
+			// Listed before it starts, so the limit check counts it at once.
+			ClientThread thread = new ClientThread(this, client, handler, log);
+			addClientThread(thread);
+			thread.start();  
 		} catch (SSLException e) {
 			if (log != null) 
 			    log.println("Error: "+e.toString());
 			stopped = true;
 		} catch (Throwable t) {
-			stopped = true;
+			if (client == null) {
+				stopped = true;
+			} else {
+				try {
+					client.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 	} while (stopped == false);
 	if (log != null)
