@@ -63,8 +63,8 @@ class ClientThread extends Thread implements ClientInfo
     @Override
     public void run() {
         boolean error=false; 
-        // Registration happens in the new thread, so clientList counts a connection only once run
-        // has begun.
+        // The engine has already listed this thread before starting it; listing it again keeps
+        // one entry.
         server.addClientThread(this);
         addr=socket.getInetAddress();
         clientData=handler.clientAccepted(addr);

@@ -139,9 +139,10 @@ public class ServerEngine implements Runnable {
     boolean stopped=false;
     if (log!=null) log.println("Waiting for connections...");        
     do {
+      Socket newSocket = null;
       try {
         // Accept connection from client
-        Socket newSocket = socket.accept();
+        newSocket = socket.accept();
         if (log!=null) log.println("Client connection request from "+newSocket.getInetAddress().getHostAddress());
         // maxClients 0 means unlimited. Rejected connections are closed right after accept.
         if (maxClients>0 && clientList.size()>=maxClients) {
@@ -155,6 +156,8 @@ public class ServerEngine implements Runnable {
         else {
           // Create client thread
           ClientThread newThread = new ClientThread(this, newSocket, handler, log);      
+          // Listed before it starts, so the limit check counts it at once.
+          addClientThread(newThread);
           newThread.start();
         }
       } catch (SSLException e) {
@@ -162,7 +165,10 @@ public class ServerEngine implements Runnable {
         stopped=true;
       }
       catch (Throwable e) {
-        stopped=true;
+        if (newSocket==null) stopped=true;
+        else {
+          try { newSocket.close(); } catch (IOException ex) { }
+        }
       }
     } while (!stopped);
     if (log!=null) log.println("Server has been stopped");
