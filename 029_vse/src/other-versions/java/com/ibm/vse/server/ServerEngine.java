@@ -93,13 +93,14 @@ public class ServerEngine implements Runnable{
 	    }
 	    // we start listening for clients
 	    if (log!=null) log.println("Waiting for connections...");
-        // Any exception from accept or from starting a ClientThread ends the loop, and with it the
-        // server. After stop() closes the listening socket, accept throws and the loop ends this
-        // way.
+        // Any exception from accept ends the loop, and with it the server; one from setting up an
+        // accepted client closes that client only. After stop() closes the listening socket,
+        // accept throws and the loop ends this way.
         do {
+        	Socket client = null;
         	try {
         	    //accept the connection from the client
-        		Socket client = socket.accept();
+        		client = socket.accept();
 
         	    if (log!=null) log.println("Client connection request from "+client.getInetAddress().getHostAddress());
         	    // check the maximum number of clients
@@ -118,14 +119,20 @@ public class ServerEngine implements Runnable{
         	    }
         	    // Create a client thread
         	    ClientThread t = new ClientThread(this, client, handler, log);
+        	    // listed before it starts, so the limit check counts it at once
+        	    addClientThread(t);
         	    t.start();
             } catch(SSLException e) {
                 // The SSL exception...
                 if(log!=null) log.println("Error: "+e.toString());
                 has_error = true;
             } catch(Throwable e) {
-                // we are ending....
-                has_error = true;
+                if (client == null) {
+                    // we are ending....
+                    has_error = true;
+                } else {
+                    try { client.close(); } catch(IOException ex) { }
+                }
         	}
         	
         } while(!has_error);
