@@ -128,6 +128,7 @@ public class ServerEngine implements Runnable {
 		// Only an exception ends this loop. Closing the listening socket in stop() makes accept
 		// fail, which stops the engine.
 		while (true) {
+			sock = null;
 			try {
 				// Perimenoume an erhthei kapoios pelath8e gia eisodo
 				sock = socket.accept();
@@ -153,6 +154,9 @@ public class ServerEngine implements Runnable {
 					// Dhmioyrgia clientthread
 					ct = new ClientThread(this, sock, handler);
 					
+					// Listed before it starts, so the limit check counts it at once
+					addClientThread(ct);
+					
 					// Starting client
 					ct.start();
 				}				
@@ -160,9 +164,12 @@ public class ServerEngine implements Runnable {
 				
 			}
 			catch(Throwable e) {
-				// Any Throwable, including an I/O error on one accepted socket, stops the whole
-				// server.
-				quit = true;
+				// A failure of accept stops the whole server; one on an accepted socket closes
+				// that socket only.
+				if (sock == null) quit = true;
+				else {
+					try { sock.close(); } catch (IOException ex) { }
+				}
 			}
 			
 			// Vrogxos apomakoryghshs tou ServerEngine
