@@ -1051,7 +1051,7 @@ public class EsdsKsdsHandler {
 					req.setData(null);
 					return;
 				}
-				adrgetstmt.setLong(1, (int) p.getSlot());
+				adrgetstmt.setLong(1, p.getSlot());
 				traceQuery();
 				rs = adrgetstmt.executeQuery();
 			}
@@ -1138,7 +1138,10 @@ public class EsdsKsdsHandler {
 					return;
 				}
 				updstmt.clearParameters();
-				splitRecord(updstmt, getMapData(), req);
+				if (! splitRecord(updstmt, getMapData(), req)) {
+					req.setReturnRBA(-1);
+					return;
+				}
 				// The RBA parameter follows the SET parameters, at index fields + 1, matching the
 				// statement built by getADRUpdSqlString.
 				updstmt.setLong(getMapData().getFields().size() + 1, g4urba);
@@ -1468,7 +1471,7 @@ public class EsdsKsdsHandler {
 			keygetstmt.setMaxRows(1);
 			//
 			// Generic key seek
-			qrystr = "SELECT " + SQL_HINT + unique_row + " FROM " + db2table + " WHERE " + DB2KeyField + " LIKE ?" + SQL_APPEND;
+			qrystr = "SELECT " + SQL_HINT + unique_row + " , " + DB2KeyField + " FROM " + db2table + " WHERE " + DB2KeyField + " LIKE ?" + SQL_APPEND;
 			genseekstmt = getDbConnection().prepareStatement(qrystr, ResultSet.TYPE_FORWARD_ONLY, ResultSet.CONCUR_READ_ONLY);
 			genseekstmt.setMaxRows(1);
 			//
@@ -2150,7 +2153,9 @@ public class EsdsKsdsHandler {
 			line.setCharAt(i % 16, ' ');
 			i++;
 		}
-		result.append("  " + line.toString() + "\n");
+		if ((ofs + len) % 16 > 0) {
+			result.append("  " + line.toString() + "\n");
+		}
 		return result.toString();
 	}
 
