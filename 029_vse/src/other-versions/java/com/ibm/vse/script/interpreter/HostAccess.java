@@ -43,6 +43,10 @@ public class HostAccess {
 
 	private final Hashtable consoleCache = new Hashtable();
 
+	private static String cacheKey(String systemname, String filename) {
+		return systemname.length() + ":" + systemname + filename;
+	}
+
 	/**
 	 * Set once by the probe below and then kept for the life of the class.
 	 */
@@ -83,12 +87,11 @@ public class HostAccess {
 
 	public void closeAllConsoles() {
 		try {
-			// Closes each cached console in turn; the first close that throws ends the loop, and
-			// the exception is swallowed.
-			Enumeration e = consoleCache.elements();
+			// Closes each cached console in turn through closeConsole, so a close that throws does
+			// not end the loop; the exception is swallowed.
+			Enumeration e = new Vector(consoleCache.keySet()).elements();
 			while (e.hasMoreElements()) {
-				VSEConsole aConsole = (VSEConsole) e.nextElement();
-				aConsole.close();
+				closeConsole((String) e.nextElement());
 			}
 		} catch (Exception e) {}
 	}
@@ -101,7 +104,7 @@ public class HostAccess {
 		filename = filename.toUpperCase();
 
 		// Returns -1 when no position has been stored for the file.
-		Integer result = (Integer) vsamBrowsePos.get(systemname + filename);
+		Integer result = (Integer) vsamBrowsePos.get(cacheKey(systemname, filename));
 		if (result != null) {
 			return result.intValue();
 		} else {
@@ -115,8 +118,8 @@ public class HostAccess {
 		systemname = systemname.toUpperCase();
 		filename = filename.toUpperCase();
 		
-		vsamBrowsePos.remove(systemname + filename);
-		vsamBrowsePos.put(systemname + filename, new Integer(pos));
+		vsamBrowsePos.remove(cacheKey(systemname, filename));
+		vsamBrowsePos.put(cacheKey(systemname, filename), new Integer(pos));
 	}
 
 	/**
@@ -126,7 +129,7 @@ public class HostAccess {
 		systemname = systemname.toUpperCase();
 		filename = filename.toUpperCase();
 
-		return (Vector) vsamBrowseCache.get(systemname + filename);
+		return (Vector) vsamBrowseCache.get(cacheKey(systemname, filename));
 	}
 
 	/**
@@ -136,9 +139,9 @@ public class HostAccess {
 		systemname = systemname.toUpperCase();
 		filename = filename.toUpperCase();
 
-		vsamBrowseCache.put(systemname + filename, datas);
+		vsamBrowseCache.put(cacheKey(systemname, filename), datas);
 		// New browse data always starts at position 0.
-		vsamBrowsePos.put(systemname + filename, new Integer(0));
+		vsamBrowsePos.put(cacheKey(systemname, filename), new Integer(0));
 	}
 
 	/**
@@ -148,8 +151,8 @@ public class HostAccess {
 		systemname = systemname.toUpperCase();
 		filename = filename.toUpperCase();
 
-		vsamBrowseCache.remove(systemname + filename);
-		vsamBrowsePos.remove(systemname + filename);
+		vsamBrowseCache.remove(cacheKey(systemname, filename));
+		vsamBrowsePos.remove(cacheKey(systemname, filename));
 	}
 
 	/**
@@ -160,11 +163,11 @@ public class HostAccess {
 		filename = filename.toUpperCase();
 		// The stored vector itself is returned, so later calls for the same file get the same
 		// instance.
-		Vector result = (Vector) vsamDataCache.get(systemname + filename);
+		Vector result = (Vector) vsamDataCache.get(cacheKey(systemname, filename));
 		if (result == null) {
 			result = createVsamDatas(systemname, filename);
 			if (result != null) {
-				vsamDataCache.put(systemname + filename, result);
+				vsamDataCache.put(cacheKey(systemname, filename), result);
 			}
 		}
 		return result;
