@@ -261,10 +261,11 @@ public class ScriptError {
     		errorcode = ((HostErrorException)e).getErrorCode();
     		msg = e.getMessage();
     	} else if (e instanceof InvocationTargetException) {
-    		// InvocationTargetException maps to the literal code 18, with the exception's own
-    		// message.
+    		// InvocationTargetException maps to the literal code 18, with the message of the
+    		// exception it wraps.
     		errorcode = 18;
-    		msg = e.getMessage();
+    		Throwable cause = ((InvocationTargetException) e).getTargetException();
+    		msg = (cause != null) ? cause.toString() : e.toString();
     	} else if (e instanceof ResourceException) {
         errorcode = ScriptError.RESOURCE_ERROR;
         e.printStackTrace();
