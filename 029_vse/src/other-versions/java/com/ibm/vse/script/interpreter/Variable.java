@@ -84,8 +84,6 @@ public void setValue(Object newValue, int elementIndex)
 		// values (top 2), index 3 appends and index 4 is error 11.
 		if (elementIndex>topElement+1)
 			ScriptError.occured(11);
-		else if (elementIndex == topElement+1)
-			++topElement;
 
 		// Only String, Integer and Boolean are checked against the declared type. Objects of other
 		// classes pass.
@@ -102,6 +100,8 @@ public void setValue(Object newValue, int elementIndex)
 
 		//now we are sure the index is within borders
 		value.setElementAt(newValue, elementIndex);
+		if (elementIndex == topElement+1)
+			++topElement;
 	}
 
 /**
