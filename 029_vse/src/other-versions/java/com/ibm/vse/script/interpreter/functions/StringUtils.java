@@ -180,6 +180,8 @@ public class StringUtils implements ScriptFunction {
             // larger than string length => result is an empty string
             p2 = p1.length();
         }
+        if (p2 > p3)
+            p2 = p3;
 
         // negative indexes give an empty string
         if ( p3 < 0 || p2 < 0) {
