@@ -155,8 +155,25 @@ public class Utils implements ScriptFunction {
         
         int returncode = 0;
         try {
-            // Run a local operating system command or program.
-            Runtime.getRuntime().exec(progAndPram);
+            // Run a local operating system command or program. Its output is drained and
+            // discarded on separate threads, so it cannot block on a full pipe.
+            Process process = Runtime.getRuntime().exec(progAndPram);
+            process.getOutputStream().close();
+            final java.io.InputStream[] streams = { process.getInputStream(), process.getErrorStream() };
+            for (int s = 0; s < streams.length; s++) {
+                final java.io.InputStream stream = streams[s];
+                Thread drain = new Thread() {
+                    public void run() {
+                        try {
+                            byte[] buf = new byte[1024];
+                            while (stream.read(buf) >= 0) {}
+                            stream.close();
+                        } catch (IOException e) {}
+                    }
+                };
+                drain.setDaemon(true);
+                drain.start();
+            }
 
         } catch (IOException e) {
             // Error Message
