@@ -197,11 +197,14 @@ public class VsamUtils implements ScriptFunction {
             // the records delivered by this selection, and its list becomes the new browse data.
             RecordListener listener = new RecordListener();
             ((VSEResource) vsamCluster).addVSEResourceListener(listener);
+            try {
                if (vsamMap instanceof MyVSEVsamView) 
                    ((VSEVsamCluster)vsamCluster).selectRecords( (MyVSEVsamView) vsamMap, filters);
                else 
                    ((VSEVsamCluster)vsamCluster).selectRecords( (MyVSEVsamMap) vsamMap, filters);
-            ((VSEResource) vsamCluster).removeVSEResourceListener(listener);
+            } finally {
+               ((VSEResource) vsamCluster).removeVSEResourceListener(listener);
+            }
             Vector browseVector = listener.getRecords();
 
             getScript().getHostAccess().setVsamBrowseDatas(system, map, browseVector);
