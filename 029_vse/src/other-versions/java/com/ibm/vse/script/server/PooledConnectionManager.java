@@ -97,9 +97,14 @@ public class PooledConnectionManager implements ConnectionManager, ConnectionEve
                     PooledConnection ins = (PooledConnection) infoPool.get(mgc);
                     // destroy connections that have been idle too long
                     if (ins.check()) {
-                        mgc.cleanup();
-                        mgc.removeConnectionEventListener(this);
-                        mgc.destroy();
+                        try {
+                            mgc.cleanup();
+                            mgc.removeConnectionEventListener(this);
+                            mgc.destroy();
+                        } catch (Throwable ex) {
+                            if (log != null)
+                                log.println("PooledConnectionManager.run() - ex = " + ex);
+                        }
                         // Removing through the iterator lets the loop go on over connPool.
                         it.remove();
                         infoPool.remove(mgc);
@@ -119,8 +124,16 @@ public class PooledConnectionManager implements ConnectionManager, ConnectionEve
     }
 
     public Object allocateConnection(ManagedConnectionFactory mcf, ConnectionRequestInfo cri) throws ResourceException {
-        // Only pooled connections are offered, and the factory returns a match for cri or null.
-        ManagedConnection mc = mcf.matchManagedConnections(connPool, null, cri);
+        // Only unused pooled connections are offered, and the factory returns a match for cri or
+        // null.
+        HashSet freeConns = new HashSet();
+        for (Iterator it = connPool.iterator(); it.hasNext();) {
+            Object c = it.next();
+            PooledConnection ci = (PooledConnection) infoPool.get(c);
+            if (ci != null && !ci.isUsed())
+                freeConns.add(c);
+        }
+        ManagedConnection mc = freeConns.isEmpty() ? null : mcf.matchManagedConnections(freeConns, null, cri);
         // check if an already open connection exists
         if (mc != null) {
             PooledConnection ins = (PooledConnection) infoPool.get(mc);
@@ -187,12 +200,15 @@ public class PooledConnectionManager implements ConnectionManager, ConnectionEve
             // matched again.
             ManagedConnection mc = (ManagedConnection) ce.getSource();
             log = mc.getLogWriter();
-            mc.cleanup();
-            mc.removeConnectionEventListener(this);
-            mc.destroy();
-            if (connPool.contains(mc))
-                connPool.remove(mc);
-            infoPool.remove(mc);
+            try {
+                mc.cleanup();
+                mc.removeConnectionEventListener(this);
+                mc.destroy();
+            } finally {
+                if (connPool.contains(mc))
+                    connPool.remove(mc);
+                infoPool.remove(mc);
+            }
         } catch (Throwable t) {
             // do nothing
         }
