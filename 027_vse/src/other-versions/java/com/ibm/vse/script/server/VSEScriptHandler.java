@@ -87,9 +87,8 @@ public class VSEScriptHandler implements ScriptRepository {
         char eolchar = '\0';
         boolean isFirstByte = true;
         for (;;) {
-            // read() gives -1 at end of stream. The byte cast also makes bytes 0x80 and above
-            // negative, so these end the search like end of stream.
-            byte b = (byte) inStream.read();
+            // read() gives -1 at end of stream.
+            int b = inStream.read();
             if (b < 0) {
                 inStream.unread(bytesRead.toByteArray());
                 return null;
@@ -107,13 +106,13 @@ public class VSEScriptHandler implements ScriptRepository {
                 isFirstByte = false;
             }
             read++;
-            if (read > maxReadBytes) {
+            if (read >= maxReadBytes) {
                 inStream.unread(bytesRead.toByteArray());
                 return null;
             }
             onebyte[0] = (byte) b;
-            // Only bytes below 0x80 get this far, so decoding one byte as UTF-8 gives that same
-            // ASCII character.
+            // Decoding one byte as UTF-8 gives the same character for bytes below 0x80; any other
+            // byte becomes a replacement character.
             char c = (new String(onebyte, "UTF-8")).charAt(0);
             // The byte after the first line break decides, so the header is checked only once the
             // first line has ended.
@@ -270,9 +269,11 @@ public class VSEScriptHandler implements ScriptRepository {
             // Kept so executeScript can write error text in Cp1047 directly, bypassing outWriter.
             parentOutputStream = outStream;
             executeScript(scriptName, parms, outWriter, clientAddress);
-        } catch (Throwable t) { // ignore
+        } catch (Throwable t) {
+            if (log != null)
+                log.println("Script session ended with error: " + t);
         }
-        // Every failure in the session is swallowed. Each cleanup step below has its own catch, so
+        // Every failure in the session is logged. Each cleanup step below has its own catch, so
         // a failed flush (or null streams after failed setup) still lets the others run.
         status = "";
         try {
