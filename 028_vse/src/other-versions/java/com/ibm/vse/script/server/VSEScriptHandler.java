@@ -77,12 +77,12 @@ public class VSEScriptHandler implements ScriptRepository {
     int req_state=0;
     ByteArrayOutputStream bout = new ByteArrayOutputStream();
     int len=0;
-    byte c;
+    int c;
     char reqc = 0;
     
     for (;;) {
       // All consumed bytes are recorded for eventually push back.
-      c=(byte)pin.read();
+      c=pin.read();
       if (c<0) {
         pin.unread(bout.toByteArray());
         return null;
@@ -238,8 +238,10 @@ public class VSEScriptHandler implements ScriptRepository {
         status="Executing script '"+scriptName+"' ...";
         executeScript(scriptName,p,outWriter,clientAddr);
     }
-    catch (Throwable e) {}
-    // Failures above, including EOFException, end silently. The streams are closed after both
+    catch (Throwable e) {
+      if (log!=null) log.println("Script session ended with error: "+e);
+    }
+    // Failures above, including EOFException, are logged. The streams are closed after both
     // success and failure.
     status="";
     inReader.close();
