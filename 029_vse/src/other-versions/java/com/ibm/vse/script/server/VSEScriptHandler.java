@@ -92,7 +92,7 @@ public class VSEScriptHandler implements ScriptRepository {
            n++;
            // A first line longer than maxLine cannot be taken as a codepage setting, so the bytes
            // go back and the default codepage applies.
-           if (n>maxLine) { inStream.unread(copybt.toByteArray()); return null; }
+           if (n>=maxLine) { inStream.unread(copybt.toByteArray()); return null; }
            bt[0] = (byte)intbt;
            String s = new String(bt,"UTF-8");
            char c = s.charAt(0);
@@ -101,6 +101,7 @@ public class VSEScriptHandler implements ScriptRepository {
            // different newline character completes a CRLF or LFCR pair and is consumed. The same
            // character again starts a new line and is pushed back, as is any other byte.
            if (state==1) {   // newline has been read
+              int consumed = ((c=='\n' || c=='\r') && c!=prev_c) ? copybt.size() : copybt.size()-1;
               if (c=='\n' || c=='\r') {
                  if (c==prev_c) {
                     // unexpected, we push the input back
@@ -131,7 +132,7 @@ public class VSEScriptHandler implements ScriptRepository {
                  }
               }
               // OK, we had read something else, push it back into the input stream
-              inStream.unread(copybt.toByteArray());
+              inStream.unread(copybt.toByteArray(), 0, consumed);
               return null;
            }  // of state==1
            else {   // state==0
@@ -259,7 +260,7 @@ public class VSEScriptHandler implements ScriptRepository {
             this.executeScript(scriptName, script_params, this.outWriter, clientAddr);
         }
         catch(Throwable e) {
-            // do nothing...
+            if (log!=null) log.println("Script session ended with error: "+e);
             // we will continue to next client
         }
         // Reached after success and after any Throwable, so both streams are always closed and the
