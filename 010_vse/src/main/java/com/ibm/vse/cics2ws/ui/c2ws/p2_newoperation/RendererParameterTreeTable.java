@@ -63,10 +63,7 @@ public class RendererParameterTreeTable extends DefaultTreeCellRenderer {
 			    // Red or orange choose
 			    if (current_node.isRed()) {
 			    	// Error flags 32 and 64 are shown in orange, other errors in red
-			    	if (current_node.hasError() && current_node.getErrorFlags()!=32 
-			    			&& current_node.getErrorFlags()!=64) {
-				    	// The flag test is exact equality. Combined flags such as 96 (32 plus 64)
-				    	// are neither 32 nor 64, so they still show red.
+			    	if (current_node.hasError() && (current_node.getErrorFlags() & ~(32 | 64)) != 0) {
 				    	if (current_node.isTypeSimple()) 				this.setIcon(iconST_alert);
 				    	else if (current_node.isTypeComplex())		    this.setIcon(iconCT_alert);
 				    	
