@@ -367,7 +367,12 @@ public class ServerEngine implements Runnable {
 	  for (int i = 0; i < suites.length; i++) {
 		suites[i] = st.nextToken().trim();
 	  }
-	  sslServerSocket.setEnabledCipherSuites(suites);
+	  try {
+		sslServerSocket.setEnabledCipherSuites(suites);
+	  } catch (IllegalArgumentException e) {
+		sslServerSocket.close();
+		throw e;
+	  }
 	} else {
 	  // this is default behavior, accept the provider's default enabled cipher suites
 	  suites = (String [])sslServerSocket.getEnabledCipherSuites();
