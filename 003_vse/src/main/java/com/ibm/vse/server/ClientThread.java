@@ -116,9 +116,6 @@ class ClientThread extends Thread implements ClientInfo
         // clientDisconnected call.
         boolean sslError = false; 
 
-        // Add connection to client list
-        server.addClientThread(this);
-
         // Determine address of client
         addr = socket.getInetAddress(); 
 

@@ -409,6 +409,9 @@ public class ServerEngine implements Runnable
                     // Create a new ClientThread for each connected client.
                     ClientThread  clientThread = new ClientThread(this, clientSocket, handler, log, trc); 
 
+                    // Listed before it starts, so the limit check counts it at once.
+                    addClientThread(clientThread);
+
                     // start thread 
                     clientThread.start();
                 }
@@ -747,14 +750,22 @@ public class ServerEngine implements Runnable
         {
             // StringTokenizer skips empty tokens and each name is trimmed, so "A, B,,C" yields the
             // three suites A, B and C. An unsupported name makes setEnabledCipherSuites throw
-            // IllegalArgumentException, which leaves the constructor.
+            // IllegalArgumentException, which leaves the constructor; the bound socket is closed first.
             StringTokenizer str = new StringTokenizer(cipherSuites, ","); 
             suites = new String[str.countTokens()];          
 
             for (int i = 0; i < suites.length; i++)
                 suites[i] = str.nextToken().trim();
              
-            socket.setEnabledCipherSuites(suites); 
+            try
+            {
+                socket.setEnabledCipherSuites(suites); 
+            }
+            catch (IllegalArgumentException e)
+            {
+                socket.close();
+                throw e;
+            }
         }
         else 
         {
