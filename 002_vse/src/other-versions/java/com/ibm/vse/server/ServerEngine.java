@@ -128,12 +128,12 @@ public class ServerEngine implements Runnable
         if (log != null) log.println("Waiting for connections...");
         do
         {
+            Socket s = null;
             try
             {
-                Socket s = socket.accept(); // The listening call
+                s = socket.accept(); // The listening call
                 if (log != null) log.println("Client connection request from " + s.getInetAddress().getHostAddress());
-                // A limit of 0 or less disables the check. The count covers only threads that have
-                // already called addClientThread.
+                // A limit of 0 or less disables the check.
                 if (maxClients > 0 && clientList.size() >= maxClients)
                 {
                     s.close();
@@ -142,8 +142,9 @@ public class ServerEngine implements Runnable
                 else
                 if (handler.canAcceptClient(s.getInetAddress()))
                 {
-                    // The thread adds itself to clientList once it starts running.
+                    // The thread is listed before it starts.
                     ClientThread client = new ClientThread(this, s, handler);
+                    addClientThread(client);
                     client.start();
                 }
                 else
@@ -154,6 +155,7 @@ public class ServerEngine implements Runnable
             }
             catch (Throwable t)
             {
+                if (s != null) try { s.close(); } catch (IOException e) { }
                 // A throwable ends the loop only once the listening socket is closed. stop() closes
                 // the listening socket, which makes accept throw and so ends the loop.
                 ServerSocket ss = socket;
