@@ -172,6 +172,10 @@ public class ServerEngine implements Runnable {
 
                 // all conditions are OK, create and start the new thread
                 ClientThread thread = new ClientThread(this, client, handler, trc);
+                // Listed before it starts, so the limit check counts it at once.
+                synchronized (this) {
+                    if (!clientList.contains(thread)) clientList.add(thread);
+                }
                 thread.start();
 
             } catch (SSLException ssle) {
@@ -300,7 +304,13 @@ public class ServerEngine implements Runnable {
             socket.setReuseAddress(true);
             // A null bindAddr yields the wildcard address, i.e. all local interfaces.
             SocketAddress sa = new InetSocketAddress(bindAddr, port);
-            socket.bind(sa, backlog);
+            try {
+                socket.bind(sa, backlog);
+            } catch (IOException e) {
+                socket.close();
+                socket = null;
+                throw e;
+            }
         }
 
         if (bindAddr == null) {
