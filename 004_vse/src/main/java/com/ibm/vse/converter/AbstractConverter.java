@@ -369,8 +369,9 @@ public abstract class AbstractConverter implements Converter {
 		for(i=ofs;i<(ofs+len);i++) {
 			// Lines break at absolute positions in data, and the printed address is the array
 			// index, not the distance from ofs.
-			if((i % 16)==0) {
-				result.append(toHex(i,8)+": ");
+			if((i % 16)==0 || i==ofs) {
+				result.append(toHex(i - i%16,8)+": ");
+				for(int p=0; p<i%16; p++) result.append("   ");
 				line = new StringBuffer("                ");
 			}
 			if(i<(ofs+len)) {
