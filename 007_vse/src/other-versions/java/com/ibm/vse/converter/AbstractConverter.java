@@ -161,10 +161,12 @@ public abstract class AbstractConverter implements Converter
 		tok.ordinaryChar('.');
 		tok.ordinaryChar('-');
 		tok.ordinaryChar('_');
+		tok.ordinaryChar('/');
 		tok.wordChars('0', '9');
 		tok.wordChars('.', '.');
 		tok.wordChars('-', '-');
 		tok.wordChars('_', '_');
+		tok.wordChars('/', '/');
 		
 		// lastval holds a name that has been read but not yet stored. It is stored with the value
 		// after '=', or with null at a separator or at the end. Example: "a=1, b; c='x y'" gives
