@@ -180,11 +180,11 @@ public class ConverterFactory
                   if (interfaces[j].getName().equals("com.ibm.vse.converter.Converter"))
                   {
                      System.out.println("Loaded converter for type: " + convType);
-                     // The type is registered before instantiation. If newInstance or
-                     // getConfigInformation fails, the type stays usable but has no config entry.
-                     converters.put(convType, c);
+                     // The type is registered only after an instance was created and its
+                     // config information was retrieved.
                      Converter cnv = (Converter)c.newInstance();
                      List cfgInfo = cnv.getConfigInformation();
+                     converters.put(convType, c);
                      converterConfigInformation.put(convType, cfgInfo);
                   }
                }
@@ -352,6 +352,8 @@ public class ConverterFactory
          File f = new File(jarFile);
          JarFile jar = new JarFile(f.getAbsolutePath());
          JarEntry entry;
+         try
+         {
          Enumeration<JarEntry> entries = jar.entries();
 
          while (entries.hasMoreElements())
@@ -373,9 +375,12 @@ public class ConverterFactory
                processJARResource(jar, entry);
             }
          }
-
-         // Closing is safe because the recorded jar: URLs reopen the file when they are read.
-         jar.close();
+         }
+         finally
+         {
+            // Closing is safe because the recorded jar: URLs reopen the file when they are read.
+            jar.close();
+         }
       }
 
       @SuppressWarnings("unchecked")
@@ -523,8 +528,14 @@ public class ConverterFactory
                // The buffer holds exactly the length that the connection reports.
                classData = new byte[urlcon.getContentLength()];
                java.io.DataInputStream stream = new java.io.DataInputStream(urlcon.getInputStream());
-               stream.readFully(classData);
-               stream.close();
+               try
+               {
+                  stream.readFully(classData);
+               }
+               finally
+               {
+                  stream.close();
+               }
                return defineClass(className, classData, 0, classData.length);
             }
             catch (IOException e)
