@@ -75,6 +75,7 @@ public class CrlfFileHandler implements VSAMRequestHandler {
 					in.close();
 				} catch (Throwable t) {
 				    System.out.println("Error while reading the inifile: " + t.getMessage());
+				    stopError = true;
 					return;
 				}
 				// The INI content is parsed in place of the rest of this string and the method
