@@ -90,7 +90,10 @@ public class AsmStatement {
 		// "FIELD DS F" gives label "FIELD" and remaining text "DS F".
 		if (statement.startsWith(" "))
 			t = statement.trim();
-		else {
+		else if (statement.indexOf(" ") < 0) {
+			s_label = statement;
+			t = "";
+		} else {
 			s_label = statement.substring(0, statement.indexOf(" "));
 			t = statement.substring(statement.indexOf(" "));
 			t = t.trim();
