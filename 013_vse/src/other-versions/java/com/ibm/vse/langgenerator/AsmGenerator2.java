@@ -363,8 +363,9 @@ public class AsmGenerator2 extends AbstractGenerator {
    
         BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(outputFile)));
     
-        Vector childRootsVector = new Vector();
         Vector retLineVec = new Vector();
+        try {
+        Vector childRootsVector = new Vector();
         int cur_label_num = 1;
     
         retLineVec.add(((AbstractNode)rootNode.getUserObject()).getName() + "  DSECT");
@@ -529,8 +530,9 @@ public class AsmGenerator2 extends AbstractGenerator {
             writer.write(line);
             writer.newLine();
         }
-    
-        writer.close();
+        } finally {
+            writer.close();
+        }
 
         return retLineVec;
     }
