@@ -40,6 +40,7 @@ public class CobolGenerator extends AbstractGenerator {
     
     public List run() throws Exception {
         BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(outputfile)));
+        try {
 
         outputLines = new Vector();
         
@@ -53,8 +54,9 @@ public class CobolGenerator extends AbstractGenerator {
             writer.write(line);
             writer.newLine();
         }
-        
-        writer.close();
+        } finally {
+            writer.close();
+        }
         
         return outputLines;
     }
@@ -78,13 +80,14 @@ public class CobolGenerator extends AbstractGenerator {
             }
             
             // check if we leave a known block
-            if (blocks.size() > 0) {
+            while (blocks.size() > 0) {
                 BlockData block = (BlockData)blocks.lastElement();
                 GenericField field = getFieldFromNode(curNode);
                 int fieldEnd = field.offset.intValue() + field.length.intValue();
 
-                // Only the innermost open block is tested, so nested blocks close in LIFO order.
-                if (fieldEnd >= block.end) {
+                // Open blocks are tested from the innermost out; a block closes once a field reaches
+                // or passes its end, or once this chain ends at a leaf.
+                if (fieldEnd >= block.end || curNode.getChildren().size() == 0) {
                     FieldNode childs = (FieldNode)childNodesOfBlockNodes.lastElement();
                     Enumeration subNodesEnum = childs.children();
                     
@@ -107,6 +110,8 @@ public class CobolGenerator extends AbstractGenerator {
                     
                     blocks.remove(blocks.size()-1);
                     childNodesOfBlockNodes.remove(childNodesOfBlockNodes.size()-1);
+                } else {
+                    break;
                 }
             }
             
@@ -177,8 +182,8 @@ public class CobolGenerator extends AbstractGenerator {
     
     /**
      * Underscores become hyphens, the reverse of the assembler names. Binary numbers use COMP,
-     * packed uses COMP-3, and strings and binary data use PIC X. Other types yield an "*error*"
-     * line with no level or name.
+     * packed uses COMP-3, and strings and binary data use PIC X. Other types, or a size outside
+     * the tables, throw.
      */
     private String buildCobolLine(GenericField field) {
         String name;
@@ -188,6 +193,8 @@ public class CobolGenerator extends AbstractGenerator {
         String  line = INDENT_STR+blocklevel+" "+name+" ";
         
         int cobolSize = getCobolSize( field.type, field.length);
+        if (cobolSize < 0)
+            throw new IllegalArgumentException("Unsupported field: "+field.name);
 
         if (field.isTypeSIGNED()) {
             return line+"PIC S9("+cobolSize+") COMP.";
@@ -198,14 +205,14 @@ public class CobolGenerator extends AbstractGenerator {
         } else if (field.isTypeSTRING() || field.isTypeBINARY()) {
             return line+"PIC X("+cobolSize+").";
         } else {
-            return "*error*";
+            throw new IllegalArgumentException("Unsupported field type: "+field.name);
         }
     }
 
     /**
      * Maps a byte length to a PIC digit count by type code (named in the comments below). String
      * and binary keep the byte length. Any other type, or a length outside a table, gives -1,
-     * which is printed and also written into the PIC clause.
+     * which is printed and makes buildCobolLine throw.
      */
     private int getCobolSize(int type, int intSize) {
         int retSize;
