@@ -47,6 +47,7 @@ public class CobolGenerator2 extends AbstractGenerator {
 		// Opening the stream creates or truncates the output file before any line is generated.
 		// The writer uses the platform default encoding.
 		BufferedWriter bufWriter = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(outputFile)));
+		try {
 		outputLines = new Vector();
 
 		// The root is written at level 1 with the bare 11-space indent, the same width
@@ -60,8 +61,9 @@ public class CobolGenerator2 extends AbstractGenerator {
 			bufWriter.write(str);
 			bufWriter.newLine();
 		}
-
-		bufWriter.close();
+		} finally {
+			bufWriter.close();
+		}
 		return outputLines;
 	}
 
@@ -119,9 +121,9 @@ public class CobolGenerator2 extends AbstractGenerator {
             }
             else if (node instanceof VariableRepeatGroup) {
                 VariableRepeatGroup group = (VariableRepeatGroup)node;
-                // The lower bound is always 1. The DEPENDING ON target is whatever
-                // getRepeatCountField returns.
-                String line = getIndentStr() + blocklevel + ' ' + group.getName() + " OCCURS 1 TO " + group.getMaxRepeatCount() + " DEPENDING ON " + group.getRepeatCountField() + '.';
+                // The lower bound is always 1. The DEPENDING ON target is the count field's name,
+                // with hyphens as in its declaration.
+                String line = getIndentStr() + blocklevel + ' ' + group.getName() + " OCCURS 1 TO " + group.getMaxRepeatCount() + " DEPENDING ON " + String.valueOf(group.getRepeatCountField()).replace('_', '-') + '.';
                 outputLines.add(line);
 
                 blocklevel += 2;
