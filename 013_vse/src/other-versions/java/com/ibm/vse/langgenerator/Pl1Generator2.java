@@ -42,6 +42,7 @@ public class Pl1Generator2 extends AbstractGenerator {
 
 	public List run() throws Exception {
 		BufferedWriter bufWriter = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(outputFile)));
+		try {
 		outputLines = new Vector();
 
 		// Every declaration line ends with a comma; the final one is turned into the
@@ -66,8 +67,9 @@ public class Pl1Generator2 extends AbstractGenerator {
 			bufWriter.write(str);
 			bufWriter.newLine();
 		}
-
-		bufWriter.close();
+		} finally {
+			bufWriter.close();
+		}
 		return outputLines;
 	}
 
