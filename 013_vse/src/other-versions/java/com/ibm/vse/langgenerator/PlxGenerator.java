@@ -54,6 +54,7 @@ public class PlxGenerator extends AbstractGenerator {
 	public List run() throws Exception {
 		BufferedWriter bufWriter = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(outputfile)));
 		Vector outputLines = new Vector();
+		try {
 
 		String basepoint_ptr = "MAP-BEGIN-PTR";
 
@@ -159,8 +160,9 @@ public class PlxGenerator extends AbstractGenerator {
 			// Lines are also echoed to standard output.
 			System.out.println(str);
 		}
-
-		bufWriter.close();
+		} finally {
+			bufWriter.close();
+		}
 
 		return outputLines;
 	}
