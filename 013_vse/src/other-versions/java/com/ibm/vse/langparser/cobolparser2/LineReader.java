@@ -29,6 +29,7 @@ public class LineReader
 		LineNumberReader reader = new LineNumberReader(new FileReader(fileName));
 		String line = null;
 		List lines = new ArrayList();
+		try {
 		while((line = reader.readLine()) != null) {
 			// Drops one leading character from each non-empty line, which shifts all later column
 			// positions by one.
@@ -36,7 +37,9 @@ public class LineReader
 				line = line.substring(1);
 			lines.add(line);
 		}
+		} finally {
 		reader.close();
+		}
 
 		return lines;
 	}
