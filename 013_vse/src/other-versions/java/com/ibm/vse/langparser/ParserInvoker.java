@@ -26,7 +26,7 @@ public class ParserInvoker {
 	 * call while it is set fails at once instead of starting another run.
 	 */
 	private static boolean cobolParserRuns = false;
-	private static boolean asmParserRuns = false;
+	private static volatile boolean asmParserRuns = false;
 	private static boolean plxParserRuns = false;
 	
 	/**
@@ -137,9 +137,11 @@ public class ParserInvoker {
 	{
 	    // asmParserRuns is shared by the source and listing parsers, old and new. While any of the
 	    // four assembler entry points runs, the other three are rejected.
+	    synchronized (ParserInvoker.class) {
 	    if (asmParserRuns)
 	        throw new Exception("This assembler parser is currently running."); 
 	    asmParserRuns = true;
+	    }
 	    try { 
 	        Vector   ret = new AsmParser().parseAsmSourceFile(selectedFile, setSQLFlag, resolveSymbols, callback);
 	        return ret;
@@ -154,9 +156,11 @@ public class ParserInvoker {
 	public static Vector parseAsmListingFile(File selectedFile, boolean setSQLFlag, boolean resolveSymbols, 
 			AsmParserCallback callback) throws Exception
 	{
+	    synchronized (ParserInvoker.class) {
 	    if (asmParserRuns)
 	        throw new Exception("This assembler parser is currently running."); 
 	    asmParserRuns = true;
+	    }
 	    try { 
 	        Vector ret =  new AsmParser().parseAsmListingFile(selectedFile, setSQLFlag, resolveSymbols, callback);
 	        return ret;
@@ -176,9 +180,11 @@ public class ParserInvoker {
 	public static RootGroup parseAsmSourceFile_new(File selectedFile, boolean setSQLFlag, boolean resolveSymbols, 
 			AsmParserCallback callback, IGenericNodesFactory genericNodesFactory) throws Exception
 	{
+	    synchronized (ParserInvoker.class) {
 	    if (asmParserRuns)
 	        throw new Exception("This assembler parser is currently running."); 
 	    asmParserRuns = true;
+	    }
 		// if not factory is provided, we use the default factory
 		if (genericNodesFactory==null)
 			genericNodesFactory = new DefaultGenericNodesFactory();
@@ -204,9 +210,11 @@ public class ParserInvoker {
 	public static RootGroup parseAsmListingFile_new(File selectedFile, boolean setSQLFlag, boolean resolveSymbols, 
 			AsmParserCallback callback, IGenericNodesFactory genericNodesFactory) throws Exception
 	{
+	    synchronized (ParserInvoker.class) {
 	    if (asmParserRuns)
 	        throw new Exception("This assembler parser is currently running."); 
 	    asmParserRuns = true;
+	    }
 		// if not factory is provided, we use the default factory
 		if (genericNodesFactory==null)
 			genericNodesFactory = new DefaultGenericNodesFactory();
