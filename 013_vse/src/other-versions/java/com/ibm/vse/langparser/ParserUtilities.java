@@ -146,7 +146,7 @@ public class ParserUtilities {
 	}
 
 	/**
-	 * Only entries still in the list after the callback are kept. All other alternatives are
+	 * Only entries in the list returned by the callback are kept. All other alternatives are
 	 * removed from the source tree itself, from the last index down so the remaining indices stay
 	 * valid.
 	 */
@@ -157,10 +157,10 @@ public class ParserUtilities {
 		while (childs.hasMoreElements())
 			redefines.add(childs.nextElement());
 		// now let the callback select the wanted redefines
-		callback.selectWantedRedefineAlternatives(redefines);
+		List wanted = callback.selectWantedRedefineAlternatives(redefines);
 		// now delete the unwanted redefines
 		for (int i = source.getChildCount() - 1; i >= 0; i--)
-			if (!redefines.contains(source.getChildAt(i)))
+			if (!wanted.contains(source.getChildAt(i)))
 				source.remove(i);
 		// now process the wanted redefines
 		duplicateGroup(source, suffix, target, callback, genericNodesFactory);
@@ -320,7 +320,7 @@ public class ParserUtilities {
 
 		/**
 		 * Prunes the source tree the same way flattenTree does. The kept alternatives are copied
-		 * from the last child to the first, so they appear in reverse order in the new group.
+		 * in their original order into the new group.
 		 */
 		private static void duplicateRedefinesGroup(RedefinesGroup source, String suffix, Group target,
 				FlattenCallback callback, IGenericNodesFactory genericNodesFactory) throws Exception {
@@ -329,7 +329,7 @@ public class ParserUtilities {
 			while (childs.hasMoreElements())
 				redefines.add(childs.nextElement());
 			// now let the callback select the wanted redefines
-			callback.selectWantedRedefineAlternatives(redefines);
+			List wanted = callback.selectWantedRedefineAlternatives(redefines);
 			// we establish our new redefines group
 			RedefinesGroup newGroup = genericNodesFactory.getRedefinesGroupInstance();
 			newGroup.setName(new StringBuffer().append(source.getName()).append(suffix).toString());
@@ -339,10 +339,10 @@ public class ParserUtilities {
 			newGroup.setDescription(source.getDescription());
 			// now we delete the unwanted redefines
 			for (int i = source.getChildCount() - 1; i >= 0; i--)
-				if (!redefines.contains(source.getChildAt(i)))
+				if (!wanted.contains(source.getChildAt(i)))
 					source.remove(i);
 			// now process the wanted redefines
-			for (int i = source.getChildCount() - 1; i >= 0; i--)
+			for (int i = 0; i < source.getChildCount(); i++)
 				duplicateChild(source.getChildAt(i), suffix, newGroup, callback, genericNodesFactory);
 			// finally we insert the new redefines group into the tree
 			target.add(newGroup);
