@@ -34,10 +34,10 @@ public class Pl1ParserRunner {
         }
 
         while ((line = reader.readLine()) != null) {
-            // Lines longer than 72 characters keep only indices startIndex to 70. Shorter lines
+            // Lines longer than 72 characters keep only indices startIndex to 71. Shorter lines
             // keep their full length.
             if (line.length() > 72) {
-                line = line.substring(startIndex, 71);
+                line = line.substring(startIndex, 72);
             } else {
                 // The length check avoids substring(1) on an empty line, which would throw.
                 if (skipFirstColumn && (line.length() > 0)) {
@@ -104,6 +104,7 @@ public class Pl1ParserRunner {
                 Token token = contentData.getHeadToken();
                 String errorPlusLine = "Line " + token.beginLine + ": "
                         + errorMsg;
+                throw new Exception(errorPlusLine);
             }
         }
 
@@ -442,15 +443,18 @@ public class Pl1ParserRunner {
     private void propagateAlignments(Stack aStack,
             DeclareStatementContentData anElement) {
 
-        // Consumes entries from the top until one has a lower level than anElement. Entries at
-        // anElement's own level are consumed here too. The first call passes the top entry itself,
-        // so that entry keeps what it had.
+        // Consumes entries from the top until one has a lower level than anElement, or, in a
+        // recursive call, the same level (a sibling of anElement). The first call passes the top
+        // entry itself, so that entry keeps what it had.
+        boolean topLevel = !aStack.empty() && (aStack.peek() == anElement);
         while (!aStack.empty()) {
             DeclareStatementContentData e = (DeclareStatementContentData) aStack
                     .peek();
 
-            if (anElement.getDataLevel().intValue() > e.getDataLevel()
-                    .intValue()) {
+            if ((anElement.getDataLevel().intValue() > e.getDataLevel()
+                    .intValue())
+                    || (!topLevel && (anElement.getDataLevel().intValue() >= e.getDataLevel()
+                    .intValue()))) {
                 // Level changed - return
                 return;
             }
@@ -665,7 +669,11 @@ public class Pl1ParserRunner {
                             element);
                     assignFinalDataType(fieldDataType, element, f);
                     f.setDataType(fieldDataType);
-                    aGroup.add(f);
+                    if (redefinesGroup != null) {
+                        redefinesGroup.add(f);
+                    } else {
+                        aGroup.add(f);
+                    }
                 } else {
                     // An entry with no data type and no deeper entries after it cannot be mapped
                     // to a field or a group.
