@@ -193,7 +193,8 @@ public class Lineread {
 				if (vec_ix < input.size()) {
 					nextData = (ParserData) input.elementAt(vec_ix);
 					vec_ix--;
-					convertToTreeHelper(input, newNode, nextData.level);
+					if (nextData.level > tmp.level)
+						convertToTreeHelper(input, newNode, nextData.level);
 				}
 			} else {
 				parent.add(newNode);
@@ -692,8 +693,9 @@ public class Lineread {
 						newCopNodeFrom.dataname = nodeFrom.dataname + buildCountStr(nd.occursNameSuffixes) + "_" + (j + 1);
 
 						if (nodeFrom.occurs_type > 0) {
-							// A nested OCCURS copy records its index, so its own children are
-							// named from it. Inside copy 2, child C becomes C_2_1, C_2_2.
+							// A nested OCCURS copy records the parent suffixes and its index, so its
+							// own children are named from them. Inside copy 2, child C becomes C_2_1, C_2_2.
+							newCopNodeFrom.occursNameSuffixes.addAll(nd.occursNameSuffixes);
 							newCopNodeFrom.occursNameSuffixes.add(""+(j + 1));
 						}
 					}
@@ -709,6 +711,7 @@ public class Lineread {
 				if (!nodeFrom.redefplaceholder) {
 					nodeFrom.dataname = nodeFrom.dataname + buildCountStr(nd.occursNameSuffixes) + "_1";
 					if (nodeFrom.occurs_type > 0) {
+						nodeFrom.occursNameSuffixes.addAll(nd.occursNameSuffixes);
 						nodeFrom.occursNameSuffixes.add("1");
 					}
 				}
