@@ -61,7 +61,7 @@ public class TypeParser {
 				}
 				length = digitsToLength(len1, true);
 			}
-			else if (tok.startsWith("BIN FIXED")) {
+			else if (tok.startsWith("BIN FIXED") || tok.startsWith("BINARY FIXED")) {
 				type = "UNSIGNED";
 				int len = Integer.parseInt(st.nextToken());
 				// Bits are rounded up to whole bytes. For example, BIN FIXED(15) gives 2 and BIN
