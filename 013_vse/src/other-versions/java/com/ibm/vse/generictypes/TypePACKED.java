@@ -95,9 +95,9 @@ public class TypePACKED extends AbstractType implements IType {
 	}
 
 	public String toPl1Type(int byteLength) {
-		// Precision is byteLength*2+1 whatever isSigned is: 3 bytes give FIXED DECIMAL (7), or
-		// (7,2) with decPos 2.
-		int decimals = byteLength * 2 + 1;
+		// Precision is byteLength*2-1 whatever isSigned is: 3 bytes give FIXED DECIMAL (5), or
+		// (5,2) with decPos 2.
+		int decimals = byteLength * 2 - 1;
 
 		int decPos = getImpliedDecimalPos();
 		String rc;
