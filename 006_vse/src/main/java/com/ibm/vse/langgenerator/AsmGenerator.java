@@ -52,6 +52,7 @@ public class AsmGenerator extends AbstractGenerator {
 		
 		BufferedWriter output = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(
 				outputfile)));
+		try {
 		
 		
 		// all top level redefines
@@ -254,9 +255,10 @@ public class AsmGenerator extends AbstractGenerator {
 			output.newLine();
 		}
 
-		output.close();
-		
 		return lines;
+		} finally {
+			output.close();
+		}
 	}
 
 	/**
