@@ -33,6 +33,7 @@ public class AsmGenerator extends AbstractGenerator {
 		// Creates or truncates the file at once and writes with the platform default charset.
 		BufferedWriter output = new BufferedWriter(
 				new OutputStreamWriter(new FileOutputStream(outputfile)));
+		try {
 
 		Vector allNodes = new Vector(); // All nodes to process
 		Vector lines = new Vector(); // Generated lines
@@ -192,8 +193,10 @@ public class AsmGenerator extends AbstractGenerator {
 			output.newLine();
 		}
 
-		output.close();
 		return lines;
+		} finally {
+			output.close();
+		}
 	}
 
 	/**
