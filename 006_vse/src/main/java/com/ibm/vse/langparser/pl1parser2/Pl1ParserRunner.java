@@ -42,6 +42,7 @@ public class Pl1ParserRunner {
         // With line numbers, the first column of each line is dropped.
         int prefixLength = hasLineNumbers ? 1 : 0;
 
+        try {
         while (true) {
             line = pl1CodeReader.readLine();
             if (line == null) break;
@@ -62,8 +63,9 @@ public class Pl1ParserRunner {
             // line numbers, as used in the error messages.
             copyBookCode.append(line).append("\n");
         }
-
+        } finally {
         pl1CodeReader.close();
+        }
 
         // Create the parser with the PL1 code.
         PL1Parser pl1Parser = new PL1Parser(copyBookCode.toString());

@@ -33,6 +33,7 @@ public class Pl1ParserRunner {
             startIndex = 1;
         }
 
+        try {
         while ((line = reader.readLine()) != null) {
             // Lines longer than 72 characters keep only indices startIndex to 71. Shorter lines
             // keep their full length.
@@ -48,7 +49,9 @@ public class Pl1ParserRunner {
             // file, which the error messages below rely on.
             sb.append(line).append("\n");
         }
+        } finally {
         reader.close();
+        }
 
         PL1Parser parser = new PL1Parser(sb.toString());
 
