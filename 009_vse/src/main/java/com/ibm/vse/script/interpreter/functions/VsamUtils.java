@@ -263,15 +263,7 @@ public class VsamUtils implements ScriptFunction {
 			RecordListener listener = new RecordListener();
 			// The listener is registered only around this selectRecords call. Records from later
 			// operations on the same cluster object therefore do not end up in this browse list.
-			c.addVSEResourceListener(listener);
-			try {
-				if (view instanceof MyVSEVsamView)
-					c.selectRecords((MyVSEVsamView)view,vf);
-				else
-					c.selectRecords((MyVSEVsamMap)view,vf);
-			} finally {
-				c.removeVSEResourceListener(listener);
-			}
+			selectRecords(c, view, vf, listener);
 
 			browseRecords = listener.getRecords();
 			// The collected records are stored under system and cluster. The cursor kept by
@@ -885,14 +877,9 @@ public class VsamUtils implements ScriptFunction {
 					}
 				}
 			};
-			c.addVSEResourceListener(listener);
 			try {
-				if (view instanceof MyVSEVsamView)
-					c.selectRecords((MyVSEVsamView)view,vf);
-				else
-					c.selectRecords((MyVSEVsamMap)view,vf);
+				selectRecords(c, view, vf, listener);
 			} finally {
-				c.removeVSEResourceListener(listener);
 				csvfile.close();
 			}
 
@@ -1157,20 +1144,32 @@ public class VsamUtils implements ScriptFunction {
 					}
 				}
 			};
-			c.addVSEResourceListener(listener);
 			try {
-				if (view instanceof MyVSEVsamView)
-					c.selectRecords((MyVSEVsamView)view,vf);
-				else
-					c.selectRecords((MyVSEVsamMap)view,vf);
+				selectRecords(c, view, vf, listener);
 	            out.println("</VSAMData>");
 			} finally {
-				c.removeVSEResourceListener(listener);
 				out.close();
 			}
 		} catch (Exception ex) {
 			rc = ScriptError.handleException(ex,getScript());
 			rcVar.setValue(new Integer(rc));
+		}
+	}
+
+	/**
+	 * Selects the records of view with the filters vf. The listener is registered for this call
+	 * only, and removed also when the select fails.
+	 */
+	private static void selectRecords(VSEVsamCluster c, VsamMapOrView view, Vector vf, VSEResourceListener listener)
+			throws Exception {
+		c.addVSEResourceListener(listener);
+		try {
+			if (view instanceof MyVSEVsamView)
+				c.selectRecords((MyVSEVsamView)view,vf);
+			else
+				c.selectRecords((MyVSEVsamMap)view,vf);
+		} finally {
+			c.removeVSEResourceListener(listener);
 		}
 	}
 
