@@ -310,23 +310,10 @@ public class PanelImportCopybook extends AbstractPanel {
 					// unwrapping that run() performs.
 					temprootGroup = new ParseSourceThread(null).parseSourceFile(temp, langIndex, skipCCBool, true, false, this);
 					if( temprootGroup != null ) {
-						Enumeration enumr = temprootGroup.breadthFirstEnumeration();
-						while( enumr.hasMoreElements() ) {
-							if( enumr.nextElement() instanceof VariableRepeatGroup ) {
-								throw new Exception("The copybook contains a type with a variable length. This is not supported by the CICS2WS tool.");
-							}
+						if( hasVariableRepeatGroup( temprootGroup) ) {
+							throw new Exception("The copybook contains a type with a variable length. This is not supported by the CICS2WS tool.");
 						}
-						fixRepeatGroupNames.clear();
-						enumr = temprootGroup.breadthFirstEnumeration();
-						while( enumr.hasMoreElements() ) {
-							AbstractNode anode = (AbstractNode)enumr.nextElement();
-							if( anode instanceof FixRepeatGroup ) {
-								fixRepeatGroupNames.add( anode.getName());
-							}
-						}
-						if( fixRepeatGroupNames.isEmpty() == false ) {
-							temprootGroup = ParserUtilities.UnwrapFixRepeatGroups.unwrapFixRepeatGroups( temprootGroup);
-						}
+						temprootGroup = unwrapFixRepeatGroups( temprootGroup);
 					}
 				} catch (Throwable e) {
 					//not parsable ?
@@ -765,42 +752,16 @@ public class PanelImportCopybook extends AbstractPanel {
 				// unmounted and the dialog is shown on every path.
 				return;
 			} finally {
-				if( fParsedRootGroup != null ) {
-					Enumeration enumr;
-                    // check if the copybook contains a VariableRepeatGroup
-                    enumr = fParsedRootGroup.breadthFirstEnumeration();
-                    // A VariableRepeatGroup anywhere in the tree rejects the whole copybook. The
-                    // loop keeps walking the enumeration it started on even after the result has
-                    // been set to null.
-                    while( enumr.hasMoreElements() ) {
-                        if( enumr.nextElement() instanceof VariableRepeatGroup ) {
-                            fParsedRootGroup = null;
-                            fErrorDialogTitle = "Unsupported type";
-                            fErrorDialogText = "The copybook contains a type with a variable length. This is not supported by the CICS2WS tool.";
-                        }
-                    }
+				// check if the copybook contains a VariableRepeatGroup
+				if( fParsedRootGroup != null && hasVariableRepeatGroup( fParsedRootGroup) ) {
+					fParsedRootGroup = null;
+					fErrorDialogTitle = "Unsupported type";
+					fErrorDialogText = "The copybook contains a type with a variable length. This is not supported by the CICS2WS tool.";
 				}
 				if( fParsedRootGroup != null ) {
 					try {
 						// check whether the copybook contains a FixRepeatGroup that needs to be unwrapped
-						AbstractNode anode;
-						Enumeration enumr;
-						// Cleared on every successful parse, so the set holds only names from the
-						// latest copybook. The names are collected before unwrapping, which runs
-						// only when at least one FixRepeatGroup exists.
-						fixRepeatGroupNames.clear();
-						// collect the names of all FixRepeatGroup nodes found
-						enumr = fParsedRootGroup.breadthFirstEnumeration();
-						while( enumr.hasMoreElements() ) {
-							anode = (AbstractNode)enumr.nextElement();
-							if( anode instanceof FixRepeatGroup ) {
-								fixRepeatGroupNames.add( anode.getName());
-							}
-						}
-						if( fixRepeatGroupNames.isEmpty() == false ) {
-							// unwrap FixRepeatGroups
-							fParsedRootGroup = ParserUtilities.UnwrapFixRepeatGroups.unwrapFixRepeatGroups( fParsedRootGroup);
-						}
+						fParsedRootGroup = unwrapFixRepeatGroups( fParsedRootGroup);
 					} catch( Exception e ) {
 						fParsedRootGroup = null;
 						fErrorDialogTitle = "Error during unwrap of FixRepeatGroups";
@@ -1104,6 +1065,39 @@ public class PanelImportCopybook extends AbstractPanel {
 		if (getCore().getUseCC()) tempTNS = tempTNS+"?CC=yes";
 		getTnsField().setText(tempTNS);
 		return true;
+	}
+
+	/**
+	 * A VariableRepeatGroup anywhere in the tree rejects the whole copybook.
+	 */
+	private static boolean hasVariableRepeatGroup(RootGroup rootGroup) {
+		Enumeration enumr = rootGroup.breadthFirstEnumeration();
+		while( enumr.hasMoreElements() ) {
+			if( enumr.nextElement() instanceof VariableRepeatGroup ) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * Collects the names of all FixRepeatGroup nodes, then unwraps them. The set is cleared on
+	 * every call, so it holds only names from the latest copybook. The names are collected before
+	 * unwrapping, which runs only when at least one FixRepeatGroup exists.
+	 */
+	private RootGroup unwrapFixRepeatGroups(RootGroup rootGroup) throws Exception {
+		fixRepeatGroupNames.clear();
+		Enumeration enumr = rootGroup.breadthFirstEnumeration();
+		while( enumr.hasMoreElements() ) {
+			AbstractNode anode = (AbstractNode)enumr.nextElement();
+			if( anode instanceof FixRepeatGroup ) {
+				fixRepeatGroupNames.add( anode.getName());
+			}
+		}
+		if( fixRepeatGroupNames.isEmpty() == false ) {
+			rootGroup = ParserUtilities.UnwrapFixRepeatGroups.unwrapFixRepeatGroups( rootGroup);
+		}
+		return rootGroup;
 	}
 
 	public HashSet<String> getFixRepeatGroupNames() {
