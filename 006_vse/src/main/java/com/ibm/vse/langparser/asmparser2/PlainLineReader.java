@@ -41,17 +41,9 @@ public class PlainLineReader {
 		if (inReader == null)
 			return false;
 		
-		try {
-			actLine = inReader.readLine();
-		} catch (IOException e) {
-			try {
-				inReader.close();
-			} catch (IOException closeEx) {
-				// the original read error is the one reported
-			}
-			inReader = null;
-			throw e;
-		}
+		// After a read error the reader stays open until close(), which both callers in
+		// AsmFileReader reach in a finally block.
+		actLine = inReader.readLine();
 		
 		if (actLine == null) {
 			inReader.close();
