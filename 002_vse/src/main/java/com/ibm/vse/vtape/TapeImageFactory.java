@@ -274,17 +274,12 @@ public class TapeImageFactory {
  */
   public void addImplementor(Class TapeImageImplementor) {
     VirtualTape.writeTrace("TapeImageFactory.addImplementor(impl=" + TapeImageImplementor + ")");
-    // getInterfaces lists only the interfaces this class declares directly. A class that gets
-    // TapeImage from a superclass or a subinterface is accepted through isAssignableFrom.
+    // isAssignableFrom also accepts a class that gets TapeImage from a superclass or a
+    // subinterface, not only one that declares it directly.
     Class[] interfaces = TapeImageImplementor.getInterfaces();
 
     boolean isFound = TapeImage.class.isAssignableFrom(TapeImageImplementor);
 VirtualTape.writeTrace("TapeImageFactory.addImplementor() - interfaces = "+interfaces);
-       for (int i=0; i<interfaces.length && !isFound ; i++) {
-        if (interfaces[i].equals(TapeImage.class)) {
-          isFound = true;
-        }
-      }
 
       if (!isFound) {
           VirtualTape.writeTrace("TapeImageFactory.addImplementor() - does not implement TapeImage");
