@@ -298,6 +298,7 @@ public class CSVFileHandler implements
 	    	// Closes all files; from now on request() and finished() throw code 64.
 	    	targetProcessor.cleanup();
 	    	targetProcessor = null;
+	    	throw new com.ibm.vse.redirector.VSAMRequestException(72);
         } else {
 	    	trace.traceMsg("INFORMATION: Changes commited.");
         }
