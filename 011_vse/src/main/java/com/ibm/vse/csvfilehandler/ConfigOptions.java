@@ -2,6 +2,7 @@ package com.ibm.vse.csvfilehandler;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
+import java.io.IOException;
 import java.util.StringTokenizer;
 
 /**
@@ -36,9 +37,10 @@ public class ConfigOptions {
 			// Lines are joined with no separator, so every line except the last must end with ';'.
 			// For example, "A=b" and "C=d" become "A=bC=d", which parses as A with the value "bC".
 			StringBuffer sbuf = new StringBuffer();
+			BufferedReader in = null;
 			
 			try {				
-				BufferedReader in = new BufferedReader(new FileReader(inifile));
+				in = new BufferedReader(new FileReader(inifile));
 			    String stmp;
 			    
 			    while ((stmp = in.readLine()) != null) {
@@ -50,7 +52,15 @@ public class ConfigOptions {
 			} catch( Throwable t ) {	
 				System.out.println("Error while reading the inifile: "+t.getMessage());
 				return false;
-			} 
+			} finally {
+				if( in != null ) {
+					try {
+						in.close();
+					} catch( IOException e ) {
+						// nothing more can be done here
+					}
+				}
+			}
 			
 			// overwrite values from the options string with those
 			// from the inifile
