@@ -4,6 +4,7 @@ import com.ibm.vse.redirector.Utilities;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
+import java.io.IOException;
 import java.util.StringTokenizer;
 
 /**
@@ -56,8 +57,9 @@ public class ConfigOptions {
 			// example, "DBUSER=a" followed by "CONFIGNAME=b" becomes the single pair
 			// "DBUSER=aCONFIGNAME=b".
 			StringBuffer sbuf = new StringBuffer();
+			BufferedReader in = null;
 			try {
-				BufferedReader in = new BufferedReader(new FileReader(inifile));
+				in = new BufferedReader(new FileReader(inifile));
 	   
 				String stmp;
 				while((stmp = in.readLine()) != null) sbuf.append(stmp);
@@ -65,8 +67,10 @@ public class ConfigOptions {
 				// Any read failure returns false before evalOptions runs, so missing options are
 				// not reported in that case.
 				System.out.println("Error while reading the inifile: " + t.getMessage());
+				if (in != null) try { in.close(); } catch (IOException e) {}
 	   			return false;
 			}	   
+			try { in.close(); } catch (IOException e) {}
 			// WARNING: SHOULD BE RECURSIVE!!!
 			parseOptionString(sbuf.toString());
 		}
