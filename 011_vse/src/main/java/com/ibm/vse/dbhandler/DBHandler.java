@@ -205,6 +205,12 @@ public class DBHandler implements VSAMRequestHandler, ITraceable {
 			stringID = 1;
 		}
 
+		// Nothing to commit or roll back if no request arrived for this string since open
+		if (putHandlers[stringID] == null) {
+			trace.traceMsg("     (no requesthandler for this string, nothing to finish)");
+			return;
+		}
+
 		// Commit or rollback, depending on the success of the finished() return code
 		if (success == 0) {
 			// No handler is created here. For strings other than 1, a handler exists only if a
