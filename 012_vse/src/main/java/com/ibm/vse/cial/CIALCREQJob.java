@@ -23,7 +23,7 @@ public class CIALCREQJob extends CIALJob {
 	 * Default CIALCREQ job constructor. Use generate method to create jcl.
 	 */
 	public CIALCREQJob() {
-		super("SSL4VSE", "SAMPLE");
+		super("SSL4VSE", "CIALCREQ");
 	}
 
 	/**
