@@ -8,7 +8,7 @@ public class CIALSIGVJob extends CIALJob {
 	 * Default CIALSIGV job constructor. Use generate method to create jcl.
 	 */
 	public CIALSIGVJob() {
-		super("SSL4VSE", "SAMPLE");
+		super("SSL4VSE", "CIALSIGV");
 	}
 	
 	/**
