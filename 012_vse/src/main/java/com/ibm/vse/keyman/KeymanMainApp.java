@@ -191,7 +191,7 @@ public class KeymanMainApp {
             // A missing version.txt gives a null URL; the resulting exception lands in the catch
             // below like a wrong level.
             URL versionLocation = new KeymanUtils().getClass().getResource("/version.txt");
-            LineNumberReader lnr = new LineNumberReader(new InputStreamReader(versionLocation.openStream()));
+            try (LineNumberReader lnr = new LineNumberReader(new InputStreamReader(versionLocation.openStream()))) {
             String line = "";
             boolean versionFound = false;
             while ((line = lnr.readLine()) != null) {
@@ -220,6 +220,7 @@ public class KeymanMainApp {
             // Without any "Internal version:" line the level counts as wrong.
             if (!versionFound) {
                 throw new IOException("Unknown APAR level");
+            }
             }
         } catch (Throwable t) {
             // Only development builds skip the question; every other failure asks whether to
