@@ -648,11 +648,13 @@ public class KeymanMainWindow extends JFrame implements ActionListener {
 	}
 
 	private void readKeyring(String path, String type, String password, boolean append) throws Exception {
+		Vector<KeymanResource> old = allResources();
 		if (!append) {
 			model.clearDataModel();
 			model.fireTableDataChanged();
 		}
 		int before = model.getRowCount();
+		try {
 		if (type.equals("DER")) {
 			KeymanUtils.decodeItemFromFile(path);
 		} else if (type.equals("PFX")) {
@@ -665,6 +667,15 @@ public class KeymanMainWindow extends JFrame implements ActionListener {
 			addToTable(readJKSFile(path, password));
 		} else {
 			addToTable(KeymanUtils.readPEMFile(path, this));
+		}
+		} catch (Exception e) {
+			// a file that cannot be read leaves the table as it was
+			if (!append) {
+				for (KeymanResource r : old) {
+					model.addRow(entry(r));
+				}
+			}
+			throw e;
 		}
 		if (!type.equals("DER")) {
 			propFilepath = path;
@@ -1179,7 +1190,7 @@ public class KeymanMainWindow extends JFrame implements ActionListener {
 			return;
 		}
 		try {
-			Runtime.getRuntime().exec(propEditor + " " + file.getAbsolutePath());
+			Runtime.getRuntime().exec(new String[] { propEditor, file.getAbsolutePath() });
 		} catch (IOException e) {
 			setStatus("Cannot start editor: " + e.getMessage());
 		}
