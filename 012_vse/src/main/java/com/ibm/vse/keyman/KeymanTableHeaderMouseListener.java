@@ -36,7 +36,7 @@ public class KeymanTableHeaderMouseListener implements MouseListener {
                 if (tm instanceof VSETableModel) {
                     VSETableModel vtm = (VSETableModel) tm;
                     // Only a VSETableModel can sort; other models are left as they are.
-                    vtm.setSortingColumn(column);
+                    vtm.setSortingColumn(jth.getTable().convertColumnIndexToModel(column));
                 }
             }
         }
