@@ -34,14 +34,14 @@ public class LibMemberEntry implements VSETableModelMember {
     protected Vector<VSELibraryMember> vMembers = null;
 
     /**
-     * Seconds per unit for the date sort key: a month counts as 30 days (2592000), a year as 12
-     * such months (31104000).
+     * Seconds per unit for the date sort key: a month counts as 31 days (2678400), a year as 12
+     * such months (32140800).
      */
     protected final long minute_secs = 60;
     protected final long hour_secs = 3600;
     protected final long day_secs = 86400;
-    protected final long month_secs = 2592000;
-    protected final long year_secs = 31104000;
+    protected final long month_secs = 2678400;
+    protected final long year_secs = 32140800;
 
     /**
      * Returns number of columns in the table
@@ -122,7 +122,7 @@ public class LibMemberEntry implements VSETableModelMember {
             newtype = newtype.substring(0, 8);
         }
 
-        if (newname.equalsIgnoreCase(name) && newtype.equalsIgnoreCase(type)) {
+        if ((newname + "." + newtype).equalsIgnoreCase(name)) {
             return retCode;       //Name has not changed, so don't try the rename ...
         }
         // If no matching library member is found, nothing is renamed and true is still returned.
@@ -130,7 +130,7 @@ public class LibMemberEntry implements VSETableModelMember {
         if (vmember != null) {
             try {
                 vmember.rename(newname, newtype);
-                name = newname;
+                name = newname + "." + newtype;
                 type = newtype;
                 newname = "";
                 newtype = "";
@@ -213,7 +213,7 @@ public class LibMemberEntry implements VSETableModelMember {
 
     private long dateval(Calendar c) {
         try {
-            // A sort key, not an exact count of seconds: 01.03.2006 10:00:00 gives 62402522400,
+            // A sort key, not an exact count of seconds: 01.03.2006 10:00:00 gives 64482602400,
             // beyond int range, hence long.
             int d = c.get(Calendar.DATE);
             int m = c.get(Calendar.MONTH) + 1;
