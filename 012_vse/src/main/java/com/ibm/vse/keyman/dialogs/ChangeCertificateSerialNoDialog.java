@@ -218,6 +218,13 @@ public class ChangeCertificateSerialNoDialog extends KeymanDialog implements Act
 			return false;
 		}
 			
+		// A self-signed cert can only be signed again with its own private key
+		if (KeymanUtils.isSelfSignedCertificate(cert.getEncoded()) && !cert.hasPrivateKey())
+		{
+			setStatus(3, "No private key available for signing.");
+			return false;
+		}
+		
 		// Create the new cert
 		if (KeymanUtils.isSelfSignedCertificate(cert.getEncoded()) && cert.hasPrivateKey())
 		{
