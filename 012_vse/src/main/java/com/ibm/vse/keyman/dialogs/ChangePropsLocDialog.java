@@ -34,7 +34,7 @@ public class ChangePropsLocDialog extends KeymanDialog implements ActionListener
     
 	private JRadioButton rbHome;
 	private JRadioButton rbInstall;
-	private boolean userHasCancelled = false;
+	private boolean userHasCancelled = true;
 	/**
 	 * Holds LOC_HOME or LOC_INSTALL and is set only when Move is pressed.
 	 */
@@ -174,8 +174,7 @@ public class ChangePropsLocDialog extends KeymanDialog implements ActionListener
 	 */
 	public boolean userHasCancelled() 
 	{
-		// Closing the window without a button leaves this false and the location at 0, the same as
-		// LOC_HOME.
+		// Closing the window without a button leaves this true, so the location is not read.
 		return userHasCancelled;
 	}
 
