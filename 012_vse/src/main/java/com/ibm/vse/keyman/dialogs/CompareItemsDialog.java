@@ -300,7 +300,7 @@ public class CompareItemsDialog extends KeymanDialog implements ActionListener {
 		}
 		
 		private void createDetailsDialog() {
-			dlg = new JDialog(parent, "Comparison details", true);
+			dlg = new JDialog(CompareItemsDialog.this.dlg, "Comparison details", true);
 			JPanel panel = new JPanel(new GridBagLayout());
 	  		GridBagConstraints c = new GridBagConstraints();
 			c.anchor = GridBagConstraints.NORTHWEST;
