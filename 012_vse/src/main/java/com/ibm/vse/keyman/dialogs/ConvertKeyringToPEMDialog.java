@@ -209,6 +209,7 @@ public class ConvertKeyringToPEMDialog extends KeymanDialog implements ActionLis
 			case ACTION_FILLLIST:
 				setStatus(2, "Retrieving keyrings ... ");
 				Vector<String> vKeyrings = getKeyringNames();
+				cbKeyring.removeAllItems();
 				// Combo box entries are added here, from the worker thread.
 				for (int i = 0; i < vKeyrings.size(); i++)
 					cbKeyring.addItem(vKeyrings.elementAt(i));
@@ -232,7 +233,7 @@ public class ConvertKeyringToPEMDialog extends KeymanDialog implements ActionLis
 				setStatus(2, "Retrieving PRVK, CERT, and ROOT ... ");
 				vResources = this.convertKeyringToPEM((String) cbKeyring.getSelectedItem());
 				// A null result means convertKeyringToPEM has already shown the error status.
-				if (vResources == null) return;
+				if (vResources == null) break;
 				setStatus(0, "PRVK, CERT, and ROOT retrieved, keyring validated. ");
 				
 		        FileDialog fileDialog = new FileDialog(parent, "Save PEM File", FileDialog.SAVE);
