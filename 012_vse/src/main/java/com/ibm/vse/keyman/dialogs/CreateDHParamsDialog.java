@@ -112,8 +112,11 @@ public class CreateDHParamsDialog extends KeymanDialog implements ActionListener
 		try 
 		{
 			// If the properties file is missing or unreadable, the defaults below apply.
-			props.load(new FileInputStream(KeymanMainWindow.getPropertiesFileName(
-					ApplicationConstants.CERTIFICATE_PROPERTIES_FILE)));
+			try (FileInputStream in = new FileInputStream(KeymanMainWindow.getPropertiesFileName(
+					ApplicationConstants.CERTIFICATE_PROPERTIES_FILE)))
+			{
+				props.load(in);
+			}
 		} catch (Exception ex ) {;}
 						
 		//	----------		
@@ -297,6 +300,8 @@ public class CreateDHParamsDialog extends KeymanDialog implements ActionListener
 			  ((String) cbKeylen.getSelectedItem()).trim())).intValue();
 
 		running = true;
+		okButton.setEnabled(false);
+		cancelButton.setEnabled(false);
 		new Thread(this).start();
     }
 
@@ -308,10 +313,12 @@ public class CreateDHParamsDialog extends KeymanDialog implements ActionListener
         try
         {
 			props.setProperty("dhparms.keylen", cbKeylen.getSelectedItem() + "");
-			props.store(new FileOutputStream(
+			try (FileOutputStream out = new FileOutputStream(
 					KeymanMainWindow.getPropertiesFileName(
-					ApplicationConstants.CERTIFICATE_PROPERTIES_FILE))
-					              , "VKeyman properties");
+					ApplicationConstants.CERTIFICATE_PROPERTIES_FILE)))
+			{
+				props.store(out, "VKeyman properties");
+			}
         } catch (Exception ex) {;}
     }
 	
