@@ -22,6 +22,7 @@ import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 import javax.swing.WindowConstants;
 
 /**
@@ -43,7 +44,7 @@ public class CreateECKeyPairDialog extends  KeymanDialog implements ActionListen
     private JPanel localPanel;
     private String titleText = "Generate new EC key";
     private String curveName = "";
-    private boolean running = false;
+    private volatile boolean running = false;
     private boolean calledFromWizard = false;
     private ECKeyPair eckey;
     private JPanel parmsPanel;
@@ -101,8 +102,10 @@ public class CreateECKeyPairDialog extends  KeymanDialog implements ActionListen
         try {
             // A missing or unreadable properties file is ignored. props then stays empty, and
             // every getProperty default applies.
-            props.load(new FileInputStream(KeymanMainWindow.getPropertiesFileName(
-                    ApplicationConstants.CERTIFICATE_PROPERTIES_FILE)));
+            try (FileInputStream in = new FileInputStream(KeymanMainWindow.getPropertiesFileName(
+                    ApplicationConstants.CERTIFICATE_PROPERTIES_FILE))) {
+                props.load(in);
+            }
         } catch (Exception e) {}
         
         localPanel = new JPanel(new GridBagLayout());
@@ -203,6 +206,10 @@ public class CreateECKeyPairDialog extends  KeymanDialog implements ActionListen
         if (alias.length() > 0 && KeymanUtils.isAliasUnique(parent.model, alias)) {
             // Generation runs off the event thread so the dialog stays responsive while the key is
             // built.
+            // Disabling Generate and Close keeps a second generation from starting, and the dialog
+            // from closing, while this one runs.
+            okButton.setEnabled(false);
+            cancelButton.setEnabled(false);
             Thread t = new Thread(this);
             t.start();
         } else {
@@ -214,9 +221,11 @@ public class CreateECKeyPairDialog extends  KeymanDialog implements ActionListen
     private void saveProperties() {
         try {
             props.setProperty("ec.curvename", ""+cbCurveName.getSelectedItem());
-            props.store(new FileOutputStream(
+            try (FileOutputStream out = new FileOutputStream(
                     KeymanMainWindow.getPropertiesFileName(
-                            ApplicationConstants.CERTIFICATE_PROPERTIES_FILE)),"VKeyman properties");
+                            ApplicationConstants.CERTIFICATE_PROPERTIES_FILE))) {
+                props.store(out, "VKeyman properties");
+            }
         } catch (Exception e) {}
     }
 
@@ -224,15 +233,16 @@ public class CreateECKeyPairDialog extends  KeymanDialog implements ActionListen
      * Implementation of Runnable - run the methods that do the generation.
      */
     public void run() {
-        // Disabling Generate and Close keeps a second generation from starting, and the dialog
-        // from closing, while this one runs.
-        okButton.setEnabled(false);
-        cancelButton.setEnabled(false);
-        
+        // Generate and Close were disabled before this thread started. They are enabled again on
+        // the event thread once generation ends.
         genKey();
         
-        okButton.setEnabled(true);
-        cancelButton.setEnabled(true);
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                okButton.setEnabled(true);
+                cancelButton.setEnabled(true);
+            }
+        });
         
         // The curve choice is saved after every attempt, whether or not generation succeeded.
         saveProperties();
