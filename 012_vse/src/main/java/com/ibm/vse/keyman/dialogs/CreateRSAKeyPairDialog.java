@@ -116,9 +116,9 @@ public class CreateRSAKeyPairDialog extends KeymanDialog implements ActionListen
         gbc.gridy = 0;
         props=new Properties();
         // A missing or unreadable properties file is ignored, so the defaults below apply.
-        try {
-            props.load(new FileInputStream(KeymanMainWindow.getPropertiesFileName(
-                    ApplicationConstants.CERTIFICATE_PROPERTIES_FILE)));
+        try (FileInputStream in = new FileInputStream(KeymanMainWindow.getPropertiesFileName(
+                    ApplicationConstants.CERTIFICATE_PROPERTIES_FILE))) {
+            props.load(in);
         } catch (Exception e) {}
         
         localPanel = new JPanel(new GridBagLayout());
@@ -298,11 +298,11 @@ public class CreateRSAKeyPairDialog extends KeymanDialog implements ActionListen
     }
 
     private void saveProperties() {
-        try {
-            props.setProperty("rsakey.keylen", ""+cbKeylen.getSelectedItem());
-            props.store(new FileOutputStream(
+        props.setProperty("rsakey.keylen", ""+cbKeylen.getSelectedItem());
+        try (FileOutputStream out = new FileOutputStream(
                     KeymanMainWindow.getPropertiesFileName(
-                            ApplicationConstants.CERTIFICATE_PROPERTIES_FILE)),"VKeyman properties");
+                            ApplicationConstants.CERTIFICATE_PROPERTIES_FILE))) {
+            props.store(out,"VKeyman properties");
         } catch (Exception e) {}
     }
 
