@@ -48,7 +48,7 @@ public class CreateX509RootCertificateDialog extends KeymanDialog
     private JComboBox<String> cbKeylen;
     private X509RootCertificate rootCert;   // output from dialog
     private String titleText = "Personal Information for X509 CA Certificate";
-    private boolean running = false;
+    private volatile boolean running = false;
     private JTextField tfAlias;
 
 
@@ -132,8 +132,10 @@ public class CreateX509RootCertificateDialog extends KeymanDialog
         // If the file is missing or unreadable, props stays empty and every field below falls back
         // to the default passed to getProperty.
         try {
-            props.load(new FileInputStream(
-               KeymanMainWindow.getPropertiesFileName(ApplicationConstants.CERTIFICATE_PROPERTIES_FILE)));
+            try (FileInputStream in = new FileInputStream(
+               KeymanMainWindow.getPropertiesFileName(ApplicationConstants.CERTIFICATE_PROPERTIES_FILE))) {
+                props.load(in);
+            }
         } catch (Exception e) {
             // file not found here, not a problem
         }
@@ -410,9 +412,10 @@ public class CreateX509RootCertificateDialog extends KeymanDialog
             props.setProperty("rootcert.keylen", ""+
                 cbKeylen.getSelectedItem());
             props.setProperty("rootcert.sigalgo", getSigAlgoString());
-            props.store(new FileOutputStream(
-               KeymanMainWindow.getPropertiesFileName(ApplicationConstants.CERTIFICATE_PROPERTIES_FILE)),
-               "VKeyman properties");
+            try (FileOutputStream out = new FileOutputStream(
+               KeymanMainWindow.getPropertiesFileName(ApplicationConstants.CERTIFICATE_PROPERTIES_FILE))) {
+                props.store(out, "VKeyman properties");
+            }
         } catch (Exception e) {
             // error saving properties is not considered fatal
         }
