@@ -73,7 +73,7 @@ public class CreateX509UserCertificateDialog extends KeymanDialog implements Act
     private CertificationRequest certReq;
     private JPanel parmsPanel;
     private String titleText = "Personal information for X509 certificate";
-    private boolean running = false;
+    private volatile boolean running = false;
     private boolean calledFromWizard = false;
     private JTextField tfAlias;
     
@@ -200,8 +200,8 @@ public class CreateX509UserCertificateDialog extends KeymanDialog implements Act
         props = new Properties();
         // A missing or unreadable properties file is ignored, and the getProperty defaults below
         // apply.
-        try {
-            props.load(new FileInputStream(KeymanMainWindow.getPropertiesFileName(ApplicationConstants.CERTIFICATE_PROPERTIES_FILE)));
+        try (FileInputStream in = new FileInputStream(KeymanMainWindow.getPropertiesFileName(ApplicationConstants.CERTIFICATE_PROPERTIES_FILE))) {
+            props.load(in);
         }
         catch (Exception exc) { }
         
@@ -665,7 +665,9 @@ public class CreateX509UserCertificateDialog extends KeymanDialog implements Act
             
             // Failures while saving are ignored, so a failed save never hides the result of the
             // action.
-            props.store(new FileOutputStream(KeymanMainWindow.getPropertiesFileName(ApplicationConstants.CERTIFICATE_PROPERTIES_FILE)), "VKeyman Properties");
+            try (FileOutputStream out = new FileOutputStream(KeymanMainWindow.getPropertiesFileName(ApplicationConstants.CERTIFICATE_PROPERTIES_FILE))) {
+                props.store(out, "VKeyman Properties");
+            }
         }
         catch (Exception exc) { }
     }
@@ -849,6 +851,7 @@ public class CreateX509UserCertificateDialog extends KeymanDialog implements Act
         String base64Data = "";
         
         BufferedReader r = new BufferedReader(new FileReader(System.getProperty("java.io.tmpdir") + File.separator + "jobout.txt"));
+        try {
         while (r.ready()) {
             line = r.readLine();  
             // The begin marker is matched only when text precedes it on the line (index greater
@@ -858,13 +861,16 @@ public class CreateX509UserCertificateDialog extends KeymanDialog implements Act
                 next = r.readLine();
                 // Reading stops at the first line that contains the end marker; all lines before
                 // it count as Base64 data.
-                while (next.indexOf("END NEW CERTIFICATE REQUEST") < 0) {
+                while (next != null && next.indexOf("END NEW CERTIFICATE REQUEST") < 0) {
                     base64Data += next;
                     next = r.readLine();
                 }
             }
         }
-        r.close();
+        }
+        finally {
+            r.close();
+        }
         return base64Data;
     }
     
@@ -932,6 +938,8 @@ public class CreateX509UserCertificateDialog extends KeymanDialog implements Act
 			success=true;
     	}
 		catch (Exception exc) {
+			setStatus(4, "Could not create certificate request. See Java console for details.");
+			exc.printStackTrace();
 			success=false;
 		}
     }
@@ -961,6 +969,8 @@ public class CreateX509UserCertificateDialog extends KeymanDialog implements Act
 	        success=true;
     	}
 		catch (Exception exc) {
+			setStatus(4, "Could not create certificate request. See Java console for details.");
+			exc.printStackTrace();
 			success=false;
 		}
     }
