@@ -111,7 +111,12 @@ public class GetPersonalInfoDialog extends KeymanDialog implements ActionListene
 		props = new Properties();
 		try {
 			String fn = KeymanMainWindow.getPropertiesFileName(ApplicationConstants.CERTIFICATE_PROPERTIES_FILE);
-			props.load(new FileInputStream(fn));
+			FileInputStream in = new FileInputStream(fn);
+			try {
+				props.load(in);
+			} finally {
+				in.close();
+			}
 		}
 		catch (Exception e){}
 
@@ -279,7 +284,12 @@ public class GetPersonalInfoDialog extends KeymanDialog implements ActionListene
 			props.setProperty("prvkcert.email", tfMail.getText());
 			props.setProperty("prvkcert.exp", tfDate.getText());
 			props.setProperty("prvkcert.period", cbPeriod.getSelectedItem()+"");
-			props.store(new FileOutputStream(KeymanMainWindow.getPropertiesFileName(ApplicationConstants.CERTIFICATE_PROPERTIES_FILE)), "VKeyman properties");
+			FileOutputStream out = new FileOutputStream(KeymanMainWindow.getPropertiesFileName(ApplicationConstants.CERTIFICATE_PROPERTIES_FILE));
+			try {
+				props.store(out, "VKeyman properties");
+			} finally {
+				out.close();
+			}
 		}
 		catch (Exception e){}
 	}
