@@ -10,6 +10,8 @@ import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 
 import javax.swing.ButtonGroup;
 import javax.swing.JButton;
@@ -108,6 +110,12 @@ public class ImportFromJKSDialog extends KeymanDialog implements ActionListener 
 		dlg.pack();
 		dlg.setResizable(false);
 		dlg.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
+		dlg.addWindowListener(new WindowAdapter() {
+			@Override
+			public void windowClosing(WindowEvent we) {
+				user_has_cancelled = true;
+			}
+		});
 		dlg.setLocationRelativeTo(parent);
 		dlg.setVisible(true);
 	}
