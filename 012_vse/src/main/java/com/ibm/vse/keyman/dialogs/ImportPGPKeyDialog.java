@@ -72,9 +72,9 @@ public class ImportPGPKeyDialog extends KeymanDialog implements ActionListener
 		// If the properties file is missing or unreadable, every getProperty below falls back to
 		// its built-in default.
 		props = new Properties();
-		try
+		try (FileInputStream propsIn = new FileInputStream( KeymanMainWindow.getPropertiesFileName( ApplicationConstants.CERTIFICATE_PROPERTIES_FILE)))
 		{
-			props.load( new FileInputStream( KeymanMainWindow.getPropertiesFileName( ApplicationConstants.CERTIFICATE_PROPERTIES_FILE)));
+			props.load( propsIn );
 		}
 		catch (Exception ex)
 		{
