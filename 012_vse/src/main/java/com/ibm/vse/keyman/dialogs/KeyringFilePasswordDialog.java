@@ -9,6 +9,8 @@ import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
@@ -115,6 +117,12 @@ public class KeyringFilePasswordDialog extends KeymanDialog implements ActionLis
         dlg.getContentPane().add( msgPanel );
         dlg.getRootPane().setDefaultButton(okButton);
         dlg.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
+        dlg.addWindowListener(new WindowAdapter() {
+            public void windowClosing(WindowEvent we) {
+                password = null;
+                userHasCancelled = true;
+            }
+        });
         dlg.setTitle(titleText);
         dlg.setResizable(false);
         dlg.setModal(true);
@@ -159,6 +167,7 @@ public class KeyringFilePasswordDialog extends KeymanDialog implements ActionLis
 			    if( fileext.equals( "JKS" ) || fileext.equals( "PFX" )) {
 			       setStatus( 3, "Password required for " + fileext ); //$NON-NLS-1$
 			    }
+			    else dlg.setVisible(false);
 			}
 			else dlg.setVisible(false);
 			userHasCancelled = false;
