@@ -128,9 +128,12 @@ public class MapUserToCertificateDialog extends KeymanDialog implements ActionLi
         {
             // The ID is upper-cased and trimmed. An empty ID is accepted and means no mapping.
             // Anything else must pass isValidUserID, or the dialog stays open with an error.
-            user = new String(tfUser.getText().toUpperCase().trim());
-            if ((user.length() == 0) || isValidUserID(user))
+            String newUser = new String(tfUser.getText().toUpperCase().trim());
+            if ((newUser.length() == 0) || isValidUserID(newUser))
+            {
+                user = newUser;
                 dlg.setVisible(false);
+            }
             else
                 setStatus(3, "Invalid user name specified."); //$NON-NLS-1$
         }
