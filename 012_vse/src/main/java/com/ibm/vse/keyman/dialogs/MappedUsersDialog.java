@@ -425,11 +425,14 @@ public class MappedUsersDialog extends KeymanDialog implements ActionListener, M
 				parent.getCurrentHost().setConnected(false);
 				parent.setHostStatus();
 				return;
+			} finally {
+				jobOutStream.close();
 			}
 	
 			// jobOutputFile now contains the job output, so process it
 			model = new VSETableModel(MappingEntry.class);
 			BufferedReader jobOutReader = new BufferedReader(new FileReader(jobOutputFile));
+			try {
 			int userNameIndex = 0;
 			int userIDIndex = 0;
 			int trustedIndex = 0;
@@ -482,13 +485,16 @@ public class MappedUsersDialog extends KeymanDialog implements ActionListener, M
 					model.addRow(me);
 				}
 			}
+			} finally {
+				jobOutReader.close();
+			}
 			parent.setStatus("Certificate mapping list downloaded successfully.");
 			parent.getCurrentHost().setConnected(true);
 			parent.setHostStatus();
 		} catch (Exception exc) {
 			// An exception message containing "RC=2" after its first character is reported as no
 			// mapping being defined.
-			if ((exc.getMessage().indexOf("RC=2")) > 0) {
+			if (exc.getMessage() != null && (exc.getMessage().indexOf("RC=2")) > 0) {
 				parent.setStatus("No mapping defined so far.");
 			} else {
 				parent.setStatus(exc.getMessage());
@@ -523,12 +529,13 @@ public class MappedUsersDialog extends KeymanDialog implements ActionListener, M
 	 * 
 	 * @param userIDList  ArrayList containing the host IDs to remove from the mapping file
 	 */
-	protected void removeUsers(ArrayList<String> userIDList) {
+	protected void removeUsers(final ArrayList<String> userIDList) {
 		try {
 			
 			File jobOutputFile = new File(System.getProperty(
 					"java.io.tmpdir")+File.separator+"bssdcert.txt");
 			PrintWriter jobOutStream = new PrintWriter(new BufferedWriter(new FileWriter(jobOutputFile)));
+			try {
 
 			BSSDCertJob certJob = new BSSDCertJob();
 			certJob.setCmdListCommand();
@@ -541,14 +548,25 @@ public class MappedUsersDialog extends KeymanDialog implements ActionListener, M
 			// Table rows are removed only after the job is sent without an exception. On failure
 			// the table is left as it was.
 			certJob.sendToVSE(parent.getCurrentHost().getVSESystem(), jobOutStream);
-			setStatus(0, "Successfully deleted user ID mapping.");
-			showOutputButton.setEnabled(true);
-			// remove users from table
-			removeFromTable(userIDList);
+			} finally {
+				jobOutStream.close();
+			}
+			SwingUtilities.invokeLater(new Runnable() {
+				public void run() {
+					setStatus(0, "Successfully deleted user ID mapping.");
+					showOutputButton.setEnabled(true);
+					// remove users from table
+					removeFromTable(userIDList);
+				}
+			});
 			success = true;
 		} catch (Exception exc) {
 			success = false;
-			setStatus(4, "Error deleting user ID mapping.");
+			SwingUtilities.invokeLater(new Runnable() {
+				public void run() {
+					setStatus(4, "Error deleting user ID mapping.");
+				}
+			});
 		}
 	}
 
