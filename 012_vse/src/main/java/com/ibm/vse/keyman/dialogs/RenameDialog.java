@@ -147,11 +147,10 @@ public class RenameDialog extends JDialog{
 				name = name+"*";
 			else
 				name += firstNames.iterator().next();
-			name = name + ".";
 			if (extensions.size() > 1)
-				name += "*";
-			else
-				name += extensions.iterator().next();
+				name += ".*";
+			else if (extensions.iterator().next().length() > 0)
+				name += "." + extensions.iterator().next();
 						
 			this.tfName.setText(name);			
 			this.tfName.selectAll();			
