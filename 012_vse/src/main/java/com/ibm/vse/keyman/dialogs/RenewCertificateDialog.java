@@ -49,6 +49,7 @@ import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 import javax.swing.border.TitledBorder;
 
 import org.bouncycastle.asn1.x509.Extension;
@@ -477,8 +478,8 @@ public class RenewCertificateDialog extends KeymanDialog implements
 			}
 			tfDate.setText(y + "-" + m + "-" + d);
 		} else if (event.getSource() == addListButton) {
-			// OK stays disabled while the keyring library is searched; getMemberList enables it
-			// again when the search succeeds.
+			// OK stays disabled while the keyring library is searched; run enables it
+			// again when the search ends.
 			okButton.setEnabled(false);
 			setStatus(2, "Getting keys from keyring lib, please wait ...");
 			// run() uses action to choose the work; the search runs on its own thread so that the
@@ -651,9 +652,10 @@ public class RenewCertificateDialog extends KeymanDialog implements
 				else
 					validity = KeymanUtils.getValidity(argument);
 
-				// Reached for a root certificate that is not self-signed or has no private key, so
-				// the key must come from the dropdown.
-				PrivateKey privKey = getMatchingPrivateKeyFromBox(pubKey);
+				// Reached for a root certificate that is not self-signed or has no private key; its own
+				// key is used when present, otherwise the key comes from the dropdown.
+				PrivateKey privKey = rcert.getPrivateKey() != null ? rcert.getPrivateKey()
+						: getMatchingPrivateKeyFromBox(pubKey);
 				if (privKey != null) {
 					certReq = new CertificationRequest(subject, sigAlgo,
 							privKey, KeymanUtils.getNextAlias("certreq", parent));
@@ -768,6 +770,8 @@ public class RenewCertificateDialog extends KeymanDialog implements
 			// is no caller to receive them.
 			e.printStackTrace();
 			setStatus(4, e.getMessage());
+		} finally {
+			okButton.setEnabled(true);
 		}
 	}
 
@@ -782,15 +786,21 @@ public class RenewCertificateDialog extends KeymanDialog implements
 		// The listener must be registered before getMemberList so that listAdded collects PRVK
 		// members into vMembers during the listing. getMatchingPrivKeysFromKeylib reads vMembers
 		// only after the listing has returned.
+		vMembers.clear();
 		vseLibx.addVSEResourceListener(this);
 
 		try {
 			vseLibx.getMemberList();
 
-			Vector<String> keys = getMatchingPrivKeysFromKeylib();
-			for (int i = 0; i < keys.size(); i++) {
-				((JComboBox<String>) cbPrivkeys).addItem(keys.elementAt(i));
-			}
+			final Vector<String> keys = getMatchingPrivKeysFromKeylib();
+			SwingUtilities.invokeLater(new Runnable() {
+				public void run() {
+					for (int i = 0; i < keys.size(); i++) {
+						((JComboBox<String>) cbPrivkeys).removeItem(keys.elementAt(i));
+						((JComboBox<String>) cbPrivkeys).addItem(keys.elementAt(i));
+					}
+				}
+			});
 			if (keys.size() > 0)
 				setStatus(1, ""
 						+ keys.size()
@@ -809,8 +819,9 @@ public class RenewCertificateDialog extends KeymanDialog implements
 			parent.getCurrentHost().setConnected(false);
 			parent.setHostStatus();
 			return false;
+		} finally {
+			vseLibx.removeVSEResourceListener(this);
 		}
-		vseLibx.removeVSEResourceListener(this);
 		return true;
 
 	}
