@@ -894,8 +894,13 @@ public class SaveLocalFileDialog extends KeymanDialog
 		String pwd1;
 		String pwd2;
 		// no comparison needed for PEM file
-		if (this.tpane.getSelectedComponent() == this.pemPanel) 
+		if (!calledFromWizard && this.tpane.getSelectedComponent() == this.pemPanel) 
 			return true;
+		
+		// wizard mode has only the PFX password fields
+		if (calledFromWizard)
+			return new String(this.tfPfxPwd1.getPassword()).length() > 5 
+					&& new String(this.tfPfxPwd1.getPassword()).equals(new String(this.tfPfxPwd2.getPassword()));
 		
 		// compare pass fields
 		if (this.tpane.getSelectedComponent() == this.pfxPanel) {
