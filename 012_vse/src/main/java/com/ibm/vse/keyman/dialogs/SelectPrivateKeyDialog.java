@@ -51,6 +51,8 @@ public class SelectPrivateKeyDialog extends KeymanDialog implements ActionListen
 	public void show()
 	{
 		int row;
+		// Any way of closing the dialog other than Continue counts as cancelling it.
+		user_has_cancelled = true;
 			
 		JPanel mainPanel = new JPanel(new BorderLayout());
 		
@@ -172,6 +174,7 @@ public class SelectPrivateKeyDialog extends KeymanDialog implements ActionListen
 			// in case of the other radio button (use new private key)
 			// this variable must be initialized, and that is done
 			// by the field initializer, so no need to do it here
+			user_has_cancelled = false;
 			
 			dlg.setVisible(false);
 		} else if(source == cancelButton)
