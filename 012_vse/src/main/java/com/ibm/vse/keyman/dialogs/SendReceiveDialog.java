@@ -184,7 +184,7 @@ public class SendReceiveDialog extends KeymanDialog implements ActionListener, R
         // viewButton exists only when this condition holds, so for a PRVK upload it stays null;
         // run() must keep excluding PRVK before enabling it, or it will throw a
         // NullPointerException.
-        if(!cbType.getSelectedItem().equals("PRVK") || function == 3)
+        if(!"PRVK".equals(cbType.getSelectedItem()) || function == 3)
         {
             viewButton = new JButton("View output");
             viewButton.setEnabled(false);
@@ -360,6 +360,7 @@ public class SendReceiveDialog extends KeymanDialog implements ActionListener, R
         // The view button is enabled only after an upload of a certificate type; downloads and key
         // uploads never enable it.
         if (function != 3                                                       // 3 = GET
+                && strType != null                                              // no type for this item
                 && !strType.equals("PRVK")
                 && !strType.equals("SKEY")
                 && !strType.equals("PEM")                                       // EC key
@@ -533,6 +534,16 @@ public class SendReceiveDialog extends KeymanDialog implements ActionListener, R
                 {
                     addStatus("Private key password not specified.");
                     addStatus("Upload cancelled.");
+                    try
+                    {
+                        client.disconnect();
+                        new VSEPowerEntry(parent.getCurrentHost().getVSESystem(),
+                                          1,
+                                          job.getJobName()).cancel();
+                    }
+                    catch (Exception e)
+                    {
+                    }
                     return false;
                 }                                                                       
                 else
@@ -768,6 +779,11 @@ public class SendReceiveDialog extends KeymanDialog implements ActionListener, R
                                     "USER", 
                                     uc);
                             addStatus("Certificate object created from " + memname + ".CCERT.");
+                        }
+                        else
+                        {
+                            addStatus("Cannot create user cert from " + memname + ".CCERT");
+                            return;
                         }
                     }
                     else
