@@ -148,8 +148,8 @@ public class ShowKeyringLibraryDialog extends KeymanDialog implements
 			action = ACTION_SETTINGS;
 			new Thread(this).start();
 		} else if (evt.getActionCommand().equals("copytoclip")) {
-			// Close stays disabled until copyToClipboard re-enables it, which happens inside its
-			// loop when a matching member is found.
+			// Close stays disabled during the copy; copyToClip enables it again whatever the
+			// outcome.
 			closeButton.setEnabled(false);
 			setStatus(2,
 					"Copying item, please wait ... ");
@@ -302,6 +302,7 @@ public class ShowKeyringLibraryDialog extends KeymanDialog implements
 					"Could not copy list item to clipboard.");
 			System.out.println(e.getMessage());
 		}
+		closeButton.setEnabled(true);
 		parent.setHostStatus();
 	}
 
@@ -425,6 +426,7 @@ public class ShowKeyringLibraryDialog extends KeymanDialog implements
 			sublib.getMemberList();
 		} catch (IOException e) {
 			e.printStackTrace();
+			sublib.removeVSEResourceListener(this);
 			setStatus(4, e.getMessage());
 			parent.getCurrentHost().setConnected(false);
 			parent.setHostStatus();
@@ -669,7 +671,7 @@ public class ShowKeyringLibraryDialog extends KeymanDialog implements
 	 */
 	private int selectClickedObject(MouseEvent evt) {
 		// clear the current selection first
-		table.removeRowSelectionInterval(0, table.getRowCount() - 1);
+		table.clearSelection();
 
 		int selRow = table.rowAtPoint(evt.getPoint());
 		// rowAtPoint returns -1 below the last row; the selection is then left empty.
@@ -1110,6 +1112,8 @@ public class ShowKeyringLibraryDialog extends KeymanDialog implements
 				if (mbr.getName().equals(name) && mbr.getType().equals(type)) {
 					mbr.delete();
 					model.deleteRow(item);
+					vMembers.removeElementAt(i);
+					i--;
 				}
 			}
 
@@ -1596,10 +1600,9 @@ public class ShowKeyringLibraryDialog extends KeymanDialog implements
 
 		try {
 			if (f.exists()) {
-				// Runtime.exec(String) splits the command at whitespace. The editor setting may
-				// therefore carry its own arguments, and the file path is appended as the last
-				// one.
-				Runtime.getRuntime().exec(command + " " + f.getAbsolutePath());
+				// The editor setting is the editor program chosen in Options; it gets the file
+				// path whole as its one argument.
+				Runtime.getRuntime().exec(new String[] { command, f.getAbsolutePath() });
 			} else {
 				setStatus(4, "Error opening file "
 						+ f.getAbsolutePath());
