@@ -18,6 +18,8 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.util.Calendar;
@@ -85,8 +87,13 @@ public class SignCertificationRequestDialog extends KeymanDialog implements
 		// getProperty below falls back to its default.
 		props = new Properties();
 		try {
-			props.load(new FileInputStream(KeymanMainWindow
-					.getPropertiesFileName(ApplicationConstants.CERTIFICATE_PROPERTIES_FILE)));
+			FileInputStream in = new FileInputStream(KeymanMainWindow
+					.getPropertiesFileName(ApplicationConstants.CERTIFICATE_PROPERTIES_FILE));
+			try {
+				props.load(in);
+			} finally {
+				in.close();
+			}
 		} catch (Exception e) {
 		}
 
@@ -191,9 +198,13 @@ public class SignCertificationRequestDialog extends KeymanDialog implements
 		dlg.setResizable(false);
 		dlg.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
 		dlg.setLocationRelativeTo(parent);
+		dlg.addWindowListener(new WindowAdapter() {
+			public void windowOpened(WindowEvent e) {
+				tfArea.requestFocusInWindow();
+			}
+		});
 		// The dialog is modal, so this call blocks until it is hidden or disposed.
 		dlg.setVisible(true);
-		tfArea.requestFocusInWindow();
 	}
 
 	public void actionPerformed(ActionEvent e) {
@@ -251,8 +262,13 @@ public class SignCertificationRequestDialog extends KeymanDialog implements
 			props.setProperty("certreq.exp", tfDate.getText());
 			props.setProperty("certreq.period", ""
 					+ cbPeriod.getSelectedItem());
-			props.store(new FileOutputStream(KeymanMainWindow
-					.getPropertiesFileName(ApplicationConstants.CERTIFICATE_PROPERTIES_FILE)), "VKeyman Properties");
+			FileOutputStream out = new FileOutputStream(KeymanMainWindow
+					.getPropertiesFileName(ApplicationConstants.CERTIFICATE_PROPERTIES_FILE));
+			try {
+				props.store(out, "VKeyman Properties");
+			} finally {
+				out.close();
+			}
 		} catch (Exception e) {
 		}
 	}
