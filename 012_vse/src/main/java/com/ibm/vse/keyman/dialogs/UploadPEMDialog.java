@@ -483,6 +483,8 @@ public class UploadPEMDialog extends KeymanDialog implements WindowListener, Mou
 									// its failure stops the upload before any record is written.
 									if(chkCreate.isSelected()) {
 										success = defineCluster();	// runs a DEFINE CLUSTER job on VSE
+									} else {
+										success = true;
 									}
 									if(!success) return success;
 									success = uploadCluster(localname, c);
@@ -536,9 +538,12 @@ public class UploadPEMDialog extends KeymanDialog implements WindowListener, Mou
 			return false;
 		}
 
+		BufferedReader br = null;
+		boolean opened = false;
 		try {
 			cluster.open(true);
-			BufferedReader br = new BufferedReader(new FileReader(localname));
+			opened = true;
+			br = new BufferedReader(new FileReader(localname));
 			VSEVsamRecord vvr = new VSEVsamRecord(vse, catalog, cname, vvm);
 			// Each line of the local PEM file becomes one record. The map field and the cluster's
 			// RECORDSIZE in the DEFINE job are both 80.
@@ -546,6 +551,7 @@ public class UploadPEMDialog extends KeymanDialog implements WindowListener, Mou
 				vvr.setField(0,br.readLine());
 				vvr.add();
 			}						
+			opened = false;
 			cluster.close();
 			br.close();
 
@@ -556,6 +562,9 @@ public class UploadPEMDialog extends KeymanDialog implements WindowListener, Mou
 			e.printStackTrace();
 			setStatus(4,e.getMessage());
 			return false;
+		} finally {
+			if(br != null) try { br.close(); } catch (IOException e) {}
+			if(opened) try { cluster.close(); } catch (Exception e) {}
 		}
 		setStatus(0,cname+" successfully created in "+catalog);
 		return true;
@@ -627,9 +636,9 @@ public class UploadPEMDialog extends KeymanDialog implements WindowListener, Mou
     		// If no DEFINE job has run, file is null. The resulting NullPointerException lands in
     		// the catch below and is reported as no output.
     		if(file.exists()) {
-    			// The command is the editor setting, a space and the absolute path, started as a
-    			// separate process.
-    			Runtime.getRuntime().exec(parent.propEditor+" "+file.getAbsolutePath());
+    			// The editor setting is the program, the absolute path its one argument, started
+    			// as a separate process.
+    			Runtime.getRuntime().exec(new String[] {parent.propEditor, file.getAbsolutePath()});
     		} else
     			setStatus(4,"Job output file does not exist.");
     	} catch(Exception e) {
