@@ -201,7 +201,7 @@ public class VSEPropertiesDialog extends KeymanDialog implements ActionListener,
         		null, parmsPanel, c);
         if (deferShow) {
             // Only in deferred mode, the member name field gets a distinct background.
-            tfMemname.setBackground(Color.getHSBColor((float)85,(float)255,(float)192));
+            tfMemname.setBackground(Color.getHSBColor(85f / 255f, 255f / 255f, 192f / 255f));
         }
 
         // Fixes the combo width to that of the 17-character prototype, whatever the longest host
@@ -310,7 +310,7 @@ public class VSEPropertiesDialog extends KeymanDialog implements ActionListener,
             }
 
             // An empty name blocks saving.
-            if ( ((String)cbVSEName.getSelectedItem()).length() == 0) {
+            if (cbVSEName.getSelectedItem() == null || ((String)cbVSEName.getSelectedItem()).length() == 0) {
                 setStatus(3, "Please enter a name for this host.");
                 cbVSEName.requestFocus();
                 return;
@@ -560,10 +560,10 @@ public class VSEPropertiesDialog extends KeymanDialog implements ActionListener,
         for (int j = 0; j < vHosts.size(); ++j) {
             VSEHost host = (VSEHost)vHosts.elementAt(j);
             if (host.getVSEName().equals(nam) ) {
-                // Removes the combo entry at the same index, so this relies on the combo listing
-                // names in the same order as vHosts.
+                // Removes the combo entry by name, since the combo may list names in a different
+                // order than vHosts.
                 vHosts.removeElementAt(j); // host list
-                cbVSEName.removeItemAt(j); // combo box entry
+                cbVSEName.removeItem(nam); // combo box entry
                 parent.removeHostFromComboBox(host);
                 break; 
             }
