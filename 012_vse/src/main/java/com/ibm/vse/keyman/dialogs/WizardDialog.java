@@ -41,10 +41,12 @@ import java.net.InetAddress;
 import java.util.Properties;
 import java.util.Vector;
 
+import javax.swing.Icon;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
 @SuppressWarnings("serial")
 public class WizardDialog extends KeymanDialog implements ActionListener, Runnable {
@@ -128,11 +130,18 @@ public class WizardDialog extends KeymanDialog implements ActionListener, Runnab
 		// Load the properties object
 		props = new Properties();
 		// A missing or unreadable properties file is ignored and leaves props empty.
+		FileInputStream propsIn = null;
 		try {
-			props
-					.load(new FileInputStream(KeymanMainWindow
-							.getPropertiesFileName(ApplicationConstants.CERTIFICATE_PROPERTIES_FILE)));
+			propsIn = new FileInputStream(KeymanMainWindow
+					.getPropertiesFileName(ApplicationConstants.CERTIFICATE_PROPERTIES_FILE));
+			props.load(propsIn);
 		} catch (Exception e) {
+		} finally {
+			try {
+				if (propsIn != null)
+					propsIn.close();
+			} catch (IOException e) {
+			}
 		}
 
 		// Message panel
@@ -387,6 +396,9 @@ public class WizardDialog extends KeymanDialog implements ActionListener, Runnab
 
 				if (dialog.userHasCancelled()) {
 					setStatus(3, "Private key password not specified.");
+					client.disconnect();
+					parent.getCurrentHost().setConnected(false);
+					parent.setHostStatus();
 					return false;
 				} else {
 					setStatus(0, "Private key passphrase specified.");
@@ -792,6 +804,22 @@ public class WizardDialog extends KeymanDialog implements ActionListener, Runnab
 		parmsPanel.add(panel, pc);
 	}
 
+	private void setIconLater(final JButton button, final Icon icon) {
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				button.setIcon(icon);
+			}
+		});
+	}
+
+	private void setStatusLater(final int type, final String msg) {
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				setStatus(type, msg);
+			}
+		});
+	}
+
 	/**
 	 * Do all the work in a separate thread
 	 */
@@ -799,57 +827,61 @@ public class WizardDialog extends KeymanDialog implements ActionListener, Runnab
 		// Cleanup old out files
 		parent.deleteJobOutputFiles();
 
-		nextButton.setEnabled(false);
-		backButton.setEnabled(false);
-		cancelButton.setEnabled(false);
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				nextButton.setEnabled(false);
+				backButton.setEnabled(false);
+				cancelButton.setEnabled(false);
+			}
+		});
 
 		try {
 			if (action == SAVE_KEYRING) {
 				// The steps always run in this fixed order. Each result only sets that row's icon,
 				// so a failed step never stops the steps after it.
 				if (sendPRVK())
-					prvkLabelButton.setIcon(ImagesConstants.getMenuImage(ImagesConstants.doneIcon));
+					setIconLater(prvkLabelButton, ImagesConstants.getMenuImage(ImagesConstants.doneIcon));
 				else
-					prvkLabelButton.setIcon(ImagesConstants.getMenuImage(ImagesConstants.failedIcon));
+					setIconLater(prvkLabelButton, ImagesConstants.getMenuImage(ImagesConstants.failedIcon));
 
 				if (sendROOT())
-					rootLabelButton.setIcon(ImagesConstants.getMenuImage(ImagesConstants.doneIcon));
+					setIconLater(rootLabelButton, ImagesConstants.getMenuImage(ImagesConstants.doneIcon));
 				else
-					rootLabelButton.setIcon(ImagesConstants.getMenuImage(ImagesConstants.failedIcon));
+					setIconLater(rootLabelButton, ImagesConstants.getMenuImage(ImagesConstants.failedIcon));
 
 				if (sendCERT())
-					certLabelButton.setIcon(ImagesConstants.getMenuImage(ImagesConstants.doneIcon));
+					setIconLater(certLabelButton, ImagesConstants.getMenuImage(ImagesConstants.doneIcon));
 				else
-					certLabelButton.setIcon(ImagesConstants.getMenuImage(ImagesConstants.failedIcon));
+					setIconLater(certLabelButton, ImagesConstants.getMenuImage(ImagesConstants.failedIcon));
 
 				try {
 					if (saveLocalKeyringFiles())
-						saveLabelButton.setIcon(ImagesConstants.getMenuImage(ImagesConstants.doneIcon));
+						setIconLater(saveLabelButton, ImagesConstants.getMenuImage(ImagesConstants.doneIcon));
 					else
-						saveLabelButton.setIcon(ImagesConstants.getMenuImage(ImagesConstants.failedIcon));
+						setIconLater(saveLabelButton, ImagesConstants.getMenuImage(ImagesConstants.failedIcon));
 				} catch (Exception e1) {
-					setStatus(4, e1.getMessage());
-					saveLabelButton.setIcon(ImagesConstants.getMenuImage(ImagesConstants.failedIcon));
+					setStatusLater(4, e1.getMessage());
+					setIconLater(saveLabelButton, ImagesConstants.getMenuImage(ImagesConstants.failedIcon));
 				}
 
 				try {
 					if (uploadPEMFile())
-						pemLabelButton.setIcon(ImagesConstants.getMenuImage(ImagesConstants.doneIcon));
+						setIconLater(pemLabelButton, ImagesConstants.getMenuImage(ImagesConstants.doneIcon));
 					else
-						pemLabelButton.setIcon(ImagesConstants.getMenuImage(ImagesConstants.failedIcon));
+						setIconLater(pemLabelButton, ImagesConstants.getMenuImage(ImagesConstants.failedIcon));
 				} catch (Exception e1) {
-					setStatus(4, e1.getMessage());
-					pemLabelButton.setIcon(ImagesConstants.getMenuImage(ImagesConstants.failedIcon));
+					setStatusLater(4, e1.getMessage());
+					setIconLater(pemLabelButton, ImagesConstants.getMenuImage(ImagesConstants.failedIcon));
 				}
 
 				try {
 					if (sendECKey())
-						eckeyLabelButton.setIcon(ImagesConstants.getMenuImage(ImagesConstants.doneIcon));
+						setIconLater(eckeyLabelButton, ImagesConstants.getMenuImage(ImagesConstants.doneIcon));
 					else
-						eckeyLabelButton.setIcon(ImagesConstants.getMenuImage(ImagesConstants.failedIcon));
+						setIconLater(eckeyLabelButton, ImagesConstants.getMenuImage(ImagesConstants.failedIcon));
 				} catch (Exception e1) {
-					setStatus(4, e1.getMessage());
-					eckeyLabelButton.setIcon(ImagesConstants.getMenuImage(ImagesConstants.failedIcon));
+					setStatusLater(4, e1.getMessage());
+					setIconLater(eckeyLabelButton, ImagesConstants.getMenuImage(ImagesConstants.failedIcon));
 				}
 
 				// The client cert step runs only while its summary button is enabled. The mapping
@@ -858,27 +890,31 @@ public class WizardDialog extends KeymanDialog implements ActionListener, Runnab
 				if (clientLabelButton != null && clientLabelButton.isEnabled()) {
 					if (clientCert.sendToVSE(parent, parent.currentHost.getCryptoLib(), parent.currentHost
 							.getCryptoSublib(), clientCert.getVSEUser())) {
-						clientLabelButton.setIcon(ImagesConstants.getMenuImage(ImagesConstants.doneIcon));
-						mappingLabelButton.setIcon(ImagesConstants.getMenuImage(ImagesConstants.doneIcon));
+						setIconLater(clientLabelButton, ImagesConstants.getMenuImage(ImagesConstants.doneIcon));
+						setIconLater(mappingLabelButton, ImagesConstants.getMenuImage(ImagesConstants.doneIcon));
 					} else {
-						clientLabelButton.setIcon(ImagesConstants.getMenuImage(ImagesConstants.failedIcon));
-						mappingLabelButton.setIcon(ImagesConstants.getMenuImage(ImagesConstants.failedIcon));
+						setIconLater(clientLabelButton, ImagesConstants.getMenuImage(ImagesConstants.failedIcon));
+						setIconLater(mappingLabelButton, ImagesConstants.getMenuImage(ImagesConstants.failedIcon));
 					}
 				}
 			}
 		} catch (Exception e) {
-			setStatus(4, "Could not generate cert item.");
+			setStatusLater(4, "Could not generate cert item.");
 			e.printStackTrace();
 		}
 
 		// The wizard moves to the next state whatever the step outcomes were. Next stays disabled,
 		// so this is the last step, and Back is available again.
-		nextState();
-		showControls();
-		setStatus(0, "Click on the marked buttons to view output and contained folders.");
-		nextButton.setEnabled(false);
-		backButton.setEnabled(true);
-		cancelButton.setEnabled(true);
-		cancelButton.setText("Close");
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				nextState();
+				showControls();
+				setStatus(0, "Click on the marked buttons to view output and contained folders.");
+				nextButton.setEnabled(false);
+				backButton.setEnabled(true);
+				cancelButton.setEnabled(true);
+				cancelButton.setText("Close");
+			}
+		});
 	}
 }
