@@ -493,7 +493,13 @@ public class WizardDialog2 extends WizardDialog implements ActionListener, Runna
     }
     setStatus(2, "Creating server certificate from text form ... ");
     // open certificate from the Base64 text
-    vseCert = (X509UserCertificate)genCert(strServerCert, TYPE_SERVER_CERT);
+    KeymanResource cert = genCert(strServerCert, TYPE_SERVER_CERT);
+    if (!(cert instanceof X509UserCertificate)) {
+      removeItemFromTable(cert);
+      setStatus(4, "Could not create a server certificate from given text.");
+      return;
+    }
+    vseCert = (X509UserCertificate)cert;
     setStatus(0, "Server certificate created from Base64 text form.");
     nextState(); // change state and
     showControls();
@@ -542,7 +548,13 @@ public class WizardDialog2 extends WizardDialog implements ActionListener, Runna
     }
     setStatus(2, "Creating client certificate from text form ... ");
     // open certificate from the Base64 text
-    clientCert = (X509UserCertificate)genCert(strClientCert, TYPE_CLIENT_CERT);
+    KeymanResource cert = genCert(strClientCert, TYPE_CLIENT_CERT);
+    if (!(cert instanceof X509UserCertificate)) {
+      removeItemFromTable(cert);
+      setStatus(4, "Could not create a client certificate from given text.");
+      return;
+    }
+    clientCert = (X509UserCertificate)cert;
     setStatus(0, "Client certificate created from Base64 text form.");
     nextState(); // change state and
     showControls();
@@ -561,6 +573,10 @@ public class WizardDialog2 extends WizardDialog implements ActionListener, Runna
     setStatus(2, "Creating ROOT certificate from text form ... ");
     // open certificate from the Base64 text
     rootCert = (X509RootCertificate)genCert(strRootCert, TYPE_ROOT_CERT);
+    if (rootCert == null) {
+      setStatus(4, "Could not create a ROOT certificate from given text.");
+      return;
+    }
     setStatus(0, "ROOT certificate created from Base64 text form.");
     nextState(); // change state and
     showControls();
