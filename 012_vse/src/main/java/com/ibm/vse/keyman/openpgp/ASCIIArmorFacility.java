@@ -407,7 +407,7 @@ extends IOFacility
 
                     // the number is on PART number/total-number (both numbers are strings!!!)
                     info._currentMessageNumber = Integer.parseInt(tok.nextToken("/").trim());
-                    String s = (String)tok.nextToken();
+                    String s = tok.hasMoreTokens() ? (String)tok.nextToken() : null;
                     if (s != null)
                         info._totalNumberOfMessages = Integer.parseInt(s);
                 }
@@ -920,6 +920,7 @@ extends IOFacility
         _facilityBytesRead = 0;
         if (_peekedBytes != null)
             _peekedBytes.clear();
+        _peekedDataAvailable = 0;
         _unusedFinalBytes.clear();
     }
     
@@ -1128,15 +1129,16 @@ extends IOFacility
                                          getMessage(MessageResourceKey.ASCII_INVALID_FORMAT_LENGTH,
                                          temp.length()));
           // A tail line ends the current reader. If more readers are queued, the next one becomes
-          // current and the transfer buffer is cleared before reading goes on. After the last
+          // current and its armor header is read before reading goes on. After the last
           // reader, the input is marked exhausted.
           if (temp.startsWith(_type.getTail()))
           {                  
                   // check if I'm at the last reader
                   if (_inputs.size()>0)
                   {
+                      _currentInput.close();
                       _currentInput = _inputs.remove(0);
-                      _decodeTransferBuffer.clear();
+                      startReadingArmor();
                       continue;
                   }
                   else
