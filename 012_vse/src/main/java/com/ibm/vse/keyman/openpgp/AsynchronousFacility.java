@@ -686,11 +686,14 @@ public class AsynchronousFacility extends IOFacility implements ExchangeConsumer
 							len - totalRead);
 
 					if (numberRead != -1) {
+						int copied = 0;
 						for (ByteBuffer b1 : RETRIEVE_BUFFER_LIST) {
 							b1.flip();
 							int remaining = b1.remaining();
-							b1.get(b,off+totalRead,remaining);
+							b1.get(b,off+totalRead+copied,remaining);
+							copied += remaining;
 						}
+						RETRIEVE_BUFFER_LIST.clear();
 						totalRead += numberRead;
 					} else {
 						break;
