@@ -38,7 +38,7 @@ class AsynchronousFacilityWorker implements Runnable {
 	private int _bufferPoolMax = 0;
 
 	/** should we stop producing */
-	private boolean _stopProducing = false;
+	private volatile boolean _stopProducing = false;
 
 	/** name of this class */
 	@SuppressWarnings("unused")
