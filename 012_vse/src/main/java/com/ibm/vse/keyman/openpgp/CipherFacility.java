@@ -720,6 +720,7 @@ public class CipherFacility extends IOFacility {
     if (_peekedBytes != null) {
       _peekedBytes.clear();
     }
+    _peekedDataAvailable = 0;
     _facility.reset();
     _unusedFinalBytes.clear();
   }
@@ -827,7 +828,7 @@ public class CipherFacility extends IOFacility {
       IOException {
     assert count <= getMaxSimulationSize(): "Attempting to simulate more than possible!";
     int retVal = 0;
-    if (_finished && _unusedFinalBytes.size() == 0) {
+    if (_finished && _unusedFinalBytes.size() == 0 && _peekedDataAvailable == 0) {
       retVal = -1;
     } else if (count == 0) { //asked to take nothing
       retVal = 0;
