@@ -44,6 +44,9 @@ public class CipherFacilityProcessor implements KeyBasedFacilityProcessor {
 	/** source for generation of a random prefix */
 	private byte[] _randomPrefixValue = null;
 
+	/** whether the current random prefix was generated here rather than given */
+	private boolean _randomPrefixGenerated = false;
+
 	/** should we use a resync */
 	private boolean _useResync = true;
 
@@ -207,7 +210,8 @@ public class CipherFacilityProcessor implements KeyBasedFacilityProcessor {
 
 					// The prefix is exactly one cipher block. For example, a 16-byte block gives a
 					// 16-byte prefix.
-					if (_randomPrefixValue == null) {
+					if (_randomPrefixValue == null || _randomPrefixGenerated) {
+						_randomPrefixGenerated = true;
 						_randomPrefixValue = new byte[blockSizeCache];
 						OpenPGPSystemEnvironment.RNG.nextBytes(_randomPrefixValue);
 					} else {
