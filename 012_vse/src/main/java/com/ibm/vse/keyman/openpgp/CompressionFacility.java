@@ -319,7 +319,10 @@ public abstract class CompressionFacility extends IOFacility {
 		_finished = false;
 		_facilityExhausted = false;
 		_facilityBytesRead = 0;
-		_peekedBytes.clear();
+		if (_peekedBytes != null) {
+			_peekedBytes.clear();
+		}
+		_peekedDataAvailable = 0;
 		_facility.reset();
 		_unusedFinalBytes.clear();
 	}
@@ -341,6 +344,8 @@ public abstract class CompressionFacility extends IOFacility {
 		reset();
 		_compressionMode = mode;
 		_mode = (_compressionMode == CompressionFacilityMode.COMPRESS) ? IOFacilityMode.WRITE_ONLY : IOFacilityMode.READ_ONLY;
+		_facilityProcessor = generateAlgorithmProcessor(_compressionMode);
+		_facilityProcessorTransferBuffer = _facilityProcessor.startProcess(_optimalBlockSize, true);
 	}
 
 	/**
@@ -894,10 +899,11 @@ public abstract class CompressionFacility extends IOFacility {
 		// a time. Its output is discarded so the processor can reach its finished state.
 		if (!(OpenPGPSystemEnvironment.getInstance().getNeedSignature()) && !_facilityProcessor.finished()) {
 			// When no signature is needed, feed the rest of the source to the processor until it is finished.
-			buffer.rewind();
+			buffer.clear();
 			while (!_facilityProcessor.finished() && _facility.produce(buffer, 1) != -1) {// EOS not yet reached,
 				buffer.flip();
 				_facilityProcessor.process(buffer, buffer.remaining());// throw away result
+				buffer.clear();
 			}
 		}
 		return numberOfBytesRead;
