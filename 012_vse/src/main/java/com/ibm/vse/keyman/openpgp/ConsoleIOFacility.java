@@ -33,6 +33,7 @@ public class ConsoleIOFacility extends IOFacility
     {
         super(optimalBlockSize, mode, false);
         _stdin  = new BufferedInputStream(System.in);
+        _stdin.mark(optimalBlockSize);
         _stdout = new BufferedOutputStream(System.out);
         // The hex writer wraps _stdout, so both paths end on the same stream. Anything the writer
         // still buffers reaches System.out only after the writer is flushed.
@@ -108,8 +109,8 @@ public class ConsoleIOFacility extends IOFacility
      */
     public void flush() throws IOException 
     {
-        assert _mode == IOFacilityMode.READ_ONLY :
-            "Attempting to flush when in write only mode!";
+        assert _mode == IOFacilityMode.WRITE_ONLY :
+            "Attempting to flush when in read only mode!";
         // The writer is flushed first so its encoded characters are in _stdout before _stdout is
         // flushed to System.out.
         _hexStdout.flush();
