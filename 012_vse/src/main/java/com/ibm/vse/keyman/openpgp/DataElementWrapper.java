@@ -85,6 +85,10 @@ public class DataElementWrapper implements DataElement
      */
     public boolean equals(Object other)
     {
+        if (!(other instanceof DataElementWrapper))
+        {
+            return false;
+        }
         DataElementWrapper otherW = (DataElementWrapper)other;
         
         // Two wrappers without arrays are equal. One with an array and one without are not.
