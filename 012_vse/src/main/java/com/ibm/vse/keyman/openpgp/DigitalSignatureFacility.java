@@ -143,6 +143,7 @@ public class DigitalSignatureFacility extends ContextBasedFacility
     public void reset() throws OpenPGPException
     {
         _facilityProcessor.startProcess(getOptimalBlockSize(), false);
+        _completedDigest = null;
     }
 
     public void done() throws OpenPGPException
@@ -173,6 +174,8 @@ public class DigitalSignatureFacility extends ContextBasedFacility
         // Detaches the embedded facility so the element's bytes go only into the signature and are
         // not passed downstream. It is restored below.
         _facility = null;
+        try
+        {
         if (element instanceof SignableDataElement)
         {
             ((SignableDataElement)element).updateContext(this, _digestMode == MessageDigestFacilityMode.VERIFY);
@@ -182,7 +185,11 @@ public class DigitalSignatureFacility extends ContextBasedFacility
             // must be serialized into the digest.
             element.serialize(new FacilityToIOFacilityAdapter(_optimalBlockSize, IOFacilityMode.WRITE_ONLY, this));
         }
-        _facility = saveFacility;
+        }
+        finally
+        {
+            _facility = saveFacility;
+        }
     }
 
     public void addDataElementWrapper(DataElementWrapper wrapper) throws OpenPGPException, IOException
