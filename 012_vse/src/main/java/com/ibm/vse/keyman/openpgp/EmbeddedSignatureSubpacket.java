@@ -98,6 +98,10 @@ public class EmbeddedSignatureSubpacket extends V4SignatureSubpacket
     @Override
     public boolean equals( Object obj )
     {
+        if ( !( obj instanceof EmbeddedSignatureSubpacket ) )
+        {
+            return false;
+        }
         EmbeddedSignatureSubpacket packet = (EmbeddedSignatureSubpacket) obj;
         return _header.equals( packet._header )
                && _signature.equals( packet._signature );
