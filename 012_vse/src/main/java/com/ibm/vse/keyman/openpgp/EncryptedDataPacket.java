@@ -79,6 +79,10 @@ public abstract class EncryptedDataPacket extends Packet
     @Override
     public boolean equals( Object obj )
     {
+        if ( !( obj instanceof EncryptedDataPacket ) )
+        {
+            return false;
+        }
         EncryptedDataPacket packet = (EncryptedDataPacket) obj;
         return _header.equals( packet._header ) && _data.equals( packet._data );
     }
