@@ -102,7 +102,7 @@ public class EncryptedMessage implements OpenPGPMessageElement
             ( (IOFacility) input ).setMaxNumberOfBytesToProduce( 2 );
         }
 
-        if ( packet == null || packet instanceof EncryptedDataPacket )
+        if ( packet instanceof EncryptedDataPacket )
         {
             // With an empty key list the loop below never runs, and NO_SESSION_KEY is thrown.
             boolean deserialized = false;
@@ -157,6 +157,10 @@ public class EncryptedMessage implements OpenPGPMessageElement
     @Override
     public boolean equals( Object obj )
     {
+        if ( !( obj instanceof EncryptedMessage ) )
+        {
+            return false;
+        }
         EncryptedMessage em = (EncryptedMessage) obj;
         // _size is part of equality, so a partial-length message (-1) never equals a fixed-length
         // one.
