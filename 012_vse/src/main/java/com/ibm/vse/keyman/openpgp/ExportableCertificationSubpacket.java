@@ -119,6 +119,10 @@ public class ExportableCertificationSubpacket extends V4SignatureSubpacket
     @Override
     public boolean equals( Object obj )
     {
+        if ( !( obj instanceof ExportableCertificationSubpacket ) )
+        {
+            return false;
+        }
         ExportableCertificationSubpacket packet = (ExportableCertificationSubpacket) obj;
         return _header.equals( packet._header ) && _flag == packet._flag;
     }
