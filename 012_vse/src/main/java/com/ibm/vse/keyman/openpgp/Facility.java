@@ -142,8 +142,9 @@ public abstract class Facility
         List<ByteBuffer> processedBytes = new ArrayList<ByteBuffer>();
 
         // Each read asks for at most the smaller of the bytes still allowed and the room left in
-        // the buffer. The loop ends only when the source returns -1.
-        while ( ( read = dataSource.produce( bytesToProcess,
+        // the buffer. The loop ends at the byte limit or when the source returns -1.
+        while ( bytesToConsume != 0
+                && ( read = dataSource.produce( bytesToProcess,
                                              (int) Math.min( bytesToConsume,
                                                              bytesToProcess.remaining() ) ) ) != -1 )
         {
@@ -205,6 +206,7 @@ public abstract class Facility
                       i.hasNext(); )
                 {
                     ByteBuffer d = i.next();
+                    d.flip();
 
                     consume( d );
                 }
