@@ -81,6 +81,10 @@ public class FeaturesSubpacket extends V4SignatureSubpacket
    */
   public boolean equals(Object obj)
   {
+    if (!(obj instanceof FeaturesSubpacket))
+    {
+      return false;
+    }
     FeaturesSubpacket objAsFS = (FeaturesSubpacket)obj;
     // Two subpackets are equal only when both the header and the feature octets match.
     return (_header.equals(objAsFS._header) && _enabledFeatures.equals(objAsFS._enabledFeatures));
