@@ -160,9 +160,19 @@ public class FileBackedIOFactory
       {
         // An armored line needs up to 76 characters, so a JRIO dataset with a shorter record
         // length cannot hold one. This applies only when armorType is set.
-        throw new OpenPGPException(MessageResources.getInstance().getMessage(MessageResourceKey.ASCII_ARMOR_DATASET_RECORD_LENGTH, 
+        OpenPGPException ex = new OpenPGPException(MessageResources.getInstance().getMessage(MessageResourceKey.ASCII_ARMOR_DATASET_RECORD_LENGTH, 
                                                                              ((JRIOIOFacility)io).getFilename(),
                                                                              io.getOptimalBlockSize()));
+        // The dataset is already open; close it before reporting.
+        try
+        {
+          io.close();
+        }
+        catch (OpenPGPException closeError)
+        {
+          // The record length error is the one reported.
+        }
+        throw ex;
       }
       
       // Without an armor type the raw facility is returned, even a JRIO one that was just switched
