@@ -54,6 +54,7 @@ public class IOFacilityToOutputStreamAdapter extends OutputStream {
             } else {
                 eio = new IOException(e.getLocalizedMessage());
             }
+            throw eio;
         }
     }
     
