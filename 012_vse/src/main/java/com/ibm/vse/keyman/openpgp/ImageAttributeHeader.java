@@ -115,6 +115,9 @@ class ImageAttributeHeader implements VariableLengthDataElement {
     }
 
     public boolean equals(Object rhs) {
+        if (!(rhs instanceof ImageAttributeHeader)) {
+            return false;
+        }
         ImageAttributeHeader rh = (ImageAttributeHeader) rhs;
         return _size == rh._size
                 && _imageEncoding.equals(rh._imageEncoding)
