@@ -51,9 +51,12 @@ public class ImageAttributeSubpacket extends
         _image = new Octets((int) imageSize);
         IOFacility image = FileBackedIOFactory.getInstance()
                 .generateFileBackedIOForReadNoArmor(imageFile);
-        _image.deserialize(image);
-        // The read facility is released once the image has been copied.
-        image.done();
+        try {
+            _image.deserialize(image);
+        } finally {
+            // The read facility is released once the copy has finished or failed.
+            image.done();
+        }
 
         // Generate a subpacket header of the correct type.
         _header = UserAttributeSubpacketType
@@ -121,12 +124,18 @@ public class ImageAttributeSubpacket extends
     public void outputImage(File outputFile) throws IOException, OpenPGPException {
         // Only the raw image bytes are written, without the attribute header.
         IOFacility output = FileBackedIOFactory.getInstance().generateFileBackedIO(outputFile, IOFacilityMode.WRITE_ONLY);
-        _image.serialize(output);
-        output.done();
+        try {
+            _image.serialize(output);
+        } finally {
+            output.done();
+        }
     }
 
     @Override
     public boolean equals(Object rhs) {
+        if (!(rhs instanceof ImageAttributeSubpacket)) {
+            return false;
+        }
         ImageAttributeSubpacket rh = (ImageAttributeSubpacket) rhs;
         return _header.equals(rh._header)
                 && _attributeHeader.equals(rh._attributeHeader)
