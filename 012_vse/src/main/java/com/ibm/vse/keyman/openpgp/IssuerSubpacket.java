@@ -92,6 +92,9 @@ public class IssuerSubpacket extends V4SignatureSubpacket {
     public boolean equals(Object rhs) {
         // The header comparison includes its type, so critical and non-critical subpackets with
         // the same key ID are not equal.
+        if (!(rhs instanceof IssuerSubpacket)) {
+            return false;
+        }
         IssuerSubpacket rh = (IssuerSubpacket) rhs;
         return (_header.equals(rh._header) && _keyID.equals(rh._keyID));
     }
