@@ -79,6 +79,9 @@ public class KeyExpirationTimeSubpacket extends V4SignatureSubpacket {
     }
 
     public boolean equals(Object rhs) {
+        if (!(rhs instanceof KeyExpirationTimeSubpacket)) {
+            return false;
+        }
         KeyExpirationTimeSubpacket rh = (KeyExpirationTimeSubpacket) rhs;
         // The header comparison includes its type, so the critical and non-critical forms differ
         // even with the same time.
