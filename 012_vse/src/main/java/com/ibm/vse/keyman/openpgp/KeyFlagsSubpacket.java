@@ -83,13 +83,18 @@ public class KeyFlagsSubpacket extends V4SignatureSubpacket {
 			value.deserialize(enciphered);
 			// only the first octet is used so just pass that in to filter out
 			// everything else
-			_preferences
-					.addAll(FirstOctetKeyFlag.CERTIFICATION_KEY
-							.generateAllFromValue((value.getValue())[0]));
+			if (index == 0) {
+				_preferences
+						.addAll(FirstOctetKeyFlag.CERTIFICATION_KEY
+								.generateAllFromValue((value.getValue())[0]));
+			}
 		}
 	}
 
 	public boolean equals(Object rhs) {
+		if (!(rhs instanceof KeyFlagsSubpacket)) {
+			return false;
+		}
 		KeyFlagsSubpacket rh = (KeyFlagsSubpacket) rhs;
 		// Sets compare by content, so the order in which flags were added does not matter.
 		return (_header.equals(rh._header) && _preferences
