@@ -231,6 +231,7 @@ public class KeyID implements DataElement {
 	@Override
 	public boolean equals ( Object o ) {
 
+		if ( !( o instanceof KeyID ) ) return false;
 		KeyID that = (KeyID) o;
 		// Equality depends only on the 8 value bytes.
 		return ArrayHandling.areEqual(this._value, that._value);
