@@ -196,8 +196,9 @@ public class KeyServerPreferencesSubpacket extends V4SignatureSubpacket implemen
 
     // The preference set is rebuilt from the first octet alone, which keeps the set and the raw
     // bytes consistent after reading.
-    this._preferences = 
-      FirstOctetKeyServerPreference.NO_MODIFY.generateAllFromValue(this._rawBytes.getValue()[0]);
+    this._preferences = this._rawBytes.getValue().length == 0
+      ? EnumSet.noneOf(FirstOctetKeyServerPreference.class)
+      : FirstOctetKeyServerPreference.NO_MODIFY.generateAllFromValue(this._rawBytes.getValue()[0]);
 
   } // deserializeHelper(...)
 
@@ -211,8 +212,11 @@ public class KeyServerPreferencesSubpacket extends V4SignatureSubpacket implemen
   @Override
   public boolean equals ( Object o ) {
 
-    // The argument must be this type, or ClassCastException is thrown. The raw octets are not
+    // An argument of another type, or null, is not equal. The raw octets are not
     // compared, only the header and the preference set.
+    if (!(o instanceof KeyServerPreferencesSubpacket)) {
+      return false;
+    }
     KeyServerPreferencesSubpacket kspp = (KeyServerPreferencesSubpacket) o;
 
     // For an object built from a header and not yet deserialized, _preferences is null and this
