@@ -392,6 +392,9 @@ public class LiteralDataPacket
 	/* -------------------- equals -------------------- */
 
 	public boolean equals(Object aLiteralDataPacket) {
+		if (!(aLiteralDataPacket instanceof LiteralDataPacket)) {
+			return false;
+		}
 		LiteralDataPacket po = (LiteralDataPacket) aLiteralDataPacket;
 		try 
 		{
@@ -442,7 +445,7 @@ public class LiteralDataPacket
 
 
 	public void updateContext(ContextBasedFacility target, boolean ignoreTextNormalization) throws IOException, OpenPGPException {
-		if (_format == LiteralDataFormat.BINARY_DATA) {
+		if (_format == LiteralDataFormat.BINARY_DATA || _dataSource == null) {
 			if (_literalData == null) {
 				//then use the _dataSource, if possible
 				_dataSource.reset();
@@ -534,6 +537,10 @@ public class LiteralDataPacket
 			}
 		}
 		
+		if (_dataSource == null && _literalData != null) {
+			_literalData.serialize(source);
+			return;
+		}
 		switch (_format) {
 		case TEXT_DATA:
 			Charset test_charset;
@@ -638,7 +645,10 @@ public class LiteralDataPacket
 						assert outputFile == null : "Contradicting options: use embedded and -o.  Should take care of this in the main method.";
 						String embeddedFilename = _filename.getValue();
 						if (embeddedFilename.startsWith("//")){
-							_dataSource = FileBackedIOFactory.getInstance().generateFileBackedIO(embeddedFilename, IOFacilityMode.WRITE_ONLY);
+							_dataSource = FileBackedIOFactory.getInstance().generateFileBackedIO(
+								new File(ENV.getSetting( OpenPGPSystemEnvironmentKey.DEFAULT_OUTPUT_DIRECTORY,"")
+									+ new File(embeddedFilename).getName()),
+								IOFacilityMode.WRITE_ONLY);
 						}
 						else{
 							File fileToOpen = new File(
@@ -831,7 +841,10 @@ public class LiteralDataPacket
 					out = ByteBuffer.wrap(outBytes);
 					out.position(outBytes.length);
 					outputByteBuffers.add(out);
-					if (scanner.hasNextLine()) {
+					if (scanner.hasNextLine() && _updatedEOL != null) {
+						out = ByteBuffer.wrap(_updatedEOL);
+						out.position(_updatedEOL.length);
+						outputByteBuffers.add(out);
 					}
 				}
 			} catch (UnsupportedEncodingException e) {
@@ -845,8 +858,11 @@ public class LiteralDataPacket
 				in.position(in.position()-_originalEOL.length);
 				char[] eol = new char[_originalEOL.length];
 				in.get(eol);
-				if (!ArrayHandling.areEqual(eol,_originalEOL)) {
-					if ((eol[eol.length-1]) == '\n') {
+				if (ArrayHandling.areEqual(eol,_originalEOL) || (eol[eol.length-1]) == '\n') {
+					if (_updatedEOL != null) {
+						out = ByteBuffer.wrap(_updatedEOL);
+						out.position(_updatedEOL.length);
+						outputByteBuffers.add(out);
 					}					
 				}
 			}
