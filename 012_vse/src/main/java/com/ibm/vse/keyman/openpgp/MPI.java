@@ -195,7 +195,7 @@ public class MPI implements VariableLengthDataElement, Comparable {
 		// 0xFF}, and stripping it leaves {0xFF} as stored in the MPI.
 		byte[] bytes = value.toByteArray(); // This is Big Endian
 		int offset = 0;
-		while ( bytes[offset] == 0 ) {
+		while ( offset < bytes.length && bytes[offset] == 0 ) {
 			offset++;
 		}
 		return ArrayHandling.subArray(bytes, offset, bytes.length - offset);
@@ -274,7 +274,7 @@ public class MPI implements VariableLengthDataElement, Comparable {
 			throw new OpenPGPException(message);
 		}
 		// generate keeps the value non-negative even when the first byte has its top bit set.
-		this._value = MPI.generate(mpiArr);
+		this._value = numOfBytes == 0 ? BigInteger.ZERO : MPI.generate(mpiArr);
 	}
 
 	/**
@@ -286,11 +286,24 @@ public class MPI implements VariableLengthDataElement, Comparable {
 	 */
 	@Override
 	public boolean equals ( Object o ) {
-		// Only the values are compared, not the stored bit counts. A non-MPI argument throws
-		// ClassCastException.
+		// Only the values are compared, not the stored bit counts. A non-MPI argument gives
+		// false.
+		if ( !( o instanceof MPI ) ) {
+			return false;
+		}
 		MPI mpi = (MPI) o;
 
 		return this._value.equals(mpi._value);
+	}
+
+	/**
+	 * Returns a hash code based on the value of this MPI, consistent with equals.
+	 * 
+	 * @return The hash code of the value.
+	 */
+	@Override
+	public int hashCode ( ) {
+		return this._value == null ? 0 : this._value.hashCode();
 	}
 
 	/**
