@@ -95,7 +95,8 @@ public class MarkerPacket extends Packet {
 	 */
 	@Override
 	public boolean equals ( Object o ) {
-		// The argument must be a MarkerPacket, or ClassCastException is thrown.
+		// Anything that is not a MarkerPacket, including null, is not equal.
+		if ( !( o instanceof MarkerPacket ) ) return false;
 		MarkerPacket that = (MarkerPacket) o;
 
 		return this._header.equals(that._header) && this._value.equals(that._value);
