@@ -150,6 +150,7 @@ public class MessageDigestFacility extends ContextBasedFacility {
 	@Override
 	public void reset() throws OpenPGPException {
 		// Create the digest.
+		this._completedDigest = null;
 		this._facilityProcessor.startProcess(this.getOptimalBlockSize(), false);
 	}
 
@@ -244,6 +245,7 @@ public class MessageDigestFacility extends ContextBasedFacility {
 		// forwarded to the underlying facility.
 		this._facility = null; // make sure we are in control of when this receives data.
 
+		try {
 		if ( elem instanceof SignableDataElement ) {
 			// The element is something that has its own method to prepare the data correctly.  Use it.
 			( (SignableDataElement) elem ).updateContext(this, this._digestMode == MessageDigestFacilityMode.VERIFY);
@@ -252,9 +254,10 @@ public class MessageDigestFacility extends ContextBasedFacility {
 			IOFacility ioFac = new FacilityToIOFacilityAdapter(this._optimalBlockSize, IOFacilityMode.WRITE_ONLY, this);
 			elem.serialize(ioFac);
 		}
-
+		} finally {
 		// The underlying facility is restored so later consume and produce calls forward again.
 		this._facility = oldFacility;  // reset the underlying facility
+		}
 	}
 
 	/**
