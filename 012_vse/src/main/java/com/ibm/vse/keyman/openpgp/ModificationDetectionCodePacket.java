@@ -152,6 +152,9 @@ public class ModificationDetectionCodePacket extends Packet {
 	 * @return whether or not the header and MDC are equal
 	 */
 	public boolean equals(Object packet) {
+		if (!(packet instanceof ModificationDetectionCodePacket)) {
+			return false;
+		}
 		ModificationDetectionCodePacket mdcPacket = ((ModificationDetectionCodePacket) packet);
 		// Two packets are equal only if both their headers and their digest values match.
 		return (_header.equals(mdcPacket._header) && _mdc.equals(mdcPacket._mdc));
