@@ -157,7 +157,7 @@ public class NewFormatPacketHeader extends PacketHeader<PacketType>{
 		int currentSize = MIN_PARTIAL_DATA_PACKET_SIZE * 2;
 		byte EncodedLengthExponent = (byte) (MIN_PARTIAL_DATA_PACKET_2POW + 1);
 
-		while (currentSize <= valueToEncode) {
+		while (currentSize <= valueToEncode && EncodedLengthExponent <= 30) {
 			currentSize *= 2;
 			EncodedLengthExponent++;
 		}
@@ -448,6 +448,9 @@ public class NewFormatPacketHeader extends PacketHeader<PacketType>{
 	 * @see java.lang.Object#equals(java.lang.Object)
 	 */
 	public boolean equals (Object otherObject){
+		if (!(otherObject instanceof NewFormatPacketHeader)) {
+			return false;
+		}
 		NewFormatPacketHeader header = (NewFormatPacketHeader) otherObject;
 		boolean equal = _contentTag == header._contentTag
 			&& _newFormPacketHeader == header._newFormPacketHeader
