@@ -79,7 +79,10 @@ public class NotationDataSubpacket extends V4SignatureSubpacket {
 		}
 		
 		// Initialize the data elements
-		_flags = flags;
+		// Null flags keep the default four zero octets that the header length counts.
+		if (flags != null) {
+			_flags = flags;
+		}
 		// The name and value are stored as given. Their sizes were already used for the header
 		// length above.
 		_name = name;
@@ -147,6 +150,9 @@ public class NotationDataSubpacket extends V4SignatureSubpacket {
 	 * @return whether they are equal
 	 */
 	public boolean equals(Object packet) {
+		if (!(packet instanceof NotationDataSubpacket)) {
+			return false;
+		}
 		NotationDataSubpacket notation = ((NotationDataSubpacket) packet);
 
 		// The header, flags, name and value must all match. Critical and non-critical forms differ
