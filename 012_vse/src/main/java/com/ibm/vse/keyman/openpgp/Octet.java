@@ -159,6 +159,15 @@ public class Octet implements DataElement {
 	}
 
 	/**
+	 * Returns a hash code based on the stored byte value.
+	 * 
+	 * @see java.lang.Object#hashCode()
+	 */
+	public int hashCode() {
+		return _value[0];
+	}
+
+	/**
 	 * Compares the contents of this Octet to a raw byte.
 	 * 
 	 * @param raw
