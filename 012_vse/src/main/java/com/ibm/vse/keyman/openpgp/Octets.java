@@ -96,7 +96,7 @@ public class Octets implements VariableLengthDataElement
      */
     public int hashCode()
     {
-        if (_value == null)
+        if (_value == null || _value.length == 0)
             return 0;
         else if (_value.length <= 12)
             return new BigInteger(_value).hashCode();
