@@ -130,6 +130,7 @@ public class OnePassSignaturePacket extends Packet
 
     public boolean equals(Object o)
     {
+        if (!(o instanceof OnePassSignaturePacket)) return false;
         OnePassSignaturePacket other = (OnePassSignaturePacket) o;
         return (this._header.equals(other._header)
                 && this._version.equals(other._version) && this._type.equals(other._type)
