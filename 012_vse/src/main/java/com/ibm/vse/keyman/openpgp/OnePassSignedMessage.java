@@ -121,6 +121,16 @@ public class OnePassSignedMessage implements OpenPGPMessageElement
                                                                return null;
                                                            }
 
+                                                           public boolean equals(Object other)
+                                                           {
+                                                               return other != null && other.getClass() == getClass();
+                                                           }
+
+                                                           public int hashCode()
+                                                           {
+                                                               return getClass().hashCode();
+                                                           }
+
                                                        });
 
                 //
@@ -229,6 +239,8 @@ public class OnePassSignedMessage implements OpenPGPMessageElement
 
     public boolean equals(Object obj)
     {
+        if (!(obj instanceof OnePassSignedMessage))
+            return false;
         OnePassSignedMessage otherObject = (OnePassSignedMessage) obj;
 
         return (_messageElement.equals(otherObject._messageElement))
