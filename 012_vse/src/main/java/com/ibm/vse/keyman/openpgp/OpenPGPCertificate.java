@@ -725,10 +725,9 @@ public class OpenPGPCertificate implements DataElement
               }
             }
 
-            // A self signature is only recorded, it is not verified here
+            // A self signature is recorded and then verified below
             if (signerKeyPacket == this._publicKeyPacket) {
                selfSignedSignatureFound = true;
-               continue;
             }
 
             // notify on any unverifiable signature
@@ -1233,6 +1232,10 @@ public class OpenPGPCertificate implements DataElement
   public long getSize()
   {
     long size = 0L + this._publicKeyPacket.getSize();
+    // optional trust packet
+    if (this._trustPacket != null) {
+      size += this._trustPacket.getSize();
+    }
     // revocation signature packet
     if (this._revocationSignaturePacket != null) {
       size += this._revocationSignaturePacket.getSize();
