@@ -96,6 +96,8 @@ public class OpenPGPKeyRing
                                                       IOFacilityMode.READ_WRITE,
                                                       true);
 
+      try
+      {
       _keyIDIndexFile = new File(keyRingFilename + KEYID_INDEX_SUFFIX);
       _keyIDIndexAccess = new RandomAccessFile(_keyIDIndexFile, "rw");
 
@@ -161,7 +163,41 @@ public class OpenPGPKeyRing
                                 MessageResourceKey.CANT_LOCK_FILE, _userIDIndexFile));
        }
     }
+      }
+      catch (IOException | ClassNotFoundException | RuntimeException e)
+      {
+         closeFilesQuietly();
+         throw e;
+      }
  }
+
+
+   private void closeFilesQuietly()
+   {
+      try
+      {
+         _keyRingAccess.close();
+      }
+      catch (Exception ignored)
+      {
+      }
+      try
+      {
+         if (_keyIDIndexAccess != null)
+            _keyIDIndexAccess.close();
+      }
+      catch (Exception ignored)
+      {
+      }
+      try
+      {
+         if (_userIDIndexAccess != null)
+            _userIDIndexAccess.close();
+      }
+      catch (Exception ignored)
+      {
+      }
+   }
 
 
    /**
@@ -245,7 +281,8 @@ public class OpenPGPKeyRing
          certificate.deserialize(_keyRingAccess);
          return certificate;
       }
-      List<OpenPGPCertificate> certificates = retrieveCertificates(userID);
+      List<OpenPGPCertificate> certificates = retrieveCertificates(userID, null, null,
+                                                                   verifySignaturesOnDeserialize);
       if (!certificates.isEmpty())
          return certificates.get(0);
       else
@@ -380,6 +417,7 @@ public class OpenPGPKeyRing
       try
       {
          boolean needDeleteOldCertificate = false;
+         List<OpenPGPCertificateFileMarker> oldMarkers = new ArrayList<OpenPGPCertificateFileMarker>();
          //Check to see if we have this certificate in the index
          // maybe we replaced it.
          for (KeyID newKeyID : newKeyIDs)
@@ -387,6 +425,7 @@ public class OpenPGPKeyRing
             OpenPGPCertificateFileMarker marker = _keyIDIndex.get(newKeyID);
             if (marker != null)
             {
+               oldMarkers.add(marker);
                //Add keyring marker pointing to the old certificate to the delete list.
                if (!_deleteList.contains(marker))
                {
@@ -432,9 +471,9 @@ public class OpenPGPKeyRing
                marks.add(newMarker);
                _userIDIndex.put(uID, marks);
             }
-            else if (needDeleteOldCertificate)
+            else
             {
-               markers.remove(_keyIDIndex.get(newKeyIDs.get(0)));
+               markers.removeAll(oldMarkers);
                markers.add(newMarker);
             }
          }
@@ -470,6 +509,12 @@ public class OpenPGPKeyRing
          // If the delete list is non-empty then we have a compaction to do.
          if (_deleteList.size() > 0)
          {
+            Map<KeyID, OpenPGPCertificateFileMarker> savedKeyIDIndex =
+                  new HashMap<KeyID, OpenPGPCertificateFileMarker>(_keyIDIndex);
+            Map<UserIDPacket, List<OpenPGPCertificateFileMarker>> savedUserIDIndex =
+                  new HashMap<UserIDPacket, List<OpenPGPCertificateFileMarker>>(_userIDIndex);
+            SortedSet<OpenPGPCertificateFileMarker> savedDeleteList =
+                  new TreeSet<OpenPGPCertificateFileMarker>(_deleteList);
             // We are going to rebuild the indexes.
             _keyIDIndex.clear();
             _userIDIndex.clear();
@@ -486,6 +531,9 @@ public class OpenPGPKeyRing
             RandomAccessFileIOFacility tempRAFIO =
                   new RandomAccessFileIOFacility(tempFile, IOFacilityMode.WRITE_ONLY);
 
+            boolean compacted = false;
+            try
+            {
             // The indexes record all sub-keys within the certificates as well as
             // the master key.
             while ( (start = _keyRingAccess.getPosition()) != length)
@@ -552,6 +600,25 @@ public class OpenPGPKeyRing
                         markers.add(newMarker);
                      }
                   }
+               }
+            }
+
+               compacted = true;
+            }
+            finally
+            {
+               if (!compacted)
+               {
+                  try
+                  {
+                     tempRAFIO.done();
+                  }
+                  catch (Exception ignored)
+                  {
+                  }
+                  _keyIDIndex = savedKeyIDIndex;
+                  _userIDIndex = savedUserIDIndex;
+                  _deleteList = savedDeleteList;
                }
             }
 
@@ -796,9 +863,11 @@ public class OpenPGPKeyRing
       //Get userID string (make it case insensitive)
       String userIDText = userID.toLowerCase();
       //If there is an exact match in the userIndex then that is fine.
-      List<OpenPGPCertificateFileMarker> list = _userIDIndex.get(userIDText);
-      if (list != null)
-         return userIDText;
+      for (UserIDPacket packet : _userIDIndex.keySet())
+      {
+         if (packet.toString().toLowerCase().equals(userIDText))
+            return userIDText;
+      }
       //Look for user IDs that contain this search string
       for (Map.Entry<UserIDPacket, List<OpenPGPCertificateFileMarker>> entry: _userIDIndex.entrySet())
       {
