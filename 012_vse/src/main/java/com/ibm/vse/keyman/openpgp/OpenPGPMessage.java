@@ -33,6 +33,10 @@ public class OpenPGPMessage implements DataElement
 
    public boolean equals(Object object)
    {
+      if (!(object instanceof OpenPGPMessage))
+      {
+         return false;
+      }
       OpenPGPMessage message = (OpenPGPMessage)object;
       return _delegate.equals(message._delegate);
    }
