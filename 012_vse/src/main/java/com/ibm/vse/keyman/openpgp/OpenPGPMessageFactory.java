@@ -134,13 +134,16 @@ public class OpenPGPMessageFactory
                (PacketHeader)headerFactory.generateHeader(input);
             element = new LiteralDataPacket(literalHeader);
             break;
-         //2.  A signature packet is read but not accepted at this level; it
-         //    falls through to the error.
+         //2.  Signature packets, such as those following a user ID in a keyring.
          case SIGNATURE:
             PacketHeader sigHeader =
                (PacketHeader)headerFactory.generateHeader(input);
+            // The version byte chooses the packet body; it is left for deserialize to read.
+            byte[] sigVersion = new byte[1];
+            input.peek(sigVersion);
             SignaturePacketFactory sigFactory = SignaturePacketFactory.getInstance();
-            sigFactory.generatePacket(sigHeader);
+            element = (SignedMessageElement)sigFactory.generatePacket(sigHeader, Byte.valueOf(sigVersion[0]));
+            break;
          //    Other packet types, such as COMPRESSED_DATA, can't be handled
          //    outside of an OpenPGPMessage.
          default:
