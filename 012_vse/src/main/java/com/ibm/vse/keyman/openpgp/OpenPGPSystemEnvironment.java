@@ -628,8 +628,14 @@ public boolean getNeedSignature()
     if (settingsFile.exists())
     {
       InputStream is = new FileInputStream(settingsFile);
-      _properties.load(is);
-      is.close();
+      try
+      {
+        _properties.load(is);
+      }
+      finally
+      {
+        is.close();
+      }
     }
 
   }
@@ -648,8 +654,14 @@ public boolean getNeedSignature()
     // The file name is resolved against the working directory and the file must exist, otherwise
     // FileNotFoundException is thrown.
     InputStream is = new FileInputStream(ApplicationConstants.ENVIRONMENT_SETTINGS_FILENAME);
-    _properties.load(is);
-    is.close();
+    try
+    {
+      _properties.load(is);
+    }
+    finally
+    {
+      is.close();
+    }
 
     // Check if we need to use the indirect JRIO.
     this._useIndirectJRIO = 
@@ -676,8 +688,14 @@ public boolean getNeedSignature()
                                             ApplicationConstants.ENVIRONMENT_SETTINGS_FILENAME);
     // Any existing file is overwritten. Properties.store writes this header and a timestamp as
     // comment lines ahead of the settings.
-    _properties.store(fos, "IBM Encryption Facility for z/VSE V1.2");
-    fos.close();
+    try
+    {
+      _properties.store(fos, "IBM Encryption Facility for z/VSE V1.2");
+    }
+    finally
+    {
+      fos.close();
+    }
   }
 
   
