@@ -181,6 +181,12 @@ public abstract class PacketHeader<E extends Enum<E>> implements VariableLengthD
     public void setNewFormPacketHeader(boolean newFormPacketHeader)
     {
         this._newFormPacketHeader = newFormPacketHeader;
+        // Keep the format bit of the content tag, the header length and the cached octets
+        // in line with the chosen format.
+        this._contentTag = (byte) (newFormPacketHeader ? (this._contentTag | 0x40)
+            : (this._contentTag & ~0x40));
+        this._packetHeaderLength = determineHeaderLength();
+        this._octets = null;
     }
 
   /**
