@@ -666,12 +666,21 @@ public class PartialDataIOFacility extends IOFacility {
 
       if(!_buffer.hasRemaining()) { //buffer exhausted!!!
 
-         ByteBuffer temp = (ByteBuffer)_buffer.duplicate().rewind();
+         ByteBuffer temp = _useDirect ? ByteBuffer.allocateDirect(_buffer.capacity()) : ByteBuffer.allocate(_buffer.capacity());
          if(fillBuffer(temp) == 0 && (_finished || _facilityExhausted)) {
             _finished = true;
             return -1;
          } else {
-            _buffer = (ByteBuffer)temp.flip();
+            temp.flip();
+            if(_buffer.hasRemaining()) {
+               //keep the rest of the block that did not fit into temp.
+               ByteBuffer joined = _useDirect ? ByteBuffer.allocateDirect(temp.remaining() + _buffer.remaining()) : ByteBuffer.allocate(temp.remaining() + _buffer.remaining());
+               joined.put(temp);
+               joined.put(_buffer);
+               joined.flip();
+               temp = joined;
+            }
+            _buffer = temp;
          }
       }
 
@@ -764,9 +773,9 @@ public class PartialDataIOFacility extends IOFacility {
             prefix = _encodedLength;
             int bytesNotWritten = ((putBufferInBlocks((ByteBuffer)_buffer.rewind(), _facility, _partialDataBlockSize, prefix, true)));
             headerBuffAmount -= bytesNotWritten;
-            if(headerBuffAmount > 0)
+            if(headerBuffAmount >= 0)
             {
-               //2.  headerBuffAmount < _partialDataBlockSize then the rest is written
+               //2.  headerBuffAmount < _partialDataBlockSize then the rest (possibly empty) is written
                //with a non-partial body length.
                byte[] lenBytes = NewFormatPacketHeader.encodeLength(false, headerBuffAmount);
                assert(headerBuffAmount != _buffer.capacity() && headerBuffAmount < _partialDataBlockSize) : 
@@ -875,6 +884,7 @@ public class PartialDataIOFacility extends IOFacility {
       _headerWritten = false;
       _numberOfPartialBlocks = 0;
       _facilityExhausted = false;
+      _finished = false;
    }
 
 
