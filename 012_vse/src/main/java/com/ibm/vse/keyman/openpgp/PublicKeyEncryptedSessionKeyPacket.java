@@ -239,7 +239,7 @@ public class PublicKeyEncryptedSessionKeyPacket extends EncryptedSessionKey {
 	    }
 	    decrypted = CipherFacility.decrypt(dataToBeDecrypted, _asymmetricCipherID, keyPair);
 	} catch (OpenPGPException e) {
-	    throw new OpenPGPException(e.getCause());
+	    throw e;
 	}
 
 	//use the first byte as the algorithm ID
@@ -392,6 +392,9 @@ public class PublicKeyEncryptedSessionKeyPacket extends EncryptedSessionKey {
      * compared.
      */
     public boolean equals(Object o) {
+	if (!(o instanceof PublicKeyEncryptedSessionKeyPacket)) {
+	    return false;
+	}
 	PublicKeyEncryptedSessionKeyPacket that = (PublicKeyEncryptedSessionKeyPacket) o;
 	return super.equals(o) && _asymmetricCipherID.equals(that._asymmetricCipherID)
 		&& _idOfKeyEncryptingKey.equals(that._idOfKeyEncryptingKey);
