@@ -415,10 +415,14 @@ public class PublicKeyPacket extends SignablePacket {
 		Octet oAlgorithmID = new Octet();
 		oAlgorithmID.deserialize(ioFacility);
 		_dataSize += oAlgorithmID.getSize();
-		// An octet missing from BYTE_ID_MAP leaves _cipherID null, so the switch below throws
-		// NullPointerException.
+		// An octet missing from BYTE_ID_MAP leaves _cipherID null, which is rejected as an
+		// invalid cipher.
 		_cipherID = AsymmetricAlgorithmID.BYTE_ID_MAP.get(new Byte(oAlgorithmID
 				.getValue()));
+		if (_cipherID == null) {
+			throw new OpenPGPException(messageResources
+					.getMessage(MessageResourceKey.INVALID_CIPHER_NAME, oAlgorithmID.getValue()));
+		}
 		
 		// Below version 4 only RSA is read, as modulus then exponent. From version 4 the MPI count
 		// depends on the algorithm, in index-constant order.
