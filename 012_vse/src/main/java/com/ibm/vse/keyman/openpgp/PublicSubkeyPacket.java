@@ -145,6 +145,9 @@ public class PublicSubkeyPacket extends PublicKeyPacket {
 
 	public boolean equals(Object object) {
 		// Equality uses only the fields compared by PublicKeyPacket.equals.
+		if (!(object instanceof PublicSubkeyPacket)) {
+			return false;
+		}
 		PublicSubkeyPacket b = (PublicSubkeyPacket) object;
 
 		return super.equals(b);
