@@ -33,9 +33,16 @@ class RAWSecretKey implements SecretKey {
 	}
 
 	public boolean equals(Object object) {
+		if (!(object instanceof RAWSecretKey)) {
+			return false;
+		}
 		RAWSecretKey o = (RAWSecretKey) object;
 		return _algorithm.equals(o._algorithm)
 				&& ArrayHandling.areEqual(_rawBytes, o._rawBytes);
 
+	}
+
+	public int hashCode() {
+		return _algorithm == null ? 0 : _algorithm.hashCode();
 	}
 }
