@@ -36,6 +36,7 @@ public class RandomAccessFileIOFacility extends SimpleFileIOFacility {
 		// tryLock returns null when another program holds an overlapping lock, so the open fails
 		// rather than waiting.
 		if (lkr == null) {
+			_file.close();
 			throw new IOException(MessageResources.getInstance().getMessage(
 					MessageResourceKey.CANT_LOCK_FILE, file));
 		}
