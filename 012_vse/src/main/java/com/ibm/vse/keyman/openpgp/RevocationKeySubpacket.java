@@ -99,6 +99,7 @@ public class RevocationKeySubpacket extends V4SignatureSubpacket {
      */
     @Override
     public boolean equals(Object pObject) {
+        if (!(pObject instanceof RevocationKeySubpacket)) return false;
         RevocationKeySubpacket lR = (RevocationKeySubpacket)pObject;
         // Header, key class, algorithm and fingerprint must all match, so criticality also affects
         // equality.
