@@ -69,6 +69,10 @@ public class RevocationReasonSubpacket extends V4SignatureSubpacket {
         // The reason is chosen by the octet value alone; NO_REASON only serves as the receiver of
         // the call.
         _reason = RevocationReason.NO_REASON.generateNewFromValue(lOct.getValue());
+        if (_reason == null) {
+            throw new OpenPGPException(MessageResources.getInstance().getMessage(
+                    MessageResourceKey.EXCEPTION_DATAELEMENTCONVERSION_INVALID_REVOCATION_VALUE, lOct));
+        }
 
         // The string takes the rest of the data after the code octet. For example, a data length
         // of 13 gives a 12-octet string.
