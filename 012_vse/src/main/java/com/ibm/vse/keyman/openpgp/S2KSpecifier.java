@@ -192,12 +192,15 @@ public abstract class S2KSpecifier implements VariableLengthDataElement {
                     }
                     lHashBytes.add(lPPBytes);
                 }
-                // Only a leftover of 1 to 7 octets is hashed, taken from the start of the salt, or
-                // from the passphrase when there is no salt. For example, a count of 100 with
+                // Any leftover is hashed, taken from the start of the salt and then the passphrase,
+                // or from the passphrase when there is no salt. For example, a count of 100 with
                 // 12-octet units hashes 8 units and then 4 salt octets.
-                if (lCount < 8 && lCount != 0) {
+                if (lCount != 0) {
                     if (lSalt != null) {
-                        lHashBytes.add(ArrayHandling.subArray(lSalt, 0, lCount));
+                        lHashBytes.add(ArrayHandling.subArray(lSalt, 0, Math.min(lCount, lSalt.length)));
+                        if (lCount > lSalt.length) {
+                            lHashBytes.add(ArrayHandling.subArray(lPPBytes, 0, lCount - lSalt.length));
+                        }
                     } else {
                         lHashBytes.add(ArrayHandling.subArray(lPPBytes, 0, lCount));
                     }
