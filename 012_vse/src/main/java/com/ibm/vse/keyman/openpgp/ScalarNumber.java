@@ -134,14 +134,14 @@ public class ScalarNumber implements VariableLengthDataElement, Comparable {
    */
   public void setValue(long value) throws OpenPGPException {
     // Value cannot be less than zero in JAVA terms
-    if (_value < 0) {
+    if (value < 0) {
       String msg =
           MessageResources.getInstance().getMessage(
               MessageResourceKey.EXCEPTION_DATAELEMENTCONVERSION_INVALID_NEGATIVE);
       throw new OpenPGPException(msg);
     }
     // ensure max size is never exceeded
-    if (_value > 65535) {
+    if (value > (_size == 2 ? 65535L : 0xFFFFFFFFL)) {
       String msg =
           MessageResources.getInstance().getMessage(
               MessageResourceKey.EXCEPTION_DATAELEMENTCONVERSION_SCALAR_TOO_LARGE);
