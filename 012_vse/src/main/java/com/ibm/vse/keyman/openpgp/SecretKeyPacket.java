@@ -565,6 +565,11 @@ public class SecretKeyPacket
             // Convert this into an enum value
             _s2kSymmetricCipher = SymmetricAlgorithmID.BYTE_ID_MAP.get(new Byte(symmetricAlgorithmID.getValue()));
 
+            if (_s2kSymmetricCipher == null)
+            {
+                throw new OpenPGPException("Unsupported symmetric cipher ID: " + symmetricAlgorithmID.getValue());
+            }
+
             _specifier = S2KSpecifierFactory.getInstance().generateInstance(input);
             _dataSize += _specifier.getSize();
         }
@@ -593,6 +598,7 @@ public class SecretKeyPacket
 
         // Load the secret key material, regardless of encrypted or not
         _secretKeyMaterial = decryptSecretKeyMaterial(input);
+        _secretKeyMaterialEncrypted = encryptSecretKeyMaterial(_secretKeyMaterial);
     }
 
     /**
@@ -695,8 +701,8 @@ public class SecretKeyPacket
                     MPIlength.deserialize(input);
 
                     // The size of the next MPI.
-                    int octetSize = ArrayHandling.toIntegerBigEndian(MPIlength
-                        .getValue()) / 8;
+                    int octetSize = (ArrayHandling.toIntegerBigEndian(MPIlength
+                        .getValue()) + 7) / 8;
                     Octets tempOctets = new Octets(octetSize);
                     tempOctets.deserialize(input);
 
@@ -810,6 +816,11 @@ public class SecretKeyPacket
     @Override
     public boolean equals(Object data)
     {
+        if (!(data instanceof SecretKeyPacket))
+        {
+            return false;
+        }
+
         SecretKeyPacket otherPacket = (SecretKeyPacket)data;
 
         boolean isEqual = super.equals(otherPacket) && this._s2kUsage.equals(otherPacket._s2kUsage);
