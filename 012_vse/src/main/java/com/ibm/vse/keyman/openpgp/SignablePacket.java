@@ -75,7 +75,7 @@ public abstract class SignablePacket extends Packet implements SignedMessageElem
             
             //Find a reference to the top most IOFacility (that should be identical to out)
             Facility currentFacility = contextFacility;
-            // In this branch contextFacility must be a non-null chain of context facilities ending
+            // When contextFacility is non-null it is a chain of context facilities ending
             // at out. Otherwise previousFacility stays null.
             ContextBasedFacility previousFacility = null;
             // Walks down the wrapped facilities until reaching the first one that is not a context
@@ -85,12 +85,13 @@ public abstract class SignablePacket extends Packet implements SignedMessageElem
                 previousFacility = (ContextBasedFacility)currentFacility;
                 currentFacility = previousFacility.getFacility();
             }
-            assert(currentFacility == out) : "Found a facility from contextFacility chain that doesn't equal output!"; 
+            assert(previousFacility == null || currentFacility == out) : "Found a facility from contextFacility chain that doesn't equal output!"; 
             // Built from the header so it can split the body into partial chunks as it writes.
             PartialDataIOFacility  partialDataIOFacility = new  PartialDataIOFacility(out,  _header); //partial data    
 
             //link partial chunk output thru partialDataIOFacility
-            previousFacility.setFacility( partialDataIOFacility);
+            if (previousFacility != null)
+                previousFacility.setFacility( partialDataIOFacility);
             // The partial facility is spliced under the innermost context facility. Data written
             // through the context chain is therefore both hashed and chunked.
             this.serializeHelper( partialDataIOFacility, contextFacility);
@@ -98,7 +99,8 @@ public abstract class SignablePacket extends Packet implements SignedMessageElem
             // byte.
             partialDataIOFacility.done();
             //get back facility as it was
-            previousFacility.setFacility(currentFacility);
+            if (previousFacility != null)
+                previousFacility.setFacility(currentFacility);
         }
         else {        	
             // The definite-length header goes out before the body written by serializeHelper.
@@ -125,25 +127,27 @@ public abstract class SignablePacket extends Packet implements SignedMessageElem
             
             //Find a reference to the top most IOFacility (that should be identical to in)
             Facility currentFacility = contextFacility;
-            // The chain walk needs a non-null contextFacility whose innermost facility is in.
+            // A non-null contextFacility is a chain whose innermost facility is in.
             ContextBasedFacility previousFacility = null;
             while (currentFacility instanceof ContextBasedFacility) {
                 previousFacility = (ContextBasedFacility)currentFacility;
                 currentFacility = previousFacility.getFacility();
             }
             
-            assert(currentFacility == in) : "Found a facility from contextFacility chain that does not equal input IOFacility!"; 
+            assert(previousFacility == null || currentFacility == in) : "Found a facility from contextFacility chain that does not equal input IOFacility!"; 
             
             // Reads chunk by chunk using the lengths recorded with the header.
             PartialDataIOFacility  partialDataIOFacility = new  PartialDataIOFacility(in,  _header); //partial data                
             //link partial chunk output thru this
-            previousFacility.setFacility( partialDataIOFacility);                        
+            if (previousFacility != null)
+                previousFacility.setFacility( partialDataIOFacility);                        
             // Reads through the context chain now reach the partial facility, so the hashed data
             // is the de-chunked body.
             this.deserializeHelper( partialDataIOFacility, contextFacility);
                         
             //get back input IO as it was
-            previousFacility.setFacility(currentFacility);
+            if (previousFacility != null)
+                previousFacility.setFacility(currentFacility);
         }
         else {
             //make sure can't read beyond packet's boundaries
