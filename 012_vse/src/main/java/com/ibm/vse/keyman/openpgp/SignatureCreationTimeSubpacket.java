@@ -66,6 +66,9 @@ public class SignatureCreationTimeSubpacket extends V4SignatureSubpacket
     }
     
     public boolean equals(Object result) {
+        if (!(result instanceof SignatureCreationTimeSubpacket)) {
+            return false;
+        }
         SignatureCreationTimeSubpacket resultPacket = (SignatureCreationTimeSubpacket)result;
         // Compares headers as well, so a critical and a non-critical subpacket with the same time
         // are unequal.
