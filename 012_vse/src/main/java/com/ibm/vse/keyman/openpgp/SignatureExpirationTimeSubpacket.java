@@ -60,6 +60,9 @@ public class SignatureExpirationTimeSubpacket extends V4SignatureSubpacket
     }
     
     public boolean equals(Object result) {
+        if (!(result instanceof SignatureExpirationTimeSubpacket)) {
+            return false;
+        }
         SignatureExpirationTimeSubpacket resultPacket = (SignatureExpirationTimeSubpacket)result;
         // Header equality includes the type, so the critical flag matters here.
         return _header.equals(resultPacket._header)
