@@ -65,6 +65,9 @@ public class SimpleFileIOFacility extends FileBackedIOFacility
         {
             // Every mode except READ_ONLY opens the file "rw".
             _channel = new RandomAccessFile(_underlyingFile, mode != IOFacilityMode.READ_ONLY ? "rw" : "r").getChannel();
+            boolean opened = false;
+            try
+            {
             // Only WRITE_ONLY discards existing content. Other writable modes keep what is already
             // in the file.
             if(_underlyingFile.exists() && (mode == IOFacilityMode.WRITE_ONLY))
@@ -90,6 +93,12 @@ public class SimpleFileIOFacility extends FileBackedIOFacility
             if (lock == null) 
             {
                 throw new IOException(MessageResources.getInstance().getMessage(MessageResourceKey.CANT_LOCK_FILE, file));
+            }
+            opened = true;
+            }
+            finally
+            {
+                if(!opened) _channel.close();
             }
         }
         // Starts unset so that the first setMaxNumberOfBytesToProduce call is taken as the cap.
@@ -149,7 +158,7 @@ public class SimpleFileIOFacility extends FileBackedIOFacility
         int bytesRead = _channel.read(buffer);
         
         // Counts toward the cap. peek subtracts this again.
-        _facilityBytesRead += bytesRead;
+        if(bytesRead > 0) _facilityBytesRead += bytesRead;
         
         buffer.limit(limitBackup); 
         
