@@ -70,7 +70,7 @@ public class SubpacketHeader<E extends Enum<E>> implements
 
     byte[] ret = null;    
     
-    if(length <= ONE_OCTET_LENGTH_BOUND) {
+    if(length < ONE_OCTET_LENGTH_BOUND) {
       
       ret = ArrayHandling.toBytesBigEndian(length, 1);
     }
