@@ -153,6 +153,11 @@ public class SymmetricKeyEncryptedSessionKeyPacket extends
 
   public boolean equals(final Object obj) {
 
+    if(!(obj instanceof SymmetricKeyEncryptedSessionKeyPacket)) {
+
+      return false;
+    }
+
     SymmetricKeyEncryptedSessionKeyPacket other = (SymmetricKeyEncryptedSessionKeyPacket) obj;
 
     return (_symmetricCipherUsedForSessionKey.equals(other._symmetricCipherUsedForSessionKey) &&
@@ -278,6 +283,13 @@ public class SymmetricKeyEncryptedSessionKeyPacket extends
     length -= symmetricAlgorithmIDOctet.getSize();
 
     _symmetricCipherUsedForSessionKey = SymmetricAlgorithmID.BYTE_ID_MAP.get(new Byte(symmetricAlgorithmIDOctet.getValue()));
+
+    if(_symmetricCipherUsedForSessionKey == null) {
+
+      throw new OpenPGPException(MessageResources.getInstance()
+                                                 .getMessage(MessageResourceKey.INVALID_CIPHER_NAME,
+                                                             new Byte(symmetricAlgorithmIDOctet.getValue())));
+    }
 
     _specifier = S2KSpecifierFactory.getInstance().generateInstance(facility);
 
