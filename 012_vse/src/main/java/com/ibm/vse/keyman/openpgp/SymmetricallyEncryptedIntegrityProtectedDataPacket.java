@@ -141,11 +141,14 @@ public class SymmetricallyEncryptedIntegrityProtectedDataPacket
 	}
 
 	public boolean equals(Object object) {
+		if (!(object instanceof SymmetricallyEncryptedIntegrityProtectedDataPacket)) {
+			return false;
+		}
 		SymmetricallyEncryptedIntegrityProtectedDataPacket p = 
 			(SymmetricallyEncryptedIntegrityProtectedDataPacket) object;
 		return _version.equals(p._version) &&
 				super.equals(object) &&
-				_mdc.equals(p._mdc);
+				(_mdc == null ? p._mdc == null : _mdc.equals(p._mdc));
 	}
 
 	protected void serializeHelper(IOFacility stream) throws IOException,
