@@ -152,7 +152,7 @@ public class UserAttributePacket extends SignablePacket {
 	@Override
 	public void serializeHelper(IOFacility stream,
 			ContextBasedFacility f) throws IOException, OpenPGPException {
-		if (_signatureVersion.getValue() > 0x4) {
+		if (_signatureVersion.getValue() >= 0x4) {
 			f.addDataElement(HASH_CONSTANT);
 			f.addDataElement(new Octets(ArrayHandling.toBytesBigEndian(
 					_header.getDataLength(), 4), false));
@@ -169,7 +169,7 @@ public class UserAttributePacket extends SignablePacket {
 	public void deserializeHelper(IOFacility stream,
 			ContextBasedFacility f) throws OpenPGPException, IOException,
 			OpenPGPException {
-		if (_signatureVersion.getValue() > 0x4) {
+		if (_signatureVersion.getValue() >= 0x4) {
 			f.addDataElement(HASH_CONSTANT);
 			f.addDataElement(new Octets(ArrayHandling.toBytesBigEndian(
 					_header.getDataLength(), 4), false));
