@@ -127,6 +127,9 @@ public class UserIDPacket extends SignablePacket implements Comparable {
 	public boolean equals(final Object obj) {
 		// When both headers have the same class, the headers and the text must both match.
 		// Otherwise only the text is compared.
+		if (!(obj instanceof UserIDPacket)) {
+			return false;
+		}
 		final UserIDPacket that = (UserIDPacket) obj;
 		return this._header.getClass().equals(that._header.getClass()) ? (this._header.equals(that._header) && this._value
 				.equals(that._value)) : this._value.equals(that._value);
