@@ -218,6 +218,9 @@ public class V3SignaturePacket extends SignaturePacket {
 	public boolean equals(final Object obj) {
 		// This adds the creation time, signer key ID and hashed-length octet to the fields
 		// compared by the superclass.
+		if (!(obj instanceof V3SignaturePacket)) {
+			return false;
+		}
 		final V3SignaturePacket rhs = (V3SignaturePacket) obj;
 		return super.equals(obj) && _creationTime.equals(rhs._creationTime) && _signerKeyID.equals(rhs._signerKeyID)
 				&& _typeAndCreationTimeLength.equals(rhs._typeAndCreationTimeLength);
