@@ -372,6 +372,9 @@ public class V4SignaturePacket extends SignaturePacket {
 
     @Override
     public boolean equals(Object obj) {
+        if(!(obj instanceof V4SignaturePacket)) {
+            return false;
+        }
         V4SignaturePacket other = (V4SignaturePacket) obj;
         // Besides the superclass fields, only the sizes and subpacket lists are compared; the
         // issuer and preferences are not.
@@ -484,6 +487,7 @@ EXCEPTION_DATAELEMENTCONVERSION_UNSUPPORTED_V4_ASYMMETRIC_ALGORITHM, id);
                 ArrayHandling.toIntegerBigEndian(
                     this._hashedSubpacketsSize.getValue());
         this._hashedSubpackets.clear();
+        this._preferences.clear();
         boolean lookForIssuer = true;
         while(size > 0) {
             V4SignatureSubpacket toAdd =
@@ -491,6 +495,9 @@ EXCEPTION_DATAELEMENTCONVERSION_UNSUPPORTED_V4_ASYMMETRIC_ALGORITHM, id);
                             getPacketFactory().generatePacket(ourFacility);
             size -= toAdd.getSize();
             this._hashedSubpackets.add(toAdd);
+            if(toAdd instanceof Preferences) {
+                _preferences.add(toAdd);
+            }
             if(toAdd instanceof IssuerSubpacket) {
                 lookForIssuer = false;
                 this._issuer = (IssuerSubpacket) toAdd;
@@ -516,6 +523,9 @@ EXCEPTION_DATAELEMENTCONVERSION_UNSUPPORTED_V4_ASYMMETRIC_ALGORITHM, id);
                             getPacketFactory().generatePacket(facility);
             size -= toAdd.getSize();
             this._unhashedSubpackets.add(toAdd);
+            if(toAdd instanceof Preferences) {
+                _preferences.add(toAdd);
+            }
             if(lookForIssuer && (toAdd instanceof IssuerSubpacket)) {
                 lookForIssuer = false;
                 this._issuer = (IssuerSubpacket) toAdd;
