@@ -67,10 +67,9 @@ extends Subpacket< SignatureSubpacketType >  {
    */
   public String getStringName() {
     StringBuilder name = new StringBuilder(this.getClass().getSimpleName());
-    int size = name.length();
     // Starting at index 1 keeps a leading capital from getting a space. The extra i++ steps past
     // the inserted space so the same capital is not seen twice.
-    for(int i = 1; i < size; i++) {
+    for(int i = 1; i < name.length(); i++) {
       if(Character.isUpperCase(name.charAt(i))) {
         name.insert(i,  " ");
         i++;
