@@ -658,6 +658,7 @@ class ZLIBFacilityProcessor implements CompressionFacilityProcessor
 			// After end() the deflater cannot be used again, so this instance cannot start a new
 			// stream.
 			_compressor.end();
+			_decompresser.end();
 		} // end of processDeflate
 		else
 		{ // else of if, works for decompress only.
@@ -697,10 +698,9 @@ class ZLIBFacilityProcessor implements CompressionFacilityProcessor
 					else
 					{
 						// Inflate gave nothing, the stream is not finished and no queued input is
-						// left, so the loop ends and the bytes produced so far are returned
-						// without an error.
+						// left, so the compressed data ends too early and an error is raised.
 						if (!finished() && _unusedInput.size() == 0)
-							break;
+							throw new DataFormatException("compressed data ends before its end marker");
 					}
 				} // end of while
 				// When the loop ends, every queued input buffer should have been handed to the
@@ -709,11 +709,13 @@ class ZLIBFacilityProcessor implements CompressionFacilityProcessor
 			} // end of try inflate	 
 			catch (DataFormatException dfe)
 			{
-
+				_decompresser.end();
+				_compressor.end();
 				throw new OpenPGPException(dfe);
 			}
 			// After end() the inflater cannot be used again either.
 			_decompresser.end();
+			_compressor.end();
 		} // end of processInflate
 
 		return result;
