@@ -218,6 +218,10 @@ public class ArrayHandling {
 		while (outputIdx < bytes.length) {
 			b1 = ascii[inputIdx++];
 			b2 = ascii[inputIdx++];
+			if (((b1 > '9') && (b1 < 'A')) || ((b2 > '9') && (b2 < 'A'))) {
+				throw new AsciiHexException(
+						"Input contains non-ascii hex characters"); //$NON-NLS-1$
+			}
 			b1 =
 					(byte) (b1 - 48 - (b1 > upperShift ? 7 : 0) - (b1 > upperShift2
 							? ('a' - 'A')
@@ -1206,7 +1210,7 @@ public class ArrayHandling {
 			// with no numeric value give a negative result.
 			int nibble1 = Character.getNumericValue(c[i]);
 			int nibble2 = Character.getNumericValue(c[i + 1]);
-			if (nibble1 < 0 || nibble2 < 0) {
+			if (nibble1 < 0 || nibble1 > 0x0F || nibble2 < 0 || nibble2 > 0x0F) {
 				return null;
 			}
 
