@@ -30,7 +30,7 @@ public class BufferIdentityMapKey {
 	}
 	
 	public String toString() {
-		return _buffer.toString();
+		return String.valueOf(_buffer);
 	}
 
 	public int hashCode() {
