@@ -4,6 +4,7 @@ import java.nio.BufferOverflowException;
 import java.nio.BufferUnderflowException;
 import java.nio.ByteBuffer;
 import java.nio.CharBuffer;
+import java.util.Iterator;
 import java.util.List;
 import java.util.ListIterator;
 import java.util.Map;
@@ -488,12 +489,13 @@ public class ByteBufferHandling
 	public static long viewBuffers(BlockingQueue<ByteBufferWrapper> byteBufferWrapperQueue, List<ByteBuffer> views,
 			long length) throws InterruptedException
 	{
-		// Wrappers are only peeked, never taken, and their buffers are never replaced.
+		// Wrappers are visited in queue order, never taken, and their buffers are never replaced.
 		long publicRemaining = 0;
 		ByteBuffer previousByteBuffer = null;
 		ByteBufferWrapper previousByteBufferWrapper = null;
+		Iterator<ByteBufferWrapper> wrappers = byteBufferWrapperQueue.iterator();
 
-		while ((previousByteBufferWrapper = byteBufferWrapperQueue.peek()) != null
+		while ((previousByteBufferWrapper = wrappers.hasNext() ? wrappers.next() : null) != null
 				&& (previousByteBuffer = previousByteBufferWrapper.getByteBuffer()) != null
 				&& (length == -1 || publicRemaining < length))
 		{
