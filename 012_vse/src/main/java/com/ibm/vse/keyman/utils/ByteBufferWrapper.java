@@ -91,7 +91,7 @@ public class ByteBufferWrapper
 	public synchronized int hashCode()
 	{
 		if (_byteBuffer == null)
-			return super.hashCode();
+			return 0;
 
 		return _byteBuffer.hashCode();
 	}
