@@ -1,6 +1,7 @@
 package com.ibm.vse.keyman.utils;
 
 import java.io.DataOutput;
+import java.nio.charset.Charset;
 
 /**
  * DataOutput that records the bytes written through the write(byte[]) methods
@@ -164,7 +165,7 @@ public class DownloadStream implements DataOutput
 			if (eb[i] != 0x40)
 				eb[i] = b2a[array[i]&0xFF];
 		}
-		// new String(byte[]) decodes with the platform default charset.
-		return new String(eb);
+		// The table yields PC code page 850 bytes, so decode them with that charset.
+		return new String(eb, Charset.forName("IBM850"));
 	}
 }
