@@ -36,8 +36,8 @@ public class Enum2JavaHashMap<K, E extends Enum<E>> extends HashMap<K, E>
 			try
 			{
 				// getDeclaredMethod finds only methods declared by the enum class itself with
-				// exactly these params. A failure prints a stack trace and leaves the constants
-				// put before it in the map. Constants with equal keys keep the last one.
+				// exactly these params. A failure is thrown as an IllegalArgumentException.
+				// Constants with equal keys keep the last one.
 				Method key = aClass.getDeclaredMethod(innerMethod, params);
 				for (Enum e : aClass.getEnumConstants())
 				{
@@ -46,23 +46,23 @@ public class Enum2JavaHashMap<K, E extends Enum<E>> extends HashMap<K, E>
 			}
 			catch (SecurityException e)
 			{
-				e.printStackTrace();
+				throw new IllegalArgumentException(e);
 			}
 			catch (NoSuchMethodException e)
 			{
-				e.printStackTrace();
+				throw new IllegalArgumentException(e);
 			}
 			catch (IllegalArgumentException e)
 			{
-				e.printStackTrace();
+				throw e;
 			}
 			catch (IllegalAccessException e)
 			{
-				e.printStackTrace();
+				throw new IllegalArgumentException(e);
 			}
 			catch (InvocationTargetException e)
 			{
-				e.printStackTrace();
+				throw new IllegalArgumentException(e);
 			}
 		}
 	}
