@@ -306,7 +306,8 @@ public class KeyHandling {
 		try {
 			for (Enumeration<String> aliasPointer = _keyStore.aliases(); aliasPointer.hasMoreElements();) {
 				String currentAlias = aliasPointer.nextElement();
-				if (retrievePublicKey(currentAlias).getKeyID().equals(keyID)) {
+				PublicKeyPacket pkp = retrievePublicKey(currentAlias);
+				if (pkp != null && pkp.getKeyID().equals(keyID)) {
 					return retrieveJavaPrivateKey(currentAlias);
 				}
 			}
@@ -322,7 +323,7 @@ public class KeyHandling {
 		try {
 			for (Enumeration<String> aliasPointer = _keyStore.aliases(); aliasPointer.hasMoreElements();) {
 				PublicKeyPacket pkp = retrievePublicKey(aliasPointer.nextElement());								
-				if (pkp.getKeyID().equals(keyID)) {
+				if (pkp != null && pkp.getKeyID().equals(keyID)) {
 					return pkp.getJavaPublicKey();
 				}
 			}
@@ -416,6 +417,8 @@ public class KeyHandling {
 			for (Enumeration<String> aliasPointer = _keyStore.aliases(); aliasPointer.hasMoreElements();) {
 				String currentAlias = aliasPointer.nextElement();
 				Certificate certificate = retrieveJavaCertificate(currentAlias);
+				if (certificate == null)
+					continue;
 				PublicKey publicKey = certificate.getPublicKey();
 				if (publicKey.getAlgorithm().equals("Diffie-Hellman")) {
 					KeySpec keySpec = new X509EncodedKeySpec(publicKey.getEncoded());
@@ -465,7 +468,7 @@ public class KeyHandling {
 			for (Enumeration<String> aliasPointer = _keyStore.aliases(); aliasPointer.hasMoreElements();) {
 				String currentAlias = aliasPointer.nextElement();
 				PublicKeyPacket pkp = retrievePublicKey(currentAlias);
-				if (pkp.getKeyID().equals(keyID)) {
+				if (pkp != null && pkp.getKeyID().equals(keyID)) {
 					return new KeyPair(pkp.getJavaPublicKey(),retrieveJavaPrivateKey(currentAlias));																																		
 				}
 			}
@@ -517,7 +520,7 @@ public class KeyHandling {
 						(secretKeyParameters.get(1)).getValue(),
 						(secretKeyParameters.get(2)).getValue(),
 						dp,dq,
-						(secretKeyParameters.get(3)).getValue()
+						q.modInverse(p)
 					);
 					privateKey = ((AsymmetricAlgorithmID)cipherID).getKeyFactory().generatePrivate(keySpec);
 					
@@ -747,7 +750,7 @@ public class KeyHandling {
 		);					
 	}
 	
-	// Builds an X.509 v1 certificate whose subject and issuer are both the issuer name
+	// Builds an X.509 v1 certificate for the subject name, issued under the issuer name
 	public Certificate generateCertificate(
 		@SuppressWarnings("unused") String unusedSubjectCN,
 		PublicKey destinationPublicKey,
@@ -778,7 +781,7 @@ public class KeyHandling {
 			// The serial number is the current time in milliseconds. Two certificates created
 			// within the same millisecond get the same serial.
 			v1CertGen.setSerialNumber(BigInteger.valueOf(System.currentTimeMillis()));
-			v1CertGen.setSubjectDN(subjectName);
+			v1CertGen.setSubjectDN(new X500Principal(unusedSubjectCN));
 			v1CertGen.setIssuerDN(subjectName);
 			v1CertGen.setNotBefore(notBefore);
 			v1CertGen.setNotAfter(expiryDate);
@@ -981,7 +984,7 @@ public class KeyHandling {
 					new Time(x509Certificate.getNotBefore()),
 					javaPublicKey
 				);							
-				signingPrivateKey = keyGenerationPrivateKey;
+				signingPrivateKey = (keyGenerationPrivateKey != null) ? keyGenerationPrivateKey : keyPair.getPrivate();
 			}
 			
 			openPGPCertificate = new OpenPGPCertificate(
