@@ -30,6 +30,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.io.StringReader;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -83,6 +84,8 @@ import org.bouncycastle.asn1.x509.GeneralNames;
 import org.bouncycastle.asn1.x509.KeyPurposeId;
 import org.bouncycastle.asn1.x509.KeyUsage;
 import org.bouncycastle.asn1.x509.SubjectPublicKeyInfo;
+import org.bouncycastle.openssl.PEMKeyPair;
+import org.bouncycastle.openssl.PEMParser;
 import org.bouncycastle.openssl.jcajce.JcaPEMKeyConverter;
 import org.bouncycastle.pkcs.PKCS10CertificationRequest;
 
@@ -522,7 +525,14 @@ public class KeymanUtils {
 				items.add(new DHParams(addTransportArmor(Base64.getEncoder().encodeToString(der), label),
 					nextAlias("dhparms", mainWindow.model, items)));
 			} else if (label.endsWith("PRIVATE KEY")) {
-				PrivateKey key = toPrivateKey(der);
+				Object parsed = new PEMParser(new StringReader(text.substring(begin, from))).readObject();
+				if (parsed instanceof PEMKeyPair) {
+					parsed = ((PEMKeyPair) parsed).getPrivateKeyInfo();
+				}
+				if (!(parsed instanceof PrivateKeyInfo)) {
+					continue; // an encrypted key needs a password
+				}
+				PrivateKey key = new JcaPEMKeyConverter().getPrivateKey((PrivateKeyInfo) parsed);
 				KeymanResource last = items.isEmpty() ? null : items.lastElement();
 				if (last instanceof X509RootCertificate && !last.hasPrivateKey()
 					&& last.getPublicKey().equals(publicKeyOf(key))) {
@@ -545,11 +555,6 @@ public class KeymanUtils {
 			}
 		}
 		return items;
-	}
-
-	/** A PKCS#8 private key (RSA or EC). */
-	private static PrivateKey toPrivateKey(byte[] pkcs8) throws IOException {
-		return new JcaPEMKeyConverter().getPrivateKey(PrivateKeyInfo.getInstance(pkcs8));
 	}
 
 	/** The public key of an RSA or EC private key. */
@@ -782,7 +787,7 @@ public class KeymanUtils {
 		}
 		for (int j = 0; j < table.getColumnModel().getColumnCount(); j++) {
 			TableColumn column = table.getColumnModel().getColumn(j);
-			int width = (minWidths != null && j < minWidths.length) ? minWidths[j] : 0;
+			int width = 0;
 			for (int row = 0; row < table.getRowCount(); row++) {
 				TableCellRenderer renderer = table.getCellRenderer(row, j);
 				Component c = renderer.getTableCellRendererComponent(table, table.getValueAt(row, j), false, false, row, j);
@@ -790,6 +795,9 @@ public class KeymanUtils {
 			}
 			if (weights != null && j < weights.length) {
 				width = (int) (width * weights[j]);
+			}
+			if (minWidths != null && j < minWidths.length) {
+				width = Math.max(width, minWidths[j]);
 			}
 			TableCellRenderer header = column.getHeaderRenderer() != null ? column.getHeaderRenderer()
 				: table.getTableHeader() != null ? table.getTableHeader().getDefaultRenderer() : null;
