@@ -18,6 +18,9 @@ import java.security.Security;
 import java.security.cert.CertificateException;
 import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
+import java.security.GeneralSecurityException;
+import java.security.interfaces.RSAPrivateCrtKey;
+import java.security.spec.RSAPublicKeySpec;
 import java.security.spec.X509EncodedKeySpec;
 import java.util.Date;
 
@@ -213,7 +216,7 @@ public class PKI {
             certificateGenerator.setPublicKey(subjectPublicKey);
             certificateGenerator.setSignatureAlgorithm(KeymanUtils.sigAlgoToJavaString(sigAlg));
             
-            addExtensionsToGenerator(certificateGenerator, extension, subjectPublicKey, subjectPublicKey);
+            addExtensionsToGenerator(certificateGenerator, extension, subjectPublicKey, publicKeyOf(issuerPrivateKey, subjectPublicKey));
             
             return certificateGenerator.generate(issuerPrivateKey, "BC");
         }
@@ -222,6 +225,16 @@ public class PKI {
             e.printStackTrace();
             return null;
         }
+    }
+
+    /**
+     * Returns the RSA public key matching privateKey when it carries the public exponent,
+     * otherwise fallback.
+     */
+    private static PublicKey publicKeyOf (PrivateKey privateKey, PublicKey fallback) throws GeneralSecurityException {
+        if (!(privateKey instanceof RSAPrivateCrtKey)) return fallback;
+        RSAPrivateCrtKey crtKey = (RSAPrivateCrtKey) privateKey;
+        return KeyFactory.getInstance("RSA").generatePublic(new RSAPublicKeySpec(crtKey.getModulus(), crtKey.getPublicExponent()));
     }
 
     /**
@@ -303,8 +316,8 @@ public class PKI {
     		throw new CertificateException("This issuer certificate is no CA certificate.");
     	}
     	// extensions must not be null here, although addExtensionsToBuilder accepts null. A
-    	// requested path length above 0 is refused when the issuer's path length is 0.
-    	if (extensions.getBasicConstraintsPathLen() > 0 && KeymanUtils.getExtensions(issuerCertificate.getX509Certificate()).getBasicConstraintsPathLen() == 0) {
+    	// requested CA certificate is refused when the issuer's path length is 0.
+    	if (extensions.getBasicConstraintsCA() && KeymanUtils.getExtensions(issuerCertificate.getX509Certificate()).getBasicConstraintsPathLen() == 0) {
     		throw new CertificateException("This issuer certificate is not allowed to sign intermediate CA certificates.");
     	} 
 
