@@ -227,6 +227,7 @@ public class RSAKeyPair extends KeymanResource {
 
         } catch (Throwable e) {
             e.printStackTrace();
+            throw new IllegalArgumentException("Cannot create " + keylen + "-bit RSA key pair: " + e, e);
         }
     }
 
@@ -506,6 +507,9 @@ public class RSAKeyPair extends KeymanResource {
      */
     public InetAddress getUploadedTo() {
         try {
+            if (this.wasUploadedTo.isEmpty()) {
+                return null;
+            }
             return InetAddress.getByName(this.wasUploadedTo);
         } catch (Exception unknownHost) {
             return null;
