@@ -144,10 +144,14 @@ public class SSLPKCS12Token extends SSLToken {
 			throw new KeyStoreException("Input file contains no data.");
 
 		boolean pfxFailed = false;
+		int itemCount = items.size();
 		try {
 			openUsingPFX(pfxSequence, fpwd);
 		} catch (Exception e) {
 			pfxFailed = true;
+			// drop any entries added before the failure
+			while (items.size() > itemCount)
+				items.remove(items.size() - 1);
 			System.out.println("Cannot open the pfx file using ibmpkcs, retrying with java.security.KeyStore ... ");
 		}
 
