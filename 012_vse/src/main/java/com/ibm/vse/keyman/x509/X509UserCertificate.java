@@ -595,6 +595,7 @@ public class X509UserCertificate extends KeymanResource
     */
    protected boolean sendAsServerCert(KeymanMainWindow mainWindow, String library, String member, String options)
    {
+       PrintWriter writer = null;
        try
        {
             // The target is passed as "library.member", e.g. library "LIB" and member "MEM" give
@@ -607,7 +608,7 @@ public class X509UserCertificate extends KeymanResource
             job.setCIALTrace( mainWindow.getCIALTrace() );
                // FileWriter without append truncates cialcert.txt in the temp directory on every
                // call, so it holds only the latest job's output.
-               PrintWriter writer  = new PrintWriter(new BufferedWriter(new FileWriter(System.getProperty("java.io.tmpdir")+File.separator+"cialcert.txt")));
+               writer  = new PrintWriter(new BufferedWriter(new FileWriter(System.getProperty("java.io.tmpdir")+File.separator+"cialcert.txt")));
             job.setConnectionManager(mainWindow.getConnectionMgr());
             job.sendToVSE(mainWindow.getCurrentHost().getVSESystem(), writer);
             setMessage("Job finished successfully.");
@@ -617,6 +618,11 @@ public class X509UserCertificate extends KeymanResource
        {
           // getMessage() may be null afterwards when the exception has no message.
           setMessage(e.getMessage());
+       }
+       finally
+       {
+          if (writer != null)
+             writer.close();
        }
        return false;
    }
@@ -639,11 +645,12 @@ public class X509UserCertificate extends KeymanResource
       String mapMemberName = mainWindow.getCurrentHost().getMappingMember();
       String jobclass = mainWindow.getCurrentHost().getJobclass();
    
+      PrintWriter writer = null;
       try
       {
    
            // Creating the BSSD CERT job -- ADD command
-           PrintWriter writer  = new PrintWriter(new BufferedWriter(new FileWriter(System.getProperty("java.io.tmpdir")+File.separator+"bssdcert.txt")));
+           writer  = new PrintWriter(new BufferedWriter(new FileWriter(System.getProperty("java.io.tmpdir")+File.separator+"bssdcert.txt")));
            BSSDCertJob addJob;
          addJob = new BSSDCertJob();
    
@@ -683,6 +690,11 @@ public class X509UserCertificate extends KeymanResource
          // Unlike the server path, this stores the exception's toString (class name plus message),
          // so the message is never null here.
          setMessage(""+e);
+      }
+      finally
+      {
+         if (writer != null)
+            writer.close();
       }
       return false;
    }
