@@ -35,7 +35,7 @@ public class MapperConfigDatabaseIo {
 	/**
 	 * Closes the cached connection and clears the cache.
 	 */
-	public static void releaseCache() {
+	public static synchronized void releaseCache() {
 		// After this, the next getDatabaseConnection call always opens a fresh connection.
 		Connection c = (Connection)cachedConnectionProps.get("$jdbcConnection$");
 		closeConnection(c);
@@ -47,7 +47,7 @@ public class MapperConfigDatabaseIo {
 	 * Connects to database using the properties given.
 	 * Caches the connection as long as the dbUrl, dbUser, and dbPass are the same on subsequent calls.
 	 */
-	static Connection getDatabaseConnection(Properties props) throws SQLException {
+	static synchronized Connection getDatabaseConnection(Properties props) throws SQLException {
 	    String jdbcUrl = (String)props.get("jdbcUrl");
 	    String jdbcUser = (String)props.get("jdbcUser");
 	    String jdbcPass = (String)props.get("jdbcPass");
@@ -110,7 +110,7 @@ public class MapperConfigDatabaseIo {
 			public void run() {
 				Object retVal = null;
 				Throwable throwable = null;
-				try {
+				try { synchronized (MapperConfigDatabaseIo.class) {
 				    // The connection belongs to the cache and is left open for later calls. It is
 				    // closed only by releaseCache or by a parameter change.
 				    Connection cn = getDatabaseConnection(props);
@@ -123,7 +123,7 @@ public class MapperConfigDatabaseIo {
 					}
 					MapConfig mc = MapFactory.retrieveMapConfigFromDatabase(cfgName, cfgTable, cn);
 					retVal = mc;
-				} catch(Throwable ta) {
+				}} catch(Throwable ta) {
 					throwable = ta;
 				}
 				
@@ -138,11 +138,11 @@ public class MapperConfigDatabaseIo {
 			public void run() {
 				Object retVal = null;
 				Throwable throwable = null;
-				try {
+				try { synchronized (MapperConfigDatabaseIo.class) {
 				    Connection cn = getDatabaseConnection(props);
 				    String cfgTable = (String)props.get("configTable");
 					MapFactory.storeMapConfigToDatabase(mc, cfgTable, cn, overwrite);
-				} catch(Throwable ta) {
+				}} catch(Throwable ta) {
 					throwable = ta;
 				}
 				
@@ -158,14 +158,14 @@ public class MapperConfigDatabaseIo {
 			public void run() {
 				Object retVal = null;
 				Throwable throwable = null;
-				try {
+				try { synchronized (MapperConfigDatabaseIo.class) {
 				    Connection cn = getDatabaseConnection(props);
 				    String cfgTable = (String)props.get("configTable");
 					String cfgName = (String)props.get("configName");
 					boolean doesExist = MapFactory.doesConfigNameExistInDatabase(cfgName, cfgTable, cn);
 					// Wrapped in a Boolean because the callback takes an Object.
 					retVal = new Boolean(doesExist);
-				} catch(Throwable ta) {
+				}} catch(Throwable ta) {
 					throwable = ta;
 				}
 				returnToGui(ret,retVal,throwable);
@@ -179,7 +179,7 @@ public class MapperConfigDatabaseIo {
 			public void run() {
 				Object retVal = null;
 				Throwable throwable = null;
-				try {
+				try { synchronized (MapperConfigDatabaseIo.class) {
 				    Connection cn = getDatabaseConnection(props);
 				    Statement stmt = null;
 				    try {
@@ -195,7 +195,7 @@ public class MapperConfigDatabaseIo {
 				    } finally {
 				        closeStatement(stmt);
 				    }
-				} catch(Throwable ta) {
+				}} catch(Throwable ta) {
 					throwable = ta;
 				}
 				returnToGui(ret,retVal,throwable);
@@ -209,13 +209,13 @@ public class MapperConfigDatabaseIo {
 			public void run() {
 				Object retVal = null;
 				Throwable throwable = null;
-				try {
+				try { synchronized (MapperConfigDatabaseIo.class) {
 				    Connection cn = getDatabaseConnection(props);
 				    String cfgTable = (String)props.get("configTable");
 				    // An empty string is passed when no database system is selected.
 				    String dbType = StaticProperties.getProperty("selectedDatabaseSystem", "");
 					MapFactory.createConfigTable(cfgTable, dbType, cn);
-				} catch(Throwable ta) {
+				}} catch(Throwable ta) {
 					throwable = ta;
 				}
 				returnToGui(ret,retVal,throwable);
@@ -229,12 +229,12 @@ public class MapperConfigDatabaseIo {
 			public void run() {
 				Object retVal = null;
 				Throwable throwable = null;
-				try {
+				try { synchronized (MapperConfigDatabaseIo.class) {
 				    Connection cn = getDatabaseConnection(props);
 				    String cfgTable = (String)props.get("configTable");
 					List lst = MapFactory.retrieveExistingConfigNamesFromDatabase(cfgTable, cn);
 					retVal = lst;
-				} catch(Throwable ta) {
+				}} catch(Throwable ta) {
 					throwable = ta;
 				}
 				returnToGui(ret,retVal,throwable);
@@ -248,13 +248,13 @@ public class MapperConfigDatabaseIo {
 			public void run() {
 				Object retVal = null;
 				Throwable throwable = null;
-				try {
+				try { synchronized (MapperConfigDatabaseIo.class) {
 				    Connection cn = getDatabaseConnection(props);
 				    String cfgTable = (String)props.get("configTable");
 					String cfgName = (String)props.get("configName");
 					boolean result = MapFactory.deleteConfigNameFromDatabase(cfgName, cfgTable, cn);
 					retVal = new Boolean(result);
-				} catch(Throwable ta) {
+				}} catch(Throwable ta) {
 					throwable = ta;
 				}
 				returnToGui(ret,retVal,throwable);
