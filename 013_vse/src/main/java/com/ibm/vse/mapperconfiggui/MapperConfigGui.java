@@ -356,7 +356,7 @@ public class MapperConfigGui extends javax.swing.JFrame {
 		int answer = JOptionPane.showConfirmDialog(this, "Do you really want to adjust all names "
 				+ "to be compliant with SQL identifier format?",
 				"Adjust names for databases", JOptionPane.YES_NO_OPTION);
-		if (answer == JOptionPane.NO_OPTION) {
+		if (answer != JOptionPane.YES_OPTION) {
 			return;
 		}
 		NodeRootMap r = StaticNodeMapPool.getRootMap();
@@ -505,7 +505,7 @@ public class MapperConfigGui extends javax.swing.JFrame {
 	private void menuNewMapping() {
 		int answer = JOptionPane.showConfirmDialog(this, "Do you really want to start a new mapping configuration?  "
 				+ "Unsaved data will be lost.", "Confirm new mapping configuration", JOptionPane.YES_NO_OPTION);
-		if (answer == JOptionPane.NO_OPTION) {
+		if (answer != JOptionPane.YES_OPTION) {
 			return;
 		}
 		
@@ -567,7 +567,7 @@ public class MapperConfigGui extends javax.swing.JFrame {
 				waitDlg.setVisible(false);
 				if (throwable != null || result == null) {
 					JOptionPane.showMessageDialog(MapperConfigGui.this, "<html>Load from database failed:<br>" 
-							+ throwable.toString(), "Load failed", JOptionPane.ERROR_MESSAGE);
+							+ (throwable != null ? throwable.toString() : "No configuration returned"), "Load failed", JOptionPane.ERROR_MESSAGE);
 				} else {
 					final MapConfig mc = (MapConfig) result; 
 					/*
@@ -663,7 +663,7 @@ public class MapperConfigGui extends javax.swing.JFrame {
 				waitDlg.setVisible(false);
 				if (throwable != null || result == null) {
 					JOptionPane.showMessageDialog(MapperConfigGui.this, "<html>Check on database failed:<br>" 
-							+ throwable.toString(), "Check failed", JOptionPane.ERROR_MESSAGE);
+							+ (throwable != null ? throwable.toString() : "No result returned"), "Check failed", JOptionPane.ERROR_MESSAGE);
 				} else {
 					// A true result means the config name already exists in the config table.
 					Boolean b = (Boolean) result;
@@ -875,7 +875,7 @@ public class MapperConfigGui extends javax.swing.JFrame {
 			 */
 			int answer = JOptionPane.showConfirmDialog(this, "The file you choosed already exists, overwrite it?", 
 					"File exists", JOptionPane.YES_NO_OPTION);
-			if (answer == JOptionPane.NO_OPTION) {
+			if (answer != JOptionPane.YES_OPTION) {
 				continue;
 			}
 			break;
@@ -909,7 +909,7 @@ public class MapperConfigGui extends javax.swing.JFrame {
 		 */
 		int answer = JOptionPane.showConfirmDialog(this, "Do you really want to exit?  "
 				+ "Unsaved data will be lost.", "Confirm exit", JOptionPane.YES_NO_OPTION);
-		if (answer == JOptionPane.NO_OPTION) {
+		if (answer != JOptionPane.YES_OPTION) {
 			return;
 		}
 		
