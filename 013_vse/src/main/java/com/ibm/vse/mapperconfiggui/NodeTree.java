@@ -154,11 +154,11 @@ public class NodeTree extends javax.swing.JTree {
   }
 
   /**
-   * The ix value is the child position in parentMap. insertNodeInto inserts the node and notifies
-   * the model.
+   * The ix value is the child position in parentMap. insert bypasses the model, so listeners are
+   * told afterwards.
    */
   public void addField(final CommonTreeNode node, final NodeMap parentMap, final int ix) {
-    ((DefaultTreeModel) getModel()).insertNodeInto(parentMap, node, ix);
+    parentMap.insert(node, ix);
 
     // Refresh the parent node in the tree
     insertedNodeInTree(node);
