@@ -107,7 +107,7 @@ public class ConfigNameChooserDialog extends JDialog {
 							.showMessageDialog(
 									parent,
 									"<html>Retrieve of config names failed:<br>"
-											+ throwable.toString(),
+											+ String.valueOf(throwable),
 									"Retrieve failed",
 									JOptionPane.ERROR_MESSAGE);
 				} else {
@@ -216,7 +216,7 @@ public class ConfigNameChooserDialog extends JDialog {
 				waitDlg.setVisible(false);
 				if (throwable != null || result == null) {
 					JOptionPane.showMessageDialog(ConfigNameChooserDialog.this,
-							"<html>Delete failed:<br>" + throwable.toString(), "Delete failed",
+							"<html>Delete failed:<br>" + String.valueOf(throwable), "Delete failed",
 							JOptionPane.ERROR_MESSAGE);
 				} else {
 					JOptionPane.showMessageDialog(ConfigNameChooserDialog.this,
