@@ -30,8 +30,8 @@ public class ConverterDialog extends JDialog {
     public ConverterDialog(JFrame parent) {
         super(parent, "Converter configuration", true);
         
-        initialize();
         this.parent = parent;
+        initialize();
         
     }
 
@@ -51,7 +51,7 @@ public class ConverterDialog extends JDialog {
         try {
             converterPanel.fillConverterPanel(s);
         } catch (IllegalArgumentException ex) {
-            error = ex.getMessage();
+            error = ex.getMessage() != null ? ex.getMessage() : ex.toString();
         }
 
         if (error != null) {
