@@ -296,7 +296,7 @@ public class ConverterPanel extends JPanel
 		}
 		catch (Exception ex)
 		{
-			error = ex.getMessage();
+			error = (ex.getMessage() != null) ? ex.getMessage() : ex.toString();
 		}
 		
 		if (error != null)
