@@ -38,8 +38,8 @@ public class DeleteDialog extends JDialog
 	JButton Bcancel = null;
 	JPanel buttonPanel;
 	/**
-	 * Read only after setVisible(true) returns. Closing the window without a button leaves the
-	 * value from the previous use, or false on first use.
+	 * Read only after setVisible(true) returns. Closing the window without a button leaves it
+	 * false.
 	 */
 	boolean result;		// internal result value
 
@@ -228,6 +228,7 @@ public class DeleteDialog extends JDialog
 		// set title
 		setTitle("Delete field '"+field.toString()+"'");
 		setSize(380, 300);
+		result = false;
 		
 		setLocationRelativeTo(MapperConfigGui.getInstance());
 		
@@ -261,6 +262,7 @@ public class DeleteDialog extends JDialog
 		// set title
 		setTitle("Delete map '"+map.toString()+"'");
 		setSize(380, 400);
+		result = false;
 		
 		setLocationRelativeTo(MapperConfigGui.getInstance());
 		
