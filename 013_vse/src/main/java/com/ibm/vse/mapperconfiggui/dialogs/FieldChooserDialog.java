@@ -109,7 +109,9 @@ public class FieldChooserDialog extends JDialog {
       Lmaps.setSelectedValue(map, true);
       Lfields.setSelectedValue(path, true);
     }
-    // Blocks here; result is set by the Ok or Cancel handler before the dialog is hidden.
+    // Blocks here; result is cleared first and set by the Ok or Cancel handler before the dialog
+    // is hidden.
+    result = null;
     setVisible(true);
     return result;
   }
@@ -145,6 +147,7 @@ public class FieldChooserDialog extends JDialog {
     // The field is preselected only when the given map is its own parent, compared by identity.
     if (path != null && path.getParent() == map)
       Lfields.setSelectedValue(path, true);
+    result = null;
     setVisible(true);
     return result;
   }
@@ -302,7 +305,8 @@ public class FieldChooserDialog extends JDialog {
     Lfields.removeAll();
     Object o = Lmaps.getSelectedValue();
     if (o == null) {
-      Lfields.removeAll();
+      Lfields.setListData(new Vector());
+      BaddField.setEnabled(false);
       return;
     }
     NodeMap nm = (NodeMap) o;
