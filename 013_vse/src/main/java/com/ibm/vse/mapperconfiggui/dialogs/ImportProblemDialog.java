@@ -6,6 +6,7 @@ import java.awt.event.KeyEvent;
 import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileWriter;
+import java.io.IOException;
 import java.io.PrintWriter;
 import java.util.Iterator;
 import java.util.List;
@@ -176,8 +177,8 @@ public class ImportProblemDialog extends JDialog {
             fc = new JFileChooser();
             fc.setFileFilter(new FileFilter() {
               public boolean accept(File file) {
-                // Only names ending in ".txt" are listed, and the test is case-sensitive.
-                if (file.getName().endsWith(".txt")) //$NON-NLS-1$
+                // Folders and names ending in ".txt" are listed, and the name test is case-sensitive.
+                if (file.isDirectory() || file.getName().endsWith(".txt")) //$NON-NLS-1$
                   return true;
                 return false;
               }
@@ -198,7 +199,7 @@ public class ImportProblemDialog extends JDialog {
             if (!file.exists())
               break;
             answer = JOptionPane.showConfirmDialog(ImportProblemDialog.this, "The file you choosed already exists, overwrite it?", "File exists", JOptionPane.YES_NO_OPTION); //$NON-NLS-1$ //$NON-NLS-2$
-          } while (answer == JOptionPane.NO_OPTION);
+          } while (answer != JOptionPane.YES_OPTION);
           saveListToFile(file);
         }
       });
@@ -238,6 +239,8 @@ public class ImportProblemDialog extends JDialog {
         pw.println(i.next().toString());
       }
       pw.close();
+      if (pw.checkError())
+        throw new IOException("Error writing file"); //$NON-NLS-1$
     } catch (Exception ex) {
       // A failure is only shown to the user; nothing is rethrown, and the dialog stays open.
       JOptionPane.showMessageDialog(this, ex.toString(), "Error saving file", JOptionPane.ERROR_MESSAGE);
