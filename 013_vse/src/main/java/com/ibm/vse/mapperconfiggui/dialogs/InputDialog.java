@@ -167,9 +167,11 @@ public class InputDialog extends JDialog {
         this.setSize(300, 130);
         this.setLocationRelativeTo(MapperConfigGui.getInstance());
 
-        // No setNameText here, so the name field and originalName keep whatever an earlier call on
-        // this dialog left.
+        // The name and description fields are emptied, so nothing from an earlier call on this
+        // dialog carries over.
         inputPanel.preInitialize("Map name: ", "A map with this name already exists.", forbiddenValues, false);
+        inputPanel.setNameText("");
+        inputPanel.setDescText("");
 
         this.setVisible(true);
 
@@ -306,15 +308,16 @@ public class InputDialog extends JDialog {
 
         /*** Prepare panel for use - specify allowed values and texts ***/
         public void preInitialize(String inputTxt, String problemTxt, List forbiddenV, boolean showFieldType, Class[] allowedTypes) {
-            // originalName is not touched here; only setNameText changes it.
+            // originalName is cleared here; only setNameText sets it.
+            originalName = null;
             forbiddenValues = forbiddenV;
             problemText = problemTxt;
             allowedNewTypes = allowedTypes;
             getLname().setText(inputTxt);
 
-            // OK is enabled whatever the current text is, and the problem label is left as it is.
-            // The check runs again only on the next edit of the name.
-            inputDialog.getBok().setEnabled(true);
+            // The current name is checked at once, so OK reflects the field as shown, including
+            // text left from an earlier call.
+            new MyDocumentListener().checkValidity();
 
             // Rebuilt on every call, so the choices follow the allowedTypes given this time.
             refreshCBfieldType();
