@@ -72,6 +72,7 @@ public class MapChooserDialog extends JDialog {
             }
         }
         
+        result = null;
         this.setVisible(true);
 
         // result is set by the OK or Cancel handler before hiding. OK with nothing selected also
