@@ -446,7 +446,7 @@ public class MappingIoDialog extends JDialog {
 				// overwrite?
 				int answer = JOptionPane.showConfirmDialog(MappingIoDialog.this, "Overwrite existing file '" + f.getName() + "'?", "File already exists",
 						JOptionPane.YES_NO_OPTION);
-				if (answer == JOptionPane.NO_OPTION) {
+				if (answer != JOptionPane.YES_OPTION) {
 					// do NOT overwrite
 					return;
 				}
@@ -463,7 +463,12 @@ public class MappingIoDialog extends JDialog {
 		private void loadProfile(File f) {
 			Properties props = new Properties();
 			try {
-				props.load(new FileInputStream(f));
+				FileInputStream in = new FileInputStream(f);
+				try {
+					props.load(in);
+				} finally {
+					in.close();
+				}
 			} catch (Throwable e) {
 				JOptionPane.showMessageDialog(MappingIoDialog.this, "<html>Load failed:<br>" + e.toString(), "Load failed",
 						JOptionPane.ERROR_MESSAGE);
@@ -493,7 +498,12 @@ public class MappingIoDialog extends JDialog {
 			if (showConfigName) props.put("configName", TFconfigName.getText());
 			
 			try {
-				props.store(new FileOutputStream(f), "z/VSE Redirector - MapperConfigGui Profile File");
+				FileOutputStream out = new FileOutputStream(f);
+				try {
+					props.store(out, "z/VSE Redirector - MapperConfigGui Profile File");
+				} finally {
+					out.close();
+				}
 			} catch (Throwable e) {
 				JOptionPane.showMessageDialog(MappingIoDialog.this, "<html>Save failed:<br>" + e.toString(), "Save failed",
 						JOptionPane.ERROR_MESSAGE);
