@@ -199,9 +199,9 @@ public class RecordTypeDialog extends JDialog {
 			forbiddenValues = forbidden;
 			problemText = problemTxt;
 			getLinput().setText(inputTxt);
-			// This clears a disabled state left from an earlier showing. Checks run only on text
-			// edits, so OK stays enabled until the first edit.
-			dialog.getBok().setEnabled(true);
+			// The current text is checked at once, so OK reflects the field as shown, including
+			// text left from an earlier showing.
+			new MyDocumentListener().checkValidity();
 			parentMapField = parentmapfield;
 			refreshCBrectypeMap(parentMapField);
 
