@@ -148,7 +148,7 @@ public class ShowSqlDialog extends JDialog {
 				file = new File(file.getPath() + ".sql");
 			if (file.exists()) {
 				int answer = JOptionPane.showConfirmDialog(this, "The file you choosed already exists, overwrite it?", "File exists", JOptionPane.YES_NO_OPTION);
-				if (answer == JOptionPane.NO_OPTION)
+				if (answer != JOptionPane.YES_OPTION)
 					continue;
 			}
 			saveToFile(file);
@@ -163,6 +163,8 @@ public class ShowSqlDialog extends JDialog {
 			PrintWriter pw = new PrintWriter(new BufferedWriter(new FileWriter(out)));
 			pw.println(textArea.getText());
 			pw.close();
+			if (pw.checkError())
+				JOptionPane.showMessageDialog(this, "The file could not be written completely.", "Error saving file", JOptionPane.ERROR_MESSAGE);
 		} catch (Exception ex) {
 			JOptionPane.showMessageDialog(this, ex.toString(), "Error saving file", JOptionPane.ERROR_MESSAGE);
 		}
