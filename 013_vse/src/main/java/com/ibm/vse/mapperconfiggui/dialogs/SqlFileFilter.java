@@ -13,10 +13,10 @@ class SqlFileFilter extends FileFilter {
   }
 
   /**
-   * Matching is case-sensitive, and directories are rejected as well.
+   * Matching is case-sensitive, and directories are accepted for navigation.
    */
   public boolean accept(File arg0) {
-		if (arg0.getName().endsWith(".sql"))
+		if (arg0.isDirectory() || arg0.getName().endsWith(".sql"))
 			return true;
 		return false;
 	}
