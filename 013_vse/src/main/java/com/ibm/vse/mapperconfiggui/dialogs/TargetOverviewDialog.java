@@ -147,7 +147,7 @@ public class TargetOverviewDialog extends JDialog {
 		});
 		buttonPanel_l.add(CBdbFormats);
 		JButton Bcreate = new JButton("Create all tables");
-		Bcreate.setMnemonic('c');
+		Bcreate.setMnemonic('r');
 		Bcreate.addActionListener(new ActionListener() {
 			public void actionPerformed(final ActionEvent event) {
 				createTables();
@@ -203,6 +203,7 @@ public class TargetOverviewDialog extends JDialog {
 		// created.
 		String s = StaticProperties.getProperty("selectedDatabaseSystem", "");
 		CBdbFormats.setSelectedItem(s);
+		StaticProperties.setProperty("selectedDatabaseSystem", (String) CBdbFormats.getSelectedItem());
 
 		setSize(400, 400);
 		setLocationRelativeTo(parent);
