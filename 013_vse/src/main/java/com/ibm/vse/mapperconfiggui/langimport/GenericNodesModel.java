@@ -152,7 +152,7 @@ public class GenericNodesModel extends AbstractTreeTableModel
 		{
 			fireNodeUpdatedDataInt[ 0 ] = 0;
 			fireNodeUpdatedDataObj[ 0 ] = node;
-			fireTreeNodesChanged( this, fireNodeUpdatedDataObj, fireNodeUpdatedDataInt, fireNodeUpdatedDataObj );
+			fireTreeNodesChanged( this, fireNodeUpdatedDataObj, null, null );
 		}
 		else 
 		{
@@ -268,7 +268,7 @@ public class GenericNodesModel extends AbstractTreeTableModel
 
 		// update changed parent nodes
 		// -> ImpGroup, ImpRedefinesGroup or ImpRootGroup
-		Enumeration allNodes = ( (DefaultMutableTreeNode) node.getRoot() ).breadthFirstEnumeration();
+		Enumeration allNodes = ( (DefaultMutableTreeNode) node.getRoot() ).depthFirstEnumeration();
 		while( allNodes.hasMoreElements() )
 		{
 			AbstractNode aNode = (AbstractNode) allNodes.nextElement();
@@ -302,14 +302,13 @@ public class GenericNodesModel extends AbstractTreeTableModel
 					if( !all_false && !all_true ) { break; }
 				}
 				
-				// A group with no children leaves both flags true, so it is set false and then
-				// true and ends up selected.
-				if( all_false )
+				// A group with no children leaves both flags true, so it keeps its state.
+				if( all_false && !all_true )
 				{
 					ig.setSelected( false );
 					hashTable.put( ig, ig );
 				}
-				if( all_true )
+				if( all_true && !all_false )
 				{
 					ig.setSelected( true );
 					hashTable.put( ig, ig );
