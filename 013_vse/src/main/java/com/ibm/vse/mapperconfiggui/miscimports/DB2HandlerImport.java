@@ -161,6 +161,7 @@ public class DB2HandlerImport {
                     while (rs.next()) {
                        String name = rs.getString("FIELDNAME");
                        String type = rs.getString("TYPE");
+                       if (type == null) type = "";
                        // For SQL NULL, getInt returns 0, so a missing length or offset becomes 0.
                        int length = rs.getInt("LENGTH");
                        int offset = rs.getInt("OFFSET");
