@@ -164,6 +164,7 @@ public class DB2HandlerImportMapChooserDialog extends JDialog {
         // Clears earlier items so that reusing the dialog does not duplicate entries. Each item
         // must be a String, or the cast fails.
         model.removeAllElements();
+        selected = null;
         Iterator i = items.iterator();
         while (i.hasNext()) {
             String item = (String) i.next();
