@@ -702,9 +702,9 @@ public class VSEConnOpenDialog extends javax.swing.JDialog implements javax.swin
 			else {
 				system.disconnect();
 				system = null;
-				cluster =null;
-				map     =null;
-				view    =null;
+				vclusters =null;
+				vmaps     =null;
+				vviews    =null;
 				return true;
 			}
 		}
@@ -715,7 +715,7 @@ public class VSEConnOpenDialog extends javax.swing.JDialog implements javax.swin
 	}
 	
 	/** Connects to the VSE host unless a connection already exists. */
-	private boolean connectToHost (String host, String port, String user, String password) {
+	private synchronized boolean connectToHost (String host, String port, String user, String password) {
  		
 		try {
 			//
@@ -839,8 +839,12 @@ public class VSEConnOpenDialog extends javax.swing.JDialog implements javax.swin
 						// while getCatalogList runs. It is removed afterwards so later requests on
 						// the same VSEVsam do not reach this chooser.
 						vsam.addVSEResourceListener(cd);
-						vsam.getCatalogList();
-						vsam.removeVSEResourceListener(cd);
+						try {
+							vsam.getCatalogList();
+						}
+						finally {
+							vsam.removeVSEResourceListener(cd);
+						}
 					}
 					catch(Throwable t) {
 						t.printStackTrace();
