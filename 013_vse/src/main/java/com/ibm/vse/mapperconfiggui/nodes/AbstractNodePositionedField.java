@@ -271,7 +271,7 @@ public abstract class AbstractNodePositionedField extends AbstractNodeField {
                 newVal2 = null;
             } else {
                 AbstractNodeField f = getNodeFieldByNameSeq(txt);
-                if (f == null) {
+                if (f == null || f.getParent() != this.getParent()) {
                     JOptionPane.showMessageDialog(MapperConfigGui.getInstance(),
                             "The value for offsetRelativeToEndOfField is not a valid field reference.",
                             "Invalid value", JOptionPane.WARNING_MESSAGE);
