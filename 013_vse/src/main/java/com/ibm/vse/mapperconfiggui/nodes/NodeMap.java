@@ -827,6 +827,7 @@ public class NodeMap extends CommonTreeNode
             newf.setReferencedField(keyField);
             newf.validate();
             validate();
+            revertChanges();
         }
     }
 
