@@ -263,6 +263,10 @@ public class NodeOccursMapField extends AbstractNodePositionedField {
                     updateProblem(null, 3, problemData);
                     updateProblem(null, 4, problemData);
                 }                
+            } else {
+                updateProblem(null, 3, problemData);
+                updateProblem(null, 4, problemData);
+                updateProblem(null, 5, problemData);
             }
         }
     }
