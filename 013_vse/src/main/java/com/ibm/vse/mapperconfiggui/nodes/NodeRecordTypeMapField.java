@@ -559,6 +559,8 @@ public class NodeRecordTypeMapField extends AbstractNodePositionedField {
 		}
 
 		NodeMap oldDefaultRectypeMap=getDefaultRecordTypeMap();
+		boolean newDefaultMapUsed=newDefaultRectypeMap!=null && isNodeMapUsed(newDefaultRectypeMap);
+		setDefaultRecordTypeMap(newDefaultRectypeMap);
 		if (oldDefaultRectypeMap!=null && oldDefaultRectypeMap!=newDefaultRectypeMap
 				&& !isNodeMapUsed(oldDefaultRectypeMap))
 		{
@@ -566,12 +568,11 @@ public class NodeRecordTypeMapField extends AbstractNodePositionedField {
 		}
 		// A map that is already the default or a row's map is already a child of this node, so it
 		// is not added again.
-		if (newDefaultRectypeMap!=null && !isNodeMapUsed(newDefaultRectypeMap))
+		if (newDefaultRectypeMap!=null && !newDefaultMapUsed)
 		{
 			add(newDefaultRectypeMap);
 			NodePanel.getInstance().getTree().insertedNodeInTree(newDefaultRectypeMap);
 		}
-		setDefaultRecordTypeMap(newDefaultRectypeMap);
 		setRecordTypeConfigName(newRectypeConfigName);
 		setRecordTypeValueField(newRectypeValField);
 		
