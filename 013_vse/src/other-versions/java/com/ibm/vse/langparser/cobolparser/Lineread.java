@@ -186,6 +186,13 @@ public class Lineread {
 			newNode = new DefaultMutableTreeNode(tmp);
 			if (tmp.group) {
 				parent.add(newNode);
+				if (tmp.picstring != null) {
+					// An elementary OCCURS item repeats itself, so it gets one child holding its own data.
+					ParserData elem = (ParserData) tmp.duplicate();
+					elem.occurs_type = 0;
+					newNode.add(new DefaultMutableTreeNode(elem));
+					continue;
+				}
 				// This peeks at the next entry's level and then steps back, so the recursion
 				// starts right after the group. A group that is the last entry gets no children
 				// and stays a leaf.
@@ -670,7 +677,7 @@ public class Lineread {
 					ParserData copNodeFrom = new ParserData();
 					DefaultMutableTreeNode newCopNode = null;
 										
-					if (nodeFrom.occurs_type > 0) {
+					if (nodeFrom.occurs_type > 0 || !childNode.isLeaf()) {
 						newCopNode = deepCopyNode(childNode);
 					}
 					else if (!nodeFrom.redefplaceholder) {
