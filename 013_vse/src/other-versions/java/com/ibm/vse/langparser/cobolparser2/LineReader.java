@@ -57,11 +57,13 @@ public class LineReader
 			if (strLine.length() > 6)
 			{
 				// Keeps columns 7–72, indexes 6 to 71; an 80-character line becomes 66 characters.
-				// Lines of six characters or fewer are kept whole.
+				// Lines of six characters or fewer hold no statement text and become empty.
 				int len = 72;
 				if (strLine.length() < 72) len = strLine.length();
 				strLine = strLine.substring(6,len);
 			}
+			else
+				strLine = "";
 			String trimmed = strLine.trim();
 			// don't parse an empty strings, comments
 			if(trimmed.length() > 0 && trimmed.charAt(0) != '*' && trimmed.charAt(0) != '/')
