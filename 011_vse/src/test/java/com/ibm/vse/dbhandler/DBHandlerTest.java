@@ -115,4 +115,21 @@ class DBHandlerTest {
         assertEquals(Arrays.asList("ORD00001 1 GLUE 1", "ORD00001 2 TAPE 2"),
                 rows("tolerant", "SELECT * FROM ORDERITEM ORDER BY ITEMNO"));
     }
+
+    /** A string whose only request was refused gets no handler; its FINISHED must not end the session. */
+    @Test
+    void finishedOnAStringWithoutHandler() throws Throwable {
+        startServer(dir); // loads the converters
+        com.ibm.vse.redirector.VSAMFileInfo f = new com.ibm.vse.redirector.VSAMFileInfo("ORDERS", "ORDERS", "CAT", "CAT",
+                (byte) ESDS, (byte) 0, new com.ibm.vse.redirector.VSAMKeyInfo(0, 8, false, true), null, new ArrayList(), 44, PUT,
+                "JOB", "PGM", null);
+        DBHandler h = new DBHandler();
+        h.open(f, database("nohandler", "STRICT"));
+        com.ibm.vse.redirector.VSAMRequestInfo update = new com.ibm.vse.redirector.VSAMRequestInfo(f, null, (byte) UPDATE,
+                (byte) SEQ, (byte) 0, 2, null, order("ORD00001", "00000001", "SCREW", 1, "NUT", 1), null);
+        assertEquals(72, org.junit.jupiter.api.Assertions.assertThrows(com.ibm.vse.redirector.VSAMRequestException.class,
+                () -> h.request(update)).getReturnCode());
+        h.finished(new com.ibm.vse.redirector.VSAMFinishedInfo((byte) 72, 2, 0));
+        h.close();
+    }
 }
