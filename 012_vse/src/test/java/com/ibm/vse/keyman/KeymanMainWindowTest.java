@@ -554,4 +554,17 @@ class KeymanMainWindowTest {
         Gui.click(about, "Close");
         Gui.waitClosed(about);
     }
+
+    /** A keyring file that cannot be read leaves the items already in the table there. */
+    @Test
+    void unreadableKeyringLeavesTheTableAsItWas() throws Exception {
+        File pem = new File(dir, "broken.pem");
+        Files.write(pem.toPath(), "-----BEGIN CERTIFICATE-----\nAAAA\n".getBytes());
+        Gui.now(() -> w.addAndSelect(root));
+        Gui.menu(w, "open");
+        Gui.choose("Open local keyring file", pem);
+        Gui.click(Gui.dialog("Open keyring file"), "Open");
+        Gui.waitFor("error", () -> statusText().contains("Error"));
+        assertEquals(List.of(root), items());
+    }
 }
