@@ -445,6 +445,7 @@ public class X509RootCertificate extends KeymanResource
    */
   public boolean sendToVSE(KeymanMainWindow km, String library, String member, String description, String type)
   {
+    PrintWriter lf = null;
     try
     {
       if (type.equals("ROOT")) //$NON-NLS-1$
@@ -457,7 +458,7 @@ public class X509RootCertificate extends KeymanResource
         rootJob.setCIALTrace(km.getCIALTrace());
         // FileWriter without append truncates this log, so each send overwrites the previous
         // cialroot.txt in the temp directory.
-        PrintWriter lf = new PrintWriter(new BufferedWriter(new FileWriter(System.getProperty("java.io.tmpdir") + File.separator
+        lf = new PrintWriter(new BufferedWriter(new FileWriter(System.getProperty("java.io.tmpdir") + File.separator
             + "cialroot.txt"))); //$NON-NLS-1$
         rootJob.setConnectionManager(km.getConnectionMgr());
         rootJob.sendToVSE(km.getCurrentHost().getVSESystem(), lf);
@@ -470,7 +471,7 @@ public class X509RootCertificate extends KeymanResource
         CIALCERTJob cert = new CIALCERTJob(km.getCurrentHost().getJobclass(), km.getCurrentHost().getSysid(), km.getCurrentHost().getTcpipLibrary(), library
             + "." + member, description, this.cert.getEncoded()); //$NON-NLS-1$ 
         cert.setCIALTrace(km.getCIALTrace());
-        PrintWriter lf = new PrintWriter(new BufferedWriter(new FileWriter(System.getProperty("java.io.tmpdir") + File.separator
+        lf = new PrintWriter(new BufferedWriter(new FileWriter(System.getProperty("java.io.tmpdir") + File.separator
             + "cialcert.txt"))); //$NON-NLS-1$
         cert.setConnectionManager(km.getConnectionMgr());
         cert.sendToVSE(km.getCurrentHost().getVSESystem(), lf);
@@ -486,6 +487,11 @@ public class X509RootCertificate extends KeymanResource
       km.getCurrentHost().setConnected(false);
       km.setHostStatus();
       return false;
+    }
+    finally
+    {
+      if (lf != null)
+        lf.close();
     }
   }
 
