@@ -121,4 +121,17 @@ class KeymanUtilsTest {
         }
     }
 
+    @Test
+    void pemFileWithPkcs1RsaKeyIsRead() throws Exception {
+        RSAKeyPair rsa = new RSAKeyPair(1024, "vseKey1");
+        File file = new File(dir, "openssl.pem");
+        try (java.io.Writer out = new java.io.FileWriter(file);
+                org.bouncycastle.openssl.jcajce.JcaPEMWriter pem = new org.bouncycastle.openssl.jcajce.JcaPEMWriter(out)) {
+            pem.writeObject(rsa.getPrivateKey()); // "RSA PRIVATE KEY" (PKCS#1), as openssl writes it
+        }
+        Vector<KeymanResource> read = KeymanUtils.readPEMFile(file.getPath(), new KeymanMainWindow());
+        assertEquals(1, read.size());
+        assertEquals(rsa.getPrivateKey(), read.get(0).getPrivateKey());
+    }
+
 }
