@@ -134,4 +134,15 @@ class KeymanUtilsTest {
         assertEquals(rsa.getPrivateKey(), read.get(0).getPrivateKey());
     }
 
+    @Test
+    void rootWithPathLengthZeroSignsNoCARequest() throws Exception {
+        com.ibm.vse.keyman.x509.CertificationRequest request = new com.ibm.vse.keyman.x509.CertificationRequest(
+                new X500Principal("CN=Sub CA,O=Test"), X509RootCertificate.SIGALGO_SHA256, 1024, "certreq1");
+        Extensions ca = new Extensions();
+        ca.setBasicConstraintsCA(true);
+        ca.setBasicConstraintsPathLen(0);
+        org.junit.jupiter.api.Assertions.assertThrows(java.security.cert.CertificateException.class,
+                () -> com.ibm.vse.keyman.x509.PKI.signCSR(request.getPKCS10CertificationRequest(), X509RootCertificate.SIGALGO_SHA256,
+                        java.math.BigInteger.TEN, root, KeymanUtils.getValidity("2039-6-30"), ca));
+    }
 }
