@@ -101,4 +101,20 @@ class KeyHandlingPGPTest {
                 + armored.substring(crc + 1);
         assertThrows(OpenPGPException.class, () -> read(broken));
     }
+
+    @Test
+    void rsaSecretKeyPacketWithOpenPGPCoefficientGivesTheSameKey() throws Exception {
+        KeyPair pair = (KeyPair) certificate("RSA", 1024, "SHA256withRSA")[1];
+        java.security.interfaces.RSAPrivateCrtKey key = (java.security.interfaces.RSAPrivateCrtKey) pair.getPrivate();
+        // RFC 4880: d, p, q and u = p^-1 mod q
+        List<com.ibm.vse.keyman.openpgp.MPI> secret = new ArrayList<com.ibm.vse.keyman.openpgp.MPI>();
+        for (BigInteger value : new BigInteger[] { key.getPrivateExponent(), key.getPrimeP(), key.getPrimeQ(),
+                key.getPrimeP().modInverse(key.getPrimeQ()) }) {
+            secret.add(new com.ibm.vse.keyman.openpgp.MPI(value));
+        }
+        com.ibm.vse.keyman.openpgp.SecretKeyPacket packet = new com.ibm.vse.keyman.openpgp.SecretKeyPacket(
+                new com.ibm.vse.keyman.openpgp.PublicKeyPacket(new com.ibm.vse.keyman.openpgp.Octet((byte) 4),
+                        new com.ibm.vse.keyman.openpgp.Time(new Date()), pair.getPublic()), secret);
+        assertEquals(key, KeyHandling.createJavaPrivateKey(packet));
+    }
 }
