@@ -1020,7 +1020,8 @@ extends IOFacility
                  "Attempting to simulate more than possible!"; 
         
         if (_finished == true &&
-            _unusedFinalBytes.size() == 0)
+            _unusedFinalBytes.size() == 0 &&
+            _peekedDataAvailable == 0)
            return -1;
         
         if (amount == 0)
