@@ -498,7 +498,7 @@ public abstract class CompressionFacility extends IOFacility {
 	public int peek(byte[] dest, int offset, int length) throws OpenPGPException, IOException {
 		assert (length <= getMaxSimulationSize()) : "Attempting to simulate more than possible!";
 
-		if (_finished && _unusedFinalBytes.size() == 0) {
+		if (_finished && _unusedFinalBytes.size() == 0 && _peekedDataAvailable == 0) {
 			return -1;
 		} else if (length == 0) {
 			return 0;
