@@ -153,6 +153,7 @@ public class Octet implements DataElement {
 	 * @see java.lang.Object#equals(java.lang.Object)
 	 */
 	public boolean equals(Object packet) {
+		if (!(packet instanceof Octet)) return false;
 		Octet otherOctets = (Octet) packet;
 		// Compares the single stored byte of each Octet.
 		return ArrayHandling.areEqual(_value, otherOctets._value);
