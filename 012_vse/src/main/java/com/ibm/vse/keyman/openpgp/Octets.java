@@ -76,6 +76,8 @@ public class Octets implements VariableLengthDataElement
     
     public boolean equals(Object other)
     {
+        if (!(other instanceof Octets))
+            return false;
         Octets o = (Octets) other;
         return ArrayHandling.areEqual(_value, o._value);
     }
