@@ -1306,6 +1306,7 @@ public class OpenPGPCertificate implements DataElement
   @Override
   public boolean equals(Object that)
   {
+    if (!(that instanceof OpenPGPCertificate)) return false;
     OpenPGPCertificate openPGPCertificate = (OpenPGPCertificate) that;
 
     if (!this._publicKeyPacket.equals(openPGPCertificate._publicKeyPacket)) return false;
