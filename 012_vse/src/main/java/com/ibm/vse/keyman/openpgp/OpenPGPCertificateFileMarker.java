@@ -25,6 +25,8 @@ class OpenPGPCertificateFileMarker implements Serializable, Comparable
 
     public boolean equals(Object other)
     {
+        if (!(other instanceof OpenPGPCertificateFileMarker))
+            return false;
         OpenPGPCertificateFileMarker o = (OpenPGPCertificateFileMarker) other;
         return _start == o._start && _end == o._end;
     }
