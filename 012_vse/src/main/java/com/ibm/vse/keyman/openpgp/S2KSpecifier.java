@@ -254,6 +254,9 @@ public abstract class S2KSpecifier implements VariableLengthDataElement {
      */
     @Override
     public boolean equals(Object pObject) {
+        if (!(pObject instanceof S2KSpecifier)) {
+            return false;
+        }
         S2KSpecifier l_s2k = (S2KSpecifier)pObject;
         return ArrayHandling.areEqual(_value, l_s2k._value);
     }
