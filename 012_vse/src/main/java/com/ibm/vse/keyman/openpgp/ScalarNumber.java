@@ -204,6 +204,9 @@ public class ScalarNumber implements VariableLengthDataElement, Comparable {
    */
   @Override
   public boolean equals(Object obj) {
+    if (!(obj instanceof ScalarNumber)) {
+      return false;
+    }
     ScalarNumber value = (ScalarNumber) obj;
     // Equality needs both value and size to match, so 5 held in 2 bytes is not equal to 5 held in
     // 4 bytes.
