@@ -35,6 +35,8 @@ public class SubkeyData implements DataElement
 	 */
 	public boolean equals(Object obj) 
 	{
+		if (!(obj instanceof SubkeyData))
+			return false;
 		SubkeyData other = (SubkeyData)obj;
 		// Equal when the binding signatures are equal and the revocation signatures are either
 		// both null or equal.
