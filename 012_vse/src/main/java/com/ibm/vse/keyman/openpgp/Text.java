@@ -128,6 +128,9 @@ public class Text implements VariableLengthDataElement, Comparable,
 	}
 
 	public boolean equals(Object object) {
+		if (!(object instanceof Text)) {
+			return false;
+		}
 		Text s = (Text) object;
 		return _value == s._value || _value.equals(s._value);
 	}
