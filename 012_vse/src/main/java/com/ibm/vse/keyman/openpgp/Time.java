@@ -96,6 +96,9 @@ public class Time implements DataElement {
 	}
 
 	public boolean equals(Object object) {
+		if (!(object instanceof Time)) {
+			return false;
+		}
 		Time t = (Time) object;
 
 		return _value == t._value
