@@ -117,4 +117,21 @@ class KeyHandlingPGPTest {
                         new com.ibm.vse.keyman.openpgp.Time(new Date()), pair.getPublic()), secret);
         assertEquals(key, KeyHandling.createJavaPrivateKey(packet));
     }
+
+    @Test
+    void keyRingFindsEveryCertificateOfASharedUserID() throws Exception {
+        java.io.File dir = java.nio.file.Files.createTempDirectory("keyring").toFile();
+        com.ibm.vse.keyman.openpgp.OpenPGPKeyRing ring =
+                new com.ibm.vse.keyman.openpgp.OpenPGPKeyRing(new java.io.File(dir, "ring.pgp").getPath(), true);
+        UserIDPacket user = null;
+        for (int i = 0; i < 2; i++) {
+            // Two keys of one subject: both certificates carry the same user ID.
+            Object[] made = certificate("RSA", 1024, "SHA256withRSA");
+            OpenPGPCertificate pgp = read(export((X509Certificate) made[0], (KeyPair) made[1]));
+            user = pgp.getUserIDs().iterator().next();
+            ring.addCertificate(pgp);
+        }
+        assertEquals(2, ring.retrieveCertificates(user).size());
+        ring.closeKeyRing();
+    }
 }
