@@ -297,6 +297,10 @@ public class OldFormatPacketHeader extends PacketHeader<PacketType>
 
     public boolean equals(Object obj)
     {
+        if (!(obj instanceof OldFormatPacketHeader))
+        {
+            return false;
+        }
         OldFormatPacketHeader otherObject = (OldFormatPacketHeader) obj;
 
         boolean result =
