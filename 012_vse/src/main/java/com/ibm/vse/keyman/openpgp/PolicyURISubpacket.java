@@ -48,6 +48,9 @@ public class PolicyURISubpacket extends V4SignatureSubpacket {
 	}
 
 	public boolean equals(Object o) {
+		if (!(o instanceof PolicyURISubpacket)) {
+			return false;
+		}
 		PolicyURISubpacket that = (PolicyURISubpacket) o;
 		return (_header.equals(that._header)) && (_uri.equals(that._uri));
 	}
