@@ -79,6 +79,9 @@ public class PreferredAlgorithmsSubpacket<E extends Enum<E>> extends V4Signature
 	}
 
 	public boolean equals(Object o) {
+		if (!(o instanceof PreferredAlgorithmsSubpacket)) {
+			return false;
+		}
 		PreferredAlgorithmsSubpacket that = (PreferredAlgorithmsSubpacket) o;
 		return (_header.equals(that._header)) && (_preferredAlgorithms.equals(that._preferredAlgorithms));
 	}
