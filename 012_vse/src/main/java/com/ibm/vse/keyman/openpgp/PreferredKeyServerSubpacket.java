@@ -51,6 +51,9 @@ public class PreferredKeyServerSubpacket extends V4SignatureSubpacket implements
 	}
 
 	public boolean equals(Object o) {
+		if (!(o instanceof PreferredKeyServerSubpacket)) {
+			return false;
+		}
 		PreferredKeyServerSubpacket that = (PreferredKeyServerSubpacket) o;
 		return (_header.equals(that._header)) && (_uri.equals(that._uri));
 	}
