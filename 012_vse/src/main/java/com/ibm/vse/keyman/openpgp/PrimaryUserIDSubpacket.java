@@ -74,6 +74,9 @@ public class PrimaryUserIDSubpacket extends V4SignatureSubpacket {
 	}
 
 	public boolean equals(Object o) {
+		if (!(o instanceof PrimaryUserIDSubpacket)) {
+			return false;
+		}
 		PrimaryUserIDSubpacket that = (PrimaryUserIDSubpacket) o;
 		return (_header.equals(that._header)) && (_flag == that._flag);
 	}
