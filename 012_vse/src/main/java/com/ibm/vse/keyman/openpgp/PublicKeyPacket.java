@@ -490,6 +490,9 @@ public class PublicKeyPacket extends SignablePacket {
 	 *         supplied object
 	 */
 	public boolean equals(Object object) {
+		if (!(object instanceof PublicKeyPacket)) {
+			return false;
+		}
 		// Compares version, creation time, days valid, algorithm and MPIs. The header and cached
 		// Java key are ignored.
 		PublicKeyPacket b = (PublicKeyPacket) object;
