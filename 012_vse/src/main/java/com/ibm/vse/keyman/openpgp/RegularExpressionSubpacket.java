@@ -94,6 +94,9 @@ public class RegularExpressionSubpacket extends V4SignatureSubpacket {
      */
     @Override
     public boolean equals(Object pObject) {
+        if (!(pObject instanceof RegularExpressionSubpacket)) {
+            return false;
+        }
         RegularExpressionSubpacket lS = (RegularExpressionSubpacket)pObject;
         return _header.equals(lS._header) && _regex.equals(lS._regex);
     }
