@@ -102,6 +102,9 @@ public class RevocableSubpacket extends V4SignatureSubpacket {
 
     @Override
     public boolean equals(Object pObject) {
+        if (!(pObject instanceof RevocableSubpacket)) {
+            return false;
+        }
         RevocableSubpacket lS = (RevocableSubpacket)pObject;
         // Headers are compared too, so a critical and a non-critical subpacket with the same flag
         // are unequal.
