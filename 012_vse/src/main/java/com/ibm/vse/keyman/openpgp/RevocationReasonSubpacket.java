@@ -89,6 +89,9 @@ public class RevocationReasonSubpacket extends V4SignatureSubpacket {
      */
     @Override
     public boolean equals(Object pObject) {
+        if (!(pObject instanceof RevocationReasonSubpacket)) {
+            return false;
+        }
         RevocationReasonSubpacket lR = (RevocationReasonSubpacket)pObject;
         // The header is compared too, so criticality affects equality.
         return _header.equals(lR._header) && _reason.equals(lR._reason) && _reasonString.equals(lR._reasonString);
