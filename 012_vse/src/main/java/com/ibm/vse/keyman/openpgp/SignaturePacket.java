@@ -273,6 +273,9 @@ public abstract class SignaturePacket extends SignablePacket
      * @see java.lang.Object#equals(java.lang.Object)
      */
     public boolean equals(Object result) {
+        if (!(result instanceof SignaturePacket)) {
+            return false;
+        }
 
         SignaturePacket resultPacket = (SignaturePacket) result;
         // Header equality includes the data length, so packets with different lengths never
