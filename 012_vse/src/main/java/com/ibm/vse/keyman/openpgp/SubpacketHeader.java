@@ -242,6 +242,9 @@ public class SubpacketHeader<E extends Enum<E>> implements
   }
 
   public boolean equals(final Object o) {
+    if(!(o instanceof SubpacketHeader)) {
+      return false;
+    }
 
     boolean ret = true;
 
