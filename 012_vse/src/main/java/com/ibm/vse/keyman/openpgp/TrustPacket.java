@@ -39,6 +39,9 @@ public class TrustPacket extends Packet {
 	}
 
 	public boolean equals(Object object) {
+		if (!(object instanceof TrustPacket)) {
+			return false;
+		}
 
 		TrustPacket p = (TrustPacket) object;
 		return _header.equals(p._header)
