@@ -76,6 +76,9 @@ public class TrustSignatureSubpacket extends V4SignatureSubpacket {
 	}
 
 	public boolean equals(Object object) {
+		if (!(object instanceof TrustSignatureSubpacket)) {
+			return false;
+		}
 		TrustSignatureSubpacket p = (TrustSignatureSubpacket) object;
 		return _header.equals(p._header) && (_level == p._level
 				|| (_level != null && _level.equals(p._level)));
