@@ -41,6 +41,9 @@ public class UnsupportedSignatureSubpacket extends V4SignatureSubpacket {
 	}
 	
 	public boolean equals(Object object) {
+		if (!(object instanceof UnsupportedSignatureSubpacket)) {
+			return false;
+		}
 		UnsupportedSignatureSubpacket p = (UnsupportedSignatureSubpacket) object;
 		return _header.equals(p._header) && _octets.equals(p._octets);
 	}
