@@ -97,6 +97,9 @@ public class UserAttributePacket extends SignablePacket {
 	}
 	
 	public boolean equals(Object object) {
+		if (!(object instanceof UserAttributePacket)) {
+			return false;
+		}
 		UserAttributePacket p = (UserAttributePacket) object;
 		return _header.equals(p._header) && _subpackets.equals(p._subpackets);
 	}
