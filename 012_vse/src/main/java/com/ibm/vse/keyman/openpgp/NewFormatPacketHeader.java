@@ -412,6 +412,7 @@ public class NewFormatPacketHeader extends PacketHeader<PacketType>{
 		NewFormatPacketHeader headerPrimitive = new NewFormatPacketHeader(tag, packetLength, isPartial);
 		// Keeping the raw bytes that were read makes serialize write them back unchanged.
 		headerPrimitive._octets = bytesForPacketLength;
+		headerPrimitive._packetHeaderLength = bytesForPacketLength.length;
 		
 		// Return the generated header
 		return headerPrimitive;
