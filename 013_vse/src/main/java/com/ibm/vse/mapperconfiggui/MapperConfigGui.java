@@ -534,7 +534,7 @@ public class MapperConfigGui extends javax.swing.JFrame {
 			int answer = JOptionPane.showConfirmDialog(this, "Do you really want to open another "
 					+ "mapping configuration?  Unsaved data will be lost.",
 					"Confirm open mapping configuration", JOptionPane.YES_NO_OPTION);
-			if (answer == JOptionPane.NO_OPTION) {
+			if (answer != JOptionPane.YES_OPTION) {
 				return;
 			}
 		}
@@ -675,7 +675,7 @@ public class MapperConfigGui extends javax.swing.JFrame {
 						int answer = JOptionPane.showConfirmDialog(MapperConfigGui.this, 
 								"The mapping configuration '" + cfgName + "' already exists, overwrite it?", 
 								"File exists", JOptionPane.YES_NO_OPTION);
-						if (answer == JOptionPane.NO_OPTION) {
+						if (answer != JOptionPane.YES_OPTION) {
 							return;
 						}
 					}
@@ -735,7 +735,7 @@ public class MapperConfigGui extends javax.swing.JFrame {
 			int answer = JOptionPane.showConfirmDialog(this, "Do you really want to open another "
 					+ "mapping configuration?  Unsaved data will be lost.",
 					"Confirm open mapping configuration", JOptionPane.YES_NO_OPTION);
-			if (answer == JOptionPane.NO_OPTION) {
+			if (answer != JOptionPane.YES_OPTION) {
 				return;
 			}
 		}
