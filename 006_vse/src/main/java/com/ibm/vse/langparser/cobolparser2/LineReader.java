@@ -96,12 +96,14 @@ public class LineReader {
 		for (int i = 0; i < lines.size(); i++) {
 			String str = (String) lines.get(i);
 			
-			// Keeps columns 7-72, which are indexes 6 to 71. Lines of 6 characters or fewer are
-			// kept whole. Example: an 80-character line yields 66 characters.
+			// Keeps columns 7-72, which are indexes 6 to 71. Lines of 6 characters or fewer hold
+			// no statement text and become empty. Example: an 80-character line yields 66 characters.
 			if (str.length() > 6) {
 			    int statementsEnd = (str.length() < 72) ? str.length() : 72; 
 				str = str.substring(6, statementsEnd);
 			}
+			else
+				str = "";
 			
 			str = str.trim();
 			// After trimming, a line whose first non-blank character is '*' or '/' counts as a
