@@ -534,8 +534,9 @@ public class Lineread {
 
 			// Zero-based indices 6 to 71 are columns 7 to 72, so the indicator column is kept as
 			// the first character. "000100*NOTE" trims to "*NOTE" and is dropped as a comment.
-			// Lines of 6 characters or fewer are kept whole.
+			// Lines of 6 characters or fewer hold no statement text and become empty.
 			if (str.length() > 6) str = str.substring(6, (str.length() < 72 ? str.length() : 72));
+			else str = "";
 			str = str.trim();
 
 			// skip zero length Strings or comments
