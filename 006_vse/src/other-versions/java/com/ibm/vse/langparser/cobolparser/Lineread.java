@@ -504,10 +504,12 @@ public class Lineread {
       str = (String) strv.elementAt (i);
       if (str.length () > 6)
         {
-          // Keeps columns 7 to 72 (indexes 6 to 71). Lines of six characters or fewer are only
-          // trimmed.
+          // Keeps columns 7 to 72 (indexes 6 to 71). Lines of six characters or fewer hold no
+          // statement text and become empty.
           str = str.substring (6, str.length () < 72 ? str.length () : 72);
         }
+      else
+        str = "";
       str = str.trim ();
       // After trimming, a leading '*' or '/' marks a comment line. The stored i is the position in
       // strvec, not in the result.
