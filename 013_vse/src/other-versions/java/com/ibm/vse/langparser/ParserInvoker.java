@@ -25,9 +25,9 @@ public class ParserInvoker {
 	 * One guard flag per parser family. It is set on entry and cleared in finally, and a second
 	 * call while it is set fails at once instead of starting another run.
 	 */
-	private static boolean cobolParserRuns = false;
+	private static volatile boolean cobolParserRuns = false;
 	private static volatile boolean asmParserRuns = false;
-	private static boolean plxParserRuns = false;
+	private static volatile boolean plxParserRuns = false;
 	
 	/**
 	 * A null factory makes the overload below use the default factory.
@@ -61,9 +61,11 @@ public class ParserInvoker {
 	 */
 	public static Vector parseCobolFile(File selectedFile, boolean setSQLFlag) throws Exception
 	{
+		synchronized (ParserInvoker.class) {
 		if (cobolParserRuns)
 			throw new Exception("This cobol parser is currently running.");
 		cobolParserRuns = true;
+		}
 		try
 		{
 			Lineread cbparser =  new Lineread(setSQLFlag);
@@ -98,9 +100,11 @@ public class ParserInvoker {
 	 */
 	public static Vector parsePlxFile(File selectedFile, boolean setSQLFlag) throws Exception
 	{
+		synchronized (ParserInvoker.class) {
 		if (plxParserRuns)
 			throw new Exception("This PL/1 parser is currently running.");
 		plxParserRuns = true;
+		}
 		try
 		{
 			PLXMap plxTreeRoot = new PLXMap(selectedFile,setSQLFlag, 0);
