@@ -320,4 +320,76 @@ class MapperConfigGuiTest {
         assertEquals(List.of("CUSTNO", "ORDERS"), names(root()));
         assertEquals("INTEGER(SIGNED=FALSE)", ((NodeDataField) root().getChildByName("ORDERS")).getToTargetConverter());
     }
+
+    @Test
+    void closingTheNewConfigurationQuestionKeepsTheConfiguration(@TempDir Path dir) throws Exception {
+        loadCsv(Files.write(dir.resolve("cfg.csv"), CONFIG.subList(0, 11)).toFile(), 2);
+        Gui.menu(gui, "New mapping configuration");
+        JDialog question = Gui.dialog(c -> c instanceof javax.swing.JOptionPane);
+        Gui.edt(() -> {
+            question.dispatchEvent(new java.awt.event.WindowEvent(question, java.awt.event.WindowEvent.WINDOW_CLOSING));
+            return null;
+        });
+        Gui.waitUntil(() -> !question.isShowing());
+        assertEquals(List.of("CUSTNO", "NAME"), names(root()));
+    }
+
+    @Test
+    void db2HandlerMapTableRowWithoutTypeIsImportedTogetherWithTheRowsAfterIt() throws Exception {
+        newConfig();
+        String url = "jdbc:hsqldb:mem:db2handlernulltype";
+        try (Connection c = DriverManager.getConnection(url, "SA", ""); Statement s = c.createStatement()) {
+            s.execute("CREATE TABLE VSEMAPS (MAP VARCHAR(20), FIELDNAME VARCHAR(20), TYPE VARCHAR(10), "
+                    + "LENGTH INTEGER, OFFSET INTEGER)");
+            s.execute("INSERT INTO VSEMAPS VALUES ('CUSTOMER', 'CUSTNO', 'STRING', 6, 0), "
+                    + "('CUSTOMER', 'FLAGS', NULL, 2, 6), ('CUSTOMER', 'NAME', 'STRING', 20, 8)");
+        }
+        StaticProperties.setProperty("jdbcUrl", url);
+        StaticProperties.setProperty("jdbcUser", "SA");
+        StaticProperties.setProperty("configTable", "VSEMAPS");
+        Gui.later(() -> NodePanel.getInstance().importDB2HandlerConfig(root()));
+        Gui.close(connection(), "Ok");
+        JDialog maps = Gui.dialog(c -> c instanceof JList);
+        select(maps, "CUSTOMER");
+        Gui.close(maps, "OK");
+        Gui.waitUntil(() -> root().getChildCount() == 3);
+        assertEquals(List.of("CUSTNO", "FLAGS", "NAME"), names(root()));
+        assertEquals("BINARY()", ((NodeDataField) root().getChildByName("FLAGS")).getToTargetConverter());
+    }
+
+    @Test
+    void unselectingTheOnlyFieldOfANestedGroupAlsoUnselectsTheGroupAroundIt(@TempDir Path dir) throws Exception {
+        newConfig();
+        File cob = Files.write(dir.resolve("nested.cob"), List.of(
+                "       01  REC.",
+                "           05  OUTER.",
+                "               10  INNER.",
+                "                   15  A          PIC X(2).",
+                "           05  B                  PIC X(4).")).toFile();
+        Gui.later(() -> NodePanel.getInstance().importCobol(root(), false));
+        Gui.chooseFile(cob);
+        JDialog dialog = Gui.dialog(c -> c instanceof JTreeTable);
+        JTreeTable table = Gui.find(dialog, JTreeTable.class);
+        IImpNode outer = Gui.edt(() -> {
+            for (int r = 0; r < table.getTree().getRowCount(); r++) {
+                table.getTree().expandRow(r);
+            }
+            TreeTableModelAdapter rows = (TreeTableModelAdapter) table.getModel();
+            int row = 0;
+            while (!"A".equals(rows.nodeForRow(row).toString())) {
+                row++;
+            }
+            Rectangle cell = table.getCellRect(row, 0, true);
+            Rectangle node = table.getTree().getRowBounds(row);
+            table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
+                    InputEvent.BUTTON1_DOWN_MASK, node.x + 4, cell.y + cell.height / 2, 1, false, MouseEvent.BUTTON1));
+            row = 0;
+            while (!"OUTER".equals(rows.nodeForRow(row).toString())) {
+                row++;
+            }
+            return (IImpNode) rows.nodeForRow(row);
+        });
+        Gui.close(dialog, "Cancel");
+        assertFalse(outer.isSelected());
+    }
 }
