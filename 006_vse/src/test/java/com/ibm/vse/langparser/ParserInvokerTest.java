@@ -290,4 +290,15 @@ class ParserInvokerTest {
         File asm = write("BAD.ASM", "R        DSECT", "A        DS    CL(L'NOWHERE)");
         assertThrows(Exception.class, () -> ParserInvoker.parseAsmSourceFile_new(asm, false, true, keepValue()));
     }
+
+    @Test
+    void cobolLineWithOnlyItsSequenceNumberIsSkipped() throws Throwable {
+        File cpy = write("SEQ.CPY",
+                "000100 01  CUSTOMER-REC.",
+                "000200     05  CUST-ID            PIC X(6).",
+                "000300",
+                "000400     05  CUST-NAME          PIC X(20).");
+        RootGroup root = ParserInvoker.parseCobolFile_new(cpy, false);
+        assertEquals(6, find(root, "CUST-NAME").getOffset());
+    }
 }
