@@ -67,10 +67,10 @@ public class ExportPGPKeyDialog extends KeymanDialog implements ActionListener {
 		gbc.gridy   = 0;
 
 		props = new Properties();
-		try {
-			// A missing or unreadable properties file is ignored, leaving props empty so every
-			// field below falls back to its built-in default.
-			props.load(new FileInputStream(KeymanMainWindow.getPropertiesFileName(ApplicationConstants.CERTIFICATE_PROPERTIES_FILE)));
+		// A missing or unreadable properties file is ignored, leaving props empty so every
+		// field below falls back to its built-in default.
+		try (FileInputStream in = new FileInputStream(KeymanMainWindow.getPropertiesFileName(ApplicationConstants.CERTIFICATE_PROPERTIES_FILE))) {
+			props.load(in);
 		}
 		catch (Exception e){}
 
@@ -240,7 +240,9 @@ public class ExportPGPKeyDialog extends KeymanDialog implements ActionListener {
 			props.setProperty("pgp.expires", tfDate.getText());
 			// This writes to the same file as GetPersonalInfoDialog. The "pgp." key prefix keeps
 			// these values apart from the "prvkcert." ones.
-			props.store(new FileOutputStream(KeymanMainWindow.getPropertiesFileName(ApplicationConstants.CERTIFICATE_PROPERTIES_FILE)), "VKeyman properties");
+			try (FileOutputStream out = new FileOutputStream(KeymanMainWindow.getPropertiesFileName(ApplicationConstants.CERTIFICATE_PROPERTIES_FILE))) {
+				props.store(out, "VKeyman properties");
+			}
 		}
 		catch (Exception e){}
 	}
