@@ -53,6 +53,8 @@ public class GetPersonalInfoDialog extends KeymanDialog implements ActionListene
 	}
 
 	public void show (){
+		// Any way of closing the dialog other than Continue counts as cancelling it.
+		user_has_cancelled = true;
 		dlg = new JDialog(parent, "Enter Personal Information for Private Key", true);
 		addEscapeListener(dlg);
 
@@ -217,6 +219,7 @@ public class GetPersonalInfoDialog extends KeymanDialog implements ActionListene
 	public void actionPerformed(ActionEvent e) {
 		if (e.getSource() == okButton) {
 			name = createX500Name();
+			user_has_cancelled = false;
 			saveProperties();
 			dlg.dispose();
 			dlg = null;
