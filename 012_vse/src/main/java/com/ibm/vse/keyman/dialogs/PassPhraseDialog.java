@@ -65,6 +65,8 @@ public class PassPhraseDialog extends KeymanDialog implements ActionListener {
 
 		// The dialog is modal, so setVisible blocks until OK or Cancel hides it. The caller can
 		// then read getPassPhrase and userHasCancelled.
+		// Any way of closing the dialog other than OK counts as cancelling it.
+		user_has_cancelled = true;
 		dlg = new JDialog(parent, "Private key passphrase needed", true);
 		addEscapeListener(dlg);
 
@@ -126,11 +128,12 @@ public class PassPhraseDialog extends KeymanDialog implements ActionListener {
 	public void actionPerformed(ActionEvent e) {
 		if (e.getSource() == okButton) {
 			passPhrase = new String(tfPassphrase.getPassword());
+			user_has_cancelled = false;
 			dlg.setVisible(false);
 		} else if (e.getSource() == cancelButton) {
 			// Cancel is signalled by the flag, not by the passphrase, because OK can also return
 			// an empty string. Closing the window through its frame leaves passPhrase null and the
-			// flag false.
+			// flag true.
 			passPhrase = "";
 			user_has_cancelled = true;
 			dlg.setVisible(false);
