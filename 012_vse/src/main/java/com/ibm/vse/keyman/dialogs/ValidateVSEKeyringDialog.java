@@ -204,11 +204,10 @@ public class ValidateVSEKeyringDialog extends KeymanDialog
                 lib + "." + sublib, memname);
 
         job.setCIALTrace(parent.getCIALTrace());
-        try {
-            // FileWriter truncates any earlier output file.
-            PrintWriter maxwr = new PrintWriter(new BufferedWriter(
+        // FileWriter truncates any earlier output file.
+        try (PrintWriter maxwr = new PrintWriter(new BufferedWriter(
                     new FileWriter(System.getProperty("java.io.tmpdir")
-                    + File.separator + outfile)));
+                    + File.separator + outfile)))) {
             job.sendToVSE(parent.getCurrentHost().getVSESystem(), maxwr);
             // Reaching this line means sendToVSE returned normally; the host is then marked
             // connected.
