@@ -434,10 +434,9 @@ public class WizardDialog extends KeymanDialog implements ActionListener, Runnab
 				.getTcpipLibrary(), currentHost.getCryptoLibrary(), currentHost.getMemberName(), cert);
 		job.setCIALTrace(parent.getCIALTrace());
 
-		try {
-			// The CIALROOT job output is written to cialroot.txt under the temp directory.
-			PrintWriter pw = new PrintWriter(new BufferedWriter(new FileWriter(System.getProperty("java.io.tmpdir")
-					+ File.separator + "cialroot.txt")));
+		// The CIALROOT job output is written to cialroot.txt under the temp directory.
+		try (PrintWriter pw = new PrintWriter(new BufferedWriter(new FileWriter(System.getProperty("java.io.tmpdir")
+					+ File.separator + "cialroot.txt")))) {
 			job.setConnectionManager(parent.getConnectionMgr());
 			job.sendToVSE(currentHost.getInetAddress(), currentHost.getPort(), currentHost.getUser(), currentHost
 					.getPassword(), currentHost.getLdapLogon(), pw);
@@ -455,9 +454,8 @@ public class WizardDialog extends KeymanDialog implements ActionListener, Runnab
 				.getTcpipLibrary(), currentHost.getCryptoLibrary(), currentHost.getMemberName(), cert);
 		job.setCIALTrace(parent.getCIALTrace());
 
-		try {
-			PrintWriter pw = new PrintWriter(new BufferedWriter(new FileWriter(System.getProperty("java.io.tmpdir")
-					+ File.separator + "cialcert.txt")));
+		try (PrintWriter pw = new PrintWriter(new BufferedWriter(new FileWriter(System.getProperty("java.io.tmpdir")
+					+ File.separator + "cialcert.txt")))) {
 			job.setConnectionManager(parent.getConnectionMgr());
 			job.sendToVSE(currentHost.getInetAddress(), currentHost.getPort(), currentHost.getUser(), currentHost
 					.getPassword(), currentHost.getLdapLogon(), pw);
