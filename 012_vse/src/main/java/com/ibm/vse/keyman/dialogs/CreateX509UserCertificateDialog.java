@@ -721,10 +721,9 @@ public class CreateX509UserCertificateDialog extends KeymanDialog implements Act
         setJobParams( job );
         
         // now send the job to VSE and write its output to jobout.txt
-        try {
-            // getBase64FromJobOutput() reads this same temp-dir path after the job finishes, so
-            // both paths must stay identical.
-            PrintWriter w = new PrintWriter(new BufferedWriter(new FileWriter(System.getProperty("java.io.tmpdir") + File.separator + "jobout.txt")));
+        // getBase64FromJobOutput() reads this same temp-dir path after the job finishes, so
+        // both paths must stay identical.
+        try (PrintWriter w = new PrintWriter(new BufferedWriter(new FileWriter(System.getProperty("java.io.tmpdir") + File.separator + "jobout.txt")))) {
             job.setConnectionManager(this.parent.getConnectionMgr());
             job.sendToVSE(parent.getCurrentHost().getVSESystem(), w);
             setStatus(0, "Job finished successfully.");
