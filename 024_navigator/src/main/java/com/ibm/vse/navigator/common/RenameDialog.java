@@ -123,18 +123,17 @@ public class RenameDialog extends JDialog {
 			
 			// Builds a shared pattern from the parts. For example, A.TXT and B.TXT give "*.TXT",
 			// and A.X and A.Y give "A.*". Names without a dot have an empty suffix, so A and B
-			// give "*.".
+			// give "*".
 			String value = "";
 			if(names.size()>1) {
 				value+="*";
 			} else {
 				value+=names.iterator().next();
 			}
-			value+=".";
 			if(suffixes.size()>1) {
-				value+="*";
-			} else {
-				value+=suffixes.iterator().next();
+				value+=".*";
+			} else if(suffixes.iterator().next().length()>0) {
+				value+="."+suffixes.iterator().next();
 			}
 			tfName.setText(value);
 			tfName.selectAll();
