@@ -59,7 +59,7 @@ public class CreateRSAKeyPairDialog extends KeymanDialog implements ActionListen
     private JTabbedPane tPane;
     private String titleText = "Generate new RSA key";
     private int keylen;
-    private boolean running = false;
+    private volatile boolean running = false;
     private boolean calledFromWizard = false;
     private final int GENKEY_LOCAL=0;
     private final int GENKEY_MAINFRAME=1;
@@ -270,6 +270,7 @@ public class CreateRSAKeyPairDialog extends KeymanDialog implements ActionListen
         if (alias.length() > 0 && KeymanUtils.isAliasUnique(parent.model, alias)) {
             // action tells run() which generation path to take.
             action = GENKEY_LOCAL;
+            okButton.setEnabled(false);
             Thread t = new Thread(this);
             t.start();
         } else {
@@ -290,6 +291,7 @@ public class CreateRSAKeyPairDialog extends KeymanDialog implements ActionListen
         // submitted.
         if (lib.length() > 0 && sublib.length() > 0 && name.length() > 0) {
             action = GENKEY_MAINFRAME;
+            okButton.setEnabled(false);
             Thread t = new Thread(this);
             t.start();
         } else {
