@@ -49,7 +49,7 @@ public class CreateDHParamsDialog extends KeymanDialog implements ActionListener
 	 * True from the start of generation until run() has finished, including the save of the
 	 * properties.
 	 */
-	private boolean	
+	private volatile boolean	
 		running = false;
 	
 	private DHParams
