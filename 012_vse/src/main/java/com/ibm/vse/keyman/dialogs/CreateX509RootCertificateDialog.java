@@ -288,6 +288,7 @@ public class CreateX509RootCertificateDialog extends KeymanDialog
             	running = true;
                 // Generation runs on its own thread so the event thread is not held up. run()
                 // disables the buttons meanwhile.
+                okButton.setEnabled(false);
                 Thread t = new Thread(this);
                 t.start();
             }
