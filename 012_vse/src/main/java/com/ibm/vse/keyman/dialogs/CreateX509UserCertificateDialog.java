@@ -463,6 +463,7 @@ public class CreateX509UserCertificateDialog extends KeymanDialog implements Act
         		running=true;
         		// The work runs off the event dispatch thread so the dialog stays responsive. The
         		// buttons are disabled and enabled again from this thread.
+        		okButton.setEnabled(false);
         		new Thread(this).start();
         	}
         }
