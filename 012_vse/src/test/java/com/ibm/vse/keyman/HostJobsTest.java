@@ -529,4 +529,60 @@ class HostJobsTest {
         assertTrue(listed("CIALROOT").contains(java.util.Base64.getEncoder().encodeToString(ca.getEncoded()).substring(0, 60)));
         assertTrue(new File(out, "TEST01.JKS").length() > 0 && new File(out, "TEST01.PFX").length() > 0);
     }
+
+    @Test
+    void itemTheHostCannotHoldIsNamedBySendDialog() throws Exception {
+        send(new com.ibm.vse.keyman.x509.CertificationRequest(new X500Principal("CN=server.example"),
+                X509RootCertificate.SIGALGO_SHA256, 1024, "certreq1"), "Cannot send selected item to VSE.");
+    }
+
+    @Test
+    void wizardRefusesARetypedPasswordThatDiffers() throws Exception {
+        Gui.menu(w, "wizard1");
+        JDialog wizard = Gui.dialog("Step 1 ");
+        next(wizard, "Next >>", 2);
+        Gui.now(() -> {
+            List<javax.swing.JPasswordField> pw = Gui.all(wizard, javax.swing.JPasswordField.class, t -> t.isShowing());
+            pw.get(0).setText("secret1");
+            pw.get(1).setText("secret2");
+        });
+        Gui.click(wizard, "Next >>");
+        Gui.waitFor("refused", () -> !Gui.all(wizard, javax.swing.JLabel.class,
+                l -> String.valueOf(l.getText()).contains("fields do not match")).isEmpty());
+        assertTrue(wizard.getTitle().startsWith("Step 2 "), wizard.getTitle());
+    }
+
+    @Test
+    void wizardKeepsItsStepWhenTheServerCertificateIsSelfSigned() throws Exception {
+        JDialog wizard = startWizard("wizard2", new File(dir, "out"));
+        for (int step = 4; step <= 8; step++) {
+            next(wizard, "Next >>", step);
+        }
+        String selfSigned = root().getBase64Form();
+        Gui.now(() -> area(wizard).setText(selfSigned));
+        Gui.click(wizard, "Next >>");
+        Gui.waitFor("refused", () -> !Gui.all(wizard, javax.swing.JLabel.class,
+                l -> String.valueOf(l.getText()).startsWith("Could not create a server certificate")).isEmpty());
+        assertTrue(wizard.getTitle().startsWith("Step 8 "), wizard.getTitle());
+    }
+
+    @Test
+    void keyringListFilledTwiceNamesEachKeyringOnce() throws Exception {
+        RSAKeyPair key = new RSAKeyPair(1024, "vseKey1");
+        X509RootCertificate root = root();
+        X509UserCertificate cert = new X509UserCertificate(new X500Principal("CN=server.example"), key, root,
+                KeymanUtils.getValidity("2039-1-1"), "server", new Extensions());
+        member("TEST01", "PRVK", KeymanUtils.base64ToByteString(key.getBase64FormForPRVK()), true);
+        member("TEST01", "CERT", cert.getEncoded(), true);
+        member("TEST01", "ROOT", root.getEncoded(), true);
+        Gui.menu(w, "convert");
+        JDialog d = Gui.dialog("Convert VSE Keyring to PEM");
+        javax.swing.JButton fill = Gui.all(d, javax.swing.JButton.class, b -> "<< Fill List".equals(b.getText())).get(0);
+        for (int i = 0; i < 2; i++) {
+            Gui.now(fill::doClick);
+            Gui.waitFor("list filled", fill::isEnabled);
+        }
+        assertEquals(1, Gui.find(d, JComboBox.class, 0).getItemCount());
+        Gui.click(d, "Close");
+    }
 }
