@@ -567,4 +567,17 @@ class KeymanMainWindowTest {
         Gui.waitFor("error", () -> statusText().contains("Error"));
         assertEquals(List.of(root), items());
     }
+
+    @Test
+    void serialOfASelfSignedCertificateWithoutItsKeyIsNotChanged() throws Exception {
+        X509RootCertificate publicOnly = new X509RootCertificate(root.getX509Certificate(), "public");
+        Gui.now(() -> w.addAndSelect(publicOnly));
+        Gui.menu(w, "serial");
+        JDialog d = Gui.dialog("Change certificate serial number");
+        Gui.type(d, 0, "4711");
+        Gui.click(d, "Change serial");
+        Gui.waitFor("refused", () -> !Gui.all(d, javax.swing.JLabel.class, l -> "No private key available for signing.".equals(l.getText())).isEmpty());
+        Gui.click(d, "Close");
+        assertEquals(root.getSerialno(), items().get(0).getSerialno());
+    }
 }
