@@ -215,7 +215,9 @@ public class DBHandler implements VSAMRequestHandler, ITraceable {
 		if (success == 0) {
 			// No handler is created here. For strings other than 1, a handler exists only if a
 			// request for that string arrived since open.
-			putHandlers[stringID].commit();
+			if (!putHandlers[stringID].commit()) {
+				throw new VSAMRequestException(72);
+			}
 		} else {
 			putHandlers[stringID].rollback();
 		}
