@@ -384,7 +384,9 @@ public class DB2Handler
             if (eksds[stringID] != null) {
                 if (fininfo.getReturnCode() == 0) {
                     this.traceMsg(".oO     finished(): COMMIT");
-                    eksds[stringID].commit();
+                    if (!eksds[stringID].commit()) {
+                        throw new VSAMRequestException(72);
+                    }
                 } else {
                     this.traceMsg(".oO     finished(): ROLLBACK");
                     eksds[stringID].rollback();
