@@ -417,7 +417,9 @@ public class DB2Handler implements VSAMRequestHandler, ITraceable {
 		if (fileInfo.isOwnerVsam() && eksds[stringID]!=null) {
 			if (fininfo.getReturnCode()==0) {
 				traceMsg(".oO     finished(): COMMIT");
-				eksds[stringID].commit();
+				if (!eksds[stringID].commit()) {
+					throw new VSAMRequestException(72);
+				}
 			} else {
 				traceMsg(".oO     finished(): ROLLBACK");
 				eksds[stringID].rollback();				
