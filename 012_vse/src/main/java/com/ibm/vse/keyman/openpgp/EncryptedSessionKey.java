@@ -181,6 +181,10 @@ public abstract class EncryptedSessionKey extends Packet
     public boolean equals( Object obj )
     {
         boolean result = false;
+        if ( !( obj instanceof EncryptedSessionKey ) )
+        {
+            return false;
+        }
         try
         {
             EncryptedSessionKey esk = (EncryptedSessionKey) obj;
