@@ -920,7 +920,7 @@ public class SecretKeyPacket
                     mpis.add(RSA_D_INDEX, new MPI(rsaPrivateCrtKey.getPrivateExponent()));
                     mpis.add(RSA_P_INDEX, new MPI(rsaPrivateCrtKey.getPrimeP()));
                     mpis.add(RSA_Q_INDEX, new MPI(rsaPrivateCrtKey.getPrimeQ()));
-                    mpis.add(RSA_U_INDEX, new MPI(rsaPrivateCrtKey.getCrtCoefficient()));
+                    mpis.add(RSA_U_INDEX, new MPI(rsaPrivateCrtKey.getPrimeP().modInverse(rsaPrivateCrtKey.getPrimeQ())));
                     break;
 
                 default:
