@@ -300,22 +300,8 @@ class MapperConfigGuiTest {
         assertEquals(List.of("CUSTNO", "BALANCE"), names(root()));
         assertEquals("PACKED()", ((NodeDataField) root().getChildByName("BALANCE")).getToTargetConverter());
 
-        newConfig();
-        String url = "jdbc:hsqldb:mem:db2handlermaps";
-        try (Connection c = DriverManager.getConnection(url, "SA", ""); Statement s = c.createStatement()) {
-            s.execute("CREATE TABLE VSEMAPS (MAP VARCHAR(20), FIELDNAME VARCHAR(20), TYPE VARCHAR(10), "
-                    + "LENGTH INTEGER, OFFSET INTEGER)");
-            s.execute("INSERT INTO VSEMAPS VALUES ('CUSTOMER', 'CUSTNO', 'STRING', 6, 0), "
-                    + "('CUSTOMER', 'ORDERS', 'UNSIGNED', 2, 46), ('OTHER', 'X', 'STRING', 1, 0)");
-        }
-        StaticProperties.setProperty("jdbcUrl", url);
-        StaticProperties.setProperty("jdbcUser", "SA");
-        StaticProperties.setProperty("configTable", "VSEMAPS");
-        Gui.later(() -> NodePanel.getInstance().importDB2HandlerConfig(root()));
-        Gui.close(connection(), "Ok");
-        JDialog maps = Gui.dialog(c -> c instanceof JList);
-        select(maps, "CUSTOMER");
-        Gui.close(maps, "OK");
+        importDb2HandlerMap("jdbc:hsqldb:mem:db2handlermaps", "('CUSTOMER', 'CUSTNO', 'STRING', 6, 0), "
+                + "('CUSTOMER', 'ORDERS', 'UNSIGNED', 2, 46), ('OTHER', 'X', 'STRING', 1, 0)");
         Gui.waitUntil(() -> root().getChildCount() == 2);
         assertEquals(List.of("CUSTNO", "ORDERS"), names(root()));
         assertEquals("INTEGER(SIGNED=FALSE)", ((NodeDataField) root().getChildByName("ORDERS")).getToTargetConverter());
@@ -336,22 +322,8 @@ class MapperConfigGuiTest {
 
     @Test
     void db2HandlerMapTableRowWithoutTypeIsImportedTogetherWithTheRowsAfterIt() throws Exception {
-        newConfig();
-        String url = "jdbc:hsqldb:mem:db2handlernulltype";
-        try (Connection c = DriverManager.getConnection(url, "SA", ""); Statement s = c.createStatement()) {
-            s.execute("CREATE TABLE VSEMAPS (MAP VARCHAR(20), FIELDNAME VARCHAR(20), TYPE VARCHAR(10), "
-                    + "LENGTH INTEGER, OFFSET INTEGER)");
-            s.execute("INSERT INTO VSEMAPS VALUES ('CUSTOMER', 'CUSTNO', 'STRING', 6, 0), "
-                    + "('CUSTOMER', 'FLAGS', NULL, 2, 6), ('CUSTOMER', 'NAME', 'STRING', 20, 8)");
-        }
-        StaticProperties.setProperty("jdbcUrl", url);
-        StaticProperties.setProperty("jdbcUser", "SA");
-        StaticProperties.setProperty("configTable", "VSEMAPS");
-        Gui.later(() -> NodePanel.getInstance().importDB2HandlerConfig(root()));
-        Gui.close(connection(), "Ok");
-        JDialog maps = Gui.dialog(c -> c instanceof JList);
-        select(maps, "CUSTOMER");
-        Gui.close(maps, "OK");
+        importDb2HandlerMap("jdbc:hsqldb:mem:db2handlernulltype", "('CUSTOMER', 'CUSTNO', 'STRING', 6, 0), "
+                + "('CUSTOMER', 'FLAGS', NULL, 2, 6), ('CUSTOMER', 'NAME', 'STRING', 20, 8)");
         Gui.waitUntil(() -> root().getChildCount() == 3);
         assertEquals(List.of("CUSTNO", "FLAGS", "NAME"), names(root()));
         assertEquals("BINARY()", ((NodeDataField) root().getChildByName("FLAGS")).getToTargetConverter());
@@ -391,5 +363,23 @@ class MapperConfigGuiTest {
         });
         Gui.close(dialog, "Cancel");
         assertFalse(outer.isSelected());
+    }
+
+    /** A new configuration gets map CUSTOMER of a DB2Handler map table VSEMAPS holding the rows. */
+    private static void importDb2HandlerMap(String url, String rows) throws Exception {
+        newConfig();
+        try (Connection c = DriverManager.getConnection(url, "SA", ""); Statement s = c.createStatement()) {
+            s.execute("CREATE TABLE VSEMAPS (MAP VARCHAR(20), FIELDNAME VARCHAR(20), TYPE VARCHAR(10), "
+                    + "LENGTH INTEGER, OFFSET INTEGER)");
+            s.execute("INSERT INTO VSEMAPS VALUES " + rows);
+        }
+        StaticProperties.setProperty("jdbcUrl", url);
+        StaticProperties.setProperty("jdbcUser", "SA");
+        StaticProperties.setProperty("configTable", "VSEMAPS");
+        Gui.later(() -> NodePanel.getInstance().importDB2HandlerConfig(root()));
+        Gui.close(connection(), "Ok");
+        JDialog maps = Gui.dialog(c -> c instanceof JList);
+        select(maps, "CUSTOMER");
+        Gui.close(maps, "OK");
     }
 }
