@@ -84,7 +84,8 @@ public class XTestLoader
       }
 
     // Requests the end only after the last record is queued; the thread still empties the queue
-    // first.
+    // first. The handler may only be closed after the inserter has drained the queue and exited,
+    // or requests still in flight would hit a closed handler.
     dbins.endThread();
     dbins.join();
 
@@ -96,16 +97,6 @@ public class XTestLoader
     transferDurationTime = overAllDurationTime - transferWaitTime;
     double transferDuration = transferDurationTime / 1000.0;
     long transferSpeed = (long)((double)getInsertedRecords() / transferDuration);
-
-    // The handler may only be closed after the inserter has drained the queue and exited, or
-    // requests still in flight would hit a closed handler.
-    while (dbins.isAlive())
-      {
-      try {
-        Thread.sleep(100);
-      } catch (InterruptedException ex) {
-        }
-      }
 
     // close comes before cleanup.
     handler.close();
