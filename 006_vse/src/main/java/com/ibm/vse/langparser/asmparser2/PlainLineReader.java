@@ -46,10 +46,9 @@ public class PlainLineReader {
 		actLine = inReader.readLine();
 		
 		if (actLine == null) {
-			inReader.close();
 			// The reader is closed and cleared at end of file, so later calls return false without
 			// touching the stream.
-			inReader = null;
+			close();
 			return false;
 		}
 		
