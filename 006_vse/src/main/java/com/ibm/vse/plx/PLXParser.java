@@ -332,13 +332,7 @@ public class PLXParser {
 	 * replaces every occurrence of find in text
 	 */
 	protected String replaceString(String text, String find, String replace) {
-		int p = text.indexOf(find);
-		if( p < 0 )
-			return text;   // not found
-		String result = text.substring(0, p);
-		result += replace;
-		result += replaceString(text.substring(p + find.length()), find, replace);
-		return result;
+		return text.replace(find, replace);
 	}
 	
 	/**
