@@ -69,10 +69,6 @@ class ClientThread extends Thread implements ClientInfo
 	 */
 	public void run() 
     {
-	    // Registered first, so stop() can reach this client even while the handler is still in
-	    // clientAccepted.
-	    server.addClientThread(this);
-	    
 		addr = socket.getInetAddress();
 		clientData = handler.clientAccepted(addr); 
 		

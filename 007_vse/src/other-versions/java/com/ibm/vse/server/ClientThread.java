@@ -35,8 +35,6 @@ class ClientThread extends Thread implements ClientInfo
 
 	public void run()
 	{
-		server.addClientThread(this);
-
 		addr = socket.getInetAddress();
 		clientData = handler.clientAccepted(addr);
 

@@ -63,9 +63,6 @@ class ClientThread extends Thread implements ClientInfo
     @Override
     public void run() {
         boolean error=false; 
-        // The engine has already listed this thread before starting it; listing it again keeps
-        // one entry.
-        server.addClientThread(this);
         addr=socket.getInetAddress();
         clientData=handler.clientAccepted(addr);
         if (socket instanceof SSLSocket) {

@@ -41,14 +41,11 @@ class ClientThread extends Thread implements ClientInfo {
 	}
 
 	/**
-	 * The thread registers before doing any work and unregisters as the last step, so
-	 * ServerEngine.stop() can reach every running connection.
+	 * The engine lists the thread before starting it and the thread unregisters as its last step,
+	 * so ServerEngine.stop() can reach every running connection.
 	 */
 	public void run() {
 	    boolean handshake_ok = true;
-	    // we register ourself as "active" with the server
-	    server.addClientThread(this);
-
 	    addr = this.socket.getInetAddress();
 	    clientData = this.handler.clientAccepted(addr);
 
