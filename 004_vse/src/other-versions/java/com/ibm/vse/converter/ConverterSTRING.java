@@ -318,9 +318,7 @@ public class ConverterSTRING extends AbstractConverter implements Converter, IDa
 		if ( this.isBlank2null( ) && source == null )
 		{
 			// Pad with blanks in case of null and given length.
-			byte[ ] blank = ascii2ebcdic( " ", this.getCodepage( ) );
-			byte fill = blank.length != 0 ? blank[ 0 ] : blankByte;
-			Arrays.fill( record, offset, offset + length, fill );
+			Arrays.fill( record, offset, offset + length, blankByte );
 			return;
 		}
 
@@ -595,16 +593,6 @@ public class ConverterSTRING extends AbstractConverter implements Converter, IDa
 		{
 			this.setPadByte( padCharBts[ 0 ] );
 		}
-
-		padcharstr = " ";
-		padCharBts = this.ascii2ebcdic( padcharstr, codepage );
-
-		if ( padCharBts.length != 0 )
-		{
-			// The blank byte is set here, from the codepage current at this point. A null
-			// source with BLANK-TO-NULL is filled with the blank of the current codepage.
-			blankByte = padCharBts[ 0 ];
-		}
 	}
 
 	public void setCodepage( String codepage ) throws NullPointerException, IllegalArgumentException
@@ -633,6 +621,12 @@ public class ConverterSTRING extends AbstractConverter implements Converter, IDa
 			throw enew;
 		}
 		this.codepage = codepage;
+		// A null source with BLANK-TO-NULL is filled with the blank of the current codepage.
+		byte[ ] blank = this.ascii2ebcdic( " ", codepage );
+		if ( blank.length != 0 )
+		{
+			blankByte = blank[ 0 ];
+		}
 	}
 
 	/**

@@ -45,7 +45,8 @@ implements Converter, IDatabaseConverter {
     private boolean trimRight = false;
     private String trimChars = null;
     /**
-     * padByte and blankByte stay 0 until initialize sets them from the codepage.
+     * padByte stays 0 until initialize sets it from the codepage; blankByte is the blank of the
+     * codepage that setCodepage sets.
      */
     private byte padByte = 0;
     private byte blankByte = 0;
@@ -231,8 +232,7 @@ implements Converter, IDatabaseConverter {
         this.doDefaultChecks(this.getClass().getSimpleName(), source, record, offset, length);
         // A null source is written as the blank of the current codepage over the whole field.
         if (this.isBlank2null() && source == null) {
-            byte[] blank = this.ascii2ebcdic(" ", this.getCodepage());
-            Arrays.fill(record, offset, offset+length, blank.length != 0 ? blank[0] : this.blankByte);
+            Arrays.fill(record, offset, offset+length, this.blankByte);
             return;
         }
         if (source == null) {
@@ -499,13 +499,6 @@ implements Converter, IDatabaseConverter {
             this.setPadByte(padCharBts[0]);
         }
         
-        // get blank char
-        padcharstr = " ";
-        padCharBts = this.ascii2ebcdic(padcharstr, this.codepage);
-        if (padCharBts.length != 0) {
-            this.blankByte = padCharBts[0];
-        }
-        
     }
     
 
@@ -540,6 +533,11 @@ implements Converter, IDatabaseConverter {
         
         // Codepage valid
         this.codepage = codepage;
+        // The blank written for a null source follows the codepage.
+        byte[] blank = this.ascii2ebcdic(" ", codepage);
+        if (blank.length != 0) {
+            this.blankByte = blank[0];
+        }
     }
     
     public String getCodepage() {
