@@ -183,9 +183,8 @@ public class AWSIndex
 		        AWSIndexEntry ie = (AWSIndexEntry)list.elementAt(m);
 		        int cmp = compareKey(key, ie.key);
 		        if (cmp > 0) m1 = m;
-		        if (cmp < 0) m2 = m;
 		        // An equal key keeps searching to the left, so the first equal entry is found.
-		        if (cmp == 0) m2 = m;
+		        if (cmp <= 0) m2 = m;
 		    }
 	    }
 	    while (true);

@@ -234,13 +234,9 @@ public class FakeIndex
                 actEntry = (FakeIndexEntry)list.elementAt(center);                    // get center entry
                 comp = compareKey(key, actEntry.key);                                 // compare with center
                 if (comp > 0) min = center;                                           // list center must be included
-                if (comp < 0) max = center;                                           // list center must be excluded
-                if (comp == 0)                                                        // narrow range to center
-                {
-                    // Keeps searching below the match so the single-element branch removes from
-                    // the first equal key onward.
-                    max = center;
-                }
+                // An equal key keeps searching below the match, so the single-element branch
+                // removes from the first equal key onward.
+                if (comp <= 0) max = center;                                          // list center must be excluded
             }
         }
     }
