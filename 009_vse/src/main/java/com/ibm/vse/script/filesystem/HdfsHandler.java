@@ -52,37 +52,27 @@ public class HdfsHandler implements ProtocolHandler {
 	
 	
 	/**
-	 * Returns an org.apache.hadoop.fs.FileSystem instance.
+	 * Returns the org.apache.hadoop.fs.FileSystem instance that serves the given path.
 	 *
 	 * @param conf - if null, a new org.apache.hadoop.conf.Configuration instance is created
+	 * @param path - the path whose file system is returned
 	 * @return an instance of org.apache.hadoop.fs.FileSystem
 	 */
-	protected Object getHadoopFileSystem(Object conf)
+	protected Object getHadoopFileSystem(Object conf, String path)
 	throws ClassNotFoundException, InstantiationException, IllegalAccessException,
 			SecurityException, NoSuchMethodException, IllegalArgumentException,
-			InvocationTargetException, IOException {
+			InvocationTargetException, IOException, URISyntaxException {
 		if(conf == null)
 			conf= getHadoopConfiguration();
 			
 		Class clazz= Class.forName("org.apache.hadoop.fs.FileSystem");
 		// getMethod matches parameter types exactly, not by assignability, so conf must be exactly
 		// a Configuration and not a subclass.
-		Method getFileSystem= clazz.getMethod("get", new Class[]{conf.getClass()});
-		// FileSystem.get(Configuration) is static, hence the null target. It returns the
-		// configuration's default file system, not one chosen from the path.
-		Object fs= getFileSystem.invoke(null, new Object[]{conf});
+		Method getFileSystem= clazz.getMethod("get", new Class[]{URI.class, conf.getClass()});
+		// FileSystem.get(URI, Configuration) is static, hence the null target. It returns the
+		// file system that serves the path's scheme and authority.
+		Object fs= getFileSystem.invoke(null, new Object[]{new URI(path), conf});
 		return fs;
-	}
-	
-	
-	/**
-	 * Returns the org.apache.hadoop.fs.FileSystem instance that serves the given path.
-	 */
-	private Object getHadoopFileSystem(Object conf, String path) throws Exception {
-		if(conf == null)
-			conf= getHadoopConfiguration();
-		Method getFileSystem= Class.forName("org.apache.hadoop.fs.FileSystem").getMethod("get", new Class[]{URI.class, conf.getClass()});
-		return getFileSystem.invoke(null, new Object[]{new URI(path), conf});
 	}
 	
 	
