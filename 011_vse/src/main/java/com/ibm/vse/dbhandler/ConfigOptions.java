@@ -67,10 +67,10 @@ public class ConfigOptions {
 				// Any read failure returns false before evalOptions runs, so missing options are
 				// not reported in that case.
 				System.out.println("Error while reading the inifile: " + t.getMessage());
-				if (in != null) try { in.close(); } catch (IOException e) {}
 	   			return false;
-			}	   
-			try { in.close(); } catch (IOException e) {}
+			} finally {
+				if (in != null) try { in.close(); } catch (IOException e) {}
+			}
 			// WARNING: SHOULD BE RECURSIVE!!!
 			parseOptionString(sbuf.toString());
 		}
