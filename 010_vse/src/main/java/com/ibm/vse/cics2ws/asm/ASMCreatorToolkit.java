@@ -91,8 +91,6 @@ public class ASMCreatorToolkit
 		generalPatterns = new Hashtable<String, String>();
 
 		String allGeneralPatterns = readFromFile(GENERAL_PATTERN_FILENAME);
-		if (allGeneralPatterns == null)
-			throw new MalformedCodeException("Could not read " + GENERAL_PATTERN_FILENAME);
 		StringTokenizer regExpTokenizer = new StringTokenizer(allGeneralPatterns, "@");
 
 		try
@@ -116,8 +114,6 @@ public class ASMCreatorToolkit
 		paramPatterns = new ParameterPatternList();
 
 		String allParamPatterns = readFromFile(PARAM_PATTERN_FILENAME);
-		if (allParamPatterns == null)
-			throw new MalformedCodeException("Could not read " + PARAM_PATTERN_FILENAME);
 		StringTokenizer paramPatternTokenizer = new StringTokenizer(allParamPatterns, "@");
 		while (paramPatternTokenizer.hasMoreTokens())
 		{
@@ -136,8 +132,6 @@ public class ASMCreatorToolkit
 	private void initSkeleton(final String filename) throws MalformedCodeException, FileNotFoundException
 	{
 		String allSkeletonElements = readFromFile(filename);
-		if (allSkeletonElements == null)
-			throw new MalformedCodeException("Could not read " + filename);
 		StringTokenizer skeletonTokenizer = new StringTokenizer(allSkeletonElements, "@");
 
 		// Tokens alternate: an even index holds the entry type (static, general or param), the
@@ -210,7 +204,7 @@ public class ASMCreatorToolkit
 		return buffer.toString();
 	}
 
-	private String readFromFile(String filename) throws FileNotFoundException
+	private String readFromFile(String filename) throws FileNotFoundException, MalformedCodeException
 	{
 		StringBuffer resultBuffer = new StringBuffer();
 		
@@ -232,7 +226,7 @@ public class ASMCreatorToolkit
 		// copied. '#if %var%' keeps the following lines only when the variable's value parses as
 		// true ("true", case-insensitive). '#if not %var%' inverts that, '#elseif' flips the
 		// current state and '#endif' restores the state saved by its '#if'. A syntax error is
-		// shown in a dialog and the method returns null.
+		// shown in a dialog and the method throws MalformedCodeException.
 		boolean ignoringlines = false;
 		Stack<Boolean> conditionStack = new Stack<Boolean>();
 		
@@ -347,7 +341,7 @@ public class ASMCreatorToolkit
 		} catch (IOException e)
 		{
 			e.printStackTrace();
-			return null;
+			throw new MalformedCodeException("Could not read " + filename);
 		} finally
 		{
 			try
