@@ -869,7 +869,6 @@ public class PanelNewOperation extends AbstractPanel {
 					tmp = grandchild.getAbstractNode().getLength();
 					if (tmp > longestSibLength)
 						longestSibLength = tmp;
-					nodeLength += tmp;
 				}
 				node.getAbstractNode().setLength(longestSibLength);
 				node.setLength(longestSibLength);

@@ -1484,7 +1484,6 @@ public class PanelNewOperationLiteral extends AbstractPanel
 					child = (NodeC2ws) e.nextElement();
 					if (child.getAbstractNode().getLength() > temp)
 						temp = child.getAbstractNode().getLength();
-					len += child.getAbstractNode().getLength();
 				}
 				node.getAbstractNode().setLength(temp);
 				node.setLength(temp);
