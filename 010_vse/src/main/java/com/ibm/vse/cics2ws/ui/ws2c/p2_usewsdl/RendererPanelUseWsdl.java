@@ -68,15 +68,12 @@ public class RendererPanelUseWsdl extends DefaultTreeCellRenderer
         {
             Color fontColor = red;
             if (ws2c.isTypeSimple() || ws2c.isTypeComplex()){
-                setIcon(ws2c.isTypeSimple() ? iconST_alert : iconCT_alert);
                 // A red simple or complex node without an error shows as a warning, with the orange icon and
                 // orange text instead of the alert icon.
-                if (!ws2c.hasError()) {
-                    if (ws2c.isTypeSimple()){
-                        setIcon(iconST_orange);
-                    }else if (ws2c.isTypeComplex()){
-                        setIcon(iconCT_orange);
-                    }
+                if (ws2c.hasError()) {
+                    setIcon(ws2c.isTypeSimple() ? iconST_alert : iconCT_alert);
+                } else {
+                    setIcon(ws2c.isTypeSimple() ? iconST_orange : iconCT_orange);
                     fontColor = orange;
                 }
             }else{
