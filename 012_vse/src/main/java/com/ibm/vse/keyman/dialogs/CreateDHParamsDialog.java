@@ -1,7 +1,6 @@
 package com.ibm.vse.keyman.dialogs;
 
 import com.ibm.vse.keyman.KeymanMainWindow;
-import com.ibm.vse.keyman.constants.ApplicationConstants;
 import com.ibm.vse.keyman.utils.KeymanUtils;
 import com.ibm.vse.keyman.x509.DHParams;
 
@@ -13,8 +12,6 @@ import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.util.Properties;
 
 import javax.swing.JButton;
@@ -109,15 +106,8 @@ public class CreateDHParamsDialog extends KeymanDialog implements ActionListener
 
 		//	----------
 		props = new Properties();
-		try 
-		{
-			// If the properties file is missing or unreadable, the defaults below apply.
-			try (FileInputStream in = new FileInputStream(KeymanMainWindow.getPropertiesFileName(
-					ApplicationConstants.CERTIFICATE_PROPERTIES_FILE)))
-			{
-				props.load(in);
-			}
-		} catch (Exception ex ) {;}
+		// If the properties file is missing or unreadable, the defaults below apply.
+		loadCertificateProperties();
 						
 		//	----------		
 		localPanel = new JPanel(new GridBagLayout());
@@ -313,12 +303,7 @@ public class CreateDHParamsDialog extends KeymanDialog implements ActionListener
         try
         {
 			props.setProperty("dhparms.keylen", cbKeylen.getSelectedItem() + "");
-			try (FileOutputStream out = new FileOutputStream(
-					KeymanMainWindow.getPropertiesFileName(
-					ApplicationConstants.CERTIFICATE_PROPERTIES_FILE)))
-			{
-				props.store(out, "VKeyman properties");
-			}
+			storeCertificateProperties("VKeyman properties");
         } catch (Exception ex) {;}
     }
 	

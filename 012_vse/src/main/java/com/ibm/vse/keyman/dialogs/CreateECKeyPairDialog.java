@@ -1,7 +1,6 @@
 package com.ibm.vse.keyman.dialogs;
 
 import com.ibm.vse.keyman.KeymanMainWindow;
-import com.ibm.vse.keyman.constants.ApplicationConstants;
 import com.ibm.vse.keyman.utils.KeymanUtils;
 import com.ibm.vse.keyman.x509.ECKeyPair;
 
@@ -12,8 +11,6 @@ import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.util.Properties;
 
 import javax.swing.JButton;
@@ -99,14 +96,9 @@ public class CreateECKeyPairDialog extends  KeymanDialog implements ActionListen
         gbc.gridx = 0;
         gbc.gridy = 0;
         props=new Properties();
-        try {
-            // A missing or unreadable properties file is ignored. props then stays empty, and
-            // every getProperty default applies.
-            try (FileInputStream in = new FileInputStream(KeymanMainWindow.getPropertiesFileName(
-                    ApplicationConstants.CERTIFICATE_PROPERTIES_FILE))) {
-                props.load(in);
-            }
-        } catch (Exception e) {}
+        // A missing or unreadable properties file is ignored. props then stays empty, and
+        // every getProperty default applies.
+        loadCertificateProperties();
         
         localPanel = new JPanel(new GridBagLayout());
         int tflen = 8;
@@ -221,11 +213,7 @@ public class CreateECKeyPairDialog extends  KeymanDialog implements ActionListen
     private void saveProperties() {
         try {
             props.setProperty("ec.curvename", ""+cbCurveName.getSelectedItem());
-            try (FileOutputStream out = new FileOutputStream(
-                    KeymanMainWindow.getPropertiesFileName(
-                            ApplicationConstants.CERTIFICATE_PROPERTIES_FILE))) {
-                props.store(out, "VKeyman properties");
-            }
+            storeCertificateProperties("VKeyman properties");
         } catch (Exception e) {}
     }
 

@@ -2,7 +2,6 @@ package com.ibm.vse.keyman.dialogs;
 
 import com.ibm.vse.cial.CIALSRVRJob;
 import com.ibm.vse.keyman.KeymanMainWindow;
-import com.ibm.vse.keyman.constants.ApplicationConstants;
 import com.ibm.vse.keyman.utils.KeymanUtils;
 import com.ibm.vse.keyman.x509.RSAKeyPair;
 
@@ -16,8 +15,6 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.BufferedWriter;
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.PrintWriter;
 import java.util.Properties;
@@ -116,10 +113,7 @@ public class CreateRSAKeyPairDialog extends KeymanDialog implements ActionListen
         gbc.gridy = 0;
         props=new Properties();
         // A missing or unreadable properties file is ignored, so the defaults below apply.
-        try (FileInputStream in = new FileInputStream(KeymanMainWindow.getPropertiesFileName(
-                    ApplicationConstants.CERTIFICATE_PROPERTIES_FILE))) {
-            props.load(in);
-        } catch (Exception e) {}
+        loadCertificateProperties();
         
         localPanel = new JPanel(new GridBagLayout());
         tPane.addTab("Local", localPanel);
@@ -301,10 +295,8 @@ public class CreateRSAKeyPairDialog extends KeymanDialog implements ActionListen
 
     private void saveProperties() {
         props.setProperty("rsakey.keylen", ""+cbKeylen.getSelectedItem());
-        try (FileOutputStream out = new FileOutputStream(
-                    KeymanMainWindow.getPropertiesFileName(
-                            ApplicationConstants.CERTIFICATE_PROPERTIES_FILE))) {
-            props.store(out,"VKeyman properties");
+        try {
+            storeCertificateProperties("VKeyman properties");
         } catch (Exception e) {}
     }
 

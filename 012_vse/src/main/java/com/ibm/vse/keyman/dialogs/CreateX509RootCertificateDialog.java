@@ -1,7 +1,6 @@
 package com.ibm.vse.keyman.dialogs;
 
 import com.ibm.vse.keyman.KeymanMainWindow;
-import com.ibm.vse.keyman.constants.ApplicationConstants;
 import com.ibm.vse.keyman.utils.KeymanUtils;
 import com.ibm.vse.keyman.x509.Extensions;
 import com.ibm.vse.keyman.x509.X509RootCertificate;
@@ -14,8 +13,6 @@ import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Properties;
@@ -131,14 +128,7 @@ public class CreateX509RootCertificateDialog extends KeymanDialog
         props = new Properties();
         // If the file is missing or unreadable, props stays empty and every field below falls back
         // to the default passed to getProperty.
-        try {
-            try (FileInputStream in = new FileInputStream(
-               KeymanMainWindow.getPropertiesFileName(ApplicationConstants.CERTIFICATE_PROPERTIES_FILE))) {
-                props.load(in);
-            }
-        } catch (Exception e) {
-            // file not found here, not a problem
-        }
+        loadCertificateProperties();
         // get certificate expiration date
         int year = cal.get(Calendar.YEAR);
         // The default expiry is one year ahead on the same month and day. Parts are not
@@ -413,10 +403,7 @@ public class CreateX509RootCertificateDialog extends KeymanDialog
             props.setProperty("rootcert.keylen", ""+
                 cbKeylen.getSelectedItem());
             props.setProperty("rootcert.sigalgo", getSigAlgoString());
-            try (FileOutputStream out = new FileOutputStream(
-               KeymanMainWindow.getPropertiesFileName(ApplicationConstants.CERTIFICATE_PROPERTIES_FILE))) {
-                props.store(out, "VKeyman properties");
-            }
+            storeCertificateProperties("VKeyman properties");
         } catch (Exception e) {
             // error saving properties is not considered fatal
         }

@@ -6,7 +6,6 @@ import com.ibm.vse.connector.VSELibraryMember;
 import com.ibm.vse.connector.VSESystem;
 import com.ibm.vse.keyman.KeymanMainWindow;
 import com.ibm.vse.keyman.TableEntry;
-import com.ibm.vse.keyman.constants.ApplicationConstants;
 import com.ibm.vse.keyman.constants.ImagesConstants;
 import com.ibm.vse.keyman.utils.KeymanUtils;
 import com.ibm.vse.keyman.x509.CertificationRequest;
@@ -29,9 +28,7 @@ import java.awt.event.KeyListener;
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileNotFoundException;
-import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
@@ -200,10 +197,7 @@ public class CreateX509UserCertificateDialog extends KeymanDialog implements Act
         props = new Properties();
         // A missing or unreadable properties file is ignored, and the getProperty defaults below
         // apply.
-        try (FileInputStream in = new FileInputStream(KeymanMainWindow.getPropertiesFileName(ApplicationConstants.CERTIFICATE_PROPERTIES_FILE))) {
-            props.load(in);
-        }
-        catch (Exception exc) { }
+        loadCertificateProperties();
         
         String dfltCommonName;
         String ipAddr = parent.getCurrentHost().getIPAddr();
@@ -666,9 +660,7 @@ public class CreateX509UserCertificateDialog extends KeymanDialog implements Act
             
             // Failures while saving are ignored, so a failed save never hides the result of the
             // action.
-            try (FileOutputStream out = new FileOutputStream(KeymanMainWindow.getPropertiesFileName(ApplicationConstants.CERTIFICATE_PROPERTIES_FILE))) {
-                props.store(out, "VKeyman Properties");
-            }
+            storeCertificateProperties("VKeyman Properties");
         }
         catch (Exception exc) { }
     }

@@ -1,7 +1,6 @@
 package com.ibm.vse.keyman.dialogs;
 
 import com.ibm.vse.keyman.KeymanMainWindow;
-import com.ibm.vse.keyman.constants.ApplicationConstants;
 import com.ibm.vse.keyman.utils.KeymanUtils;
 
 import java.awt.BorderLayout;
@@ -12,7 +11,6 @@ import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.io.FileInputStream;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Properties;
@@ -72,14 +70,7 @@ public class ImportPGPKeyDialog extends KeymanDialog implements ActionListener
 		// If the properties file is missing or unreadable, every getProperty below falls back to
 		// its built-in default.
 		props = new Properties();
-		try (FileInputStream propsIn = new FileInputStream( KeymanMainWindow.getPropertiesFileName( ApplicationConstants.CERTIFICATE_PROPERTIES_FILE)))
-		{
-			props.load( propsIn );
-		}
-		catch (Exception ex)
-		{
-			/* no properties file */
-		}
+		loadCertificateProperties();
 
 	    int          my_size = 26;
 	    

@@ -2,6 +2,7 @@ package com.ibm.vse.keyman.dialogs;
 
 import com.ibm.vse.keyman.KeymanMainWindow;
 import com.ibm.vse.keyman.TableEntry;
+import com.ibm.vse.keyman.constants.ApplicationConstants;
 import com.ibm.vse.keyman.constants.ImagesConstants;
 import com.ibm.vse.keyman.x509.Extensions;
 import com.ibm.vse.keyman.x509.KeymanResource;
@@ -17,6 +18,9 @@ import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -113,6 +117,29 @@ public abstract class KeymanDialog {
 		dialog.getRootPane().registerKeyboardAction(escapeListener,
 				                 KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0),
 				                 JComponent.WHEN_IN_FOCUSED_WINDOW);
+	}
+
+	/**
+	 * Loads CERTIFICATE_PROPERTIES_FILE into props, which the caller has already created. A
+	 * missing or unreadable file is ignored.
+	 */
+	protected void loadCertificateProperties() {
+		try (FileInputStream in = new FileInputStream(KeymanMainWindow.getPropertiesFileName(
+				ApplicationConstants.CERTIFICATE_PROPERTIES_FILE))) {
+			props.load(in);
+		} catch (Exception e) {
+		}
+	}
+
+	/**
+	 * Writes props to CERTIFICATE_PROPERTIES_FILE with the given comment. Failures are left to
+	 * the caller.
+	 */
+	protected void storeCertificateProperties(String comment) throws IOException {
+		try (FileOutputStream out = new FileOutputStream(KeymanMainWindow.getPropertiesFileName(
+				ApplicationConstants.CERTIFICATE_PROPERTIES_FILE))) {
+			props.store(out, comment);
+		}
 	}
 
 	protected void addParameter(JLabel label, JComponent jc1, JComponent jc2,

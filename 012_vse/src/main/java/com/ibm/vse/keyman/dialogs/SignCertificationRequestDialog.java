@@ -1,7 +1,6 @@
 package com.ibm.vse.keyman.dialogs;
 
 import com.ibm.vse.keyman.KeymanMainWindow;
-import com.ibm.vse.keyman.constants.ApplicationConstants;
 import com.ibm.vse.keyman.utils.KeymanUtils;
 import com.ibm.vse.keyman.x509.Extensions;
 import com.ibm.vse.keyman.x509.KeymanResource;
@@ -20,8 +19,6 @@ import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Properties;
@@ -86,16 +83,7 @@ public class SignCertificationRequestDialog extends KeymanDialog implements
 		// A missing or unreadable properties file is ignored, which leaves props empty so every
 		// getProperty below falls back to its default.
 		props = new Properties();
-		try {
-			FileInputStream in = new FileInputStream(KeymanMainWindow
-					.getPropertiesFileName(ApplicationConstants.CERTIFICATE_PROPERTIES_FILE));
-			try {
-				props.load(in);
-			} finally {
-				in.close();
-			}
-		} catch (Exception e) {
-		}
+		loadCertificateProperties();
 
 		// The default expiry is one year past the year in cal. Calendar.MONTH is zero-based, so
 		// index 0 is shown as 1. Month and day are not zero-padded.
@@ -262,13 +250,7 @@ public class SignCertificationRequestDialog extends KeymanDialog implements
 			props.setProperty("certreq.exp", tfDate.getText());
 			props.setProperty("certreq.period", ""
 					+ cbPeriod.getSelectedItem());
-			FileOutputStream out = new FileOutputStream(KeymanMainWindow
-					.getPropertiesFileName(ApplicationConstants.CERTIFICATE_PROPERTIES_FILE));
-			try {
-				props.store(out, "VKeyman Properties");
-			} finally {
-				out.close();
-			}
+			storeCertificateProperties("VKeyman Properties");
 		} catch (Exception e) {
 		}
 	}
