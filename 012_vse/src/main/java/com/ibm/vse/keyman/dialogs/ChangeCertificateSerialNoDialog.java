@@ -219,14 +219,15 @@ public class ChangeCertificateSerialNoDialog extends KeymanDialog implements Act
 		}
 			
 		// A self-signed cert can only be signed again with its own private key
-		if (KeymanUtils.isSelfSignedCertificate(cert.getEncoded()) && !cert.hasPrivateKey())
+		boolean selfSigned = KeymanUtils.isSelfSignedCertificate(cert.getEncoded());
+		if (selfSigned && !cert.hasPrivateKey())
 		{
 			setStatus(3, "No private key available for signing.");
 			return false;
 		}
 		
 		// Create the new cert
-		if (KeymanUtils.isSelfSignedCertificate(cert.getEncoded()) && cert.hasPrivateKey())
+		if (selfSigned && cert.hasPrivateKey())
 		{
 			try			
 			{				
