@@ -310,11 +310,8 @@ public class CreateDHParamsDialog extends KeymanDialog implements ActionListener
     // ---------- background processing
 	public void run()
 	{
-		// Both buttons stay disabled while generating, so no second generation can start and the
-		// dialog cannot be closed.
-		okButton.setEnabled(false);
-		cancelButton.setEnabled(false);
-
+		// Both buttons, disabled by startGenDHParams, stay disabled while generating, so no second
+		// generation can start and the dialog cannot be closed.
 		genDHParams();
 		
 		okButton.setEnabled(true);

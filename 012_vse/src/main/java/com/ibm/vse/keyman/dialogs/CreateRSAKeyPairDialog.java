@@ -304,7 +304,6 @@ public class CreateRSAKeyPairDialog extends KeymanDialog implements ActionListen
      * Implementation of Runnable - run the methods that do the generation.
      */
     public void run() {
-        okButton.setEnabled(false);
         cancelButton.setEnabled(false);
         viewButton.setEnabled(false);
         // The wizard check mirrors actionPerformed, so a wizard run always takes the local path.

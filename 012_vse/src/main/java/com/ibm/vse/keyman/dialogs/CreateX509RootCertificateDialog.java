@@ -276,8 +276,8 @@ public class CreateX509RootCertificateDialog extends KeymanDialog
         if (ae.getSource() == okButton) {
             if (inputOK()) {
             	running = true;
-                // Generation runs on its own thread so the event thread is not held up. run()
-                // disables the buttons meanwhile.
+                // Generation runs on its own thread so the event thread is not held up. OK is
+                // disabled here and run() disables Close meanwhile.
                 okButton.setEnabled(false);
                 Thread t = new Thread(this);
                 t.start();
@@ -413,7 +413,6 @@ public class CreateX509RootCertificateDialog extends KeymanDialog
      * OK and Close stay disabled while the certificate is generated. running is cleared last.
      */
     public void run() {
-        okButton.setEnabled(false);
         cancelButton.setEnabled(false);
 
         genRootCert();

@@ -973,7 +973,6 @@ public class CreateX509UserCertificateDialog extends KeymanDialog implements Act
      */
     public void run()
     {
-        okButton.setEnabled(false);
         cancelButton.setEnabled(false);
         
         switch (action) {
