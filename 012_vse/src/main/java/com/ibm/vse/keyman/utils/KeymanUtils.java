@@ -558,7 +558,7 @@ public class KeymanUtils {
 	}
 
 	/** The public key of an RSA or EC private key. */
-	private static PublicKey publicKeyOf(PrivateKey key) throws GeneralSecurityException {
+	public static PublicKey publicKeyOf(PrivateKey key) throws GeneralSecurityException {
 		if (key instanceof RSAPrivateCrtKey) {
 			RSAPrivateCrtKey rsa = (RSAPrivateCrtKey) key;
 			return KeyFactory.getInstance("RSA").generatePublic(new RSAPublicKeySpec(rsa.getModulus(), rsa.getPublicExponent()));

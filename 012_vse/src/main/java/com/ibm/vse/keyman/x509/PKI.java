@@ -18,9 +18,7 @@ import java.security.Security;
 import java.security.cert.CertificateException;
 import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
-import java.security.GeneralSecurityException;
 import java.security.interfaces.RSAPrivateCrtKey;
-import java.security.spec.RSAPublicKeySpec;
 import java.security.spec.X509EncodedKeySpec;
 import java.util.Date;
 
@@ -216,7 +214,10 @@ public class PKI {
             certificateGenerator.setPublicKey(subjectPublicKey);
             certificateGenerator.setSignatureAlgorithm(KeymanUtils.sigAlgoToJavaString(sigAlg));
             
-            addExtensionsToGenerator(certificateGenerator, extension, subjectPublicKey, publicKeyOf(issuerPrivateKey, subjectPublicKey));
+            // The authority key ID comes from the issuer's RSA public key when the private key
+            // carries the public exponent, otherwise from subjectPublicKey.
+            addExtensionsToGenerator(certificateGenerator, extension, subjectPublicKey,
+                issuerPrivateKey instanceof RSAPrivateCrtKey ? KeymanUtils.publicKeyOf(issuerPrivateKey) : subjectPublicKey);
             
             return certificateGenerator.generate(issuerPrivateKey, "BC");
         }
@@ -225,16 +226,6 @@ public class PKI {
             e.printStackTrace();
             return null;
         }
-    }
-
-    /**
-     * Returns the RSA public key matching privateKey when it carries the public exponent,
-     * otherwise fallback.
-     */
-    private static PublicKey publicKeyOf (PrivateKey privateKey, PublicKey fallback) throws GeneralSecurityException {
-        if (!(privateKey instanceof RSAPrivateCrtKey)) return fallback;
-        RSAPrivateCrtKey crtKey = (RSAPrivateCrtKey) privateKey;
-        return KeyFactory.getInstance("RSA").generatePublic(new RSAPublicKeySpec(crtKey.getModulus(), crtKey.getPublicExponent()));
     }
 
     /**
