@@ -897,13 +897,8 @@ public class SaveLocalFileDialog extends KeymanDialog
 		if (!calledFromWizard && this.tpane.getSelectedComponent() == this.pemPanel) 
 			return true;
 		
-		// wizard mode has only the PFX password fields
-		if (calledFromWizard)
-			return new String(this.tfPfxPwd1.getPassword()).length() > 5 
-					&& new String(this.tfPfxPwd1.getPassword()).equals(new String(this.tfPfxPwd2.getPassword()));
-		
-		// compare pass fields
-		if (this.tpane.getSelectedComponent() == this.pfxPanel) {
+		// compare pass fields; wizard mode has only the PFX password fields
+		if (calledFromWizard || this.tpane.getSelectedComponent() == this.pfxPanel) {
 			pwd1 = new String(this.tfPfxPwd1.getPassword());
 			pwd2 = new String(this.tfPfxPwd2.getPassword());
 		}
