@@ -534,16 +534,7 @@ public class SendReceiveDialog extends KeymanDialog implements ActionListener, R
                 {
                     addStatus("Private key password not specified.");
                     addStatus("Upload cancelled.");
-                    try
-                    {
-                        client.disconnect();
-                        new VSEPowerEntry(parent.getCurrentHost().getVSESystem(),
-                                          1,
-                                          job.getJobName()).cancel();
-                    }
-                    catch (Exception e)
-                    {
-                    }
+                    cancelCIALSRVRJob(client, job);
                     return false;
                 }                                                                       
                 else
@@ -581,23 +572,30 @@ public class SendReceiveDialog extends KeymanDialog implements ActionListener, R
         // if something went wrong try to cancel the job on VSE
         if (!bRes)
         {
-        	try
-			{
-				client.disconnect(); // disconnect the owning client 
-				new VSEPowerEntry(parent.getCurrentHost().getVSESystem(),
-					              1,
-					              job.getJobName()).cancel();
-        	}
-        	catch (Exception e)
-			{
-				// cancelling the job may cause an exception (because the socket
-				// might be already closed)
-			}
-			
+        	cancelCIALSRVRJob(client, job);
            	return false;
         }
 
         return true;
+    }
+
+    /**
+     * Disconnects the client and cancels the CIALSRVR job on VSE. Any exception is ignored.
+     */
+    private void cancelCIALSRVRJob(CIALClient client, CIALSRVRJob job)
+    {
+    	try
+		{
+			client.disconnect(); // disconnect the owning client 
+			new VSEPowerEntry(parent.getCurrentHost().getVSESystem(),
+				              1,
+				              job.getJobName()).cancel();
+    	}
+    	catch (Exception e)
+		{
+			// cancelling the job may cause an exception (because the socket
+			// might be already closed)
+		}
     }
 	
     private boolean sendECKey(ECKeyPair rkp, String VSElib, String VSEsublib,
