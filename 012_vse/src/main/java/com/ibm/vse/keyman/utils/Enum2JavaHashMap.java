@@ -44,24 +44,11 @@ public class Enum2JavaHashMap<K, E extends Enum<E>> extends HashMap<K, E>
 					this.put( (K)key.invoke(e, actual), (E)e );
 				}
 			}
-			catch (SecurityException e)
+			catch (SecurityException | NoSuchMethodException | IllegalAccessException
+					| InvocationTargetException e)
 			{
-				throw new IllegalArgumentException(e);
-			}
-			catch (NoSuchMethodException e)
-			{
-				throw new IllegalArgumentException(e);
-			}
-			catch (IllegalArgumentException e)
-			{
-				throw e;
-			}
-			catch (IllegalAccessException e)
-			{
-				throw new IllegalArgumentException(e);
-			}
-			catch (InvocationTargetException e)
-			{
+				// An IllegalArgumentException from invoke is not caught and passes through
+				// unwrapped.
 				throw new IllegalArgumentException(e);
 			}
 		}
