@@ -228,19 +228,15 @@ public class PublicKeyEncryptedSessionKeyPacket extends EncryptedSessionKey {
 	}
 
 	byte[] decrypted = null;
-	try {
-	    //look up own private key
-	    KeyPair keyPair = KeyHandling.getInstance().retrieveJavaKeyPair(_idOfKeyEncryptingKey);
-	    // Both a key pair and its private half are required. Either missing is reported with the
-	    // key ID.
-	    if (keyPair == null || keyPair.getPrivate() == null) {
-		throw new OpenPGPException(MessageResources.getInstance().getMessage(
-			MessageResourceKey.PRIVATE_KEY_NOT_FOUND, _idOfKeyEncryptingKey));
-	    }
-	    decrypted = CipherFacility.decrypt(dataToBeDecrypted, _asymmetricCipherID, keyPair);
-	} catch (OpenPGPException e) {
-	    throw e;
+	//look up own private key
+	KeyPair keyPair = KeyHandling.getInstance().retrieveJavaKeyPair(_idOfKeyEncryptingKey);
+	// Both a key pair and its private half are required. Either missing is reported with the
+	// key ID.
+	if (keyPair == null || keyPair.getPrivate() == null) {
+	    throw new OpenPGPException(MessageResources.getInstance().getMessage(
+		    MessageResourceKey.PRIVATE_KEY_NOT_FOUND, _idOfKeyEncryptingKey));
 	}
+	decrypted = CipherFacility.decrypt(dataToBeDecrypted, _asymmetricCipherID, keyPair);
 
 	//use the first byte as the algorithm ID
 	SymmetricAlgorithmID algorithmID = (SymmetricAlgorithmID) SymmetricAlgorithmID.BYTE_ID_MAP.get(new Byte(decrypted[0]));
