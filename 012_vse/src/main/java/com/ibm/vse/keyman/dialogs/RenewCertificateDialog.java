@@ -808,7 +808,6 @@ public class RenewCertificateDialog extends KeymanDialog implements
 			else
 				setStatus(3,
 						"No PRVKs with same public key found in keyring lib.");
-			okButton.setEnabled(true);
 
 			parent.setHostStatus();
 
