@@ -160,14 +160,11 @@ public class KeyringFilePasswordDialog extends KeymanDialog implements ActionLis
 				return;
 			}
 			password = new String( tfPassword.getPassword());
-			if( password.length() == 0 )
+			// JKS and PFX need a non-empty password. The status message is shown and the
+			// dialog stays open.
+			if( password.length() == 0 && ( fileext.equals( "JKS" ) || fileext.equals( "PFX" )))
 			{
-			    // JKS and PFX need a non-empty password. The status message is shown and the
-			    // dialog stays open.
-			    if( fileext.equals( "JKS" ) || fileext.equals( "PFX" )) {
-			       setStatus( 3, "Password required for " + fileext ); //$NON-NLS-1$
-			    }
-			    else dlg.setVisible(false);
+			    setStatus( 3, "Password required for " + fileext ); //$NON-NLS-1$
 			}
 			else dlg.setVisible(false);
 			userHasCancelled = false;
