@@ -648,7 +648,7 @@ public class KeymanMainWindow extends JFrame implements ActionListener {
 	}
 
 	private void readKeyring(String path, String type, String password, boolean append) throws Exception {
-		Vector<KeymanResource> old = allResources();
+		Vector<KeymanResource> old = append ? null : allResources();
 		if (!append) {
 			model.clearDataModel();
 			model.fireTableDataChanged();
