@@ -416,7 +416,6 @@ public class OpenPGPKeyRing
 
       try
       {
-         boolean needDeleteOldCertificate = false;
          List<OpenPGPCertificateFileMarker> oldMarkers = new ArrayList<OpenPGPCertificateFileMarker>();
          //Check to see if we have this certificate in the index
          // maybe we replaced it.
@@ -430,7 +429,6 @@ public class OpenPGPKeyRing
                if (!_deleteList.contains(marker))
                {
                   // We have a replaced certificate.
-                  needDeleteOldCertificate = true;
                   _deleteList.add(marker);
                }
             }
