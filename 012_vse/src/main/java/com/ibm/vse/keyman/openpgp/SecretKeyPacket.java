@@ -688,8 +688,6 @@ public class SecretKeyPacket
 
                 char[] password = "TKETKE".toCharArray();
 
-                _secretKeyMaterialEncrypted = new ArrayList<DataElement>();
-
                 SecretKey secretKey = OpenPGPSecretKeyFactory.getInstance().generateSecretKey(_s2kSymmetricCipher, _specifier, password);
                 
                 // Set up a checksum
