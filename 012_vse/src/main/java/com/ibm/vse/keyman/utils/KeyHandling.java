@@ -752,7 +752,7 @@ public class KeyHandling {
 	
 	// Builds an X.509 v1 certificate for the subject name, issued under the issuer name
 	public Certificate generateCertificate(
-		@SuppressWarnings("unused") String unusedSubjectCN,
+		String subjectCN,
 		PublicKey destinationPublicKey,
 		Date notBefore,
 		long lifeInDays,
@@ -781,7 +781,7 @@ public class KeyHandling {
 			// The serial number is the current time in milliseconds. Two certificates created
 			// within the same millisecond get the same serial.
 			v1CertGen.setSerialNumber(BigInteger.valueOf(System.currentTimeMillis()));
-			v1CertGen.setSubjectDN(new X500Principal(unusedSubjectCN));
+			v1CertGen.setSubjectDN(new X500Principal(subjectCN));
 			v1CertGen.setIssuerDN(subjectName);
 			v1CertGen.setNotBefore(notBefore);
 			v1CertGen.setNotAfter(expiryDate);
