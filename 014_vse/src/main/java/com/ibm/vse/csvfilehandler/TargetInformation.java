@@ -146,7 +146,7 @@ class TargetInformation {
 				if ((targetField != null) && (targetField.isValueSet())
 						&& (targetField.getFieldValue() != null)) {
 					Object value = targetField.getFieldValue();
-					sb.append("\"").append(value.toString()).append("\"");
+					sb.append("\"").append(value.toString().replaceAll("\"", "\"\"")).append("\"");
 				} else {
 					trace.traceMsg("INFORMATION: Target field is NULL: "
 							+ fname);
