@@ -490,6 +490,8 @@ public class DBRequestHandler implements IRetrieveRequestHandler
         traceMsg("executeRetrieveValuesStatement-SQL='"+sql+"'");
         
         PreparedStatement ps = this.getDbConnection().prepareStatement(sql);
+        try
+        {
         // The key iterator is requested again because the WHERE loop above consumed the earlier
         // one. Values bind in the same order as the "?" markers.
         fields = request.getKeyFieldIterator();
@@ -528,9 +530,13 @@ public class DBRequestHandler implements IRetrieveRequestHandler
         }
         rs.close();
         
-        ps.close();
-        
         return response;
+        }
+        finally
+        {
+            // Closing the statement also closes any result set it still holds.
+            ps.close();
+        }
     }
     
     
@@ -637,6 +643,7 @@ public class DBRequestHandler implements IRetrieveRequestHandler
             // therefore reported twice and rethrown as a fresh code 64, always with stopError set.
             this.outputMsg("ERROR (initialize): " + ex.toString());
             this.setStopError(true);
+            this.cleanup();
             throw new VSAMRequestException(64);        
         }
     }
