@@ -52,7 +52,15 @@ public class VSAMRedirectorServer implements ClientHandler {
 		{
 			// Any load failure, including a missing file, exits with code 16. The default file
 			// name is used when no argument is given.
-			prop.load(new FileInputStream(propName));
+			FileInputStream fis = new FileInputStream(propName);
+			try
+			{
+				prop.load(fis);
+			}
+			finally
+			{
+				fis.close();
+			}
 		}
 		catch (Exception e)
 		{
