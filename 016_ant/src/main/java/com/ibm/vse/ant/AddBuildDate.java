@@ -68,10 +68,12 @@ public class AddBuildDate extends Task {
 		boolean inserted = false;
 
 		String line = "";
+		BufferedReader br = null;
+		PrintWriter pw = null;
 
 		try {
-			BufferedReader br = new BufferedReader(new FileReader(in));
-			PrintWriter pw = new PrintWriter(new BufferedWriter(new FileWriter(out)));
+			br = new BufferedReader(new FileReader(in));
+			pw = new PrintWriter(new BufferedWriter(new FileWriter(out)));
 
 			while (br.ready()) {
 				line = br.readLine();
@@ -82,7 +84,7 @@ public class AddBuildDate extends Task {
 						// Only an empty placeholder is filled: in "Build date: ," the first colon
 						// is at 10 and the first comma at 12, a gap of 2, giving "Build date:
 						// <date> ,". A wider gap counts as already filled.
-						if ((comma - colon) <= 3) {
+						if (comma > colon && (comma - colon) <= 3) {
 							line = line.substring(0, (colon + 1)) + " " + date + line.substring(comma - 1);
 							System.out.println("Build date inserted.");
 							inserted = true;
@@ -99,9 +101,12 @@ public class AddBuildDate extends Task {
 			pw.close();
 
 			System.gc();
-			in.delete();
+			boolean deleted = in.delete();
 			System.gc();
-			out.renameTo(new File(inFile));
+			if (!deleted || !out.renameTo(new File(inFile))) {
+				System.out.println("Build date not written, cannot replace " + inFile + " with "
+						+ out.getAbsolutePath());
+			}
 
 			if (!inserted) {
 				System.out.println("Build date not inserted, eyecatcher not found.");
@@ -109,6 +114,17 @@ public class AddBuildDate extends Task {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (br != null) {
+					br.close();
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			if (pw != null) {
+				pw.close();
+			}
 		}
 
 	}
