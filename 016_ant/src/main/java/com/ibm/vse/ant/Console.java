@@ -123,6 +123,7 @@ public class Console extends Task {
 		log("prop.pfx  = " + propertyprefix, Project.MSG_DEBUG);
 
 		PrintWriter outFilePW = null;
+		VSEConsole vcon = null;
 
 		try {
 
@@ -131,7 +132,7 @@ public class Console extends Task {
 			spec.setLogonMode(true);
 			system = new VSESystem(spec);
 
-			VSEConsole vcon = new VSEConsole(system);
+			vcon = new VSEConsole(system);
 			Vector reply = null;
 
 			if (outFile != null) {
@@ -247,10 +248,17 @@ public class Console extends Task {
 			}
 
 		} catch (Exception e) {
-			// The BuildExceptions thrown above also land here. The writer is closed and every
-			// failure is rethrown wrapped in a new BuildException.
+			// The BuildExceptions thrown above also land here. The writer and an open console are
+			// closed and every failure is rethrown wrapped in a new BuildException.
 			if (outFilePW != null) {
 				outFilePW.close();
+			}
+			try {
+				if (vcon != null && vcon.isActive()) {
+					vcon.close();
+				}
+			} catch (Exception ce) {
+				ce.printStackTrace();
 			}
 			e.printStackTrace();
 			throw new BuildException(e);
