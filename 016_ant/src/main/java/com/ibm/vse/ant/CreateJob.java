@@ -110,7 +110,7 @@ public class CreateJob extends Task {
 				cutProperty();
 			}
 			catch (Exception e){
-				e.printStackTrace();
+				throw new BuildException("Property '" + name + "' not found in " + propertyfile, e);
 			}	
 		}
 
@@ -172,6 +172,7 @@ public class CreateJob extends Task {
 		if(propertyfile != null) {
 
 			this.openFile();
+			try {
 
 			for(int i = 0; i < read.size(); i++) {
 				Read tag = (Read)read.elementAt(i);
@@ -218,7 +219,9 @@ public class CreateJob extends Task {
 				log("property: " + properties.getProperty(tag.name), Project.MSG_DEBUG);
 			}
 
-			this.closeFile();
+			} finally {
+				this.closeFile();
+			}
 		}
 
 
@@ -236,10 +239,10 @@ public class CreateJob extends Task {
 		}
 
 		if(sklfile.toString().indexOf("${")!=-1) {
-			sklfile = new File(getProperty(sklfile.toString().substring(4, sklfile.toString().length()-1)));
+			sklfile = new File(getProperty(sklfile.toString().substring(2, sklfile.toString().length()-1)));
 		}
 		if(jobfile.toString().indexOf("${")!=-1) {
-			jobfile = new File(getProperty(jobfile.toString().substring(4, jobfile.toString().length()-1)));
+			jobfile = new File(getProperty(jobfile.toString().substring(2, jobfile.toString().length()-1)));
 		}
 
 		try {
@@ -248,8 +251,11 @@ public class CreateJob extends Task {
 			// The job file is overwritten. I/O errors reach the build as a BuildException carrying
 			// only the message.
 			PrintWriter pw = new PrintWriter(new FileWriter(jobfile));
-			parser.process(pw);
-			pw.close();
+			try {
+				parser.process(pw);
+			} finally {
+				pw.close();
+			}
 		} catch(IOException e){
 			e.printStackTrace();
 			throw new BuildException(e.getMessage());			
