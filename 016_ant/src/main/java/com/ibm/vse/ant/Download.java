@@ -368,23 +368,31 @@ public class Download extends Task
             catch(Exception e)
             {
                 e.printStackTrace();
+                logfile = null;
             }
         }
+        else
+            logfile = null;
 
-        // Mode is compared case-insensitively. Any other value runs no download, and the summary
-        // then reports 0 parts.
-        if(mode.toUpperCase().equals("LIBR"))
-            downloadLibr();
-        else if(mode.toUpperCase().equals("POWER"))
-            downloadPower();
-        else if(mode.toUpperCase().equals("ICCF"))
-            downloadIccf();
-        else if(mode.toUpperCase().equals("PHASE"))
-            downloadPhase(out);
-
-        // close logfile
-        if(logfile != null)
-            out.close();
+        try
+        {
+            // Mode is compared case-insensitively. Any other value runs no download, and the summary
+            // then reports 0 parts.
+            if(mode.toUpperCase().equals("LIBR"))
+                downloadLibr();
+            else if(mode.toUpperCase().equals("POWER"))
+                downloadPower();
+            else if(mode.toUpperCase().equals("ICCF"))
+                downloadIccf();
+            else if(mode.toUpperCase().equals("PHASE"))
+                downloadPhase(out);
+        }
+        finally
+        {
+            // close logfile
+            if(logfile != null)
+                out.close();
+        }
 
         // Singular wording only for exactly one part, e.g. "Downloaded 1 part." versus "Downloaded
         // 3 parts.".
@@ -526,6 +534,7 @@ public class Download extends Task
             {
                 // Type * lists the given name in all types.
                 vsl.getMemberList(name, "*");
+                mCount = vsl.getNumberOfMembers();
             }
             catch(Exception e)
             {
@@ -1423,12 +1432,18 @@ public class Download extends Task
         private void downloadPunchQueueEntry(VSEPowerEntry entry) throws IOException, ResourceException
         {
             DataOutputStream output = new DataOutputStream(new FileOutputStream(outputFile));
-            // The entry is fetched as binary data in 80-byte records, not as text.
-            entry.setTransferBinary(true);
-            // transfer as 80 byte records
-            entry.setTransferRecordLength(80);
-            entry.get(output);
-            output.close();
+            try
+            {
+                // The entry is fetched as binary data in 80-byte records, not as text.
+                entry.setTransferBinary(true);
+                // transfer as 80 byte records
+                entry.setTransferRecordLength(80);
+                entry.get(output);
+            }
+            finally
+            {
+                output.close();
+            }
         }
 
         /**
