@@ -3,6 +3,7 @@ package com.ibm.vse.ant;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
+import java.io.IOException;
 
 import org.apache.tools.ant.BuildException;
 import org.apache.tools.ant.Project;
@@ -76,12 +77,13 @@ public class GetValue extends Task {
         System.out.println("file     = " + file);
         System.out.println("keyword  = " + keyword);
         System.out.println("prefix   = " + prefix);
+        BufferedReader reader = null;
               
         try 
         {
         	// open file 
         	File inFile = new File(file);       	
-        	BufferedReader reader = new BufferedReader(new FileReader(inFile));
+        	reader = new BufferedReader(new FileReader(inFile));
         	
         	boolean done = false;
         	String value = "";
@@ -133,6 +135,15 @@ public class GetValue extends Task {
         catch (Exception e) {
        	 e.printStackTrace();
        	 throw new BuildException(e);
+        }
+        finally {
+        	if (reader != null) {
+        		try {
+        			reader.close();
+        		}
+        		catch (IOException ignored) {
+        		}
+        	}
         }
     }
 }
