@@ -3,6 +3,7 @@ package com.ibm.vse.ant;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.regex.Pattern;
 
 import org.apache.tools.ant.BuildException;
 import org.apache.tools.ant.Project;
@@ -91,6 +92,11 @@ public class If extends Task implements TaskContainer {
     public void setIgnoreCase(boolean ignorecase) {
    	 this.ignorecase = ignorecase;
     }
+
+    private boolean regexMatches(String input, String regex) {
+   	 int flags = ignorecase ? (Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE) : 0;
+   	 return Pattern.compile(regex, flags).matcher(input).matches();
+    }
     
     /**
      * Perform the Task.
@@ -133,10 +139,13 @@ public class If extends Task implements TaskContainer {
    	 }
    	 
    	 // Uppercasing replaces the fields themselves, so the log lines below show the uppercased
-   	 // values. The integers were parsed before this and are unaffected.
+   	 // values. A regular expression in arg2 is kept as given and matched case-insensitively.
+   	 // The integers were parsed before this and are unaffected.
    	 if (ignorecase == true) {
    		 arg1 = arg1.toUpperCase();
-   		 arg2 = arg2.toUpperCase();
+   		 if (!operation.equalsIgnoreCase("matches") && !operation.equalsIgnoreCase("notmatches")) {
+   			 arg2 = arg2.toUpperCase();
+   		 }
    	 }   	 
    	 
    	 // check test
@@ -199,7 +208,7 @@ public class If extends Task implements TaskContainer {
    	 }
    	 else if (operation.equalsIgnoreCase("matches")) {
    		 // The whole of arg1 must match the regular expression arg2, so "abc" does not match "b".
-   		 matched = (arg1.matches(arg2));
+   		 matched = regexMatches(arg1, arg2);
    	 }
    	 else if (operation.equalsIgnoreCase("notcontains")) {
    		 matched = (arg1.indexOf(arg2) < 0);
@@ -211,7 +220,7 @@ public class If extends Task implements TaskContainer {
    		 matched = (!arg1.endsWith(arg2));
    	 }
    	 else if (operation.equalsIgnoreCase("notmatches")) {
-   		 matched = (!arg1.matches(arg2));
+   		 matched = (!regexMatches(arg1, arg2));
    	 }
    	 else {
    		 throw new BuildException("Invalid operation specified");

@@ -46,12 +46,14 @@ class LocalTasksTest {
                 + "<if arg1='10' arg2='9' operation='&gt;'><property name='text' value='y'/></if>"
                 + "<if arg1='Hello World' arg2='WORLD' operation='contains' ignoreCase='true'><property name='contains' value='y'/></if>"
                 + "<if arg1='abc' arg2='b' operation='matches'><property name='part' value='y'/></if>"
-                + "<if arg1='abc' arg2='x' operation='notstartswith'><property name='notstarts' value='y'/></if>");
+                + "<if arg1='abc' arg2='x' operation='notstartswith'><property name='notstarts' value='y'/></if>"
+                + "<if arg1='Job 12' arg2='job \\d+' operation='matches' ignoreCase='true'><property name='regex' value='y'/></if>");
         assertEquals("y", p.getProperty("numeric"));
         assertNull(p.getProperty("text"));
         assertEquals("y", p.getProperty("contains"));
         assertNull(p.getProperty("part"));
         assertEquals("y", p.getProperty("notstarts"));
+        assertEquals("y", p.getProperty("regex"));
 
         assertThrows(BuildException.class, () -> build("<if arg1='a' arg2='b' operation='like'/>"));
         assertThrows(BuildException.class, () -> build("<if arg1='a' arg2='1' operation='=' forceInt='true'/>"));
