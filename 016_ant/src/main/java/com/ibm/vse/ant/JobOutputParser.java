@@ -58,6 +58,7 @@ class JobOutputParser {
     {
     	// open the out file
     	LineNumberReader reader = new LineNumberReader(new FileReader(this.outFile));
+    	try {
     	String line = null;		
 
     	boolean startNotFound = true;
@@ -125,7 +126,9 @@ class JobOutputParser {
 			this.endLine = reader.getLineNumber();
 		}
     	
-		reader.close();    	
+    	} finally {
+		reader.close();
+    	}
     }
 	   
     /**
