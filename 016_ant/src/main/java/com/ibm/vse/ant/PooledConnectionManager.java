@@ -66,9 +66,13 @@ class PooledConnectionManager implements ConnectionManager, ConnectionEventListe
 		    PooledConnection pcon = (PooledConnection) infoPool.get(con);	
 		    if (pcon.check()) {
 		  	  // timeout -> destroy it
-		  	  con.cleanup();
-		  	  con.removeConnectionEventListener(this);
-		  	  con.destroy();
+		  	  try {
+		  	    con.cleanup();
+		  	    con.removeConnectionEventListener(this);
+		  	    con.destroy();
+		  	  } catch (ResourceException ex) {
+		  	    System.out.println("Exception in PooledConnectionManager.run(): "+ex);
+		  	  }
 		  	  // Removal goes through the iterator so connPool can shrink while it is being
 		  	  // iterated.
 		  	  it.remove();
@@ -143,7 +147,9 @@ class PooledConnectionManager implements ConnectionManager, ConnectionEventListe
     try {
       ManagedConnection mc = (ManagedConnection) event.getSource();
       
-      mc.cleanup();
+      try {
+        mc.cleanup();
+      } catch (ResourceException ex) {}
       // mark unused
       PooledConnection pcon = (PooledConnection) infoPool.get(mc);
       // Marks the connection free so its idle countdown starts from zero. Any failure here is
@@ -159,7 +165,9 @@ class PooledConnectionManager implements ConnectionManager, ConnectionEventListe
     try {
 
       ManagedConnection mc = (ManagedConnection) event.getSource();
-      mc.cleanup();
+      try {
+        mc.cleanup();
+      } catch (ResourceException ex) {}
       mc.removeConnectionEventListener(this);
       // A failed connection is destroyed at once and dropped from both maps, never handed out
       // again.
