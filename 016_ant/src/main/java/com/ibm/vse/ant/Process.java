@@ -334,7 +334,7 @@ public class Process extends Task {
     protected String stdout = null;
     protected String stderr = null;
     protected boolean logoutput = false;
-    protected boolean running = false;
+    protected volatile boolean running = false;
     protected java.lang.Process process = null;
     protected int exitValue = 0;
     protected InputStream pout = null;
@@ -360,7 +360,13 @@ public class Process extends Task {
         this.ferr = new FileOutputStream(this.stderr);
         // Runtime.exec splits this string at whitespace, so quotes in cmd or args are not
         // honoured.
-        this.process = Runtime.getRuntime().exec(args == null ? cmd : cmd+" "+args, null, new File(dir));
+        try {
+          this.process = Runtime.getRuntime().exec(args == null ? cmd : cmd+" "+args, null, dir == null ? null : new File(dir));
+        } catch (IOException ex) {
+          this.fout.close();
+          this.ferr.close();
+          throw ex;
+        }
         this.pout = this.process.getInputStream();
         this.perr = this.process.getErrorStream();
         this.pin = new PrintWriter(this.process.getOutputStream());
@@ -432,6 +438,18 @@ public class Process extends Task {
 	  lnr.close();
 	}
 
+	private void drain(InputStream in, FileOutputStream out, String label, byte[] data) throws IOException {
+	  int len;
+	  while (in.available() > 0 && (len = in.read(data)) > 0) {
+	    if (this.logoutput) {
+	      System.out.println("[process: "+this.name+"/"+label+"] ");
+	      System.out.write(data, 0, len);
+	    }
+	    out.write(data, 0, len);
+	  }
+	  out.flush();
+	}
+
 	public void run() { 
       byte data[] = new byte[1024];
 	  
@@ -470,7 +488,9 @@ public class Process extends Task {
         	// means sleep 200 ms and poll again.
         	try {
       	      this.exitValue = this.process.exitValue();
-      	      // process has terminated
+      	      // process has terminated; copy what is still in the pipes
+      	      drain(this.pout, this.fout, "stdout", data);
+      	      drain(this.perr, this.ferr, "stderr", data);
       	      break;
       	    } catch (IllegalThreadStateException ex) {
         	  Thread.sleep(200);

@@ -143,6 +143,8 @@ class LocalTasksTest {
                 + "<process name='ls' action='WAIT' timeout='10'/>"
                 + "<process name='list' action='START' cmd='ls' dir='${basedir}' stdout='${basedir}/list.out' stderr='${basedir}/list.err'/>"
                 + "<process name='list' action='WAIT' timeout='10'/>"
+                + "<process name='nodir' action='START' cmd='true' stdout='${basedir}/nodir.out' stderr='${basedir}/nodir.err'/>"
+                + "<process name='nodir' action='WAIT' timeout='10'/>"
                 + "<process name='java' action='START' java='" + LocalTasksTest.class.getName() + "' args='one two'/>");
         assertEquals("0", p.getProperty("process.head.exitcode"));
         // the input line (the process gets it with CR LF), the process's output, the exit code
@@ -152,6 +154,8 @@ class LocalTasksTest {
         // a command without args runs without arguments
         assertEquals("0", p.getProperty("process.list.exitcode"));
         assertTrue(read("list.out").contains("head.out"));
+        // a command without dir runs in the current folder
+        assertEquals("0", p.getProperty("process.nodir.exitcode"));
         assertTimeoutPreemptively(Duration.ofSeconds(5), () -> {
             while (javaArgs == null) Thread.sleep(10);
         });
