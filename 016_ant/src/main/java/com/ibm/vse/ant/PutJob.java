@@ -141,8 +141,8 @@ public class PutJob extends Task {
 	}
 	/**
 	 * The releaseJob and waitForOutput settings pick one of four branches, and waiting for output
-	 * requires releaseJob. jobfile and vsesystem are always required; outfile is required only
-	 * when waiting.
+	 * requires releaseJob. jobfile and vsesystem are always required; outfile and jobname are
+	 * required only when waiting.
 	 */
 	public void execute() throws BuildException {
 		//
@@ -152,6 +152,8 @@ public class PutJob extends Task {
 			throw new BuildException ("No job file specified");
 		if (waitForOutput && outfile == null)
 			throw new BuildException ("No output file specified");
+		if (waitForOutput && jobname == null)
+			throw new BuildException ("No job name specified");
 		if (vsesystem == null)
 			throw new BuildException ("No VSE System specified");
 		

@@ -2,12 +2,16 @@ package com.ibm.vse.ant;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
 import java.util.List;
 
+import org.apache.tools.ant.BuildException;
 import org.apache.tools.ant.Project;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -155,6 +159,11 @@ class JobTasksTest {
         // the released job ran; PutJob deleted the listing it fetched; the first put still waits
         assertEquals(1, queue("RDR").size());
         assertEquals(List.of(), queue("LST"));
+
+        // waiting needs the name of the listing to wait for
+        PutJob unnamed = putJob(job);
+        unnamed.setOutfile(out.toString());
+        assertTimeoutPreemptively(Duration.ofSeconds(10), () -> assertThrows(BuildException.class, unnamed::execute));
     }
 
     @Test
