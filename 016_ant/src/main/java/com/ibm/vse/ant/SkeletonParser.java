@@ -214,7 +214,7 @@ public class SkeletonParser
 					matchEscape = patternEscape.matcher(rest);
 					// E.g. "AB%%C" becomes "AB%C", and scanning resumes after the kept '%' so it
 					// is not read as a marker again.
-					if (matchEscape.find())	{
+					if (matchEscape.lookingAt())	{
 						int iStart = matchEscape.start();
 						line = line.substring(0, start+iStart+1) + line.substring(start+iStart+2);
 						start += iStart + 1;
@@ -224,7 +224,7 @@ public class SkeletonParser
 					// replace variables
 					//
 					matchVariable = patternVariable.matcher(rest);
-					if (matchVariable.find())	{
+					if (matchVariable.lookingAt())	{
 						//
 						// get name
 						//
@@ -310,13 +310,16 @@ public class SkeletonParser
 							// path as given. Each line is still held to maxLineLength, and errors
 							// name the including file and line.
 							LineNumberReader r2 = new LineNumberReader(new FileReader(fileToInclude));
-							String line2;
-							while ((line2 = r2.readLine()) != null) {
-								if (line2.length() > this.maxLineLength)
-									throw new IOException("line length > "+this.maxLineLength+ " in " + file + " at line " + lineNo);
-								writer.println(line2);
+							try {
+								String line2;
+								while ((line2 = r2.readLine()) != null) {
+									if (line2.length() > this.maxLineLength)
+										throw new IOException("line length > "+this.maxLineLength+ " in " + file + " at line " + lineNo);
+									writer.println(line2);
+								}
+							} finally {
+								r2.close();
 							}
-							r2.close();
 						} else {
 							//
 							// check recursion level

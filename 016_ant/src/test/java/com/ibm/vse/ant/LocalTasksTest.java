@@ -120,6 +120,9 @@ class LocalTasksTest {
                 "%SRCINCLUDE(\"" + dir.resolve("inc.txt") + "\")%"));
         build("<skeletonprocessor inFile='${basedir}/a.skl' outFile='${basedir}/a.txt'><variable name='NAME' value='AB'/></skeletonprocessor>");
         assertEquals(List.of("NAME=AB    | MB", "100%", "copied %AS IS%"), Files.readAllLines(dir.resolve("a.txt")));
+        Files.write(dir.resolve("c.skl"), List.of("%NAME% 100%%"));
+        build("<skeletonprocessor inFile='${basedir}/c.skl' outFile='${basedir}/c.txt'><variable name='NAME' value='AB'/></skeletonprocessor>");
+        assertEquals(List.of("AB 100%"), Files.readAllLines(dir.resolve("c.txt")));
 
         Files.write(dir.resolve("b.skl"), List.of("%UNDEFINED%"));
         BuildException e = assertThrows(BuildException.class,
