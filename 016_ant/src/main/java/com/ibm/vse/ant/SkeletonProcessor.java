@@ -76,8 +76,11 @@ public class SkeletonProcessor extends Task
 			// The output file is created before parsing, so a failed parse leaves it behind,
 			// possibly incomplete.
 			PrintWriter w = new PrintWriter(new FileWriter(this.outFile));
-			p.process(w);
-			w.close();
+			try {
+				p.process(w);
+			} finally {
+				w.close();
+			}
 			
 		} catch (IOException ioex) {
 			ioex.printStackTrace();
