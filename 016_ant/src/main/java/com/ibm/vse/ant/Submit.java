@@ -151,6 +151,15 @@ public class Submit extends Task {
     } catch (Exception e) {
       System.out.println(e.getMessage() + "\n");
       e.printStackTrace();
+    } finally {
+      if (system != null) {
+        try {
+          system.disconnect();
+        } catch (Exception e) {
+          System.out.println(e.getMessage() + "\n");
+        }
+        system = null;
+      }
     }
     return;
   }
