@@ -578,8 +578,11 @@ public class SubmitCatalogPhaseJob extends Task {
                     + ent.getNumber() + "." + suffix + " into " + outfile);
             // Appends; a fresh writer per entry is closed before the next output is fetched.
             final FileWriter fw = new FileWriter(outfile, true);
-            ent.get(fw);
-            fw.close();
+            try {
+                ent.get(fw);
+            } finally {
+                fw.close();
+            }
             // Deleting right after a successful fetch means a failure leaves only the unfetched
             // outputs on the host.
             if (delete)
