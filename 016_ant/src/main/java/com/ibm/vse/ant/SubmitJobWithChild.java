@@ -189,7 +189,7 @@ public class SubmitJobWithChild extends Task {
             }
 
             boolean completed = false;
-            while (!completed && System.currentTimeMillis()<ts_timeout) {
+            while (waitForOutput && !completed && System.currentTimeMillis()<ts_timeout) {
                 // An interrupt is ignored and polling continues every 100 ms.
                 try {Thread.sleep(100); } catch (InterruptedException eir) {/* ignore */}
                 completed = power.isCompleted();
@@ -250,6 +250,7 @@ public class SubmitJobWithChild extends Task {
                     // passes; each pass searches again from the parent job.
                     while (childList.size()<childJobs && System.currentTimeMillis()<ts_timeout) {
                         try {Thread.sleep(100); } catch (InterruptedException eir) {/* ignore */}
+                        childList.clear();
                         searchChildJobs(power, childList);
                     }
 
@@ -322,22 +323,21 @@ public class SubmitJobWithChild extends Task {
                         }
                         // -------------------------------------------------------
 
-                        if (logOutput && (new File(outfile).isFile()) ) {
-                            log("*** Start of output *******************************************");
-                            LineNumberReader reader = new LineNumberReader(new FileReader(outfile) );
-                            String line="";
-                            while ( (line = reader.readLine()) != null ) {
-                                log(line);
-                            }
-                            reader.close();
-                            log("*** End of output *********************************************");
-                        }
-
-
                     } else {
                         // not completed : timeout reached
                         log("Timeout reached waiting for the child jobs to complete.", Project.MSG_WARN);
                     }
+                }
+
+                if (logOutput && (new File(outfile).isFile()) ) {
+                    log("*** Start of output *******************************************");
+                    LineNumberReader reader = new LineNumberReader(new FileReader(outfile) );
+                    String line="";
+                    while ( (line = reader.readLine()) != null ) {
+                        log(line);
+                    }
+                    reader.close();
+                    log("*** End of output *********************************************");
                 }
 
                 // Set the property for the maximum overall Return code
@@ -553,13 +553,19 @@ public class SubmitJobWithChild extends Task {
             // through a FileWriter in the platform default charset.
             if (punformat.equalsIgnoreCase("bin")) {
                 DataOutputStream dos = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(logpun2, true), 65536));
-                e.get(dos);
-                dos.close();
+                try {
+                    e.get(dos);
+                } finally {
+                    dos.close();
+                }
             } else {
                 // Transfer the punch to the append file
                 FileWriter fw = new FileWriter(logpun2, true);
-                e.get(fw);
-                fw.close();
+                try {
+                    e.get(fw);
+                } finally {
+                    fw.close();
+                }
             }
         }
     }
@@ -628,13 +634,19 @@ public class SubmitJobWithChild extends Task {
             k.setTransferRecordLength(this.lstrecordlen);
             if (lstformat.equalsIgnoreCase("bin")) {
                 DataOutputStream dos = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(loglst2, true), 65536));
-                k.get(dos);
-                dos.close();
+                try {
+                    k.get(dos);
+                } finally {
+                    dos.close();
+                }
             } else {
                 // Transfer the listing to the append file
                 FileWriter fw = new FileWriter(loglst2, true);
-                k.get(fw);
-                fw.close();
+                try {
+                    k.get(fw);
+                } finally {
+                    fw.close();
+                }
             }
         }
     }
