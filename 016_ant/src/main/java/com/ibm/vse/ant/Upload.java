@@ -308,9 +308,10 @@ public class Upload extends Task {
         }//end setup logfile
 
 
+        int uploadTotal = 0;
+        try {
         // One connection is prepared and shared by every upload in this run.
         prepareConn();
-        int uploadTotal = 0;
 
 
 
@@ -393,10 +394,12 @@ public class Upload extends Task {
 
 
 
-        // Close the logging file.
-        if (logfile != null) {
-           out.close(); 
-        }//end if
+        } finally {
+            // Close the logging file.
+            if (out != null) {
+               out.close(); 
+            }//end if
+        }//end try/finally
 
 
 
@@ -457,7 +460,7 @@ public class Upload extends Task {
       log("vsesystem   = " + vsesystem, Project.MSG_DEBUG);
       log("logfile     = " + logfile, Project.MSG_DEBUG);
       
-      if (logfile != null) {
+      if (out != null) {
          out.println("Upload");
          out.println("  file        = " + file);
          out.println("  lib         = " + lib);
@@ -495,7 +498,7 @@ public class Upload extends Task {
 
         String entry = "File " + file + " uploaded to " + lib + "." + sublib + "(" + name + "." + type + ")";
         log(entry, Project.MSG_VERBOSE);
-        if (logfile != null) {
+        if (out != null) {
            out.println(entry);
         }//end if        
         
@@ -505,7 +508,7 @@ public class Upload extends Task {
                            " could not be uploaded to " + lib +
                            "." + sublib + "(" + name + "." + type + ")";
         log(entry, e, Project.MSG_ERR);
-        if (logfile != null) {
+        if (out != null) {
            out.println(entry);
         }//end if        
       
@@ -546,7 +549,7 @@ public class Upload extends Task {
 
             String entry = "Resource " + file + " uploaded to " + lib + "." + sublib + "(" + tokens[0] + "." + tokens[1] + ")";
             log(entry, Project.MSG_VERBOSE);
-            if (logfile != null) {
+            if (out != null) {
                out.println(entry);
             }//end if        
         }
@@ -554,7 +557,7 @@ public class Upload extends Task {
             String entry = "ERROR: Resource " + file + " could not be uploaded to " + lib +
                     "." + sublib + "(" + tokens[0] + "." + tokens[1] + ")";
             log(entry, e, Project.MSG_ERR);
-            if (logfile != null) {
+            if (out != null) {
                 out.println(entry);
             }//end if        
       

@@ -70,6 +70,12 @@ class UploadTest {
         task.setBinary(true);
         task.execute();
         assertArrayEquals(phase, Files.readAllBytes(host.resolve("libr/PRD2/SAMPLE/PROG.PHASE")));
+
+        // a logfile that cannot be opened leaves the upload without its log
+        Upload logged = upload(text, "LOGGED", "JCL");
+        logged.setLogfile(root.resolve("no/such/upload.log").toString());
+        logged.execute();
+        assertTrue(Files.exists(host.resolve("libr/PRD2/SAMPLE/LOGGED.JCL")));
     }
 
     @Test
