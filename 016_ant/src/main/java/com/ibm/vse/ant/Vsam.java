@@ -241,6 +241,7 @@ public class Vsam extends Task implements VSEResourceListener {
       File toFile = new File(file);
       // FileWriter creates the file or truncates an existing one before any format check.
       PrintWriter out = new PrintWriter(new BufferedWriter( new FileWriter(toFile)));
+      try {
 
 
 	// The filetype is compared ignoring case. An unrecognised value leaves an empty file.
@@ -270,7 +271,9 @@ public class Vsam extends Task implements VSEResourceListener {
 		writeSpreadsheetFooter(out);
 	}//end spreadsheet if
 
+      } finally {
 	out.close();
+      }
 
 	return;
 }//end 
@@ -370,11 +373,14 @@ public class Vsam extends Task implements VSEResourceListener {
       throws ResourceException, IOException {
 
 	 for(int f=0; f<numFields; ++f){
+		if (f > 0){
+			out.print(",");
+		}//end if
 		if (view != null){
-			out.print("\"" + vview.getFieldName(f) + "\",");
+			out.print("\"" + vview.getFieldName(f) + "\"");
 		}//end if
 		else{
-			out.print("\"" + vmap.getFieldName(f) + "\",");
+			out.print("\"" + vmap.getFieldName(f) + "\"");
 		}//end else
 	}// end for
 	out.println("");
@@ -439,10 +445,10 @@ public class Vsam extends Task implements VSEResourceListener {
       for(int i=0; i<vRec.getNumberOfFields(); ++i){
 		if (i == (vRec.getNumberOfFields()-1)) {
 	         // The last field gets no trailing comma, e.g. "A","B","C".
-	         out.print("\"" + vRec.getField(i).toString() + "\"");
+	         out.print(quoteValue(vRec.getField(i).toString()));
 		}//end if
 		else{
-	         out.print("\"" + vRec.getField(i).toString() + "\",");
+	         out.print(quoteValue(vRec.getField(i).toString()) + ",");
 		}//end else
       }//end for
 	out.println("");
@@ -458,6 +464,10 @@ public class Vsam extends Task implements VSEResourceListener {
 
 
 
+
+   private static String quoteValue(String s){
+      return "\"" + s.replace("\"", "\"\"") + "\"";
+   }//end
 
    private void writeHtmlFooter(PrintWriter out){
       out.println("</table>");

@@ -89,7 +89,7 @@ class VsamTest {
         assertEquals(List.of("ID  BAL  ", "000100  |  123.45", "000200  |  -2.00"), lines.subList(8, 11));
 
         // a spreadsheet has one record a line, after the line of field names
-        assertEquals(List.of("\"ID\",\"BAL\",", "\"000100\",\"123.45\"", "\"000200\",\"-2.00\""),
+        assertEquals(List.of("\"ID\",\"BAL\"", "\"000100\",\"123.45\"", "\"000200\",\"-2.00\""),
                 run("SPREADSHEET", "CUSTMAP", "SHORT"));
     }
 
