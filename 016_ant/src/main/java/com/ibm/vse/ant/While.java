@@ -2,6 +2,7 @@ package com.ibm.vse.ant;
 
 import java.util.Enumeration;
 import java.util.Vector;
+import java.util.regex.Pattern;
 
 import org.apache.tools.ant.BuildException;
 import org.apache.tools.ant.Project;
@@ -99,7 +100,7 @@ public class While extends Task implements TaskContainer {
       arg2copy = arg2;
 
       // Replace properties if they are in the form ${property};
-      // each search resumes at the closing brace of the previous match
+      // each search resumes just after the previous reference or its substituted value
       int startIndex;
       int endIndex = 0;
       while ((startIndex = arg1copy.indexOf("${", endIndex)) >= 0) {
@@ -112,11 +113,13 @@ public class While extends Task implements TaskContainer {
           break;
         property = proj.getProperty(property);
         // Unknown properties stay in the text as ${name}.
-        if (property != null)
+        if (property != null) {
           arg1copy =
             arg1copy.substring(0, startIndex)
               + property
               + arg1copy.substring(endIndex + 1);
+          endIndex = startIndex + property.length();
+        }
       }
       endIndex = 0;
       while ((startIndex = arg2copy.indexOf("${", endIndex)) >= 0) {
@@ -127,11 +130,13 @@ public class While extends Task implements TaskContainer {
         if ((proj = this.getProject()) == null)
           break;
         property = proj.getProperty(property);
-        if (property != null)
+        if (property != null) {
           arg2copy =
             arg2copy.substring(0, startIndex)
               + property
               + arg2copy.substring(endIndex + 1);
+          endIndex = startIndex + property.length();
+        }
       }
 
       // Parse to int if necessary
@@ -153,10 +158,11 @@ public class While extends Task implements TaskContainer {
       }
 
       // Upper-casing comes after the int parse, so numeric comparisons are unaffected. The debug
-      // log shows the upper-cased values.
+      // log shows the upper-cased values; a regular expression in arg2 keeps its case.
       if (ignorecase) {
         arg1copy = arg1copy.toUpperCase();
-        arg2copy = arg2copy.toUpperCase();
+        if (!operation.equalsIgnoreCase("matches") && !operation.equalsIgnoreCase("notmatches"))
+          arg2copy = arg2copy.toUpperCase();
       }
 
       // Test the condition
@@ -198,7 +204,9 @@ public class While extends Task implements TaskContainer {
         match = (arg1copy.endsWith(arg2copy));
       } else if (operation.equalsIgnoreCase("matches")) {
         // arg2 is a regular expression that must match all of arg1, not just a part of it.
-        match = (arg1copy.matches(arg2copy));
+        match = ignorecase
+          ? Pattern.compile(arg2copy, Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE).matcher(arg1copy).matches()
+          : (arg1copy.matches(arg2copy));
       } else if (operation.equalsIgnoreCase("notcontains")) {
         match = (arg1copy.indexOf(arg2copy) < 0);
       } else if (operation.equalsIgnoreCase("notstartswith")) {
@@ -206,7 +214,9 @@ public class While extends Task implements TaskContainer {
       } else if (operation.equalsIgnoreCase("notendswith")) {
         match = (!arg1copy.endsWith(arg2copy));
       } else if (operation.equalsIgnoreCase("notmatches")) {
-        match = (!arg1copy.matches(arg2copy));
+        match = ignorecase
+          ? !Pattern.compile(arg2copy, Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE).matcher(arg1copy).matches()
+          : (!arg1copy.matches(arg2copy));
       }
       else
         throw new BuildException("Invalid operation specified");

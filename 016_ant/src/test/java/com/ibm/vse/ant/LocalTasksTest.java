@@ -65,6 +65,10 @@ class LocalTasksTest {
                 "<while property1='n' arg2='2' operation='!='>"
                 + "<echo file='passes.txt' append='true' message='x'/><loop start='0' end='3' property='n'/></while>"));
         assertTimeoutPreemptively(Duration.ofSeconds(1), () -> assertEquals("x", read("passes.txt")));
+        // both references of an argument are looked up
+        assertTimeoutPreemptively(Duration.ofSeconds(10), () -> build("<property name='a' value='1'/><property name='b' value='2'/>"
+                + "<while arg1='$${a}-$${b}' arg2='1-2' operation='='><echo file='both.txt' message='x'/><loop start='0' end='1' property='a'/></while>"));
+        assertTimeoutPreemptively(Duration.ofSeconds(1), () -> assertEquals("x", read("both.txt")));
     }
 
     @Test
