@@ -104,12 +104,12 @@ public class ConverterZONED extends AbstractNumberConverter implements Converter
 
         // extract the sign nibble if signed; zones B and D mark negative values
         if (isSigned()) {
-            // Zone B or D marks a negative value; any other nibble must equal the configured zone.
+            // Zone B or D marks a negative value; any other nibble must be C or the configured zone.
             // With zone F, the bytes F1 F2 D3 read as -123 and F1 F2 F3 as 123.
             val = (byte) (record[lastDigitIndex] & 0xf0);
             if (val == (byte) 0xD0 || val == (byte) 0xB0)
                 isNegativ = true;
-            else if (val != getZoneByte()) {
+            else if (val != getZoneByte() && val != (byte) 0xC0) {
                 // TO-NULL is tested before TO-ZERO, so if both are set a null is returned.
                 if (isFormatErrorToNULL())
                     return null;
