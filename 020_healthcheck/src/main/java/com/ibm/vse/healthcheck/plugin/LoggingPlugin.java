@@ -141,10 +141,9 @@ public class LoggingPlugin extends GenericPlugin implements ItemListener, Change
 
 		
 			showWarningOnlyCB = new JCheckBox("Show only critical events");
-			// A ChangeListener on a checkbox fires for every button-model change, such as rollover
-			// and press, not only for selection. The table is refiltered each time, and the result
-			// depends only on isSelected.
-			showWarningOnlyCB.addChangeListener(this);
+			// An ItemListener on a checkbox fires only when its selection changes. The table is
+			// refiltered each time, and the result depends only on isSelected.
+			showWarningOnlyCB.addItemListener(this);
 			c.gridx = 0;					
 			c.gridy = 2;
 			c.gridwidth = 1;					
@@ -280,6 +279,7 @@ public class LoggingPlugin extends GenericPlugin implements ItemListener, Change
 
 	
 	public void itemStateChanged(ItemEvent e){
+		stateChanged(null);
 	}
 	
 	/**
