@@ -417,16 +417,14 @@ public class VSEHostPropertiesDialog implements ActionListener, FocusListener, W
 				_userField.setText(user);
 				
 				String jobClass = _jobField.getText().trim().toUpperCase();
-				if(jobClass.length() >= 2)
-					_jobField.setText(jobClass);
-				else
-					_jobField.setText("A");
+				if(jobClass.length() == 0)
+					jobClass = "A";
+				_jobField.setText(jobClass);
 
 				String lstClass = _lstField.getText().trim().toUpperCase();
-				if(lstClass.length() >= 2)
-					_lstField.setText(lstClass);
-				else
-					_lstField.setText("A");
+				if(lstClass.length() == 0)
+					lstClass = "A";
+				_lstField.setText(lstClass);
 
 				// The normalized password goes into both fields, so the later match check on Close
 				// passes.
