@@ -195,7 +195,7 @@ public class CommunicationThread implements Runnable
      *
      * @return  task or null if queue empty
      */
-    private CommunicationTask getNextTask()
+    private synchronized CommunicationTask getNextTask()
     {
         Object next = null;
 
@@ -296,7 +296,10 @@ public class CommunicationThread implements Runnable
                 	synchronized(this)
                 	{
                 		// Woken by enqueueTask or stopThread.
-                		wait();
+                		if (running && taskList.isEmpty())
+                		{
+                			wait();
+                		}
                 	}
                 }
                 catch (Exception e)
