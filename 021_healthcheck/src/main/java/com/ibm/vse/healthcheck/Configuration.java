@@ -334,9 +334,9 @@ public class Configuration
 
         // return pure sections
         if (s.startsWith ("[") && s.endsWith ("]")) {
-            // Text inside the brackets is upper-cased but not trimmed, so '[ main ]' is stored as
-            // ' MAIN '.
-            s = s.substring (1, s.length () - 1).toUpperCase ();
+            // Text inside the brackets is trimmed and upper-cased, so '[ main ]' is stored as
+            // 'MAIN'.
+            s = s.substring (1, s.length () - 1).trim ().toUpperCase ();
             return (s);
             }
         else
