@@ -89,7 +89,7 @@ public class DataConnection
         // the loop and cancels at once.
         while (count < timeout)
 		{
-			// task is still waiting in the queue
+			// task is still waiting in the queue or running
             if (communicationThread.isWaiting(task))
             {
                 count++;
@@ -99,8 +99,7 @@ public class DataConnection
             }
             else 
 			{
-                // True as soon as the task is no longer waiting in the queue. It may still be
-                // running.
+                // True once the task is neither waiting in the queue nor running.
                 return true;
 			}
         }
@@ -207,6 +206,8 @@ public class DataConnection
                 {
                     // Host name lookup failures and an interrupted wait end up here.
                     System.out.println("Error while connecting to host " + host + "!");
+					if (communicationThread != null)
+						communicationThread.stopThread();
 					communicationThread = null;
 					connected = false;
 					return false;
