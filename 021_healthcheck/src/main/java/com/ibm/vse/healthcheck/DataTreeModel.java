@@ -252,13 +252,11 @@ public class DataTreeModel extends DefaultTreeModel {
 
     	hostNode = getTreeNodeByName(hostname);
 
-	Enumeration nodeEnum = hostNode.depthFirstEnumeration(); // Limit search to one host.
-	while (nodeEnum.hasMoreElements()) {
-	    node = (DefaultMutableTreeNode)nodeEnum.nextElement();
-		removeNodeFromParent(node);
-	} // next node in this Host
+	hostNode.removeAllChildren(); // the host node itself stays in the tree
+	((VSEHostTreeNode)hostNode).getPluginList().clear(); // the data pool shares this list
 
 	addPluginsToNode((VSEHostTreeNode)hostNode);
+	nodeStructureChanged(hostNode);
 
     }
 
