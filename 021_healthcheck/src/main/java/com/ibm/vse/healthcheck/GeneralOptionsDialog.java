@@ -651,8 +651,8 @@ public class GeneralOptionsDialog implements ActionListener, WindowListener {
 	}
 	
 	/**
-	 * Connects on demand before submitting. Errors are only printed as a stack trace, so the
-	 * status line keeps its last text, such as "Submitting job ...".
+	 * Connects on demand before submitting. Errors are printed as a stack trace and shown on the
+	 * status line.
 	 */
 	private void submit(VSEHost host, String jobfile) {
 		try {
@@ -673,12 +673,19 @@ public class GeneralOptionsDialog implements ActionListener, WindowListener {
 			java.io.File file = new java.io.File(jobfile);
 			
 			String newname = insertLibdef(jobfile, tfSublib.getText());
+			if (newname == null) {
+				status.setText("Job file could not be prepared, check sublibrary and job file.");
+				status.repaint();
+				return;
+			}
 			entry.put(newname);
 			
 			status.setText("Job submitted, max. rc = " + entry.getMaximumReturnCode());
 			status.repaint();
 		} catch (Exception e) {
 			e.printStackTrace();
+			status.setText("Submit failed: " + e.getMessage());
+			status.repaint();
 		}
 	}
 
@@ -686,7 +693,8 @@ public class GeneralOptionsDialog implements ActionListener, WindowListener {
 	 * Replaces every line containing "// LIBDEF PHASE,CATALOG=" with that prefix plus the
 	 * sublibrary in upper case, e.g. "prd1.base" gives "// LIBDEF PHASE,CATALOG=PRD1.BASE"; any
 	 * text before the match on that line is dropped. Returns null without touching the file when
-	 * no sublibrary is given, otherwise the path it was given.
+	 * no sublibrary is given, null when the file cannot be read or rewritten, otherwise the path
+	 * it was given.
 	 */
 	private String insertLibdef(String jobfile, String libdef) {
 		java.io.File file = new java.io.File(jobfile);
@@ -738,6 +746,7 @@ public class GeneralOptionsDialog implements ActionListener, WindowListener {
 			out.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			return null;
 		}
 		
 		return jobfile;
