@@ -258,6 +258,7 @@ public class HealthDataPool
          catch(Exception e)
          {
             // plugins that fail to refresh are not counted
+            e.printStackTrace();
          }
       }
 
