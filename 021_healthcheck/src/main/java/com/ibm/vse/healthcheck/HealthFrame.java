@@ -1060,7 +1060,7 @@ public class HealthFrame extends JFrame implements WindowListener, MenuListener 
               // Option type 2 is OK_CANCEL_OPTION and message type 2 is WARNING_MESSAGE; a return
               // of 2 is CANCEL_OPTION.
               returnValue = JOptionPane.showConfirmDialog(this, message, "VSE Health Checker", 2, 2);
-              if (returnValue == 2) {
+              if (returnValue == 2 || returnValue == JOptionPane.CLOSED_OPTION) {
                 statusBar.setStatusText("XML data import canceled!");
                 return;
               }
@@ -1074,7 +1074,7 @@ public class HealthFrame extends JFrame implements WindowListener, MenuListener 
               else {
               	message ="No matching host found in current configuration. Create new host "+documentHostname+"?";
                 returnValue = JOptionPane.showConfirmDialog(this, message, "VSE Health Checker", 2, 2);
-                if (returnValue == 2) {
+                if (returnValue == 2 || returnValue == JOptionPane.CLOSED_OPTION) {
                   statusBar.setStatusText("XML data import canceled!");
                   return;
                 }
@@ -1103,13 +1103,14 @@ public class HealthFrame extends JFrame implements WindowListener, MenuListener 
                 select = true;
               }
             }
-            // Old analysis marks and plugin data are cleared first, so nothing from an earlier
-            // load mixes with the new snapshot.
-            clearAnalysisResult(currentHost.getHostname());
-            clearPluginData(currentHost.getHostname());
             // Only the first snapshot listed in the file is loaded.
-            String timeStamp = (String) controller.getSnapshotsList().nextElement();
+            Enumeration snapshots = controller.getSnapshotsList();
+            String timeStamp = snapshots.hasMoreElements() ? (String) snapshots.nextElement() : null;
             if (timeStamp != null) {
+              // Old analysis marks and plugin data are cleared first, so nothing from an earlier
+              // load mixes with the new snapshot.
+              clearAnalysisResult(currentHost.getHostname());
+              clearPluginData(currentHost.getHostname());
               HealthDataPool pool = application.getPool(currentHost.getHostname());
               pool.restoreDataPoolFromXML(controller.getAllPluginData(timeStamp), timeStamp);
 
@@ -1280,6 +1281,7 @@ public class HealthFrame extends JFrame implements WindowListener, MenuListener 
       }
       catch (Exception e) {
         System.out.println("Error: " + e);
+        JOptionPane.showMessageDialog(this, "Error: " + e, "VSE Health Checker", JOptionPane.ERROR_MESSAGE);
       }
     }
     else {
