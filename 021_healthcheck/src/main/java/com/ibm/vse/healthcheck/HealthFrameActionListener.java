@@ -232,16 +232,18 @@ public class HealthFrameActionListener implements ActionListener, Runnable
       {
            // Import runs on its own thread so the file dialog and XML loading do not block event
            // handling.
-           Thread th = new Thread(this);
-           action = ACTION_IMPORT;
+           HealthFrameActionListener job = new HealthFrameActionListener(application);
+           job.action = ACTION_IMPORT;
+           Thread th = new Thread(job);
            th.start();
       }
       else // Saves health check data to an XML file.
       if((cmd.equals("PopupExport")) || (cmd.equals("XMLSave")))
       {
            // Export runs on its own thread for the same reason.
-           Thread th = new Thread(this);
-           action = ACTION_EXPORT;
+           HealthFrameActionListener job = new HealthFrameActionListener(application);
+           job.action = ACTION_EXPORT;
+           Thread th = new Thread(job);
            th.start();
       }
       else // Expands treeview.
