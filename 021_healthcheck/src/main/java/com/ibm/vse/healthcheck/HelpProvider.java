@@ -64,6 +64,9 @@ public class HelpProvider
         catch (Exception e)
         {
             System.out.println("Error: " + e);
+            HealthFrame frame = application.getHealthFrame();
+            if (frame != null)
+                frame.getStatusBar().setStatusText("Help browser could not be started: " + e.getMessage());
         }
     }
 }
