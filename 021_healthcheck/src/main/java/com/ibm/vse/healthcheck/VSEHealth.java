@@ -690,13 +690,14 @@ public class VSEHealth {
 				System.exit(0);
 			}
 		}
+		LineNumberReader in = null;
 		try {
 			String intVersion = "Internal version:";
 			String version = null;
 			// The resource is looked up on the classpath. If the file is absent, url is null, and
 			// the resulting NullPointerException reaches the catch below as a wrong-level dialog.
 			URL url = VSEHealth.class.getResource("/version.txt");
-			LineNumberReader in = new LineNumberReader(new InputStreamReader(url.openStream()));
+			in = new LineNumberReader(new InputStreamReader(url.openStream()));
 			String data;
 			boolean found = false;
 			while ((data = in.readLine()) != null) {
@@ -743,6 +744,13 @@ public class VSEHealth {
 				rc = JOptionPane.showConfirmDialog(null, "Your VSE Connector client is on a wrong APAR level.\n\nPlease make sure that you have installed at least " + MIN_APAR_LEVEL_STRING + " and VSE version " + MIN_VSE_VERSION_STRING + ".\n\nDo you want to continue anyway?", "VSE Healthchecker -  startup", JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE);
 				if (rc != 0){
 					System.exit(0);
+				}
+			}
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
 				}
 			}
 		}
