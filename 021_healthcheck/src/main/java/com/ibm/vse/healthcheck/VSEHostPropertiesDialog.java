@@ -497,23 +497,25 @@ public class VSEHostPropertiesDialog implements ActionListener, FocusListener, W
                 userField.setText(user);
 
                 String jobClass = jobField.getText().trim().toUpperCase();
-                if (jobClass.length() >= 2)
+                if (jobClass.length() > 0)
                 {
                     jobField.setText(jobClass);
                 }
                 else
                 {
-                    jobField.setText("A");  
+                    jobClass = "A";
+                    jobField.setText(jobClass);
                 }
 
                 String lstClass = lstField.getText().trim().toUpperCase();
-                if (lstClass.length() >= 2)
+                if (lstClass.length() > 0)
                 {
                     lstField.setText(lstClass);
                 }
                 else
                 {
-                    lstField.setText("A");  
+                    lstClass = "A";
+                    lstField.setText(lstClass);
                 }
 
                 String powerPwd = new String(tfPowerPwd.getPassword()).trim().toUpperCase();
@@ -528,7 +530,8 @@ public class VSEHostPropertiesDialog implements ActionListener, FocusListener, W
                 }
                 else
                 {
-                    cicsField.setText("F2");
+                    cicsParts = "F2";
+                    cicsField.setText(cicsParts);
                 }
 
                 String statTransName =
@@ -539,7 +542,8 @@ public class VSEHostPropertiesDialog implements ActionListener, FocusListener, W
                 }
                 else
                 {
-                    statTransNameField.setText("STAT");
+                    statTransName = "STAT";
+                    statTransNameField.setText(statTransName);
                 }
 
                 String tcpipParts = tcpipField.getText().trim().toUpperCase();
@@ -549,7 +553,8 @@ public class VSEHostPropertiesDialog implements ActionListener, FocusListener, W
                 }
                 else
                 {
-                    tcpipField.setText("F7");
+                    tcpipParts = "F7";
+                    tcpipField.setText(tcpipParts);
                 }
 
                 String machineGroup;
@@ -828,15 +833,15 @@ public class VSEHostPropertiesDialog implements ActionListener, FocusListener, W
         {
             // The password pair is checked here before clicking Change. changeHost() returns early
             // on a mismatch, but the dialog would still be closed below with only part of the
-            // changes applied. If Change is disabled (no hosts, or the host combo box still has
-            // focus), the doClick below applies nothing.
+            // changes applied. changeHost() is called directly, so the changes are applied even
+            // while the host combo box has focus and Change is disabled.
             if (!checkPowerPwd())
             {
                 return;
             }
 
             // apply the pending changes of the selected host before closing
-            changeButton.doClick();
+            changeHost();
             hostDialog.setVisible(false);
             hostDialog.dispose();
             // The reference is dropped after dispose(); the next show() creates a new dialog.
