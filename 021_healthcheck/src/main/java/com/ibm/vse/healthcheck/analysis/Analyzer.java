@@ -15,6 +15,7 @@ import com.ibm.vse.healthcheck.plugin.HealthPlugin;
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.ByteArrayInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileReader;
 import java.io.FileWriter;
@@ -96,6 +97,8 @@ public class Analyzer {
 		// create new file and write header
 		createReportFile(hostname);
 		writeReportHeader(host);
+
+		try {
 
 		if (document != null) {
 			// first get the only document element of the knowledge base
@@ -208,6 +211,12 @@ public class Analyzer {
 					}
 				}
 			}
+		}
+
+		} catch (AnalysisException ae) {
+			// release the report file before the analysis is abandoned
+			closeQuietly(outFile);
+			throw ae;
 		}
 
 		// close report file
@@ -857,7 +866,7 @@ public class Analyzer {
 			rules = new StringWriter();
 			outFile = new BufferedWriter(new FileWriter(reportFile));
 		} catch (Exception e) {
-			// ignore this exception ???
+			throw new AnalysisException("Could not create report file: " + reportFilename + "!");
 		}
 
 	} // createReportFile()
@@ -1040,6 +1049,7 @@ public class Analyzer {
 	 * Writes the footer of the report.
 	 * */
 	private void writeReportFooter() {
+		FileWriter temp = null;
 		// close report file
 		try {
 			// Closing a StringWriter has no effect, so the buffers stay readable for the writes
@@ -1069,7 +1079,7 @@ public class Analyzer {
 			outFile.write(htmlMain.getBuffer().toString());
 			outFile.close();
 			
-			FileWriter temp = new FileWriter(shortRepFilename + "_navigation.html");
+			temp = new FileWriter(shortRepFilename + "_navigation.html");
 			temp.write(navigation.getBuffer().toString());
 			temp.close();
 			
@@ -1081,7 +1091,9 @@ public class Analyzer {
 			temp.close();
 				
 		} catch (Exception e) {
-			// ignore this exception ???
+			closeQuietly(outFile);
+			closeQuietly(temp);
+			throw new AnalysisException("Could not write report file: " + reportFilename + "!");
 		}
 	}
 	
@@ -1091,7 +1103,7 @@ public class Analyzer {
 	 * text is returned!
 	 *  */
 	private String getExplanationText(String filename) {
-		BufferedReader in;
+		BufferedReader in = null;
 		String explanation = "";
 		try {
 			in = new BufferedReader(new FileReader (new File(filename)));
@@ -1103,12 +1115,24 @@ public class Analyzer {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			closeQuietly(in);
 		}
 		// The returned text is never empty, so callers always have an explanation to show.
 		if (explanation.length() == 0) {
 			explanation = "No explanation available for this rule.";
 		}
 		return explanation;
+	}
+
+	private void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (Exception e) {
+				// nothing more can be done here
+			}
+		}
 	}
 
 	/**
