@@ -624,10 +624,11 @@ public class Mapper {
 							// Tables whose model is not a HealthTableModel contribute nothing.
 							if (tableModel instanceof HealthTableModel) {
 								// delegate the task of computing
-								markableTableEntries
-										.putAll(findMarkableTableEntries(
-												pluginID, component.getName(),
-												(HealthTableModel) tableModel));
+								HashMap tableEntries = findMarkableTableEntries(
+										pluginID, component.getName(),
+										(HealthTableModel) tableModel);
+								if (tableEntries != null)
+									markableTableEntries.putAll(tableEntries);
 							}
 						}
 					}
