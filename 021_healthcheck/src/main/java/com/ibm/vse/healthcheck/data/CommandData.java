@@ -334,7 +334,7 @@ public abstract class CommandData {
 		}
 		
 		if (source.endsWith(counter)){
-			source = source.substring(0,source.indexOf("counter"));	
+			source = source.substring(0,source.length()-counter.length());	
 		}
 		
 		if (source.indexOf(".")>0){
