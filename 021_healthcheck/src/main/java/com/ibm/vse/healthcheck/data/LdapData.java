@@ -524,6 +524,7 @@ public class LdapData extends CommandData implements UseableCommandData, VSEReso
 				}
 
 				ldapFileExistent = true;
+				ldapUsers.clear();
 				cluster.addVSEResourceListener(this);
 
 
@@ -533,6 +534,7 @@ public class LdapData extends CommandData implements UseableCommandData, VSEReso
 			}
 			catch (Exception e) {
 				e.printStackTrace();
+				throw e;
 			}
 
 			// Matching needs both the VSE user list and the mappings gathered from the LDAP file.
