@@ -146,13 +146,12 @@ public class LoggingData extends CommandData implements UseableCommandData, VSER
 		}
 		// Records are read only when BSSDMFST reported 0. Otherwise the previous entries and
 		// critical count remain.
+		filled = true;
 		if( bssdmfstReturnCode == 0 )
 		{
 			//get Log entrys
-			criticalCount = 0;
 			fetchRecords( system );
 		}
-		filled = true;
 		return;
 	}
 
@@ -164,9 +163,10 @@ public class LoggingData extends CommandData implements UseableCommandData, VSER
 		//Create a map which returns all entrys form the cluster form BSTCNTLFILE
 		createBstcntlFileMapResource( system );
 
-		// The list is cleared only after a cluster was found, so a failed lookup keeps the
-		// previous entries.
+		// The list and critical count are reset only after a cluster was found, so a failed
+		// lookup keeps the previous entries and count.
 		logEntrys.clear();
+		criticalCount = 0;
 
 		//retrive records form logging filen
 		try
@@ -194,6 +194,7 @@ public class LoggingData extends CommandData implements UseableCommandData, VSER
 		} catch (Exception e)
 		{
 			e.printStackTrace();
+			filled = false;
 		}
 	}
 
@@ -216,12 +217,13 @@ public class LoggingData extends CommandData implements UseableCommandData, VSER
 				String message = ((VSEConsoleMessage) vReplid.get(i)).getMessage();
 				if( message.contains( "DFHDF0000 Please enter reply" ) )
 				{
-					replidWasOpen = true;
 					// The prompt must contain the partition, a dash and four digits. For example,
 					// "<partition>-0012" gives reply 12, with leading zeros dropped.
 					Matcher m = Pattern.compile(bssdmfstPartition+"-(\\d\\d\\d\\d)").matcher(
 						message );
-					m.find();
+					if( !m.find() )
+						continue;
+					replidWasOpen = true;
 					Integer promptNumber = Integer.valueOf( m.group( 1 ) );
 					Vector vReplyCommand = cons.execute( promptNumber + " DISPLAY", null,
 						null, 10 );
@@ -251,7 +253,8 @@ public class LoggingData extends CommandData implements UseableCommandData, VSER
 				{
 					Matcher m = Pattern.compile(bssdmfstPartition+"-(\\d\\d\\d\\d)").matcher(
 						message );
-					m.find();
+					if( !m.find() )
+						continue;
 					Integer replyNumber = Integer.valueOf( m.group( 1 ) );
 					cons.execute( replyNumber.toString(), null, null, 10 );
 				}
@@ -675,22 +678,24 @@ public class LoggingData extends CommandData implements UseableCommandData, VSER
 		{
 			this.date = date;
 			this.time = time;
-			// Worked example: date 0x0109032F gives year 0x09 = 9, plus 2000 because a bit in
-			// 0x0F000000 is set. The day is (0x032F & 0xFFF0) >> 4 = 50, so the date is January 1
-			// plus 50 days. Without those high bits the year stays between 0 and 255.
+			// Worked example: date 0x0109032F gives year digits 09 = 9, plus 2000 because a bit in
+			// 0x0F000000 is set. The day digits of 0x032F are 032 = 32, so the date is January 1
+			// plus 31 days. Without those high bits the year stays between 0 and 99.
 			int year = date & 0xFF0000;
 			year >>= 16;
+			year = (year >> 4) * 10 + (year & 0xF);
 			if( (date & 0xF000000) > 0 ) year += 2000;
 
 			int day = date & 0xFFF0;
 			day >>= 4;
+			day = (day >> 8) * 100 + ((day >> 4) & 0xF) * 10 + (day & 0xF);
 
 			timestamp = Calendar.getInstance();
 			timestamp.set( year, 0, 1, 0, 0, 0 );
 			// Calendar.getInstance() carries the current milliseconds, which would otherwise leak
 			// into the timestamp.
 			timestamp.set( Calendar.MILLISECOND, 0 ); //old timestamp had ms
-			timestamp.add( Calendar.DAY_OF_YEAR, day );
+			timestamp.add( Calendar.DAY_OF_YEAR, day - 1 );
 			// Time is in hundredths of a second, so 360000 adds 3600000 ms, one hour.
 			timestamp.add( Calendar.MILLISECOND, time * 10 ); //old timestamp was in 1/100 sec
 		}
