@@ -130,9 +130,9 @@ public class MapPartitionData extends CommandData implements UseableCommandData 
 	 */
 	public String getJobNumber(int index) {
 		// An index outside the vector yields "" instead of an exception. The other String getters
-		// do the same, and the numeric ones return -1. A slot left null by a setter's growth still
-		// throws NullPointerException here. A String field that was never filled returns null, not
-		// "".
+		// do the same, and the numeric ones return -1. A slot added by a setter's growth holds an
+		// entry with null strings and zero numbers. A String field that was never filled returns
+		// null, not "".
 		if (index >= 0 && index < vData.size()) {
 			return ((PartitionDataInner)vData.elementAt(index)).jobNumber;
 		}
@@ -449,14 +449,14 @@ public class MapPartitionData extends CommandData implements UseableCommandData 
 	}
 
 	/**
-	 * Setters grow the vector to index + 1 when needed. Only the slot at index gets a new entry,
-	 * and slots between the old size and index stay null. A new entry has partition name "" until
+	 * Setters grow the vector to index + 1 when needed. Every slot between the old size and index
+	 * gets a new entry. A new entry has partition name "" until
 	 * setPartition is called. A negative index throws from elementAt.
 	 */
 	public void setJobNumber(String value, int index) {
 		
-		if (vData.size() <= index) {
-			vData.setSize(index + 1);
+		while (vData.size() <= index) {
+			vData.add(new PartitionDataInner(""));
 		}
 		if (vData.elementAt(index) == null) {
 			vData.setElementAt(new PartitionDataInner(""), index);
@@ -470,8 +470,8 @@ public class MapPartitionData extends CommandData implements UseableCommandData 
 	 */
 	public void setPartition(String value, int index) {
 		
-		if (vData.size() <= index) {
-			vData.setSize(index + 1);
+		while (vData.size() <= index) {
+			vData.add(new PartitionDataInner(""));
 		}
 		if (vData.elementAt(index) == null) {
 			vData.setElementAt(new PartitionDataInner(""), index);
@@ -481,8 +481,8 @@ public class MapPartitionData extends CommandData implements UseableCommandData 
 
 	public void setPfixAboveActual(long value, int index) {
 		
-		if (vData.size() <= index) {
-			vData.setSize(index + 1);
+		while (vData.size() <= index) {
+			vData.add(new PartitionDataInner(""));
 		}
 		if (vData.elementAt(index) == null) {
 			vData.setElementAt(new PartitionDataInner(""), index);
@@ -492,8 +492,8 @@ public class MapPartitionData extends CommandData implements UseableCommandData 
 
 	public void setPfixAboveLimit(long value, int index) {
 		
-		if (vData.size() <= index) {
-			vData.setSize(index + 1);
+		while (vData.size() <= index) {
+			vData.add(new PartitionDataInner(""));
 		}
 		if (vData.elementAt(index) == null) {
 			vData.setElementAt(new PartitionDataInner(""), index);
@@ -503,8 +503,8 @@ public class MapPartitionData extends CommandData implements UseableCommandData 
 
 	public void setPfixBelowActual(long value, int index) {
 		
-		if (vData.size() <= index) {
-			vData.setSize(index + 1);
+		while (vData.size() <= index) {
+			vData.add(new PartitionDataInner(""));
 		}
 		if (vData.elementAt(index) == null) {
 			vData.setElementAt(new PartitionDataInner(""), index);
@@ -514,8 +514,8 @@ public class MapPartitionData extends CommandData implements UseableCommandData 
 
 	public void setPfixBelowLimit(long value, int index) {
 		
-		if (vData.size() <= index) {
-			vData.setSize(index + 1);
+		while (vData.size() <= index) {
+			vData.add(new PartitionDataInner(""));
 		}
 		if (vData.elementAt(index) == null) {
 			vData.setElementAt(new PartitionDataInner(""), index);
@@ -525,8 +525,8 @@ public class MapPartitionData extends CommandData implements UseableCommandData 
 
 	public void setPhaseName(String value, int index) {
 		
-		if (vData.size() <= index) {
-			vData.setSize(index + 1);
+		while (vData.size() <= index) {
+			vData.add(new PartitionDataInner(""));
 		}
 		if (vData.elementAt(index) == null) {
 			vData.setElementAt(new PartitionDataInner(""), index);
@@ -536,8 +536,8 @@ public class MapPartitionData extends CommandData implements UseableCommandData 
 
 	public void setPowerJob(String value, int index) {
 		
-		if (vData.size() <= index) {
-			vData.setSize(index + 1);
+		while (vData.size() <= index) {
+			vData.add(new PartitionDataInner(""));
 		}
 		if (vData.elementAt(index) == null) {
 			vData.setElementAt(new PartitionDataInner(""), index);
@@ -547,8 +547,8 @@ public class MapPartitionData extends CommandData implements UseableCommandData 
 
 	public void setSpace(String value, int index) {
 		
-		if (vData.size() <= index) {
-			vData.setSize(index + 1);
+		while (vData.size() <= index) {
+			vData.add(new PartitionDataInner(""));
 		}
 		if (vData.elementAt(index) == null) {
 			vData.setElementAt(new PartitionDataInner(""), index);
@@ -558,8 +558,8 @@ public class MapPartitionData extends CommandData implements UseableCommandData 
 
 	public void setSpaceGetvis(long value, int index) {
 		
-		if (vData.size() <= index) {
-			vData.setSize(index + 1);
+		while (vData.size() <= index) {
+			vData.add(new PartitionDataInner(""));
 		}
 		if (vData.elementAt(index) == null) {
 			vData.setElementAt(new PartitionDataInner(""), index);
@@ -569,8 +569,8 @@ public class MapPartitionData extends CommandData implements UseableCommandData 
 
 	public void setStatus(String value, int index) {
 		
-		if (vData.size() <= index) {
-			vData.setSize(index + 1);
+		while (vData.size() <= index) {
+			vData.add(new PartitionDataInner(""));
 		}
 		if (vData.elementAt(index) == null) {
 			vData.setElementAt(new PartitionDataInner(""), index);
@@ -580,8 +580,8 @@ public class MapPartitionData extends CommandData implements UseableCommandData 
 
 	public void setVirtualAllocExecGetvis(long value, int index) {
 		
-		if (vData.size() <= index) {
-			vData.setSize(index + 1);
+		while (vData.size() <= index) {
+			vData.add(new PartitionDataInner(""));
 		}
 		if (vData.elementAt(index) == null) {
 			vData.setElementAt(new PartitionDataInner(""), index);
@@ -591,8 +591,8 @@ public class MapPartitionData extends CommandData implements UseableCommandData 
 
 	public void setVirtualAllocExecSize(long value, int index) {
 		
-		if (vData.size() <= index) {
-			vData.setSize(index + 1);
+		while (vData.size() <= index) {
+			vData.add(new PartitionDataInner(""));
 		}
 		if (vData.elementAt(index) == null) {
 			vData.setElementAt(new PartitionDataInner(""), index);
@@ -602,8 +602,8 @@ public class MapPartitionData extends CommandData implements UseableCommandData 
 
 	public void setVirtualAllocGetvis(long value, int index) {
 		
-		if (vData.size() <= index) {
-			vData.setSize(index + 1);
+		while (vData.size() <= index) {
+			vData.add(new PartitionDataInner(""));
 		}
 		if (vData.elementAt(index) == null) {
 			vData.setElementAt(new PartitionDataInner(""), index);
@@ -613,8 +613,8 @@ public class MapPartitionData extends CommandData implements UseableCommandData 
 
 	public void setVirtualAllocSize(long value, int index) {
 		
-		if (vData.size() <= index) {
-			vData.setSize(index + 1);
+		while (vData.size() <= index) {
+			vData.add(new PartitionDataInner(""));
 		}
 		if (vData.elementAt(index) == null) {
 			vData.setElementAt(new PartitionDataInner(""), index);
@@ -624,8 +624,8 @@ public class MapPartitionData extends CommandData implements UseableCommandData 
 
 	public void setVirtualAllocVirtual(long value, int index) {
 		
-		if (vData.size() <= index) {
-			vData.setSize(index + 1);
+		while (vData.size() <= index) {
+			vData.add(new PartitionDataInner(""));
 		}
 		if (vData.elementAt(index) == null) {
 			vData.setElementAt(new PartitionDataInner(""), index);
@@ -635,8 +635,8 @@ public class MapPartitionData extends CommandData implements UseableCommandData 
 	
 	public void setVSEJob(String value, int index) {
 		
-		if (vData.size() <= index) {
-			vData.setSize(index + 1);
+		while (vData.size() <= index) {
+			vData.add(new PartitionDataInner(""));
 		}
 		if (vData.elementAt(index) == null) {
 			vData.setElementAt(new PartitionDataInner(""), index);
@@ -726,7 +726,7 @@ public class MapPartitionData extends CommandData implements UseableCommandData 
 	
 	/**
 	 * Unlike getPowerJob, there is no range check. An index outside the vector throws
-	 * ArrayIndexOutOfBoundsException, and a null slot throws NullPointerException.
+	 * ArrayIndexOutOfBoundsException.
 	 */
 	public String returnPowerJob(int index) {
 		PartitionDataInner pdata = (PartitionDataInner)vData.elementAt(index);
@@ -734,8 +734,7 @@ public class MapPartitionData extends CommandData implements UseableCommandData 
 	} 
 	
 	/**
-	 * Like returnPowerJob, this has no range check and throws for an index outside the vector or a
-	 * null slot.
+	 * Like returnPowerJob, this has no range check and throws for an index outside the vector.
 	 */
 	public String returnVSEJob(int index) {
 		PartitionDataInner pdata = (PartitionDataInner)vData.elementAt(index);
