@@ -129,7 +129,7 @@ public class MapRealData extends CommandData implements UseableCommandData {
 	 * partition.
 	 */
 	public long getPfixBelowLimit(int index) {
-		if (index >= 0 && index < pfixAboveLimit.length) {
+		if (index >= 0 && index < pfixBelowLimit.length) {
 			return pfixBelowLimit[index];
 		}
 		else {
