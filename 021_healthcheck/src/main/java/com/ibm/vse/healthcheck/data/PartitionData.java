@@ -25,14 +25,16 @@ public class PartitionData
     static class PartitionComparator implements Comparator {
        /**
         * Reads the raw Priority field, not getPriority(), so a null priority is not treated as 0:
-        * any pair where either side is null counts as equal.
+        * rows with a null priority sort after all others and count as equal to each other.
         */
        public int compare(Object o1, Object o2) {
     	   PartitionEntry part1=(PartitionEntry)o1;
     	   PartitionEntry part2=(PartitionEntry)o2;
-           if(part1.Priority!=null && part2.Priority!=null)
-        	   return part2.Priority.compareTo(part1.Priority);
-           return 0;
+           if(part1.Priority==null)
+        	   return part2.Priority==null ? 0 : 1;
+           if(part2.Priority==null)
+        	   return -1;
+           return part2.Priority.compareTo(part1.Priority);
        }
    }
    
@@ -498,7 +500,7 @@ public class PartitionData
 				}
 				catch(Exception e)
 				{
-					
+					System.out.println("*** Exception in PartitionData.refresh(), partition = " + temp + "\n*** " + e.getMessage());
 				}
 			}
 		}
