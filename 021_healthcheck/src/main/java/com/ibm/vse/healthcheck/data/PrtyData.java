@@ -43,6 +43,7 @@ public class PrtyData {
 		int k=0;
 		
 		boolean prio_grp_set = false;
+		int share_grp = 0;
 		for(int i=0; i<commands.size(); i++) {
 			PrtyCmdData cmd = (PrtyCmdData) commands.elementAt(i);
 			String partitionname = cmd.getPartitionName();
@@ -60,10 +61,11 @@ public class PrtyData {
 			{
 				if(!prio_grp_set) {     // first partition with share - new priority group
 					k++;
+					share_grp = k;
 					prio_grp_set = true;
 				}
 				// share - partition has same priority group as the other partitions
-				priority = new Integer(k);
+				priority = new Integer(share_grp);
 				try {
 					share = new Integer(cmd.getShare());
 				} catch(Exception e) {
