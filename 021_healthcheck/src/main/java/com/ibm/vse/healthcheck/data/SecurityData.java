@@ -151,7 +151,7 @@ public class SecurityData extends CommandData implements UseableCommandData {
 
 	public void setUACCEntry(String u, int i){
 		//TODO: This is a very hacky way to do this, but i can't think of another way right now.
-		String[] tokens = u.split("\\\\\\\\");
+		String[] tokens = u.split("\\\\\\\\", -1);
 		UACCEntry tempUACC = new UACCEntry(tokens[0]);
 		tempUACC.addAuthoritiesFromString(tokens[1]);
 		if(UACCEntrys.size() <= i)
@@ -233,6 +233,7 @@ public class SecurityData extends CommandData implements UseableCommandData {
 	    // Reset before counting. The result is the number of administrators whose password
 	    // expiration interval is 0.
 	    adminWOPasswordExp = 0;
+	    adminUsers.clear();
 	    for(int i = 0; i< vseUsers.size(); i++){
 	    	ControlFileUserDetails u = (ControlFileUserDetails) vseUsers.get(i);
 	    	// Administrators are selected by the exact usertype string "Administrator". The
@@ -285,6 +286,7 @@ public class SecurityData extends CommandData implements UseableCommandData {
 	 */
 	private void iuiButNotDtsFile(){
 		ArrayList iccfNameOnly = new ArrayList();
+		noLongerIccf.clear();
 		for(int i = 0; i < iccfUsers.size(); i++){
 			iccfNameOnly.add(((ICCFUser)iccfUsers.get(i)).name);
 		}
@@ -303,6 +305,7 @@ public class SecurityData extends CommandData implements UseableCommandData {
 	 * @param v
 	 */
 	private void parseOutputICCF(Vector v){
+		iccfUsers.clear();
 		for(int i = 0; i < v.size(); i++){
 			String line = (String)v.get(i);
 			//user id is taken from columns 9-13, the primary library from columns 51-53
