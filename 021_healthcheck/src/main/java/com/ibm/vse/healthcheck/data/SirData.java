@@ -1339,7 +1339,7 @@ public class SirData extends CommandData implements UseableCommandData
 		this.setPageOutPreExp2Avg(sir.getPageOutPreExp2Avg());
 		this.setPageOutTotal(sir.getPageOutTotal());
 		this.setPageOutUnc(sir.getPageOutUnc());
-		this.setPageOutUncExp2Avg(this.getPageOutUncExp2Avg());
+		this.setPageOutUncExp2Avg(sir.getPageOutUncExp2Avg());
 		this.setPowerLevel(sir.getPowerLevel());	
 		this.setProcMode(sir.getProcMode());
 		this.setSecmgr(sir.getSecMgr());
