@@ -202,9 +202,8 @@ public class StatData extends CommandData {
 	}
 	
 	/**
-	 * Expects statInterval in "HH:MM:SS" form. "02:15:30" gives 2. Only a NumberFormatException
-	 * maps to -1. With no colon, substring(0, -1) throws instead, and that includes the default ""
-	 * before a refresh.
+	 * Expects statInterval in "HH:MM:SS" form. "02:15:30" gives 2. A non-numeric hour, or text
+	 * with no colon (the default "" before a refresh included), gives -1.
 	 */
 	public int getStatIntervalHrs() {
 //		parse the first number from string "HH:MM:SS"
@@ -214,11 +213,14 @@ public class StatData extends CommandData {
 		catch (NumberFormatException e) {
 			return -1;
 		}
+		catch (StringIndexOutOfBoundsException e) {
+			return -1;
+		}
 	}
 	
 	/**
 	 * Takes the text between the first and last colon, so "02:15:30" gives 15. With fewer than two
-	 * colons the substring bounds fail and throw rather than returning -1.
+	 * colons the substring bounds fail and -1 is returned.
 	 */
 	public int getStatIntervalMins() {
 //		parse the second number from string "HH:MM:SS"
@@ -226,6 +228,9 @@ public class StatData extends CommandData {
 			return Integer.parseInt(statInterval.substring((statInterval.indexOf(":") + 1), statInterval.lastIndexOf(":")));
 		}
 		catch (NumberFormatException e) {
+			return -1;
+		}
+		catch (StringIndexOutOfBoundsException e) {
 			return -1;
 		}
 	}	
