@@ -88,6 +88,7 @@ public class StatDataCollection extends CommandData implements UseableDataCollec
 			}
 			catch (Exception e)
 			{
+				statData.remove(parts.get(i));
 				e.printStackTrace();
 			}
 		}
