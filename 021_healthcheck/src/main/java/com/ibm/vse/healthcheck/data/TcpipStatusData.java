@@ -294,14 +294,14 @@ public class TcpipStatusData extends CommandData {
 		}
 	}
 	public String getName(int index) {
-		if (index >= 0 && index < vNames.size()) {
+		if (index >= 0 && index < vNames.size() && vNames.elementAt(index) != null) {
 			return ((SymbolicName) vNames.elementAt(index)).name;
 		} else {
 			return "";
 		}
 	}
 	public String getNameIP(int index) {
-		if (index >= 0 && index < vNames.size()) {
+		if (index >= 0 && index < vNames.size() && vNames.elementAt(index) != null) {
 			return ((SymbolicName) vNames.elementAt(index)).ipaddr;
 		} else {
 			return "";
@@ -562,6 +562,7 @@ public class TcpipStatusData extends CommandData {
 		setAllBound(cmd.getAllBound());
 		setWindow(cmd.getWindow());
 		setMaxBuffers(cmd.getMaxBuffers());
+		setTransferBuffers(cmd.getTransferBuffers());
 		setDispatchTime(cmd.getDispatchTime());
 		setRedispatchTime(cmd.getRedispatchTime()); 
 		setRetransmitTime(cmd.getRetransmitTime());
