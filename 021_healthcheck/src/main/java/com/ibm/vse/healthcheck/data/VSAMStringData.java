@@ -237,7 +237,11 @@ public class VSAMStringData {
 			    // The file name is resolved against the working directory and read with the
 			    // platform default charset.
 			    FileReader r = new FileReader("eventCodesAndQualifier.xml");
-			    xr.parse(new InputSource(r));
+			    try {
+			    	xr.parse(new InputSource(r));
+			    } finally {
+			    	r.close();
+			    }
 			    
 			} catch (SAXException e) {
 				// Failures are only printed. Construction goes on with whatever was parsed before
