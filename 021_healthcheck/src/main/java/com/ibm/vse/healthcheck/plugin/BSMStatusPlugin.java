@@ -41,7 +41,7 @@ import javax.swing.table.AbstractTableModel;
 
 /**
  * Plugin with two tabs: BSSDMFST log entries with a warning filter and a detail view, and BSTADMIN
- * status values. The checkbox change listener rebuilds the filter, and the table selection
+ * status values. The checkbox item listener rebuilds the filter, and the table selection
  * listener fills the detail fields.
  */
 public class BSMStatusPlugin extends GenericPlugin implements ItemListener, ChangeListener,ListSelectionListener{
@@ -183,9 +183,9 @@ public class BSMStatusPlugin extends GenericPlugin implements ItemListener, Chan
 			logEntryPanel.add(sp, c);									
 
 			showWarningOnlyCB = new JCheckBox("Show only critical events");
-			// A ChangeListener fires on every button-model change (armed, pressed, rollover), not
-			// just on selection, so stateChanged can rebuild the filter several times per click.
-			showWarningOnlyCB.addChangeListener(this);
+			// An ItemListener fires only when the selection changes, so the filter is rebuilt once
+			// per toggle.
+			showWarningOnlyCB.addItemListener(this);
 			c.gridx=0;
 			c.gridy=2;
 			c.gridwidth=1;
@@ -489,7 +489,7 @@ public class BSMStatusPlugin extends GenericPlugin implements ItemListener, Chan
 	 * @see java.awt.event.ItemListener#itemStateChanged(java.awt.event.ItemEvent)
 	 */
 	public void itemStateChanged(ItemEvent e) {
-
+		stateChanged(null);
 	}
 
 	/**
