@@ -32,7 +32,8 @@ class CICSDumpingTableModel extends AbstractTableModel {
 
 	public CICSDumpingTableModel(Vector collectionData, int key_col, int[] nonmarkable_cols) {
 		vData=collectionData;
-
+		primaryKeyColumnIndex=key_col;
+		nonMarkableColumnsIndices=nonmarkable_cols;
 	}
 
 	public int getColumnCount() {
