@@ -614,8 +614,8 @@ public class CICSStoragePlugin extends GenericPlugin {
 				long get31used = Calculator.calcUsedGetvis31(getvisData, gIndex, cemtInqSystemData);
 				
 				memChartValues.add(new Long(freedsa));
-				memChartValues.add(new Long(get31));
 				memChartValues.add(new Long(get31used));
+				memChartValues.add(new Long(get31));
 
 				memChartLabels.add("Partition Program Area");
 				memChartLabels.add("CICS EDSA");
@@ -632,7 +632,7 @@ public class CICSStoragePlugin extends GenericPlugin {
 				String sideLabel1 = new String("" + (round(mapPartitionData.getVirtualAllocVirtual(mpdIndex)/1024) + mapCommandData.getVAddr()/100000) + "MB");
 				String sideLabel2 = "16MB";
 				long yLabel = (getvisData.getMaxEverUsedAny(gIndex)-getvisData.getMaxEverUsed24(gIndex))/1024;
-				storageAboveMemChart.setChartData(memChartValues, memChartLabels, sideLabel1, sideLabel2);
+				storageAboveMemChart.setChartData(memChartValues, memChartLabels, sideLabel1, sideLabel2, yLabel);
 				// The chart colours are set again on every refresh, and this replaces whatever was
 				// set when the tab was built.
 				storageAboveMemChart.setChartColors(colorTable2);
