@@ -144,8 +144,8 @@ public class Calculator {
 	 */
 	public static float calcTotal(StatData stat_data, String key) {
 		// Sizes with a comma are scaled by 1000, while plain integers are added unscaled. The int
-		// total is then divided by 1000 with integer division: "1,5" plus "2,7" gives 1500 + 2700
-		// = 4200, returned as 4.0. Non-numeric text throws NumberFormatException.
+		// total is then divided by 1000 as a float: "1,5" plus "2,7" gives 1500 + 2700
+		// = 4200, returned as 4.2. Non-numeric text throws NumberFormatException.
 		int sum = 0;
 		int ival;
 		for (int i=0; i< stat_data.getDSAProgramCount(); i++) {
@@ -164,7 +164,7 @@ public class Calculator {
 				sum += ival;
 			}
 		}
-		return sum / 1000;
+		return sum / 1000f;
 	}
 
 	
