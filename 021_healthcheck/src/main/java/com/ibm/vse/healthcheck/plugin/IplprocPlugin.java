@@ -239,7 +239,7 @@ public class IplprocPlugin extends GenericPlugin implements ActionListener {
             // carrying into the evaluation rows.
             c = new GridBagConstraints();
             c.anchor = GridBagConstraints.NORTHWEST;
-            c.fill = GridBagConstraints.WEST;
+            c.fill = GridBagConstraints.NONE;
             c.insets = new Insets(2, 10, 2, 14);
             c.weightx = 1.0;
             c.weighty = 1.0;
@@ -300,6 +300,7 @@ public class IplprocPlugin extends GenericPlugin implements ActionListener {
             IPLData = (IplProcData) pool.getBean(IplProcData.class);
             mapData = (MapCommandData) pool.getBean(MapCommandData.class);
             volData = (VolumeData) pool.getBean(VolumeData.class);
+            usedVolsData = null;
         } catch (Throwable t) {
             t.printStackTrace();
             return;
@@ -545,8 +546,8 @@ public class IplprocPlugin extends GenericPlugin implements ActionListener {
     private void showUsedVolumes() {
 
         VolumesTableModel model;
-        // usedVolsData is built once from the first volume data seen and then reused on later
-        // toggles.
+        // usedVolsData is built from the current volume data and then reused on later
+        // toggles until the next refresh.
         if (usedVolsData != null) {
             model = new VolumesTableModel(usedVolsData, 4, new int[] {});
         }
