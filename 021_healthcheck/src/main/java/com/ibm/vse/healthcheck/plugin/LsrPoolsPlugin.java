@@ -66,7 +66,7 @@ public class LsrPoolsPlugin extends GenericPlugin
 	
 	
 	/**
-	 * Lowest pool number placed so far; 99 means none yet. The first pool below it takes over the
+	 * Number of the first pool placed; 99 means none yet. Only that first pool takes over the
 	 * general tab. Example: pools 2 then 5 give tab 0 the title "Pool 2 ", using label index 0,
 	 * then add a tab " 5 ", using label index 1.
 	 */
@@ -170,7 +170,7 @@ public class LsrPoolsPlugin extends GenericPlugin
      * _________________________________________________________________
 
 	 * parameter: i = number of the pool the tab should contain.
-	 * A pool number lower than the first pool seen only renames the first tab.
+	 * The first pool seen (numbered below 99) only renames the first tab.
 	 */
 	private void addLsrTab(int i){
 
@@ -186,7 +186,7 @@ public class LsrPoolsPlugin extends GenericPlugin
 			// general tab
 			tabName = "LSR Pool";
 			tabbedPane.addTab(tabName, temp);
-		}else if(i < first_pool){
+		}else if(first_pool == 99 && i < first_pool){
 			tabName = "Pool " + i + " ";
 			// Tab 0 is always the general tab added by addLsrTab(0).
 			tabbedPane.setTitleAt(0, tabName);
