@@ -315,6 +315,7 @@ public class PowerPlugin extends GenericPlugin{
 			
 		} catch (Throwable e) {
 			e.printStackTrace();
+			return;
 		}
 		
 		/*############################ General #############################*/ 
