@@ -446,29 +446,18 @@ public class RopcPlugin extends GenericPlugin {
       Locale locale = Locale.getDefault();
       local_country_onl.setText(locale.getCountry());
 
-      // Only a false value writes text here. A true value leaves the label with whatever text it
-      // already had.
-      if (ropc_data.getAbTermEnc_Act() == false)
-        abtermenc_onl_act.setText("NO"); //$NON-NLS-1$
-      if (ropc_data.getAll31_Act() == false)
-        all31_onl_act.setText("NO"); //$NON-NLS-1$
-      if (ropc_data.getDebug_Act() == false)
-        debug_onl_act.setText("NO"); //$NON-NLS-1$
-      if (ropc_data.getHeap_Act() == false)
-        heap_onl_act.setText("NO"); //$NON-NLS-1$
-      if (ropc_data.getStack_Act() == false)
-        stack_onl_act.setText("NO"); //$NON-NLS-1$
-      if (ropc_data.getStorage_Act() == false)
-        storage_onl_act.setText("NO"); //$NON-NLS-1$
-      if (ropc_data.getTest_Act() == false)
-        test_onl_act.setText("NO"); //$NON-NLS-1$
-      if (ropc_data.getTrace_Act() == false)
-        trace_onl_act.setText("NO"); //$NON-NLS-1$
+      // A false value writes NO here. A true value clears the label.
+      abtermenc_onl_act.setText(ropc_data.getAbTermEnc_Act() ? "" : "NO"); //$NON-NLS-1$ //$NON-NLS-2$
+      all31_onl_act.setText(ropc_data.getAll31_Act() ? "" : "NO"); //$NON-NLS-1$ //$NON-NLS-2$
+      debug_onl_act.setText(ropc_data.getDebug_Act() ? "" : "NO"); //$NON-NLS-1$ //$NON-NLS-2$
+      heap_onl_act.setText(ropc_data.getHeap_Act() ? "" : "NO"); //$NON-NLS-1$ //$NON-NLS-2$
+      stack_onl_act.setText(ropc_data.getStack_Act() ? "" : "NO"); //$NON-NLS-1$ //$NON-NLS-2$
+      storage_onl_act.setText(ropc_data.getStorage_Act() ? "" : "NO"); //$NON-NLS-1$ //$NON-NLS-2$
+      test_onl_act.setText(ropc_data.getTest_Act() ? "" : "NO"); //$NON-NLS-1$ //$NON-NLS-2$
+      trace_onl_act.setText(ropc_data.getTrace_Act() ? "" : "NO"); //$NON-NLS-1$ //$NON-NLS-2$
 
-      if (ropc_data.getTermTHDAct_Act() == false)
-        termTHDAct_onl_act.setText("NO"); //$NON-NLS-1$
-      if (ropc_data.getTrap_Act() == false)
-        trap_onl_act.setText("NO"); //$NON-NLS-1$
+      termTHDAct_onl_act.setText(ropc_data.getTermTHDAct_Act() ? "" : "NO"); //$NON-NLS-1$ //$NON-NLS-2$
+      trap_onl_act.setText(ropc_data.getTrap_Act() ? "" : "NO"); //$NON-NLS-1$ //$NON-NLS-2$
 
       abtermenc_onl_opt.setText("" + ropc_data.getAbTermEnc_Opt()); //$NON-NLS-1$
       all31_onl_opt.setText("" + ropc_data.getAll31_Opt()); //$NON-NLS-1$
@@ -499,27 +488,17 @@ public class RopcPlugin extends GenericPlugin {
       country_bat.setText(batch_ropc_data.getCountry());
       local_country_bat.setText(locale.getCountry());
 
-      if (batch_ropc_data.getAbTermEnc_Act() == false)
-        abtermenc_bat_act.setText("NO"); //$NON-NLS-1$
-      if (batch_ropc_data.getAll31_Act() == false)
-        all31_bat_act.setText("NO"); //$NON-NLS-1$
-      if (batch_ropc_data.getDebug_Act() == false)
-        debug_bat_act.setText("NO"); //$NON-NLS-1$
-      if (batch_ropc_data.getHeap_Act() == false)
-        heap_bat_act.setText("NO"); //$NON-NLS-1$
-      if (batch_ropc_data.getStack_Act() == false)
-        stack_bat_act.setText("NO"); //$NON-NLS-1$
-      if (batch_ropc_data.getStorage_Act() == false)
-        storage_bat_act.setText("NO"); //$NON-NLS-1$
-      if (batch_ropc_data.getTest_Act() == false)
-        test_bat_act.setText("NO"); //$NON-NLS-1$
-      if (batch_ropc_data.getTrace_Act() == false)
-        trace_bat_act.setText("NO"); //$NON-NLS-1$
+      abtermenc_bat_act.setText(batch_ropc_data.getAbTermEnc_Act() ? "" : "NO"); //$NON-NLS-1$ //$NON-NLS-2$
+      all31_bat_act.setText(batch_ropc_data.getAll31_Act() ? "" : "NO"); //$NON-NLS-1$ //$NON-NLS-2$
+      debug_bat_act.setText(batch_ropc_data.getDebug_Act() ? "" : "NO"); //$NON-NLS-1$ //$NON-NLS-2$
+      heap_bat_act.setText(batch_ropc_data.getHeap_Act() ? "" : "NO"); //$NON-NLS-1$ //$NON-NLS-2$
+      stack_bat_act.setText(batch_ropc_data.getStack_Act() ? "" : "NO"); //$NON-NLS-1$ //$NON-NLS-2$
+      storage_bat_act.setText(batch_ropc_data.getStorage_Act() ? "" : "NO"); //$NON-NLS-1$ //$NON-NLS-2$
+      test_bat_act.setText(batch_ropc_data.getTest_Act() ? "" : "NO"); //$NON-NLS-1$ //$NON-NLS-2$
+      trace_bat_act.setText(batch_ropc_data.getTrace_Act() ? "" : "NO"); //$NON-NLS-1$ //$NON-NLS-2$
 
-      if (batch_ropc_data.getTermTHDAct_Act() == false)
-        termTHDAct_bat_act.setText("NO"); //$NON-NLS-1$
-      if (batch_ropc_data.getTrap_Act() == false)
-        trap_bat_act.setText("NO"); //$NON-NLS-1$
+      termTHDAct_bat_act.setText(batch_ropc_data.getTermTHDAct_Act() ? "" : "NO"); //$NON-NLS-1$ //$NON-NLS-2$
+      trap_bat_act.setText(batch_ropc_data.getTrap_Act() ? "" : "NO"); //$NON-NLS-1$ //$NON-NLS-2$
 
       abtermenc_bat_opt.setText("" + batch_ropc_data.getAbTermEnc_Opt()); //$NON-NLS-1$
       all31_bat_opt.setText("" + batch_ropc_data.getAll31_Opt()); //$NON-NLS-1$
