@@ -128,7 +128,7 @@ class SharedLayoutTableModel extends AbstractTableModel implements HealthTableMo
 				
 				if(getvis_data.getFreeArea24(12) > 0) {
 					
-					return ""+new Float((getvis_data.getFreeArea24(12)*100)
+					return ""+new Float(((float)getvis_data.getFreeArea24(12)*100)
 											/getvis_data.getAreaSize24(12))+" %";
 											}
 				// Prevent division of zero
@@ -139,7 +139,7 @@ class SharedLayoutTableModel extends AbstractTableModel implements HealthTableMo
 				
 				if(getvis_data.getUsedArea24(12) > 0) {
 					
-					return ""+new Float((getvis_data.getUsedArea24(12)*100)
+					return ""+new Float(((float)getvis_data.getUsedArea24(12)*100)
 											/getvis_data.getAreaSize24(12))+" %"
 											;
 				}
