@@ -41,6 +41,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.ListSelectionModel;
 import javax.swing.border.TitledBorder;
+import javax.swing.table.DefaultTableModel;
 
 public class SystemPlugin extends GenericPlugin implements MouseListener, KeyListener {
 	public static final String copyright_notice = "Licensed Materials - Property of Acme Systems (C) Copyright Acme Systems 2004 "
@@ -946,6 +947,9 @@ public class SystemPlugin extends GenericPlugin implements MouseListener, KeyLis
 				// The virtual allocation of the partition named like the sublibrary is converted
 				// to KB by long division. 1536000 gives "1500 KB", and 2047 gives "1 KB" because
 				// the remainder is dropped. Entries follow sysdump_data's sublib index order.
+				if (mappart_data == null)
+					vAllocs.addElement("-");
+				else
 				vAllocs.addElement((long)mappart_data.getVirtualAllocVirtual(
 						mappart_data.returnPartitionIndex(
 								sysdump_data.getSublibName(i))) / (long)1024 + " KB");				
@@ -970,10 +974,10 @@ public class SystemPlugin extends GenericPlugin implements MouseListener, KeyLis
 		Vector vCicsDumping = new Vector();
 		while (st.hasMoreElements()) {
 			String p = ((String)st.nextElement()).trim();
-			CemtInqSystemData cisData = (CemtInqSystemData)cisDataCollection.returnData(p);
+			CemtInqSystemData cisData = cisDataCollection == null ? null : (CemtInqSystemData)cisDataCollection.returnData(p);
 			if (cisData != null) //add only if available
 				vCicsDumping.addElement(new String[] {p, cisData.getDumping(),
-					(long)mappart_data.getVirtualAllocVirtual(
+					mappart_data == null ? "-" : (long)mappart_data.getVirtualAllocVirtual(
 							mappart_data.returnPartitionIndex(p)) / (long)1024 + " KB"});	
 		}
 			
@@ -983,9 +987,10 @@ public class SystemPlugin extends GenericPlugin implements MouseListener, KeyLis
 		cicsTable.setModel(cicsData);
 		cicsTable.repaint();
 		
-		// If BSM is not running, only secMgr is set and the BSM detail labels keep earlier values.
+		// If BSM is not running, secMgr is set and the BSM details are cleared.
 		// If sec_data is null, none of the Security Server labels change.
 		if (sec_data != null && !sec_data.getIsBSMRunning()) {
+			clearBSMDetails();
 			if (ipl_data != null && ipl_data.getESM().length() != 0)
 				secMgr.setText("ESM (" + ipl_data.getESM() +")");
 			else
@@ -1076,8 +1081,8 @@ public class SystemPlugin extends GenericPlugin implements MouseListener, KeyLis
 					apInterruptsEnabled.setText("-");
 				}
 				
-				// Buttons are only ever selected here, never cleared. A function reported by an
-				// earlier refresh stays marked.
+				// Buttons are cleared first, so only the functions reported by this refresh are
+				// marked.
 				setRadioButtons(sec_data.getCpacfFunctions());
 				if (sec_data.getCpacfAvailable())
 					cpacfAvailable.setText("" + getYesNo(sec_data.getCpacfAvailable()));
@@ -1117,6 +1122,9 @@ public class SystemPlugin extends GenericPlugin implements MouseListener, KeyLis
 	 * matching. Matching is exact and case-sensitive, and unknown tokens are ignored.
 	 */
 	private void setRadioButtons(String funcs) {
+		JRadioButton[] all = { rbDES, rbTDES128, rbTDES192, rbSHA1, rbSHA256, rbSHA512, rbPRNG, rbAES128, rbAES192, rbAES256 };
+		for (int i = 0; i < all.length; i++)
+			all[i].setSelected(false);
 		StringTokenizer st = new StringTokenizer(funcs, ",");
 		while (st.hasMoreTokens()) {
 			String token = st.nextToken().trim();			
@@ -1143,6 +1151,20 @@ public class SystemPlugin extends GenericPlugin implements MouseListener, KeyLis
 		}
 	}
 	
+	private void clearBSMDetails() {
+		HealthLabel[] labels = { numReqsTotalDBPS, serverDebugLevel, bsmDebugLevel, dbStarted, controlFileOpen, bsmFileOpen,
+				dbCacheInit, dbCaching, logTime, crStarted, maxReqQueueSize, maxPndQueueSize, numReqsTotalAP,
+				numPostedCallersAP, cryptoWaitTime, cryptoTraceLevel, cryptoDomain, cpacfAvailable,
+				apInterruptsAvailable, apInterruptsEnabled };
+		for (int i = 0; i < labels.length; i++)
+			labels[i].setText("-");
+		setRadioButtons("");
+		cards_table.setModel(new DefaultTableModel());
+		cardLabel.setIcon(null);
+		cardLabel.setText("");
+		sec6Panel.setBorder(new TitledBorder("Selected crypto card"));
+	}
+
 	private String getYesNo(boolean b) {
 		if (b)
 			return "YES";
@@ -1222,7 +1244,7 @@ public class SystemPlugin extends GenericPlugin implements MouseListener, KeyLis
 				
 				// Highlighting applies only in analyzed mode and only to column 3. The row index
 				// is passed straight to the SysdumpData set through setData.
-				if (application.getHealthFrame().isAnalyzed() && (column == 3)) {
+				if (application != null && application.getHealthFrame().isAnalyzed() && (column == 3)) {
 					// The test is strictly greater: 80 percent stays normal and 81 percent turns
 					// red.
 					if (data.getPercentLibrSpace(row) > 80) { //more than 80% full?
@@ -1289,6 +1311,8 @@ public class SystemPlugin extends GenericPlugin implements MouseListener, KeyLis
 		int row = cards_table.getSelectedRow();
 		if (row >= 0) {
 			String type = (String)model1.getValueAt(row, 1);
+			cardLabel.setIcon(null);
+			cardLabel.setText("");
 			if (type.equals("PCICA"))
 				cardLabel.setIcon(picPCICA);
 			else if (type.equals("PCIXCC"))
