@@ -716,7 +716,7 @@ public class TCPIPPlugin extends GenericPlugin implements ActionListener, MouseL
 		} else {
 			maxEvents.setText("-");
 		}
-		if (data.getMaxEvents() >= 0) {
+		if (data.getCurrEvents() >= 0) {
 			currEvents.setText(""+data.getCurrEvents());
 		} else {
 			currEvents.setText("-");
@@ -746,7 +746,7 @@ public class TCPIPPlugin extends GenericPlugin implements ActionListener, MouseL
 		} else {
 			maxEmailEvents.setText("-");
 		}
-		if (data.getMaxEmailEvents() >= 0) {
+		if (data.getCurrEmailEvents() >= 0) {
 			currEmailEvents.setText(""+data.getCurrEmailEvents());
 		} else {
 			currEmailEvents.setText("-");
@@ -1050,6 +1050,7 @@ public class TCPIPPlugin extends GenericPlugin implements ActionListener, MouseL
 				if (!host.isConnected()) {
 					if (!host.connect()){
 						tfArea.append("Cannot connect to VSE host.");
+						bestMTU.setText("The MTU size could not be discovered.");
 						return;
 					}
 				}
@@ -1059,6 +1060,7 @@ public class TCPIPPlugin extends GenericPlugin implements ActionListener, MouseL
 				VSESystem system = host.getVSESystem();
 				if (system == null){
 					tfArea.append("Cannot access VSE host.\n");
+					bestMTU.setText("The MTU size could not be discovered.");
 					return;
 				}
 				VSEConsole cons = new VSEConsole(system);
@@ -1084,6 +1086,7 @@ public class TCPIPPlugin extends GenericPlugin implements ActionListener, MouseL
 				String cmd = replid + " discover " + tfIpaddr.getText();
 				tfArea.append(cmd +  "\n");
 				cons.open();
+				try {
 				cons.setCommand(cmd);
 				VSEConsoleMessage message = cons.getMessage();
 				boolean finished = false;
@@ -1110,7 +1113,9 @@ public class TCPIPPlugin extends GenericPlugin implements ActionListener, MouseL
 					}
 					message = cons.getMessage();
 				}
-				cons.close();
+				} finally {
+					cons.close();
+				}
 				// Only a prompt opened by this method is closed again, by switching console hold
 				// off and sending the bare reply ID. A prompt that was already open is left as it
 				// was.
