@@ -246,9 +246,12 @@ import javax.swing.border.TitledBorder;
         }
         numCPUs.setText("" + data.getTotalTimeCount());
         // The cast truncates, so a summary of 0.25 gives 0.9 / 0.25 = 3.6, which shows 3. A
-        // summary of 0 makes the double quotient infinite, which the cast turns into
-        // Integer.MAX_VALUE.
-        maxCPUs.setText("" + (int) (0.9 / data.getNp2TotalSummary()));
+        // summary of 0 or less is shown as "***" instead of a number.
+        if (data.getNp2TotalSummary() > 0) {
+            maxCPUs.setText("" + (int) (0.9 / data.getNp2TotalSummary()));
+        } else {
+            maxCPUs.setText("***");
+        }
         // A new model replaces the old one on every refresh. Column 0 is the key column, and no
         // columns are excluded from marking.
         tableData = new TDTableModel(data, 0, new int[] {});
