@@ -225,6 +225,7 @@ public class VTAMPlugin extends GenericPlugin {
         return;
     } catch (Throwable e) {
       e.printStackTrace();
+      return;
     }
 
     // A negative limit is shown as "No Limit" instead of a size.
