@@ -158,6 +158,17 @@ public class DataPoolDOMManager implements PluginDataController {
 
       // creates the host root element of this document
       hostname = host.getHostname();
+      ipaddr = host.getIPAddr();
+      port = "" + host.getPort();
+      user = host.getUser();
+      jobclass = host.getJobClass();
+      lstclass = host.getLstClass();
+      cics = host.getCicsParts();
+      tcpip = host.getTcpipParts();
+      memo = host.getMemoText();
+      machinegroup = host.getMachineGroup();
+      bsmFile = host.getBSMFileName();
+      bsmCat = host.getBSMFileCatalog();
       Element hostE = doc.createElement("host");
       hostE.setAttribute("name", hostname);
       hostE.setAttribute("ipaddr", host.getIPAddr());
@@ -430,6 +441,9 @@ public class DataPoolDOMManager implements PluginDataController {
   public ArrayList getAllPluginData(String snapshot) {
     ArrayList pvecs = new ArrayList();
     browseToSnapshot(snapshot);
+    if (actualSnapshotNode == null) {
+      return pvecs;
+    }
     // The plugin list is fetched once before the loop. Each getPluginData call below moves
     // actualPluginNode, and after the loop the last plugin is left selected. If two plugins share
     // a name, the first one's data is returned for both.
