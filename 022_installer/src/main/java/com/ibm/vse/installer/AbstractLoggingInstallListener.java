@@ -212,9 +212,9 @@ public abstract class AbstractLoggingInstallListener implements IInstallListener
 			
 			if ((x+1)==max_lines)
 			{
-				// The suppression note is added whenever at least max_lines chunks exist, and it
+				// The suppression note is added whenever more than max_lines chunks exist, and it
 				// comes after the last line that is kept.
-				if (l.size()>=max_lines)
+				if (l.size()>max_lines)
 				{
 					sb2.append(INDENT_STRING).append("(... remaining lines suppressed, check the logfile ...)");
 				}
