@@ -648,7 +648,7 @@ public class Engine {
 
       // resolve variables
       if (val1.startsWith("%") && val1.endsWith("%")) {
-        String varName1 = val1;
+        String varName1 = val1.substring(1, val1.length() - 1);
         val1 = this.getVariable(varName1);
         if (val1 == null) {
           throw new IOException("Variable '" + varName1 + "' can not be resolved in expression '" + expression + "'");
@@ -656,7 +656,7 @@ public class Engine {
       }
 
       if (val2.startsWith("%") && val2.endsWith("%")) {
-        String varName2 = val2;
+        String varName2 = val2.substring(1, val2.length() - 1);
         val2 = this.getVariable(varName2);
         if (val2 == null) {
           throw new IOException("Variable '" + varName2 + "' can not be resolved in expression '" + expression + "'");
@@ -843,7 +843,7 @@ public class Engine {
                 this.getActionAttribute(action, "UNINSTALLERNAME", null,
                                         true);
               String targetDir =
-                this.getActionAttribute(action, "TARGETDIR", null,
+                this.getActionAttribute(action, "TARGETDIR", "${" + VARIABLE_TARGET_DIR + "}",
                                         false);
               String uninstDir =
                 this.getActionAttribute(action, "UNINSTALLDIR", DEFAULT_UNINSTALLER_DIR,
@@ -1383,7 +1383,7 @@ public class Engine {
               // get required parameters
               String targetDir =
                 this.getActionAttribute(action, "TARGETDIR",
-                                        null, false);
+                                        "${" + VARIABLE_TARGET_DIR + "}", false);
               String uninstDir =
                 this.getActionAttribute(action, "UNINSTALLDIR",
                                         DEFAULT_UNINSTALLER_DIR, false);
