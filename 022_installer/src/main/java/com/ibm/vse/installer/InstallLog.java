@@ -27,8 +27,14 @@ public class InstallLog extends InstallScript
 		// The header exists only in the written file. It is removed after writing so the in-memory
 		// actions stay as they were.
 		actions.insertElementAt(header,0);
-		super.store(logfile);
-		actions.removeElementAt(0);
+		try
+		{
+			super.store(logfile);
+		}
+		finally
+		{
+			actions.removeElementAt(0);
+		}
 	}
 
 	/**
