@@ -48,7 +48,14 @@ public class InstallProperties
     {
       throw new IOException("Installation properties file '"+filename+"' not found in JAR file!");
     }
-    properties.load(propsStream);
+    try
+    {
+      properties.load(propsStream);
+    }
+    finally
+    {
+      propsStream.close();
+    }
 
     // Convert path properties to windows-style separators on Windows systems.
     setFileSeparators();
