@@ -126,6 +126,7 @@ public class InstallScript
 			out.println(((ScriptAction)it.next()).format());
 		}
 		out.close();
+		if (out.checkError()) throw new IOException("Error writing script"); //$NON-NLS-1$
 	}
 	
 	/**
@@ -144,7 +145,10 @@ public class InstallScript
 		throws IOException
 	{
 		actions.clear();
+		index=-1;
 		LineNumberReader in=new LineNumberReader(new InputStreamReader(stream,"UTF-8")); //$NON-NLS-1$
+		try
+		{
 		String line;
 		while( (line=in.readLine())!=null )
 		{
@@ -156,6 +160,10 @@ public class InstallScript
 			ScriptAction act=ScriptAction.parse(line);
 			actions.addElement(act);
 		}
-		in.close();
+		}
+		finally
+		{
+			in.close();
+		}
 	}
 }
