@@ -12,6 +12,7 @@ import java.io.InputStreamReader;
 import java.io.LineNumberReader;
 import java.io.PrintWriter;
 import java.text.DateFormat;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.Properties;
 
@@ -401,7 +402,10 @@ public abstract class PlatformToolkit{
     	// Each trace line carries a timestamp and the calling thread's name, as in "<date time>
     	// (main)  -> text".
     	Date now = new Date();
-    	String dt = df.format(now);
+    	String dt;
+    	synchronized (df) {
+    		dt = df.format(now);
+    	}
     	traceOut.println(dt+" ("+Thread.currentThread().getName()+") "+" -> "+line);
     	// Each line is flushed on its own, so the trace is complete up to the last message even if
     	// the process ends abruptly.
@@ -500,7 +504,8 @@ public abstract class PlatformToolkit{
     	// so callers must not write to them afterwards.
     	if (stdout != null) stdout.close();
     	if (stderr != null) stderr.close();
-    	if (timeoutOccured) throw new IOException("Timeout while waiting '"+cmd+"' to complete.");
+    	try { p.getOutputStream().close(); } catch (IOException ioe) { }
+    	if (timeoutOccured) throw new IOException("Timeout while waiting '"+Arrays.asList(cmd)+"' to complete.");
 
     	if (isTrace()){
     		printTrace("executeCommand - rc="+rc);
@@ -536,6 +541,9 @@ public abstract class PlatformToolkit{
     			}
     		}
     		catch (Throwable t_err){
+    		}
+    		finally{
+    			try { reader.close(); } catch (IOException ioe) { }
     		}
     	}
     }
