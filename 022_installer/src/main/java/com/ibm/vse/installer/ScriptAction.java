@@ -317,7 +317,7 @@ public class ScriptAction{
     		// Parsing stops at the first ')' found where a name would start. Text after it is not
     		// examined.
     		if (line.charAt(pos)==')') break;
-    		// The name ends at whichever of '=' or ',' comes first after pos. In ZIPFILENAME="a,b"
+    		// The name ends at whichever of '=' or ',' comes first after pos, else at ')'. In ZIPFILENAME="a,b"
     		// the '=' comes first, so the comma inside the value is never taken as a delimiter.
     		pos1 = line.indexOf('=', pos);
     		pos2 = line.indexOf(',', pos);
@@ -331,7 +331,9 @@ public class ScriptAction{
     			pos3 = pos2;
     		}
     		else{
-    			throw new IOException("Invalid action format: attribute not found: '"+line+"'");
+    			pos3 = line.indexOf(')', pos);
+    			if (pos3 <= pos)
+    				throw new IOException("Invalid action format: attribute not found: '"+line+"'");
     		}
     		name = line.substring(pos,pos3);
     		value = null;
@@ -343,15 +345,15 @@ public class ScriptAction{
     			pos1++;       // start of the value after the opening quote
     			pos3=pos1;
     			while(true){
-    				// A quote preceded by one backslash is an escaped quote, and the search
-    				// resumes after it. A quote preceded by two backslashes closes the value, as
+    				// A quote preceded by an odd run of backslashes is an escaped quote, and the search
+    				// resumes after it. A quote preceded by an even run closes the value, as
     				// in "C:\\", where the escaped backslash ends the text. indexOf returns -1
     				// when no closing quote remains, which is below pos1 and raises the error.
     				pos2 = line.indexOf('"',pos3);
     				if (pos2 < pos1)
     		    		throw new IOException("Invalid action format: attribute value not found: '"+line+"'");
     				else if (pos2-1<0 || line.charAt(pos2-1)!='\\' ||  // no escaping \ 
-    						 pos2-2>=0 && line.charAt(pos2-2)=='\\'){   // double escaped \
+    						 !isEscaped(line, pos2, pos1)){   // even run of \ before the quote
     					break;
     				}
     				else{
@@ -364,7 +366,7 @@ public class ScriptAction{
     		}
     		// A repeated name overwrites the earlier value, so X="1",X="2" keeps 2. Names are
     		// uppercased here to match getAttribute.
-    		attributes.setProperty(name.toUpperCase(), value);
+    		attributes.setProperty(name.toUpperCase(), value == null ? "" : value);
     		// The separating comma is skipped so the next name starts at pos3.
     		if (line.charAt(pos3)==',')
     			pos3++;
@@ -432,6 +434,17 @@ public class ScriptAction{
             start=pos+1;
         }
         return sb.toString();
+    }
+
+    /**
+     * Tells whether the quote at pos is preceded by an odd run of backslashes
+     * that starts at or after start.
+     */
+    private static boolean isEscaped(String line, int pos, int start){
+        int count = 0;
+        while (pos - 1 - count >= start && line.charAt(pos - 1 - count) == '\\')
+            count++;
+        return count % 2 == 1;
     }
 
     /**
