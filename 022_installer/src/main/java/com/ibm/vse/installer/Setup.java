@@ -113,6 +113,7 @@ public class Setup implements IInstallStarter, IInstallScriptKeyVariableNames
     // missing script therefore fails before the log file or engine are set up.
     if (propsStream == null)
       throw new IOException("Installation script file '"+ INSTALL_SCRIPT_NAME +"' not found in JAR file!");
+    propsStream.close();
     
     String productName = defaultProperties.getInstallProperty("ProductName");
     if (productName == null)
@@ -169,6 +170,21 @@ public class Setup implements IInstallStarter, IInstallScriptKeyVariableNames
     }
   }
   
+  private static int majorVersion(String version)
+  {
+    int i = 0;
+    while (i < version.length() && Character.isDigit(version.charAt(i)))
+      i++;
+    try
+    {
+      return Integer.parseInt(version.substring(0, i));
+    }
+    catch (NumberFormatException e)
+    {
+      return 0;
+    }
+  }
+
   /**
    * Checks the Windows version. If we are on Windows Vista (or later)
    * relaunch the installer with elevated rights.
@@ -186,7 +202,7 @@ public class Setup implements IInstallStarter, IInstallScriptKeyVariableNames
       osName = osName.toLowerCase();
       // Only Windows with an os.version of "6.0" or higher is handled. Any missing system property
       // skips the whole check.
-      if (osName.indexOf("windows") >= 0 && osVersion.compareTo("6.0") >= 0)
+      if (osName.indexOf("windows") >= 0 && majorVersion(osVersion) >= 6)
       {
         String userDir = System.getProperty("user.dir");
         if (userDir == null)
