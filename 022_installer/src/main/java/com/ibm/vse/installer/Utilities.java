@@ -64,9 +64,11 @@ public class Utilities {
 	 */
 	public static long extractFilesFromZIPFile(File zipFile, File targetDir, List textFiles, ExtractListener listener) throws IOException {
 		InputStream is = new FileInputStream(zipFile);
-		long total = extractFilesFromZIPStream(is, targetDir, textFiles, listener);
-		is.close();
-		return total;
+		try {
+			return extractFilesFromZIPStream(is, targetDir, textFiles, listener);
+		} finally {
+			is.close();
+		}
 	}	
 	
 	/**
@@ -98,9 +100,11 @@ public class Utilities {
 		InputStream is = new Utilities().getClass().getResourceAsStream(zipName);
 		if (is == null)
 			throw new FileNotFoundException("ZIP resource '" + zipName + "' has not been found.");
-		long total = extractFilesFromZIPStream(is, targetDir, textFiles, listener);
-		is.close();
-		return total;
+		try {
+			return extractFilesFromZIPStream(is, targetDir, textFiles, listener);
+		} finally {
+			is.close();
+		}
 	}	
 
 	/**
@@ -198,18 +202,22 @@ public class Utilities {
 			// sizes.
 			if (!isText) {
 				BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(dest));
-				byte[] buf = new byte[1024];
-				int len;
-				while ((len = zis.read(buf)) > 0) {
-					out.write(buf, 0, len);
-					total += len;
+				try {
+					byte[] buf = new byte[1024];
+					int len;
+					while ((len = zis.read(buf)) > 0) {
+						out.write(buf, 0, len);
+						total += len;
+					}
+				} finally {
+					out.close();
 				}
-				out.close();
 			}
 			else {				
 				// replacement for all line-endings with platform-specific ones
 				byte[] linesep = System.getProperty("line.separator").getBytes();
 				BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(dest));
+				try {
 				byte[] buf = new byte[1024];
 				int len;
 				boolean skipNext0A = false;
@@ -234,7 +242,9 @@ public class Utilities {
 						}
 					}
 				}
-				out.close();
+				} finally {
+					out.close();
+				}
 			}
 
 			zis.closeEntry();
@@ -306,13 +316,16 @@ public class Utilities {
 	 */
 	public static Properties readPropertiesFromJAR(File jar, String name) throws IOException {
 		JarFile jarFile = new JarFile(jar);
-		JarEntry jent = jarFile.getJarEntry(name);
-		InputStream jin = jarFile.getInputStream(jent);
-		Properties props = new Properties();
-		props.load( jin );
-		jin.close();
-		jarFile.close();
-		return props;
+		try {
+			JarEntry jent = jarFile.getJarEntry(name);
+			InputStream jin = jarFile.getInputStream(jent);
+			Properties props = new Properties();
+			props.load( jin );
+			jin.close();
+			return props;
+		} finally {
+			jarFile.close();
+		}
 	}
 
 	/**
@@ -333,7 +346,7 @@ public class Utilities {
 		
 		String protocol = url.getProtocol();
 		// Decoding turns escapes such as "%20" back into characters before the path is cut.
-		String path = URLDecoder.decode(url.getPath(), "UTF-8");
+		String path = decodePath(url.getPath());
 		
 		// determine the top-level location of the code base
 		int pos = path.indexOf( name );
@@ -351,17 +364,35 @@ public class Utilities {
 				loc = loc.substring(0,loc.length()-1);
 			
 			// the remaining location is a "file:" URL
+			// replace '%' characters with "%25", so the second decoding restores them
+			for (pos = loc.indexOf('%'); pos >= 0; pos = loc.indexOf('%', pos+1))
+				loc = loc.substring(0, pos) + "%25" + loc.substring(pos+1);
 			// replace '#' characters with "%23", so the URL class does not take them as fragment
 			while ((pos = loc.indexOf('#')) >= 0)
 				loc = loc.substring(0, pos) + "%23" + loc.substring(pos+1);
 			
 			// now use it as a JAR-URL
 			URL jarurl = new URL(loc);
-			return new File(URLDecoder.decode(jarurl.getPath(), "UTF-8"));
+			return new File(decodePath(jarurl.getPath()));
 		}
 		
 		throw new IOException("Unknown location of Utilities class.");		
 	}	
+
+	/**
+	 * Decodes the escapes of a URL path; a plus sign stays a plus sign.
+	 */
+	private static String decodePath(String path) throws IOException {
+		StringBuffer buf = new StringBuffer();
+		for (int i = 0; i < path.length(); i++) {
+			char c = path.charAt(i);
+			if (c == '+')
+				buf.append("%2B");
+			else
+				buf.append(c);
+		}
+		return URLDecoder.decode(buf.toString(), "UTF-8");
+	}
 
 	/**
 	 * Create a new executable JAR file from all files in the JAR file
@@ -389,6 +420,7 @@ public class Utilities {
 		Manifest man = new Manifest(min);
 		min.close();		
 		JarOutputStream jout = new JarOutputStream(new BufferedOutputStream(new FileOutputStream(targetJAR)), man);
+		try {
 		
 		// now copy the whole stuff from the original JAR file into the new one
 		JarInputStream jin;
@@ -421,12 +453,15 @@ public class Utilities {
 				jout.putNextEntry(nent);
 
 				BufferedInputStream bin = new BufferedInputStream(new FileInputStream(file));
-				byte [] buff = new byte[1024];
-				int len;
-				while ((len = bin.read(buff)) > 0) {
-					jout.write(buff, 0, len);
+				try {
+					byte [] buff = new byte[1024];
+					int len;
+					while ((len = bin.read(buff)) > 0) {
+						jout.write(buff, 0, len);
+					}
+				} finally {
+					bin.close();
 				}
-				bin.close();
 				jout.closeEntry();
 			}
 		}
@@ -434,6 +469,7 @@ public class Utilities {
 			// JarInputStream reads the source manifest itself and does not return it as an entry,
 			// so only the new manifest ends up in the target.
 			jin = new JarInputStream(new BufferedInputStream(new FileInputStream(installer)));
+			try {
 			while ((jent = jin.getNextJarEntry()) != null) {
 				if (jent.isDirectory()) continue;
 				if (isExcluded(jent.getName(), excludeList)) continue;
@@ -450,7 +486,9 @@ public class Utilities {
 				
 				jin.closeEntry();
 			}
-			jin.close();		
+			} finally {
+				jin.close();
+			}
 		}
 		
 		// if we have a Properties object to be saved into the JAR file
@@ -466,8 +504,10 @@ public class Utilities {
 			jout.closeEntry();
 		}
 
-		// close and finish processing
-		jout.close();
+		} finally {
+			// close and finish processing
+			jout.close();
+		}
 	}
 	
 	/**
@@ -484,6 +524,8 @@ public class Utilities {
 	 */
 	public static long extractFile(File jar, String name, File targetDir, File targetFile) throws IOException {
 		JarFile jarFile = new JarFile(jar);
+		long total = 0;
+		try {
 		JarEntry jent = jarFile.getJarEntry(name);
 		InputStream jin = jarFile.getInputStream(jent);
 		
@@ -494,7 +536,6 @@ public class Utilities {
 			outFile = new File(targetDir.getAbsolutePath()+File.separatorChar+name);
 		
 		BufferedOutputStream bout = new BufferedOutputStream(new FileOutputStream(outFile));
-		long total = 0;
 		byte [] buff = new byte[1024];
 		int len;
 		while ((len = jin.read(buff)) > 0) {
@@ -503,7 +544,9 @@ public class Utilities {
 		}
 		jin.close();
 		bout.close();
-		jarFile.close();
+		} finally {
+			jarFile.close();
+		}
 		
 		return total;
 	}
