@@ -12,6 +12,7 @@ import java.text.BreakIterator;
 
 public class MiscToolkit
 {
+    private static BufferedReader consoleReader;
 
     public MiscToolkit()
     {
@@ -23,7 +24,11 @@ public class MiscToolkit
      */
     public static String readFromConsole()
     {
-        BufferedReader buffer = new BufferedReader(new InputStreamReader(System.in));
+        if (consoleReader == null)
+        {
+            consoleReader = new BufferedReader(new InputStreamReader(System.in));
+        }
+        BufferedReader buffer = consoleReader;
         String in = null;
         try
         {
