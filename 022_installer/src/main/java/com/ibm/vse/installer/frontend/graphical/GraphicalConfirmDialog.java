@@ -74,7 +74,7 @@ public class GraphicalConfirmDialog extends AbstractConfirmDialog
                     rememberEverytime = false;
                 }
                 // dia is assigned at the end of the constructor, before any click can happen.
-                dia.setVisible(false);
+                dia.dispose();
             }
         });
 
@@ -92,7 +92,7 @@ public class GraphicalConfirmDialog extends AbstractConfirmDialog
                 {
                     rememberEverytime = false;
                 }
-                dia.setVisible(false);
+                dia.dispose();
             }
         });
 
