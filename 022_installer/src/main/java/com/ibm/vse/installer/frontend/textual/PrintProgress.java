@@ -40,9 +40,11 @@ public class PrintProgress {
     }
 
     public void finish() {
-        // An already full bar prints nothing here, not even the closing newline.
-        if (this.actPos == this.maxPos)
+        // An already full bar prints only the closing newline here.
+        if (this.actPos == this.maxPos) {
+            System.out.println();
             return;
+        }
 
         String pout = this.progressStr.substring(actPos, maxPos);
 
