@@ -438,11 +438,11 @@ public class GenericUnixToolkit extends PlatformToolkit
 		
 		// Replace path in target file name
 		File targetfile=new File(target);
-		// A relative target is resolved by plain string concatenation with workingDir. For
-		// example, "bin/run.sh" with "/opt/app" gives "/opt/app/bin/run.sh".
+		// A relative target is resolved against workingDir, or against the current directory when
+		// workingDir is null. For example, "bin/run.sh" with "/opt/app" gives "/opt/app/bin/run.sh".
 		if (!targetfile.isAbsolute())
 		{
-			targetfile=new File(workingDir+File.separatorChar+target);	
+			targetfile=new File(workingDir,target);	
 		}
 
 		// Get directory entry
@@ -470,7 +470,6 @@ public class GenericUnixToolkit extends PlatformToolkit
 			desktopLink.setType(3);
 		}		
 		desktopLink.setIcon(iconFille);
-		desktopLink.setTerminal(true);
 
 		// Save object
 		desktopLink.save(link);
