@@ -42,10 +42,12 @@ public class TextFileEditor {
 
 	public void load(String charset) throws IOException {
 		LineNumberReader rdr = null;
+		FileInputStream fin = new FileInputStream(this.textfile);
+		try {
 		if (charset == null) {
-			rdr = new LineNumberReader(new BufferedReader(new InputStreamReader(new FileInputStream(this.textfile))));
+			rdr = new LineNumberReader(new BufferedReader(new InputStreamReader(fin)));
 		} else {
-			rdr = new LineNumberReader(new BufferedReader(new InputStreamReader(new FileInputStream(this.textfile), charset)));
+			rdr = new LineNumberReader(new BufferedReader(new InputStreamReader(fin, charset)));
 		}
 
 		// Lines are stored without terminators; save writes each back with the platform line
@@ -56,6 +58,9 @@ public class TextFileEditor {
 			this.content.addElement(line);
 		}
 		rdr.close();
+		} finally {
+			fin.close();
+		}
 		
 		findPrivateBlock();
 	}
@@ -96,6 +101,9 @@ public class TextFileEditor {
 			out.println(line);
 		}
 		out.close();
+		if (out.checkError()) {
+			throw new IOException("Failed to write '" + this.textfile + "'");
+		}
 	}
 	
 	protected void removeEmptyPrivateBlock() {
