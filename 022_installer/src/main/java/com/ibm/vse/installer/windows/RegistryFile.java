@@ -115,11 +115,13 @@ public class RegistryFile {
 
 		String line = rdr.readLine();
 		if (line==null) {
+			rdr.close();
 			throw new IOException("Invalid Registry file format: Empty file");
 		}
 		// The header line is only checked, not stored; either header is accepted whatever the
 		// charset.
 		if (! (line.startsWith(REGHEADER_NT) || line.startsWith(REGHEADER_WINDOWS))) {
+			rdr.close();
 			throw new IOException("Invalid Registry file format: Header line: '" + line + "'");
 		}
 
