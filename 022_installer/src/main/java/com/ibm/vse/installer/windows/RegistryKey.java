@@ -297,7 +297,7 @@ public class RegistryKey {
 
 	protected void parseSZ(StreamTokenizer stok) throws IOException {
 		stok.nextToken();
-		String val = unescapeString(stok.sval);
+		String val = stok.sval;
 
 		stok.nextToken();
 		if (stok.ttype!=stok.TT_EOF) {
@@ -433,11 +433,11 @@ public class RegistryKey {
 			pos3=sb.indexOf("\\\\", pos);
 			if (pos2>=0 && (pos2<pos3 || pos3<0)) {
 				sb.deleteCharAt(pos2);
-				pos = pos2 + 2;
+				pos = pos2 + 1;
 			}
 			if (pos3>=0 && (pos3<pos2 || pos2<0)) {
 				sb.deleteCharAt(pos3);
-				pos = pos3 + 2;
+				pos = pos3 + 1;
 			}
 		} while (pos2>=0 || pos3>=0);
 
