@@ -1059,7 +1059,7 @@ public class WindowsToolkit
     cmd[1] = "/F:" + shortcut.getAbsolutePath();
     cmd[2] = "/T:" + new File(target).getAbsolutePath();
     if (workingDir != null) cmd[3] = "/W:" + new File(workingDir).getAbsolutePath();
-    if (iconFille != null) cmd[4] = "/I:" + new File(iconFille).getAbsolutePath();
+    if (iconFille != null) cmd[num-1] = "/I:" + new File(iconFille).getAbsolutePath();
 
     StringWriter sout = new StringWriter();
     PrintWriter sprt = new PrintWriter(sout);
