@@ -168,8 +168,11 @@ public class CU3174_GW extends JDialog implements HDWPlugIn, ActionListener, Ite
 		propertiesPanel.setLayout(propertiesLayout);
 
 		/* actionlisteners on components*/
+		okButton.removeActionListener(this);
 		okButton.addActionListener(this);
+		cancelButton.removeActionListener(this);
 		cancelButton.addActionListener(this);
+		modusBox.removeItemListener(this);
 		modusBox.addItemListener(this);
 		deviceBox.addItemListener(this);
 
