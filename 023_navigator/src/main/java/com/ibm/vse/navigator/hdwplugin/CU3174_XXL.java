@@ -176,7 +176,9 @@ public class CU3174_XXL extends JDialog implements HDWPlugIn, ActionListener, It
 		propertiesPanel.add(scrollPane);
 		propertiesPanel.setLayout(propertiesLayout);
 		
+		okButton.removeActionListener(this);
 		okButton.addActionListener(this);
+		cancelButton.removeActionListener(this);
 		cancelButton.addActionListener(this);
 		modusBox.addItemListener(this);
 		deviceBox.addItemListener(this);
