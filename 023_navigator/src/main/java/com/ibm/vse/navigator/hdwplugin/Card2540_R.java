@@ -148,6 +148,9 @@ public class Card2540_R extends JDialog implements HDWPlugIn, ActionListener, It
     propertiesPanel.setLayout(propertiesLayout);
 
     // the ActionListener for Button are set
+    okButton.removeActionListener(this);
+    cancelButton.removeActionListener(this);
+    modusBox.removeItemListener(this);
     okButton.addActionListener(this);
     cancelButton.addActionListener(this);
     modusBox.addItemListener(this);
@@ -250,12 +253,13 @@ public class Card2540_R extends JDialog implements HDWPlugIn, ActionListener, It
         // check, if a table name is for new device available
         if (modusTableName != null) {
 
-          modusTable = new ICCFTable(host, 
+          ICCFTable newModusTable = new ICCFTable(host, 
                                      host.toString(), 
                                      modusTableName);
-          modusTable.Load();
+          newModusTable.Load();
 
-          if (modusTable.isLoaded()) {
+          if (newModusTable.isLoaded()) {
+            modusTable = newModusTable;
 
             // now the modus box must be updated to the predefined value
             // for this
