@@ -148,6 +148,9 @@ public class Console1050CONS extends JDialog implements HDWPlugIn, ActionListene
     propertiesPanel.setLayout(propertiesLayout);
 
     // the ActionListener for Button are set
+    okButton.removeActionListener(this);
+    cancelButton.removeActionListener(this);
+    modusBox.removeItemListener(this);
     okButton.addActionListener(this);
     cancelButton.addActionListener(this);
     modusBox.addItemListener(this);
