@@ -148,8 +148,11 @@ public class Console3270CONS extends JDialog implements HDWPlugIn, ActionListene
     propertiesPanel.setLayout(propertiesLayout);
 
     // the ActionListener for Button are set
+    okButton.removeActionListener(this);
     okButton.addActionListener(this);
+    cancelButton.removeActionListener(this);
     cancelButton.addActionListener(this);
+    modusBox.removeItemListener(this);
     modusBox.addItemListener(this);
     deviceBox.addItemListener(this);
 
