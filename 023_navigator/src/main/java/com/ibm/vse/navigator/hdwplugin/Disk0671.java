@@ -194,7 +194,9 @@ public class Disk0671 extends JDialog implements HDWPlugIn, ActionListener, Item
 		propertiesPanel.add(volumeInformationPanel);
 		propertiesPanel.setLayout(propertiesLayout);
 		
+		okButton.removeActionListener(this);
 		okButton.addActionListener(this);
+		cancelButton.removeActionListener(this);
 		cancelButton.addActionListener(this);
 		modusBox.addItemListener(this);
 		deviceBox.addItemListener(this);
@@ -305,10 +307,11 @@ public class Disk0671 extends JDialog implements HDWPlugIn, ActionListener, Item
 				// With no mode table for the chosen device, the mode box keeps the previous
 				// device's entries.
 				if (modusTableName != null) {
-					modusTable = new ICCFTable(host, host.toString(), modusTableName);
-					modusTable.Load();
+					ICCFTable newModusTable = new ICCFTable(host, host.toString(), modusTableName);
+					newModusTable.Load();
 					// If the table does not load, the mode box keeps its previous entries.
-					if (modusTable.isLoaded()) {
+					if (newModusTable.isLoaded()) {
+						modusTable = newModusTable;
 						// The mode listener is detached while the box is refilled, so the refill's
 						// own item events are not delivered here.
 						modusBox.removeItemListener(this);
