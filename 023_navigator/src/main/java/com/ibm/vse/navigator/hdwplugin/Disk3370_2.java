@@ -207,6 +207,9 @@ public class Disk3370_2
 
 		propertiesPanel.setLayout(propertiesLayout);
 
+		okButton.removeActionListener(this);
+		cancelButton.removeActionListener(this);
+		modusBox.removeItemListener(this);
 		okButton.addActionListener(this);
 		cancelButton.addActionListener(this);
 		modusBox.addItemListener(this);
@@ -354,11 +357,12 @@ public class Disk3370_2
 				// the entries of the previous device.
 				if (modusTableName != null)
 				{
-					modusTable = new ICCFTable(host, host.toString(), modusTableName);
-					modusTable.Load();	
+					ICCFTable newModusTable = new ICCFTable(host, host.toString(), modusTableName);
+					newModusTable.Load();	
 			
-					if (modusTable.isLoaded())
+					if (newModusTable.isLoaded())
 					{
+						modusTable = newModusTable;
 						// The mode box listener is detached during the refill, for the same reason
 						// as the device box.
 						modusBox.removeItemListener(this);
