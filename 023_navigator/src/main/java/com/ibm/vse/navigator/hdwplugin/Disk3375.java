@@ -226,6 +226,9 @@ public class Disk3375 extends JDialog implements HDWPlugIn, ActionListener, Item
     //
     // Add action and Cancel button
     //
+    okButton.removeActionListener(this);
+    cancelButton.removeActionListener(this);
+    modusBox.removeItemListener(this);
     okButton.addActionListener(this);
     cancelButton.addActionListener(this);
     modusBox.addItemListener(this);
@@ -407,10 +410,11 @@ public class Disk3375 extends JDialog implements HDWPlugIn, ActionListener, Item
         // With no mode table for the chosen device, the modus box keeps its previous entries and
         // only a console message is written.
         if (modusTableName != null) {
-          modusTable = new ICCFTable(host, host.toString(), modusTableName);
-          modusTable.Load();
+          ICCFTable newModusTable = new ICCFTable(host, host.toString(), modusTableName);
+          newModusTable.Load();
           // If the table does not load, the modus box also keeps its previous entries.
-          if (modusTable.isLoaded()) {
+          if (newModusTable.isLoaded()) {
+            modusTable = newModusTable;
             // The listener is detached while the modus box is refilled, so the refill does not
             // dispatch events to this dialog.
             modusBox.removeItemListener(this);
