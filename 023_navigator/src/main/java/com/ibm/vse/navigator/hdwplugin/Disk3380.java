@@ -282,12 +282,14 @@ public class Disk3380 extends JDialog implements HDWPlugIn, ActionListener, Item
 	 * device are compared after trimming, so padding differences alone do not trigger a save.
 	 */
 	public void saveProperties(){
-		if(!initialModus.trim().equals(((String)modusBox.getSelectedItem()).trim())||
+		if(!initialModus.trim().equals(String.valueOf(modusBox.getSelectedItem()).trim())||
 			!(initialDeviceName.trim().equals(((String) deviceBox.getSelectedItem()).trim()))||
 			initialDeviceDown != deviceDownBox.isSelected()||
 			initialShared != sharedBox.isSelected()){
 			HardwareUtilities.saveDeviceBox(ADM$HDWT, myCUU ,(String)deviceBox.getSelectedItem());
-			HardwareUtilities.saveModusBox(ADM$HDWT, modusTable, myCUU, (String)modusBox.getSelectedItem());
+			if(modusTable!=null && modusTable.isLoaded() && modusBox.getSelectedItem()!=null){
+				HardwareUtilities.saveModusBox(ADM$HDWT, modusTable, myCUU, (String)modusBox.getSelectedItem());
+			}
 			HardwareUtilities.saveCheckbox(ADM$HDWT, myCUU, "DVCDN", deviceDownBox.isSelected());
 			HardwareUtilities.saveCheckbox(ADM$HDWT, myCUU, "SHARE", sharedBox.isSelected());
 			
@@ -327,21 +329,22 @@ public class Disk3380 extends JDialog implements HDWPlugIn, ActionListener, Item
 				//Changing the Modus combobox
 				//Loading a new ModusTable (~modusbox will be filled from this table)
 				modusTableName = HardwareUtilities.getModusTableName(DTR$DEVT, tempDeviceName);
-				// When no mode table exists, or the table fails to load, the mode box keeps the
-				// previous device's entries, although tempDeviceName already names the new device.
+				// When no mode table exists, or the table fails to load, the mode box is left empty.
+				// The listener is detached during the refill so the refill does not
+				// deliver item events back to this method.
+				modusBox.removeItemListener(this);
+				modusBox.removeAllItems();
 				if(modusTableName!=null){
 					modusTable = new ICCFTable(host,host.toString(),modusTableName);
 					modusTable.Load();
 					if(modusTable.isLoaded()){
-						// The listener is detached during the refill so the refill does not
-						// deliver item events back to this method.
-						modusBox.removeItemListener(this);
 						HardwareUtilities.fillModusBox(modusBox, ADM$HDWT, modusTable, "", tempDeviceName);
-						modusBox.addItemListener(this);
 					}
 				} else {
+					modusTable = null;
 					System.out.println("No mode description available for device "+ tempDeviceName);
 				}
+				modusBox.addItemListener(this);
 			}
 		}
 	}
