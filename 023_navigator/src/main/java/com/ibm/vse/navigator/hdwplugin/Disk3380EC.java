@@ -420,11 +420,12 @@ public static final String copyright_notice =
             // When no modus table is known for the device, the modus box keeps its previous
             // contents.
             if (modusTableName != null) {
-               modusTable = new ICCFTable(_host, _host.toString(), modusTableName);
-               modusTable.Load();
+               ICCFTable newModusTable = new ICCFTable(_host, _host.toString(), modusTableName);
+               newModusTable.Load();
                // If loading fails, the previous modus entries stay in the box while tempDeviceName
                // already holds the new device.
-               if (modusTable.isLoaded()) {
+               if (newModusTable.isLoaded()) {
+                  modusTable = newModusTable;
                   // Fill modus-box
                   modusBox.removeItemListener(this);
                   HardwareUtilities.fillModusBox(modusBox, ADM$HDWT, modusTable, "", tempDeviceName);
