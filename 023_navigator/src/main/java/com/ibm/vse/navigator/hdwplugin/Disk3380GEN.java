@@ -199,7 +199,9 @@ public class Disk3380GEN extends JDialog implements HDWPlugIn, ActionListener, I
 		propertiesPanel.setLayout(propertiesLayout);
 			
 		// add listeners
+		okButton.removeActionListener(this);
 		okButton.addActionListener(this);
+		cancelButton.removeActionListener(this);
 		cancelButton.addActionListener(this);
 		modusBox.addItemListener(this);
 		deviceBox.addItemListener(this);
