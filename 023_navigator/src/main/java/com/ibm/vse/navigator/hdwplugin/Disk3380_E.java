@@ -274,7 +274,9 @@ public class Disk3380_E extends JDialog implements HDWPlugIn, ActionListener, It
         // The properties layout positions the nested volume panel as a single element.
         propertiesPanel.setLayout(propertiesLayout);
         // add action listener
+        this.okButton.removeActionListener(this);
         this.okButton.addActionListener(this);
+        this.cancelButton.removeActionListener(this);
         this.cancelButton.addActionListener(this);
         this.modusBox.addItemListener(this);
         // The device listener is attached only after the box was filled and the initial device
@@ -440,10 +442,11 @@ public class Disk3380_E extends JDialog implements HDWPlugIn, ActionListener, It
                 // device, the mode box keeps the entries of the previous device.
                 if (modusTableName != null) {
                     // modus table
-                    modusTable = new ICCFTable(host, host.toString(), modusTableName);
-                    modusTable.Load();
-                    // If the table fails to load, the mode box also keeps its previous entries.
-                    if (modusTable.isLoaded()) {
+                    ICCFTable newModusTable = new ICCFTable(host, host.toString(), modusTableName);
+                    newModusTable.Load();
+                    // If the table fails to load, the mode box and the mode table keep their previous entries.
+                    if (newModusTable.isLoaded()) {
+                        modusTable = newModusTable;
                         // Detached while the box is refilled, so that the fill delivers no item
                         // events here. It is re-attached right after.
                         modusBox.removeItemListener(this);
