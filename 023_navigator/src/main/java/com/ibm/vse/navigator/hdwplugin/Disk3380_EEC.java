@@ -247,8 +247,11 @@ public class Disk3380_EEC extends JDialog implements HDWPlugIn, ActionListener, 
 	      
 	      
 	      // Add Action Listener
+	      okButton.removeActionListener(this);
 	      okButton.addActionListener(this);
+	      cancelButton.removeActionListener(this);
 	      cancelButton.addActionListener(this);
+	      modusBox.removeItemListener(this);
 	      modusBox.addItemListener(this);
 	      deviceBox.addItemListener(this);
 
