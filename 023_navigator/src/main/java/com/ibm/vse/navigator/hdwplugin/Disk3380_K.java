@@ -234,8 +234,11 @@ public class Disk3380_K extends JDialog implements HDWPlugIn, ActionListener, It
 		propertiesPanel.setLayout(propertiesLayout);
 
 		// Adding listener
+		okButton.removeActionListener(this);
 		okButton.addActionListener(this);
+		cancelButton.removeActionListener(this);
 		cancelButton.addActionListener(this);
+		modusBox.removeItemListener(this);
 		modusBox.addItemListener(this);
 		deviceBox.addItemListener(this);
 
