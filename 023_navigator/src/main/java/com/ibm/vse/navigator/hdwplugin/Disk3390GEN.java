@@ -174,8 +174,11 @@ public class Disk3390GEN extends JDialog implements HDWPlugIn, ActionListener, I
         propertiesPanel.add(sharedBox);
         propertiesPanel.add(volumeInformationPanel);
         propertiesPanel.setLayout(propertiesLayout);
+        okButton.removeActionListener(this);
         okButton.addActionListener(this);
+        cancelButton.removeActionListener(this);
         cancelButton.addActionListener(this);
+        modusBox.removeItemListener(this);
         modusBox.addItemListener(this);
         deviceBox.addItemListener(this);
         actionButtonPanel.add(okButton);
@@ -275,10 +278,11 @@ public class Disk3390GEN extends JDialog implements HDWPlugIn, ActionListener, I
                 // With no mode table name, the previous table and the mode box contents stay in
                 // place and the change is only logged.
                 if (modusTableName != null) {
-                    modusTable = new ICCFTable(host, host.toString(), modusTableName);
-                    modusTable.Load();
+                    ICCFTable newModusTable = new ICCFTable(host, host.toString(), modusTableName);
+                    newModusTable.Load();
                     // If the new table fails to load, the mode box keeps its old entries.
-                    if (modusTable.isLoaded()) {
+                    if (newModusTable.isLoaded()) {
+                        modusTable = newModusTable;
                         // Refilling the box is kept from raising item events here as well.
                         modusBox.removeItemListener(this);
                         // An empty CUU is passed here, unlike the initial fill, which used myCUU.
