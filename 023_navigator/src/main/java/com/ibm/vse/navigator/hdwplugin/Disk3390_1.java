@@ -361,10 +361,12 @@ public void itemStateChanged(ItemEvent event)
 			// then keeps its previous entries.
 			if (modusTableName != null)  
 				{
-				modusTable = new ICCFTable(host,host.toString(),modusTableName);
-				modusTable.Load();
-				if (modusTable.isLoaded())
+				ICCFTable newModusTable =
+					new ICCFTable(host,host.toString(),modusTableName);
+				newModusTable.Load();
+				if (newModusTable.isLoaded())
 					{
+					modusTable = newModusTable;
 					// The listener is detached while the mode box is refilled, so the refill does
 					// not call back into this handler.
 					modusBox.removeItemListener(this);
