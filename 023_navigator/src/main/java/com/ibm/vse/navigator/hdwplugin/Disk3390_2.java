@@ -227,8 +227,11 @@ public class Disk3390_2 extends JDialog implements HDWPlugIn, ActionListener, It
 		propertiesPanel.setLayout(propertiesLayout);
 		
 		// build buttonPanel
+		okButton.removeActionListener(this);
 		okButton.addActionListener(this);
+		cancelButton.removeActionListener(this);
 		cancelButton.addActionListener(this);
+		modusBox.removeItemListener(this);
 		modusBox.addItemListener(this);
 		deviceBox.addItemListener(this);
 		actionButtonPanel.add(okButton);
