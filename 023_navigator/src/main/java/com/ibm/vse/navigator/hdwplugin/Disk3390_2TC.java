@@ -335,11 +335,12 @@ public class Disk3390_2TC extends JDialog implements HDWPlugIn, ActionListener, 
 
         if (modusTableName != null) // Is modus-description available?
         {
-          modusTable = new ICCFTable(host, host.toString(), modusTableName);
-          modusTable.Load();
+          ICCFTable newModusTable = new ICCFTable(host, host.toString(), modusTableName);
+          newModusTable.Load();
 
-          // If the table fails to load, the mode list keeps the previous device's entries.
-          if (modusTable.isLoaded()) {
+          // If the table fails to load, the mode list and the mode table keep the previous device's entries.
+          if (newModusTable.isLoaded()) {
+            modusTable = newModusTable;
             // The listener is off during the refill so the items being replaced raise no events
             // here.
             modusBox.removeItemListener(this);
