@@ -522,12 +522,13 @@ public class Disk3390_3 extends JDialog implements HDWPlugIn, ActionListener, It
 				// if table exists use it
 				if (modusTableName != null)
 				{
-					// The modus table is replaced by the one for the newly selected device, and
-					// saveProperties later writes through it.
-					modusTable = new ICCFTable(host, host.toString(), modusTableName);
-					modusTable.Load();
+					// Once loaded, the modus table is replaced by the one for the newly selected
+					// device, and saveProperties later writes through it.
+					ICCFTable newModusTable = new ICCFTable(host, host.toString(), modusTableName);
+					newModusTable.Load();
 					// if table was loaded 
-			        if(modusTable.isLoaded()){
+			        if(newModusTable.isLoaded()){
+						modusTable = newModusTable;
 						// The listener is detached during the refill so the box's own change
 						// events do not run this handler mid-update.
 						modusBox.removeItemListener(this); //avoid no effect triggering !
