@@ -268,9 +268,12 @@ public class Disk3390_9
 	    /*
 	     * ActionListeners:
 	     */
+	    okButton.removeActionListener(this);
 	    okButton.addActionListener(this);
+	    cancelButton.removeActionListener(this);
 	    cancelButton.addActionListener(this);
 	  
+	    modusBox.removeItemListener(this);
 	    modusBox.addItemListener(this);
 	    deviceBox.addItemListener(this);
 	     
