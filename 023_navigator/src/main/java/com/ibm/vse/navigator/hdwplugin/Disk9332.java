@@ -220,6 +220,9 @@ public class Disk9332 extends JDialog implements HDWPlugIn, ActionListener, Item
         propertiesPanel.setLayout(propertiesLayout);
 
         // listener
+        okButton.removeActionListener(this);
+        cancelButton.removeActionListener(this);
+        modusBox.removeItemListener(this);
         okButton.addActionListener(this);
         cancelButton.addActionListener(this);
         modusBox.addItemListener(this);
@@ -340,10 +343,11 @@ public class Disk9332 extends JDialog implements HDWPlugIn, ActionListener, Item
                 // tempDeviceName already holds the new device.
                 if (modusTableName != null) {
                     // load modus table:
-                    modusTable = new ICCFTable(host, host.toString(), modusTableName);
-                    modusTable.Load();
+                    ICCFTable newModusTable = new ICCFTable(host, host.toString(), modusTableName);
+                    newModusTable.Load();
                     // fill modusBox
-                    if (modusTable.isLoaded()) {
+                    if (newModusTable.isLoaded()) {
+                        modusTable = newModusTable;
                         // fill modus box
                         modusBox.removeItemListener(this);
                         HardwareUtilities.fillModusBox(modusBox, ADM$HDWT, modusTable, "", tempDeviceName);
