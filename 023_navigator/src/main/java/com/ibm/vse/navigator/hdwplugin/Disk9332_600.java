@@ -199,7 +199,9 @@ public class Disk9332_600 extends JDialog implements HDWPlugIn, ActionListener, 
 		propertiesPanel.setLayout(propertiesLayout);
 		
 
+		okButton.removeActionListener(this);
 		okButton.addActionListener(this);
+		cancelButton.removeActionListener(this);
 		cancelButton.addActionListener(this);
 		modusBox.addItemListener(this);
 		deviceBox.addItemListener(this);
@@ -326,12 +328,13 @@ public class Disk9332_600 extends JDialog implements HDWPlugIn, ActionListener, 
 				// previous device.
 				if(modusTableName != null)
 				{
-					modusTable = new ICCFTable(host, host.toString(), modusTableName);
-					modusTable.Load();
+					ICCFTable newModusTable = new ICCFTable(host, host.toString(), modusTableName);
+					newModusTable.Load();
 					
 					// If loading fails, the mode box is likewise left unchanged.
-					if(modusTable.isLoaded())
+					if(newModusTable.isLoaded())
 					{
+						modusTable = newModusTable;
 						// The mode box is refilled without its listener attached, so the refill
 						// raises no events of its own.
 						modusBox.removeItemListener(this);
