@@ -201,8 +201,11 @@ public class Disk9335_1
 		propertiesPanel.add(volumeInformationPanel);
 		propertiesPanel.setLayout(propertiesLayout);
 		// add listeners
+		okButton.removeActionListener(this);
 		okButton.addActionListener(this);
+		cancelButton.removeActionListener(this);
 		cancelButton.addActionListener(this);
+		modusBox.removeItemListener(this);
 		modusBox.addItemListener(this);
 		deviceBox.addItemListener(this);
 		// add components to base panel
@@ -321,11 +324,12 @@ public class Disk9335_1
 				// Without a mode table name, the mode box keeps its previous entries, and only a
 				// console message is written.
 				if (modusTableName != null){
-					modusTable = new ICCFTable(host, host.toString(), modusTableName);
-					modusTable.Load();
+					ICCFTable newModusTable = new ICCFTable(host, host.toString(), modusTableName);
+					newModusTable.Load();
 					// If the new mode table fails to load, the mode box is left as it was for the
 					// previous device.
-					if (modusTable.isLoaded()){
+					if (newModusTable.isLoaded()){
+						modusTable = newModusTable;
 						// reload modus combo box
 						modusBox.removeItemListener(this);
 						HardwareUtilities.fillModusBox(modusBox, ADM$HDWT, modusTable, "",
