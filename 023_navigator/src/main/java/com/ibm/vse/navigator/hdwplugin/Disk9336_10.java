@@ -219,8 +219,11 @@ public class Disk9336_10 extends JDialog implements HDWPlugIn, ActionListener, I
 
 		// Add components to the dialog
 		// Action-listeners
+		okButton.removeActionListener(this);
 		okButton.addActionListener(this);
+		cancelButton.removeActionListener(this);
 		cancelButton.addActionListener(this);
+		modusBox.removeItemListener(this);
 		modusBox.addItemListener(this);
 		deviceBox.addItemListener(this);
 
