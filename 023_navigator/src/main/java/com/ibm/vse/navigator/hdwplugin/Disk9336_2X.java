@@ -243,6 +243,8 @@ public class Disk9336_2X extends JDialog
 		propertiesPanel.add(volumeInformationPanel);
 		propertiesPanel.setLayout(propertiesLayout);
 
+		okButton.removeActionListener(this);
+		cancelButton.removeActionListener(this);
 		okButton.addActionListener(this);
 		cancelButton.addActionListener(this);
 		modusBox.addItemListener(this);
@@ -366,12 +368,13 @@ public class Disk9336_2X extends JDialog
 				modusTableName = HardwareUtilities.getModusTableName(
 						DTR$DEVT, tempDeviceName);
 				if (!(modusTableName == null)) {
-					modusTable = new ICCFTable(
+					ICCFTable newModusTable = new ICCFTable(
 							host, host.toString(), modusTableName);
-					modusTable.Load();
+					newModusTable.Load();
 					// If the new mode table fails to load, the mode box keeps the entries of the
 					// previously selected device.
-					if (modusTable.isLoaded()) {
+					if (newModusTable.isLoaded()) {
+						modusTable = newModusTable;
 						// The listener is detached during the refill so it does not react to the
 						// box's own changes.
 						modusBox.removeItemListener(this);
