@@ -209,6 +209,9 @@ public class Disk9345_1 extends JDialog implements HDWPlugIn, ActionListener, It
 		propertiesPanel.add(volumeInformationPanel);
 		propertiesPanel.setLayout(propertiesLayout);	
 		
+		okButton.removeActionListener(this);
+		cancelButton.removeActionListener(this);
+		modusBox.removeItemListener(this);
 		okButton.addActionListener(this);
 		cancelButton.addActionListener(this);	
 		modusBox.addItemListener(this);
