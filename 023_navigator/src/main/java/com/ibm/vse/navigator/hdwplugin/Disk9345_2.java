@@ -241,8 +241,11 @@ public class Disk9345_2 extends JDialog implements HDWPlugIn, ActionListener, It
         
         propertiesPanel.setLayout(propertiesLayout);
         
+        okButton.removeActionListener(this);
         okButton.addActionListener(this);
+        cancelButton.removeActionListener(this);
         cancelButton.addActionListener(this);
+        modusBox.removeItemListener(this);
         modusBox.addItemListener(this);
         deviceBox.addItemListener(this); 
         
