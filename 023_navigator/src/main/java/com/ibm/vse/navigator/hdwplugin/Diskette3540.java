@@ -215,6 +215,9 @@ public class Diskette3540 extends JDialog implements HDWPlugIn,	ActionListener, 
 		propertiesPanel.add(volumeInformationPanel);
     propertiesPanel.setLayout(propertiesLayout);
 				
+		okButton.removeActionListener(this);
+		cancelButton.removeActionListener(this);
+		modusBox.removeItemListener(this);
 		okButton.addActionListener(this);
 		cancelButton.addActionListener(this);
 		modusBox.addItemListener(this);
@@ -351,10 +354,11 @@ public class Diskette3540 extends JDialog implements HDWPlugIn,	ActionListener, 
 				// modusBox entries stay those of the previous device.
 				if  (modusTableName!=null) 
 	  			{
-					modusTable = new ICCFTable(host, host.toString(), modusTableName);
-					modusTable.Load();		
-					if (modusTable.isLoaded()) 
+					ICCFTable newModusTable = new ICCFTable(host, host.toString(), modusTableName);
+					newModusTable.Load();		
+					if (newModusTable.isLoaded()) 
 					{
+						modusTable = newModusTable;
 	  					// itemStateChanged ignores modusBox events anyway; detaching only keeps
 	  					// the refill from producing calls.
 	  					modusBox.removeItemListener(this);
