@@ -152,7 +152,9 @@ public class ESCON9032 extends JDialog implements HDWPlugIn,
 	propertiesPanel.add(deviceBox);
 	propertiesPanel.setLayout(propertiesLayout);
 				
+	okButton.removeActionListener(this);
 	okButton.addActionListener(this);
+	cancelButton.removeActionListener(this);
 	cancelButton.addActionListener(this);
 	modusBox.addItemListener(this);
 	deviceBox.addItemListener(this);
