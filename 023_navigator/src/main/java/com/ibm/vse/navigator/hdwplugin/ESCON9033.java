@@ -118,8 +118,11 @@ public class ESCON9033 extends JDialog implements HDWPlugIn, ActionListener, Ite
 		propertiesPanel.add(deviceBox);		
 		propertiesPanel.setLayout(propertiesLayout);
 		
+		okButton.removeActionListener(this);
 		okButton.addActionListener(this);
+		cancelButton.removeActionListener(this);
 		cancelButton.addActionListener(this);
+		modusBox.removeItemListener(this);
 		modusBox.addItemListener(this);
 		deviceBox.addItemListener(this);
 		
@@ -191,12 +194,13 @@ public class ESCON9033 extends JDialog implements HDWPlugIn, ActionListener, Ite
 				modusTableName = HardwareUtilities.getModusTableName(DTR$DEVT, tempDeviceName);
 				if (modusTableName != null)
 				{
-					modusTable = new ICCFTable(host, host.toString(), modusTableName);
-					modusTable.Load();
+					ICCFTable newModusTable = new ICCFTable(host, host.toString(), modusTableName);
+					newModusTable.Load();
 					// If the new mode table fails to load, the mode box keeps its previous
 					// entries.
-					if (modusTable.isLoaded())
+					if (newModusTable.isLoaded())
 					{
+						modusTable = newModusTable;
 						// Detached so that refilling the box fires no events back here.
 						modusBox.removeItemListener(this);
 						HardwareUtilities.fillModusBox(modusBox, ADM$HDWT, modusTable, "", tempDeviceName);
