@@ -144,8 +144,10 @@ public class LnSNA_24x80 extends JDialog implements HDWPlugIn, ActionListener, I
 			// The row at height-8 is 72 when the height is 80, below the last title row at 67.
 			deviceInformationLayout.setLayoutInfo((JLabel)labelContainer.elementAt(0),5,deviceInformationPanelHeight-8,70,5);
 			deviceInformationPanel.add((JLabel)labelContainer.elementAt(0));
-			deviceInformationLayout.setLayoutInfo((JLabel)labelContainer.elementAt(1),70,deviceInformationPanelHeight-8,40,5);
-			deviceInformationPanel.add((JLabel)labelContainer.elementAt(1));
+			if (labelContainer.size() > 1) {
+				deviceInformationLayout.setLayoutInfo((JLabel)labelContainer.elementAt(1),70,deviceInformationPanelHeight-8,40,5);
+				deviceInformationPanel.add((JLabel)labelContainer.elementAt(1));
+			}
 		}
 		else { /* CUU not found in ADM$TERM */
 			// Without an ADM$TERM row, mode and device cannot be changed here.
