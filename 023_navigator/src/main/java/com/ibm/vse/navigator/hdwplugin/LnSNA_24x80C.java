@@ -145,6 +145,8 @@ public class LnSNA_24x80C extends JDialog implements HDWPlugIn, ActionListener, 
   	
   	deviceBox.setSelectedItem(giveDeviceName());
   	
+  	lineNumber = ADM$TERM.getLineEqual("LADDR",myCUU);
+  	deviceInformationPanel.removeAll();
   	if (lineNumber != -1) {
     	labelContainer = new Vector();
   		// Each of the 13 columns takes a 5-unit row, plus one row for VSETERM, so the height is 10
@@ -174,6 +176,8 @@ public class LnSNA_24x80C extends JDialog implements HDWPlugIn, ActionListener, 
   				labelContainer.addElement(new JLabel(new Integer(i).toString()));
   			}
   			
+  		if (labelContainer.size() < 2)
+  			labelContainer.addElement(new JLabel(""));
   		deviceInformationLayout.setLayoutInfo((JLabel)labelContainer.elementAt(0),5,deviceInformationPanelHeight-8,70,5);
   		deviceInformationPanel.add((JLabel)labelContainer.elementAt(0));
   		deviceInformationLayout.setLayoutInfo((JLabel)labelContainer.elementAt(1),70,deviceInformationPanelHeight-8,40,5);
@@ -224,6 +228,9 @@ public class LnSNA_24x80C extends JDialog implements HDWPlugIn, ActionListener, 
 	propertiesPanel.add(deviceInformationPanel);
     propertiesPanel.setLayout(propertiesLayout);
     
+    okButton.removeActionListener(this);
+	cancelButton.removeActionListener(this);
+	modusBox.removeItemListener(this);
     okButton.addActionListener(this);
 	cancelButton.addActionListener(this);
 
