@@ -217,8 +217,10 @@ public class LnSNA_24x80CPS extends JDialog implements HDWPlugIn,
 			deviceInformationLayout.setLayoutInfo((JLabel)labelContainer.elementAt(0), 5, deviceInformationPanelHeight-8, 70, 5);
 			deviceInformationPanel.add((JLabel)labelContainer.elementAt(0));
 			
-			deviceInformationLayout.setLayoutInfo((JLabel)labelContainer.elementAt(1), 70, deviceInformationPanelHeight-8, 40, 5);
-			deviceInformationPanel.add((JLabel)labelContainer.elementAt(1));
+			if(labelContainer.size() > 1){
+				deviceInformationLayout.setLayoutInfo((JLabel)labelContainer.elementAt(1), 70, deviceInformationPanelHeight-8, 40, 5);
+				deviceInformationPanel.add((JLabel)labelContainer.elementAt(1));
+			}
 			
 			
 		}else{
@@ -275,6 +277,9 @@ public class LnSNA_24x80CPS extends JDialog implements HDWPlugIn,
 		propertiesPanel.setLayout(propertiesLayout);
 		
 		//Generally needed for the ActionListener
+		okButton.removeActionListener(this);
+		cancelButton.removeActionListener(this);
+		modusBox.removeItemListener(this);
 		okButton.addActionListener(this);
 		cancelButton.addActionListener(this); 
 		
