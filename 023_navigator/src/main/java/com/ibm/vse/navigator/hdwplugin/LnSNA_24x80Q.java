@@ -157,6 +157,7 @@ public class LnSNA_24x80Q extends JDialog implements HDWPlugIn, ActionListener, 
 					labelContainer.addElement(new JLabel((new Integer(i)).toString()));
 				}
 			}
+			if (labelContainer.size() < 2) labelContainer.addElement(new JLabel(""));
 			// The VSETERM row goes at height - 8, which is 72 for a height of 80, directly below
 			// the last column row.
 			deviceInformationLayout.setLayoutInfo( (JLabel)labelContainer.elementAt(0), 5, deviceInformationPanelHeight - 8, 70, 5);
@@ -200,6 +201,9 @@ public class LnSNA_24x80Q extends JDialog implements HDWPlugIn, ActionListener, 
 		propertiesPanel.setLayout(propertiesLayout);
 
 		//Register listeners to the buttons and boxes
+		okButton.removeActionListener(this);
+		cancelButton.removeActionListener(this);
+		modusBox.removeItemListener(this);
 		okButton.addActionListener(this);
 		cancelButton.addActionListener(this);
 		modusBox.addItemListener(this);
