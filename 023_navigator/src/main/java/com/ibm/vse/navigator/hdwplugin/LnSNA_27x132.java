@@ -164,8 +164,8 @@ String myCUU = new String();
 			}
 
 				// Reused for the VSETERM row: index 0 is the caption, then one label per
-				// VSETER1..3 flag equal to "X". elementAt(1) below requires at least one flag set,
-				// and only that first number is shown.
+				// VSETER1..3 flag equal to "X". An empty label stands in when no flag is set,
+				// and only the first entry is shown.
 				labelContainer = new Vector();
 				labelContainer.addElement(new JLabel ("VSETERM: "));
 
@@ -175,6 +175,8 @@ String myCUU = new String();
 						labelContainer.addElement(new JLabel(new Integer(i).toString()));	
 				}
 		   
+				if (labelContainer.size() == 1)
+					labelContainer.addElement(new JLabel(""));
 				deviceInformationLayout.setLayoutInfo((JLabel)labelContainer.elementAt(0),5,deviceInformationPanelHeight-8,70,5);
 				deviceInformationPanel.add((JLabel)labelContainer.elementAt(0));
 				deviceInformationLayout.setLayoutInfo((JLabel)labelContainer.elementAt(1),70,deviceInformationPanelHeight-8,40,5);
@@ -232,8 +234,11 @@ String myCUU = new String();
 			propertiesPanel.add(deviceInformationPanel);
 			propertiesPanel.setLayout(propertiesLayout);
 			
+		 	okButton.removeActionListener(this);
 		 	okButton.addActionListener(this);
+			cancelButton.removeActionListener(this);
 			cancelButton.addActionListener (this);
+         	modusBox.removeItemListener(this);
          	modusBox.addItemListener(this);
 			deviceBox.addItemListener(this);
 				
