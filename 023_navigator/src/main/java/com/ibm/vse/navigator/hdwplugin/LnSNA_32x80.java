@@ -237,7 +237,9 @@ public class LnSNA_32x80 extends JDialog implements HDWPlugIn, ActionListener, I
        this.propertiesPanel.setLayout(propertiesLayout);
 
        /* add listener to the comboboxes and buttons */
+       this.okButton.removeActionListener(this);
        this.okButton.addActionListener(this);
+       this.cancelButton.removeActionListener(this);
        this.cancelButton.addActionListener(this);
 
        this.modusBox.addItemListener(this);
