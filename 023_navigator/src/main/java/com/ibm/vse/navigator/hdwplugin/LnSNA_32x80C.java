@@ -217,10 +217,13 @@ public class LnSNA_32x80C extends JDialog implements HDWPlugIn, ActionListener, 
 		propertiesPanel.setLayout(propertiesLayout);
 
 		//Listener für Buttons
+		okButton.removeActionListener(this);
+		cancelButton.removeActionListener(this);
 		okButton.addActionListener(this);
 		cancelButton.addActionListener(this);
 
 		// Listenerfür Comboboxen aktivieren
+		modusBox.removeItemListener(this);
 		modusBox.addItemListener(this);
 		// The device box listener is attached only here, after setSelectedItem above, so the
 		// initial selection does not reach itemStateChanged.
