@@ -221,8 +221,10 @@ public class LnSNA_32x80CP extends JDialog implements HDWPlugIn,ActionListener, 
 			deviceInformationPanel.add((JLabel)labelContainer.elementAt(0));
 			// Element 1 exists only when at least one of VSETER1 to VSETER3 holds X. Only the
 			// first marked number is shown.
-			deviceInformationLayout.setLayoutInfo((JLabel)labelContainer.elementAt(1),70,deviceInformationPanelHeight-8,40,5);	
-			deviceInformationPanel.add((JLabel)labelContainer.elementAt(1));
+			if (labelContainer.size()>1) {
+				deviceInformationLayout.setLayoutInfo((JLabel)labelContainer.elementAt(1),70,deviceInformationPanelHeight-8,40,5);	
+				deviceInformationPanel.add((JLabel)labelContainer.elementAt(1));
+			}
 		}
 		
 		// test if line number is -1. If it is, display a suitable information if the CUU for a virtual device was found
@@ -274,6 +276,9 @@ public class LnSNA_32x80CP extends JDialog implements HDWPlugIn,ActionListener, 
 		propertiesPanel.setLayout(propertiesLayout);
 		
 		// setup button panel
+		okButton.removeActionListener(this);
+		cancelButton.removeActionListener(this);
+		modusBox.removeItemListener(this);
 		okButton.addActionListener(this);
 		cancelButton.addActionListener(this);
 		modusBox.addItemListener(this);
