@@ -90,6 +90,8 @@ public class LnSNA_43x80 extends JDialog implements HDWPlugIn, ActionListener, I
 		modusTableName = DTR$DEVT.getElement(DTR$DEVT.getLineEqual("DEVICE", secondDeviceName), "DTR$MOD").trim();
 		modusTable = new ICCFTable(vsehost, vsehost.toString(), modusTableName);
 		modusTable.Load();
+		if (modusTable.isLoaded()) HardwareUtilities.fillModusBox(modusBox, ADM$HDWT, modusTable, myCUU, tempDeviceName);
+		initialModus = (String) modusBox.getSelectedItem();
 		// now, initialize common structures
 		deviceDescription = COM$SNA1.getDescription(COM$SNA1.getLineEqual("DEVICE", tempDeviceName), "DES1", "DES7").trim();
 		deviceDescription = HardwareUtilities.removeSpaces(deviceDescription);
@@ -184,6 +186,7 @@ public class LnSNA_43x80 extends JDialog implements HDWPlugIn, ActionListener, I
 		propertiesPanel.add(deviceInformationPanel);                
 		propertiesPanel.setLayout(propertiesLayout);
 		// add actionListeners to buttons
+		okButton.removeActionListener(this);cancelButton.removeActionListener(this);
 		okButton.addActionListener(this);cancelButton.addActionListener(this);
 		// add itemListeners to combo boxes
 		modusBox.addItemListener(this); deviceBox.addItemListener(this); 
