@@ -207,8 +207,10 @@ public class LnSNA_DSCPRT extends JDialog implements HDWPlugIn, ActionListener, 
 			// which starts at 7 + 12 * 5 = 67.
 			deviceInformationPanel_layout.setLayoutInfo((JLabel)labelContainer.elementAt(0),5,deviceInformationPanel_height-8,70,5);
 			deviceInformationPanel.add((JLabel)labelContainer.elementAt(0));
-			deviceInformationPanel_layout.setLayoutInfo((JLabel)labelContainer.elementAt(1),70,deviceInformationPanel_height-8,40,5);
-			deviceInformationPanel.add((JLabel)labelContainer.elementAt(1));
+			if(labelContainer.size() > 1){
+				deviceInformationPanel_layout.setLayoutInfo((JLabel)labelContainer.elementAt(1),70,deviceInformationPanel_height-8,40,5);
+				deviceInformationPanel.add((JLabel)labelContainer.elementAt(1));
+			}
 		}
 		else{
 			this.modusBox.setEnabled(false);
@@ -259,8 +261,11 @@ public class LnSNA_DSCPRT extends JDialog implements HDWPlugIn, ActionListener, 
 		
 
 		//add listeners
+		this.okButton.removeActionListener(this);
 		this.okButton.addActionListener(this);
+		this.cancelButton.removeActionListener(this);
 		this.cancelButton.addActionListener(this);
+		this.modusBox.removeItemListener(this);
 		this.modusBox.addItemListener(this);
 		this.deviceBox.addItemListener(this);
 
