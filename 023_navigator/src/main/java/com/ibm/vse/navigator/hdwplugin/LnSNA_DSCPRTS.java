@@ -264,10 +264,13 @@ public class LnSNA_DSCPRTS extends JDialog implements HDWPlugIn, ActionListener,
 		// Set the Layout of the properties panel
 		propertiesPanel.setLayout(propertiesLayout);
 		// Add the ActionListeners and ItemListeners
+		okButton.removeActionListener(this);
 		okButton.addActionListener(this);
 		// Listeners are added only after both boxes are filled and preselected, so the initial
 		// fill does not trigger itemStateChanged.
+		cancelButton.removeActionListener(this);
 		cancelButton.addActionListener(this);
+		modusBox.removeItemListener(this);
 		modusBox.addItemListener(this);
 		deviceBox.addItemListener(this);
 		
