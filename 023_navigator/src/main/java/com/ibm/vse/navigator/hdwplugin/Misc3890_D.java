@@ -144,10 +144,13 @@ public class Misc3890_D extends JDialog implements HDWPlugIn, ActionListener, It
 		// Set the Layout of the properties panel
 		propertiesPanel.setLayout(propertiesLayout);
 		// Add the ActionListeners and ItemListeners
+		okButton.removeActionListener(this);
 		okButton.addActionListener(this);
+		cancelButton.removeActionListener(this);
 		cancelButton.addActionListener(this);
 		// Listeners are added only after both boxes are filled, so the initial values raise no
 		// events.
+		modusBox.removeItemListener(this);
 		modusBox.addItemListener(this);
 		deviceBox.addItemListener(this);
 		
