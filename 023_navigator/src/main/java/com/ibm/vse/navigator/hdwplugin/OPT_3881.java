@@ -184,6 +184,9 @@ public class OPT_3881
 		propertiesPanel.setLayout(propertiesLayout);
 		
 		// Add all listeners
+		okButton.removeActionListener(this);
+		cancelButton.removeActionListener(this);
+		modusBox.removeItemListener(this);
 		okButton.addActionListener(this);
 		cancelButton.addActionListener(this);
 		modusBox.addItemListener(this);
