@@ -94,8 +94,8 @@ public class OPT_3886
 	ICCFTable DTR$DEVT;
 	String modusTableName = new String();
 	/**
-	 * Replaced whenever another device is selected. saveProperties always writes with the table
-	 * loaded last.
+	 * Replaced whenever another device with a loadable mode table is selected. saveProperties
+	 * always writes with the table loaded last.
 	 */
 	ICCFTable modusTable;
 	
@@ -184,6 +184,9 @@ public class OPT_3886
 		propertiesPanel.setLayout(propertiesLayout);
 		
 		// Add all listeners
+		okButton.removeActionListener(this);
+		cancelButton.removeActionListener(this);
+		modusBox.removeItemListener(this);
 		okButton.addActionListener(this);
 		cancelButton.addActionListener(this);
 		modusBox.addItemListener(this);
@@ -299,10 +302,11 @@ public class OPT_3886
 				if ( modusTableName != null )
 				{
 					// Get the modus multirecord table
-					modusTable = new ICCFTable(host,host.toString(),modusTableName);
-					modusTable.Load();
-					if ( modusTable.isLoaded() )
+					ICCFTable newModusTable = new ICCFTable(host,host.toString(),modusTableName);
+					newModusTable.Load();
+					if ( newModusTable.isLoaded() )
 					{
+						modusTable = newModusTable;
 						// Keeps the refill of the mode box from producing callbacks into this
 						// handler.
 						modusBox.removeItemListener(this);
