@@ -174,6 +174,8 @@ public class Printer1403 extends JDialog implements HDWPlugIn,
 
 		propertiesPanel.setLayout(propertiesLayout);
 
+		okButton.removeActionListener(this);
+		cancelButton.removeActionListener(this);
 		okButton.addActionListener(this);
 		cancelButton.addActionListener(this);
 		modusBox.addItemListener(this);
