@@ -175,7 +175,9 @@ public class Printer1403_UCS extends JDialog implements HDWPlugIn,
 
 		propertiesPanel.setLayout(propertiesLayout);
 
+		okButton.removeActionListener(this);
 		okButton.addActionListener(this);
+		cancelButton.removeActionListener(this);
 		cancelButton.addActionListener(this);
 		modusBox.addItemListener(this);
 		deviceBox.addItemListener(this);
