@@ -173,8 +173,11 @@ public class Printer3200 extends JDialog implements HDWPlugIn,
 
 		propertiesPanel.setLayout(propertiesLayout);
 
+		okButton.removeActionListener(this);
 		okButton.addActionListener(this);
+		cancelButton.removeActionListener(this);
 		cancelButton.addActionListener(this);
+		modusBox.removeItemListener(this);
 		modusBox.addItemListener(this);
 		deviceBox.addItemListener(this);
 
@@ -278,13 +281,14 @@ public class Printer3200 extends JDialog implements HDWPlugIn,
 						tempDeviceName);
 				if (modusTableName != null) {
 
-					modusTable = new ICCFTable(host, host.toString(),
+					ICCFTable newModusTable = new ICCFTable(host, host.toString(),
 							modusTableName);
-					modusTable.Load();
+					newModusTable.Load();
 
 					// but I first check, if I really found something
 
-					if (modusTable.isLoaded()) {
+					if (newModusTable.isLoaded()) {
+						modusTable = newModusTable;
 
 						// disable ItemListener
 
