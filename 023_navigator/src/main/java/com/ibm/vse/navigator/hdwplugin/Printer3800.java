@@ -161,7 +161,9 @@ public class Printer3800 extends JDialog implements HDWPlugIn, ActionListener, I
         propertiesPanel.setLayout(propertiesLayout);
         
         // Register the listeners
+        okButton.removeActionListener(this);
         okButton.addActionListener(this);
+        cancelButton.removeActionListener(this);
         cancelButton.addActionListener(this);
         // Registered only after both boxes are filled. Events from modusBox also reach
         // itemStateChanged but are ignored there.
