@@ -160,6 +160,8 @@ public class Printer3800_BTS extends JDialog implements HDWPlugIn, ActionListene
         propertiesPanel.setLayout(propertiesLayout);
         
         // Register the listeners
+        okButton.removeActionListener(this);
+        cancelButton.removeActionListener(this);
         okButton.addActionListener(this);
         cancelButton.addActionListener(this);
         // Registered only after both boxes are filled. Events from modusBox also reach
@@ -275,13 +277,14 @@ public class Printer3800_BTS extends JDialog implements HDWPlugIn, ActionListene
                     if (modusTableName!=null)
                     {
                         // Initialize the modusTable, containing info for this/these device(s)
-                        modusTable = new ICCFTable(host,host.toString(),modusTableName);
-                        modusTable.Load();
+                        ICCFTable loadedTable = new ICCFTable(host,host.toString(),modusTableName);
+                        loadedTable.Load();
                     
                         // Fill the modusBox with modes from the modusTable List
                         // Only do this, when the modusTable is Loaded
-                        if (modusTable.isLoaded())
+                        if (loadedTable.isLoaded())
                         {
+                            modusTable = loadedTable;
                             modusBox.removeItemListener(this); // To prevent itemStateChanged calls during filling
                             HardwareUtilities.fillModusBox(modusBox,ADM$HDWT,modusTable,"",tempDeviceName); //$NON-NLS-1$
                             modusBox.addItemListener(this); // Restore the listener
