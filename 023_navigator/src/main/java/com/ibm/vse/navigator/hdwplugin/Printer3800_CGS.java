@@ -136,8 +136,11 @@ public class Printer3800_CGS extends JDialog implements HDWPlugIn, ActionListene
 	   propertiesPanel.setLayout(propertiesLayout);
 	 
 	   // add listeners
+	   okButton.removeActionListener(this);
 	   okButton.addActionListener(this);
+	   cancelButton.removeActionListener(this);
 	   cancelButton.addActionListener(this);
+	   modusBox.removeItemListener(this);
 	   modusBox.addItemListener(this);
 	   deviceBox.addItemListener(this);
 	   
