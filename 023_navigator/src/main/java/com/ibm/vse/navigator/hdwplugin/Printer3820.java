@@ -142,8 +142,11 @@ public class Printer3820 extends JDialog implements HDWPlugIn, ActionListener, I
 		propertiesPanel.setLayout(propertiesLayout);
 		   
 		// add listeners
+		okButton.removeActionListener(this);
 		okButton.addActionListener(this);
+		cancelButton.removeActionListener(this);
 		cancelButton.addActionListener(this);
+		modusBox.removeItemListener(this);
 		modusBox.addItemListener(this);
 		deviceBox.addItemListener(this);
 		   
@@ -257,10 +260,11 @@ public class Printer3820 extends JDialog implements HDWPlugIn, ActionListener, I
             // With a null name, tempDeviceName is updated, but modusTable and the mode box still
             // hold the previous device's data.
             if (modusTableName!=null) {
-               modusTable = new ICCFTable(host, host.toString(), modusTableName);
-               modusTable.Load();
+               ICCFTable newModusTable = new ICCFTable(host, host.toString(), modusTableName);
+               newModusTable.Load();
                // If the new table fails to load, the mode box keeps its current entries.
-               if (modusTable.isLoaded()) {
+               if (newModusTable.isLoaded()) {
+                  modusTable = newModusTable;
                   // repackage combo box
                   modusBox.removeItemListener(this);
                   HardwareUtilities.fillModusBox(modusBox, ADM$HDWT, modusTable, "", tempDeviceName);
