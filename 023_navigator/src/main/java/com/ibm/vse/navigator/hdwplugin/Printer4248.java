@@ -141,6 +141,9 @@ public class Printer4248 extends JDialog implements HDWPlugIn, ActionListener, I
 		propertiesPanel.setLayout(propertiesLayout);
 		   
 		// add listeners
+		okButton.removeActionListener(this);
+		cancelButton.removeActionListener(this);
+		modusBox.removeItemListener(this);
 		okButton.addActionListener(this);
 		cancelButton.addActionListener(this);
 		modusBox.addItemListener(this);
