@@ -138,8 +138,11 @@ public class PrinterAFP extends JDialog implements HDWPlugIn, ActionListener, It
 		propertiesPanel.add(deviceBox);
 		propertiesPanel.setLayout(propertiesLayout);
 
+		okButton.removeActionListener(this);
 		okButton.addActionListener(this);
+		cancelButton.removeActionListener(this);
 		cancelButton.addActionListener(this);
+		modusBox.removeItemListener(this);
 		modusBox.addItemListener(this);
 		deviceBox.addItemListener(this);
 
