@@ -139,8 +139,11 @@ public class PrinterPRT1 extends JDialog implements HDWPlugIn, ActionListener, I
 		propertiesPanel.add(deviceBox);
 		propertiesPanel.setLayout(propertiesLayout);
 
+		okButton.removeActionListener(this);
 		okButton.addActionListener(this);
+		cancelButton.removeActionListener(this);
 		cancelButton.addActionListener(this);
+		modusBox.removeItemListener(this);
 		modusBox.addItemListener(this);
 		deviceBox.addItemListener(this);
 
