@@ -170,6 +170,9 @@ public class SUB_ICA_BSC
        propertiesPanel.add(deviceInformationPanel);
        propertiesPanel.setLayout(propertiesLayout);
 
+       okButton.removeActionListener(this);
+       cancelButton.removeActionListener(this);
+       modusBox.removeItemListener(this);
        okButton.addActionListener(this);
        cancelButton.addActionListener(this);
        modusBox.addItemListener(this);
