@@ -9,6 +9,7 @@ import com.ibm.vse.navigator.plugin.hardware.ICCFTable;
 import java.lang.reflect.Array;
 
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 
 /**
  * This is the plug-in for ICA Subsystem.
@@ -99,6 +100,8 @@ public DialogStatus showProperties(	VSEHost host,
 			dialogSaved = status.saved;
 		} catch (Throwable ex) {
 			ex.printStackTrace();
+			JOptionPane.showMessageDialog(parentFrame, ex.toString(),
+				giveDeviceName(), JOptionPane.ERROR_MESSAGE);
 		}										 
 	}
 	
