@@ -169,6 +169,9 @@ public DialogStatus showProperties(VSEHost host, String myCUU, JFrame frame) {
 	propertiesPanel.setLayout(propertiesLayout);
 	
 	
+	okButton.removeActionListener(this);
+	cancelButton.removeActionListener(this);
+	modusBox.removeItemListener(this);
 	okButton.addActionListener(this);
 	cancelButton.addActionListener(this);
 	modusBox.addItemListener(this);
