@@ -165,6 +165,9 @@ public class TDCTCA extends JDialog implements HDWPlugIn, ActionListener, ItemLi
 	 * Prepare bottom buttons
 	 */
 	// Add Action Listeners to button
+	okButton.removeActionListener(this);
+	cancelButton.removeActionListener(this);
+	modusBox.removeItemListener(this);
 	okButton.addActionListener(this);
 	cancelButton.addActionListener(this);
 	modusBox.addItemListener(this);
@@ -269,11 +272,12 @@ public class TDCTCA extends JDialog implements HDWPlugIn, ActionListener, ItemLi
 		// When no mode table is named, the previous table and box contents stay, and a later save
 		// uses them.
 		if (modusTableName != null) {
-		    modusTable =
+		    ICCFTable loadedTable =
 			new ICCFTable(host, host.toString(), modusTableName);
-		    modusTable.Load();
+		    loadedTable.Load();
 		    // Update Modus box
-		    if (modusTable.isLoaded()) {
+		    if (loadedTable.isLoaded()) {
+			modusTable = loadedTable;
 			// Detached during the refill so the fill's own selection events do not reach this
 			// listener.
 			modusBox.removeItemListener(this);
