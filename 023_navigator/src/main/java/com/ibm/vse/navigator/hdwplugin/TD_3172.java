@@ -196,8 +196,11 @@ public class TD_3172 extends JDialog implements HDWPlugIn, ActionListener, ItemL
       propertiesPanel.setLayout( propertiesLayout);
 
       //---- add the event listeners
+      okButton.removeActionListener( this);
       okButton.addActionListener( this);
+      cancelButton.removeActionListener( this);
       cancelButton.addActionListener( this);
+      modusBox.removeItemListener( this);
       modusBox.addItemListener( this);
       deviceBox.addItemListener( this);
 
