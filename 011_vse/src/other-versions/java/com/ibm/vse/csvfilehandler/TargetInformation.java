@@ -175,7 +175,7 @@ class TargetInformation {
 				// file.
 				if (fd != null && fd.isValueSet() && fd.getFieldValue() != null ) {
 					Object value = fd.getFieldValue();				
-					sb.append("\"").append(value.toString()).append("\"");
+					sb.append("\"").append(value.toString().replaceAll("\"", "\"\"")).append("\"");
 				} else {
 					// if we have a target field which is null, then this
 					// means that the field has not been assigned, thus it has not been processed
