@@ -523,6 +523,7 @@ public class EsdsKsdsHandler {
 		} catch (Throwable ex) {
 			outputMsg("ERROR (initialize): " + ex.toString());
 			setStopError(true);
+			cleanup();
 			throw new VSAMRequestException(64, ex.toString());
 		}
 	}
@@ -1405,6 +1406,7 @@ public class EsdsKsdsHandler {
 			if (bwdkeyseekstmt != null) { bwdkeyseekstmt.close(); }
 			if (fwdadrseekstmt != null) { fwdadrseekstmt.close(); }
 			if (bwdadrseekstmt != null) { bwdadrseekstmt.close(); }
+			if (lastkeyseekstmt != null) { lastkeyseekstmt.close(); }
 			//
 			if (adrdelstmt != null) { adrdelstmt.close(); }
 			if (keydelstmt != null) { keydelstmt.close(); }
