@@ -532,6 +532,7 @@ public class EsdsKsdsHandler
         {
             outputMsg( "ERROR (initialize): " + ex.toString() );
             setStopError( true );
+            cleanup();
             throw new VSAMRequestException( 64, ex.toString() );
         }
     }
@@ -1779,6 +1780,8 @@ public class EsdsKsdsHandler
                 fwdadrseekstmt.close();
             if( bwdadrseekstmt != null )
                 bwdadrseekstmt.close();
+            if( lastkeyseekstmt != null )
+                lastkeyseekstmt.close();
             if( adrdelstmt != null )
                 adrdelstmt.close();
             if( keydelstmt != null )
