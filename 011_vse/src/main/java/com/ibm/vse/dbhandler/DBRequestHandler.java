@@ -369,6 +369,7 @@ public class DBRequestHandler implements IRetrieveRequestHandler {
         }
         traceMsg("executeRetrieveValuesStatement-SQL='"+sql+"'");
         PreparedStatement ps = getDbConnection().prepareStatement(sql);
+        try {
         // fill statement with key values
         fields=request.getKeyFieldIterator();
         int count=1;
@@ -398,9 +399,11 @@ public class DBRequestHandler implements IRetrieveRequestHandler {
         }
         // close and release resources
         rs.close();
-        ps.close();
 
         return response;
+        } finally {
+            ps.close();
+        }
     }
     
     
@@ -495,6 +498,7 @@ public class DBRequestHandler implements IRetrieveRequestHandler {
 		} catch (Throwable ex) {
 			outputMsg("ERROR (initialize): "+ex.toString());
 			setStopError(true);
+			cleanup();
 			throw new VSAMRequestException(64);
 		}
 	}
