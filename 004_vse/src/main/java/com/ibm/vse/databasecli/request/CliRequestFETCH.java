@@ -227,7 +227,7 @@ public class CliRequestFETCH
     private static Class<?> sqlxml = null;
     private static boolean sqlxml_loaded = false;
 
-    private static boolean isSQLXML(Object obj)
+    private static synchronized boolean isSQLXML(Object obj)
     {
       try
       {
