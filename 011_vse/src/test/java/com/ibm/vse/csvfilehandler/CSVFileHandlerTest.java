@@ -50,6 +50,21 @@ class CSVFileHandlerTest {
                 Files.readAllLines(dir.resolve("ORDERITEM")));
     }
 
+    /** A double quote inside a value is doubled, so the row still reads as CSV. */
+    @Test
+    void quoteInsideAValueIsDoubled() throws Exception {
+        String options = "CONFIGFILE=" + Paths.get("007_vse/work/orders.csv").toAbsolutePath() + ";TARGETDIR=" + dir;
+        try (RedirectorClient c = new RedirectorClient(startServer(dir))) {
+            assertEquals(0, c.open("com.ibm.vse.csvfilehandler.CSVFileHandler", options, KSDS, 0, 8, 44,
+                    WRITE | OWNER_VSAM | PUT_ONLY));
+            assertEquals(0, c.request(INSERT, KEY | DIR, ebcdic("ORD00002", 8),
+                    order("ORD00002", "00000001", "2\" PIPE", 4, "NUT", 50)).rc);
+            c.finished(0, 0);
+            assertEquals(0, c.closeFile());
+        }
+        assertEquals("\"ORD00002\",\"1\",\"2\"\" PIPE   \",\"4\"", Files.readAllLines(dir.resolve("ORDERITEM")).get(1));
+    }
+
     /** Only the put-only mode with OWNER=VSAM is served; else every request fails with 64. */
     @Test
     void withoutPutOnlyEveryRequestFails() throws Exception {
