@@ -215,7 +215,9 @@ public class CommunicationThread implements Runnable
         // Entries that are not CommunicationTasks are removed from the queue and skipped.
         if (next instanceof CommunicationTask)
         {
-            return (CommunicationTask) next;
+            // Set under the same lock, so isWaiting still sees the task while run picks it up.
+            activeComTask = (CommunicationTask) next;
+            return activeComTask;
         }
         return null;
     }
