@@ -433,22 +433,19 @@ public class VSEHostPropertiesDialog implements ActionListener, FocusListener, W
 				_tfPowerPwd2.setText(powerPwd);
 				
 				String cicsParts = _cicsField.getText().trim().toUpperCase();
-				if(cicsParts.length() >= 2)
-					_cicsField.setText(cicsParts);
-				else
-					_cicsField.setText("F2");
+				if(cicsParts.length() < 2)
+					cicsParts = "F2";
+				_cicsField.setText(cicsParts);
 				
 				String statTransName = _statTransNameField.getText().trim().toUpperCase();
-				if(statTransName.length() == 4)
-					_statTransNameField.setText(statTransName);
-				else
-					_statTransNameField.setText("STAT");
+				if(statTransName.length() != 4)
+					statTransName = "STAT";
+				_statTransNameField.setText(statTransName);
 				
 				String tcpipParts = _tcpipField.getText().trim().toUpperCase();
-				if(tcpipParts.length() >= 2)
-					_tcpipField.setText(tcpipParts);
-				else
-					_tcpipField.setText("F7");
+				if(tcpipParts.length() < 2)
+					tcpipParts = "F7";
+				_tcpipField.setText(tcpipParts);
 				
 				String machineGroup;
 				if(_rbSlow.isSelected()) machineGroup = "slow"; 
