@@ -102,6 +102,14 @@ public class HealthCheckJobsTest {
     }
 
     @Test
+    void hc01SectionWithBlanksIsRead() throws Exception {
+        Path cfg = work.resolve("blanks.cfg");
+        Files.write(cfg, "[ Hosts ]\nHOSTNAME1 = LOCALHOST;\n".getBytes());
+        new Configuration(cfg.toString()).setValue("HOSTS", "PORT1", "2893");
+        assertEquals("LOCALHOST", new Configuration(cfg.toString()).getValue("HOSTS", "HOSTNAME1"));
+    }
+
+    @Test
     void hc02HostPropertiesChangeTheHost() throws Exception {
         assertEquals("Changed memo", r("HC-2 memo"), output);
         assertTrue(cfg().contains("MEMOTEXT1 = Changed memo;"));
