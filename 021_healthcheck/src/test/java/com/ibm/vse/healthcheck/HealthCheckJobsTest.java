@@ -116,6 +116,11 @@ public class HealthCheckJobsTest {
     }
 
     @Test
+    void hc02CloseKeepsTheEditsWhileTheHostBoxHasFocus() {
+        assertEquals("Closed memo", r("HC-2 closedMemo"), output);
+    }
+
+    @Test
     void hc03GeneralOptionsSetTheTimeout() {
         assertEquals("7", r("HC-3 timeout"), output);
         assertEquals("7", r("HC-3 cfgTimeout"));

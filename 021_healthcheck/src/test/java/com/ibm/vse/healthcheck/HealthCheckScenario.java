@@ -13,6 +13,8 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
+import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.lang.reflect.Field;
@@ -22,6 +24,7 @@ import java.util.Enumeration;
 import java.util.Iterator;
 
 import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JList;
@@ -217,6 +220,19 @@ public class HealthCheckScenario {
             action("ConfigHostProperties");
             result(job, "memo", host().getMemoText());
             result(job, "cfgMemo", app.getConfig().getValue("HOSTS", "MEMOTEXT1"));
+            // an edit, then the host box gets the focus (which disables Change), then Close
+            answer = d -> {
+                JComboBox box = (JComboBox) find(d.getContentPane(), JComboBox.class, null);
+                onEdt(() -> {
+                    ((JTextField) find(d.getContentPane(), JTextField.class, "Changed memo")).setText("Closed memo");
+                    for (FocusListener l : box.getFocusListeners()) l.focusGained(new FocusEvent(box, FocusEvent.FOCUS_GAINED));
+                    ((AbstractButton) find(d.getContentPane(), AbstractButton.class, "Close")).doClick();
+                });
+            };
+            action("ConfigHostProperties");
+            result(job, "closedMemo", host().getMemoText());
+            host().setMemoText("Changed memo");
+            app.getTreeData().saveHostList();
             break;
         }
         case "HC-3":
