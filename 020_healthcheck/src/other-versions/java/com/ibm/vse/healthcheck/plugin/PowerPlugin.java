@@ -320,6 +320,7 @@ public class PowerPlugin extends GenericPlugin {
 				return;
 		} catch (Throwable e) {
 			e.printStackTrace();
+			return;
 		}
 
 		// dstatus data
