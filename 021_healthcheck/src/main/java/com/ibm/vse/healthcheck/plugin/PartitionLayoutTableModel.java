@@ -193,7 +193,7 @@ class PartitionLayoutTableModel extends AbstractTableModel implements
 					// Free share of the 24-bit GETVIS area. For example, 300 free of 1200 shows
 					// "25.0 %". Zero free shows "-" instead.
 					return ""
-							+ new Float((getvisData
+							+ new Float(((float)getvisData
 									.getFreeArea24(getvisIndex) * 100)
 									/ getvisData.getAreaSize24(getvisIndex))
 							+ " %";
@@ -203,7 +203,7 @@ class PartitionLayoutTableModel extends AbstractTableModel implements
 			} else if (row == 2) {
 				if (getvisData.getUsedArea24(getvisIndex) > 0) {
 					return ""
-							+ new Float((getvisData.getUsedArea24(getvisIndex) * 100)
+							+ new Float(((float)getvisData.getUsedArea24(getvisIndex) * 100)
 									/ getvisData.getAreaSize24(getvisIndex))
 							+ " %";
 				} else {
