@@ -630,11 +630,11 @@ public class CICSPlugin extends GenericPlugin {
             partitionData = (MapPartitionData) pool.getBean(MapPartitionData.class);
         } catch (Throwable t) {
             t.printStackTrace();
+            return;
         }
 
         // All four beans must be non-null, or no field, list or table is touched and the previous
-        // display stays. The fields belong to the instance. If a lookup above threw, this check
-        // sees whatever an earlier refresh stored in the fields not yet reassigned.
+        // display stays.
         if (cisData != null && statData != null && partitionData != null && libListData != null) {
             // Byte counts become whole KB by long division, so the fraction is dropped. For
             // example, 2,097,152 bytes shows as 2048 and 1,536 bytes as 1. The DSA panel title
