@@ -665,6 +665,7 @@ public class TCPIPPlugin extends GenericPlugin implements ActionListener, MouseL
 			mapPartitionData = (MapPartitionData) pool.getBean(MapPartitionData.class);
 		} catch (Throwable e) {
 			e.printStackTrace();
+			return;
 		}
 		
 		// Every early return here skips registerPluginAtMapper at the end.
