@@ -56,7 +56,7 @@ public class HealthCheckJobsTest {
             "-Dvse.standin.root=" + work.resolve("hosts"), "-Dcom.ibm.vse.healthcheck.skipclasspathcheck=true",
             "-cp", System.getProperty("java.class.path"), HealthCheckScenario.class.getName(),
             "HC-1", "HC-2", "HC-3", "HC-5", "HC-4", "HC-6", "HC-7", "HC-8", "HC-9", "HC-10", "HC-11", "HC-12",
-            "HC-13", "HC-14", "HC-15", "HC-16");
+            "HC-13", "HC-14", "HC-15", "HC-6R", "HC-16");
         pb.directory(work.toFile());
         pb.redirectErrorStream(true);
         Process p = pb.start();
@@ -144,6 +144,11 @@ public class HealthCheckJobsTest {
         assertEquals("true", r("HC-6 filled"), output);
         assertTrue(r("HC-6 status").contains("18 plugins initialized"), r("HC-6 status"));
         assertEquals("120", r("HC-6 maxTasks"));
+    }
+
+    @Test
+    void hc06GetDataAgainWhileAnotherPartitionWaitsForAReply() {
+        assertTrue(r("HC-6R status").contains("18 plugins initialized"), output);
     }
 
     @Test

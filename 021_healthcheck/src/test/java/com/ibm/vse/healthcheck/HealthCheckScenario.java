@@ -287,6 +287,15 @@ public class HealthCheckScenario {
             result(job, "maxTasks", cemt == null || cemt.returnData("F2") == null ? null : "" + cemt.returnData("F2").getMaxtasks());
             break;
         }
+        case "HC-6R": {
+            // Get data again while another CICS partition than the DMF one waits for a DFHDF0000 reply
+            File replid = new File("hosts/localhost/console/REPLID.txt");
+            Files.write(replid.toPath(), ("AR 0015 F2-0044 DFHDF0000 Please enter reply\n" + new String(Files.readAllBytes(replid.toPath()))).getBytes());
+            action("PopupGetData");
+            for (int i = 0; i < 300 && statusText().indexOf("plugins initialized") < 0 && statusText().indexOf("cancelled") < 0; i++) Thread.sleep(100);
+            result(job, "status", statusText());
+            break;
+        }
         case "HC-7": {
             select(pluginNode("CICS", "General"));
             JLabel maxTasks = (JLabel) named(app.getHealthFrame().getContentPane(), "Max. Tasks");
