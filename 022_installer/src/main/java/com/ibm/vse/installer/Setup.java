@@ -170,7 +170,7 @@ public class Setup implements IInstallStarter, IInstallScriptKeyVariableNames
     }
   }
   
-  private static int majorVersion(String version)
+  static int majorVersion(String version)
   {
     int i = 0;
     while (i < version.length() && Character.isDigit(version.charAt(i)))

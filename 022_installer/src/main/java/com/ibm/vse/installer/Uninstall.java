@@ -218,7 +218,7 @@ public class Uninstall implements IInstallStarter, IInstallScriptKeyVariableName
 		osName = osName.toLowerCase();
 		
 		// check if we are running on Windows 7/8/Vista
-		if (osName.indexOf("windows") < 0 || osVersion.compareTo("6.0") < 0) {
+		if (osName.indexOf("windows") < 0 || Setup.majorVersion(osVersion) < 6) {
 			// no, return
 			return;
 		}
