@@ -38,4 +38,9 @@ class EngineTest {
         assertThrows(IOException.class, () -> engine.resolveVariables("${TARGETDIR"));
         assertThrows(Exception.class, () -> engine.setVariable("X", null));
     }
+
+    @Test
+    void percentVariablesAreResolvedInConditions() throws Exception {
+        assertTrue(engine.evaluateCondition("%PLATFORM%=Linux"));
+    }
 }
