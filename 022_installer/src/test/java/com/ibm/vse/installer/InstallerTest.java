@@ -134,6 +134,25 @@ class InstallerTest {
     }
 
     @Test
+    void textualInstallTakesAnswersPipedAtOnce() throws Exception {
+        File target = new File(dir, "product");
+        String out = SetupJarHelper.java(dir, "-Duser.home=" + new File(dir, "home"), "-jar", setupJar.getPath(), "-t")
+            .answer("", "\ny\n" + target.getPath() + "\nn\n")
+            .finish();
+        assertTrue(out.contains("Installation completed successfully."), out);
+    }
+
+    @Test
+    void silentInstallFromFolderWithPlusSign() throws Exception {
+        File jar = new File(dir, "c++/setup.jar");
+        jar.getParentFile().mkdirs();
+        Files.copy(setupJar.toPath(), jar.toPath());
+        File target = new File(dir, "product");
+        String out = SetupJarHelper.java(dir, "-jar", jar.getPath(), "-s", "-sl", "-sd", target.getPath(), "-ss-").finish();
+        assertTrue(new File(target, "_uninst/install.log").isFile(), out);
+    }
+
+    @Test
     void helpPrintsUsage() throws Exception {
         String out = SetupJarHelper.java(dir, "-jar", setupJar.getPath(), "-h").finish();
         assertTrue(out.contains("-sd <dir>   Target directory   (mandatory)"), out);
