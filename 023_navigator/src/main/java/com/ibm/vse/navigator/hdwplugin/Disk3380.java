@@ -200,7 +200,9 @@ public class Disk3380 extends JDialog implements HDWPlugIn, ActionListener, Item
 		propertiesPanel.setLayout(propertiesLayout);
 		
 		//Listeners need to be added
+		okButton.removeActionListener(this);
 		okButton.addActionListener(this);
+		cancelButton.removeActionListener(this);
 		cancelButton.addActionListener(this);
 		modusBox.addItemListener(this);
 		deviceBox.addItemListener(this);
