@@ -254,7 +254,9 @@ public static final String copyright_notice =
       _propertiesPanel.setLayout(propertiesLayout);
 
       // Button and combo box listeners
+      _okButton.removeActionListener(this);
       _okButton.addActionListener(this);
+      _cancelButton.removeActionListener(this);
       _cancelButton.addActionListener(this);
       modusBox.addItemListener(this);
       deviceBox.addItemListener(this);
