@@ -221,7 +221,9 @@ public DialogStatus showProperties(VSEHost host, String cuu, JFrame parent)
 	propertiesPanel.add(volumeInformationPanel);
 	propertiesPanel.setLayout(propertiesLayout);
 	
+    okButton.removeActionListener(this);
     okButton.addActionListener(this);                                                             
+    cancelButton.removeActionListener(this);
     cancelButton.addActionListener(this);
     modusBox.addItemListener(this);
     deviceBox.addItemListener(this);
