@@ -190,7 +190,9 @@ public class Disk3390_2TC extends JDialog implements HDWPlugIn, ActionListener, 
     propertiesPanel.add(volumeInformationPanel);
     propertiesPanel.setLayout(propertiesLayout);
 
+    okButton.removeActionListener(this);
     okButton.addActionListener(this);
+    cancelButton.removeActionListener(this);
     cancelButton.addActionListener(this);
     modusBox.addItemListener(this);
     deviceBox.addItemListener(this);
