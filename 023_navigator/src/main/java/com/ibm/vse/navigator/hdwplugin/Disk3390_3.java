@@ -306,7 +306,9 @@ public class Disk3390_3 extends JDialog implements HDWPlugIn, ActionListener, It
 		// -----------------------------------------------------------------
 		// set listener
 		// -----------------------------------------------------------------
+		okButton.removeActionListener(this);
 		okButton.addActionListener(this);
+		cancelButton.removeActionListener(this);
 		cancelButton.addActionListener(this);
 		// Item listeners are attached only after both boxes are filled and preselected, so filling
 		// them does not run itemStateChanged.
