@@ -189,7 +189,9 @@ public class LnSNA_24x80 extends JDialog implements HDWPlugIn, ActionListener, I
 		propertiesPanel.add(deviceInformationPanel);
 		propertiesPanel.setLayout(propertiesLayout);
 		
+		okButton.removeActionListener(this);
 		okButton.addActionListener(this);
+		cancelButton.removeActionListener(this);
 		cancelButton.addActionListener(this);
 		modusBox.addItemListener(this);
 		deviceBox.addItemListener(this);
