@@ -397,11 +397,12 @@ public class CU3174_GW extends JDialog implements HDWPlugIn, ActionListener, Ite
 				modusTableName = HardwareUtilities.getModusTableName(DTR$DEVT, tempDeviceName);
 				if (modusTableName != null) {
 					//create modus table object
-					modusTable = new ICCFTable(host, host.toString(), modusTableName);
-					modusTable.Load();
+					ICCFTable newModusTable = new ICCFTable(host, host.toString(), modusTableName);
+					newModusTable.Load();
 					// If the mode table fails to load, the mode box keeps its previous entries
 					// while tempDeviceName already names the new device.
-					if (modusTable.isLoaded()) {
+					if (newModusTable.isLoaded()) {
+						modusTable = newModusTable;
 						// Detached while refilling so the refill does not fire item events.
 						modusBox.removeItemListener(this);
 						HardwareUtilities.fillModusBox(modusBox, ADM$HDWT, modusTable, "", tempDeviceName);
