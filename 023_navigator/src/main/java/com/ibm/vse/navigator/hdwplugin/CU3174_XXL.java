@@ -385,10 +385,11 @@ public class CU3174_XXL extends JDialog implements HDWPlugIn, ActionListener, It
 	 			tempDeviceName = selectedDeviceType;
 	 			modusTableName = HardwareUtilities.getModusTableName(DTR$DEVT, tempDeviceName);
 	 			if (modusTableName != null) {
-	 				modusTable = new ICCFTable(host, host.toString(), modusTableName);
-					modusTable.Load();
+	 				ICCFTable newModusTable = new ICCFTable(host, host.toString(), modusTableName);
+					newModusTable.Load();
 					// If the mode table cannot be loaded, the mode box keeps its previous entries.
-					if (modusTable.isLoaded()) {
+					if (newModusTable.isLoaded()) {
+		 				modusTable = newModusTable;
 		 				// The listener is off during the refill so refilling the box does not fire
 		 				// events back into this method.
 		 				modusBox.removeItemListener(this);
