@@ -254,12 +254,13 @@ public class Console1050CONS extends JDialog implements HDWPlugIn, ActionListene
 
           // if table name is not null, the ICCFTable modusTable has to be
           // renewed and reloaded
-          modusTable = new ICCFTable(host,
+          ICCFTable newModusTable = new ICCFTable(host,
                                      host.toString(),
                                      modusTableName);
-          modusTable.Load();
+          newModusTable.Load();
 
-          if (modusTable.isLoaded()) {
+          if (newModusTable.isLoaded()) {
+            modusTable = newModusTable;
 
             // now the modus box must be updated to the predefined value
             // for this
