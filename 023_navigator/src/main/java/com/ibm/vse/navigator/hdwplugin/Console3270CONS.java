@@ -251,10 +251,11 @@ public class Console3270CONS extends JDialog implements HDWPlugIn, ActionListene
         // check, if a modus name for new device available
         if (modusTableName != null) {
 
-          modusTable = new ICCFTable(host, host.toString(), modusTableName);
-          modusTable.Load();
+          ICCFTable newModusTable = new ICCFTable(host, host.toString(), modusTableName);
+          newModusTable.Load();
 
-          if (modusTable.isLoaded()) {
+          if (newModusTable.isLoaded()) {
+            modusTable = newModusTable;
 
             // now the modus box must be updated to the predefined value
             // for this
