@@ -335,12 +335,13 @@ public class Disk3380GEN extends JDialog implements HDWPlugIn, ActionListener, I
 				tempDeviceName = tempString;
 				modusTableName = HardwareUtilities.getModusTableName(DTR$DEVT, tempDeviceName);
 				if (modusTableName != null) {
-                    modusTable = new ICCFTable(host, host.toString(), modusTableName);
-                    modusTable.Load();
+                    ICCFTable newModusTable = new ICCFTable(host, host.toString(), modusTableName);
+                    newModusTable.Load();
                     // If the table fails to load, the mode box keeps the entries of the previously
                     // selected device.
-                    if (modusTable.isLoaded())
+                    if (newModusTable.isLoaded())
 					{
+                        modusTable = newModusTable;
                         // Refilling the mode box changes its selection. The listener is detached
                         // around the refill so those changes fire no events.
                         modusBox.removeItemListener(this);
