@@ -424,10 +424,11 @@ public class Disk3380_EEC extends JDialog implements HDWPlugIn, ActionListener, 
 	            // With no mode table name, the mode box keeps the entries of the previous device
 	            // and only a console message is printed.
 	            if (modusTableName != null) {
-	               modusTable = new ICCFTable(host, host.toString(), modusTableName);
-	               modusTable.Load();
+	               ICCFTable newModusTable = new ICCFTable(host, host.toString(), modusTableName);
+	               newModusTable.Load();
 	               // If the table fails to load, the mode box is left unchanged as well.
-	               if (modusTable.isLoaded()) {
+	               if (newModusTable.isLoaded()) {
+	                  modusTable = newModusTable;
 	                  // The listener is detached while the box is refilled, so the fill does not
 	                  // deliver events to this listener.
 	                  modusBox.removeItemListener(this);
