@@ -389,12 +389,13 @@ public class Disk3380_K extends JDialog implements HDWPlugIn, ActionListener, It
 				// With no mode table name for the chosen device, the mode box keeps its previous
 				// entries and nothing is loaded.
 				if (modusTableName != null) {
-					modusTable = new ICCFTable(host, host.toString(), modusTableName);
-					modusTable.Load();
+					ICCFTable newModusTable = new ICCFTable(host, host.toString(), modusTableName);
+					newModusTable.Load();
 
 					// If the load fails, the mode box likewise keeps the entries of the previously
 					// selected device.
-					if (modusTable.isLoaded()) {
+					if (newModusTable.isLoaded()) {
+						modusTable = newModusTable;
 						// The listener is detached while the box is refilled, so items added or
 						// selected during the refill trigger no events.
 						modusBox.removeItemListener(this);
