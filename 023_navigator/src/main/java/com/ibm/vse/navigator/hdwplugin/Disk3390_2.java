@@ -388,11 +388,12 @@ public class Disk3390_2 extends JDialog implements HDWPlugIn, ActionListener, It
 				// entries.
 				if (this.modusTableName != null) {
 					// load mode table
-					this.modusTable = new ICCFTable(host, host.toString(), modusTableName);
-					this.modusTable.Load();
+					ICCFTable newModusTable = new ICCFTable(host, host.toString(), modusTableName);
+					newModusTable.Load();
 					
 					// fill modus selection panel if table is loaded
-					if (this.modusTable.isLoaded()) {
+					if (newModusTable.isLoaded()) {
+					    this.modusTable = newModusTable;
 					    // The modusBox listener is removed so the refill itself raises no item
 					    // events.
 					    modusBox.removeItemListener(this);
