@@ -431,10 +431,11 @@ public class Disk3390_9
 		    // the previous device type.
 		    if(modusTableName!=null){
 		    // The replaced table is the one saveModusBox writes through when OK is pressed.
-		    modusTable = new ICCFTable(host, host.toString(), modusTableName);
-		    modusTable.Load(); 
+		    ICCFTable newModusTable = new ICCFTable(host, host.toString(), modusTableName);
+		    newModusTable.Load(); 
 		        
-		    if(modusTable.isLoaded()){
+		    if(newModusTable.isLoaded()){
+		        modusTable = newModusTable;
 		        
 		        /*
 		         * update the modusBox with the new device-type
