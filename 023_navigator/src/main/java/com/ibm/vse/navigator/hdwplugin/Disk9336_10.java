@@ -368,9 +368,10 @@ public class Disk9336_10 extends JDialog implements HDWPlugIn, ActionListener, I
 				// With no mode table name for the new device, the mode box keeps its previous
 				// entries.
 				if (modusTableName != null) {
-					modusTable = new ICCFTable(host, host.toString(), modusTableName);
-					modusTable.Load();
-					if (modusTable.isLoaded()) {
+					ICCFTable newModusTable = new ICCFTable(host, host.toString(), modusTableName);
+					newModusTable.Load();
+					if (newModusTable.isLoaded()) {
+						modusTable = newModusTable;
 						modusBox.removeItemListener(this);
 						HardwareUtilities.fillModusBox(modusBox, ADM$HDWT, modusTable, "", tempDeviceName);
 						modusBox.addItemListener(this);
