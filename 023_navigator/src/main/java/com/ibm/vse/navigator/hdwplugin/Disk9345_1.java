@@ -360,12 +360,13 @@ public class Disk9345_1 extends JDialog implements HDWPlugIn, ActionListener, It
 		    		modusTableName = HardwareUtilities.getModusTableName(DTR$DEVT, tempDeviceName);
 		    		if (modusTableName != null)
 		    		{
-		    			modusTable = new ICCFTable(host, host.toString(), modusTableName);
-		    			modusTable.Load();
+		    			ICCFTable newModusTable = new ICCFTable(host, host.toString(), modusTableName);
+		    			newModusTable.Load();
 
 		    			// If the table fails to load, the mode box is left unchanged.
-		    			if(modusTable.isLoaded() )
+		    			if(newModusTable.isLoaded() )
 		    			{		
+		       				modusTable = newModusTable;
 		       				// Fill the ComboBox with the modus values for this device
 		        			modusBox.removeItemListener(this);
 			        		// The mode listener is detached around the refill so that the refill's
