@@ -377,11 +377,12 @@ public class Disk9345_2 extends JDialog implements HDWPlugIn, ActionListener, It
                 tempDeviceName = itemName;
                 modusTableName = HardwareUtilities.getModusTableName(DTR$DEVT, tempDeviceName);
                 if (modusTableName != null){
-                    modusTable   = new ICCFTable(host, host.toString(), modusTableName);
-                    modusTable.Load();
+                    ICCFTable newModusTable = new ICCFTable(host, host.toString(), modusTableName);
+                    newModusTable.Load();
                     // If the mode table could not be loaded, the mode box keeps its previous
                     // entries.
-                    if (modusTable.isLoaded()){
+                    if (newModusTable.isLoaded()){
+                        modusTable = newModusTable;
                         modusBox.removeItemListener(this);
                         // An empty CUU is passed here, whereas showProperties passes myCUU.
                         HardwareUtilities.fillModusBox(modusBox, ADM$HDWT, modusTable, "", tempDeviceName);
