@@ -284,10 +284,11 @@ public class ESCON9032 extends JDialog implements HDWPlugIn,
 				// device's contents, and saveProperties uses that table.
 				if  (modusTableName!=null) 
 	  			{
-					modusTable = new ICCFTable(host, host.toString(), modusTableName);
-					modusTable.Load();		
-					if (modusTable.isLoaded()) 
+					ICCFTable newModusTable = new ICCFTable(host, host.toString(), modusTableName);
+					newModusTable.Load();		
+					if (newModusTable.isLoaded()) 
 					{
+	  					modusTable = newModusTable;
 	  					modusBox.removeItemListener(this);
 	  					// An empty CUU is passed instead of myCUU for the newly chosen device.
 	  					HardwareUtilities.fillModusBox(modusBox, ADM$HDWT, modusTable, "", tempDeviceName);
