@@ -284,13 +284,14 @@ public class Printer1403_UCS extends JDialog implements HDWPlugIn,
 
 				if (modusTableName != null) {
 
-					modusTable = new ICCFTable(host, host.toString(),
+					ICCFTable newModusTable = new ICCFTable(host, host.toString(),
 							modusTableName);
-					modusTable.Load();
+					newModusTable.Load();
 
 					// but I first check, if I really found something
 
-					if (modusTable.isLoaded()) {
+					if (newModusTable.isLoaded()) {
+						modusTable = newModusTable;
 
 						// disable ItemListener
 
