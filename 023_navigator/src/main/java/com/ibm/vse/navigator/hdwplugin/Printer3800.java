@@ -279,13 +279,14 @@ public class Printer3800 extends JDialog implements HDWPlugIn, ActionListener, I
                     if (modusTableName!=null)
                     {
                         // Initialize the modusTable, containing info for this/these device(s)
-                        modusTable = new ICCFTable(host,host.toString(),modusTableName);
-                        modusTable.Load();
+                        ICCFTable newModusTable = new ICCFTable(host,host.toString(),modusTableName);
+                        newModusTable.Load();
                     
                         // Fill the modusBox with modes from the modusTable List
                         // Only do this, when the modusTable is Loaded
-                        if (modusTable.isLoaded())
+                        if (newModusTable.isLoaded())
                         {
+                            modusTable = newModusTable;
                             modusBox.removeItemListener(this); // To prevent itemStateChanged calls during filling
                             HardwareUtilities.fillModusBox(modusBox,ADM$HDWT,modusTable,"",tempDeviceName); //$NON-NLS-1$
                             modusBox.addItemListener(this); // Restore the listener
