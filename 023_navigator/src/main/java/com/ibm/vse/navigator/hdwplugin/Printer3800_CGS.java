@@ -262,10 +262,11 @@ public class Printer3800_CGS extends JDialog implements HDWPlugIn, ActionListene
             // Without a mode table name, tempDeviceName still moves on, but modusTable and the
             // mode box keep the previous device's entries.
             if (modusTableName!=null) {
-               modusTable = new ICCFTable(host, host.toString(), modusTableName);
-               modusTable.Load();
+               ICCFTable newModusTable = new ICCFTable(host, host.toString(), modusTableName);
+               newModusTable.Load();
                // If the new table does not load, the mode box is not refilled.
-               if (modusTable.isLoaded()) {
+               if (newModusTable.isLoaded()) {
+                  modusTable = newModusTable;
                   // repackage combo box
                   modusBox.removeItemListener(this);
                   HardwareUtilities.fillModusBox(modusBox, ADM$HDWT, modusTable, "", tempDeviceName);
