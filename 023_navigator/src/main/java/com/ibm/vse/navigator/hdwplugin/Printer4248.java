@@ -269,10 +269,11 @@ public class Printer4248 extends JDialog implements HDWPlugIn, ActionListener, I
             // If there is no mode table name, tempDeviceName advances while modusTable and the
             // mode box keep the previous device's contents.
             if (modusTableName!=null) {
-               modusTable = new ICCFTable(host, host.toString(), modusTableName);
-               modusTable.Load();
+               ICCFTable newModusTable = new ICCFTable(host, host.toString(), modusTableName);
+               newModusTable.Load();
                // If the new table does not load, the mode box is left as it was.
-               if (modusTable.isLoaded()) {
+               if (newModusTable.isLoaded()) {
+                  modusTable = newModusTable;
                   // repackage combo box
                   modusBox.removeItemListener(this);
                   HardwareUtilities.fillModusBox(modusBox, ADM$HDWT, modusTable, "", tempDeviceName);
