@@ -263,9 +263,10 @@ public class PrinterPRT1 extends JDialog implements HDWPlugIn, ActionListener, I
 				// Without a mode table name, the mode box keeps the entries of the previous
 				// device.
 				if (modusTableName != null) {
-					modusTable = new ICCFTable(host, host.toString(), modusTableName);
-					modusTable.Load();
-					if (modusTable.isLoaded()) {
+					ICCFTable newModusTable = new ICCFTable(host, host.toString(), modusTableName);
+					newModusTable.Load();
+					if (newModusTable.isLoaded()) {
+						modusTable = newModusTable;
 						// Detached during the refill so filling the box raises no events into this
 						// handler.
 						modusBox.removeItemListener(this);
