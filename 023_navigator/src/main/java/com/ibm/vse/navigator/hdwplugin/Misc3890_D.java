@@ -271,9 +271,10 @@ public class Misc3890_D extends JDialog implements HDWPlugIn, ActionListener, It
 				// A null name means DTR$DEVT gives no mode table for the device. The mode box then
 				// keeps its entries from the previous device.
 				if (modusTableName != null){
-					modusTable = new ICCFTable(host, host.toString(), modusTableName);
-					modusTable.Load();
-					if (modusTable.isLoaded()) {
+					ICCFTable newModusTable = new ICCFTable(host, host.toString(), modusTableName);
+					newModusTable.Load();
+					if (newModusTable.isLoaded()) {
+						modusTable = newModusTable;
 						// The listener is detached during the programmatic refill, and the box
 						// stays unchanged if the table fails to load.
 						modusBox.removeItemListener(this);
