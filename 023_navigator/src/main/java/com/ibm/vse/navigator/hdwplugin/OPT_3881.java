@@ -94,8 +94,8 @@ public class OPT_3881
 	ICCFTable DTR$DEVT;
 	String modusTableName = new String();
 	/**
-	 * Replaced whenever another device is selected. saveProperties always writes with the table
-	 * loaded last.
+	 * Replaced whenever another device with a loadable mode table is selected. saveProperties
+	 * always writes with the table loaded last.
 	 */
 	ICCFTable modusTable;
 	
@@ -302,10 +302,11 @@ public class OPT_3881
 				if ( modusTableName != null )
 				{
 					// Get the modus multirecord table
-					modusTable = new ICCFTable(host,host.toString(),modusTableName);
-					modusTable.Load();
-					if ( modusTable.isLoaded() )
+					ICCFTable newModusTable = new ICCFTable(host,host.toString(),modusTableName);
+					newModusTable.Load();
+					if ( newModusTable.isLoaded() )
 					{
+						modusTable = newModusTable;
 						// Keeps the refill of the mode box from producing callbacks into this
 						// handler.
 						modusBox.removeItemListener(this);
