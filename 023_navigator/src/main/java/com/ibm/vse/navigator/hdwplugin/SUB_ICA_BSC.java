@@ -263,9 +263,10 @@ public class SUB_ICA_BSC
             // If DTR$DEVT names no mode table for the new device, or the table does not load,
             // modusBox keeps the previous device's entries.
             if (modusTableName != null) {
-               modusTable = new ICCFTable(host, host.toString(), modusTableName);
-               modusTable.Load();
-               if (modusTable.isLoaded()) {
+               ICCFTable newModusTable = new ICCFTable(host, host.toString(), modusTableName);
+               newModusTable.Load();
+               if (newModusTable.isLoaded()) {
+                  modusTable = newModusTable;
                   // Detached during the refill so that filling the box sends no item events into
                   // this handler.
                   modusBox.removeItemListener(this);
