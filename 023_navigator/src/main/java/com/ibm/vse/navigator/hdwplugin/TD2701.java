@@ -260,10 +260,11 @@ public void itemStateChanged(ItemEvent e) {
 			// With no mode table for the device, a message is printed and the mode box keeps its
 			// old entries, while tempDeviceName already holds the new device.
 			if (modusTableName != null) {
-				modusTable = new ICCFTable(host, host.toString(), modusTableName);
-				modusTable.Load();
+				ICCFTable loadedTable = new ICCFTable(host, host.toString(), modusTableName);
+				loadedTable.Load();
 				// If the table does not load, the mode box is left as it was.
-				if (modusTable.isLoaded()) {
+				if (loadedTable.isLoaded()) {
+					modusTable = loadedTable;
 					// The listener is off during the refill, so filling the box raises no events
 					// through this handler.
 					modusBox.removeItemListener(this);
