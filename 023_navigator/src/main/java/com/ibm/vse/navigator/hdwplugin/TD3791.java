@@ -276,10 +276,11 @@ public void itemStateChanged(ItemEvent ie) {
 		tempDeviceName = selectedDevice;	
 		modusTableName = HardwareUtilities.getModusTableName(DTR$DEVT, tempDeviceName);
 		if (modusTableName != null) {
-				modusTable = new ICCFTable (host,host.toString(),modusTableName);	
-			modusTable.Load();
+				ICCFTable loadedTable = new ICCFTable (host,host.toString(),modusTableName);	
+			loadedTable.Load();
 				// If the load fails, the mode box keeps the previous device's entries.
-				if (modusTable.isLoaded()) {
+				if (loadedTable.isLoaded()) {
+					modusTable = loadedTable;
 					// Detached during the refill so repopulating sends no events back to this
 					// handler.
 					modusBox.removeItemListener(this);
