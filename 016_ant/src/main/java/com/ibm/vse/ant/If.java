@@ -93,7 +93,7 @@ public class If extends Task implements TaskContainer {
    	 this.ignorecase = ignorecase;
     }
 
-    private boolean regexMatches(String input, String regex) {
+    static boolean regexMatches(String input, String regex, boolean ignorecase) {
    	 int flags = ignorecase ? (Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE) : 0;
    	 return Pattern.compile(regex, flags).matcher(input).matches();
     }
@@ -208,7 +208,7 @@ public class If extends Task implements TaskContainer {
    	 }
    	 else if (operation.equalsIgnoreCase("matches")) {
    		 // The whole of arg1 must match the regular expression arg2, so "abc" does not match "b".
-   		 matched = regexMatches(arg1, arg2);
+   		 matched = regexMatches(arg1, arg2, ignorecase);
    	 }
    	 else if (operation.equalsIgnoreCase("notcontains")) {
    		 matched = (arg1.indexOf(arg2) < 0);
@@ -220,7 +220,7 @@ public class If extends Task implements TaskContainer {
    		 matched = (!arg1.endsWith(arg2));
    	 }
    	 else if (operation.equalsIgnoreCase("notmatches")) {
-   		 matched = (!regexMatches(arg1, arg2));
+   		 matched = (!regexMatches(arg1, arg2, ignorecase));
    	 }
    	 else {
    		 throw new BuildException("Invalid operation specified");

@@ -2,7 +2,6 @@ package com.ibm.vse.ant;
 
 import java.util.Enumeration;
 import java.util.Vector;
-import java.util.regex.Pattern;
 
 import org.apache.tools.ant.BuildException;
 import org.apache.tools.ant.Project;
@@ -204,9 +203,7 @@ public class While extends Task implements TaskContainer {
         match = (arg1copy.endsWith(arg2copy));
       } else if (operation.equalsIgnoreCase("matches")) {
         // arg2 is a regular expression that must match all of arg1, not just a part of it.
-        match = ignorecase
-          ? Pattern.compile(arg2copy, Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE).matcher(arg1copy).matches()
-          : (arg1copy.matches(arg2copy));
+        match = If.regexMatches(arg1copy, arg2copy, ignorecase);
       } else if (operation.equalsIgnoreCase("notcontains")) {
         match = (arg1copy.indexOf(arg2copy) < 0);
       } else if (operation.equalsIgnoreCase("notstartswith")) {
@@ -214,9 +211,7 @@ public class While extends Task implements TaskContainer {
       } else if (operation.equalsIgnoreCase("notendswith")) {
         match = (!arg1copy.endsWith(arg2copy));
       } else if (operation.equalsIgnoreCase("notmatches")) {
-        match = ignorecase
-          ? !Pattern.compile(arg2copy, Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE).matcher(arg1copy).matches()
-          : (!arg1copy.matches(arg2copy));
+        match = (!If.regexMatches(arg1copy, arg2copy, ignorecase));
       }
       else
         throw new BuildException("Invalid operation specified");
