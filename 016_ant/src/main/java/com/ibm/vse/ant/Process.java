@@ -460,29 +460,8 @@ public class Process extends Task {
       			
       	    // available() is checked on both streams so a read never blocks on one stream while
       	    // the other fills up.
-      	    if (this.pout.available() > 0) {
-      	      int len = this.pout.read(data);
-      	      if (len > 0) {
-      	      	if (this.logoutput) {
-      	      	  System.out.println("[process: "+this.name+"/stdout] ");
-      	          System.out.write(data, 0, len);
-      	      	}
-      	        this.fout.write(data, 0, len);
-      	      }
-      	      this.fout.flush();
-      	    }
-      	
-      	    if (this.perr.available() > 0) {
-      	      int len = this.perr.read(data);
-      	      if (len > 0) {
-      	      	if (this.logoutput) {
-      	      	  System.out.println("[process: "+this.name+"/stderr] ");
-      	          System.out.write(data, 0, len);
-      	      	}
-      	        this.ferr.write(data, 0, len);
-      	      }
-      	      this.ferr.flush();
-      	    }
+      	    drain(this.pout, this.fout, "stdout", data);
+      	    drain(this.perr, this.ferr, "stderr", data);
       	
         	// exitValue throws IllegalThreadStateException while the process still runs; that
         	// means sleep 200 ms and poll again.
