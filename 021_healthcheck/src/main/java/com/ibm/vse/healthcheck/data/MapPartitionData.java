@@ -453,15 +453,16 @@ public class MapPartitionData extends CommandData implements UseableCommandData 
 	 * gets a new entry. A new entry has partition name "" until
 	 * setPartition is called. A negative index throws from elementAt.
 	 */
-	public void setJobNumber(String value, int index) {
-		
+	private PartitionDataInner entryAt(int index) {
 		while (vData.size() <= index) {
 			vData.add(new PartitionDataInner(""));
 		}
-		if (vData.elementAt(index) == null) {
-			vData.setElementAt(new PartitionDataInner(""), index);
-		}
-		((PartitionDataInner)vData.elementAt(index)).jobNumber = value;
+		return (PartitionDataInner)vData.elementAt(index);
+	}
+
+	public void setJobNumber(String value, int index) {
+		
+		entryAt(index).jobNumber = value;
 	}
 
 	/**
@@ -470,178 +471,82 @@ public class MapPartitionData extends CommandData implements UseableCommandData 
 	 */
 	public void setPartition(String value, int index) {
 		
-		while (vData.size() <= index) {
-			vData.add(new PartitionDataInner(""));
-		}
-		if (vData.elementAt(index) == null) {
-			vData.setElementAt(new PartitionDataInner(""), index);
-		}
-		((PartitionDataInner)vData.elementAt(index)).partitionName = value;
+		entryAt(index).partitionName = value;
 	}
 
 	public void setPfixAboveActual(long value, int index) {
 		
-		while (vData.size() <= index) {
-			vData.add(new PartitionDataInner(""));
-		}
-		if (vData.elementAt(index) == null) {
-			vData.setElementAt(new PartitionDataInner(""), index);
-		}
-		((PartitionDataInner)vData.elementAt(index)).pfixAboveActual = value;
+		entryAt(index).pfixAboveActual = value;
 	}
 
 	public void setPfixAboveLimit(long value, int index) {
 		
-		while (vData.size() <= index) {
-			vData.add(new PartitionDataInner(""));
-		}
-		if (vData.elementAt(index) == null) {
-			vData.setElementAt(new PartitionDataInner(""), index);
-		}
-		((PartitionDataInner)vData.elementAt(index)).pfixAboveLimit = value;
+		entryAt(index).pfixAboveLimit = value;
 	}
 
 	public void setPfixBelowActual(long value, int index) {
 		
-		while (vData.size() <= index) {
-			vData.add(new PartitionDataInner(""));
-		}
-		if (vData.elementAt(index) == null) {
-			vData.setElementAt(new PartitionDataInner(""), index);
-		}
-		((PartitionDataInner)vData.elementAt(index)).pfixBelowActual = value;
+		entryAt(index).pfixBelowActual = value;
 	}
 
 	public void setPfixBelowLimit(long value, int index) {
 		
-		while (vData.size() <= index) {
-			vData.add(new PartitionDataInner(""));
-		}
-		if (vData.elementAt(index) == null) {
-			vData.setElementAt(new PartitionDataInner(""), index);
-		}
-		((PartitionDataInner)vData.elementAt(index)).pfixBelowLimit = value;
+		entryAt(index).pfixBelowLimit = value;
 	}
 
 	public void setPhaseName(String value, int index) {
 		
-		while (vData.size() <= index) {
-			vData.add(new PartitionDataInner(""));
-		}
-		if (vData.elementAt(index) == null) {
-			vData.setElementAt(new PartitionDataInner(""), index);
-		}
-		((PartitionDataInner)vData.elementAt(index)).phaseName = value;
+		entryAt(index).phaseName = value;
 	}
 
 	public void setPowerJob(String value, int index) {
 		
-		while (vData.size() <= index) {
-			vData.add(new PartitionDataInner(""));
-		}
-		if (vData.elementAt(index) == null) {
-			vData.setElementAt(new PartitionDataInner(""), index);
-		}
-		((PartitionDataInner)vData.elementAt(index)).powerJob = value;
+		entryAt(index).powerJob = value;
 	}
 
 	public void setSpace(String value, int index) {
 		
-		while (vData.size() <= index) {
-			vData.add(new PartitionDataInner(""));
-		}
-		if (vData.elementAt(index) == null) {
-			vData.setElementAt(new PartitionDataInner(""), index);
-		}
-		((PartitionDataInner)vData.elementAt(index)).space = value;
+		entryAt(index).space = value;
 	}
 
 	public void setSpaceGetvis(long value, int index) {
 		
-		while (vData.size() <= index) {
-			vData.add(new PartitionDataInner(""));
-		}
-		if (vData.elementAt(index) == null) {
-			vData.setElementAt(new PartitionDataInner(""), index);
-		}
-		((PartitionDataInner)vData.elementAt(index)).spaceGetvis = value;
+		entryAt(index).spaceGetvis = value;
 	}
 
 	public void setStatus(String value, int index) {
 		
-		while (vData.size() <= index) {
-			vData.add(new PartitionDataInner(""));
-		}
-		if (vData.elementAt(index) == null) {
-			vData.setElementAt(new PartitionDataInner(""), index);
-		}
-		((PartitionDataInner)vData.elementAt(index)).status = value;
+		entryAt(index).status = value;
 }
 
 	public void setVirtualAllocExecGetvis(long value, int index) {
 		
-		while (vData.size() <= index) {
-			vData.add(new PartitionDataInner(""));
-		}
-		if (vData.elementAt(index) == null) {
-			vData.setElementAt(new PartitionDataInner(""), index);
-		}
-		((PartitionDataInner)vData.elementAt(index)).virtualAllocExecGetvis = value;
+		entryAt(index).virtualAllocExecGetvis = value;
 	}
 
 	public void setVirtualAllocExecSize(long value, int index) {
 		
-		while (vData.size() <= index) {
-			vData.add(new PartitionDataInner(""));
-		}
-		if (vData.elementAt(index) == null) {
-			vData.setElementAt(new PartitionDataInner(""), index);
-		}
-		((PartitionDataInner)vData.elementAt(index)).virtualAllocExecSize = value;
+		entryAt(index).virtualAllocExecSize = value;
 	}
 
 	public void setVirtualAllocGetvis(long value, int index) {
 		
-		while (vData.size() <= index) {
-			vData.add(new PartitionDataInner(""));
-		}
-		if (vData.elementAt(index) == null) {
-			vData.setElementAt(new PartitionDataInner(""), index);
-		}
-		((PartitionDataInner)vData.elementAt(index)).virtualAllocGetvis = value;
+		entryAt(index).virtualAllocGetvis = value;
 	}
 
 	public void setVirtualAllocSize(long value, int index) {
 		
-		while (vData.size() <= index) {
-			vData.add(new PartitionDataInner(""));
-		}
-		if (vData.elementAt(index) == null) {
-			vData.setElementAt(new PartitionDataInner(""), index);
-		}
-		((PartitionDataInner)vData.elementAt(index)).virtualAllocSize = value;
+		entryAt(index).virtualAllocSize = value;
 	}
 
 	public void setVirtualAllocVirtual(long value, int index) {
 		
-		while (vData.size() <= index) {
-			vData.add(new PartitionDataInner(""));
-		}
-		if (vData.elementAt(index) == null) {
-			vData.setElementAt(new PartitionDataInner(""), index);
-		}
-		((PartitionDataInner)vData.elementAt(index)).virtualAllocVirtual = value;
+		entryAt(index).virtualAllocVirtual = value;
 	}
 	
 	public void setVSEJob(String value, int index) {
 		
-		while (vData.size() <= index) {
-			vData.add(new PartitionDataInner(""));
-		}
-		if (vData.elementAt(index) == null) {
-			vData.setElementAt(new PartitionDataInner(""), index);
-		}
-		((PartitionDataInner)vData.elementAt(index)).VSEJob = value;
+		entryAt(index).VSEJob = value;
 	}
 
 	/**
