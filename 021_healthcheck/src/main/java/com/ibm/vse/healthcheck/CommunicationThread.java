@@ -199,6 +199,10 @@ public class CommunicationThread implements Runnable
     {
         Object next = null;
 
+        // activeComTask is set here, under the same lock as the queue, to the task returned, or
+        // to null when none is.
+        activeComTask = null;
+
         try
         {
             // The queue is first in, first out. An empty queue makes get(0) throw, and that is
@@ -269,7 +273,6 @@ public class CommunicationThread implements Runnable
         while (true)
         {
             task = getNextTask();
-            activeComTask = task;
 
             if (task != null)
             {
