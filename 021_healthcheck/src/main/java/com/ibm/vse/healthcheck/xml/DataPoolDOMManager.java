@@ -171,22 +171,22 @@ public class DataPoolDOMManager implements PluginDataController {
       bsmCat = host.getBSMFileCatalog();
       Element hostE = doc.createElement("host");
       hostE.setAttribute("name", hostname);
-      hostE.setAttribute("ipaddr", host.getIPAddr());
+      hostE.setAttribute("ipaddr", ipaddr);
       // The int port is stored as text. getPort parses it back, so a file written from this object
       // reads the same number.
-      hostE.setAttribute("port", "" + host.getPort());
-      hostE.setAttribute("user", host.getUser());
-      hostE.setAttribute("jobclass", host.getJobClass());
-      hostE.setAttribute("lstclass", host.getLstClass());
-      hostE.setAttribute("cics", host.getCicsParts());
-      hostE.setAttribute("tcpip", host.getTcpipParts());
-      hostE.setAttribute("memo", host.getMemoText());
+      hostE.setAttribute("port", port);
+      hostE.setAttribute("user", user);
+      hostE.setAttribute("jobclass", jobclass);
+      hostE.setAttribute("lstclass", lstclass);
+      hostE.setAttribute("cics", cics);
+      hostE.setAttribute("tcpip", tcpip);
+      hostE.setAttribute("memo", memo);
       hostE.setAttribute("machinegroup",
-        host.getMachineGroup());
+        machinegroup);
       hostE.setAttribute("bsmfile",
-        host.getBSMFileName());
+        bsmFile);
       hostE.setAttribute("bsmcat",
-        host.getBSMFileCatalog());
+        bsmCat);
 
       // The host element must be the document element, because all navigation starts at
       // doc.getDocumentElement().
