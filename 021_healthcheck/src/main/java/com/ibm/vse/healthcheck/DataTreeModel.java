@@ -248,7 +248,6 @@ public class DataTreeModel extends DefaultTreeModel {
     public void setCicsParts(String hostname, String newCicsParts){
 
 	DefaultMutableTreeNode hostNode;
-	DefaultMutableTreeNode node;
 
     	hostNode = getTreeNodeByName(hostname);
 
