@@ -42,7 +42,8 @@ public class PrtyData {
 	public PrtyData(Vector commands) {              
 		int k=0;
 		
-		boolean prio_grp_set = false;
+		// Number of the priority group shared by all partitions with a share; 0 until the first
+		// of them opens it.
 		int share_grp = 0;
 		for(int i=0; i<commands.size(); i++) {
 			PrtyCmdData cmd = (PrtyCmdData) commands.elementAt(i);
@@ -59,10 +60,9 @@ public class PrtyData {
 			}
 			else
 			{
-				if(!prio_grp_set) {     // first partition with share - new priority group
+				if(share_grp == 0) {     // first partition with share - new priority group
 					k++;
 					share_grp = k;
-					prio_grp_set = true;
 				}
 				// share - partition has same priority group as the other partitions
 				priority = new Integer(share_grp);
