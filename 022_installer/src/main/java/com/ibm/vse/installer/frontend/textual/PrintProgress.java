@@ -40,12 +40,8 @@ public class PrintProgress {
     }
 
     public void finish() {
-        // An already full bar prints only the closing newline here.
-        if (this.actPos == this.maxPos) {
-            System.out.println();
-            return;
-        }
-
+        // The rest of the bar is printed with the closing newline; an already full bar leaves an
+        // empty rest, so only the newline is printed.
         String pout = this.progressStr.substring(actPos, maxPos);
 
         System.out.println(pout);
