@@ -352,8 +352,7 @@ public class ScriptAction{
     				pos2 = line.indexOf('"',pos3);
     				if (pos2 < pos1)
     		    		throw new IOException("Invalid action format: attribute value not found: '"+line+"'");
-    				else if (pos2-1<0 || line.charAt(pos2-1)!='\\' ||  // no escaping \ 
-    						 !isEscaped(line, pos2, pos1)){   // even run of \ before the quote
+    				else if (!isEscaped(line, pos2, pos1)){   // no or an even run of \ before the quote
     					break;
     				}
     				else{
