@@ -112,16 +112,15 @@ public class RegistryFile {
 		}
 
 		LineNumberReader rdr = new LineNumberReader(new BufferedReader(new InputStreamReader(new FileInputStream(file), charset)));
+		try {
 
 		String line = rdr.readLine();
 		if (line==null) {
-			rdr.close();
 			throw new IOException("Invalid Registry file format: Empty file");
 		}
 		// The header line is only checked, not stored; either header is accepted whatever the
 		// charset.
 		if (! (line.startsWith(REGHEADER_NT) || line.startsWith(REGHEADER_WINDOWS))) {
-			rdr.close();
 			throw new IOException("Invalid Registry file format: Header line: '" + line + "'");
 		}
 
@@ -160,7 +159,9 @@ public class RegistryFile {
 				first = false;
 			}
 		}
-		rdr.close();
+		} finally {
+			rdr.close();
+		}
 	}
 
 	public String toString() {
