@@ -383,15 +383,7 @@ public class Utilities {
 	 * Decodes the escapes of a URL path; a plus sign stays a plus sign.
 	 */
 	private static String decodePath(String path) throws IOException {
-		StringBuffer buf = new StringBuffer();
-		for (int i = 0; i < path.length(); i++) {
-			char c = path.charAt(i);
-			if (c == '+')
-				buf.append("%2B");
-			else
-				buf.append(c);
-		}
-		return URLDecoder.decode(buf.toString(), "UTF-8");
+		return URLDecoder.decode(path.replace("+", "%2B"), "UTF-8");
 	}
 
 	/**
