@@ -183,7 +183,9 @@ public class TD_NCP3720_1 extends javax.swing.JDialog implements HDWPlugIn, Acti
 
         
         // Setup the Listeners...
+        okButton.removeActionListener( this );
         okButton.addActionListener( this );
+        cancelButton.removeActionListener( this );
         cancelButton.addActionListener( this );
         modusBox.addItemListener( this );
         deviceBox.addItemListener( this );
