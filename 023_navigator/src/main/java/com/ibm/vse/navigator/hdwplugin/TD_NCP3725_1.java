@@ -223,8 +223,11 @@ public class TD_NCP3725_1 extends JDialog implements HDWPlugIn, ActionListener,
 
 		// Add the Action-, ItemListener to the components that take user
 		// changes or dialog actions.
+		okButton.removeActionListener(this);
 		okButton.addActionListener(this);
+		cancelButton.removeActionListener(this);
 		cancelButton.addActionListener(this);
+		modusBox.removeItemListener(this);
 		modusBox.addItemListener(this);
 		deviceBox.addItemListener(this);
 
