@@ -156,6 +156,9 @@ public class TD_NCP3745_130 extends JDialog implements HDWPlugIn, ActionListener
 			
 		propertiesPanel.setLayout(propertiesLayout);
 	
+		okButton.removeActionListener(this);
+		cancelButton.removeActionListener(this);
+		modusBox.removeItemListener(this);
 		okButton.addActionListener(this);
 		cancelButton.addActionListener(this);
 		modusBox.addItemListener(this);
