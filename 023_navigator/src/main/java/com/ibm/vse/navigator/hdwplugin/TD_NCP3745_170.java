@@ -178,7 +178,8 @@ public class TD_NCP3745_170
 		deviceTree.setCellRenderer(new NCPTreeCellRenderer());
 		
 		deviceTreeView = new JScrollPane(deviceTree);
-		top = HardwareUtilities.createDeviceTree(deviceTreeVector, 0, top); 
+		if (deviceTreeVector != null)
+			top = HardwareUtilities.createDeviceTree(deviceTreeVector, 0, top); 
 		// Expanding row 0 shows the NCP nodes below the root.
 		deviceTree.expandRow(0);
 				
@@ -213,6 +214,9 @@ public class TD_NCP3745_170
 		
 		propertiesPanel.setLayout(propertiesLayout);
 
+		okButton.removeActionListener(this);
+		cancelButton.removeActionListener(this);
+		modusBox.removeItemListener(this);
 		okButton.addActionListener(this);
 		cancelButton.addActionListener(this);
 		modusBox.addItemListener(this);
@@ -340,7 +344,9 @@ public class TD_NCP3745_170
 		if (!NCP$TBL1.isLoaded())
 			NCP$TBL1.Load();
 		
-		// If NCP$TBL1 cannot be loaded, deviceTreeVector and top keep their previous values.
+		// If NCP$TBL1 cannot be loaded, deviceTreeVector stays null and top stays an empty member.
+		deviceTreeVector = null;
+		top = new NCPTreeMember();
 		if (NCP$TBL1.isLoaded()) {
 			
 			// init device tree vector

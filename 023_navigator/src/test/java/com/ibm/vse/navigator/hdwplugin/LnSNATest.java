@@ -121,6 +121,20 @@ class LnSNATest {
         assertFalse(labels.contains("LU022"), labels.toString());
     }
 
+    @Test
+    void controllerWithoutNcpTableOpensWithAnEmptyTree() throws Exception {
+        Path lib = root.resolve("localhost/iccf/50");
+        add(lib.resolve("ADM$HDWT"), cells("0A0", "3745-170", "3745", "", "", "", "1", "SYSA", "STD"));
+        add(lib.resolve("DTR$DEVT"), cells("3745-170", "3", "MOD$GEN", "Communication controller"));
+        TD_NCP3745_170 controller = new TD_NCP3745_170(frame);
+        CompletableFuture<DialogStatus> status = CompletableFuture.supplyAsync(() -> controller.showProperties(host, "0A0", frame));
+        TestNavigator.waitFor(() -> controller.isShowing() || status.isDone());
+        assertTrue(controller.isShowing(), status::toString);
+        assertEquals(0, controller.top.getChildCount());
+        EventQueue.invokeLater(() -> controller.cancelButton.doClick());
+        assertFalse(status.get(10, TimeUnit.SECONDS).saved);
+    }
+
     /** Opens the properties of a CUU, reads the labels of the information panel, and cancels. */
     private List<String> shown(JDialog dialog, String cuu) throws Exception {
         CompletableFuture<DialogStatus> status = CompletableFuture.supplyAsync(() -> ((HDWPlugIn) dialog).showProperties(host, cuu, frame));
