@@ -132,8 +132,11 @@ public class TD_NCP3745_310 extends JDialog implements HDWPlugIn, ActionListener
 	        propertiesPanel.add(deviceTreeView);	        
 		    propertiesPanel.setLayout(propertiesLayout);			    
 		    //Add listeners
+		    okButton.removeActionListener(this);
 		    okButton.addActionListener(this);
+		    cancelButton.removeActionListener(this);
 		    cancelButton.addActionListener(this);				    
+	        modusBox.removeItemListener(this);
 	        modusBox.addItemListener(this);
 	        deviceBox.addItemListener(this);
 	       
