@@ -205,8 +205,11 @@ public class TD_NCP3745_410 extends JDialog implements HDWPlugIn, ActionListener
       propertiesPanel.setLayout(propertiesLayout);
 
       //register listeners
+      okButton.removeActionListener(this);
       okButton.addActionListener(this);
+		cancelButton.removeActionListener(this);
 		cancelButton.addActionListener(this);
+		modusBox.removeItemListener(this);
 		modusBox.addItemListener(this);
       deviceBox.addItemListener(this);
 		
