@@ -189,6 +189,8 @@ public DialogStatus showProperties( VSEHost host ,String myCUU, JFrame frame)
 	initialModus = (String) modusBox.getSelectedItem();
 	// Create deviceTreeVector with data for jtree
 	// -------------------------------------------
+	deviceTreeVector = null;
+	top = new NCPTreeMember();
 	buildDeviceTreeVector();
 	// Set up device tree panel
 	// Create jtree object
@@ -200,7 +202,10 @@ public DialogStatus showProperties( VSEHost host ,String myCUU, JFrame frame)
 	// Set scrollpane for device tree
 	deviceTreeView = new JScrollPane(deviceTree);
 	// Build tree
-	top = HardwareUtilities.createDeviceTree(deviceTreeVector,0,top);
+	if (deviceTreeVector != null)
+	{
+		top = HardwareUtilities.createDeviceTree(deviceTreeVector,0,top);
+	}
 	// Expand first node of 3745 device tree
 	deviceTree.expandRow(0);
 	// Set up propertiesPanel
@@ -231,6 +236,9 @@ public DialogStatus showProperties( VSEHost host ,String myCUU, JFrame frame)
 	// use powergridlayout as layout manager
 	propertiesPanel.setLayout(propertiesLayout);
 	// add actionListeners
+	okButton.removeActionListener(this);
+	cancelButton.removeActionListener(this);
+	modusBox.removeItemListener(this);
 	okButton.addActionListener(this);
 	cancelButton.addActionListener(this);
 	modusBox.addItemListener(this);
