@@ -136,8 +136,11 @@ public class TD_OSA extends JDialog implements HDWPlugIn, ActionListener, ItemLi
     propertiesPanel.add(treeLabel);
     propertiesPanel.add(deviceTreeView);
     propertiesPanel.setLayout(myLayout);
+    okButton.removeActionListener(this);
     okButton.addActionListener(this);
+    cancelButton.removeActionListener(this);
     cancelButton.addActionListener(this);
+    modusBox.removeItemListener(this);
     modusBox.addItemListener(this);
     deviceBox.addItemListener(this);
     actionButtonPanel.add(okButton);
