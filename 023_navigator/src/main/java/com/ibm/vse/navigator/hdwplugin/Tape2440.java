@@ -213,6 +213,8 @@ public class Tape2440
 		propertiesPanel.setLayout(propertiesLayout);
 
 		//add the action listeners
+		okButton.removeActionListener(this);
+		cancelButton.removeActionListener(this);
 		okButton.addActionListener(this);
 		cancelButton.addActionListener(this);
 		modusBox.addItemListener(this);
