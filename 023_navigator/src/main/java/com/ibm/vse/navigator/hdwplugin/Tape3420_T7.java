@@ -226,7 +226,9 @@ public class Tape3420_T7
 		propertiesPanel.setLayout(propertiesLayout);
 
 		//add the action listeners
+		okButton.removeActionListener(this);
 		okButton.addActionListener(this);
+		cancelButton.removeActionListener(this);
 		cancelButton.addActionListener(this);
 		modusBox.addItemListener(this);
 		deviceBox.addItemListener(this);
@@ -365,11 +367,12 @@ public class Tape3420_T7
 				// they were.
 				if (modusTableName != null)
 				{
-					modusTable =
+					ICCFTable loadedTable =
 						new ICCFTable(host, host.toString(), modusTableName);
-					modusTable.Load();
-					if (modusTable.isLoaded())
+					loadedTable.Load();
+					if (loadedTable.isLoaded())
 					{
+						modusTable = loadedTable;
 						// Detached during the refill so filling the box does not fire events back
 						// into this method.
 						modusBox.removeItemListener(this);
