@@ -237,9 +237,12 @@ public class Tape3480 extends JDialog implements HDWPlugIn, ActionListener, Item
 		propertiesPanel.setLayout(propertiesLayout);
 		
 		//Add the ActionListener
+		okButton.removeActionListener(this);
 		okButton.addActionListener(this);
+		cancelButton.removeActionListener(this);
 		cancelButton.addActionListener(this);
 		//Add the ItemListener
+		modusBox.removeItemListener(this);
 		modusBox.addItemListener(this);
 		deviceBox.addItemListener(this);
 		
