@@ -317,10 +317,11 @@ public class Tape3490E extends JDialog implements HDWPlugIn, ActionListener, Ite
 				// table.
 				modusTableName = HardwareUtilities.getModusTableName(DTR$DEVT, tempDeviceName);
 				if (modusTableName != null ) {
-					modusTable = new ICCFTable(host, host.toString(), modusTableName);
-					modusTable.Load();
-					// On a failed load, modusBox keeps its old entries for the new device.
-					if (modusTable.isLoaded()) {
+					ICCFTable newModusTable = new ICCFTable(host, host.toString(), modusTableName);
+					newModusTable.Load();
+					// On a failed load, modusTable and modusBox keep their old entries for the new device.
+					if (newModusTable.isLoaded()) {
+						modusTable = newModusTable;
 						modusBox.removeItemListener(this);
 						// Passes an empty CUU, whereas the first fill passed myCUU.
 						HardwareUtilities.fillModusBox(modusBox, ADM$HDWT, modusTable, "", tempDeviceName);
