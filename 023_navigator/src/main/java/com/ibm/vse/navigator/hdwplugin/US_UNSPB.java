@@ -170,8 +170,8 @@ public void saveProperties() {
 	
 	// saves the new values of device 
 	HardwareUtilities.saveDeviceBox(ADM$HDWT,myCUU, (String)deviceBox.getSelectedItem()) ;
-	// The mode entry is saved against modusTable, which is the table loaded for the device
-	// selected most recently.
+	// The mode entry is saved against modusTable, which is the table whose entries the mode
+	// box currently shows.
 	HardwareUtilities.saveModusBox(ADM$HDWT,modusTable,myCUU , (String)modusBox.getSelectedItem() );
 	
 	// The flag must be set before hideDialog, because hiding ends the modal show() and
@@ -207,9 +207,10 @@ public void itemStateChanged(ItemEvent e) {
 			// With no table name, or a table that fails to load, the mode box keeps the entries of
 			// the previous device.
 			if (modusTableName!=null) { 
-				modusTable = new ICCFTable (host, host.toString(),modusTableName);
-				modusTable.Load();
-				if (modusTable.isLoaded()) {
+				ICCFTable newModusTable = new ICCFTable (host, host.toString(),modusTableName);
+				newModusTable.Load();
+				if (newModusTable.isLoaded()) {
+					modusTable = newModusTable;
 					modusBox.removeItemListener(this);
 					HardwareUtilities.fillModusBox(modusBox, ADM$HDWT, modusTable,"",tempDeviceName );
 					modusBox.addItemListener(this);
