@@ -171,7 +171,9 @@ public class SUB_ICASDLCL extends JDialog implements HDWPlugIn, ActionListener, 
 		propertiesPanel.add(treeLabel);
 		propertiesPanel.add(deviceTreeView);
 		propertiesPanel.setLayout(propertiesLayout);
+		okButton.removeActionListener(this);
 		okButton.addActionListener(this);
+		cancelButton.removeActionListener(this);
 		cancelButton.addActionListener(this);
 
 		modusBox.addItemListener(this);
