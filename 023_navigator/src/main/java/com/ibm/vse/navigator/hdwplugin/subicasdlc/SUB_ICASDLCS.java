@@ -208,7 +208,9 @@ public class SUB_ICASDLCS extends JDialog implements HDWPlugIn, ActionListener, 
 		propertiesPanel.add(deviceTreeView);
 		propertiesPanel.setLayout(myLayout);
 
+		okButton.removeActionListener(this);
 		okButton.addActionListener(this);
+		cancelButton.removeActionListener(this);
 		cancelButton.addActionListener(this);
 
 		modusBox.addItemListener(this);
