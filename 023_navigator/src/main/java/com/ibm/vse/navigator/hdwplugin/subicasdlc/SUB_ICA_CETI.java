@@ -176,6 +176,7 @@ public class SUB_ICA_CETI extends JDialog implements HDWPlugIn, ActionListener, 
 		propertiesPanel.add(deviceTreeView);
 		propertiesPanel.setLayout(myLayout);
 
+		okButton.removeActionListener(this);
 		okButton.addActionListener(this);
 		cancelButton.addActionListener(this);
 		modusBox.addItemListener(this);
