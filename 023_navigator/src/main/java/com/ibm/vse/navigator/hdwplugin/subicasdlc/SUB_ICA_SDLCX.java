@@ -196,8 +196,11 @@ public class SUB_ICA_SDLCX extends JDialog implements HDWPlugIn, ActionListener,
 		propertiesPanel.add(deviceInformationPanel);
 		propertiesPanel.setLayout(propertiesLayout);
 
+		okButton.removeActionListener(this);
 		okButton.addActionListener(this);
+		cancelButton.removeActionListener(this);
 		cancelButton.addActionListener(this);
+		modusBox.removeItemListener(this);
 		modusBox.addItemListener(this);
 		deviceBox.addItemListener(this);
 		if (deviceBox.getItemCount() <= 1)
