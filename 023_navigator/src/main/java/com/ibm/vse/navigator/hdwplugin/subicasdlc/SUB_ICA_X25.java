@@ -141,7 +141,7 @@ public class SUB_ICA_X25 extends JDialog implements HDWPlugIn, ActionListener, I
 		infoLabel.setText(tempDeviceName + " " + deviceDescription); //$NON-NLS-1$
 		infoLabel.setToolTipText(deviceDescription);
 
-		setTitle("Properties: " + this.myCUU + " - " + "ICA/Token Ring Subsystem"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		setTitle("Properties: " + this.myCUU + " - " + "ICA/X.25 Subsystem"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 
 		HardwareUtilities.fillModusBox(modusBox, ADM$HDWT, modusTable, this.myCUU, tempDeviceName);
 		// The mode shown on open is kept so saveProperties can tell whether the user changed it.
@@ -197,8 +197,11 @@ public class SUB_ICA_X25 extends JDialog implements HDWPlugIn, ActionListener, I
 		propertiesPanel.setLayout(propertiesLayout);
 
 		// add listeners to buttons and boxes
+		okButton.removeActionListener(this);
 		okButton.addActionListener(this);
+		cancelButton.removeActionListener(this);
 		cancelButton.addActionListener(this);
+		modusBox.removeItemListener(this);
 		modusBox.addItemListener(this);
 		// TO BE CHANGED FOR SOME HARDWARE DEVICE PLUGINS:
 		deviceBox.addItemListener(this);
