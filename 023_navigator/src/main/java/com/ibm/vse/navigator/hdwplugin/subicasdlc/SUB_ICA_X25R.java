@@ -114,6 +114,8 @@ public class SUB_ICA_X25R extends JDialog implements HDWPlugIn, ActionListener, 
   propertiesPanel.add(parentCUUValue);
   propertiesPanel.setLayout(propertiesLayout);
 
+  okButton.removeActionListener (this);
+  cancelButton.removeActionListener (this);
   okButton.addActionListener (this);
   cancelButton.addActionListener (this);
   deviceBox.addItemListener (this);
