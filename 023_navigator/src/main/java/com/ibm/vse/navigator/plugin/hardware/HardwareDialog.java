@@ -137,8 +137,6 @@ public class HardwareDialog extends javax.swing.JDialog implements javax.swing.e
 		 */
 		setTitle("Display Hardware Configuration - Host = " + host.toString());
 
-		this.addKeyListener(new com.ibm.vse.navigator.help.HelpKeyListener("taskstate.html"));
-
 		getContentPane().setLayout(new BorderLayout());
 
 		//Sets Button panel
