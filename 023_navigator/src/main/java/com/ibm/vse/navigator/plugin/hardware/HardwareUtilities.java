@@ -173,7 +173,10 @@ public class HardwareUtilities
 				}
 			}
 		}//for i
-		jComboBox.setSelectedIndex(index);
+		if (jComboBox.getItemCount() > 0)
+		{
+			jComboBox.setSelectedIndex(index);
+		}
 		// Disabled when there is nothing to choose or the device's mode is fixed; otherwise it is
 		// explicitly enabled again.
 		disableModus = (jComboBox.getItemCount() <= 1) || (isModusChangeable(devID) == false);
