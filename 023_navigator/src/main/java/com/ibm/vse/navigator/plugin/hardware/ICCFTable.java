@@ -134,7 +134,7 @@ public class ICCFTable implements CommunicationWorker
 	   {
           i = temp.length() - 1;
           bl = true;
-	      while (bl && i > 0)
+	      while (bl && i >= 0)
 	      {
 		      // Any character at or below the blank, control characters included, counts as white
 		      // space.
@@ -146,7 +146,7 @@ public class ICCFTable implements CommunicationWorker
 		  }//while
 	   // i was decremented once more after the last kept character, hence +1+1. For "AB  " the
 	   // loop stops with i at 0, and the result is "AB".
-	   temp = temp.substring (0 , i+1+1 );
+	   temp = bl ? "" : temp.substring (0 , i+1+1 );
 	   }//if
 	   out = temp;
        return out;
@@ -235,6 +235,8 @@ public class ICCFTable implements CommunicationWorker
 		{
 		 System.out.println("DateiLeser anlegen fehlgeschlagen: " + ex);
 		 ok = false;
+		 tableLoaded = false;
+		 return false;
 		}
 
 		NumRead = new LineNumberReader(FileRead);
@@ -250,10 +252,19 @@ public class ICCFTable implements CommunicationWorker
 		 {
 			System.out.println("Zeile Nr." + NumRead.getLineNumber() + "konnte nicht gelesen werden :" + ex);
 			ok = false;
+			temp = null;
 		 }//catch
 		 // Reading stops at end of file or at the $$$EOF** marker, which is not kept.
 		 if ((temp != null) && (!temp.startsWith("$$$EOF**"))) Rows.addElement(temp);
 		} while ((temp != null) && (!temp.startsWith("$$$EOF**")));
+		try
+		{
+			NumRead.close();
+		}
+		catch (IOException ex)
+		{
+			System.out.println("Datei konnte nicht geschlossen werden: " + ex);
+		}
 		/* is this first row ?? Key?  */
 		String ColName = (String) Rows.elementAt(0);
 		CharactersinfirstLine = ColName.length();   //length of first line = Character per DataLine ??
@@ -303,7 +314,8 @@ public class ICCFTable implements CommunicationWorker
 	   int LineNo = 0;
 	   int i=0;
 	   int w = 0;
-	   // Row width without the eight DataMark characters.
+	   // Width of a line's first row without the eight DataMark characters; its later rows are
+	   // CharactersinfirstLine wide.
 	   int columnWidth = CharactersinfirstLine-8;
 	        // Datei im DownloadDir ueberschreiben
 		PCDatei = new File (this.DownloadDir + sep + this.HostName + sep + this.TabellenName + ".tab");
@@ -317,6 +329,7 @@ public class ICCFTable implements CommunicationWorker
 		   catch (IOException ex)
 		   {
 			   System.out.println ("DateiSchreiber anlegen fehlgeschlagen: " + ex);
+			   return;
 		   }
 		   NumWrite = new BufferedWriter(FileWrite);
 
@@ -351,9 +364,7 @@ public class ICCFTable implements CommunicationWorker
                       }
 				for (int w1 = 0; w1< RowsPerLine-1; w1++)
 				{
-				   	int w2 = columnWidth;
-
-					predata =  fileln.substring (w1 * w2, w2 );   //entnimmt den Abschnitt fuer diese Zeile
+					predata =  fileln.substring (Math.max (0, columnWidth + (w1 - 1) * CharactersinfirstLine), columnWidth + w1 * CharactersinfirstLine );   //entnimmt den Abschnitt fuer diese Zeile
 					try
 				    {
 						NumWrite.write(predata, 0, predata.length());
@@ -364,7 +375,7 @@ public class ICCFTable implements CommunicationWorker
 					    System.out.println("Es konnte nicht geschrieben werden :" + ex);
 				    }
 				} // like in Rows were read more than one line.
-		   if (RowsPerLine > 1) predata = fileln.substring ((RowsPerLine-1) * columnWidth, fileln.length()-8 );   //entnimmt den letzten Abschnitt
+		   if (RowsPerLine > 0) predata = fileln.substring (Math.max (0, columnWidth + (RowsPerLine-2) * CharactersinfirstLine), Math.min (fileln.length(), columnWidth + (RowsPerLine-1) * CharactersinfirstLine) );   //entnimmt den letzten Abschnitt
 		   try
 		   {
 		   	NumWrite.write(predata, 0, predata.length());
@@ -442,7 +453,7 @@ public class ICCFTable implements CommunicationWorker
 		        String line = (String) Inhalt.elementAt(j);
 
 		        if (wertworking.equalsIgnoreCase  (RemoveWhiteSpaces(
-		        				   RemoveWhiteSpaces(line).substring(col,col+8))))
+		        				   line.substring(col,col+8))))
 		        { return j; }
 		    } // NOtes: Space als Element aus .tab werden in RemoveWhiteSpaces vernichtet
 		}

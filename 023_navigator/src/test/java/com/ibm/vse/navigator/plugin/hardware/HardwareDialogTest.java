@@ -81,4 +81,15 @@ class HardwareDialogTest {
             dialog.dispose();
         }
     }
+
+    @Test
+    void aSavedTableKeepsTheCellsOfItsLastRow() throws Exception {
+        ICCFTable table = new ICCFTable(host, host.toString(), "ADM$HDWT");
+        table.Load();
+        table.setElement(table.getLineEqual("CUU", "180"), "DESC", "Backup");
+        table.Save();
+        ICCFTable saved = new ICCFTable(host, host.toString(), "ADM$HDWT");
+        saved.Load();
+        assertEquals(saved.getLineEqual("CUU", "180"), saved.getLineEqual("DESC", "Backup"));
+    }
 }
