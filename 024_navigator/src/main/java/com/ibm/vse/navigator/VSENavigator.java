@@ -216,12 +216,13 @@ public class VSENavigator
         System.exit(0);
       }
     }
+    LineNumberReader in = null;
     try
     {
       // Reads "/version.txt" as a resource from the classpath root. If it is missing, the null URL
       // throws here, which ends in the wrong-version dialog.
       URL location = new Object().getClass().getResource("/version.txt");
-      LineNumberReader in = new LineNumberReader(new InputStreamReader(location.openStream()));
+      in = new LineNumberReader(new InputStreamReader(location.openStream()));
       String str;
       boolean found = false;
       while((str = in.readLine()) != null)
@@ -272,6 +273,19 @@ public class VSENavigator
                                        JOptionPane.WARNING_MESSAGE) != JOptionPane.YES_OPTION)
       {
         System.exit(0);
+      }
+    }
+    finally
+    {
+      try
+      {
+        if(in != null)
+        {
+          in.close();
+        }
+      }
+      catch(IOException ex)
+      {
       }
     }
   }
@@ -1104,6 +1118,7 @@ public class VSENavigator
           current = group.intValue();
         }
       }//while
+      group = new Integer(current);
       temp = (Vector)hs.get(group);
       hs.remove(group);
       while(temp.size() > 0)
