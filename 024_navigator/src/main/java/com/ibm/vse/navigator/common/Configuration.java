@@ -80,9 +80,9 @@ public static final String copyright_notice = "Licensed Materials - Property of 
      *  @return String[]:  the keys from the given section
      */
     public String[] getKeys(String section){
-        // Unlike getValue, the section name is not uppercased here, so callers must pass the
-        // uppercase name. Returns null for an unknown section.
-        Hashtable h = (Hashtable)root.get(section);
+        // As in getValue, the section name is uppercased here to match the stored name.
+        // Returns null for an unknown section.
+        Hashtable h = (Hashtable)root.get(section.toUpperCase());
         if(h != null){
             String[] s = new String[h.size()];
             Enumeration e = h.keys();
@@ -112,12 +112,11 @@ public static final String copyright_notice = "Licensed Materials - Property of 
      *  @param key String:  the key to use to retrieve the corresponding value
      */
     public String getValue(String section, String key){
-        // Only the section is uppercased here. Stored keys are uppercase, so the key must already
-        // be uppercase to match.
+        // Both the section and the key are uppercased here to match the stored names.
         Hashtable h = (Hashtable)root.get((section.toUpperCase()));
         
         if(h != null){
-            String temp = (String)h.get(key);
+            String temp = (String)h.get(key.toUpperCase());
             if(temp == null)
                 return temp;
             else{
@@ -157,7 +156,7 @@ public static final String copyright_notice = "Licensed Materials - Property of 
                     // findIndex("A","y") returns -2. The new line goes in at 2, before the blank
                     // line.
                     fileRep.insertElementAt(key.trim() + " = " + value.trim(), -index);
-                    // This matches only when the name has the uppercase, trimmed form that
+                    // The name is uppercased and trimmed to match the form that
                     // deleteValue stored.
                     removeSectionFromDeletedSections(section);
                 }
@@ -206,9 +205,9 @@ public static final String copyright_notice = "Licensed Materials - Property of 
                         if ( firstSemi == -1 )
                             firstSemi = firstHash;
                     comment = line.substring( firstSemi );
-                    // Cutting at firstSemi-1 also drops the character just before the marker. For
-                    // "K = old ;n", line becomes "K = old" and comment becomes ";n".
-                    line = line.substring( 0, firstSemi-1);
+                    // Cutting at firstSemi keeps everything before the marker. For
+                    // "K = old ;n", line becomes "K = old " and comment becomes ";n".
+                    line = line.substring( 0, firstSemi);
                 }
 
 
@@ -426,9 +425,9 @@ public static final String copyright_notice = "Licensed Materials - Property of 
         int firstHash = temp.indexOf("#");
         int firstEqual = temp.indexOf("=");
         
-        // ';' is checked before '#' whatever their positions. For example, "k = a#b;c" yields
-        // "a#b".
-        if (firstSemi != -1)
+        // The earlier of ';' and '#' starts the comment. For example, "k = a#b;c" yields
+        // "a".
+        if ((firstSemi != -1) && ((firstHash == -1) || (firstSemi < firstHash)))
            temp = temp.substring(0, firstSemi);
         else if (firstHash != -1)
            temp = temp.substring(0, firstHash);
@@ -481,7 +480,7 @@ public static final String copyright_notice = "Licensed Materials - Property of 
      * @return void
     */
     protected void removeSectionFromDeletedSections(String section){
-        vDeletedSections.removeElement(section);
+        vDeletedSections.removeElement(section.toUpperCase().trim());
     }
 
 }
