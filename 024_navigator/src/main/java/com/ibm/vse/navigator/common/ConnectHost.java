@@ -188,9 +188,9 @@ public static final String copyright_notice = "Licensed Materials - Property of 
     // If can log on with VSE certificate, then do so
     if( prefValues.useSSL )
     { Properties p = new Properties();
-      try {
+      try ( FileInputStream in = new FileInputStream( prefValues.sslPropFile ) ) {
             // Any load failure leaves p empty, which falls through to the dialog.
-            p.load( new FileInputStream( prefValues.sslPropFile ) );
+            p.load( in );
       } catch( Throwable t ) {}
       String s = p.getProperty("LOGONWITHCERT");
       if( ( s != null ) && ( s.equalsIgnoreCase( "YES" ) ) )
