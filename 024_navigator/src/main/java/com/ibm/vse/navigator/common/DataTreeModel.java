@@ -307,9 +307,12 @@ public class DataTreeModel extends DefaultTreeModel {
 				maxpos = o;
 			}
 		}
-		// The new number is one above the highest in use, with no gap filling. Hosts 1, 2 and 5
-		// give 6, and an empty list gives 1.
+		// The new number is one above the highest in use, including config entries that were
+		// skipped at load, with no gap filling. Hosts 1, 2 and 5 give 6, and an empty list gives 1.
 		maxpos++;
+		while (VSENavigator.getCfg().getValue("HOSTS", "HOST" + maxpos) != null) {
+			maxpos++;
+		}
 
 		h = new VSEHost((VSERoot) getRoot(), maxpos, _descr, "", 2893, "", false, "");
 
