@@ -79,7 +79,7 @@ public class DownloadStream implements DataOutput {
 
     // Close the stream when we're done.
     public void close() throws IOException {
-      out.close();
+      if (out != null) out.close();
     }
 
     // write the bytes to the stream.
