@@ -124,6 +124,7 @@ public class DynamicClassLoader extends ClassLoader
   private void scanJARFile(String jarName) throws IOException {
   	File jarFile = new File(jarName);
   	JarFile jar = new JarFile(jarFile.getAbsolutePath());
+  	try {
   	Enumeration entries = jar.entries();
     while (entries.hasMoreElements())  {
 	    JarEntry currentJARFileEntry = (JarEntry)entries.nextElement();
@@ -141,7 +142,9 @@ public class DynamicClassLoader extends ClassLoader
 	    	this.processJARResource(jar, currentJARFileEntry);
 	    }
   	}	
+  	} finally {
   	jar.close();
+  	}
   }
   
   /**
