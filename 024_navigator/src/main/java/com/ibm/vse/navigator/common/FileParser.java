@@ -176,6 +176,10 @@ public class FileParser {
 						this.path[6] = this.path[5].substring(i + 1);
 						this.path[5] = this.path[5].substring(0, i);
 					}
+					if (Utilities.isEmptyString(path[5]))
+						this.path[5] = (String) "0";
+					if (Utilities.isEmptyString(path[6]))
+						this.path[6] = (String) "0";
 				}
 			}
 		} else if (this.path[1].equals("ICCF")){
