@@ -1033,6 +1033,12 @@ public class FirstStartSetup implements ActionListener
 		if (e.getSource() == ok2) {
 			// The typed texts are copied unchanged; an empty field gives an empty path.
 			rootPath = tfRoot.getText();
+			defUsersDir = rootPath + File.separator + pathUsersDir;
+			defDaSystemFile = rootPath + File.separator + new File(defDaSystemFile).getName();
+			defDaStaticPartFile = rootPath + File.separator + new File(defDaStaticPartFile).getName();
+			defDaDynamicClassFile = rootPath + File.separator + new File(defDaDynamicClassFile).getName();
+			defDaDeviceFile = rootPath + File.separator + new File(defDaDeviceFile).getName();
+			defDaTurboDispFile = rootPath + File.separator + new File(defDaTurboDispFile).getName();
 			defTempDir = tfTemp.getText();
 			defDownloadDir = tfDownload.getText();
 			defMSHPDir = tfMSHP.getText();
