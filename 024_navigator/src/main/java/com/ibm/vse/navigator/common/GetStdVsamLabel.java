@@ -50,10 +50,15 @@ public class GetStdVsamLabel {
 		if ((label == null) || (label.length() == 0)) {
 			throw new Exception("No label specified.");
 		}
+		this.resultFileName = null;
+		this.resultCatalogName = null;
 		// Get data
 		File jobOutput = sendLServJob();
 		// Parse	
 		BufferedReader br = new BufferedReader(new FileReader(jobOutput));
+		Hashtable labels = new Hashtable();
+		LabelInfo curLabelInfo;
+		try {
 		// Read in until begin of label information is reached
 		String line;
 		// Skips job output up to the listing header; output without that header is an error.
@@ -64,9 +69,7 @@ public class GetStdVsamLabel {
 			}
 		} while (!line.startsWith("STANDARD SYSTEM LABELS"));
 		// Read in labels
-		Hashtable labels = new Hashtable();
 		String curLabel = null;
-		LabelInfo curLabelInfo;
 		// Reads until the end marker; end of file without the marker also ends the listing without
 		// error.
 		do {
@@ -101,6 +104,9 @@ public class GetStdVsamLabel {
 				}
 			}
 		} while (true);
+		} finally {
+			br.close();
+		}
 
 		// Now we're done with the parsing, do some checks and fill the result vars
 		if (labels.containsKey(label)) {
