@@ -114,10 +114,12 @@ public class SelectHostDialog extends JDialog implements ActionListener, MouseLi
       SelectHostDialog dialog = new SelectHostDialog(frame, onlyConnectedHosts, labelText);
       // With no hosts in the list, null is returned and the dialog is never shown.
       if (dialog.hostList.getModel().getSize() == 0) {
+      	dialog.dispose();
       	return null;
       }
       // A single host is returned without asking the user.
       if (dialog.hostList.getModel().getSize() == 1) {
+      	dialog.dispose();
       	if (dialog.hostList.getModel().getElementAt(0) instanceof VSEHost) {
 			return (VSEHost)(dialog.hostList.getModel().getElementAt(0));
       	} else {
