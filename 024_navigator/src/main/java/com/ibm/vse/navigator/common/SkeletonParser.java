@@ -225,6 +225,7 @@ public class SkeletonParser {
 
     // Open start file and process it line by line.
     LineNumberReader lnr = new LineNumberReader( new FileReader(extStartFile) );
+    try {
     String line = null;
     while ( ( line=lnr.readLine() ) != null  ) {
       
@@ -264,14 +265,15 @@ public class SkeletonParser {
         } 
         
         // Second pattern test: '%%' within the text needs to be replaced by '%'.
-        else if ( ( matcher = patternEscape.matcher(rest) ).find() ) {
+        else if ( ( matcher = patternEscape.matcher(rest) ).lookingAt() ) {
           // Turns the match position within rest into a position in line.
           index += matcher.start();
           line = line.substring( 0, index+1 ) + line.substring( index+2 );
+          start = index + 1;
         } 
         
         // Third pattern test: '%variable(min,max,"default")%' place holder within the line.
-        else if ( ( matcher = patternVariable.matcher(rest) ).find() ) {
+        else if ( ( matcher = patternVariable.matcher(rest) ).lookingAt() ) {
           
           // Initialize all variables.
           varName = matcher.group(1);
@@ -327,7 +329,7 @@ public class SkeletonParser {
         } 
         
         // Fourth pattern test: '%{SKL|SRC}INCLUDE("includeskeletonoridentifier")%' within the text needs to be processed.
-        else if ( ( matcher = patternInclude.matcher(rest) ).find() ) {
+        else if ( ( matcher = patternInclude.matcher(rest) ).lookingAt() ) {
           
           // Initialize all variables.
           incType = matcher.group(1);
@@ -343,6 +345,7 @@ public class SkeletonParser {
           // check.
           if ( incType.equals("SRCINCLUDE") ) {
             LineNumberReader lnr1 = new LineNumberReader( new FileReader(incName) );
+            try {
             String line1 = null;
             while ( ( line1 = lnr1.readLine() ) != null ) {
               // Check if the line length is > maxLineLength
@@ -350,6 +353,7 @@ public class SkeletonParser {
                 throw new IOException("line length > " + maxLineLength + " in " + extStartFile + " at line " + lineNo );
               pw.println( line1 );
             }
+            } finally { lnr1.close(); }
           } else {
             // Include depth: the top skeleton is level 0. With the default of 100, a skeleton at
             // level 100 is still processed; one more level throws.
@@ -378,6 +382,7 @@ public class SkeletonParser {
         pw.println(line);
       }
     } // while there exist lines
+    } finally { lnr.close(); }
   } // end routine
   
   /**

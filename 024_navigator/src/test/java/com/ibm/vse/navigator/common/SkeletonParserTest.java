@@ -48,4 +48,16 @@ class SkeletonParserTest {
         p.setProperty("COMMAND", line + line);
         assertThrows(IOException.class, () -> process(p));
     }
+
+    @Test
+    void aDoublePercentGivesOnePercentAndALonePercentIsAnError() throws Exception {
+        Files.write(dir.resolve("job.skl"), Arrays.asList("// EXEC PGM=X,PARM='%A%%B% 100%%'"));
+        Properties p = new Properties();
+        p.setProperty("A", "1");
+        p.setProperty("B", "2");
+        assertEquals("// EXEC PGM=X,PARM='12 100%'\n", process(p));
+
+        Files.write(dir.resolve("job.skl"), Arrays.asList("* 50% OF %A%"));
+        assertThrows(IOException.class, () -> process(p));
+    }
 }
