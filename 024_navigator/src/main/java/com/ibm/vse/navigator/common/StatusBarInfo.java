@@ -201,10 +201,10 @@ public void setCancelButtonVisible(boolean newCancelButtonVisible) {
 * Sets the cancelled status flag.
 */
 public void setCanceled(boolean newCancelled) {
-  // The enabled state follows the argument. A cancel is sent to the connection, if one is set,
-  // only when the argument is true. cancelPressed is only ever set to true; nothing in this class
-  // clears it.
-  cancelButtonEnabled = newCancelled;
+  // The enabled state is the inverse of the argument. A cancel is sent to the connection, if one
+  // is set, only when the argument is true. cancelPressed is only ever set to true; nothing in
+  // this class clears it.
+  cancelButtonEnabled = !newCancelled;
   if ( newCancelled && cancelButtonDataConnection!=null )
     cancelButtonDataConnection.sendCancel();
   if ( newCancelled )
@@ -395,10 +395,11 @@ protected void checkCancelButtonDisplay() {
   // Cancel button display worker.
   protected CheckCancelButtonDisplayWorker ccbdw = null;
   class CheckCancelButtonDisplayWorker implements Runnable {
-    protected boolean worked = false;
+    protected volatile boolean worked = false;
     public void setWorked( boolean state ){ worked = state; }
     public boolean hasWorked() { return worked; }
     public void run() {
+      worked = true;
       StatusPanel statusPanel = getStatusPanel();
       if ( cancelButtonVisible ) {
         // When shown, state is set before the button appears; when hidden, it is hidden first and
@@ -410,17 +411,17 @@ protected void checkCancelButtonDisplay() {
         statusPanel.cancelButton.setEnabled(cancelButtonEnabled);
       }
       statusPanel.repaint();
-      worked = true;
     }
   }
 
   // Status text display worker.
   protected CheckStatusTextDisplayWorker cstdw = null;
   class CheckStatusTextDisplayWorker implements Runnable {
-    protected boolean worked = false;
+    protected volatile boolean worked = false;
     public void setWorked( boolean state ){ worked = state; }
     public boolean hasWorked() { return worked; }
     public void run() {
+      worked = true;
       StatusPanel statusPanel = getStatusPanel();
       if ( statusTextVisible ) {
         // Every text is shown with one leading blank.
@@ -431,17 +432,17 @@ protected void checkCancelButtonDisplay() {
         statusPanel.statusText.setText(" "+ statusText);
       }
       statusPanel.repaint();    
-      worked = true;
     }
   }
 
   // Details text display worker.
   protected CheckDetailsTextDisplayWorker cdtdw = null;
   class CheckDetailsTextDisplayWorker implements Runnable {
-    protected boolean worked = false;
+    protected volatile boolean worked = false;
     public void setWorked( boolean state ){ worked = state; }
     public boolean hasWorked() { return worked; }
     public void run() {
+      worked = true;
       StatusPanel statusPanel = getStatusPanel();
       if ( detailsTextVisible ) {
         // The label is shrunk to 1x1 and the panel laid out again before the new text is set. When
@@ -456,17 +457,17 @@ protected void checkCancelButtonDisplay() {
         statusPanel.detailsText.setText(" "+ detailsText);
       }
       statusPanel.repaint();
-      worked = true;
     }
   }
 
   // Progress bar/text display worker.
   protected CheckProgressBarTextDisplay cpbtdw = null;
   class CheckProgressBarTextDisplay implements Runnable {
-    protected boolean worked = false;
+    protected volatile boolean worked = false;
     public void setWorked( boolean state ){ worked = state; }
     public boolean hasWorked() { return worked; }
     public void run() {
+      worked = true;
       StatusPanel statusPanel = getStatusPanel();
       if ( progressBarVisible ) {
         // Min, max and value are set even while hidden so the bar is current when shown again.
@@ -492,7 +493,6 @@ protected void checkCancelButtonDisplay() {
         );
       }
       statusPanel.repaint();
-      worked = true;
     }
   }
 
