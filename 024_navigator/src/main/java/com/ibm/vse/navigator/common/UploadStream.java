@@ -20,16 +20,18 @@ public class UploadStream implements DataInput {
 
   public UploadStream( File file, StatusBarInfo sbi ) {
     this.sbi = sbi;
-    // An open failure is swallowed; in then stays null and every counting read throws IOException.
+    // An open failure is kept; in then stays null and every counting read throws IOException with
+    // it as cause.
     try {
       in = new DataInputStream( new FileInputStream( file ) );
       bin = new BufferedReader( new InputStreamReader(in) );
-    } catch ( Throwable thr ) { };
+    } catch ( Throwable thr ) { openError = thr; };
     count = 0;
   }
 
   DataInputStream in = null;
   BufferedReader bin = null;
+  Throwable openError = null;
   int count = 0;
   int lastcount = 0;
   int kbcount = 0;
@@ -65,8 +67,8 @@ public class UploadStream implements DataInput {
   * Closes the underlying streams.
   */
   public void close() throws IOException {
-    bin.close();
-    in.close();
+    if ( bin != null ) bin.close();
+    if ( in != null ) in.close();
   }
   
   class UpdateCountWorker implements Runnable {
@@ -86,7 +88,7 @@ public class UploadStream implements DataInput {
   */
   public byte readByte() throws IOException {
 
-    if ( in == null ) throw new IOException();
+    if ( in == null ) throw new IOException( openError );
 
     byte b = in.readByte();
     count++;
@@ -117,7 +119,7 @@ public class UploadStream implements DataInput {
   */
   public String readLine() throws IOException {
     
-    if ( in == null ) throw new IOException();
+    if ( in == null ) throw new IOException( openError );
 
     // bin buffers ahead of in, so byte reads after a readLine continue after whatever bin has
     // already taken. Line terminators are not counted.
@@ -136,7 +138,7 @@ public class UploadStream implements DataInput {
   */
   public void readFully(byte[] arg0) throws IOException {
     
-    if ( in == null ) throw new IOException();
+    if ( in == null ) throw new IOException( openError );
     in.readFully(arg0);
     count += arg0.length;
     updateStatus();
@@ -148,7 +150,7 @@ public class UploadStream implements DataInput {
   */
   public void readFully(byte[] arg0, int arg1, int arg2) throws IOException {
     
-    if ( in == null ) throw new IOException();
+    if ( in == null ) throw new IOException( openError );
     in.readFully(arg0, arg1, arg2);
     count += arg2;
     updateStatus();
