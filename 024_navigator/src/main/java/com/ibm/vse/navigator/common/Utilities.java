@@ -186,7 +186,7 @@ public class Utilities{
 	    result = getNextStringPart(result[1]);
 	    if(isEmptyString(result[0])) return ro;
 	    ro = new VSELibrarianSubLib((VSELibrarianLib)ro, result[0]);
-	    if(isEmptyString(result[0])) return ro;
+	    if(isEmptyString(result[1])) return ro;
 	    String name = getFileNameWithoutExtension(result[1]);
 	    String ext = getFileExtension(result[1]);
 	    return new VSELibrarianMember((VSELibrarianSubLib)ro, name, ext);
@@ -262,7 +262,7 @@ public class Utilities{
 	if(posB < pos && posB != -1) pos = posB;
 
 	if(pos == -1){
-	    pos = (posS != -1) ? posS : posB;
+	    pos = (posS != -1 && (posB == -1 || posS < posB)) ? posS : posB;
 	}
 
 	if(pos == -1){
@@ -715,11 +715,13 @@ public class Utilities{
 	int bread = 0;
 	boolean error = false;
 	byte[] inBuf = new byte[1024];
+	FileInputStream in = null;
+	FileOutputStream out = null;
 
 	setHourglass(true);
 	try{
-	    FileInputStream in = new FileInputStream(source);
-	    FileOutputStream out = new FileOutputStream(dest);
+	    in = new FileInputStream(source);
+	    out = new FileOutputStream(dest);
 	    do{
 		if((bread = in.read(inBuf)) != -1)
 		    out.write(inBuf, 0, bread);
@@ -728,6 +730,9 @@ public class Utilities{
 	    in.close();
 	}catch(Throwable t){
 	    error = true;
+	}finally{
+	    try{ if(out != null) out.close(); }catch(IOException e){}
+	    try{ if(in != null) in.close(); }catch(IOException e){}
 	}
 	
 	setHourglass(false);
@@ -909,16 +914,20 @@ public class Utilities{
      */
    public static String fileToString(String fileName) {
       String output = "";
+      FileInputStream fIn = null;
 
       try{
 
          File f = new File(fileName);
-         FileInputStream fIn = new FileInputStream(f);
+         fIn = new FileInputStream(f);
          byte[] inBytes = new byte[(int)f.length()];
          fIn.read(inBytes,0,(int)f.length());
          output = new String(inBytes);
        
-      }catch(IOException e) {}
+      }catch(IOException e) {
+      }finally{
+         try{ if(fIn != null) fIn.close(); }catch(IOException e){}
+      }
          
       return output;
    }
