@@ -281,9 +281,17 @@ MouseListener {
         // The packed size becomes the minimum, so the dialog can grow but never shrink below its
         // initial layout.
         setMinimumSize(getSize());
-        // This call blocks until the OK or Cancel handler disposes the dialog; rc holds the value
-        // set there.
+        // Closing the window without OK counts as Cancel.
+        rc = JFileChooser.CANCEL_OPTION;
+        // This call blocks until the dialog is closed; rc holds the value set by the OK or Cancel
+        // handler.
         setVisible(true);
+        // The chooser's own session is not needed once the dialog is closed.
+        try {
+            system.disconnect();
+        } catch (Exception e) {
+            System.out.println(e);
+        }
 
         return rc;
     }
@@ -470,10 +478,14 @@ MouseListener {
         currentResource = newResource;
         // The ICCF level fixes the cell width at 60; -1 restores a width computed from the cell
         // contents for every other folder.
-        lstFiles.setFixedCellWidth(-1); // reset the width fixed for ICCF
-        // The list is emptied at once so entries of the previous folder are not shown during the
-        // fetch.
-        lstFiles.setListData(new Vector());
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                lstFiles.setFixedCellWidth(-1); // reset the width fixed for ICCF
+                // The list is emptied at once so entries of the previous folder are not shown
+                // during the fetch.
+                lstFiles.setListData(new Vector());
+            }
+        });
 
         // Each branch first replaces its vector with a new one, because listAdded appends into
         // that field while the host list call runs; the filled vector is then shown on the event
@@ -598,7 +610,11 @@ MouseListener {
             });
 
         } else if (newResource instanceof VSEIccf) {
-            lstFiles.setFixedCellWidth(60); // needed for ICCF
+            SwingUtilities.invokeLater(new Runnable() {
+                public void run() {
+                    lstFiles.setFixedCellWidth(60); // needed for ICCF
+                }
+            });
             vIccfLibs = new Vector<VSEFileObject>();
             getIccfLibs();
             SwingUtilities.invokeLater(new Runnable() {
@@ -1101,6 +1117,7 @@ MouseListener {
             vsam.getCatalogList();
         } catch (Exception e) {
             System.out.println(e);
+            vsam.removeVSEResourceListener(this);
             return;
         }
         vsam.removeVSEResourceListener(this);
@@ -1118,6 +1135,7 @@ MouseListener {
             catalog.getClusterList();
         } catch (Exception e) {
             System.out.println(e);
+            catalog.removeVSEResourceListener(this);
             return;
         }
         catalog.removeVSEResourceListener(this);
@@ -1133,6 +1151,7 @@ MouseListener {
             libr.getLibraryList();
         } catch (Exception e) {
             System.out.println(e);
+            libr.removeVSEResourceListener(this);
             return;
         }
         libr.removeVSEResourceListener(this);
@@ -1147,6 +1166,7 @@ MouseListener {
             lib.getSubLibraryList();
         } catch (Exception e) {
             System.out.println(e);
+            lib.removeVSEResourceListener(this);
             return;
         }
         lib.removeVSEResourceListener(this);
@@ -1161,6 +1181,7 @@ MouseListener {
             sublib.getMemberList();
         } catch (Exception e) {
             System.out.println(e);
+            sublib.removeVSEResourceListener(this);
             return;
         }
         sublib.removeVSEResourceListener(this);
@@ -1175,6 +1196,7 @@ MouseListener {
             power.getQueueList();
         } catch (Exception e) {
             System.out.println(e);
+            power.removeVSEResourceListener(this);
             return;
         }
         power.removeVSEResourceListener(this);
@@ -1189,6 +1211,7 @@ MouseListener {
             queue.getEntryList();
         } catch (Exception e) {
             System.out.println(e);
+            queue.removeVSEResourceListener(this);
             return;
         }
         queue.removeVSEResourceListener(this);
@@ -1204,6 +1227,7 @@ MouseListener {
         } catch (Exception e) {
             System.out.println(e);
             e.printStackTrace();
+            iccf.removeVSEResourceListener(this);
             return;
         }
         iccf.removeVSEResourceListener(this);
@@ -1219,6 +1243,7 @@ MouseListener {
         } catch (Exception e) {
             System.out.println(e);
             e.printStackTrace();
+            iccflib.removeVSEResourceListener(this);
             return;
         }
         iccflib.removeVSEResourceListener(this);
@@ -1332,7 +1357,6 @@ MouseListener {
         c.gridy = 0;
         bottomPanel.add(tfFile, c);
         cbTypes = new JComboBox();
-        cbTypes.addActionListener(this);
         // add standard filter
         cbTypes.addItem("All files");
         cbTypes.setSelectedItem("All files");
@@ -1345,6 +1369,7 @@ MouseListener {
         if (currentFilter != null) {
             cbTypes.setSelectedItem(currentFilter.getDescription());
         }
+        cbTypes.addActionListener(this);
         c.gridx = 1;
         c.gridy = 1;
         bottomPanel.add(cbTypes, c);
@@ -1548,14 +1573,14 @@ MouseListener {
                 Icon icn = VSENavigator.getFileTypeController().getIconForExtension(ext);
                 if (icn instanceof ImageIcon) {
                     icon = (ImageIcon)icn;
-                } else {
-                    int width = icon.getIconWidth();
-                    int height = icon.getIconHeight();
+                } else if (icn != null) {
+                    int width = icn.getIconWidth();
+                    int height = icn.getIconHeight();
                     BufferedImage bimg = new BufferedImage(
                         width,
                         height,
                         BufferedImage.TYPE_INT_ARGB);
-                    bimg.createGraphics().drawImage(icon.getImage(), 0, 0, (new JPanel()));
+                    icn.paintIcon(new JPanel(), bimg.createGraphics(), 0, 0);
                     icon = new ImageIcon(bimg);
                 }
 
