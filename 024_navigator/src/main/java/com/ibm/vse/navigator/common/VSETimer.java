@@ -16,7 +16,7 @@ public class VSETimer extends Thread {
 
     protected long millis;
 
-    protected boolean stop;
+    protected volatile boolean stop;
 
     /**
      * Creates a new Timer instance with the given delay time <code>millis</code>.
@@ -82,8 +82,9 @@ public class VSETimer extends Thread {
                 Thread.sleep(this.millis);
             } catch (Throwable e) {}
 
-            for (int i = 0; i < this.actionListener.size(); i++) {
-                ((ActionListener) this.actionListener.elementAt(i)).actionPerformed(event);
+            Object[] listeners = this.actionListener.toArray();
+            for (int i = 0; i < listeners.length; i++) {
+                ((ActionListener) listeners[i]).actionPerformed(event);
             }
         }
     }
