@@ -185,7 +185,7 @@ public class ListCatParser {
 	 * 4, 8, 12 or 16. An entry is added only when a later entry header or end line closes it.
 	 */
 	public int parse() {
-		BufferedReader in;
+		BufferedReader in = null;
 		int returncode = 0;
 
 		try {
@@ -376,6 +376,13 @@ public class ListCatParser {
 		} catch (IOException e) {
 			Utilities.printError(12, 5, "I");
 			return 12;
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 	}
 
@@ -390,7 +397,7 @@ public class ListCatParser {
 
 		// Find AIX name
 		if (line.trim().startsWith("AIX -----------")) {
-			entryName = extractInfoAsString(line, 0, line.trim().length()).trim();
+			entryName = extractName(line);
 			aix.setName(entryName);
 		}
 
@@ -400,7 +407,7 @@ public class ListCatParser {
 			// pending and end up on the data component.
 			flag_Part = GROUP_DATA;
 			data = new Data();
-			data.setName(extractInfoAsString(line, 0, line.trim().length()).trim());
+			data.setName(extractName(line));
 			// If information is available transfer to data
 			aix.setHistory(history);
 			aix.setProtection(protection);
@@ -419,7 +426,7 @@ public class ListCatParser {
 			flag_Part = GROUP_INDEX;
 			flag_IsInIndex = true;
 			index = new Index();
-			index.setName(extractInfoAsString(line, 0, line.trim().length()).trim());
+			index.setName(extractName(line));
 			// If information is available transfer to data
 			data.setHistory(history);
 			data.setProtection(protection);
@@ -441,7 +448,7 @@ public class ListCatParser {
 			flag_Part = GROUP_PATH;
 			flag_IsInPath = true;
 			path = new Path();
-			path.setName(extractInfoAsString(line, 0, line.trim().length()).trim());
+			path.setName(extractName(line));
 			// If information is available transfer to data or index
 			if (!flag_IsInIndex) {
 				data.setAttributes(attributes);
@@ -541,6 +548,7 @@ public class ListCatParser {
 				}
 			}
 			volumeG = new com.ibm.vse.navigator.common.listcat.group.Volume();
+			tempecount = 0;
 			flag_Part = GROUP_VOLUME;
 		}
 
@@ -1023,7 +1031,7 @@ public class ListCatParser {
 		int returncode = 0;
 
 		if (line.trim().startsWith("CLUSTER ------- ")) {
-			entryName = extractInfoAsString(line, 0, line.trim().length()).trim();
+			entryName = extractName(line);
 			cluster.setName(entryName);
 		}
 
@@ -1031,7 +1039,7 @@ public class ListCatParser {
 		if (line.trim().startsWith("DATA ------- ")) {
 			flag_Part = GROUP_DATA;
 			data = new Data();
-			data.setName(extractInfoAsString(line, 0, line.trim().length()).trim());
+			data.setName(extractName(line));
 			// If information is available transfer to data
 			cluster.setHistory(history);
 			cluster.setProtection(protection);
@@ -1046,7 +1054,7 @@ public class ListCatParser {
 			flag_Part = GROUP_INDEX;
 			flag_IsInIndex = true;
 			index = new Index();
-			index.setName(extractInfoAsString(line, 0, line.trim().length()).trim());
+			index.setName(extractName(line));
 			// If information is available transfer to data
 			data.setHistory(history);
 			data.setProtection(protection);
@@ -1131,6 +1139,7 @@ public class ListCatParser {
 				}
 			}
 			volumeG = new com.ibm.vse.navigator.common.listcat.group.Volume();
+			tempecount = 0;
 			flag_Part = GROUP_VOLUME;
 		}
 
@@ -1651,7 +1660,7 @@ public class ListCatParser {
 		int returncode = 0;
 
 		if (line.trim().startsWith("VOLUME -------- ")) {
-			entryName = extractInfoAsString(line, 0, line.trim().length()).trim();
+			entryName = extractName(line);
 			volumeE.setName(entryName);
 		}
 		// change to history group
@@ -1951,6 +1960,12 @@ public class ListCatParser {
 		return returncode;
 	}
 
+	// Header names follow the run of dashes and the blank after it, so dashes inside the name
+	// are kept.
+	private String extractName(String line) {
+		return line.trim().substring(line.trim().indexOf("- ") + 2).trim();
+	}
+
 	// Position within the field right after its last "-", where the value
 	// begins
 	private int getOffset(String line, int start, int end) {
@@ -1982,8 +1997,7 @@ public class ListCatParser {
 
 	/**
 	 * Only this variant trims the slice, so padding around the value is allowed. With end set to
-	 * the trimmed length the rest of the line is one field, and that is how names are read:
-	 * "CLUSTER ------- X.Y" yields "X.Y".
+	 * the trimmed length the rest of the line is one field.
 	 */
 	private String extractInfoAsString(String line, int start, int end) {
 		return line.trim().substring(start + getOffset(line, start, end), end)

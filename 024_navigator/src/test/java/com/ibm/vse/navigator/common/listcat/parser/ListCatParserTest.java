@@ -49,4 +49,19 @@ class ListCatParserTest {
         assertTrue(cluster.getData().getAttributes().isERASE());
         assertFalse(cluster.getData().getAttributes().isEXTRALARGE());
     }
+
+    @Test
+    void aNameWithADashIsReadWhole() throws Exception {
+        Path listing = dir.resolve("listcat.txt");
+        Files.write(listing, Arrays.asList(
+                "1IDCAMS  SYSTEM SERVICES",
+                " CLUSTER ------- SAMPLE.CUST-FILE",
+                "      DATA ------- SAMPLE.CUST-FILE.@D@",
+                " THE NUMBER OF ENTRIES PROCESSED WAS:"));
+        ListCatParser parser = new ListCatParser(listing.toString());
+        parser.parse();
+        Cluster cluster = (Cluster) parser.getListCat().getClusters().get(0);
+        assertEquals("SAMPLE.CUST-FILE", cluster.getName());
+        assertEquals("SAMPLE.CUST-FILE.@D@", cluster.getData().getName());
+    }
 }
