@@ -150,7 +150,7 @@ public class DataConnection implements ProgressWorker,PluginController,VSECertif
    public void notifyCacheLoaded(VSEAbstractObject obj) {
       if(obj == null) return;
       if(obj.getChildCost() <= 0) return;
-      currentCacheCost += obj.getChildCost();
+      if(!cache.contains(obj)) currentCacheCost += obj.getChildCost();
       // Removing before appending keeps a single entry per node. A node that is loaded again
       // becomes the newest, and removing an absent node does nothing.
       cache.removeElement(obj);
@@ -251,7 +251,12 @@ public class DataConnection implements ProgressWorker,PluginController,VSECertif
 	         // Check if we have a password for the keyring file; otherwise ask for it
 	         if(tempData.useSSL) {
 	            Properties vsesprops = new Properties();
-	            vsesprops.load(new FileInputStream(tempData.sslPropFile));
+	            FileInputStream propStream = new FileInputStream(tempData.sslPropFile);
+	            try {
+	               vsesprops.load(propStream);
+	            } finally {
+	               propStream.close();
+	            }
 	            String keyrPwd = vsesprops.getProperty("KEYRINGPWD");
 	            if(keyrPwd == null) {
 	               String keyringFile = vsesprops.getProperty("KEYRINGFILE");
@@ -263,6 +268,7 @@ public class DataConnection implements ProgressWorker,PluginController,VSECertif
 	               pwdDialog.setVisible(true);	               
 	               keyrPwd = pwdDialog.getPassword();
 	               if(keyrPwd == null) {
+	                  VSENavigator.getDragAndDropListener().setEnableDragging(true);
 	                  Utilities.setHourglass(false);
 	                  return false;
 	               }
@@ -285,6 +291,7 @@ public class DataConnection implements ProgressWorker,PluginController,VSECertif
 	            displayMsgForTimeOut();
 	            disconnect(false);
 	            if(commThread != null) commThread.stopThread();
+	            VSENavigator.getDragAndDropListener().setEnableDragging(true);
                Utilities.setHourglass(false);
 	            return false;
 	         }
@@ -298,6 +305,7 @@ public class DataConnection implements ProgressWorker,PluginController,VSECertif
 	         displayMsgForException(t);
 	         // Showing the message may already disconnect or reconnect, so the connection state is
 	         // checked again afterwards.
+	         VSENavigator.getDragAndDropListener().setEnableDragging(true);
 	         if(!isConnected()) {
 	            disconnect(false);
 	            if(commThread != null) commThread.stopThread();
@@ -587,7 +595,7 @@ public class DataConnection implements ProgressWorker,PluginController,VSECertif
             msg = "Could not create!";    //$NON-NLS-1$
          } else if (t instanceof AlreadyInUseException) {
             msg = "The console is already in use! The command cannot be performed!";    //$NON-NLS-1$
-         } else if (t instanceof IOException) {
+         } else if (t instanceof IOException && !(t instanceof UnknownHostException)) {
             msg = "Could not find/access requested data. You are possibly trying to access another user's data.";        //$NON-NLS-1$
          } else if (t instanceof NotConnectedException) {
             msg = "Wrong port number or server is not running.";    //$NON-NLS-1$
