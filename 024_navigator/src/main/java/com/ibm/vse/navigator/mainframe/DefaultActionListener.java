@@ -320,7 +320,7 @@ public class DefaultActionListener implements ActionListener
                VSEAbstractObject object = (VSEAbstractObject)objects[0];
                // Only the first object decides whether the group can be deleted in one call;
                // otherwise each object is checked and deleted on its own.
-               if (object.doDeleteMultiple(false, null))
+               if (object.doDeleteMultiple(true, null))
                   object.doDeleteMultiple(false, objects);
                else
                {
