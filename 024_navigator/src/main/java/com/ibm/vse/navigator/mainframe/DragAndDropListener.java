@@ -80,6 +80,7 @@ public class DragAndDropListener implements MouseListener, MouseMotionListener {
       }
       catch(Exception ex) {
         Toolkit.getDefaultToolkit().beep();
+        init();
         return;
       }
       // A drop point that misses the source component is tried on the other component after the
