@@ -447,7 +447,7 @@ public class NavigatorFrame extends JFrame implements WindowListener,MouseListen
 		// with 5 rows and {1,3} selected, rows 0, 2 and 4 end up selected.
 		int nextRow = 0;
 		int[] selectedRows = detailTable.getSelectedRows();
-		detailTable.removeRowSelectionInterval(0, detailTable.getRowCount() - 1);
+		if(detailTable.getRowCount() > 0) detailTable.removeRowSelectionInterval(0, detailTable.getRowCount() - 1);
 		for(int i=0;i<selectedRows.length;i++){
 			if(nextRow < selectedRows[i]) detailTable.addRowSelectionInterval(nextRow,selectedRows[i] - 1);
 			nextRow = selectedRows[i] + 1;
