@@ -38,6 +38,7 @@ public class PlugInActionListener implements ActionListener {
     if (VSENavigator.plugIns.length>i && i>=0) {
       VSENavigator.getNavFrame().setCursor(Cursor.getPredefinedCursor(
           Cursor.WAIT_CURSOR));
+      try {
       if (selObjects!=null) {
         for (int c=0;c<selObjects.length;c++) {
           VSENavigator.plugIns[i].go(selObjects[c]);
@@ -46,12 +47,15 @@ public class PlugInActionListener implements ActionListener {
       else {
         VSENavigator.plugIns[i].go(null);
       }
+      } finally {
       VSENavigator.getNavFrame().setCursor(Cursor.getPredefinedCursor(
           Cursor.DEFAULT_CURSOR));
+      }
     }
     if ((VSENavigator.extPlugins.length+VSENavigator.plugIns.length)>i && i>=VSENavigator.plugIns.length) {
       VSENavigator.getNavFrame().setCursor(Cursor.getPredefinedCursor(
           Cursor.WAIT_CURSOR));
+      try {
       if (selObjects!=null) {
         for (int c=0;c<selObjects.length;c++) {
           // Every popup object is cast to VSEAbstractObject. Objects whose host is null or fails
@@ -77,8 +81,10 @@ public class PlugInActionListener implements ActionListener {
               host.getDataConnection());
         }
       }
+      } finally {
       VSENavigator.getNavFrame().setCursor(Cursor.getPredefinedCursor(
           Cursor.DEFAULT_CURSOR));
+      }
     }
 
 
