@@ -419,8 +419,14 @@ public class VSEICCFLibrary extends VSEAbstractObject
 			// The listener is registered only around getMemberList, and listAdded receives each
 			// member found during that call.
 			lib.addVSEResourceListener(this);
-			lib.getMemberList(namefilter, userfilter);
-			lib.removeVSEResourceListener(this);
+			try
+			{
+				lib.getMemberList(namefilter, userfilter);
+			}
+			finally
+			{
+				lib.removeVSEResourceListener(this);
+			}
 			
 		}
 		catch (Throwable e)
@@ -446,7 +452,7 @@ public class VSEICCFLibrary extends VSEAbstractObject
 		statusBarInfo.setProgressTextVisible(false);
 		statusBarInfo.setCancelButtonVisible(false);
 	
-		statusBarInfo.setStatusText("Request cancelled");
+		statusBarInfo.setDetailsText("Request cancelled");
 	}
 
 	/**
