@@ -423,7 +423,7 @@ public class VSEICCFMember extends VSEAbstractObject implements VSETableModelMem
 					"Destination exists! Overwrite?",
 					"VSE Navigator",
 					JOptionPane.YES_NO_OPTION);
-			if (res == JOptionPane.NO_OPTION)
+			if (res != JOptionPane.YES_OPTION)
 				return null;
 		}
 
@@ -643,8 +643,12 @@ public class VSEICCFMember extends VSEAbstractObject implements VSETableModelMem
 			if (mode == VSEICCFMember.MODE_COPYTOLOCAL) {
 				// The download stream is handed the parent's status bar info.
 				DownloadStream stream = new DownloadStream(saveFile, this.getParentObject().getStatusBarInfo());
-				mem.download(stream);
-				stream.close();
+				try {
+					mem.download(stream);
+				}
+				finally {
+					stream.close();
+				}
 			}
 
 			if (mode == VSEICCFMember.MODE_COPYTOSUBLIB) {
