@@ -241,8 +241,11 @@ public class VSELibrarian extends VSEAbstractObject implements VSETableModelMemb
          // The listener is attached only while getLibraryList runs, and each library is handled in
          // listAdded.
          libr.addVSEResourceListener(this);
-         libr.getLibraryList(this.filter);
-         libr.removeVSEResourceListener(this);
+         try {
+            libr.getLibraryList(this.filter);
+         } finally {
+            libr.removeVSEResourceListener(this);
+         }
       } catch (Throwable ex) {
          // Any failure is reported through the data connection instead of being thrown.
          getHost().getDataConnection().displayMsgForException(ex);
