@@ -172,6 +172,7 @@ public class VSELibrarianMember extends VSEAbstractObject implements VSETableMod
 	private VSELibraryMember memb = null;				// use to store a reference to the VSELibraryMember instance while working is in progress
 	private String newMember="", newType="";
 	private int action;									// 0=copy/move, 1=deleting, 2=rename, 3=lock(alter), 4=unlock(alter)
+	private volatile boolean requestFailed = false;		// set by run() when the host request threw
 	
 	// Data used for copy to local folder function
 	public boolean deleteAfterCopy; 	 				// are we in cut (move) mode
@@ -583,8 +584,8 @@ public class VSELibrarianMember extends VSEAbstractObject implements VSETableMod
 		if (needConfirm)
 		{
 			int answer = JOptionPaneInvoker.showConfirmDialog(VSENavigator.getNavFrame(), "Do you really want to delete member \""+member+"."+this.type+"\" ?", "VSE Navigator", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
-			// Only the No button (1) stops the delete.
-			if (answer==1) return false;
+			// Any answer other than the Yes button (0) stops the delete.
+			if (answer!=0) return false;
 		}
 		DataConnection dc;
 		try
@@ -592,6 +593,7 @@ public class VSELibrarianMember extends VSEAbstractObject implements VSETableMod
 			dc = getHost().getDataConnection();
 			if ((failIfBlocked) && (dc.isSendingBlocked(true))) return false;
 			action = 1;
+			requestFailed = false;
 			dc.addWorker(this);
 		}
 		catch(Throwable ex)
@@ -608,6 +610,7 @@ public class VSELibrarianMember extends VSEAbstractObject implements VSETableMod
 			JOptionPaneInvoker.showMessageDialog(VSENavigator.getNavFrame(), "Could not delete the member.","VSE Navigator",JOptionPane.ERROR_MESSAGE);
 			return false;
 		}
+		if (requestFailed) return false;
 		// The node leaves the tree and table only after the worker has finished.
 		VSEAbstractObject parent = this.getParentObject();
 		if (parent instanceof VSELibrarianSubLib)
@@ -690,6 +693,7 @@ public class VSELibrarianMember extends VSEAbstractObject implements VSETableMod
 			if (!dc.isSendingBlocked(true))
 			{
 				action = 2;
+				requestFailed = false;
 				dc.addWorker(this);
 			}
 		}
@@ -709,12 +713,17 @@ public class VSELibrarianMember extends VSEAbstractObject implements VSETableMod
 				DataConnection.displayMsgForTimeOut();
 				didSucceed = false;
 			}
+			else if (requestFailed)
+				didSucceed = false;
 		}
 		// The names change only after the wait, because init() looks up the mainframe member by
-		// the old member and type. These fields take the new values whatever the outcome of the
-		// request.
-		member = newMember;
-		type = newType;
+		// the old member and type. These fields take the new values only when the request
+		// succeeded.
+		if (didSucceed)
+		{
+			member = newMember;
+			type = newType;
+		}
 		if (!didSucceed) JOptionPaneInvoker.showMessageDialog(VSENavigator.getNavFrame(), "Could not rename.","VSE Navigator",JOptionPane.ERROR_MESSAGE);
 		return didSucceed;
     }
@@ -996,8 +1005,14 @@ public class VSELibrarianMember extends VSEAbstractObject implements VSETableMod
 		    	{
 					memb.setBinary(!copyAsText);
 					DownloadStream dls = new DownloadStream(saveFile,getParentObject().getStatusBarInfo());
-					memb.download(dls);
-					dls.close();
+					try
+					{
+						memb.download(dls);
+					}
+					finally
+					{
+						dls.close();
+					}
 					// The source is deleted only after download() has returned, so a failed
 					// transfer never removes it. cancel() clears deleteAfterCopy to stop the
 					// delete after a cancelled transfer.
@@ -1098,6 +1113,7 @@ public class VSELibrarianMember extends VSEAbstractObject implements VSETableMod
     	{
     		// Every failure, including user cancel errors from the connector, ends here. It is
     		// printed and shown through the host's data connection, not rethrown.
+    		requestFailed = true;
     		ex.printStackTrace();
     		getHost().getDataConnection().displayMsgForException(ex);
     	}
