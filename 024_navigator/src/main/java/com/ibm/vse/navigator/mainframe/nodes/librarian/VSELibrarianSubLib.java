@@ -173,12 +173,12 @@ public class VSELibrarianSubLib extends VSEAbstractObject implements VSETableMod
         if (confirm) {
             int userSelection = JOptionPaneInvoker.showConfirmDialog(VSENavigator.getNavFrame(), "Do you really want to delete this sublibrary? All " +
                     "members within this sublibrary will be lost, too!", "VSE Navigator", JOptionPane.YES_NO_OPTION);
-            // Only a No answer returns false here; any other dialog result goes on to the second
-            // question or the delete.
-            if (userSelection == JOptionPane.NO_OPTION) return false;
+            // Only a Yes answer goes on to the second question or the delete; any other dialog
+            // result returns false here.
+            if (userSelection != JOptionPane.YES_OPTION) return false;
             userSelection = JOptionPaneInvoker.showConfirmDialog(VSENavigator.getNavFrame(), "Are you absolutely sure that you "+
                     "want to delete this sublibrary?", "VSE Navigator", JOptionPane.YES_NO_OPTION);
-            if (userSelection == JOptionPane.NO_OPTION) return false;
+            if (userSelection != JOptionPane.YES_OPTION) return false;
         }
         DataConnection dataConnection;
         try {
