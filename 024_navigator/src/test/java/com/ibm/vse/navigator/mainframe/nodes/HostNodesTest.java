@@ -195,6 +195,10 @@ class HostNodesTest {
         assertNotNull(job.copyToICCFLibrary(lib, "UPLOADED", true));
         settle(host);
         assertNotNull(row(lib, 1, "UPLOADED"));
+        // a cut onto the file's own folder leaves the file as it is
+        pressLater("Yes");
+        assertFalse(job.doCut(download(), false));
+        assertTrue(job.getFile().length() > 0);
     }
 
     /** NAV-12: a job file dropped on Submitted jobs runs and is followed to its end. */

@@ -297,12 +297,15 @@ public class LocalFile extends VSEAbstractObject implements VSETableModelMember,
 				// 0 uploads as text, 1 as binary, 2 cancels the cut.
 				int textflag = isFileText();
 				if (textflag == 0) {
-					copyToLibrarianSublib(Utilities.getFileNameWithoutExtension(file.getName()), Utilities.getFileExtension(file.getName()), (VSELibrarianSubLib) h, true, false, true);
+					if (copyToLibrarianSublib(Utilities.getFileNameWithoutExtension(file.getName()), Utilities.getFileExtension(file.getName()), (VSELibrarianSubLib) h, true, false, true) == null)
+						textflag = 2;
 				}
 				if (textflag == 1) {
-					copyToLibrarianSublib(Utilities.getFileNameWithoutExtension(file.getName()), Utilities.getFileExtension(file.getName()), (VSELibrarianSubLib) h, false, false, true);
+					if (copyToLibrarianSublib(Utilities.getFileNameWithoutExtension(file.getName()), Utilities.getFileExtension(file.getName()), (VSELibrarianSubLib) h, false, false, true) == null)
+						textflag = 2;
 				}
-				if (textflag == 2) {
+				if (textflag == 2 || textflag == JOptionPane.CLOSED_OPTION) {
+					deleteAfterCopy = false;
 					return false;
 				}
 
@@ -313,7 +316,10 @@ public class LocalFile extends VSEAbstractObject implements VSETableModelMember,
 			} else if (h instanceof VSEPOWERQueue) {
 				if (!h.getHost().connect())
 					return false;
-				copyToPOWERQueue(((VSEPOWERQueue) h), Utilities.getFileNameWithoutExtension(getFile().getName()), true);
+				if (copyToPOWERQueue(((VSEPOWERQueue) h), Utilities.getFileNameWithoutExtension(getFile().getName()), true) == null) {
+					deleteAfterCopy = false;
+					return false;
+				}
 				return true;
 			} else if( h instanceof LocalFolder){
 			  if( doCopy(h, false) )
@@ -361,21 +367,23 @@ public class LocalFile extends VSEAbstractObject implements VSETableModelMember,
       } else if (h instanceof VSELibrarianSubLib) {
         int textflag = isFileText();
         if (textflag == 0) {
-          copyToLibrarianSublib(
+          if (copyToLibrarianSublib(
             Utilities.getFileNameWithoutExtension(file.getName()),
             Utilities.getFileExtension(file.getName()),
             (VSELibrarianSubLib) h,
             true,
             false,
-            true);
+            true) == null)
+            return false;
         } else if (textflag == 1) {
-          copyToLibrarianSublib(
+          if (copyToLibrarianSublib(
             Utilities.getFileNameWithoutExtension(file.getName()),
             Utilities.getFileExtension(file.getName()),
             (VSELibrarianSubLib) h,
             false,
             false,
-            true);
+            true) == null)
+            return false;
         } else if (textflag == 2) {
           // cancel
           return false;
@@ -405,12 +413,15 @@ public class LocalFile extends VSEAbstractObject implements VSETableModelMember,
 					if (((LocalFolder) h).getParentObject() != null && file.getName()!=null) {
 						fileFrom = file;
 						fileTo = new File(((LocalFolder) h).getFolderPath() + File.separator + fileFrom.getName());
+						// A file copied onto itself would be emptied.
+						if (fileTo.getAbsoluteFile().equals(fileFrom.getAbsoluteFile()))
+							return false;
 						
 						if (fileTo.exists()) {
 							int ret = JOptionPaneInvoker.showConfirmDialog(VSENavigator.getNavFrame(), "Destination exists! Overwrite?", "VSE Navigator", JOptionPane.YES_NO_OPTION);
 
-							// Only an explicit No stops the overwrite.
-							if (ret == JOptionPane.NO_OPTION)
+							// Only an explicit Yes allows the overwrite.
+							if (ret != JOptionPane.YES_OPTION)
 								return false;
 						}
 						Utilities.copyFile(fileFrom, fileTo);
@@ -516,8 +527,8 @@ public boolean doDeleteReq(boolean confirm)
 {
 	if (confirm) {
 		String title = "Local file '" + toString() + "'";
-		// Only an explicit No aborts.
-		if (JOptionPaneInvoker.showConfirmDialog(VSENavigator.getNavFrame(), "Do you really want to delete this file?", title, JOptionPane.YES_NO_OPTION) == JOptionPane.NO_OPTION)
+		// Only an explicit Yes proceeds.
+		if (JOptionPaneInvoker.showConfirmDialog(VSENavigator.getNavFrame(), "Do you really want to delete this file?", title, JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION)
 			return false;
 	}
 
@@ -595,6 +606,7 @@ public boolean doDeleteReq(boolean confirm)
 			ret = this;
 
 		} catch (Throwable e) {
+			JOptionPaneInvoker.showMessageDialog(VSENavigator.getNavFrame(), "Could not upload: " + e.getMessage(), "VSE Navigator - " + toString(), JOptionPane.ERROR_MESSAGE);
 			ret = null;
 		}
 		return ret;
@@ -749,15 +761,21 @@ public boolean doDeleteReq(boolean confirm)
 		try {
 			if (mode == MODE_UPLOADICCF) {
 				UploadStream uploadStream = new UploadStream(file, destinationIccfLib.getStatusBarInfo());
-				iccfMemb.upload(uploadStream);
-				uploadStream.close();
+				try {
+					iccfMemb.upload(uploadStream);
+				} finally {
+					uploadStream.close();
+				}
 			}
 			if (mode == MODE_UPLOADLIBRARIAN) {
 				// copyAsText true means the member is uploaded as text, not binary.
 				memb.setBinary(!copyAsText);
 				UploadStream uploadStream = new UploadStream(file, destinationLib.getStatusBarInfo());
-				memb.upload(uploadStream);
-				uploadStream.close();
+				try {
+					memb.upload(uploadStream);
+				} finally {
+					uploadStream.close();
+				}
 				
 				// Deleting here makes a cut complete only after a successful upload; an exception
 				// skips it.
@@ -774,8 +792,11 @@ public boolean doDeleteReq(boolean confirm)
 				ent.setTransferBinary(!copyAsText);
 				UploadStream uploadStream = new UploadStream(file, destinationQueue.getStatusBarInfo());
 				//Everythings settled. get OutputStream and start copying from the file to OutputStream
-				ent.put(uploadStream);
-				uploadStream.close();
+				try {
+					ent.put(uploadStream);
+				} finally {
+					uploadStream.close();
+				}
 
 				if (deleteAfterCopy)
 					doDeleteReq(false);
