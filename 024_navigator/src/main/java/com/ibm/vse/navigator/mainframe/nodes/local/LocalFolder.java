@@ -327,8 +327,8 @@ public class LocalFolder extends VSEAbstractObject implements VSETableModelMembe
          int answer = JOptionPaneInvoker.showConfirmDialog(VSENavigator.getNavFrame(), 
             "Do you really want to delete this folder?",
             "VSE Navigator", JOptionPane.YES_NO_OPTION);
-         // Only an explicit No cancels the delete.
-         if (answer == JOptionPane.NO_OPTION) {
+         // Only an explicit Yes confirms the delete.
+         if (answer != JOptionPane.YES_OPTION) {
             return false;
          }
       }
