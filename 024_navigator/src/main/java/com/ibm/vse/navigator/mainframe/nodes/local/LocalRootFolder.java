@@ -21,7 +21,6 @@ public class LocalRootFolder extends LocalFolder implements VSETableModelMember
    
    public LocalRootFolder(VSEAbstractObject parent, String dir_name) {
       this(parent, new File(dir_name));
-      directory = new File(dir_name);
    }
 
    public LocalRootFolder(VSEAbstractObject parent, File dir) {
