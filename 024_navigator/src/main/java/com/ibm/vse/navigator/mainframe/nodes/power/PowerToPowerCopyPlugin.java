@@ -212,7 +212,7 @@ public class PowerToPowerCopyPlugin extends VSEPlugin
          byte[] jobName = new byte[9];
          // jobdefinition
          queueType = output.readByte();
-         output.read(jobName);
+         output.readFully(jobName);
          String jobNameStr = Utilities.convertCStringToString(jobName);
          int jobNumber = output.readUnsignedShort();
          int jobSuffix = output.readUnsignedByte() & 0x7F;
