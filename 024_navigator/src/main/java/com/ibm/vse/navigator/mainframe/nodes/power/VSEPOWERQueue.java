@@ -346,8 +346,14 @@ public class VSEPOWERQueue extends VSEAbstractObject implements VSETableModelMem
 			// The listener is registered only around getEntryList, so listAdded receives just the
 			// entries of this request, filtered by job, user and class.
 			queue.addVSEResourceListener(this);
-			queue.getEntryList(jobfilter, userfilter, classfilter);
-			queue.removeVSEResourceListener(this);
+			try
+			{
+				queue.getEntryList(jobfilter, userfilter, classfilter);
+			}
+			finally
+			{
+				queue.removeVSEResourceListener(this);
+			}
 		}
 		catch (Throwable t)
 		{
