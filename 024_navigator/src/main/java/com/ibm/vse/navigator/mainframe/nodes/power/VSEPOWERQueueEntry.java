@@ -103,6 +103,7 @@ public abstract class VSEPOWERQueueEntry
 	 */
 	private int										action;
 	private com.ibm.vse.connector.VSEPowerEntry ent = null;
+	private volatile boolean runFailed = false;
 
 	
   	//	******************************************************************************
@@ -589,13 +590,21 @@ public abstract class VSEPOWERQueueEntry
 			return false;
 		}
 		
+		if (runFailed)
+		{
+			if (!showMsg)
+				JOptionPaneInvoker.showMessageDialog(VSENavigator.getNavFrame(), "Could not delete the entry.", "VSE Navigator", JOptionPane.ERROR_MESSAGE);
+			return false;
+		}
+		
 		//	Delete from nav tree and table
 		if ( getParentObject() instanceof VSEPOWERQueue )
         {
             ((VSEPOWERQueue)getParentObject()).removeFromTreeAndTable(this);
             ((VSEPOWERQueue)getParentObject()).updateStatusBarInfo();
         }
-		// The entry leaves the tree and the table only after the worker finished within the wait.
+		// The entry leaves the tree and the table only after the worker finished within the wait
+		// without an error.
 		return true;
 	}	// doDeleteReq
 	
@@ -945,10 +954,11 @@ public abstract class VSEPOWERQueueEntry
   
     /**
      * Runs the request chosen by action against the connector entry that init looked up. Any
-     * exception is caught here and shown only when showMsg is true; otherwise it is dropped.
+     * exception is caught here, recorded for the caller, and shown only when showMsg is true.
      */
     public void run(com.ibm.vse.navigator.communication.CommunicationThread thread)
     {
+        runFailed = false;
         try
         {
 	        //	Call connector function
@@ -967,8 +977,14 @@ public abstract class VSEPOWERQueueEntry
                         // The stream is closed before the optional delete, so the source is
                         // removed only after the download call returns normally.
                         DownloadStream out = new DownloadStream(saveFile, getParentObject().getStatusBarInfo());
-	                 	ent.get(out);
-	                 	out.close();
+	                 	try
+	                 	{
+	                 		ent.get(out);
+	                 	}
+	                 	finally
+	                 	{
+	                 		out.close();
+	                 	}
 	                 	if (deleteAfterCopy)
 	                 	  ent.delete();
 			        }
@@ -1067,6 +1083,7 @@ public abstract class VSEPOWERQueueEntry
         
 		catch (Throwable exc)
 		{
+			runFailed = true;
 			if (showMsg)
 			{
 				getHost().getDataConnection().displayMsgForException(exc);
