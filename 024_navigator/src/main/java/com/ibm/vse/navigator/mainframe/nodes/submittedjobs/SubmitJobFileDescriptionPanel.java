@@ -295,7 +295,7 @@ public class SubmitJobFileDescriptionPanel extends JPanel
 			try {
 				if (str.indexOf("_") > 0) {
 					int index = str.indexOf("_");
-					if (str.substring(index+1+5, index+1+8).equals("MAP")) {
+					if (str.startsWith("MAP", index+1+5)) {
 						rmodePanel.setVisible(true);
 						doLayout();
 					} else {
@@ -303,21 +303,21 @@ public class SubmitJobFileDescriptionPanel extends JPanel
 						doLayout();
 					}
 
-					if (str.substring(index+1, index+1+3).equals("C$Q")) {
+					if (str.startsWith("C$Q", index+1)) {
 						//VSE classes for options
 						jspanel.setOptionPanelEnabled(true);
 					} else {
 						jspanel.setOptionPanelEnabled(false);
 					}
 				} else {
-					if (str.substring(5, 8).equals("MAP")) {
+					if (str.startsWith("MAP", 5)) {
 						rmodePanel.setVisible(true);
 						doLayout();
 					} else {
 						rmodePanel.setVisible(false);
 						doLayout();			
 					}
-					if (str.substring(0, 3).equals("C$Q")) {
+					if (str.startsWith("C$Q")) {
 						//VSE classes for options
 						jspanel.setOptionPanelEnabled(true);
 					} else {
