@@ -5,6 +5,7 @@ import com.ibm.vse.utilities.PowerGridLayout;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.JPasswordField;
 import javax.swing.JTextField;
 import javax.swing.border.TitledBorder;
 
@@ -79,7 +80,7 @@ public class SubmitJobOptionsPanel extends JPanel {
 		pgl2.setLayoutInfo(label, 2, 15, 20, 4);
 		sqlPanel.add(label);
 
-		tfSQLPassword = new JTextField("",10);
+		tfSQLPassword = new JPasswordField("",10);
 		pgl2.setLayoutInfo(tfSQLPassword, 22, 15, 20, 0);
 		sqlPanel.add(tfSQLPassword);
 
