@@ -20,10 +20,17 @@ import com.ibm.vse.navigator.mainframe.nodes.librarian.VSELibrarianMember;
 import com.ibm.vse.navigator.mainframe.nodes.local.LocalFile;
 import com.ibm.vse.navigator.mainframe.nodes.local.LocalFolder;
 import com.ibm.vse.navigator.mainframe.nodes.submittedjobs.SubmitJobDialog;
+import com.ibm.vse.navigator.mainframe.nodes.submittedjobs.SubmitJobPanel;
 import com.ibm.vse.navigator.mainframe.nodes.submittedjobs.SubmittedJob;
 import com.ibm.vse.navigator.mainframe.nodes.vsam.VSEVSAMMap;
 
+import java.io.BufferedReader;
+import java.io.BufferedWriter;
 import java.io.File;
+import java.io.IOException;
+import java.io.StringReader;
+import java.io.StringWriter;
+import java.io.Writer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -217,6 +224,25 @@ class HostNodesTest {
         SubmittedJob job = (SubmittedJob) child(folder, "HELLO");
         waitFor(() -> "Completed".equals(job.getStatusAsText()), "job completed");
         assertEquals(Arrays.asList("0", "0"), Arrays.asList(String.valueOf(job.getValueAt(8)), String.valueOf(job.getValueAt(9))));
+    }
+
+    /** NAV-12: a long job record is split into continuation lines once; the path of a local file keeps its case. */
+    @Test
+    void longJobRecordsAreSplitAndLocalPathsKeepTheirCase() throws Exception {
+        StringWriter text = new StringWriter();
+        BufferedWriter out = new BufferedWriter(new Writer() {
+            public void write(char[] c, int off, int len) throws IOException {
+                if (text.getBuffer().length() > 10000) throw new IOException("record never ends");
+                text.write(c, off, len);
+            }
+            public void flush() {}
+            public void close() {}
+        });
+        SubmitJobPanel.outWriter(out, "* $$ SLI FILE=/tmp/" + "x".repeat(100) + ".job");
+        out.flush();
+        assertEquals(3, text.toString().lines().count());
+        String sli = "* $$ SLI FILE=/tmp/Job.txt";
+        assertEquals(sli, SubmitJobPanel.inReader(new BufferedReader(new StringReader(sli))));
     }
 
     /** NAV-26: GetStdVsamLabel runs lserv_std.skl and finds a VSAM label and its catalog in the listing. */

@@ -309,8 +309,8 @@ public class SubmitJobPanel extends JPanel implements ActionListener {
 		// The upper-cased copy is used only to match path segments; fs keeps its case and is the
 		// path opened for JOB files.
 		String sfs = fs.toUpperCase();
-		BufferedReader b;
-		BufferedWriter o;
+		BufferedReader b = null;
+		BufferedWriter o = null;
 		String mem;
 		String memType;
 		if (vaob instanceof VSELibrarianMember) {
@@ -555,6 +555,7 @@ public class SubmitJobPanel extends JPanel implements ActionListener {
 								} catch (Throwable e) {
 									setStatus(
 										"Error in file name. Could not create job file!");
+									closeQuietly(b, o);
 									return false;
 								}
 							} else {
@@ -579,6 +580,7 @@ public class SubmitJobPanel extends JPanel implements ActionListener {
 									} catch (Throwable e) {
 										setStatus(
 											"Error in file name. Could not create job file!");
+										closeQuietly(b, o);
 										return false;
 									}
 								} else {
@@ -600,6 +602,7 @@ public class SubmitJobPanel extends JPanel implements ActionListener {
 				} catch (Exception ex) {
 					setStatus("Error while creating job!");
 					ex.printStackTrace();
+					closeQuietly(b, o);
 					return false;
 				}
 			} else {
@@ -633,6 +636,7 @@ public class SubmitJobPanel extends JPanel implements ActionListener {
 					b.close();
 					o.close();
 				} catch (Exception ex) {
+					closeQuietly(b, o);
 				} // checked below through the count of job statements
 
 				if (i == 0) {
@@ -912,8 +916,8 @@ public class SubmitJobPanel extends JPanel implements ActionListener {
 	}
 
 	/**
-	 * Reads a line of text in upper case and appends continuation lines
-	 * according to JCL coding style.
+	 * Reads a line of text in upper case (a "* $$ SLI FILE=" record keeps its case) and appends
+	 * continuation lines according to JCL coding style.
 	 * Lines beginning with "//" or "* $$" are continued by the next line if
 	 * column 72 holds an 'X' (for "//" lines also a '*').
 	 * This code does not implement the full JCL conventions, where lines may
@@ -925,11 +929,14 @@ public class SubmitJobPanel extends JPanel implements ActionListener {
 	 * or null if no line could be read.
 	 */
 	public static String inReader(BufferedReader b) {
-		// Reads one line, upper-cased. Any failure, including end of stream where readLine returns
-		// null, yields null instead of an exception.
+		// Reads one line, upper-cased unless it is a "* $$ SLI FILE=" record, whose path keeps its
+		// case. Any failure, including end of stream where readLine returns null, yields null
+		// instead of an exception.
 		String s = "";
 		try {
-			String line = b.readLine().toUpperCase();
+			String line = b.readLine();
+			if (!line.startsWith("* $$ SLI FILE="))
+				line = line.toUpperCase();
 			s = line;
 
 			if (s.length() >= 2)
@@ -1045,6 +1052,10 @@ public class SubmitJobPanel extends JPanel implements ActionListener {
 							lastspace = lastcomma;
 						if (lastclamp > lastspace)
 							lastspace = lastclamp;
+						// A break inside the prefix that the remainder gets back would not shorten
+						// it, so the record is then cut after 70 characters.
+						if (lastspace < (s.charAt(0) == '*' ? 5 : 15))
+							lastspace = 69;
 						o.write(s.substring(0, lastspace + 1));
 
 						for (int i = lastspace; i < 70; i++)
@@ -1090,6 +1101,8 @@ public class SubmitJobPanel extends JPanel implements ActionListener {
 			if (i == -1)
 				i = s1.length();
 			s1 = s1.substring(0, i);
+		} else {
+			i = s1.length();
 		}
 		if (!Utilities.isEmptyString(schedulePanel.getDuetime()))
 			s1 += "," + "DUETIME=" + schedulePanel.getDuetime();
@@ -1124,6 +1137,19 @@ public class SubmitJobPanel extends JPanel implements ActionListener {
 	protected String getFilename(String fs) {
 		File fi = new File(fs);
 		return Utilities.getFileNameWithoutExtension(fi.getName());
+	}
+
+	private static void closeQuietly(BufferedReader b, BufferedWriter o) {
+		try {
+			if (b != null)
+				b.close();
+		} catch (IOException e) {
+		}
+		try {
+			if (o != null)
+				o.close();
+		} catch (IOException e) {
+		}
 	}
 
 	public VSEHost getTargetHost() {
@@ -1171,6 +1197,7 @@ public class SubmitJobPanel extends JPanel implements ActionListener {
 				// the error dialog.
 				if (lf.createdEntry == null) {
 					sj.doDeleteReq(false);
+					Utilities.CommonRemoveTempFile(file);
 					return;
 				}
 				e = Utilities.POWERMakeQueueEntryForData(targetHost.getPOWER().getReader(),lf.createdEntry.getName(), lf.createdEntry.getNumber(), lf.createdEntry.getSuffix());
@@ -1197,6 +1224,8 @@ public class SubmitJobPanel extends JPanel implements ActionListener {
 
 					if (m.createdEntry == null) {
 						sj.doDeleteReq(false);
+						b.close();
+						Utilities.CommonRemoveTempFile(file);
 						return;
 					}
 					e=Utilities.POWERMakeQueueEntryForData(targetHost.getPOWER().getReader(), m.createdEntry.getName(), m.createdEntry.getNumber(), m.createdEntry.getSuffix());
@@ -1227,6 +1256,8 @@ public class SubmitJobPanel extends JPanel implements ActionListener {
 
 					if (m.createdEntry == null) {
 						sj.doDeleteReq(false);
+						b.close();
+						Utilities.CommonRemoveTempFile(file);
 						return;
 					}
 					e=Utilities.POWERMakeQueueEntryForData(targetHost.getPOWER().getReader(), m.createdEntry.getName(), m.createdEntry.getNumber(), m.createdEntry.getSuffix());
