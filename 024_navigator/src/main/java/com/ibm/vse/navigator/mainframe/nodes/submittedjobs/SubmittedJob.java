@@ -1050,7 +1050,7 @@ public class SubmittedJob extends VSEAbstractObject implements VSETableModelMemb
             // perform some operation for delete
             if (JOptionPaneInvoker.showConfirmDialog(VSENavigator.getNavFrame(),
                                                      "Do you really want to delete the submitted job?",
-                                                     "VSE Navigator", JOptionPane.YES_NO_OPTION) == JOptionPane.NO_OPTION)
+                                                     "VSE Navigator", JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION)
             {
                 return false;
             }
@@ -1345,6 +1345,11 @@ public class SubmittedJob extends VSEAbstractObject implements VSETableModelMemb
             System.out.println("Function = doSaveToDisk");
             System.out.println("Exception (2) = " + exc);
             System.out.println("-----------------------------------");
+
+            try
+            { out.close(); }
+            catch(IOException exc1)
+            { }
         }
     }
     /**
@@ -1435,7 +1440,11 @@ public class SubmittedJob extends VSEAbstractObject implements VSETableModelMemb
                             updateDisplay();
                         }
                         catch(Throwable exc)
-                        { }
+                        {
+                            System.out.println("Exception in class SubmittedJob, actionPerformed: " + exc);
+                            // polled again below like a search that found nothing
+                            completedEntry = null;
+                        }
                     }
                 }
                 else
@@ -1494,7 +1503,19 @@ public class SubmittedJob extends VSEAbstractObject implements VSETableModelMemb
                             }
                         }
                         catch(Throwable exc)
-                        {}
+                        {
+                            System.out.println("Exception in class SubmittedJob, actionPerformed: " + exc);
+
+                            if (remainingChildren == 0)
+                            {
+                                removeFromTimer();
+                            }
+                            else
+                            {
+                                delayIndex = 0;
+                                currentTimer = 1;
+                            }
+                        }
                     }
                 }
 
