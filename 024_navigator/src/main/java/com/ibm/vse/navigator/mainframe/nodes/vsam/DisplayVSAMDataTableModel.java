@@ -27,7 +27,7 @@ public class DisplayVSAMDataTableModel extends AbstractTableModel
 	protected Vector fields;
 	protected int selectedRow = -1;
 	/**
-	 * Gets one entry per successfully added row, appended in the order rows are added. deleteRow
+	 * Gets one entry per successfully added row, kept at the same index as that row. deleteRow
 	 * removes the same index here and from rows.
 	 */
 	protected Vector vRelRecNos;
@@ -162,6 +162,8 @@ public class DisplayVSAMDataTableModel extends AbstractTableModel
 			}
 			if (sbi != null) sbi.setProgressTextMiddle(Integer.toString(getRowCount()));
 			saveRelRecNo(data);
+			if( position < vRelRecNos.size() - 1 )
+				vRelRecNos.insertElementAt(vRelRecNos.remove(vRelRecNos.size() - 1), position);
 		}
 		catch (Exception e)
 		{
