@@ -218,8 +218,14 @@ public class VSEVSAM extends VSEAbstractObject implements VSETableModelMember, C
       // The listener is attached only while getCatalogList runs. listStarted, listAdded and
       // listEnded are called in that window.
       vsam.addVSEResourceListener(this);
-      vsam.getCatalogList("*");
-      vsam.removeVSEResourceListener(this);
+      try
+      {
+        vsam.getCatalogList("*");
+      }
+      finally
+      {
+        vsam.removeVSEResourceListener(this);
+      }
     }
     catch (Throwable tt)
     {
