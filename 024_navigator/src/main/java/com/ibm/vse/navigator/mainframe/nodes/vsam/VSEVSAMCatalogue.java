@@ -316,12 +316,15 @@ public class VSEVSAMCatalogue extends VSEAbstractObject implements
 			// reports each cluster through listAdded.
 			cat.addVSEResourceListener(this);
 			cat.getClusterList("*");
-			cat.removeVSEResourceListener(this);
 		}
 		catch (Throwable t)
 		{
 			// The data connection class displays the error messages.
 			getHost().getDataConnection().displayMsgForException(t);
+		}
+		finally
+		{
+			cat.removeVSEResourceListener(this);
 		}
 	}
 
