@@ -346,6 +346,7 @@ public void init(com.ibm.vse.navigator.communication.CommunicationThread thread)
 		System.out.println("Cannot getParent()"); //$NON-NLS-1$
 
 		System.out.println("Exception = " + x); //$NON-NLS-1$
+		getHost().getDataConnection().displayMsgForException(x);
 	}
 
 	statusBarInfo.setDetailsTextVisible(false);
@@ -366,6 +367,8 @@ public void init(com.ibm.vse.navigator.communication.CommunicationThread thread)
  */
 public void run(CommunicationThread thread) {
 	try {
+		if (clu == null)
+			return;
  		// The listener is registered before the list request so listStarted and listAdded fire on
  		// this node while the maps arrive.
  		clu.addVSEResourceListener(this);
