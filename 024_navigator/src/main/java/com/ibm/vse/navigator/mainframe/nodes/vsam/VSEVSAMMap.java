@@ -389,6 +389,9 @@ public class VSEVSAMMap extends VSEAbstractObject implements VSETableModelMember
   		return false;
     }
 
+    if (errorOccured)
+      return false;
+
     return true;
 	}
 
@@ -447,7 +450,13 @@ public class VSEVSAMMap extends VSEAbstractObject implements VSETableModelMember
     }
 
     if (dataConnection.waitForWorkerFinished(this) == false)
+    {
       DataConnection.displayMsgForTimeOut();
+      return;
+    }
+
+    if (errorOccured)
+      return;
 
     // The local name is cut to 20 characters; for example, a 23-character name keeps only its
     // first 20.
@@ -494,6 +503,9 @@ public class VSEVSAMMap extends VSEAbstractObject implements VSETableModelMember
   public int getMemberCount()
   {
     ensureMemberListLoaded();
+
+    if (memberList == null)
+      return 0;
 
     return memberList.size();
   }
@@ -566,6 +578,7 @@ public class VSEVSAMMap extends VSEAbstractObject implements VSETableModelMember
         System.out.println("Function  = ensureMemberListLoaded()");
         System.out.println("Exception = " + e);
         System.out.println("--------------------------------------");
+        return false;
       }
 		
 			if (dataConnection.waitForWorkerFinished(this, 0) == false)
@@ -707,11 +720,13 @@ public class VSEVSAMMap extends VSEAbstractObject implements VSETableModelMember
         copyToCluster((VSEVSAMCluster)object);
 			else if ((object instanceof VSEVSAMMap))
 				copyToMap((VSEVSAMMap)object);
+			else
+				return (object instanceof VSEVSAMView);
 	
 			return true;
 		}
 
-    return true;
+    return (object instanceof VSEVSAMMap);
   } // boolean doCopy(VSEAbstractObject object, boolean checkOnly, boolean refreshAfterOperation)
 
   /**
