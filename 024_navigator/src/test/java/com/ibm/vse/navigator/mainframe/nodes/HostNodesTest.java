@@ -23,7 +23,10 @@ import com.ibm.vse.navigator.mainframe.nodes.submittedjobs.SubmitJobDialog;
 import com.ibm.vse.navigator.mainframe.nodes.submittedjobs.SubmitJobPanel;
 import com.ibm.vse.navigator.mainframe.nodes.submittedjobs.SubmittedJob;
 import com.ibm.vse.navigator.mainframe.nodes.vsam.VSEVSAMMap;
+import com.ibm.vse.navigator.mainframe.nodes.vsam.VSEVSAMView;
 
+import java.awt.Window;
+import java.awt.event.WindowEvent;
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.File;
@@ -175,6 +178,18 @@ class HostNodesTest {
         VSEAbstractObject cluster = child(catalog, "SAMPLE.CUSTOMER.FILE");
         VSEVSAMMap map = (VSEVSAMMap) child(cluster, "CUSTMAP");
         assertNotNull(child(map, "CUSTVIEW"));
+        // closing the delete question with the window's close box keeps the view
+        Thread closer = new Thread(() -> {
+            while (!Thread.interrupted()) {
+                Window w = NavigatorProcess.windowWith("No");
+                if (w != null) SwingUtilities.invokeLater(() -> w.dispatchEvent(new WindowEvent(w, WindowEvent.WINDOW_CLOSING)));
+                try { Thread.sleep(500); } catch (InterruptedException e) { return; }
+            }
+        });
+        closer.start();
+        assertFalse(((VSEVSAMView) child(map, "CUSTVIEW")).doDelete(false));
+        closer.interrupt();
+        assertTrue(store("vsam/VSESP.USER.CATALOG/SAMPLE.CUSTOMER.FILE/maps/CUSTMAP/CUSTVIEW.view").exists());
         assertTrue(map.isCellEditable(1));
         SwingUtilities.invokeAndWait(() -> map.setValueAt("CUSTMAP2", 1));
         settle(host);

@@ -51,6 +51,7 @@ public class VSEVSAMView extends VSEAbstractObject implements CommunicationWorke
 	 */
 	private int action;
 	private String newname = "";
+	private volatile boolean actionFailed = false;
 	private final Object syncObj1 = new Object();
 	private final Object syncObj2 = new Object();
 	public boolean deleteAfterCopy = false;
@@ -100,7 +101,7 @@ public class VSEVSAMView extends VSEAbstractObject implements CommunicationWorke
 				"\n" +
 				"Do you really want to delete this view?",
 				"VSE Navigator", JOptionPane.YES_NO_OPTION);
-		if (answer == JOptionPane.NO_OPTION)
+		if (answer != JOptionPane.YES_OPTION)
 			return false;
 		
 		answer = JOptionPaneInvoker.showConfirmDialog(
@@ -109,7 +110,7 @@ public class VSEVSAMView extends VSEAbstractObject implements CommunicationWorke
 				"VSE Navigator",
 				JOptionPane.YES_NO_OPTION);
 		
-		if (answer == JOptionPane.NO_OPTION)
+		if (answer != JOptionPane.YES_OPTION)
 			return false;
 
 		DataConnection conn = null;
@@ -166,6 +167,7 @@ public class VSEVSAMView extends VSEAbstractObject implements CommunicationWorke
 			conn = getHost().getDataConnection();
 			if (!conn.isSendingBlocked(true)) {
 				action = 2;
+				actionFailed = false;
 				newname = (String) newValue;
 				// An invalid name throws here, before the worker is queued. The catch block shows
 				// its message as an error dialog.
@@ -180,10 +182,13 @@ public class VSEVSAMView extends VSEAbstractObject implements CommunicationWorke
 
 		if (!(conn.waitForWorkerFinished(this))) {
 			DataConnection.displayMsgForTimeOut();
+			return;
 		}
+		if (actionFailed)
+			return;
 				
 		// The displayed name is cut to 20 characters, e.g. a 25-character name keeps its first 20.
-		// This runs even after a timeout.
+		// This runs only after the host accepted the rename.
 		if (newValue.toString().length() > 20) {
 			viewName = newValue.toString().substring(0, 20);
 		} else {
@@ -231,6 +236,7 @@ public class VSEVSAMView extends VSEAbstractObject implements CommunicationWorke
 				System.out.println("Function  = ensureEntryListLoaded()");
 				System.out.println("Exception = " + ex);
 				System.out.println("--------------------------------------");
+				return false;
 			}
 
 			if (!(conn.waitForWorkerFinished(this, 0))) {
@@ -303,7 +309,7 @@ public class VSEVSAMView extends VSEAbstractObject implements CommunicationWorke
 						"VSE Navigator", 
 						JOptionPane.YES_NO_OPTION,
 						JOptionPane.QUESTION_MESSAGE);
-				if (answer == JOptionPane.NO_OPTION)
+				if (answer != JOptionPane.YES_OPTION)
 					return null;
 				break;
 			}
@@ -353,7 +359,7 @@ public class VSEVSAMView extends VSEAbstractObject implements CommunicationWorke
 					"VSE Navigator", 
 					JOptionPane.YES_NO_OPTION,
 					JOptionPane.QUESTION_MESSAGE);
-			if (answer == JOptionPane.NO_OPTION)
+			if (answer != JOptionPane.YES_OPTION)
 				return null;
 		} else {
 			answer = JOptionPaneInvoker.showConfirmDialog(
@@ -362,7 +368,7 @@ public class VSEVSAMView extends VSEAbstractObject implements CommunicationWorke
 					"VSE Navigator", 
 					JOptionPane.YES_NO_OPTION,
 					JOptionPane.QUESTION_MESSAGE);
-			if (answer == JOptionPane.NO_OPTION)
+			if (answer != JOptionPane.YES_OPTION)
 				return null;
 		}
 		
@@ -388,6 +394,8 @@ public class VSEVSAMView extends VSEAbstractObject implements CommunicationWorke
 		
 		if (this.parent != null)
 			this.parent.unloadAndRefreshIfNeeded();
+		if (target.parent != null && target.parent != this.parent)
+			target.parent.unloadAndRefreshIfNeeded();
 
 		return this;
 	} 
@@ -487,6 +495,7 @@ public class VSEVSAMView extends VSEAbstractObject implements CommunicationWorke
 		} catch (Throwable ex) {
 			// Any failure in an action is reported through the connection instead of being thrown
 			// to the communication thread.
+			actionFailed = true;
 			getHost().getDataConnection().displayMsgForException(ex);
 		}
 	}
