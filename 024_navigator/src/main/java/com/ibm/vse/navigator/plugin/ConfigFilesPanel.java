@@ -26,6 +26,8 @@ import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.net.URL;
 import java.util.Vector;
@@ -812,7 +814,7 @@ public class ConfigFilesPanel extends JPanel implements ActionListener, KeyListe
 				// The new entry takes its icon and application list from the selected row. It is
 				// inserted at that row's index, pushing the old row down, and becomes the
 				// selection.
-				vTypeAppls = type.vAppls;
+				vTypeAppls = new Vector(type.vAppls);
 				ImageIcon icon = type.icon;
 				String strIcon = type.strIcon;
 
@@ -841,6 +843,12 @@ public class ConfigFilesPanel extends JPanel implements ActionListener, KeyListe
 
 			type = (FileTypeEntry)typesData.getRow(row);
 			if(type==null) return;
+
+			if(!strType.equals(type.strType) && isDuplicate(strType))
+			{
+				setStatus("Filetype " + strType + " already exists.");
+				return;
+			}
 
 			//assign the ImageIcon taken directly from the icon
 			type.icon = (ImageIcon)lblIcon.getIcon();
@@ -873,14 +881,15 @@ public class ConfigFilesPanel extends JPanel implements ActionListener, KeyListe
 			//now delete the object from the data model
 			typesData.deleteRow(type);
 
+			if(row>=typesData.getRowCount()) row = typesData.getRowCount()-1;
+			if(typesData.getRowCount()>0) typesTable.removeRowSelectionInterval(0, typesData.getRowCount()-1);
+			if(row>=0) typesTable.setRowSelectionInterval(row, row);
+			setStatus("Filetype " + type.strType + " deleted.");
+
 			//now update the GUI by set new contents
 			fillApplsTable();
 			fillTypesFields();
 			fillApplsFields();
-
-			if(typesData.getRowCount()>0) typesTable.removeRowSelectionInterval(0, typesData.getRowCount()-1);
-			typesTable.setRowSelectionInterval(row, row);
-			setStatus("Filetype " + type.strType + " deleted.");
 		}
 		else if(e.getSource()==newTypeButton)
 		{
@@ -1044,6 +1053,7 @@ public class ConfigFilesPanel extends JPanel implements ActionListener, KeyListe
 			{
 				// For example, directory "/opt/tools/" and file "view" give "/opt/tools/view %1".
 				tfViewer.setText(fd.getDirectory()+fd.getFile()+" %1");
+				strViewer = tfViewer.getText();
 			}
 		}
 		else if(e.getSource()==browseButton)
@@ -1120,6 +1130,7 @@ public class ConfigFilesPanel extends JPanel implements ActionListener, KeyListe
 				iconData = new VSETableModel(iconEntryClass == null ? (iconEntryClass = loadClass("com.ibm.vse.navigator.plugin.IconEntry")) : iconEntryClass);
 				iconTable.setModel(iconData);
 		
+				is.stopThread();
 				String strPath = fd.getDirectory();
 				//File-Constructor just needs maximum 1 separator at the end...
 				if(strPath.endsWith(File.separator))  
@@ -1270,11 +1281,9 @@ public class ConfigFilesPanel extends JPanel implements ActionListener, KeyListe
 							cfg.setValue(type.strType,strAscii,"1");
 						else if(appl.strAscii.equals("No"))
 							cfg.setValue(type.strType,strAscii,"0");
-						// Runs once per application with the same result each time; it depends
-						// only on the type.
-						removeDeletedAppls(type,appl);
 					}
 				}
+				removeDeletedAppls(type,appl);
 			}
 		}
 		removeDeletedTypes();
@@ -1555,6 +1564,9 @@ public class ConfigFilesPanel extends JPanel implements ActionListener, KeyListe
 	{
 		JFrame dialog = new JFrame("Select an icon from the list");
 	        dialog.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);             
+			dialog.addWindowListener(new WindowAdapter() {
+				public void windowClosing(WindowEvent e) { is.stopThread(); }
+			});
 			dialog.setResizable(false);
 	
 			JPanel panel = new JPanel();

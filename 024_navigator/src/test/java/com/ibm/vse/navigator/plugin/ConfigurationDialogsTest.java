@@ -146,6 +146,32 @@ class ConfigurationDialogsTest {
         });
     }
 
+    /** NAV-17: a type added from a selected one gets its own copy of that type's applications. */
+    @Test
+    void addedFileTypeKeepsItsApplicationsApart() throws Exception {
+        Path work = NavigatorProcess.prepare(dir);
+        NavigatorProcess.run(work, getClass(), "addType");
+        Configuration types = new Configuration(work.resolve("Filetypes.cfg").toString());
+        assertEquals("myedit %1", types.getValue("JOB2", "FILE1").trim());
+        assertEquals(null, types.getValue("JOB", "FILE3"));
+    }
+
+    static void addType() throws Exception {
+        ConfigFilesPanel p = open(plugIn(ConfigFiles.class), null, ConfigFilesPanel.class);
+        edt(() -> {
+            for (int i = 0; i < p.typesData.getRowCount(); i++) {
+                if ("JOB".equals(p.typesData.getValueAt(i, 1))) p.typesTable.setRowSelectionInterval(i, i);
+            }
+            p.tfType.setText("JOB2");
+            p.addTypeButton.doClick();
+            p.applsTable.clearSelection();
+            p.tfName.setText("myedit %1");
+            p.tfMenu.setText("&My edit");
+            p.addApplButton.doClick();
+            p.okButton.doClick();
+        });
+    }
+
     /** NAV-18 */
     @Test
     void navigatorFrameColourIsShownAndSaved() throws Exception {
