@@ -74,8 +74,8 @@ public class ConfigIccfPanel extends JPanel implements ActionListener, KeyListen
 
     protected int hostNumber = 0;
     /**
-     * Static, so one count is shared by every panel. getNumEntries resets it to zero before
-     * counting, while readConfiguration only adds to it. removeDeletedLibs uses it as the number
+     * Static, so one count is shared by every panel. getNumEntries and readConfiguration reset it
+     * to zero before counting. removeDeletedLibs uses it as the number
      * of keys stored before editing.
      */
     protected static int oldNumber = 0;
@@ -282,6 +282,7 @@ public class ConfigIccfPanel extends JPanel implements ActionListener, KeyListen
         String cfg = "";
 
         hostNumber = host.getCfgNo();
+        oldNumber = 0;
 
         // Host number 0 has no stored libraries, so the table stays empty.
         if (hostNumber == 0)
@@ -528,7 +529,7 @@ public class ConfigIccfPanel extends JPanel implements ActionListener, KeyListen
                 // A different number is added as a new entry built from the fields; the selected
                 // entry itself is left unchanged.
                 if (numberChanged()) {
-                    if (syntaxOK()) {
+                    if (syntaxOK() && notDuplicate(new Integer(tfNumber.getText()).intValue())) {
                         addEntryFromFields();
                     }
                 } else {
