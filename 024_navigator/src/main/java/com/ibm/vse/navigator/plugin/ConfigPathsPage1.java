@@ -253,23 +253,23 @@ public class ConfigPathsPage1 extends JPanel implements ActionListener, KeyListe
 	    try 
         {
 
-	    // mkdir creates only the last level of each path. A null path makes new File throw, which
-	    // leads to the return of 1.
+	    // mkdirs also creates missing parent folders. A folder that cannot be created, or a null
+	    // path that makes new File throw, leads to the return of 1.
 	    path = new File(newMshpPath);
-            if(!path.exists())
-                path.mkdir();
+            if(!path.exists() && !path.mkdirs())
+                return 1;
 
 	    path = new File(newSubmJobsPath);
-            if(!path.exists())
-                path.mkdir();
+            if(!path.exists() && !path.mkdirs())
+                return 1;
 
 	    path = new File(newSkeletonPath);
-            if(!path.exists())
-                path.mkdir();
+            if(!path.exists() && !path.mkdirs())
+                return 1;
 
 	    path = new File(newTempPath);
-            if(!path.exists())
-		        path.mkdir();
+            if(!path.exists() && !path.mkdirs())
+		        return 1;
 	    }
         catch (Exception e)
         {
