@@ -216,7 +216,8 @@ public class ConfigPathsPage2 extends JPanel implements ActionListener, KeyListe
 		}
         else if (e.getSource() == this.changePathButton) 
 		{			
-            if(syntaxOK())
+            int selPos = pathList.getSelectedIndex();
+            if(selPos >= 0 && selPos < vNewPathes.size() && syntaxOK())
             {
                 strPath = tfPath.getText();
                 // Change replaces the selected entry in place, so an entry must be selected.
@@ -234,6 +235,8 @@ public class ConfigPathsPage2 extends JPanel implements ActionListener, KeyListe
         else if( e.getSource() == this.delPathButton)
         {	
             int actualPos = pathList.getSelectedIndex();
+            if(actualPos < 0 || actualPos >= vNewPathes.size())
+                return;
             vNewPathes.removeElementAt(actualPos);
                 
             pathList.setListData(vNewPathes);
