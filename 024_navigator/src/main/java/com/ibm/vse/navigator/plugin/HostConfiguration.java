@@ -58,7 +58,6 @@ public class HostConfiguration
   protected ToolbarEntry tbEntry;
   protected MenuItemWithAccel popUpMenuItem;
   protected MenuItemWithAccel staticMenuItem[];
-  protected VSEHost oldVSEHost;
   protected int oldTimeOut;
   protected ImageIcon icon = null;
   private JDialog dialog;
@@ -195,7 +194,6 @@ public class HostConfiguration
     dialog.setTitle("VSE Navigator -  Configure Hosts");
     dialog.pack();
     dialog.setLocationRelativeTo(VSENavigator.getNavFrame());
-    oldVSEHost = (VSEHost) hosts.getSelectedItem();
 
     // Closing the window must not hide it directly. windowClosing routes through the close button
     // so the description check and the save prompt still apply.
@@ -261,7 +259,7 @@ public class HostConfiguration
               JOptionPane.YES_NO_CANCEL_OPTION,
               JOptionPane.QUESTION_MESSAGE);
           if (answer == CANCEL) {
-            hosts.setSelectedItem(oldVSEHost);
+            hosts.setSelectedItem(hcPanel.getHost());
           }
           else if (answer == YES) {
             // This must run before setHost, because the save button writes whatever host the panel
@@ -333,8 +331,13 @@ public class HostConfiguration
       VSEHost theHost = hcPanel.getHost();
 
       if (theHost == null) {
+        dialog.dispose();
+        dialog = null;
+        VSENavigator.getNavFrame().treeDidChange();
+        VSENavigator.getNavFrame().tableDidChange();
         return;
       }
+      boolean changed = hcPanel.hasChanged() || timeOutHasChanged();
       hcPanel.setFieldDataToHost();
       ConnectHostData host = theHost.getConnectHostData();
 
@@ -343,7 +346,7 @@ public class HostConfiguration
         return;
       }
 
-      if (hcPanel.hasChanged() || timeOutHasChanged()) {
+      if (changed) {
         answer = JOptionPane.showConfirmDialog(dialog,
             "Do you want to save changes made on host data?", //$NON-NLS-1$
             "VSE Navigator", //$NON-NLS-1$
@@ -396,7 +399,9 @@ public class HostConfiguration
       // When this changes the selection, the combo box fires this listener again. The hosts branch
       // above then runs, including its save prompt, before the fields are refreshed.
       hosts.setSelectedItem(newHost);
-      hcPanel.setHostDataToFields();
+      if (hcPanel.getHost() == newHost) {
+        hcPanel.setHostDataToFields();
+      }
       hosts.invalidate();
       hosts.validate();
       hosts.repaint();
@@ -413,8 +418,12 @@ public class HostConfiguration
           JOptionPane.QUESTION_MESSAGE);
       if (answer == YES) {
         VSEHost theHost = (VSEHost) hosts.getSelectedItem();
+        if (theHost == null) {
+          return;
+        }
         removeIccfEntries(theHost);
         VSENavigator.getData().deleteHost(theHost);
+        hcPanel.setHost(null);
         hosts.removeItem(theHost);
         hosts.invalidate();
         hosts.validate();
@@ -872,6 +881,10 @@ public class HostConfiguration
 
         }
         catch (Throwable t) {
+          JOptionPaneInvoker.showMessageDialog(parent,
+              "The viewer could not be started: " + t,
+              "VSE Navigator",
+              JOptionPane.ERROR_MESSAGE);
         }
       }
       else if (ae.getSource() == sslCBox) {

@@ -112,6 +112,24 @@ class ConfigurationDialogsTest {
         assertNotNull(VSENavigator.getData().getHostByDescription("otherhost"));
     }
 
+    /** NAV-16: an edit not yet saved is offered for saving when the dialog is closed. */
+    @Test
+    void hostEditIsSavedWhenTheDialogCloses() throws Exception {
+        Path work = NavigatorProcess.prepare(dir);
+        NavigatorProcess.run(work, getClass(), "closeHost");
+        assertEquals("127.0.0.2", cfg(work).getValue("HOSTS", "TCPIP1").trim());
+    }
+
+    static void closeHost() throws Exception {
+        HostConfiguration hc = plugIn(HostConfiguration.class);
+        SwingUtilities.invokeLater(() -> hc.go(null));
+        waitFor(() -> windowWith("Save") != null, "host dialog");
+        edt(() -> hc.hcPanel.ipAddrTField.setText("127.0.0.2"));
+        pressLater("Yes");
+        SwingUtilities.invokeLater(() -> hc.closeButton.doClick());
+        waitFor(() -> windowWith("Save") == null, "host dialog closed");
+    }
+
     /** NAV-17: an icon chosen from the icon list is stored for the file type. */
     @Test
     void fileTypeGetsAnIconFromTheIconList() throws Exception {
