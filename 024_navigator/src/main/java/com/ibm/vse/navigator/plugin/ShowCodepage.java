@@ -22,7 +22,7 @@ import javax.swing.border.TitledBorder;
  *
  * This Navigator plugin simply displays the actual java codepage
  */
-public class ShowCodepage implements PlugIn, ActionListener {
+public class ShowCodepage implements PlugIn {
 
 	/**
 	 * Opens a non-modal dialog showing the file.encoding system property as read when the dialog
@@ -101,7 +101,15 @@ public class ShowCodepage implements PlugIn, ActionListener {
     buttonPanel.setLayout(new FlowLayout(FlowLayout.LEFT));
     closeButton = new JButton("Close");
     closeButton.setToolTipText("Close this dialog");
-    closeButton.addActionListener(this);
+    final JDialog thisDlg = dlg;
+    closeButton.addActionListener(new ActionListener() {
+      public void actionPerformed(ActionEvent e) {
+        thisDlg.dispose();
+        if (dlg == thisDlg) {
+          dlg = null;
+        }
+      }
+    });
     buttonPanel.add(closeButton);
     helpButton = new HelpButton("showcp.html");
     buttonPanel.add(helpButton);
@@ -136,15 +144,6 @@ public class ShowCodepage implements PlugIn, ActionListener {
   	return null;
   }
   
-  
-  public void actionPerformed(ActionEvent e) {
-    // Only the Close button is handled; the window close button disposes the dialog through
-    // DISPOSE_ON_CLOSE.
-    if (e.getSource() == closeButton) {
-      dlg.dispose();
-      dlg = null;
-    }
-  }
   
 
 }
