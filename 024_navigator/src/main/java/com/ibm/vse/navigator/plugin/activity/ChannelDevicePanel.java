@@ -503,7 +503,7 @@ WindowListener {
 		// other text becomes 0x00, which is shown as "???".
 		if (s.toUpperCase().trim().equals("YES")) {
 			block.deviceSpooled = (byte)0x40;
-		} else if (s.toUpperCase().equals("NO")) {
+		} else if (s.toUpperCase().trim().equals("NO")) {
 			block.deviceSpooled = (byte)0x5C;
 		} else {
 			block.deviceSpooled = (byte)0x00;
