@@ -633,7 +633,9 @@ public class DisplayActivityPanel extends JPanel implements ActionListener, Wind
 				// Only openAllData labels the button "Stop all", so this branch stops the system
 				// reader and the readers of all four sub panels.
 				if (startStopButton.getText().indexOf("all") > 0) {
-					dfr.stopThread();
+					if (dfr != null) {
+						dfr.stopThread();
+					}
 					staticPanel.stopReadingFromFile();
 					dynaPanel.stopReadingFromFile();
 					channelPanel.stopReadingFromFile();
@@ -727,10 +729,13 @@ public class DisplayActivityPanel extends JPanel implements ActionListener, Wind
 	 * @return A string if key is found in config file
 	 */
 	public static String getString(String key) {
-		// Without a configured value the default is a comma.
+		// Without a configured value the default is a comma, or a double quote for the start and
+		// end strings.
 		String tmp = VSENavigator.getCfg().getValue("DISPLAYACTIVITY", key);
 		if (tmp != null) {
 			return tmp;
+		} else if (key.equals("DA_STARTSTRING") || key.equals("DA_ENDSTRING")) {
+			return "\"";
 		} else {
 			return ",";  		// default string
 		}
@@ -909,13 +914,13 @@ public class DisplayActivityPanel extends JPanel implements ActionListener, Wind
 		}
 		
 		try {
-			bw = new BufferedWriter(new FileWriter(new File(directory + filename)));
 			// if no data was received, print a message in the status field,
 			// otherwise write the data to the file
 			if (vSystemData.size() <= 0) {
 				setStatustext("No data received so far.");
 				return;
 			}
+			bw = new BufferedWriter(new FileWriter(new File(directory + filename)));
 			// The header order must match the slot order used by buildDataBlock. The header must
 			// contain "Date" and "Time" so the parser skips it on reading.
 			fileStr = strStart + "Date" + strEnd + strSep + strStart + "Time" + strEnd + strSep + 
@@ -969,6 +974,12 @@ public class DisplayActivityPanel extends JPanel implements ActionListener, Wind
 			System.out.println("Line = " + fileStr);
 			System.out.println("-----------------------------------");
 			setStatustext("Could not save data.");
+			if (bw != null) {
+				try {
+					bw.close();
+				} catch (Exception ce) {
+				}
+			}
 		}
 	}
 
@@ -1275,21 +1286,21 @@ public class DisplayActivityPanel extends JPanel implements ActionListener, Wind
 		endPos = cTemp.indexOf(strSep, startPos);
 		sd.timeStamp.second = getNextIntValue(startPos, endPos, cTemp);
 
-		// the index only advances when a value could be stored
+		// the index advances for every field
 		i = 0;
 		// Each pass takes the text between two separators as the next numeric field. The index
-		// only advances after a successful parse: a field that throws NumberFormatException leaves
-		// its slot to be overwritten by the next field, and fields beyond the array's end fall
-		// into the empty catch. The loop ends when indexOf finds no further separator and returns
+		// advances for every field: a field that throws NumberFormatException keeps 0 in its
+		// slot, and fields beyond the array's end fall into the empty catch. The loop ends when
+		// indexOf finds no further separator and returns
 		// -1.
 		while (endPos > 0) {
 			try {
 				startPos = endPos + 1;
 				endPos = cTemp.indexOf(strSep, startPos);
 				nTemp[i] = getNextIntValue(startPos, endPos, cTemp);
-				i++;
 			} catch (Exception exc) {
 			}
+			i++;
 		}
 		
 		// copy the time from timeStamp to time for compatibility
@@ -1433,7 +1444,7 @@ public class DisplayActivityPanel extends JPanel implements ActionListener, Wind
 		if (strTemp.length() < 8) {
 			return Long.toString(val);
 		} 
-		if (strTemp.length() == 8 && strTemp.getBytes()[0] != 0x46) {
+		if (strTemp.length() == 8 && strTemp.charAt(0) != 'f') {
 			return Long.toString(val);
 		} 
 		return Float.toString(val);
@@ -1867,15 +1878,15 @@ public class DisplayActivityPanel extends JPanel implements ActionListener, Wind
 			lblNumCPUs.setText(Integer.toString(s.numCPUs));
 			lblNumActiveCPUs.setText(Integer.toString(s.numActiveCPUs));
 			// The labels show per-CPU figures, e.g. sysCPUTime 150 on 2 active CPUs shows 75,
-			// while the bars get the undivided values. With no active CPUs the labels show "?" and
+			// and the bars get the same per-CPU values. With no active CPUs the labels show "?" and
 			// the bars keep their previous values, which avoids a division by zero.
 			if (s.numActiveCPUs > 0) {
 				int cpuTime = s.sysCPUTime / s.numActiveCPUs;
 				lblSysCPUTime.setText(Integer.toString(cpuTime)); 
 				int waitTime = s.sysWaitTime / s.numActiveCPUs;
 				lblSysWaitTime.setText(Integer.toString(waitTime));
-				barSysCPUTime.setValue(s.sysCPUTime);
-				barSysWaitTime.setValue(s.sysWaitTime);
+				barSysCPUTime.setValue(cpuTime);
+				barSysWaitTime.setValue(waitTime);
 			} else {
 				lblSysCPUTime.setText("?"); 
 				lblSysWaitTime.setText("?");
