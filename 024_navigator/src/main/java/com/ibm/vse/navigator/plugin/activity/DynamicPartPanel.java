@@ -662,6 +662,7 @@ public class DynamicPartPanel extends JPanel
 			if ((o != null) && (o.strPartitionID.equals("-") != true)) {
 				if (o.intervalCounter < intervalCounter) {
 					tableData.deleteRow(o);
+					--i;
 				}
 			}
 		}
@@ -717,7 +718,7 @@ public class DynamicPartPanel extends JPanel
 		String s = null;
 
 		// Only the exact values listed map to text; anything else yields "???".
-		if (flag == 130 || flag == -130)
+		if (flag == (byte) 130)
 			s = "stopped";
 		else if (flag == 128 || flag == -128)
 			s = "unbatched";
@@ -765,6 +766,7 @@ public class DynamicPartPanel extends JPanel
 					o.strActPartPerCls		= data.strActPartPerCls;
 					o.strMaxAllocPartPerCls	= data.strMaxAllocPartPerCls;
 					o.strFlag				= data.strFlag;
+					o.intervalCounter		= data.intervalCounter;
 
 					tableData.updateRow(o);
 				}
