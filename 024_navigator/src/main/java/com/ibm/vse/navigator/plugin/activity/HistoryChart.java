@@ -214,9 +214,9 @@ public class HistoryChart extends JComponent
 				   leftMargin+chartWidth, topMargin+3*chartHeight/4);
 		//Vertical gridlines
 		maxEntries = chartWidth/multiplier;
-		// At most one row, the oldest, is removed per paint once the count reaches DA_NUMBER.
+		// The oldest rows are removed per paint until the count is below DA_NUMBER.
 		if (vData.size() > 0 ) {
-			if (vData.size() >= disp_NP)
+			while (vData.size() > 0 && vData.size() >= disp_NP)
 				vData.removeElementAt(0);
 		}
 		// Only the newest maxEntries rows are drawn. With fewer rows, drawing starts at the first
