@@ -625,11 +625,12 @@ public class StaticPartPanel extends JPanel implements ActionListener, WindowLis
                 return;
         }
 
+        BufferedWriter out = null;
         try {
             // FileWriter creates or truncates the file before the emptiness check below, so with
             // no data an empty file is left behind. In mode 2 verz stays "", so sfn is used as
             // given.
-            BufferedWriter out = new BufferedWriter(new FileWriter(new File(verz + sfn)));
+            out = new BufferedWriter(new FileWriter(new File(verz + sfn)));
 
             // Nothing is written except an empty file when no records have arrived.
             if (vStaticData.size() <= 0) {
@@ -653,7 +654,7 @@ public class StaticPartPanel extends JPanel implements ActionListener, WindowLis
                 out.write(s);
                 out.newLine();
             }
-            // The writer is closed only on the success path and in the empty case.
+            // The writer is closed here on success, in the empty case above, and in the catch on failure.
             out.close();
             setStatustext("Data saved to " + verz + sfn);
 
@@ -664,6 +665,7 @@ public class StaticPartPanel extends JPanel implements ActionListener, WindowLis
             System.out.println("Exception = " + e);
             System.out.println("Line = " + s);
             System.out.println("-----------------------------------");
+            if (out != null) try { out.close(); } catch (Exception ex) { }
             setStatustext("Could not save data.");
         }
     }// saveStaticData
