@@ -492,7 +492,7 @@ public class TurboDispPanel
 			mainPanel.td_ready = true;
 			setStatustext(
 				"Stopped reading from file."
-					+ Integer.toString(count+1)
+					+ Integer.toString(count)
 					+ " intervals read.");
 		}
 		else if ( e.getSource() == chkCpuTime || e.getSource() == chkNPTime || e.getSource() == chkSpinTime )
@@ -895,9 +895,10 @@ public class TurboDispPanel
 
 		}
 
+		BufferedWriter output = null;
 		try
 		{
-			BufferedWriter output =
+			output =
 				new BufferedWriter(
 					new FileWriter(
 						new File(dirName + newName)));
@@ -1080,6 +1081,14 @@ public class TurboDispPanel
 			System.out.println(
 				"-----------------------------------");
 			setStatustext("Could not save data.");
+			try
+			{
+				if (output != null)
+					output.close();
+			}
+			catch (Exception ex)
+			{
+			}
 		}
 	}
 
