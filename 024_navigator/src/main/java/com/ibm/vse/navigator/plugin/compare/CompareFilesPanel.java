@@ -218,7 +218,7 @@ public class CompareFilesPanel extends JPanel implements ActionListener, KeyList
 				cbType2.addItem(hosts[i].getICCF().getPathName());
 
 				// add selectedPath
-				if (selectedPath != null) {
+				if (!Utilities.isEmptyString(selectedPath)) {
 					cbType2.addItem(selectedPath);
 				}
 
@@ -494,11 +494,13 @@ public class CompareFilesPanel extends JPanel implements ActionListener, KeyList
 		boolean hasFileNames = getFullpath1() != null & getFullpath2() != null;
 		if (hasFileNames == true) {
 
-			// The tool and both paths are joined with single spaces. exec(String) splits on
-			// whitespace, so a tool or file path that contains spaces arrives as several
-			// arguments.
-			String tmpCall = executableName + " " + getFullpath1() + " "
-					+ getFullpath2();
+			// The tool text is split on whitespace, and each file path is passed as one
+			// argument.
+			String[] toolArgs = executableName.trim().split("\\s+");
+			String[] tmpCall = new String[toolArgs.length + 2];
+			System.arraycopy(toolArgs, 0, tmpCall, 0, toolArgs.length);
+			tmpCall[toolArgs.length] = getFullpath1();
+			tmpCall[toolArgs.length + 1] = getFullpath2();
 
 			try {
 
@@ -666,6 +668,11 @@ public class CompareFilesPanel extends JPanel implements ActionListener, KeyList
 			System.out.println("Function  = makeSearch()");
 			System.out.println("Exception = " + e);
 			System.out.println("-----------------------------------------");
+			statusText.setText(" Could not locate the file");
+			statusText.repaint();
+			JOptionPaneInvoker.showMessageDialog(VSENavigator.getNavFrame(),
+					"Could not locate the file: " + e, "VSE Navigator",
+					JOptionPane.ERROR_MESSAGE);
 		} // end of exception handling
 
 	}
