@@ -54,6 +54,7 @@ class DownloadStarter extends Thread
 		VSEICCFMember obj2=null;
 		VSEPOWERQueueEntry obj3 = null;
 		int download = 0;
+		boolean startCompare = false;
 		
 		// Taken before the download starts; the wait loop below polls this connection until the
 		// worker ends.
@@ -106,12 +107,16 @@ class DownloadStarter extends Thread
 			Utilities.setHourglass(false);
 			// The first finished download fills path 1 and any later one fills path 2; the compare
 			// starts only once both are set.
+			synchronized (cfp)
+			{
 			if (cfp.getFullpath1() == null)
 			{
 				cfp.setFullpath1(toCreate.getAbsolutePath());				
 			}
 			else
 				cfp.setFullpath2(toCreate.getAbsolutePath());				
+			startCompare = cfp.getFullpath1()!= null & cfp.getFullpath2()!= null;
+			}
 		}
 		else
 		{
@@ -121,7 +126,7 @@ class DownloadStarter extends Thread
 		}
 		
 		Utilities.setHourglass(false);
-		if (cfp.getFullpath1()!= null & cfp.getFullpath2()!= null)
+		if (startCompare)
 		{
 			cfp.callCompareTool(true);
 			parent.dispose();
