@@ -330,14 +330,16 @@ public class CompileHelper implements NavigatorPlugin, ActionListener,
 		// Kept for the hit headings in listAdded, which receive only number and suffix.
 		actJobName = jobNameOnly;
 
+		LineNumberReader r = null;
 		try {
 			// Read the keyword lines of the scheme
-			LineNumberReader r = new LineNumberReader(new FileReader(scheme.getText()));
+			r = new LineNumberReader(new FileReader(scheme.getText()));
 			String line;
 			int i, j, k;	// variable for substrings
 			String temp;	// variable for substrings
 			boolean ignoreCase, startWithKwd, oneLineOnly;
 			String kwd;		// keyword
+			boolean schemeError = false;
 
 			ListData.addRow(new ResultListMember("Using the following keywords: ", true) );
 
@@ -354,7 +356,7 @@ public class CompileHelper implements NavigatorPlugin, ActionListener,
 				i = line.indexOf('"');
 				j = line.lastIndexOf('"');
 
-				if ((i >= 0) && (j >= 0))
+				if ((i >= 0) && (j > i))
 				{
 
 					kwd = line.substring(i+1, j);
@@ -385,7 +387,7 @@ public class CompileHelper implements NavigatorPlugin, ActionListener,
 						else
 						{
 							ListData.addRow(new ResultListMember("Syntax error in line: " + line, false));
-							finishedSearch();
+							schemeError = true;
 							break;
 						}
 					} while (j < line.length());
@@ -401,15 +403,20 @@ public class CompileHelper implements NavigatorPlugin, ActionListener,
 
 				// Line without a quoted keyword
 				ListData.addRow(new ResultListMember("Syntax error in line: " + line, false));
-				finishedSearch();
+				schemeError = true;
 			}
 			double[] widths = new double[ListData.getColumnCount()];
 			for(i=0; i<ListData.getColumnCount(); i++)
 				widths[i] = 1.2;
 			Utilities.sizeColumnWidthsToMaxMember(table, widths, null, true);
 			r.close();
+			if (schemeError) {
+				finishedSearch();
+				return;
+			}
 
 		} catch (Throwable th) {
+			try { if (r != null) r.close(); } catch (Throwable t) {}
 			// Any failure while reading or parsing the scheme lands here, not only a missing file,
 			// and the search is not started.
 			ListData.addRow(new ResultListMember("Scheme not found!", true));
