@@ -97,7 +97,7 @@ public class CompileHelperBean extends VSEPlugin {
 		while (true)
 		{
 			SearchHit hit = new SearchHit();
-			dataSize = hit.receiveData(stream);
+			dataSize += hit.receiveData(stream);
 			if (hit.isInvalidHit())
 				break;
 			notifyListAdded(hit);
@@ -177,7 +177,7 @@ public class CompileHelperBean extends VSEPlugin {
 	 * @exception IOException Whenever something goes wrong on the communication
 	 *  channel.
 	 */
-	public void cancelSearch() throws ResourceException, IOException
+	public synchronized void cancelSearch() throws ResourceException, IOException
 	{
 		if (outStream != null)
 		{
