@@ -50,7 +50,7 @@ public class SearchHit extends VSEResource {
 				b = b2;				
 			
 			byte[] ba = new byte[b];
-			in.read(ba, 0, b);
+			in.readFully(ba, 0, b);
 			count += b;
 			String s = new String(ba);
 			lines.addElement(s);
