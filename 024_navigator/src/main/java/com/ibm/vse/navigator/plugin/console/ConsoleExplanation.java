@@ -76,12 +76,18 @@ public class ConsoleExplanation implements ActionListener {
 						inB = false;
 					}
 					// Elsewhere a backspace becomes a space to keep columns aligned. In column 0,
-					// a space or backspace writes nothing. Text is not escaped, so '<' and '&' are
-					// read as HTML.
+					// a space or backspace writes nothing. Text is escaped, so '<' and '&' are
+					// shown as written.
 					c=' ';
 				} 
-				if ( j>0 || (c != ' ' && c != '\b') )
-					allPages.append(c);							
+				if ( j>0 || (c != ' ' && c != '\b') ) {
+					if ( c == '<' )
+						allPages.append("&lt;");
+					else if ( c == '&' )
+						allPages.append("&amp;");
+					else
+						allPages.append(c);
+				}
 			}
 			// Closes an unmatched bold so it does not run into the next line.
 			if ( inB == true )
