@@ -120,7 +120,7 @@ public class ConsoleFrame extends JFrame implements WindowListener, ComponentLis
     protected JButton	fileDialogButton;
     protected JButton	viewFileButton;
     protected JCheckBox logFileOn;
-    protected BufferedWriter logFileWriter;
+    protected volatile BufferedWriter logFileWriter;
     /**
 	 * Main Panel
 	 */    
@@ -516,8 +516,9 @@ public class ConsoleFrame extends JFrame implements WindowListener, ComponentLis
         partitionFilterCache = "*";
         replyIDFilterCache = "*";
 		
-		// If any one of these reads fails, all six fall back to defaults, including values that
-		// were read successfully.
+		// If any one of these reads fails, the font values and the message count fall back to
+		// defaults, including values that were read successfully; the log file keeps the name
+		// shown in its field.
 		try{
 			oldFontsize = VSENavigator.getCfg().getValue("CONSOLE", "FONTSIZE");
 			oldFontBold = VSENavigator.getCfg().getValue("CONSOLE", "FONTBOLD");
@@ -531,7 +532,7 @@ public class ConsoleFrame extends JFrame implements WindowListener, ComponentLis
 			oldFontBold = "0";
 			oldFontItalic = "0";
 			oldFontname = "Monospaced";
-			oldLogfile = "Console.log";
+			oldLogfile = logFile.getText();
 			oldMaxMsgCount = "200";
 		}
 		
@@ -791,10 +792,11 @@ public class ConsoleFrame extends JFrame implements WindowListener, ComponentLis
 	public void actionPerformed(ActionEvent ae)
 	{
 		// Close is handled before the blocked check, so it works while the console is in use.
-		// There is no return, so the blocked check still follows.
+		// It returns at once, so the blocked check does not follow.
 		if (ae.getSource() == closeButton)
 		{
 			doClose();
+			return;
 		}
 
 		// While the console is blocked, every other button only shows this error.
@@ -901,7 +903,8 @@ public class ConsoleFrame extends JFrame implements WindowListener, ComponentLis
 		// 126.
 		final int MSG_SIZE = 126;
 		// Nothing is written while logging is off.
-		if (logFileWriter == null) return;
+		BufferedWriter w = logFileWriter;
+		if (w == null) return;
 		try
 		{
 			Date d = new Date();
@@ -922,12 +925,14 @@ public class ConsoleFrame extends JFrame implements WindowListener, ComponentLis
 			while(sMsgNumber.length() < 8)
 				sMsgNumber = " " + sMsgNumber;
 
-			logFileWriter.write(s + " | " + sJobName + " | " + sMsgNumber + " | " + d);
-			logFileWriter.newLine();
-			logFileWriter.flush();
+			w.write(s + " | " + sJobName + " | " + sMsgNumber + " | " + d);
+			w.newLine();
+			w.flush();
 		}
 		catch(Exception e)
 		{
+			// A writer that was already dropped by unticking the box is left as it is.
+			if (w != logFileWriter) return;
 			// Unticking the box closes and drops the writer through itemStateChanged, so nothing
 			// more is logged until logging is turned on again.
 			logFileOn.doClick();	// close log file automatically
@@ -1105,15 +1110,16 @@ public class ConsoleFrame extends JFrame implements WindowListener, ComponentLis
 			}
 			else
 			{
+				BufferedWriter w = logFileWriter;
+				logFileWriter = null;
 				try
 				{
 					// Errors on close are ignored; the writer is dropped either way.
-					logFileWriter.close();
+					w.close();
 				}
 				catch (Exception e)
 				{
 				}
-				logFileWriter = null;
 			}
 		}
 		else if (evt.getSource() == cbFontname)
