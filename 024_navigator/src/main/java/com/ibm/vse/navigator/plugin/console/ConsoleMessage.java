@@ -191,7 +191,7 @@ public class ConsoleMessage
 		// A black background is not filled; whatever is already drawn beneath shows through.
 		if (!bgColor.equals(Color.black)) {
 			g.setColor(bgColor);
-			g.fillRect(x, y, maxwidth, lineSize);
+			g.fillRect(x, y - g.getFontMetrics().getAscent(), maxwidth, lineSize);
 		}
 		g.setColor(fgColor);
 		g.drawString(text, x, y);
