@@ -900,11 +900,14 @@ public class DisplayCryptoConfiguration implements NavigatorPlugin, MouseListene
 				cpacf_avail = parseStringValue(r);
 			} else if (r.indexOf("INSTALLED CPACF FUNCTIONS") >= 0) {
 				int k = i + 1;
-				String cf = result.elementAt(k).getMessage();
-				// Lines after the header are read until the END OF CPACF STATUS line, and the
-				// method then returns, so only the first header block counts. A keyword at index 0
-				// is not counted, because indexOf must be greater than 0.
-				while (cf.indexOf("END OF CPACF STATUS") < 0) {
+				// Lines after the header are read until the END OF CPACF STATUS line or the end of
+				// the reply, and the method then returns, so only the first header block counts. A
+				// keyword at index 0 is not counted, because indexOf must be greater than 0.
+				while (k < result.size()) {
+					String cf = result.elementAt(k).getMessage();
+					if (cf.indexOf("END OF CPACF STATUS") >= 0) {
+						break;
+					}
 					if (cf.indexOf("DES,") > 0) {
 						bDES = true;
 					}
@@ -936,7 +939,6 @@ public class DisplayCryptoConfiguration implements NavigatorPlugin, MouseListene
 						bPRNG = true;
 					}
 					k++;
-					cf = result.elementAt(k).getMessage();
 				}
 				return;
 			}
