@@ -623,6 +623,7 @@ public class EncryptionFacilityPanel extends JPanel implements ActionListener, V
 				cbCompression.addItem("UNCOMPRESSED");
 				cbCompression.setSelectedItem("ZIP");
 				cbCompressLevel.setPreferredSize( new Dimension(40,20) );
+				cbCompressLevel.removeAllItems();
 				// Compression levels run from 0 to 9, and 6 is preselected.
 				for(int i = 0; i < 10; i++) cbCompressLevel.addItem(""+i);
 				cbCompressLevel.setSelectedItem(""+6);
@@ -935,9 +936,12 @@ public class EncryptionFacilityPanel extends JPanel implements ActionListener, V
 
 			// each search ends its own list: IJBEFVSE first, so that a host with only that phase
 			// is not judged by the empty IJBEFPGP search last
-			librarian.search("*", "*", "IJBEFVSE", "PHASE");
-			librarian.search("*", "*", "IJBEFPGP", "PHASE");
-			librarian.removeVSEResourceListener(this);
+			try {
+				librarian.search("*", "*", "IJBEFVSE", "PHASE");
+				librarian.search("*", "*", "IJBEFPGP", "PHASE");
+			} finally {
+				librarian.removeVSEResourceListener(this);
+			}
 		} catch (Exception e) { e.printStackTrace(); }
 	}
 
@@ -966,8 +970,9 @@ public class EncryptionFacilityPanel extends JPanel implements ActionListener, V
 		// Both lists are emptied before the job output is read. If the output has no matching YES
 		// lines, or reading fails, both stay empty and no default is selected again.
 		cbCiphers.removeAllItems(); cbDigest.removeAllItems();
+		BufferedReader br = null;
 		try{
-			BufferedReader br = new BufferedReader(new FileReader(of));
+			br = new BufferedReader(new FileReader(of));
 			String line = br.readLine();
 			while (line != null) {
 				// A line with no colon gives indexOf -1, which max() lifts to 2. The colonPos > 2
@@ -991,6 +996,9 @@ public class EncryptionFacilityPanel extends JPanel implements ActionListener, V
 				line = br.readLine();
 			}
 		} catch (Exception e) { e.printStackTrace(); }
+		finally {
+			if(br != null) try { br.close(); } catch (Exception e) { e.printStackTrace(); }
+		}
 		setStatus("Algos refreshed. ", Color.blue.darker());
 	}
 	public void startEncryption()
@@ -1009,8 +1017,9 @@ public class EncryptionFacilityPanel extends JPanel implements ActionListener, V
 		jobFile	 = controller.getTempFile( null );
 		outputFile = controller.getTempFile( null );
 
+		File inifile = null;
 		try {
-			File inifile = controller.getTempFile("EFVSE");
+			inifile = controller.getTempFile("EFVSE");
 			PrintWriter ini_out = new PrintWriter(new FileWriter(inifile));
 
 			// A code page line is written only when the field is non-empty and differs from the
@@ -1073,7 +1082,21 @@ public class EncryptionFacilityPanel extends JPanel implements ActionListener, V
 		    tPane.setEnabled(true);
 			okButton.setEnabled(true);
 			outputButton.setEnabled(true);
-		} catch (Exception e) { e.printStackTrace(); }
+		} catch (Exception e) {
+			jobFailed(e, inifile);
+		}
+	}
+
+	/**
+	 * Shows a failed job in the status line, removes its ini file and enables input again.
+	 */
+	private void jobFailed(Exception e, File inifile)
+	{
+		e.printStackTrace();
+		setStatus("Job failed: " + e, Color.red);
+		if(inifile != null) inifile.delete();
+		tPane.setEnabled(true);
+		okButton.setEnabled(true);
 	}
 
 	public void startPGPEncryption()
@@ -1086,8 +1109,9 @@ public class EncryptionFacilityPanel extends JPanel implements ActionListener, V
 		jobFile = controller.getTempFile( null );
 		outputFile = controller.getTempFile( null );
 
+		File inifile = null;
 		try {
-			File inifile = controller.getTempFile("EFPGP");
+			inifile = controller.getTempFile("EFPGP");
 			PrintWriter ini_out = new PrintWriter(new FileWriter(inifile));
 
 			if(tfAscii.getText().length()>0 && !tfAscii.getText().equals("IBM-850"))
@@ -1145,7 +1169,9 @@ public class EncryptionFacilityPanel extends JPanel implements ActionListener, V
 		    tPane.setEnabled(true);
 			okButton.setEnabled(true);
 			outputButton.setEnabled(true);
-		} catch (Exception e) { e.printStackTrace(); }
+		} catch (Exception e) {
+			jobFailed(e, inifile);
+		}
 	}
 
 	public void startDecryption()
@@ -1164,8 +1190,9 @@ public class EncryptionFacilityPanel extends JPanel implements ActionListener, V
 		jobFile = controller.getTempFile( null );
 		outputFile = controller.getTempFile( null );
 
+		File inifile = null;
 		try {
-			File inifile = controller.getTempFile("EFVSE");
+			inifile = controller.getTempFile("EFVSE");
 			PrintWriter ini_out = new PrintWriter(new FileWriter(inifile));
 
 			ini_out.println("DECRYPT");
@@ -1200,7 +1227,9 @@ public class EncryptionFacilityPanel extends JPanel implements ActionListener, V
 		    tPane.setEnabled(true);
 			okButton.setEnabled(true);
 			outputButton.setEnabled(true);
-		} catch (Exception e) { e.printStackTrace(); }
+		} catch (Exception e) {
+			jobFailed(e, inifile);
+		}
 	}
 
 	public void startPGPDecryption()
@@ -1213,11 +1242,13 @@ public class EncryptionFacilityPanel extends JPanel implements ActionListener, V
 		jobFile = controller.getTempFile( null );
 		outputFile = controller.getTempFile( null );
 
+		File inifile = null;
 		try {
-			File inifile = controller.getTempFile("EFPGP");
+			inifile = controller.getTempFile("EFPGP");
 			PrintWriter ini_out = new PrintWriter(new FileWriter(inifile));
 
 			ini_out.println("DECRYPT");
+			if(chkUseEmbeddedFilename.isSelected())  ini_out.println("USE_EMBEDDED_FILENAME" );
 			if(rbPBE.isSelected()) ini_out.println("S2K_PASSPHRASE=" + new String(tfPassword1.getPassword()));
 			else
 			{
@@ -1249,7 +1280,9 @@ public class EncryptionFacilityPanel extends JPanel implements ActionListener, V
 		    tPane.setEnabled(true);
 			okButton.setEnabled(true);
 			outputButton.setEnabled(true);
-		} catch (Exception e) { e.printStackTrace(); }
+		} catch (Exception e) {
+			jobFailed(e, inifile);
+		}
 	}
 
 	/**
