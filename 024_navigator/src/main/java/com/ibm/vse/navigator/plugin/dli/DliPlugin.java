@@ -169,8 +169,12 @@ public class DliPlugin
                 case 2:
                     // load the PCBs for the selected PSB node
                     psb.schedule();
-                    psb.getPCBList();
-                    psb.terminate();
+                    try {
+                        psb.getPCBList();
+                    }
+                    finally {
+                        psb.terminate();
+                    }
                     break;
             }
         }
