@@ -482,6 +482,8 @@ public class CreateBinaryLinkJobPanel extends JPanel implements ActionListener,
 			}
 			if (!actionRunning) {
 				action = ACTION_SUBMIT_JOB;
+				// Without a connection no worker is queued, and run would never unblock input.
+				blockInput(connection.isConnected());
 				connection.addWorker(this);
 			} else {
 				setStatus("An action is currently being performed. Please wait.");
@@ -817,6 +819,11 @@ public class CreateBinaryLinkJobPanel extends JPanel implements ActionListener,
 			throw new ResourceException("Failed to write punch entry into outputfile");
 		}
 		try {
+			dos.close();
+		} catch (IOException e) {
+			throw new ResourceException("Failed to close outputfile");
+		}
+		try {
 			// Append mode makes the bottom part follow the punched records instead of overwriting
 			// the file.
 			fos = new FileOutputStream(out,true);
@@ -853,6 +860,8 @@ public class CreateBinaryLinkJobPanel extends JPanel implements ActionListener,
 		try {
 			Runtime.getRuntime().exec(appName + " " + outFile.toString());
 		} catch (Exception e) {
+			JOptionPane.showMessageDialog(this, "Unable to show the job output.",
+					"Error", JOptionPane.ERROR_MESSAGE);
 		}
 	}
 
