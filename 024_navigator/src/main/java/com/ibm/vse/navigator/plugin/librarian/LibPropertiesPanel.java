@@ -21,6 +21,7 @@ import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseMotionListener;
 
@@ -126,6 +127,12 @@ public class LibPropertiesPanel extends JPanel implements ActionListener,
     spaceChart.setStartAngle(-90);
     spaceChart.setPreferredSize(new Dimension(70, 45));
     spaceChart.addMouseMotionListener(this);
+    spaceChart.addMouseListener(new MouseAdapter() {
+      @Override
+      public void mousePressed(MouseEvent ev) {
+        LibPropertiesPanel.this.mousePressed(ev);
+      }
+    });
 
     // The chart goes in column 1, below the two space rows, and spans two rows. It reuses the
     // shared constraints, so it keeps the insets that addParameter set last.
@@ -452,7 +459,7 @@ public class LibPropertiesPanel extends JPanel implements ActionListener,
    * bytes gives "2.0 MB". The limits are strict, so exactly 1024 bytes stays "1024.0 Bytes".
    */
   private String getBytes(int blocks, int sizeofblock) {
-    double bytes = blocks * sizeofblock;
+    double bytes = (double) blocks * sizeofblock;
 
     if (bytes > 1073741824) { // GB
       return twoDigits((bytes / 1024.0 / 1024.0 / 1024.0)) + " GB";
