@@ -35,6 +35,7 @@ public class LibrarianCreateSubLib implements PlugIn, CommunicationWorker {
   protected VSEPower power;
   protected String job;
   protected JobOutputStream jobOutput;
+  private volatile boolean jobFailed;
 
   public ImageIcon getMenuIcon() {
     return null;
@@ -80,12 +81,15 @@ public class LibrarianCreateSubLib implements PlugIn, CommunicationWorker {
         + "/&\n"
         + "* $$ EOJ\n";
     jobOutput = new JobOutputStream();
+    jobFailed = false;
     host = lib.getHost();
     if (host == null || !host.connect())
       return;
     host.getDataConnection().addWorker(this);
     // Blocks the caller until run has returned, showing "Executing job..." meanwhile.
     if (!host.getDataConnection().waitForWorkerFinished(this, VSENavigator.getGlobalTimeout(), "Executing job..."))
+      return;
+    if (jobFailed)
       return;
 
     JTextArea listing = new JTextArea(jobOutput.getAllLinesAsString(), 20, 80);
@@ -106,6 +110,7 @@ public class LibrarianCreateSubLib implements PlugIn, CommunicationWorker {
       power.executeJob(new DataInputStream(new ByteArrayInputStream(job.getBytes())), jobOutput);
     }
     catch (Throwable t) {
+      jobFailed = true;
       host.getDataConnection().displayMsgForException(t);
     }
   }
