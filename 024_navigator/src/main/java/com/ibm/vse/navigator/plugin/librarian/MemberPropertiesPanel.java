@@ -385,8 +385,8 @@ private void performChangeActions()
 {
 		boolean b = false;
 
-		if(!name.getText().equals(old_name)) {
-			// The name must contain a dot, or substring throws. b is true only when the part
+		if(!name.getText().equals(old_name) && name.getText().indexOf(".") >= 0) {
+			// The name is applied only when it contains a dot. b is true only when the part
 			// before the dot is unchanged, that is when only the type was edited.
 			if(memberName.equals(name.getText().substring(0, name.getText().indexOf(".")))) {
 				b = true;
@@ -404,8 +404,8 @@ private void performChangeActions()
 			f.setTitle(name.getText() + " - Properties");
 		}
 
-		// This runs after memberType was updated, so the display follows the new type. When that
-		// type has a DBLCLICK entry, getOpenApp also resets old_openapp, so the check below
+		// This runs after memberType was updated, so the display follows the new type.
+		// getOpenApp also resets old_openapp, so the check below
 		// compares against the new type's setting.
 		if(b) {
 			openapp.setText(getOpenApp(memberType));
@@ -741,9 +741,13 @@ private void parseOutput(Vector<String> lines)
 		 }
 
 		 // This runs after the loop because it needs both the record count and the record size. If
-		 // either isn't a plain integer, parseInt throws, the rest of this method is skipped, and
-		 // run reports the exception.
-		 setParm(getBytes(numRecords.getText(), logRecSize.getText()), size);
+		 // either isn't a plain integer, the size label is left as it is.
+		 try {
+			 setParm(getBytes(numRecords.getText(), logRecSize.getText()), size);
+		 }
+		 catch(NumberFormatException ex) {
+			 // no size available for this member
+		 }
 
 		 setParm(libName + "." + sublibName, location);
 
@@ -862,18 +866,20 @@ private String twoDigits(double n)
 private String getOpenApp(String type)
 {
 
+		// As a side effect, this sets old_openapp, the baseline changePending compares against.
+		old_openapp = not_defined;
 		String key = cfg.getValue(type, "DBLCLICK");
 
 		if(key == null || key.length() == 0)
 			return not_defined;
 		
-		// As a side effect, this sets old_openapp, the baseline changePending compares against.
-		old_openapp = cfg.getValue(type, key);
+		String value = cfg.getValue(type, key);
+		if(value == null)
+			return not_defined;
 		
 		// This drops the last space-separated token, the quoted "%1" appended when saving. For
-		// example, editor "%1" becomes editor. This is outside the try, so a stored value with no
-		// space throws here.
-		old_openapp = old_openapp.substring(0, old_openapp.lastIndexOf(" "));
+		// example, editor "%1" becomes editor. A stored value with no space is used whole.
+		old_openapp = value.lastIndexOf(" ") >= 0 ? value.substring(0, value.lastIndexOf(" ")) : value;
 		
 		try {
 				if(old_openapp != null && old_openapp.length() > 0)

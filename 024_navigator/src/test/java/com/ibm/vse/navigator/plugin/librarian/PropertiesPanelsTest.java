@@ -87,4 +87,16 @@ class PropertiesPanelsTest {
         assertTrue(texts.contains("2"), texts.toString());
         assertTrue(texts.contains("YES"), texts.toString());
     }
+
+    @Test
+    void phaseWithoutRecordCountShowsItsLocation() throws Exception {
+        Files.writeString(root.resolve("localhost/libr/PRD2/SAMPLE/PROG.PHASE"), "PHASE\n");
+        Files.writeString(listings.resolve("LDMEMBER.lst"), String.join("\n",
+                "   CREATION DATE       : 24-12-01", "   PHASE SIZE          : 1024", "EOJ LDMEMBER MAX.RETURN CODE=0000", ""));
+        MemberPropertiesPanel[] panel = new MemberPropertiesPanel[1];
+        TestNavigator.go(() -> panel[0] = new MemberPropertiesPanel(frame, TestNavigator.member(host, "PRD2", "SAMPLE", "PROG", "PHASE")));
+        TestNavigator.waitFor(() -> panel[0] != null);
+        List<String> texts = labels(panel[0], new ArrayList<String>());
+        assertTrue(texts.contains("PRD2.SAMPLE"), texts.toString());
+    }
 }
