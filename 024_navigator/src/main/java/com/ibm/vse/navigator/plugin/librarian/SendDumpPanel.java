@@ -390,8 +390,8 @@ public class SendDumpPanel extends JPanel implements ActionListener, Communicati
      * Marks whether an action is currently running on this panel.
      */
     private synchronized void blockInput(boolean block) {
-        // Set from the communication thread in run and read on the event thread in
-        // actionPerformed.
+        // Set on the event thread in actionPerformed and from the communication thread in run,
+        // and read on the event thread in actionPerformed.
         actionRunning = block;
     }
 
@@ -504,6 +504,8 @@ public class SendDumpPanel extends JPanel implements ActionListener, Communicati
             // is queued on the connection, which later calls init and then run.
             if (!actionRunning) {
                 action = ACTION_SUBMIT_JOB;
+                // Without a connection no worker is queued, and run would never unblock input.
+                blockInput(connection.isConnected());
                 connection.addWorker(SendDumpPanel.this);
             } else {
                 setStatus("An action is currently being performed. Please wait.");
@@ -522,10 +524,12 @@ public class SendDumpPanel extends JPanel implements ActionListener, Communicati
               tfSymbName.setText("dumps-us.example");
               tfIpaddr.setText(getIpaddr());
               tfIpaddr.repaint();
+              okButton.setEnabled(!tfIpaddr.getText().equals("Unknown"));
         } else if (event.getSource() == rbEMEA) {
               tfSymbName.setText("dumps-eu.example");
               tfIpaddr.setText(getIpaddr());
               tfIpaddr.repaint();
+              okButton.setEnabled(!tfIpaddr.getText().equals("Unknown"));
         } else if (event.getSource() == closeButton) {
             // outFile is null if nothing has been sent yet. The resulting exception is swallowed
             // so the dialog still closes.
@@ -579,6 +583,7 @@ public class SendDumpPanel extends JPanel implements ActionListener, Communicati
      * {@inheritDoc}
      */
     public void cancel(CommunicationThread source) {
+        blockInput(false);
     }
 
     /**
