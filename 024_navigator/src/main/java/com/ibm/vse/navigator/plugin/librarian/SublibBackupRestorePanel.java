@@ -445,7 +445,7 @@ public class SublibBackupRestorePanel extends JPanel implements ActionListener, 
         f.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
 
         // Center frame
-        f.setLocationRelativeTo(f);
+        f.setLocationRelativeTo(VSENavigator.getNavFrame());
         f.setVisible(true);
     }
 
@@ -551,7 +551,8 @@ public class SublibBackupRestorePanel extends JPanel implements ActionListener, 
             // Only the program part of the configured viewer command is kept. The text up to the
             // first blank is used, so "viewer %1" gives "viewer". The job output file is passed as
             // the only argument.
-            String s1 = cmd.substring(0, cmd.indexOf(" "));
+            int blank = cmd.indexOf(" ");
+            String s1 = blank < 0 ? cmd : cmd.substring(0, blank);
             // tempfile is set by createOutputFile. This button is enabled only after a job has
             // finished.
             String s2 = tempfile.getAbsolutePath();
