@@ -219,10 +219,12 @@ public class SublibPropertiesPanel extends JPanel implements ActionListener, Com
 				{
 				}
 
-				// The refresh is queued without waiting, so it may finish after this handler
-				// returns.
+				// The refresh is waited for as well, so it finishes before this handler returns.
 				action = ACTION_REFRESH;
 				dataConn.addWorker(this);
+				while (!dataConn.waitForWorkerFinished(this, VSENavigator.getGlobalTimeout(), "Getting sublib properties ...", f))
+				{
+				}
 			}
 		}
 	}
@@ -630,14 +632,16 @@ public class SublibPropertiesPanel extends JPanel implements ActionListener, Com
 			spaceChart.setStartAngle(spaceChart.getStartAngle() - (lastX - e.getX()));
 			spaceChart.repaint();
 		}
-		// Set only on drag events, so the first event of a new drag is measured from where the
-		// previous drag ended, or from 0,0.
+		// Also set on move events, so the first event of a new drag is measured from the last
+		// known pointer position.
 		lastY = e.getY();
 		lastX = e.getX();
 	}
 
 	public void mouseMoved(MouseEvent e)
 	{
+		lastY = e.getY();
+		lastX = e.getX();
 	}
 
 }
