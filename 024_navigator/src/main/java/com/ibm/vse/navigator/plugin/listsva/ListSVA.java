@@ -297,8 +297,9 @@ public class ListSVA implements NavigatorPlugin, KeyListener, MouseListener, Act
       return sec;
    }
    private void parseOutput() {
+      BufferedReader reader = null;
       try {
-         BufferedReader reader = new BufferedReader(new FileReader(outputFile));
+         reader = new BufferedReader(new FileReader(outputFile));
          String nextline;
          if(readUntilEquals(reader, "STATUS DISPLAY", true)==null)return; 
          
@@ -442,6 +443,13 @@ public class ListSVA implements NavigatorPlugin, KeyListener, MouseListener, Act
          System.out.println("--------------------------------------");
          JOptionPane.showMessageDialog(controller.getNavigatorFrame(), "Output contains invalid data!", "VSE Navigator", 
                                        JOptionPane.ERROR_MESSAGE);
+      } finally {
+         if (reader != null) {
+            try {
+               reader.close();
+            } catch (IOException e) {
+            }
+         }
       }
    
    }
