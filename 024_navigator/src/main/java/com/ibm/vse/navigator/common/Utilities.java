@@ -33,6 +33,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.URL;
 import java.util.Calendar;
+import java.util.StringTokenizer;
 import java.util.Vector;
 
 import javax.swing.JFrame;
@@ -1357,6 +1358,18 @@ public class Utilities{
      */
     public static Process exec(String cmd) throws IOException{
 	return Runtime.getRuntime().exec(cmd);
+    }
+
+    /**
+     * Starts the given command line with the file as its last argument, kept whole even if its
+     * path holds blanks.
+     */
+    public static Process exec(String cmd, String file) throws IOException{
+	StringTokenizer st = new StringTokenizer(cmd);
+	String[] args = new String[st.countTokens() + 1];
+	for (int i = 0; st.hasMoreTokens(); i++) args[i] = st.nextToken();
+	args[args.length - 1] = file;
+	return Runtime.getRuntime().exec(args);
     }
 
     /**

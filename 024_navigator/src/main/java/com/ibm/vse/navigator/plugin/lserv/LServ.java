@@ -253,7 +253,7 @@ public class LServ implements PlugIn, ActionListener, CommunicationWorker
 					
 					try 
 					{
-						Runtime.getRuntime().exec(txt + " " + outputFile.toString());
+						Utilities.exec(txt, outputFile.toString());
 					} catch (Exception e) 
 					{
 						lblMessage.setText(e+"");
@@ -331,9 +331,10 @@ public class LServ implements PlugIn, ActionListener, CommunicationWorker
     	ChildCatUser = new SortableTreeNode(this,"User labels");
     	model.insertNodeInto(ChildCatUser, root, 0);
     	
+    	BufferedReader br = null;
     	try
     	{
-    		BufferedReader br = new BufferedReader(new FileReader(outputFile));
+    		br = new BufferedReader(new FileReader(outputFile));
     		
     		for(String line = br.readLine(); line != null; line = br.readLine())
     		{
@@ -418,6 +419,9 @@ public class LServ implements PlugIn, ActionListener, CommunicationWorker
     	}catch(Exception e)
     	{
     		System.out.println("buildTree() : "+e); 
+        }finally
+        {
+        	if (br != null) try { br.close(); } catch (Exception ex) { }
         }
     	
     	// Empty groups are dropped; this edits the nodes directly without model events, which is
@@ -465,16 +469,17 @@ public class LServ implements PlugIn, ActionListener, CommunicationWorker
     	if (j==1) {select[2] = select[1]; select[1] = "";}
 	    // When the header kind comes first, it is swapped so the two-letter id is in select[0],
 	    // matching how catLab1 and catLab2 are filled below.
-	    if ((j==2)&&((select[0].startsWith("USER"))||(select[0].startsWith("PARTITION"))))
+	    if ((j==2)&&((select[0].toUpperCase().startsWith("USER"))||(select[0].toUpperCase().startsWith("PARTITION"))))
     	{
 	    	aux = select[1];
-			select[1] = select[0];
+			select[1] = select[0].toUpperCase();
 			select[0] =aux;
     	}	
     	
+    	BufferedReader br = null;
     	try 
     	{
-    		BufferedReader br = new BufferedReader(new FileReader(outputFile));
+    		br = new BufferedReader(new FileReader(outputFile));
 		
     		String line;
 			
@@ -583,6 +588,9 @@ public class LServ implements PlugIn, ActionListener, CommunicationWorker
 		} catch (Exception e) 
 		{
 			e.printStackTrace();
+		} finally
+		{
+			if (br != null) try { br.close(); } catch (Exception ex) { }
 		}
 			
     }
@@ -610,7 +618,9 @@ public class LServ implements PlugIn, ActionListener, CommunicationWorker
 					
 					mytree.expandPath(path);
 					mytree.fireTreeExpanded(path);
+					String shown = (found > 1) ? field.getText() : "";
 					mytree.addSelectionPath(path);
+					field.setText(shown);
 					mytree.scrollPathToVisible(path);
 					
 					if (((SortableTreeNode)path.getLastPathComponent()).isLeaf())
