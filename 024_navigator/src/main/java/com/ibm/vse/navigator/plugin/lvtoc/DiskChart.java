@@ -53,7 +53,7 @@ public class DiskChart extends JComponent{
 	{
 		if (vData == null || vData.size()==0) {
 			System.out.println("DiskChart: No disk data specified.");
-			vData = null;
+			this.vData = new Vector();
 		}
 		else {
 			this.vData = vData;
