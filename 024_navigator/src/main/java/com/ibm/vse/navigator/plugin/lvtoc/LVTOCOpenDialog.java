@@ -287,8 +287,8 @@ public class LVTOCOpenDialog implements PlugIn, ActionListener, MouseListener, C
                         Data_Blanks = " - "+tmp.substring(28,34).trim();
                      }
                      // doOkButtonAction relies on this layout: the first three characters are the
-                     // CUU and the text from index 15 on is the volume id. For "0A1 - 123456789 -
-                     // xyz" that gives "0A1" and "- xyz"; LVTOCDialog then strips the dash.
+                     // CUU and the text after a second " - " is the volume id. For "0A1 - 123456789 -
+                     // xyz" that gives "0A1" and "xyz"; a two-part row gives no volume id.
                      volume.addElement(tmp.substring(8,12).trim() + " - " +
                                        tmp.substring(18,27).trim() + Data_Blanks);
                   }
@@ -356,7 +356,8 @@ public class LVTOCOpenDialog implements PlugIn, ActionListener, MouseListener, C
         String s = ((String) listVolumes.getSelectedValue());
         if (s!=null) {
 
-            strVolid=s.toString().substring(15).trim();
+            int volPos = s.lastIndexOf(" - ");
+            strVolid = volPos > s.indexOf(" - ") ? s.substring(volPos+3).trim() : "";
             s = s.toString().substring(0,3);
 
             String jobclass = tf.getText();
@@ -385,14 +386,16 @@ public class LVTOCOpenDialog implements PlugIn, ActionListener, MouseListener, C
             PrintWriter pw =
                 new PrintWriter(new FileWriter(file));
 
+            try {
             SkeletonParser parser=new SkeletonParser(SkeletonParser.getSkeleton("lvtoc.skl"));
             Properties vars=new Properties();
             vars.setProperty("JOBCLASS", jobClass);
             vars.setProperty("CUU", devId);
             parser.setVariables(vars);
             parser.process(pw);
-
+            } finally {
             pw.close();
+            }
         } catch (IOException e) {
             System.out.println("--------------------------------------------------");
             System.out.println("IOException in class LVTOCOpenDialog");
