@@ -1,6 +1,7 @@
 package com.ibm.vse.navigator.plugin.lvtoc;
 
 import com.ibm.vse.navigator.VSENavigator;
+import com.ibm.vse.navigator.common.Utilities;
 import com.ibm.vse.navigator.help.HelpButton;
 import com.ibm.vse.navigator.help.HelpKeyListener;
 import com.ibm.vse.utilities.PowerGridLayout;
@@ -19,6 +20,7 @@ import java.util.Vector;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
 
@@ -274,6 +276,13 @@ public class LVTOCPanel extends JPanel implements ActionListener {
       System.out.println("Exception = " + e.getMessage());
       System.out.println("Parsed line = " + line);
       System.out.println("-----------------------------------------");
+    }
+    finally {
+      try {
+        if (in != null)
+          in.close();
+      } catch (Exception e) {
+      }
     }
   }
 
@@ -601,7 +610,7 @@ public class LVTOCPanel extends JPanel implements ActionListener {
             // Portion of dsname found
             firow.setFileID(fillString(line, 0, 45)); // len = 45
             String left = line.substring(45, pos1).trim();
-            if (left.substring(0, 3).equals("***")) // skip a leading *** marker before the creation date
+            if (left.startsWith("***")) // skip a leading *** marker before the creation date
               left = left.substring(3).trim();
 
             firow.setCreation(gregorianDate(left));
@@ -1010,14 +1019,15 @@ public class LVTOCPanel extends JPanel implements ActionListener {
       dialog.hide();
     } else if (event.getSource() == viewButton) {
       // The viewer command is the configured text before "%1", with the output file path appended
-      // after a space. Exec failures are ignored.
+      // as a separate argument. Exec failures are reported in a message box.
       String file_viewer = VSENavigator.getFileTypeController().getCfg().getValue("VIEWER", "FILE");
       int index = file_viewer.indexOf("%1");
       String cmd = file_viewer.substring(0, index);
 
       try {
-        Runtime.getRuntime().exec(cmd + " " + outputFile.toString());
+        Utilities.exec(cmd, outputFile.toString());
       } catch (Exception xx) {
+        JOptionPane.showMessageDialog(this, "The viewer could not be started: " + xx.getMessage());
       }
 
     } //if
@@ -1145,11 +1155,11 @@ public class LVTOCPanel extends JPanel implements ActionListener {
       cyl_track = Integer.parseInt(vtocLocation.trim());
     } catch (Exception e) {
       try {
-        // Falls back to fixed columns, cylinder in 1-5 and track in 8-9. Example: " 00012  03"
+        // Falls back to fixed columns, cylinder in 1-5 and track in 7-8. Example: "C 0012 03 01"
         // gives 12 * 15 + 3 = 183. Returns 0 if both parses fail.
         cyl_track = Integer.parseInt(vtocLocation.substring(1, 6).trim()) * 15
-            + Integer.parseInt(vtocLocation.substring(8, 10).trim());
-      } catch (NumberFormatException exc) {
+            + Integer.parseInt(vtocLocation.substring(7, 9).trim());
+      } catch (Exception exc) {
         //ignore
       }
     }
