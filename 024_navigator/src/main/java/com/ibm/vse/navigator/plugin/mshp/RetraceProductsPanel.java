@@ -129,6 +129,7 @@ public class RetraceProductsPanel
 	 * indicate job cancelled
 	 */
 	protected boolean wasCancelled;
+	private volatile boolean jobFailed;
 
 
 	/**
@@ -459,8 +460,10 @@ public class RetraceProductsPanel
 			productsPanel.clearTable(vProducts);
 			ptfsPanel.clearTable(vPtfs);
 
-			parseProducts(productsFile);
-			parsePTFs(ptfsFile);
+			if (!parseProducts(productsFile) || !parsePTFs(ptfsFile)) {
+				setInfoText("Could not parse data, please retry");
+				return;
+			}
 
 			// fill data in tables
 			productsPanel.fillTable(vProducts);
@@ -590,6 +593,11 @@ public class RetraceProductsPanel
 			return false;
 		}
 
+		if (jobFailed) {
+			setInfoText("Job execution failed.");
+			return false;
+		}
+
 		// Display OK message
 		setInfoText("Finished.");
 
@@ -615,6 +623,7 @@ public class RetraceProductsPanel
 		String strToShow = "";
 		String buf = new String("");
 
+		BufferedReader br = null;
 		try {
 			customerInfo = new Vector();
 			vProducts = new Vector();
@@ -622,7 +631,7 @@ public class RetraceProductsPanel
 			if (file.length() == 0)
 				return false;
 
-			BufferedReader br =
+			br =
 				new BufferedReader(new FileReader(file));
 			while (br.ready()) {
 				buf = getNextInfoline(br);
@@ -707,6 +716,8 @@ public class RetraceProductsPanel
 						// not RESIDES IN, so take next line and append, loop 
 						while (buf.indexOf("RESIDES IN") < 0) {
 							tempStr += "  " + buf.trim();
+							if (!br.ready())
+								break;
 							buf = getNextInfoline(br);
 						}
 						// 13 is "COMPRISES" (9 characters) plus 4. Entries are 10 wide and 2
@@ -756,6 +767,8 @@ public class RetraceProductsPanel
 			System.out.println("Line      = " + buf);
 			System.out.println(
 				"-----------------------------------------");
+		} finally {
+			closeReader(br);
 		}
 		// Only an empty file gives false. An exception while reading is logged, and the data
 		// parsed until then is still reported as a success.
@@ -887,8 +900,9 @@ public class RetraceProductsPanel
 	 */
 	public int getHostVersion(File file) {
 		String buf = new String("");
+		BufferedReader br = null;
 		try {
-			BufferedReader br =
+			br =
 				new BufferedReader(new FileReader(file));
 			buf = br.readLine();
 
@@ -920,6 +934,8 @@ public class RetraceProductsPanel
 			System.out.println(
 				"-----------------------------------------");
 			return VERSION_250;
+		} finally {
+			closeReader(br);
 		}
 	}
 	/** 
@@ -985,13 +1001,14 @@ public class RetraceProductsPanel
 		int iApars = 0;
 		String buf = new String("");
 
+		BufferedReader br = null;
 		try {
 			vPtfs = new Vector();
 
 			if (file.length() == 0)
 				return false;
 
-			BufferedReader br =
+			br =
 				new BufferedReader(new FileReader(file));
 
 			// JUST GET the first data element out
@@ -1077,6 +1094,8 @@ public class RetraceProductsPanel
 			System.out.println("Line      = " + buf);
 			System.out.println(
 				"-----------------------------------------");
+		} finally {
+			closeReader(br);
 		}
 		return true;
 	} // end of parsePTFs
@@ -1274,6 +1293,14 @@ public class RetraceProductsPanel
 		else
 			return b;
 	}
+	private void closeReader(BufferedReader br) {
+		if (br != null) {
+			try {
+				br.close();
+			} catch (IOException e) {
+			}
+		}
+	}
 	/** Converts a member name as shown by the VSE host into the format 'member.type'.
 	  * - When VSE hosts deliver e.g. 'C NAME', we convert that
 	  *   into 'NAME.PHASE', for other types, the 'R' means 'OBJ', the P 
@@ -1420,6 +1447,7 @@ public class RetraceProductsPanel
 		system = host.getDataConnection().getVSESystem();
 		power = system.getVSEPower();
 		wasCancelled = false;
+		jobFailed = false;
 
 	}
 	public void run(CommunicationThread ct) {
@@ -1430,6 +1458,7 @@ public class RetraceProductsPanel
 				jobOutput);
 			
 		} catch (Throwable e) {
+			jobFailed = true;
 			host.getDataConnection().displayMsgForException(e);
 		} 
 		
