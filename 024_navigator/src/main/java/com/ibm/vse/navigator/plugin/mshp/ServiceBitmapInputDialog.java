@@ -74,12 +74,16 @@ public class ServiceBitmapInputDialog extends JDialog implements ActionListener 
     }
 
     public boolean startDialog() {
+        FileInputStream in = null;
         try {
             // Any failure while loading, such as a missing, unreadable or malformed file, deletes
             // the file and goes on with whatever propCfg already holds, so fields without a stored
             // value keep their defaults.
-            propCfg.load(new BufferedInputStream(new FileInputStream(svcCfgFile)));
+            in = new FileInputStream(svcCfgFile);
+            propCfg.load(new BufferedInputStream(in));
+            in.close();
         } catch (Exception e) {
+            try { if (in != null) in.close(); } catch (Exception x) { }
             svcCfgFile.delete();
         }
 
@@ -265,10 +269,14 @@ public class ServiceBitmapInputDialog extends JDialog implements ActionListener 
         propCfg.put("outputfile", targetFileName);
         propCfg.put("countrycode", countryCode);
 
+        FileOutputStream out = null;
         try {
             // A failure to save is only printed. The dialog still closes with returnValue true.
-            propCfg.store(new FileOutputStream(svcCfgFile), "Service Configuration");
+            out = new FileOutputStream(svcCfgFile);
+            propCfg.store(out, "Service Configuration");
+            out.close();
         } catch (Exception e) {
+            try { if (out != null) out.close(); } catch (Exception x) { }
             System.out.println("Error saving the dialog values:");
             e.printStackTrace();
         }
@@ -503,9 +511,9 @@ public class ServiceBitmapInputDialog extends JDialog implements ActionListener 
             if (str == null)
                 return;
     
-            // Insertion is refused only when the field already holds exactly maxLength characters.
-            // The check reads the text field, whose document is this one.
-            if (tfield.getText().length() == maxLength) return;
+            // Insertion is refused when the field already holds maxLength characters, and otherwise
+            // cut to the room left. The check reads the text field, whose document is this one.
+            if (tfield.getText().length() >= maxLength) return;
 
             // filter out only digits
             char[] digits = str.toCharArray();
@@ -518,6 +526,7 @@ public class ServiceBitmapInputDialog extends JDialog implements ActionListener 
                     onlydigits[count++] = digits[inx];
                 }
             }
+            count = Math.min(count, maxLength - tfield.getText().length());
             str = new String(onlydigits, 0, count);
                     
             super.insertString(offs, str, a);
