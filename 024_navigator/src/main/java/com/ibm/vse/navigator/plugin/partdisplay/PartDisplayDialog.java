@@ -151,7 +151,7 @@ public class PartDisplayDialog implements PlugIn, ActionListener {
 
     //initialize dialog
     dialog = new JDialog(VSENavigator.getNavFrame(), false);
-    dialog.setTitle("Partition Display Utility" + " - " + "System = " + " - " + "System " + host.toString());
+    dialog.setTitle("Partition Display Utility" + " - " + "System = " + host.toString());
     dialog.getContentPane().setLayout(new BorderLayout());
 
     // Each page constructor below runs its console command and waits for it. The dialog is
