@@ -74,6 +74,7 @@ public class EntryPropertiesPanel
     String newStrVal;
     char newCharVal;
     int newIntVal;
+    volatile boolean nodeChanged;
 
     /**
      * Creates a properties panel
@@ -102,8 +103,8 @@ public class EntryPropertiesPanel
         dispPanel.setBorder(new TitledBorder("Job disposition"));
         addParameter("Disposition", 0, cbDisp = new JComboBox(), dispPanel, c);
         Disposition ptempDisp;
-        // Each code is selected only if it matches the entry. For any other disposition code, the
-        // first item added ('D') stays selected, and OK then sends 'D' as a change.
+        // Each code is selected only if it matches the entry. Any other disposition code is added
+        // as an item of its own and selected, so OK sends no change for it.
         cbDisp.addItem(ptempDisp = new Disposition('D'));
         if (this.entry.disposition == 'D') {
             cbDisp.setSelectedItem(ptempDisp);
@@ -122,6 +123,10 @@ public class EntryPropertiesPanel
         }
         cbDisp.addItem(ptempDisp = new Disposition('*'));
         if (this.entry.disposition == '*') {
+            cbDisp.setSelectedItem(ptempDisp);
+        }
+        if (((Disposition) cbDisp.getSelectedItem()).disp != this.entry.disposition) {
+            cbDisp.addItem(ptempDisp = new Disposition(this.entry.disposition));
             cbDisp.setSelectedItem(ptempDisp);
         }
         addParameter(
@@ -387,7 +392,8 @@ public class EntryPropertiesPanel
                 DataConnection.displayMsgForTimeOut();
             }
         }
-        if (tfClass.getText().charAt(0) != entry.jobClass) {
+        if (tfClass.getText().length() > 0
+            && tfClass.getText().charAt(0) != entry.jobClass) {
             action = 1;
             newCharVal = tfClass.getText().charAt(0);
             entry.getHost().getDataConnection().addWorker(this);
@@ -419,9 +425,13 @@ public class EntryPropertiesPanel
                 DataConnection.displayMsgForTimeOut();
             }
         }
-        Integer ptemph = new Integer(tfCopies.getText());
-        // new Integer either returns an object or throws, so only the value comparison decides
-        // here.
+        Integer ptemph = null;
+        try {
+            ptemph = new Integer(tfCopies.getText());
+        } catch (NumberFormatException e) {
+            ptemph = null;
+        }
+        // ptemph is null if the text is not a number, and then no change is sent.
         if (ptemph != null && ptemph.intValue() != entry.numOfCopies) {
             action = 3;
             newIntVal = ptemph.intValue();
@@ -455,6 +465,7 @@ public class EntryPropertiesPanel
             }
             action = 5;
             newStrVal = to;
+            nodeChanged = false;
             entry.getHost().getDataConnection().addWorker(this);
             if (!entry
                 .getHost()
@@ -462,11 +473,11 @@ public class EntryPropertiesPanel
                 .waitForWorkerFinished(
                     this)) {
                 DataConnection.displayMsgForTimeOut();
+            } else if (nodeChanged && !to.equalsIgnoreCase(entry.targetNode)) {
+                // The entry now belongs to a different node, so it is
+                // taken out of the current tree and table
+                entry.getParentObject().removeFromTreeAndTable(entry);
             }
-            // This runs even if the request timed out.
-            entry.getParentObject().removeFromTreeAndTable(entry);
-            // The entry now belongs to a different node, so it is
-            // taken out of the current tree and table
         }
         if (cbForm != null
             && !cbForm.getSelectedItem().equals(entry.formID)) {
@@ -659,6 +670,7 @@ public class EntryPropertiesPanel
                     break;
                 case 5 :
                     ent.setDestinationNode(newStrVal);
+                    nodeChanged = true;
                     break;
                 case 6 :
                     ent.setFormularID(newStrVal);
