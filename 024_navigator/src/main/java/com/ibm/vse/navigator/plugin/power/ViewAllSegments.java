@@ -117,8 +117,11 @@ public class ViewAllSegments implements PlugIn, CommunicationWorker, VSEResource
 			// The listener is attached only around getEntryList, so list receives exactly this
 			// listing.
 			queue.addVSEResourceListener(this);
-			queue.getEntryList(ent.getName());
-			queue.removeVSEResourceListener(this);
+			try {
+				queue.getEntryList(ent.getName());
+			} finally {
+				queue.removeVSEResourceListener(this);
+			}
 			
 			// Sort the list of entries by their segment number
 			Collections.sort (list, new Comparator<VSEPowerEntry>() {
@@ -153,6 +156,7 @@ public class ViewAllSegments implements PlugIn, CommunicationWorker, VSEResource
 				// The file is opened in append mode and closed per segment, so each segment
 				// follows the previous one.
 				FileWriter fw = new FileWriter(file,true);
+				try {
 
 				// Insert a notice if one or more segments are missing between the segments
 				for (int j = last_suffix + 1; j < currentEntry.getSuffix(); j++) {
@@ -181,7 +185,9 @@ public class ViewAllSegments implements PlugIn, CommunicationWorker, VSEResource
 							+ " is missing *********************"
 							+ System.getProperty("line.separator", "\n"));
 				}
-				fw.close();
+				} finally {
+					fw.close();
+				}
 			}
 			
 			// DBLCLICK names another key in the POWERENTRY section, whose value is the command
