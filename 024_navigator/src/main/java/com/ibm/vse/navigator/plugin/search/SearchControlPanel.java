@@ -740,8 +740,7 @@ public class SearchControlPanel
 
 			}
 		} catch (NumberFormatException nfe) {
-			// A NumberFormatException is only logged and the start goes on. A date not yet parsed
-			// stays null, and run() applies a range only when both dates are set.
+			// A NumberFormatException is logged and shown to the user, and the start ends here.
 			System.out.println(
 				"-----------------------------------------");
 			System.out.println("Exception in class SearchControlPanel");
@@ -749,6 +748,12 @@ public class SearchControlPanel
 			System.out.println("Exception = " + nfe);
 			System.out.println(
 				"-----------------------------------------");
+			JOptionPaneInvoker.showMessageDialog(
+				parentFrame,
+				"Wrong date specified. Use DD.MM.YYYY.",
+				"Warning",
+				JOptionPane.ERROR_MESSAGE);
+			return;
 		} catch (VSEDateException exDate) {
 			JOptionPaneInvoker.showMessageDialog(
 				parentFrame,
