@@ -293,7 +293,8 @@ public class SendMessage implements PlugIn, ActionListener, CommunicationWorker,
         msgToSend = s;
         userToSend = (String) targetUsers.elementAt(i);
         conn.addWorker(this);
-        conn.waitForWorkerFinished(this);
+        while (!conn.waitForWorkerFinished(this))
+        {}
       }
     }
     catch (Throwable t)
@@ -386,8 +387,14 @@ public class SendMessage implements PlugIn, ActionListener, CommunicationWorker,
         // The listener is attached only while the user list is fetched, so listAdded reacts only
         // to this request.
         system.addVSEResourceListener(this);
-        system.getUserList();
-        system.removeVSEResourceListener(this);
+        try
+        {
+          system.getUserList();
+        }
+        finally
+        {
+          system.removeVSEResourceListener(this);
+        }
       }
 
       if (action == 1)
