@@ -56,8 +56,7 @@ public class ListcatSpaceAll {
   private int maxRC = 99;
 
   /**
-   * refresh resets neither these totals nor vDataSpaces, so repeated refreshes on one instance
-   * keep adding to them.
+   * refresh resets these totals and vDataSpaces before it parses a new listing.
    */
   private long totalBytes = 0;
   private long usedBytes = 0;
@@ -136,6 +135,9 @@ public class ListcatSpaceAll {
     maxRC = jout.getMaxRC();
 
     Vector lines = jout.getAllLines();
+    vDataSpaces = new Vector();
+    totalBytes = 0;
+    usedBytes = 0;
     // parse datspaces
     parseDataspaces(lines);
 
