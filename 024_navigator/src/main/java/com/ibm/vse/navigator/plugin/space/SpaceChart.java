@@ -148,9 +148,9 @@ public class SpaceChart extends JComponent {
     g.drawString("0%", 0, chartHeight);
 
     // The history cap is enforced here, not in addValue. Once the Vector holds chartWidth/2
-    // entries, each paint drops the oldest one. Example: width 400 allows 200 entries.
+    // entries, each paint drops the oldest ones until fewer remain. Example: width 400 allows 200 entries.
     maxEntries = chartWidth / xd;
-    if (vData.size() > 0 && vData.size() >= maxEntries) {
+    while (vData.size() > 0 && vData.size() >= maxEntries) {
       vData.removeElementAt(0);
     }
 
