@@ -109,16 +109,18 @@ public class SpaceCheckingPanel
 	private boolean blocked = false; // dialog blocked? (during action execution)
 	private boolean actionDone = false; // action already done?
 	/**
-	 * type and state are static, so every open panel shares them. The communication thread reads
+	 * type and state belong to each panel. The communication thread reads
 	 * state when it calls run(), so state must be set before each addWorker call.
 	 */
-	private static int type = 0; // monitoring all or one catalog
+	private int type = 0; // monitoring all or one catalog
 	private static final int MONITOR_ALL = 0, MONITOR_CAT = 1;
-	private static int state = 0; // state
+	private int state = 0; // state
 	private static final int GET_LIST = 0, MONITORING_GETDATA = 1, MONITORING_SUBMITJOB = 2;
 	private String jobToSubmit = null; // this job will be submitted
 
 	protected boolean stopIt = false; // flag for stopping the monitoring
+	private volatile Thread monitorThread = null; // thread currently allowed to monitor
+	private volatile boolean dataValid = false; // did the last getData() succeed?
 
 	// parent objects
 	VSEHost host;
@@ -227,6 +229,7 @@ public class SpaceCheckingPanel
 				
 				// save data
 				BufferedWriter writer = new BufferedWriter(new FileWriter(file));
+				try {
 				// save header lines
 				writer.write(
 					quote	+	"Interval"	+	quoteEnd	+	separator
@@ -261,7 +264,9 @@ public class SpaceCheckingPanel
 					writer.newLine();
 				}
 				
-				writer.close();
+				} finally {
+					writer.close();
+				}
 				setStatus("Data written to file " + dialog.getDirectory()+dialog.getFile());
 			}
 			catch (IOException e)
@@ -307,6 +312,7 @@ public class SpaceCheckingPanel
 		
 		// The loop runs in its own thread so sleeping between intervals does not freeze the GUI.
 		Thread t = new MonitorThread(this);
+		monitorThread = t;
 		t.start();
 	}
 	
@@ -316,6 +322,7 @@ public class SpaceCheckingPanel
 			*/
 	public void getData(String catalogName)
 	{
+		dataValid = false;
 		if (type == MONITOR_CAT)
 		{
 			setStatus("Submitting IDCAMS job to get Space info for " + catalogName);
@@ -334,8 +341,11 @@ public class SpaceCheckingPanel
 				// blocked stays true while the LISTCAT job runs, so the Start button refuses to
 				// start a second run meanwhile.
 				blockDialog(true);
-				lc.refresh();
-				blockDialog(false);
+				try {
+					lc.refresh();
+				} finally {
+					blockDialog(false);
+				}
 				// get and display return code
 				setStatus("Got max RC =  " + lc.getMaxRC() + " " + "from LISTCAT.");	
 				// fail if LISTCAT reported an error
@@ -345,6 +355,7 @@ public class SpaceCheckingPanel
 					// exception only reaches the status line below.
 					throw new CreateFailedException("Could not get Space info.");
 				}
+				dataValid = true;
 			}
 			catch (Exception e)
 			{
@@ -369,8 +380,11 @@ public class SpaceCheckingPanel
 					lc.addCatalog((String) vCatNames.elementAt(i));
 				}
 				blockDialog(true);
-				lc.refresh();	
-				blockDialog(false);
+				try {
+					lc.refresh();
+				} finally {
+					blockDialog(false);
+				}
 				// get and display return code
 				setStatus("Got max RC =  " + lc.getMaxRC() + " " + "from LISTCAT.");
 				// fail if LISTCAT reported an error
@@ -378,6 +392,7 @@ public class SpaceCheckingPanel
 				{
 					throw new CreateFailedException("Could not get Space info.");
 				}
+				dataValid = true;
 			}
 			catch (Exception e)
 			{
@@ -621,6 +636,7 @@ public class SpaceCheckingPanel
 			setStatus("getCatalogList(): " + e.toString());
 			e.printStackTrace();
 			System.out.println("getCatalogList() : " + e);
+			vsam.removeVSEResourceListener(catalogListener);
 			return;
 		}
 		// get Vector of VSAM catalog list
@@ -693,10 +709,10 @@ public class SpaceCheckingPanel
 				try
 				{
 					// The local action runs as a process on this machine. An IOException from
-					// starting it is dropped without a status message.
+					// starting it is shown in the status line.
 					Runtime.getRuntime().exec(actionText);
 				}
-				catch (IOException e) {}
+				catch (IOException e) {setStatus("Cannot start local action: " + e);}
 			}
 
 			// submit job
@@ -742,7 +758,7 @@ public class SpaceCheckingPanel
 	{
 		// Reads and writes of stopIt are synchronized so the monitor thread sees a stop set from
 		// the GUI thread.
-		return(stopIt);
+		return(stopIt || Thread.currentThread() != monitorThread);
 	}
 	
 	/**
@@ -836,6 +852,7 @@ public class SpaceCheckingPanel
 			//	get VSAM catalogue list now.
 			blockDialog(true);
 			getCatalogList();
+			if (vCatalogs == null) vCatalogs = new Vector();
 			displayCatalogList();
 			blockDialog(false);
 			//	if a catalog was selected in the tree,
@@ -848,7 +865,8 @@ public class SpaceCheckingPanel
 				stopButton.setEnabled(true);
 				type = MONITOR_CAT;
 				select(cat.toString());
-				monitor(cat.toString());
+				currentCatalog = cat.toString();
+				startMonitoring();
 			}
 			else
 			{
@@ -890,8 +908,8 @@ public class SpaceCheckingPanel
 		// throws NumberFormatException before the loop starts.
 		long interval = new Integer(text).intValue() * 60000; //interval in millis.
 		stopButton.setEnabled(true);
-		// The loop runs until stopThread() sets stopIt. Each turn fetches data once and then
-		// updates the GUI once.
+		// The loop runs until stopThread() sets stopIt or a newer monitor thread starts. Each turn
+		// fetches data once and then updates the GUI once when the fetch succeeded.
 		while(!isStopped())
 		{
 			System.out.println("VSAM Space Monitor: getting data ...");
@@ -904,7 +922,8 @@ public class SpaceCheckingPanel
 			host.getDataConnection().addWorker(this);
 			host.getDataConnection().waitForWorkerFinished(this);
 		    // update graphical user output
-			SwingUtilities.invokeLater(new RupdateGui());
+			if (dataValid)
+				SwingUtilities.invokeLater(new RupdateGui());
 			// sleep for "interval"
 			try
 			{

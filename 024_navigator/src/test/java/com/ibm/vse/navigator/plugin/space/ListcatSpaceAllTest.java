@@ -11,7 +11,10 @@ import org.junit.jupiter.api.io.TempDir;
 
 import com.ibm.vse.connector.VSESystem;
 import com.ibm.vse.navigator.TestHost;
+import com.ibm.vse.navigator.TestNavigator;
 import com.ibm.vse.navigator.common.SkeletonParser;
+import com.ibm.vse.navigator.mainframe.nodes.VSEHost;
+import com.ibm.vse.navigator.mainframe.nodes.vsam.VSEVSAMCatalogue;
 
 /** VSAM space usage (PLG-29): the LISTCAT SPACE job of listcatspace.skl and what its parser takes from the listing. */
 class ListcatSpaceAllTest {
@@ -66,5 +69,24 @@ class ListcatSpaceAllTest {
         assertEquals(450L * 56664, listcat.getTotalBytes());
         assertEquals(270L * 56664, listcat.getUsedBytes());
         assertEquals("10:30:00", listcat.getTime("  TIME: 10:30:00   12/17/24     PAGE      1"));
+    }
+
+    @Test
+    void monitoringOpenedOnACatalogFetchesItsSpace() throws Exception {
+        VSEHost host = TestNavigator.connect(dir);
+        system = host.getVSESystem();
+        try {
+            Path catalog = Files.createDirectories(dir.resolve("localhost/vsam/VSESP.USER.CATALOG"));
+            Files.copy(Path.of("stubs/hosts/localhost/vsam/VSESP.USER.CATALOG/catalog.properties"), catalog.resolve("catalog.properties"));
+            Files.copy(Path.of("stubs/hosts/localhost/listings/LCSPACE.lst"), Files.createDirectories(dir.resolve("localhost/listings")).resolve("LCSPACE.lst"));
+            SkeletonParser.setSkeletonDir("024_navigator/root/Skeletons");
+            TestNavigator.frame(dir);
+
+            TestNavigator.go(() -> new SpaceChecking().go(new VSEVSAMCatalogue(host.getVSAM(), "VSESP.USER.CATALOG", "")));
+            TestNavigator.waitForText(TestNavigator.window("Stop"), "Got max RC =  0");
+            TestNavigator.press("Close");
+        } finally {
+            TestNavigator.end(host);
+        }
     }
 }
