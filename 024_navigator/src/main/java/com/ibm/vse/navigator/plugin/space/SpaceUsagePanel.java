@@ -553,6 +553,7 @@ public class SpaceUsagePanel extends JPanel
 		} catch (Exception e) {
 			setStatus("getCatalogList(): " + e.toString());
 			e.printStackTrace();
+			vsam.removeVSEResourceListener(vl);
 			return;
 		}
 		vCatalogs = vl.getCatalogVector();		
@@ -588,6 +589,10 @@ public class SpaceUsagePanel extends JPanel
 			blockInput( true );
 			// First communication: get the catalog list
 			getCatalogList();
+			if (vCatalogs == null) {
+				blockInput( false );
+				return;
+			}
 			displayCatalogList();
 			// When the panel was opened for a specific catalog, that catalog is selected and its
 			// space info is loaded right away.
