@@ -311,7 +311,9 @@ public class ServerStatus implements PlugIn, ListSelectionListener, ActionListen
 	    try{
 		host.getDataConnection().addWorker(this);
 	    }
-	    catch(Throwable t) {}
+	    catch(Throwable t) {
+		host.getDataConnection().displayMsgForException(t, dlg);
+	    }
 	}
 	
 	
@@ -858,6 +860,9 @@ public class ServerStatus implements PlugIn, ListSelectionListener, ActionListen
 			{
 				PluginID.setText("");
 				PluginName.setText("");
+				PlgDescription.setText("");
+				PlgVersion.setText("");
+				ParamString.setText("");
 				NumCommands.setText("");
 				CommandList.setListData(new Vector());
 			}
