@@ -112,26 +112,26 @@ public class StatusPlugin extends VSEPlugin
 					else aServer.sslEnabled = false;
 				}
 				else aServer.sslEnabled = false;
-			} catch (Throwable t) {
+			} catch (ResourceException e) {
 				// A failed version lookup leaves the byte unread and SSL off.
 				aServer.sslEnabled = false;
 			}
-			in.read(raw21); aServer.asciiCodePage = Utilities.convertCStringToString(raw21);
-			in.read(raw21); aServer.ebcdicCodePage = Utilities.convertCStringToString(raw21);
-			in.read(raw81); aServer.Description = Utilities.convertCStringToString(raw81);
+			in.readFully(raw21); aServer.asciiCodePage = Utilities.convertCStringToString(raw21);
+			in.readFully(raw21); aServer.ebcdicCodePage = Utilities.convertCStringToString(raw21);
+			in.readFully(raw81); aServer.Description = Utilities.convertCStringToString(raw81);
 			aServer.TracingLevel = in.readInt();
-			in.read(raw255); aServer.TraceOutput = Utilities.convertCStringToString(raw255);
-			in.read(raw255); aServer.ServerCfgFile = Utilities.convertCStringToString(raw255);
-			in.read(raw255); aServer.LibrCfgFile = Utilities.convertCStringToString(raw255);
-			in.read(raw255); aServer.UsersCfgFile = Utilities.convertCStringToString(raw255);
-			in.read(raw255); aServer.PluginCfgFile = Utilities.convertCStringToString(raw255);
+			in.readFully(raw255); aServer.TraceOutput = Utilities.convertCStringToString(raw255);
+			in.readFully(raw255); aServer.ServerCfgFile = Utilities.convertCStringToString(raw255);
+			in.readFully(raw255); aServer.LibrCfgFile = Utilities.convertCStringToString(raw255);
+			in.readFully(raw255); aServer.UsersCfgFile = Utilities.convertCStringToString(raw255);
+			in.readFully(raw255); aServer.PluginCfgFile = Utilities.convertCStringToString(raw255);
 			try {
 				if (getVSESystem().getServerVersion() >= 65538) {
-					in.read(raw255); aServer.SSLCfgFile = Utilities.convertCStringToString(raw255);
+					in.readFully(raw255); aServer.SSLCfgFile = Utilities.convertCStringToString(raw255);
 				}
 				else aServer.SSLCfgFile = "n/a";
-			} catch (Throwable t) {
-				aServer.sslEnabled = false;
+			} catch (ResourceException e) {
+				aServer.SSLCfgFile = "n/a";
 			}
 			aServer.numVsamSlots = in.readInt();
 			aServer.maxVsamSlots = in.readInt();
@@ -158,7 +158,7 @@ public class StatusPlugin extends VSEPlugin
 				// getHostName may do a reverse name lookup for each client, so a slow resolver
 				// slows the whole reply.
 				aClient.ClientName = aClient.ClientIP.getHostName();
-				in.read(raw10); aClient.UserName = Utilities.convertCStringToString(raw10);
+				in.readFully(raw10); aClient.UserName = Utilities.convertCStringToString(raw10);
 				// readByte is signed, so bytes above 0x7F become chars near 0xFFFF.
 				aClient.Language = (char) in.readByte();
 				aClient.ExecState = in.readInt();
@@ -177,9 +177,9 @@ public class StatusPlugin extends VSEPlugin
 				PluginStatusData aPlugin = new PluginStatusData();
 				
 				aPlugin.PluginID = pluginid;
-				in.read(raw10); aPlugin.PluginName = Utilities.convertCStringToString(raw10);
-				in.read(raw101); aPlugin.ParamString = Utilities.convertCStringToString(raw101);
-				in.read(raw101); aPlugin.Description = Utilities.convertCStringToString(raw101);
+				in.readFully(raw10); aPlugin.PluginName = Utilities.convertCStringToString(raw10);
+				in.readFully(raw101); aPlugin.ParamString = Utilities.convertCStringToString(raw101);
+				in.readFully(raw101); aPlugin.Description = Utilities.convertCStringToString(raw101);
 				aPlugin.VersionHi = in.readUnsignedShort();
 				aPlugin.VersionLo = in.readUnsignedShort();
 				aPlugin.NumCommands = in.readInt();
@@ -198,8 +198,8 @@ public class StatusPlugin extends VSEPlugin
 				VsamStatusData aVsam = new VsamStatusData();
 				
 				aVsam.SlotID = slotid;
-				in.read(raw45); aVsam.Catalog = Utilities.convertCStringToString(raw45);
-				in.read(raw45); aVsam.Cluster = Utilities.convertCStringToString(raw45);
+				in.readFully(raw45); aVsam.Catalog = Utilities.convertCStringToString(raw45);
+				in.readFully(raw45); aVsam.Cluster = Utilities.convertCStringToString(raw45);
 				aVsam.UsageCount = in.readInt();
 			
 				notifyListAdded(aVsam);
