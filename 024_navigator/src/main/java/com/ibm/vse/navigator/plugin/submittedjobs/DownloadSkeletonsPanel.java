@@ -304,9 +304,9 @@ public static final String copyright_notice = "Licensed Materials - Property of 
 			// Reset before starting, or a cancel from the previous run would stop the new one at
 			// once.
 			stopIt = false;
+			isDownloading = true;
 			downloadThread = new Thread(this);
 			downloadThread.start();
-			isDownloading = true;
 
 			// Saves the table as it is now, including any rows that were added or edited.
 			saveConfiguration();
@@ -678,7 +678,7 @@ public static final String copyright_notice = "Licensed Materials - Property of 
 				t2 = t1.substring(0, 2) + "$" + t1.substring(3, 8);
 			}
 
-			t2.trim();
+			t2 = t2.trim();
 				
 			// step 1: build a list of all available skeletons in ICCF that match the requested criteria
 			for (int i=0; i<iccfMembers.size(); i++) {
@@ -840,11 +840,14 @@ public static final String copyright_notice = "Licensed Materials - Property of 
 			// Lists only members starting with "C$". The listener is attached just for this call,
 			// so listAdded only sees this listing.
 			lib.getMemberList("C$*", "*");	
-			lib.removeVSEResourceListener(this);
 		}
 		catch(Throwable e)
 		{
 			host.getDataConnection().displayMsgForException(e);
+		}
+		finally
+		{
+			lib.removeVSEResourceListener(this);
 		}
 	}
 
