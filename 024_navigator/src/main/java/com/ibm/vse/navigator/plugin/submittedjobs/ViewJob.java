@@ -43,8 +43,9 @@ public class ViewJob implements PlugIn {
 		public void run()
 		{
 			VSEICCFMember member = null;
+			BufferedReader reader = null;
 			try {
-				BufferedReader reader = new BufferedReader(new FileReader(job.getJobFile()));
+				reader = new BufferedReader(new FileReader(job.getJobFile()));
 				// The job file's second line must be a decimal integer and its third line the
 				// member name. A missing file or a non-numeric line ends in the catch below.
 				reader.readLine(); // skip the first line
@@ -53,7 +54,9 @@ public class ViewJob implements PlugIn {
 				JOptionPaneInvoker.showMessageDialog(VSENavigator.getNavFrame(),
 						"An error occurred while downloading the job!","VSE Navigator",JOptionPane.ERROR_MESSAGE);
 				return;
-			} 
+			} finally {
+				if(reader!=null) try { reader.close(); } catch (Exception e) {}
+			}
 			File file = Utilities.CommonGetTempFile(member.name);
 			CommunicationWorker worker = member.copyToLocalFolder(null,file,false,false);
 			if(worker!=null)
@@ -87,14 +90,17 @@ public class ViewJob implements PlugIn {
 		public void run()
 		{
 			VSELibrarianMember member = null;
+			BufferedReader reader = null;
 			try {
-				BufferedReader reader = new BufferedReader(new FileReader(job.getJobFile()));
+				reader = new BufferedReader(new FileReader(job.getJobFile()));
 				member = Utilities.LibrarianMakeMember(job.getHost(),reader.readLine(),reader.readLine(),reader.readLine(),reader.readLine());
 			} catch (Exception e) {
 				JOptionPaneInvoker.showMessageDialog(VSENavigator.getNavFrame(),
 						"An error occurred while downloading the job!","VSE Navigator",JOptionPane.ERROR_MESSAGE);
 				return;
-			} 
+			} finally {
+				if(reader!=null) try { reader.close(); } catch (Exception e) {}
+			}
 			// The temp file is named "member.type".
 			File file = Utilities.CommonGetTempFile(member.member+"."+member.type);
 			// Set before copyToLocalFolder so the copy runs with it off.
