@@ -36,8 +36,8 @@ public class ViewOutput implements PlugIn,ActionListener,MouseListener {
 	public static final String copyright_notice = "Licensed Materials - Property of Sample Vendor (C) Copyright Sample Vendor 2004    All Rights Reserved. US Government Users Restricted Rights - Use, duplication or disclosure restricted by GSA ADP Schedule Contract with Sample Vendor.";
 	MenuItemWithAccel popUpMenuItem = new MenuItemWithAccel("View output",'o',-2147483638);
 	/**
-	 * These fields hold the most recently opened dialog. Each showDialog call replaces them, so
-	 * the handlers act on that latest dialog and job.
+	 * These fields hold the dialog opened by this instance. go opens each dialog from its own
+	 * instance, so the handlers act on their own dialog and job.
 	 */
 	JList lstList;
 	JList punList;
@@ -81,7 +81,7 @@ public class ViewOutput implements PlugIn,ActionListener,MouseListener {
 			if(((SubmittedJob)object).connect())
 			{
 				// show dialog 
-				showDialog((SubmittedJob)object);
+				new ViewOutput().showDialog((SubmittedJob)object);
 			}
 		}
 	}
