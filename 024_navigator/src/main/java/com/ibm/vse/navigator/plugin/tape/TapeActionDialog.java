@@ -742,7 +742,7 @@ public class TapeActionDialog implements ActionListener, MouseListener, Communic
       , "VSE Navigator", JOptionPane.INFORMATION_MESSAGE);
 
     TapeEntry tape = new TapeEntry();
-    tape.setLogAddr(logAddrText.getText());
+    tape.setLogAddr(newLogAddr);
     tape.setUserID(userIDText.getText());
     tape.setPhysAddr(oldPhysAddr);
     tape.setTapeType("REAL");
@@ -900,9 +900,10 @@ public class TapeActionDialog implements ActionListener, MouseListener, Communic
       return false;
 
     String str = "";
+    BufferedReader reader = null;
 
     try {
-      BufferedReader reader = new BufferedReader(new FileReader(file));
+      reader = new BufferedReader(new FileReader(file));
 
       while (reader.ready()) {
         str = reader.readLine().toUpperCase();
@@ -940,6 +941,15 @@ public class TapeActionDialog implements ActionListener, MouseListener, Communic
       System.out.println("Parsed line = " + str);
       System.out.println("-----------------------------------------");
     }
+    finally {
+      if (reader != null) {
+        try {
+          reader.close();
+        }
+        catch (IOException e) {
+        }
+      }
+    }
 
     return false;
 
@@ -951,8 +961,9 @@ public class TapeActionDialog implements ActionListener, MouseListener, Communic
     int i;
 
     File aux = Utilities.CommonGetTempFile(null);
+    PrintWriter fbw = null;
     try {
-      PrintWriter fbw = new PrintWriter(new FileWriter(aux));
+      fbw = new PrintWriter(new FileWriter(aux));
       Properties dictionary = new Properties();
       if (action == 1) {
         fileSkl = "vtapstart.skl";
@@ -1003,6 +1014,10 @@ public class TapeActionDialog implements ActionListener, MouseListener, Communic
       System.out.println("Message   = File not found");
       System.out.println("--------------------------------------------------");
       return null;
+    }
+    finally {
+      if (fbw != null)
+        fbw.close();
     }
 
     File output = Utilities.CommonGetTempFile(null);
