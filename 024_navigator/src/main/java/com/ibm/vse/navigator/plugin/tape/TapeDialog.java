@@ -140,13 +140,13 @@ public class TapeDialog implements PlugIn {
 		else if (o instanceof VSEVSAMCluster) {
 			VSEVSAMCluster c = (VSEVSAMCluster) o;
 			// Column 2 of the cluster is used as the DD-name. After the message the attach still
-			// goes ahead, with the name cut to its first six characters.
+			// goes ahead, with the name cut to its first seven characters.
 			String ddname = (String)c.getValueAt(2);
 			if (ddname.length()>7) {
 				JOptionPane.showMessageDialog( VSENavigator.getNavFrame(),
 						"Length of the cluster's DD-name should be less or equal 7.",
 						"VSE Navigator",JOptionPane.ERROR_MESSAGE);
-				ddname = ddname.substring(0,6);
+				ddname = ddname.substring(0,7);
 			}
 			host = c.getHost();
 			TapePanel tp = new TapePanel(host);
