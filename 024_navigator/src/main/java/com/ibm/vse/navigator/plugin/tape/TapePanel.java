@@ -302,7 +302,7 @@ public class TapePanel implements ActionListener, MouseListener, CommunicationWo
 				// A match is stored with a leading "1", which GetAllowedCUU treats as a virtual
 				// CUU; otherwise a leading "0" is used. For example, "AR 0015 580 ..." gives
 				// "0580".
-				if (msgText.substring(13, 17).startsWith("54"))
+				if (msgText.startsWith("54", 13))
 					allowedCUU.add("1" + msgText.substring(8, 11));
 				else
 					allowedCUU.add("0" + msgText.substring(8, 11));
@@ -431,9 +431,13 @@ public class TapePanel implements ActionListener, MouseListener, CommunicationWo
 					String pAddr = msgText.substring(0, 4);
 					msgText = msgText.substring(msgText.indexOf("ATTACHEDTO") + 10);
 
-					// user ID and logical address run together before R/W;
-					// the 4 characters in front of R/W are the logical address
+					// user ID and logical address run together before R/W or R/O;
+					// the 4 characters in front of it are the logical address
 					int MRWindx = msgText.indexOf("R/W");
+					if (MRWindx < 0)
+						MRWindx = msgText.indexOf("R/O");
+					if (MRWindx < 4)
+						continue;
 					
 					TapeEntry newTape = new TapeEntry();
 					newTape.setLogAddr(msgText.substring(MRWindx - 4, MRWindx));

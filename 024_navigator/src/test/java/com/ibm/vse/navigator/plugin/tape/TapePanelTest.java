@@ -96,4 +96,19 @@ class TapePanelTest {
         assertTrue(job.contains("VTAPE START,UNIT=182,LOC=VSAM,READ"), job);
         assertTrue(job.contains("\nBKP01\n"), job);
     }
+
+    @Test
+    void aTapeAttachedReadOnlyIsListed() throws Exception {
+        host = TestNavigator.connect(root);
+        TestNavigator.frame(root);
+        Path console = Files.createDirectories(root.resolve("localhost/console"));
+        for (String reply : new String[] { "SIR.txt", "VOLUME_TAPE.txt" })
+            Files.copy(Paths.get("stubs/hosts/localhost/console", reply), console.resolve(reply));
+        Files.writeString(console.resolve("*_CP_Q_TA.txt"), "AR 0015 TAPE 0590 ATTACHED TO VSESYSB  0181 R/O\nAR 0015 1I40I  READY\n");
+
+        TapePanel tapes = new TapePanel(host);
+        tapes.DrawAndRunPanel();
+        TapeEntry t = (TapeEntry) tapes.getTapeTableModel().getRow(tapes.LookTape("0181", "VSESYSB"));
+        assertEquals("0590 REAL", t.getPhysAddr() + " " + t.getTapeType());
+    }
 }
