@@ -251,6 +251,16 @@ public class TaskStatusDialog extends JDialog implements ActionListener, TreeSel
     }
     
     /**
+     * Maps a child index under the root to the data slot it was built from, skipping null slots.
+     */
+    private int dataIndex(int childIndex) {
+        for (int partcnt = 0; partcnt < 12; partcnt++)
+            if (data[partcnt] != null && childIndex-- == 0)
+                return partcnt;
+        return -1;
+    }
+
+    /**
      * Tree levels: 0 is the host root, 1 is a partition, 2 is a subtask.
      */
     public void valueChanged(TreeSelectionEvent e) {
@@ -272,9 +282,8 @@ public class TaskStatusDialog extends JDialog implements ActionListener, TreeSel
         	CNT.setText("#Tasks: " + numberOfTasks);
         }
         if (level == 1) {
-       		// The child index under the root is used as the data index. This matches only while no
-       		// slot before this one was null.
-       		int x = top.getIndex(selectedNode);
+       		// The child index under this tree's root is mapped to the data slot, skipping null slots.
+       		int x = dataIndex(((DefaultMutableTreeNode) selectedNode.getParent()).getIndex(selectedNode));
 	       	
 	        SCB2.setText(data[x].getSCB());
 	        PCB2.setText(data[x].getPCB());
@@ -290,7 +299,7 @@ public class TaskStatusDialog extends JDialog implements ActionListener, TreeSel
         if (level == 2) {       	
    		    son = (DefaultMutableTreeNode) selectedNode.getParent();
 	        int x = son.getIndex(selectedNode);
-	        int father = top.getIndex(son);
+	        int father = dataIndex(((DefaultMutableTreeNode) son.getParent()).getIndex(son));
 	        TaskStatusSubTask Subtask = data[father].getSubTask(x);
 	        SCB2.setText(Subtask.getSCB());
 	        PCB2.setText(Subtask.getPCB());
