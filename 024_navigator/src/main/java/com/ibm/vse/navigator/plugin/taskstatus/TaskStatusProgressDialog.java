@@ -100,11 +100,15 @@ public class TaskStatusProgressDialog extends JDialog implements Runnable {
      */
     public void run() {
 		if (!isValid) {
-			theBar.setValue(counter);
+			int value;
+			synchronized (this) {
+				value=counter;
+				isValid=true;
+			}
+			theBar.setValue(value);
 			theBar.revalidate();
 			// Paints at once instead of waiting for a queued repaint.
 			this.update(this.getGraphics());
-			isValid=true;
 		}
 
       }
