@@ -104,6 +104,10 @@ public class TaskStatusRead implements CommunicationWorker,Runnable {
         {
             System.out.println("In der Lade-Routine"+ee);
         }
+        finally
+        {
+            br.close();
+        }
     }
 
     /**
@@ -229,7 +233,7 @@ public class TaskStatusRead implements CommunicationWorker,Runnable {
             // Cuts out the label and the one blank after it. With pos 0, "AR 0015 F1 X" becomes
             // "F1 X".
             n2.append(line.substring(0,pos));
-            n2.append(line.substring(pos+FieldOneLength+1));
+            n2.append(line.substring(Math.min(pos+FieldOneLength+1,line.length())));
             String n3=n2.toString();
             n3.trim();
             received.removeElementAt(j);
@@ -287,7 +291,7 @@ public class TaskStatusRead implements CommunicationWorker,Runnable {
                 while (count < 4)
                 {
                     x++;
-                    if (crr[x]== c)
+                    if (x>=crr.length || crr[x]== c)
                     {
                         count=0;
                         i=minusone;
@@ -310,6 +314,7 @@ public class TaskStatusRead implements CommunicationWorker,Runnable {
     protected String getState(String S)
     {
         int M=getStateStartPosfromFile(S);
+        if (M<0) return "";
         int N=S.indexOf("   ",M);
         N++;
         if (N==0) N=S.length();
@@ -475,7 +480,7 @@ public class TaskStatusRead implements CommunicationWorker,Runnable {
             //      kein Platz mehr im Feld
             if (q >= 12) break;
             // !!!Hochsetzen nun im Fortschrittsdialog - Ein Schritt
-            if (q==6) myProgress.increment();
+            if (q==5 && j > -1) myProgress.increment();
             // Wenn ein Element gefunden wurde, speichern
             if (j > -1)
             {
@@ -502,6 +507,7 @@ public class TaskStatusRead implements CommunicationWorker,Runnable {
                 {
                     // was steht in der Zeile
                     S=(String)received.elementAt(z);
+                    if (S.length() < TaskDescStart+TaskDescLength) continue;
                     // was ist die Subtask-ID
                     TT=((String)(S.substring(TaskIdStartPosition,TaskIdStartPosition+TaskIdLength)));
                     TT.trim();
