@@ -45,7 +45,7 @@ class ColoredBitText extends JComponent {
 			gr.drawString(str, 0, 14);
 		} else {
 			for (i = 0; i < str.length(); i++) {
-				if ((redset.intValue() & (1 << i)) != 0)
+				if (i < 8 && (redset.intValue() & (1 << i)) != 0)
 					gr.setColor(Color.red);
 				else
 					gr.setColor(Color.black);
