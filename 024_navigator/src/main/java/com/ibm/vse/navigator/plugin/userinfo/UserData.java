@@ -120,6 +120,7 @@ public class UserData
 			return;
 
 		DataOutputStream fos = new DataOutputStream(new FileOutputStream(dos));
+		try {
 
 		ViewCFTableMembers m = (ViewCFTableMembers) tm.getRow(0);
 
@@ -129,7 +130,9 @@ public class UserData
 		for (int i = 0; i < tm.getRowCount(); i++)
 			saveToFile( ((ViewCFTableMembers) tm.getRow(i)).udat, fos);
 		
-		fos.close();
+		} finally {
+			fos.close();
+		}
 	}
 
 	//
@@ -230,6 +233,7 @@ public class UserData
 			reading = true;
 		}
 		catch (IOException e) {  
+			try { fis.close(); } catch (IOException ex) { }
 			return 0;
 		}
 		
@@ -239,6 +243,7 @@ public class UserData
 				reading = loadFromFile(tm,fis) != 0;
 			}
 			catch (IOException e) {
+				try { fis.close(); } catch (IOException ex) { }
 				return 0; // something is going wrong with the reading of files
 			}
 		}
