@@ -734,8 +734,8 @@ public class ViewControlFile implements ActionListener, ItemListener, NavigatorP
     int timeout;
     int frame = startframe;
 
-    // The field must hold a whole number of seconds; Integer.parseInt throws otherwise.
-    timeout = Integer.parseInt(host_timeout.getText());
+    // The field should hold a whole number of seconds; otherwise the default of 100 is used.
+    timeout = parseIntStr(host_timeout.getText(), 100);
 
     //First try the local data file
     if (frame == HE_DO_NOTHING) {       /*0*/
@@ -799,7 +799,7 @@ public class ViewControlFile implements ActionListener, ItemListener, NavigatorP
       controller.enqueue(this);
       // The result is not checked, so the run goes on to the error check below in any case.
       controller.waitForCompletion(this, timeout, "Finishing VSAM access ...");
-      handleError("Error while deleting map on host, will continue...");
+      if (errorCode == 8) handleError("Error while deleting map on host, will continue...");
       // A failed map delete sets 8, which handleError turns into a warning and resets to 0, so
       // only an error left over from the record step ends the run here.
       if (errorCode > 0) return false;
@@ -1000,11 +1000,13 @@ public class ViewControlFile implements ActionListener, ItemListener, NavigatorP
     int iccfcnt = 0;
 
     expUsersModel.clear();
-    // currentHostDate must already be set by refreshCurrentHostDate; it stays null if that never
-    // succeeded.
-    int pwcurry = getCurrentHostDate().get(Calendar.DAY_OF_MONTH);
-    int pwcurrmo = getCurrentHostDate().get(Calendar.MONTH) + 1;
-    int pwcurrye = getCurrentHostDate().get(Calendar.YEAR);
+    // currentHostDate is set by refreshCurrentHostDate; if that never succeeded, the local date is
+    // used instead.
+    Calendar hostDate = getCurrentHostDate();
+    if (hostDate == null) hostDate = Calendar.getInstance();
+    int pwcurry = hostDate.get(Calendar.DAY_OF_MONTH);
+    int pwcurrmo = hostDate.get(Calendar.MONTH) + 1;
+    int pwcurrye = hostDate.get(Calendar.YEAR);
     Calendar pwcurrdate = Calendar.getInstance();  //current
     // The month is taken one higher than Calendar's 0-based field. The expiry date below passes
     // udat.pwexpmonth to set() as it is, and only the difference between the two dates is used.
@@ -1118,13 +1120,14 @@ public class ViewControlFile implements ActionListener, ItemListener, NavigatorP
   public VSEVsamMap createVsamMap(VSESystem visystem, String catalogName, String clusterName, String mapName)
   {
 
-    // Failures are only printed, errorCode is not set, and the method can return null or a partly
+    // Failures are printed and set errorCode to 1; the method can then return null or a partly
     // filled map.
     VSEVsamMap dataMap = null;
     try {
       dataMap = new VSEVsamMap(visystem, catalogName, clusterName, mapName, true);
     } catch (Exception e) {
       e.printStackTrace();
+      errorCode = 1;
     }
 
     // The four arrays are read in parallel by index and must stay the same length (28 entries) and
@@ -1178,6 +1181,7 @@ public class ViewControlFile implements ActionListener, ItemListener, NavigatorP
       }
     } catch (Exception e) {
       e.printStackTrace();
+      errorCode = 1;
     }
 
     return dataMap;
@@ -1560,19 +1564,24 @@ public class ViewControlFile implements ActionListener, ItemListener, NavigatorP
                   // The local file only carries the entry to the host and is deleted right after
                   // the put.
                   File myLstFile = File.createTempFile("iesusrtd", "tmp");   // local dummy file
+                  try {
+                    PrintWriter wr = new PrintWriter(new FileWriter(myLstFile));
+                    wr.println("* $$ LST CLASS=A,DISP=K");
+                    wr.println("VSE/Navigator - UserInfo plugin dummy entry");
+                    wr.close();
   
-                  PrintWriter wr = new PrintWriter(new FileWriter(myLstFile));
-                  wr.println("* $$ LST CLASS=A,DISP=K");
-                  wr.println("VSE/Navigator - UserInfo plugin dummy entry");
-                  wr.close();
-  
-                  entry.put(myLstFile);                                         // Sends dummy entry
-                  myLstFile.delete();                                           // Cleanup
+                    entry.put(myLstFile);                                         // Sends dummy entry
+                  } finally {
+                    myLstFile.delete();                                           // Cleanup
+                  }
   
                   // The start time the host gave the dummy entry is used as the current host date,
                   // and the entry is then deleted.
-                  this.currentHostDate = entry.getStartTime();
-                  entry.delete();
+                  try {
+                    this.currentHostDate = entry.getStartTime();
+                  } finally {
+                    entry.delete();
+                  }
   
           } catch (Exception e) {
                   // On failure currentHostDate keeps its previous value, which is null if no
