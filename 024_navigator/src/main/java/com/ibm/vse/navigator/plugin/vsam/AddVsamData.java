@@ -160,6 +160,7 @@ public class AddVsamData implements ActionListener, WindowListener, PlugIn, Comm
         // Any owner that is not a map is treated as a view, and its parent is taken as the map.
         if (model.getOwner() instanceof VSEVSAMMap) {
             nmap = (VSEVSAMMap) model.getOwner();
+            viewName = null;
         } else {
             nview = (VSEVSAMView) model.getOwner();
             viewName = nview.toString();
@@ -240,8 +241,8 @@ public class AddVsamData implements ActionListener, WindowListener, PlugIn, Comm
                     addTextField(pos, lytFieldsPanel);
                     pos++;
                 }
-                if (type == VSEVsamCluster.TYPE_RRDS && model.getRowCount() > numFields)
-                    addRRNField(model.getRowCount() - 1, lytFieldsPanel);
+                if (type == VSEVsamCluster.TYPE_RRDS)
+                    addRRNField(numFields, lytFieldsPanel);
             } else
                 VsamUtilities.setStatus(status, "Sorry, only possible for ESDS, KSDS and RRDS.");
         } catch (Exception e) {
@@ -647,9 +648,11 @@ public class AddVsamData implements ActionListener, WindowListener, PlugIn, Comm
 
     public void actionPerformed(ActionEvent ae) {
         if (ae.getSource() == okButton) {
-            // The flag is set only while ADD_RECORD runs, so Add is refused until the previous add
-            // has returned.
+            // The flag is set from queuing until ADD_RECORD has run, so Add is refused until the
+            // previous add has returned.
             if (!actionRunning) {
+                // Without a connection no worker is queued, and run would never unblock input.
+                blockInput(connection.isConnected());
                 // action must be set before the worker is queued, because run dispatches on it.
                 action = ADD_RECORD;
                 connection.addWorker(this);
