@@ -134,6 +134,7 @@ public class AlterCluster implements PlugIn
     	}
     	catch (NullPointerException e)
     	{
+    		host.getDataConnection().displayMsgForException(e);
     		return;
     	}
 	    	// When the listcat result is false, the frame and panel are dropped and never shown.
