@@ -147,13 +147,16 @@ public class TD_NCP3720_1 extends javax.swing.JDialog implements HDWPlugIn, Acti
         initialModus = (String)modusBox.getSelectedItem();
         
         // show the device tree
+        deviceTreeVector = null;
+        top = new NCPTreeMember();
         deviceTreeVector = buildDeviceTreeVector();
         deviceTree = new JTree( top );
         // Enable tool tips.
         ToolTipManager.sharedInstance().registerComponent( deviceTree );
         deviceTree.setCellRenderer( new NCPTreeCellRenderer());
         deviceTreeView = new JScrollPane( deviceTree );
-        top = HardwareUtilities.createDeviceTree( deviceTreeVector, 0, top );
+        if ( deviceTreeVector != null )
+            top = HardwareUtilities.createDeviceTree( deviceTreeVector, 0, top );
         deviceTree.expandRow( 0 );
         
         // Setup the Panel for all the stuff in the top part of the Dialog...
@@ -288,8 +291,8 @@ public class TD_NCP3720_1 extends javax.swing.JDialog implements HDWPlugIn, Acti
         if (COM$SNA3.isLoaded() == false) {
             COM$SNA3.Load(); 
         }
-        // If NCP$TBL1 cannot be loaded, the field deviceTreeVector is returned unchanged: null on
-        // the first call, or the tree left over from an earlier call.
+        // If NCP$TBL1 cannot be loaded, the field deviceTreeVector is returned unchanged, which is
+        // the null that showProperties sets before the call.
         if (COM$SNA3.isLoaded()) {
             // start a new tree vector
             deviceTreeVector = new Vector();
