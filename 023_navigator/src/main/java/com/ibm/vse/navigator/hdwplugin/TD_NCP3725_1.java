@@ -181,6 +181,8 @@ public class TD_NCP3725_1 extends JDialog implements HDWPlugIn, ActionListener,
 		initialModus = (String) modusBox.getSelectedItem();
 
 		// 'deviceTree'
+		deviceTreeVector = null;
+		top = new NCPTreeMember();
 		buildDeviceTreeVector();
 
 		// buildDeviceTreeVector has just replaced 'top' with the controller node, so the JTree
@@ -192,7 +194,8 @@ public class TD_NCP3725_1 extends JDialog implements HDWPlugIn, ActionListener,
 		deviceTreeView = new JScrollPane(deviceTree);
 		// The root returned with its children attached becomes 'top'; row 0 is expanded only after
 		// this so the first level is visible.
-		top = HardwareUtilities.createDeviceTree(deviceTreeVector, 0, top);
+		if (deviceTreeVector != null)
+			top = HardwareUtilities.createDeviceTree(deviceTreeVector, 0, top);
 		deviceTree.expandRow(0);
 
 		// This panel contains all the properties the user can edit:
