@@ -144,6 +144,8 @@ public class TD_NCP3725_2 extends JDialog implements
 		initialModus = (String)modusBox.getSelectedItem();
 		
 		// build device tree
+		deviceTreeVector = null;
+		top = new NCPTreeMember();
 		buildDeviceTreeVector();
 		// The tree is built on the node that buildDeviceTreeVector put into top. If NCP$TBL1
 		// cannot be loaded, top stays the empty default node.
@@ -151,7 +153,8 @@ public class TD_NCP3725_2 extends JDialog implements
 		ToolTipManager.sharedInstance().registerComponent(deviceTree);
 		deviceTree.setCellRenderer(new NCPTreeCellRenderer());
 		deviceTreeView = new JScrollPane(deviceTree);
-		top = HardwareUtilities.createDeviceTree(deviceTreeVector, 0, top);
+		if (deviceTreeVector != null)
+			top = HardwareUtilities.createDeviceTree(deviceTreeVector, 0, top);
     // Expands the root so the first level of NCPs is visible when the dialog opens.
     deviceTree.expandRow(0);
 		// 1st panel
@@ -270,8 +273,8 @@ public class TD_NCP3725_2 extends JDialog implements
 		ICCFTable puTable = null;
 		ICCFTable luTable = null;
 		ICCFTable ncp1Table = new ICCFTable(host, host.toString(), "NCP$TBL1");
-		// Load is tried only once; if the table is still not loaded, the previous deviceTreeVector
-		// is returned unchanged, which is null on the first call.
+		// Load is tried only once; if the table is still not loaded, deviceTreeVector is returned
+		// unchanged, which is the null that showProperties sets before the call.
 		if( ! ncp1Table.isLoaded() )	ncp1Table.Load();
 		if( ncp1Table.isLoaded() )
 		{
