@@ -114,8 +114,10 @@ public class TD_NCP3745_130 extends JDialog implements HDWPlugIn, ActionListener
 		initialModus = (String) modusBox.getSelectedItem();
 
 		// This must run before the JTree is built: it replaces top with this controller's own
-		// node. If NCP$TBL1 does not load, top stays the empty member and deviceTreeVector keeps
-		// its earlier value, which is null on the first call.
+		// node. If NCP$TBL1 does not load, top stays an empty member and deviceTreeVector stays
+		// null.
+		deviceTreeVector = null;
+		top = new NCPTreeMember();
 		buildDeviceTreeVector();
 		deviceTree = new JTree(top);
 		// A JTree shows the tooltips its renderer supplies only after it is registered with the
@@ -125,7 +127,8 @@ public class TD_NCP3745_130 extends JDialog implements HDWPlugIn, ActionListener
 		deviceTreeView = new JScrollPane(deviceTree);
 		// The JTree already holds the node that buildDeviceTreeVector stored in top.
 		// createDeviceTree is handed that same node and the vector built above.
-		top = HardwareUtilities.createDeviceTree(deviceTreeVector, 0, top);
+		if (deviceTreeVector != null)
+			top = HardwareUtilities.createDeviceTree(deviceTreeVector, 0, top);
 		deviceTree.expandRow(0);
 		
 		//
