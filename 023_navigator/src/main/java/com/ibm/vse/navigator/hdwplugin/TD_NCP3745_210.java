@@ -128,12 +128,15 @@ public class TD_NCP3745_210 extends JDialog implements HDWPlugIn, ActionListener
 		initialModus = (String) modusBox.getSelectedItem();
 		// Must run before the JTree is built, because it replaces top with the controller node
 		// that becomes the tree root.
+		deviceTreeVector = null;
+		top = new NCPTreeMember();
 		buildDeviceTreeVector();
 		deviceTree = new JTree(top);
 		ToolTipManager.sharedInstance().registerComponent(deviceTree);
 		deviceTree.setCellRenderer(new NCPTreeCellRenderer());
 		deviceTreeView = new JScrollPane(deviceTree);
-		top = HardwareUtilities.createDeviceTree(deviceTreeVector, 0, top);
+		if (deviceTreeVector != null)
+			top = HardwareUtilities.createDeviceTree(deviceTreeVector, 0, top);
 		// Row 0 is the root, so expanding it shows the first level of children.
 		deviceTree.expandRow(0);
 		propertiesPanel = new JPanel();
