@@ -101,6 +101,8 @@ public class TD_NCP3745_310 extends JDialog implements HDWPlugIn, ActionListener
 	        initialModus = (String)modusBox.getSelectedItem();	        
 	        
 	        //set contents of Tree Pane
+	        deviceTreeVector = null;
+	        top = new NCPTreeMember();
 	        buildDeviceTreeVector();
 	        deviceTree = new JTree(top);
 	        ToolTipManager.sharedInstance().registerComponent(deviceTree);
@@ -108,7 +110,8 @@ public class TD_NCP3745_310 extends JDialog implements HDWPlugIn, ActionListener
 	        deviceTreeView = new JScrollPane(deviceTree);
 	        // The tree keeps the root it was given at construction. Reassigning top here does not
 	        // change that root.
-	        top = HardwareUtilities.createDeviceTree(deviceTreeVector,0,top);
+	        if (deviceTreeVector != null)
+	        	top = HardwareUtilities.createDeviceTree(deviceTreeVector,0,top);
 	        deviceTree.expandRow(0);
 	        
 	        //Properties panel
