@@ -153,11 +153,13 @@ public class TD_NCP3745_410 extends JDialog implements HDWPlugIn, ActionListener
       // This value is kept to tell, in saveProperties, whether the user changed the mode.
       initialModus = (String)(modusBox.getSelectedItem());
       
+      deviceTreeVector = null;
+      top = new NCPTreeMember();
       buildDeviceTreeVector();
       
       // The tree is built on the member that buildDeviceTreeVector just stored in top, and
-      // createDeviceTree is then given that same node. If NCP$TBL1 could not be loaded, top and
-      // deviceTreeVector keep their earlier values.
+      // createDeviceTree is then given that same node. If NCP$TBL1 could not be loaded, top stays
+      // an empty member and deviceTreeVector stays null.
       deviceTree = new JTree(top);
       ToolTipManager.sharedInstance().registerComponent(deviceTree);
       deviceTree.setCellRenderer(new NCPTreeCellRenderer());
@@ -165,7 +167,8 @@ public class TD_NCP3745_410 extends JDialog implements HDWPlugIn, ActionListener
       deviceTreeView = new JScrollPane(deviceTree);
       
       //now create the tree
-      top = HardwareUtilities.createDeviceTree(deviceTreeVector, 0, top);
+      if (deviceTreeVector != null)
+         top = HardwareUtilities.createDeviceTree(deviceTreeVector, 0, top);
       deviceTree.expandRow(0);
       
       //properties view
