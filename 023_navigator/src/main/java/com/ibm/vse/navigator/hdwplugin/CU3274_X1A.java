@@ -135,7 +135,9 @@ public class CU3274_X1A extends JDialog implements HDWPlugIn, ActionListener, It
 		propertiesPanel.add(scrollPane);
 		propertiesPanel.setLayout(propertiesLayout);
 		
+		okButton.removeActionListener(this);
 		okButton.addActionListener(this);
+		cancelButton.removeActionListener(this);
 		cancelButton.addActionListener(this);
 		modusBox.addItemListener(this);
 		deviceBox.addItemListener(this);
