@@ -106,7 +106,9 @@ public class Card2540_P extends JDialog implements HDWPlugIn, ActionListener, It
 		propertiesPanel.add(deviceBox);
 		propertiesPanel.setLayout(propertiesLayout);
 		
+		okButton.removeActionListener(this);
 		okButton.addActionListener(this);
+		cancelButton.removeActionListener(this);
 		cancelButton.addActionListener(this);
 		modusBox.addItemListener(this);
 		deviceBox.addItemListener(this);
