@@ -251,7 +251,9 @@ public class Disk3380_KEC extends JDialog implements HDWPlugIn, ActionListener, 
 		// *************************************************************************************
 		// - * * * * * * * * * * * * * *   REGISTRATE EVENTS   * * * * * * * * * * * * * * * * -
 		// *************************************************************************************
+		okButton.removeActionListener(this);
 		okButton.addActionListener(this);
+		cancelButton.removeActionListener(this);
 		cancelButton.addActionListener(this);
 		modusBox.addItemListener(this);
 		deviceBox.addItemListener(this);
