@@ -242,7 +242,9 @@ public class Disk3390_1TC extends JDialog implements HDWPlugIn, ActionListener, 
 		propertiesPanel.setLayout(propertiesLayout);
 		
 		// add listeners to the panel
+		okButton.removeActionListener(this);
 		okButton.addActionListener(this);
+		cancelButton.removeActionListener(this);
 		cancelButton.addActionListener(this);
 	    modusBox.addItemListener(this);
 	    deviceBox.addItemListener(this);
