@@ -494,9 +494,11 @@ public class Disk3390_3TC extends JDialog
 		propertiesPanel.setLayout(propertiesLayout);
 
 		// add listeners
+		okButton.removeActionListener(this);
 		okButton.addActionListener(this);
 		// okButton saves and closes, cancelButton closes. Both end in hideDialog, which ends the
 		// modal show().
+		cancelButton.removeActionListener(this);
 		cancelButton.addActionListener(this);
 		modusBox.addItemListener(this);
 		// Both item listeners are added only after the boxes are filled and their initial
