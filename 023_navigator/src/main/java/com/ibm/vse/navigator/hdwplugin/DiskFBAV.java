@@ -119,6 +119,7 @@ public class DiskFBAV extends JDialog implements HDWPlugIn, ActionListener {
                 
         propertiesPanel.setLayout(propertiesLayout); 
         
+        okButton.removeActionListener(this);
         okButton.addActionListener(this);       
         
         actionButtonPanel.add(okButton);                     
