@@ -142,7 +142,9 @@ public class SUB_ICA_CETI_AUX extends JDialog implements HDWPlugIn, ActionListen
         propertiesPanel.add(auxilliaryLineValue);
         propertiesPanel.setLayout(propertiesLayout);
 
+        okButton.removeActionListener(this);
         okButton.addActionListener(this);
+        cancelButton.removeActionListener(this);
         cancelButton.addActionListener(this);
 		deviceBox.addItemListener(this);
 
