@@ -191,7 +191,9 @@ public DialogStatus showProperties(VSEHost host, String myCUU, JFrame parentFram
 
 	// *****Add Listener Objects to the Components*****
 	//	Buttons
+	okButton.removeActionListener(this);
 	okButton.addActionListener(this);
+	cancelButton.removeActionListener(this);
 	cancelButton.addActionListener(this);
 
 	//	Combo-Boxes
