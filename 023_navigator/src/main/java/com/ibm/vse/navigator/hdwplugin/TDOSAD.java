@@ -165,7 +165,9 @@ public class TDOSAD extends JDialog implements HDWPlugIn, ActionListener, ItemLi
 	 * Prepare bottom buttons
 	 */
 	// Add Action Listeners to button
+	okButton.removeActionListener(this);
 	okButton.addActionListener(this);
+	cancelButton.removeActionListener(this);
 	cancelButton.addActionListener(this);
 	modusBox.addItemListener(this);
 	deviceBox.addItemListener(this);
