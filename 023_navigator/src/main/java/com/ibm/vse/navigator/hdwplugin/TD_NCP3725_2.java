@@ -185,7 +185,9 @@ public class TD_NCP3725_2 extends JDialog implements
     propertiesPanel.setLayout(propertiesLayout); 
 
 		// add listeners
+		okButton.removeActionListener(this);
 		okButton.addActionListener(this);
+		cancelButton.removeActionListener(this);
 		cancelButton.addActionListener(this);
 		modusBox.addItemListener(this);
 		deviceBox.addItemListener(this);
