@@ -158,7 +158,9 @@ public class TD_NCP3745_210 extends JDialog implements HDWPlugIn, ActionListener
 		propertiesPanel.add(treeLabel);
 		propertiesPanel.add(deviceTreeView);
 		propertiesPanel.setLayout(propertiesLayout);
+		okButton.removeActionListener(this);
 		okButton.addActionListener(this);
+		cancelButton.removeActionListener(this);
 		cancelButton.addActionListener(this);
 		// Listeners are attached only after both boxes are filled and preselected, so setup raises
 		// no item events.
