@@ -200,7 +200,9 @@ public class Tape3490E extends JDialog implements HDWPlugIn, ActionListener, Ite
 		propertiesPanel.setLayout(propertiesLayout);
 		
 		//Add the ActionListener
+		okButton.removeActionListener(this);
 		okButton.addActionListener(this);
+		cancelButton.removeActionListener(this);
 		cancelButton.addActionListener(this);
 		//Add the ItemListener
 		modusBox.addItemListener(this);
