@@ -125,7 +125,9 @@ public DialogStatus showProperties(VSEHost aVseHost, String aCUU, JFrame myParen
 	propertiesPanel.setLayout(propertiesLayout);
 	
 	// add listener
+	okButton.removeActionListener(this);
 	okButton.addActionListener(this);
+	cancelButton.removeActionListener(this);
 	cancelButton.addActionListener(this);
 	modusBox.addItemListener(this);
 	deviceBox.addItemListener(this);
