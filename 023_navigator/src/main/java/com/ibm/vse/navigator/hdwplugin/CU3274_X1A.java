@@ -307,9 +307,10 @@ public class CU3274_X1A extends JDialog implements HDWPlugIn, ActionListener, It
 				// With no mode table name, the previous modusTable and mode box entries stay in
 				// place.
 				if (modusTableName != null) {
-					modusTable = new ICCFTable(host, host.toString(), modusTableName);
-					modusTable.Load();
-					if (modusTable.isLoaded()) {
+					ICCFTable newModusTable = new ICCFTable(host, host.toString(), modusTableName);
+					newModusTable.Load();
+					if (newModusTable.isLoaded()) {
+						modusTable = newModusTable;
 						// Detached during the refill so filling the mode box does not re-enter
 						// this listener.
 						modusBox.removeItemListener(this);
