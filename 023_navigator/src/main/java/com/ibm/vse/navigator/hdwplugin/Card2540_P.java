@@ -187,9 +187,10 @@ public class Card2540_P extends JDialog implements HDWPlugIn, ActionListener, It
 				modusTableName = HardwareUtilities.getModusTableName(DTR$DEVT, tempDeviceName);
 				// With no mode table name, the previous modusTable and mode box entries remain.
 				if (modusTableName != null) {
-					modusTable = new ICCFTable(host, host.toString(), modusTableName);
-					modusTable.Load();
-					if (modusTable.isLoaded()) {
+					ICCFTable newModusTable = new ICCFTable(host, host.toString(), modusTableName);
+					newModusTable.Load();
+					if (newModusTable.isLoaded()) {
+						modusTable = newModusTable;
 						// Detached during the refill so filling the mode box cannot re-enter this
 						// listener.
 						modusBox.removeItemListener(this);
