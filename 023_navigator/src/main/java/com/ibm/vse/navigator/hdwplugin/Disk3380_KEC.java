@@ -437,9 +437,10 @@ public class Disk3380_KEC extends JDialog implements HDWPlugIn, ActionListener, 
 				// If the table name is null or the table fails to load, the modus box keeps the
 				// entries of the previously selected device.
 				if (modusTableName != null) {
-					modusTable = new ICCFTable(host, host.toString(), modusTableName);
-					modusTable.Load();
-					if (modusTable.isLoaded()) {
+					ICCFTable newModusTable = new ICCFTable(host, host.toString(), modusTableName);
+					newModusTable.Load();
+					if (newModusTable.isLoaded()) {
+						modusTable = newModusTable;
 						// The listener is detached while the box is refilled, so the refill's own
 						// selection events don't reach this handler.
 						modusBox.removeItemListener(this);
