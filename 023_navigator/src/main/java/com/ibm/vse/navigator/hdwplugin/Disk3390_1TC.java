@@ -425,11 +425,12 @@ public class Disk3390_1TC extends JDialog implements HDWPlugIn, ActionListener, 
 			if (modusTableName != null)
 			{
 				// alloc and read table
-				modusTable = new ICCFTable(host, host.toString(), modusTableName);
-				modusTable.Load();
+				ICCFTable newModusTable = new ICCFTable(host, host.toString(), modusTableName);
+				newModusTable.Load();
 			
-				if (modusTable.isLoaded())
+				if (newModusTable.isLoaded())
 				{
+					modusTable = newModusTable;
 					// Detached while the entries are replaced so the refill delivers no item
 					// events to this dialog.
 					modusBox.removeItemListener(this);
