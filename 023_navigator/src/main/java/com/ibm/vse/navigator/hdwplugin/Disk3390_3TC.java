@@ -693,15 +693,16 @@ public class Disk3390_3TC extends JDialog
 				// check if modus table name is not null
 				if (modusTableName != null) {
 					// initialise modus table
-					modusTable =
+					ICCFTable newModusTable =
 						new ICCFTable(
 							host,
 							host.toString(),
 							modusTableName);
 					// load modus table
-					modusTable.Load();
+					newModusTable.Load();
 					// check if modus table was loaded successfully
-					if (modusTable.isLoaded()) {
+					if (newModusTable.isLoaded()) {
+						modusTable = newModusTable;
 						// remove ItemListener
 						modusBox.removeItemListener(this);
 						// provide modus selections for new disk drive name
