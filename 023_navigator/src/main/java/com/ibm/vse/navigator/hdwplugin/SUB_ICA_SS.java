@@ -301,10 +301,11 @@ public void itemStateChanged(ItemEvent e) {
 			// With no mode table for the device, a message is printed and the mode box keeps its
 			// old entries, while tempDeviceName already holds the new device.
 			if (modusTableName != null) {
-				modusTable = new ICCFTable(host, host.toString(), modusTableName);
-				modusTable.Load();
+				ICCFTable newModusTable = new ICCFTable(host, host.toString(), modusTableName);
+				newModusTable.Load();
 				// If the table does not load, the mode box is left as it was.
-				if (modusTable.isLoaded()) {
+				if (newModusTable.isLoaded()) {
+					modusTable = newModusTable;
 					// The listener is off during the refill, so filling the box raises no events
 					// through this handler.
 					modusBox.removeItemListener(this);
