@@ -271,11 +271,12 @@ public class TDOSAD extends JDialog implements HDWPlugIn, ActionListener, ItemLi
 		// When no mode table is named, the previous table and box contents stay, and a later save
 		// uses them.
 		if (modusTableName != null) {
-		    modusTable =
+		    ICCFTable newModusTable =
 			new ICCFTable(host, host.toString(), modusTableName);
-		    modusTable.Load();
+		    newModusTable.Load();
 		    // Update Modus box
-		    if (modusTable.isLoaded()) {
+		    if (newModusTable.isLoaded()) {
+			modusTable = newModusTable;
 			// Detached during the refill so the fill's own selection events do not reach this
 			// listener.
 			modusBox.removeItemListener(this);
