@@ -525,10 +525,11 @@ public class TD_NCP3720_1 extends javax.swing.JDialog implements HDWPlugIn, Acti
                 // With no mode table name, the mode box keeps the entries of the previous device.
                 if (modusTableName != null) {
 
-                    modusTable = new ICCFTable( host, host.toString(), modusTableName );
-                    modusTable.Load();
+                    ICCFTable newModusTable = new ICCFTable( host, host.toString(), modusTableName );
+                    newModusTable.Load();
         
-                    if (modusTable.isLoaded()) {
+                    if (newModusTable.isLoaded()) {
+                        modusTable = newModusTable;
                         // Fill the Modus Comboboxes and setup the default values.
                         modusBox.removeItemListener( this );
                         HardwareUtilities.fillModusBox( modusBox, ADM$HDWT, modusTable, "", tempDeviceName );
