@@ -675,10 +675,11 @@ public class TD_NCP3725_1 extends JDialog implements HDWPlugIn, ActionListener,
 				modusTableName = HardwareUtilities.getModusTableName(DTR$DEVT,
 						tempDeviceName);
 				if (modusTableName != null) {
-					modusTable = new ICCFTable(host, host.toString(),
+					ICCFTable newModusTable = new ICCFTable(host, host.toString(),
 							modusTableName);
-					modusTable.Load();
-					if (modusTable.isLoaded()) {
+					newModusTable.Load();
+					if (newModusTable.isLoaded()) {
+						modusTable = newModusTable;
 						// The listener is detached while the box is refilled, so refilling raises
 						// no item events to this dialog.
 						modusBox.removeItemListener(this);
