@@ -501,9 +501,10 @@ public class TD_NCP3725_2 extends JDialog implements
 				modusTableName = HardwareUtilities.getModusTableName(DTR$DEVT, tempDeviceName);
 				// With no mode table name, the mode box keeps its previous entries.
 				if (modusTableName != null) {
-					modusTable = new ICCFTable(host, host.toString(), modusTableName);
-					modusTable.Load();
-					if (modusTable.isLoaded()) {
+					ICCFTable newModusTable = new ICCFTable(host, host.toString(), modusTableName);
+					newModusTable.Load();
+					if (newModusTable.isLoaded()) {
+						modusTable = newModusTable;
 						// The listener is detached while the mode box is refilled so the refill
 						// does not call back into this method.
 						modusBox.removeItemListener(this);
