@@ -509,9 +509,10 @@ public class TD_NCP3745_130 extends JDialog implements HDWPlugIn, ActionListener
 				this.tempDeviceName = selectedDevice;
 				modusTableName = HardwareUtilities.getModusTableName(DTR$DEVT, tempDeviceName);
 				if (modusTableName != null) {
-					modusTable = new ICCFTable(host, host.toString(), modusTableName);
-					modusTable.Load();
-					if (modusTable.isLoaded()) {
+					ICCFTable newModusTable = new ICCFTable(host, host.toString(), modusTableName);
+					newModusTable.Load();
+					if (newModusTable.isLoaded()) {
+						modusTable = newModusTable;
 						// Detached while refilling, so the refill's own selection changes do not
 						// reach this handler.
 						modusBox.removeItemListener(this);
