@@ -696,12 +696,13 @@ public class TD_NCP3745_170
 				// Without a modus table name, the modus box keeps its current entries.
 				if (modusTableName != null) {
 					
-					modusTable = new ICCFTable(host, host.toString(), modusTableName);
-					modusTable.Load();
+					ICCFTable newModusTable = new ICCFTable(host, host.toString(), modusTableName);
+					newModusTable.Load();
 					
 					// fill modus box
-					if (modusTable.isLoaded()) {
+					if (newModusTable.isLoaded()) {
 						
+						modusTable = newModusTable;
 						// The listener is detached while the box is refilled, so the refill
 						// delivers no item events to this dialog.
 						modusBox.removeItemListener(this);
