@@ -518,10 +518,11 @@ public class TD_NCP3745_210 extends JDialog implements HDWPlugIn, ActionListener
 				modusTableName = HardwareUtilities.getModusTableName(DTR$DEVT,
 						tempDeviceName);
 				if (modusTableName != null) {
-					modusTable = new ICCFTable(host, host.toString(),
+					ICCFTable newModusTable = new ICCFTable(host, host.toString(),
 							modusTableName);
-					modusTable.Load();
-					if (modusTable.isLoaded()) {
+					newModusTable.Load();
+					if (newModusTable.isLoaded()) {
+						modusTable = newModusTable;
 						// Detached while refilling, so the refill raises no item events here.
 						modusBox.removeItemListener(this);
 						HardwareUtilities.fillModusBox(modusBox, ADM$HDWT,
