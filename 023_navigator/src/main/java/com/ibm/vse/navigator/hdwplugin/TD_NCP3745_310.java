@@ -405,9 +405,10 @@ public class TD_NCP3745_310 extends JDialog implements HDWPlugIn, ActionListener
 			    	// With no mode table name, or a mode table that won't load, modusBox keeps the
 			    	// previous device's modes even though tempDeviceName has already changed.
 			    	if (modusTableName != null){
-		    			modusTable = new ICCFTable(host,host.toString(),modusTableName);
-		    			modusTable.Load();
-		    			if (modusTable.isLoaded()){ //cater for Mode file don't exist			        
+		    			ICCFTable newModusTable = new ICCFTable(host,host.toString(),modusTableName);
+		    			newModusTable.Load();
+		    			if (newModusTable.isLoaded()){ //cater for Mode file don't exist			        
+		    				modusTable = newModusTable;
 		    				//load modes when changed device
 		    				modusBox.removeItemListener(this);
 		    				HardwareUtilities.fillModusBox(modusBox,ADM$HDWT,modusTable,"",tempDeviceName);
