@@ -511,11 +511,12 @@ public class TD_NCP3745_410 extends JDialog implements HDWPlugIn, ActionListener
 				// Without a mode table name, the mode box keeps its previous entries.
 				if (modusTableName != null)
 				{
-					modusTable = new ICCFTable(host, host.toString(), modusTableName);
-					modusTable.Load();
+					ICCFTable newModusTable = new ICCFTable(host, host.toString(), modusTableName);
+					newModusTable.Load();
 					
-					if (modusTable.isLoaded())
+					if (newModusTable.isLoaded())
 					{
+						modusTable = newModusTable;
 						// Refilling the box fires item events, so the listener is detached while
 						// fillModusBox runs. Unlike the first fill, an empty CUU is passed here.
 						modusBox.removeItemListener(this);	
