@@ -559,13 +559,13 @@ public void itemStateChanged(ItemEvent e){
 			{
 				// Get Modus table
 				// ---------------
-				modusTable = new ICCFTable(host, host.toString(), modusTableName);
-				// This replaces the table saveProperties writes with, so a save uses the mode
-				// table of the device chosen last.
-				modusTable.Load();
+				ICCFTable newModusTable = new ICCFTable(host, host.toString(), modusTableName);
+				// Only a table that loads replaces the one saveProperties writes with.
+				newModusTable.Load();
 				// get modes at VSE side
-				if (modusTable.isLoaded())
+				if (newModusTable.isLoaded())
 				{
+					modusTable = newModusTable;
 					// remove item listener while refilling
 					modusBox.removeItemListener(this);
 					// fill modus box
