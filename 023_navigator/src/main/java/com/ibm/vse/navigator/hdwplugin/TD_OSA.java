@@ -308,9 +308,10 @@ public class TD_OSA extends JDialog implements HDWPlugIn, ActionListener, ItemLi
         tempDeviceName = selectedDevice;
         modusTableName = HardwareUtilities.getModusTableName(DTR$DEVT, tempDeviceName);
         if (modusTableName != null) {
-          modusTable = new ICCFTable(host, host.toString(), modusTableName);
-          modusTable.Load();
-          if (modusTable.isLoaded()) {
+          ICCFTable newModusTable = new ICCFTable(host, host.toString(), modusTableName);
+          newModusTable.Load();
+          if (newModusTable.isLoaded()) {
+            modusTable = newModusTable;
             // The listener is detached while fillModusBox refills the box, so the refill sends no
             // item events to this dialog.
             modusBox.removeItemListener(this);
