@@ -364,11 +364,12 @@ public class Tape2440
 				// they were.
 				if (modusTableName != null)
 				{
-					modusTable =
+					ICCFTable newModusTable =
 						new ICCFTable(host, host.toString(), modusTableName);
-					modusTable.Load();
-					if (modusTable.isLoaded())
+					newModusTable.Load();
+					if (newModusTable.isLoaded())
 					{
+						modusTable = newModusTable;
 						// Detached during the refill so filling the box does not fire events back
 						// into this method.
 						modusBox.removeItemListener(this);
