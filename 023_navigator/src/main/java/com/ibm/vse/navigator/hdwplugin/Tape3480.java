@@ -360,11 +360,12 @@ public class Tape3480 extends JDialog implements HDWPlugIn, ActionListener, Item
 				// saveProperties writes with that table.
 				modusTableName = HardwareUtilities.getModusTableName(DTR$DEVT, tempDeviceName);
 				if (modusTableName != null ) {
-					modusTable = new ICCFTable(host, host.toString(), modusTableName);
-					modusTable.Load();
+					ICCFTable newModusTable = new ICCFTable(host, host.toString(), modusTableName);
+					newModusTable.Load();
 					// When the table fails to load, modusBox keeps its old entries while
 					// tempDeviceName already names the new device.
-					if (modusTable.isLoaded()) {
+					if (newModusTable.isLoaded()) {
+						modusTable = newModusTable;
 						modusBox.removeItemListener(this);
 						// Passes an empty CUU where the first fill in showProperties passed myCUU.
 						HardwareUtilities.fillModusBox(modusBox, ADM$HDWT, modusTable, "", tempDeviceName);
