@@ -400,9 +400,10 @@ public class SUB_ICASDLCL extends JDialog implements HDWPlugIn, ActionListener, 
 				tempDeviceName = newDevice;
 				modusTableName = HardwareUtilities.getModusTableName(DTR$DEVT, tempDeviceName);
 				if (modusTableName != null) {
-					modusTable = new ICCFTable(host, host.toString(), modusTableName);
-					modusTable.Load();
-					if (modusTable.isLoaded()) {
+					ICCFTable newModusTable = new ICCFTable(host, host.toString(), modusTableName);
+					newModusTable.Load();
+					if (newModusTable.isLoaded()) {
+						modusTable = newModusTable;
 						// The listener is removed so that refilling modusBox raises no item events
 						// here.
 						modusBox.removeItemListener(this);
