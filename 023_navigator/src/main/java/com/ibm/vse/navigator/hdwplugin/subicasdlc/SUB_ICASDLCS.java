@@ -523,14 +523,15 @@ public class SUB_ICASDLCS extends JDialog implements HDWPlugIn, ActionListener, 
 				// its previous entries.
 				if (modusTableName != null) {
 
-					modusTable = new ICCFTable(host, host.toString(), modusTableName);
+					ICCFTable newModusTable = new ICCFTable(host, host.toString(), modusTableName);
 
-					modusTable.Load();
+					newModusTable.Load();
 
 					// ModusTabelle geladen
 
-					if (modusTable.isLoaded()) {
+					if (newModusTable.isLoaded()) {
 
+						modusTable = newModusTable;
 						// Detached while refilling so the fill's own selection changes do not
 						// re-enter this handler.
 						modusBox.removeItemListener(this);
