@@ -289,9 +289,10 @@ public class SUB_ICA_SDLCX extends JDialog implements HDWPlugIn, ActionListener,
 				// Without a mode table for the new device, the mode box keeps its previous
 				// entries, although tempDeviceName has already moved on.
 				if (modusTableName != null) {
-					modusTable = new ICCFTable(host, host.toString(), modusTableName);
-					modusTable.Load();
-					if (modusTable.isLoaded()){
+					ICCFTable newModusTable = new ICCFTable(host, host.toString(), modusTableName);
+					newModusTable.Load();
+					if (newModusTable.isLoaded()){
+						modusTable = newModusTable;
 						// The mode listener is detached while refilling, so the fill does not
 						// raise mode events in this dialog. The fill passes an empty CUU rather
 						// than myCUU.
