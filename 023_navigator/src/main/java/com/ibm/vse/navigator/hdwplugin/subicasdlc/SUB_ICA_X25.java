@@ -601,9 +601,10 @@ public class SUB_ICA_X25 extends JDialog implements HDWPlugIn, ActionListener, I
 				// If the device has no mode table, the mode box keeps its previous entries and
 				// only a message is printed.
 				if (modusTableName != null) {
-					modusTable = new ICCFTable(host, host.toString(), modusTableName);
-					modusTable.Load();
-					if (modusTable.isLoaded()) {
+					ICCFTable newModusTable = new ICCFTable(host, host.toString(), modusTableName);
+					newModusTable.Load();
+					if (newModusTable.isLoaded()) {
+						modusTable = newModusTable;
 						// The listener is detached while the box is refilled and attached again
 						// afterwards.
 						modusBox.removeItemListener(this);
