@@ -16,6 +16,7 @@ public class DownloadStream implements DataOutput {
     StatusBarInfo sbi = null;
     // Where to write the bytes
     DataOutputStream out = null;
+    Throwable openError = null;
     // To count how many bytes have been written so far.
     int count  = 0;
     int lastcount  = 0;
@@ -72,7 +73,7 @@ public class DownloadStream implements DataOutput {
         // Open the requested file as a stream
         out = new DataOutputStream(new FileOutputStream(f));
       }
-      catch(Throwable t){}
+      catch(Throwable t){ openError = t; }
 
       count = 0;
     }
@@ -84,7 +85,7 @@ public class DownloadStream implements DataOutput {
 
     // write the bytes to the stream.
     public void writeBytes(String s) throws IOException {
-      if (out == null) throw new IOException();
+      if (out == null) throw new IOException(openError);
       out.writeBytes(s);
       // writeBytes writes one byte per char, so length() is the byte count.
       count += s.length();
@@ -92,20 +93,20 @@ public class DownloadStream implements DataOutput {
     }
 
     public void write(byte[] b) throws IOException {
-      if (out == null) throw new IOException();
+      if (out == null) throw new IOException(openError);
       out.write(b);
       count += b.length;
        updateStatus();
     }
 
     public void write(int b) throws IOException {
-      if (out == null) throw new IOException();
+      if (out == null) throw new IOException(openError);
       out.write(b);
       count ++;
        updateStatus();
     }
     public void write(byte[] b,int off,int len) throws IOException {
-      if (out == null) throw new IOException();
+      if (out == null) throw new IOException(openError);
       out.write(b,off,len);
       count += len;
        updateStatus();
