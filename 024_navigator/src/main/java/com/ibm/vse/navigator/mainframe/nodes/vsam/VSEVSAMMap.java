@@ -331,13 +331,13 @@ public class VSEVSAMMap extends VSEAbstractObject implements VSETableModelMember
 				"\n" +
 				"Do you really want to delete this map?",
 				"VSE Navigator",
-        JOptionPane.YES_NO_OPTION) == JOptionPane.NO_OPTION)
+        JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION)
 			return false;
 			
     if (JOptionPaneInvoker.showConfirmDialog(VSENavigator.getNavFrame(),
 				"Changes will affect all users of this VSE system. Do " +
 				"you want to continue?", "VSE Navigator",
-		    JOptionPane.YES_NO_OPTION) == JOptionPane.NO_OPTION)
+		    JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION)
 	    return false;
 
 		boolean success = doDeleteRequest();
@@ -752,7 +752,7 @@ public class VSEVSAMMap extends VSEAbstractObject implements VSETableModelMember
         JOptionPane.YES_NO_OPTION,
         JOptionPane.QUESTION_MESSAGE);
 
-			if (response == JOptionPane.NO_OPTION)
+			if (response != JOptionPane.YES_OPTION)
 				return null;
 				
 			break;
@@ -808,7 +808,7 @@ public class VSEVSAMMap extends VSEAbstractObject implements VSETableModelMember
       JOptionPane.YES_NO_OPTION,
       JOptionPane.QUESTION_MESSAGE);
 
-		if (response == JOptionPane.NO_OPTION)
+		if (response != JOptionPane.YES_OPTION)
 			return null;
 				
   	DataConnection dataConnection;
