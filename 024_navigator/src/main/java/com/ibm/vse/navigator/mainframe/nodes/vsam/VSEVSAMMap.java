@@ -902,8 +902,14 @@ public class VSEVSAMMap extends VSEAbstractObject implements VSETableModelMember
         // The listener is attached only for the getViewList call, so listStarted and listAdded
         // events reach this node only while views are being listed.
         map.addVSEResourceListener(this);
-      	map.getViewList("*");
-        map.removeVSEResourceListener(this);
+        try
+        {
+          map.getViewList("*");
+        }
+        finally
+        {
+          map.removeVSEResourceListener(this);
+        }
 			}
 	  	else if (action == 1)
 	  		map.delete();
