@@ -373,8 +373,11 @@ public void run(CommunicationThread thread) {
  		// this node while the maps arrive.
  		clu.addVSEResourceListener(this);
 		// The pattern "*" asks for every map of the cluster.
-		clu.getMapList("*"); //$NON-NLS-1$
-		clu.removeVSEResourceListener(this);
+		try {
+			clu.getMapList("*"); //$NON-NLS-1$
+		} finally {
+			clu.removeVSEResourceListener(this);
+		}
 	} catch (Throwable x) {
 		getHost().getDataConnection().displayMsgForException(x);
 	}
