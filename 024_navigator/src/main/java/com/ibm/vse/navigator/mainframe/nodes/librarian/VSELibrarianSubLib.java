@@ -381,8 +381,11 @@ public class VSELibrarianSubLib extends VSEAbstractObject implements VSETableMod
                 // The connector calls listAdded once per member while getMemberList runs, so the
                 // listener must be registered first and removed afterwards.
                 sublib.addVSEResourceListener(this);
-                sublib.getMemberList(memberfilter, typefilter);
-                sublib.removeVSEResourceListener(this);
+                try {
+                    sublib.getMemberList(memberfilter, typefilter);
+                } finally {
+                    sublib.removeVSEResourceListener(this);
+                }
             }
             else if (action == 1)
                 sublib.delete();
