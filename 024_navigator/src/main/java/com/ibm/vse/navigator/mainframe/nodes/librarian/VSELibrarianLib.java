@@ -360,8 +360,14 @@ public class VSELibrarianLib extends VSEAbstractObject implements VSETableModelM
 			// Register as listener only for the duration of the list request. Each sublibrary
 			// found is delivered to listAdded().
 			lib.addVSEResourceListener(this);
-			lib.getSubLibraryList(filter);
-			lib.removeVSEResourceListener(this);
+			try
+			{
+				lib.getSubLibraryList(filter);
+			}
+			finally
+			{
+				lib.removeVSEResourceListener(this);
+			}
 		}
 		catch(Throwable e)
 		{
