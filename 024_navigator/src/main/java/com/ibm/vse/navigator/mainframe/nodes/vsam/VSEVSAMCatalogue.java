@@ -345,8 +345,7 @@ public class VSEVSAMCatalogue extends VSEAbstractObject implements
 		statusBarInfo.setStatusTextVisible(false);
 		statusBarInfo.setProgressTextVisible(false);
 		statusBarInfo.setCancelButtonVisible(false);
-		// This text is set while the status text is hidden.
-		statusBarInfo.setStatusText("Request cancelled");
+		statusBarInfo.setDetailsText("Request cancelled");
 	}
 
 	/**
