@@ -397,7 +397,7 @@ public void cancel(CommunicationThread thread) {
 	statusBarInfo.setStatusTextVisible(false);
 	statusBarInfo.setProgressTextVisible(false);
 	statusBarInfo.setCancelButtonVisible(false);
-	statusBarInfo.setStatusText("Request cancelled"); //$NON-NLS-1$
+	statusBarInfo.setDetailsText("Request cancelled"); //$NON-NLS-1$
 }
 /* (non-Javadoc)
  * @see com.ibm.vse.navigator.communication.CommunicationWorker#done(com.ibm.vse.navigator.communication.CommunicationThread)
