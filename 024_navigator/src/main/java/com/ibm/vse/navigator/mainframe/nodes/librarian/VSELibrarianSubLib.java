@@ -404,7 +404,7 @@ public class VSELibrarianSubLib extends VSEAbstractObject implements VSETableMod
         statusBarInfo.setStatusTextVisible(false);
         statusBarInfo.setProgressTextVisible(false);
         statusBarInfo.setCancelButtonVisible(false);
-        statusBarInfo.setStatusText("Request cancelled");
+        statusBarInfo.setDetailsText("Request cancelled");
     }
     
     public void done(CommunicationThread thread)
