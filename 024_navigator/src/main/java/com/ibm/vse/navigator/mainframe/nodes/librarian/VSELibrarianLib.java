@@ -384,7 +384,7 @@ public class VSELibrarianLib extends VSEAbstractObject implements VSETableModelM
 		statusBarInfo.setStatusTextVisible(false);
 		statusBarInfo.setProgressTextVisible(false);
 		statusBarInfo.setCancelButtonVisible(false);
-		statusBarInfo.setStatusText("Request cancelled");
+		statusBarInfo.setDetailsText("Request cancelled");
 	}
 	
 	public void done(CommunicationThread thread)
