@@ -775,11 +775,11 @@ public class VSELibrarianMember extends VSEAbstractObject implements VSETableMod
 	public CommunicationWorker copyToLocalFolder(LocalFolder destinationFolder, File saveFile, boolean copyAsText, boolean doOverwrite, boolean failIfBlocked)
 	{
 		// The overwrite prompt appears only for interactive calls (failIfBlocked true) that did
-		// not already ask for an overwrite. Answering No (1) cancels the download.
+		// not already ask for an overwrite. Any answer other than Yes (0) cancels the download.
 		if (saveFile.exists() && (failIfBlocked) && (!doOverwrite))
 		{
 			int answer = JOptionPaneInvoker.showConfirmDialog(VSENavigator.getNavFrame(), "Destination exists! Overwrite?", "VSE Navigator", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
-			if (answer==1) return null;
+			if (answer!=0) return null;
 		}
 		
 		try
