@@ -118,6 +118,7 @@ public class VSEVSAMView extends VSEAbstractObject implements CommunicationWorke
 			conn = getHost().getDataConnection();
 			if (!conn.isSendingBlocked(true)) {
 				action = 1;
+				actionFailed = false;
 				conn.addWorker(this);
 			} 
 		} catch (Throwable ex) {
@@ -128,6 +129,8 @@ public class VSEVSAMView extends VSEAbstractObject implements CommunicationWorke
 			DataConnection.displayMsgForTimeOut();
 			return false;
 		}
+		if (actionFailed)
+			return false;
 		
 		// If this node is selected, selection moves to the parent before the parent reloads and
 		// this node disappears from the tree.
