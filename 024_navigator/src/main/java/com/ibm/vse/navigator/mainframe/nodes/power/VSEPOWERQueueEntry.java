@@ -541,9 +541,9 @@ public abstract class VSEPOWERQueueEntry
 			title = "POWER entry '" + getJobName() + "." + getJobNumber() + "'"; //quoted
 			msg = "Do you really want to delete this entry?";
 			
-			// Only an explicit No stops the delete; any other answer goes on.
+			// Only an explicit Yes goes on with the delete.
 			int decision = JOptionPaneInvoker.showConfirmDialog(VSENavigator.getNavFrame(), msg, title, JOptionPane.YES_NO_OPTION);
-            if (decision == JOptionPane.NO_OPTION)
+            if (decision != JOptionPane.YES_OPTION)
                 return false;
 		}
 
@@ -672,12 +672,12 @@ public abstract class VSEPOWERQueueEntry
         if (!doOverwrite) 
         {
         	// With doOverwrite false, an existing file ends the copy silently when prompt is
-        	// false, and asks first when prompt is true; only an explicit No stops it.
+        	// false, and asks first when prompt is true; only an explicit Yes overwrites it.
         	if (f.exists())
 	   	    {
 	   	        if (!prompt)
 	   			    return null;
-				if (JOptionPaneInvoker.showConfirmDialog(VSENavigator.getNavFrame(), "Destination exists! Overwrite?", "VSE Navigator", JOptionPane.YES_NO_OPTION) == JOptionPane.NO_OPTION)
+				if (JOptionPaneInvoker.showConfirmDialog(VSENavigator.getNavFrame(), "Destination exists! Overwrite?", "VSE Navigator", JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION)
 		            return null;
 	   		}
 		}
