@@ -138,28 +138,28 @@ public class DataFileReader extends Thread {
 				// Each reader sets only the ready flag for its own panel.
 				mainPanel.da_ready = true;
 				// display count-state
-				mainPanel.setStatustext("End-of-file reached. "+(mainPanel.count+1)+" intervals read from file.");
+				mainPanel.setStatustext("End-of-file reached. "+mainPanel.count+" intervals read from file.");
 				mainPanel.readingStarted = false;
 				mainPanel.measuringStarted = false;
 
 			} else if ((panel instanceof StaticPartPanel)) {
 				 mainPanel.sp_ready= true;
-				 ( (StaticPartPanel)panel).setStatustext("End-of-file reached. "+(( (StaticPartPanel)panel).count+1)+" intervals read from file.");
+				 ( (StaticPartPanel)panel).setStatustext("End-of-file reached. "+(( (StaticPartPanel)panel).count)+" intervals read from file.");
 				 ( (StaticPartPanel)panel).noData();
 
 			} else if ((panel instanceof DynamicPartPanel)) {
 				mainPanel.dc_ready = true;
-				( (DynamicPartPanel)panel).setStatustext("End-of-file reached. "+(( (DynamicPartPanel)panel).count+1)+" intervals read from file.");
+				( (DynamicPartPanel)panel).setStatustext("End-of-file reached. "+(( (DynamicPartPanel)panel).count)+" intervals read from file.");
 				( (DynamicPartPanel)panel).noData();
 
 			} else if ((panel instanceof ChannelDevicePanel)) {
 				mainPanel.cd_ready = true;
-				( (ChannelDevicePanel)panel).setStatustext("End-of-file reached. "+(( (ChannelDevicePanel)panel).count+1)+" intervals read from file.");
+				( (ChannelDevicePanel)panel).setStatustext("End-of-file reached. "+(( (ChannelDevicePanel)panel).count)+" intervals read from file.");
 				( (ChannelDevicePanel)panel).noData();
 
 			} else if ((panel instanceof TurboDispPanel)) {
 				mainPanel.td_ready = true;
-				( (TurboDispPanel)panel).setStatustext("End-of-file reached. "+(( (TurboDispPanel)panel).count+1)+" intervals read from file.");
+				( (TurboDispPanel)panel).setStatustext("End-of-file reached. "+(( (TurboDispPanel)panel).count)+" intervals read from file.");
 				( (TurboDispPanel)panel).noData();
 
 			} else {
