@@ -627,17 +627,14 @@ public class StaticPartPanel extends JPanel implements ActionListener, WindowLis
 
         BufferedWriter out = null;
         try {
-            // FileWriter creates or truncates the file before the emptiness check below, so with
-            // no data an empty file is left behind. In mode 2 verz stays "", so sfn is used as
-            // given.
-            out = new BufferedWriter(new FileWriter(new File(verz + sfn)));
-
-            // Nothing is written except an empty file when no records have arrived.
+            // Nothing is written, and an existing file is left as it is, when no records have
+            // arrived.
             if (vStaticData.size() <= 0) {
-                out.close();
                 setStatustext("No data received so far.");
                 return;
             }
+            // In mode 2 verz stays "", so sfn is used as given.
+            out = new BufferedWriter(new FileWriter(new File(verz + sfn)));
 
             // header line:
             s = strStart + "Date" + strEnd + strSep + strStart + "Time" + strEnd + strSep + strStart + "Partition ID" + strEnd + strSep + strStart + "Address Space ID" + strEnd + strSep + strStart + "PIB Flag" + strEnd + strSep + strStart + "Job Name" + strEnd + strSep + strStart + "Phase Name" + strEnd + strSep + strStart + "CPU Utilization in %" + strEnd + strSep + strStart + "SIO rate per Sec." + strEnd + strSep + strStart + "CPU Overhead Time" + strEnd + strSep + strStart + "CPU Time in 1/300 Sec." + strEnd + strSep + strStart + "I/O Count" + strEnd + strSep + strStart + "Job Elapsed Time in Sec." + strEnd;
@@ -654,7 +651,7 @@ public class StaticPartPanel extends JPanel implements ActionListener, WindowLis
                 out.write(s);
                 out.newLine();
             }
-            // The writer is closed here on success, in the empty case above, and in the catch on failure.
+            // The writer is closed here on success and in the catch on failure.
             out.close();
             setStatustext("Data saved to " + verz + sfn);
 
