@@ -339,17 +339,15 @@ WindowListener {
 			VSENavigator.getCfg().setValue("DISPLAYACTIVITY", "DA_DEVICEFILE", strPath + strFname);
 		}
 
+		BufferedWriter fo = null;
 		try {
-			BufferedWriter fo = new BufferedWriter(
-					new FileWriter(new File(strPath + strFname)));
-
-			// The file has already been created or truncated at this point. With no data it is
-			// left empty and nothing else is written.
+			// With no data nothing is written and an existing file is left as it is.
 			if (vChannelData.size() <= 0) {
-				fo.close();
 				setStatustext("No data received so far.");
 				return;
 			}
+			fo = new BufferedWriter(
+					new FileWriter(new File(strPath + strFname)));
 
 			line += startString + "Date" + endString + sep + startString + "Time" + endString + sep +
 			startString + "Device Number" + endString + sep + startString + "Partition ID" + endString + sep +
@@ -387,6 +385,7 @@ WindowListener {
 			System.out.println("Exception = " + e);
 			System.out.println("Line = " + line);
 			System.out.println("-----------------------------------");
+			if (fo != null) try { fo.close(); } catch (Exception ex) { }
 			setStatustext("Could not save data.");
 		}
 	} // end saveChannelData()
