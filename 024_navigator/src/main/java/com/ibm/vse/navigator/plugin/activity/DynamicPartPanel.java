@@ -354,21 +354,20 @@ public class DynamicPartPanel extends JPanel
 						"DISPLAYACTIVITY", "DA_DYNAMICCLASSFILE", path + fName);
 		}
 
+		BufferedWriter bw = null;
 		try {
 			// Without the dialog, path stays empty, so the configured name is used as it is. After
 			// a dialog save, that name holds the full path.
 			file = path + fName;
-			BufferedWriter bw = new BufferedWriter(new FileWriter(new File(file)));
 
 			// write header.
 			len = vDynamicClassEntry.size();
-			// The file has already been created or truncated at this point, so an empty history
-			// leaves an empty file behind.
+			// An empty history writes nothing and leaves an existing file as it is.
 			if (len <= 0) {
-				bw.close();
 				setStatustext ("No data received so far.");
 				return;
 			}
+			bw = new BufferedWriter(new FileWriter(new File(file)));
 			DynamicClassEntry da;
 
 			line =	startString + "Date"		+ endString + sepString +
@@ -427,6 +426,7 @@ public class DynamicPartPanel extends JPanel
 			System.out.println ("Exception = " + e);
 			System.out.println ("Line = " + line);
 			System.out.println ("-----------------------------------");
+			if (bw != null) try { bw.close(); } catch (Exception ex) { }
 			setStatustext ("Could not save data.");
 		}
 	}
