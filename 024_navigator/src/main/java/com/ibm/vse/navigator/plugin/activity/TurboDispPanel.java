@@ -898,19 +898,17 @@ public class TurboDispPanel
 		BufferedWriter output = null;
 		try
 		{
+			int index = vTurboData.size();
+			// With no data nothing is written and an existing file is left as it is.
+			if (index <= 0)
+			{
+				setStatustext("No data received so far.");
+				return;
+			}
 			output =
 				new BufferedWriter(
 					new FileWriter(
 						new File(dirName + newName)));
-
-			int index = vTurboData.size();
-			// With no data the file is still created, empty, before returning.
-			if (index <= 0)
-			{
-				output.close();
-				setStatustext("No data received so far.");
-				return;
-			}
 
 			currentLine =
 				strStart
