@@ -1587,10 +1587,9 @@ public class TurboDispPanel
 			}
 
 			// The chart keeps about one sample per step pixels. Example: width 200 gives 100
-			// entries. Each paint removes at most one old sample, so a longer history shrinks only
-			// over several repaints.
+			// entries. Each paint removes the oldest samples until fewer than that are left.
 			maxEntries = dim.width / step;
-			if (vData.size() > 0 && vData.size() >= maxEntries)
+			while (vData.size() > 0 && vData.size() >= maxEntries)
 				vData.removeElementAt(0);
 
 			// Each drawn segment needs two differences, so three samples are needed before
