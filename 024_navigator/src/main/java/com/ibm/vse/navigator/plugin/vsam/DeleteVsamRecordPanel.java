@@ -482,6 +482,8 @@ public class DeleteVsamRecordPanel extends JPanel
       // worker.
       if(!actionRunning)
       {
+        // Without a connection no worker is queued, and run would never unblock input.
+        blockInput(connection.isConnected());
         action = DEL_RECORD;
         connection.addWorker(this);          
       }                
