@@ -465,6 +465,8 @@ public class ChangeVsamDataPanel
    { 
       if (e.getSource() == okButton)    {
          if (!actionRunning) {
+            // Without a connection no worker is queued, and run would never unblock input.
+            blockInput(connection.isConnected());
             action = CHG_RECORD;
             connection.addWorker(this);
          }
