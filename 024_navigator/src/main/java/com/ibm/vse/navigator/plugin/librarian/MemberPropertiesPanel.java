@@ -806,10 +806,10 @@ private void setParm(String line, JComponent label)
 
 private String getBytes(String nrec, String lrecs)
 {
-		// The product is computed as int before it becomes a double. Example: 200 records of 80
+		// The product is computed as double, so it cannot overflow. Example: 200 records of 80
 		// bytes give 16000, which is above 1024, so it shows as 16000/1024 = 15.625, printed as
 		// "15.6 KB".
-		double dBytes = Integer.parseInt(nrec) * Integer.parseInt(lrecs);
+		double dBytes = (double) Integer.parseInt(nrec) * Integer.parseInt(lrecs);
 
 		int multiply = 1;
 		String what = "Bytes";
