@@ -1107,6 +1107,11 @@ public class SearchControlPanel
 			}
 		} catch (Throwable e) {
 			dataConn.displayMsgForException(e);
+		} finally {
+			// A search that throws or is cancelled must not leave this panel registered.
+			if (libr != null) libr.removeVSEResourceListener(this);
+			if (power != null) power.removeVSEResourceListener(this);
+			if (iccf != null) iccf.removeVSEResourceListener(this);
 		}
 	}
 
