@@ -608,8 +608,11 @@ public class CreateBinaryLinkJobPanel extends JPanel implements ActionListener,
 		// three filters request the whole punch queue.
 		VSEPowerQueue powerqueue = power.getPunchQueue();
 		powerqueue.addVSEResourceListener(powerListener);
-		powerqueue.getEntryList("*", "*", '*');
-		powerqueue.removeVSEResourceListener(powerListener);
+		try {
+			powerqueue.getEntryList("*", "*", '*');
+		} finally {
+			powerqueue.removeVSEResourceListener(powerListener);
+		}
 
 		if (powerListener == null)
 			throw new ResourceException("Failed to get power queue");
