@@ -867,16 +867,15 @@ public class HostConfiguration
         }
 
         try {
-          // For "viewer %1", everything before "%1" is kept and the file path is appended after a
-          // blank. A "%1" at position 0 is not cut, and the whole command is used.
+          // For "viewer %1", everything before "%1" is kept and the file path is appended as one
+          // argument. A "%1" at position 0 is not cut, and the whole command is used.
           int index = viewerCommand.indexOf("%1");
           if (index > 0) { // cut "%1"
             String cmd = viewerCommand.substring(0, index);
-            Runtime.getRuntime().exec(cmd + " " + sslTField.getText());
+            Utilities.exec(cmd, sslTField.getText());
           }
           else {
-            Runtime.getRuntime().exec(viewerCommand + " " +
-                sslTField.getText());
+            Utilities.exec(viewerCommand, sslTField.getText());
           }
 
         }
