@@ -10,6 +10,7 @@ import com.ibm.vse.connector.VSEResourceListener;
 import com.ibm.vse.connector.VSESystem;
 import com.ibm.vse.navigator.VSENavigator;
 import com.ibm.vse.navigator.common.SkeletonParser;
+import com.ibm.vse.navigator.common.Utilities;
 import com.ibm.vse.navigator.communication.CommunicationThread;
 import com.ibm.vse.navigator.communication.CommunicationWorker;
 import com.ibm.vse.navigator.communication.DataConnection;
@@ -861,7 +862,7 @@ public class CreateBinaryLinkJobPanel extends JPanel implements ActionListener,
 				.getValue("VIEWER", "FILE");
 		String appName = appPath.substring(0, appPath.indexOf("%1"));
 		try {
-			Runtime.getRuntime().exec(appName + " " + outFile.toString());
+			Utilities.exec(appName, outFile.toString());
 		} catch (Exception e) {
 			JOptionPane.showMessageDialog(this, "Unable to show the job output.",
 					"Error", JOptionPane.ERROR_MESSAGE);
