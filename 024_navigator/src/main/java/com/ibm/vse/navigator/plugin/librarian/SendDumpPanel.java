@@ -3,6 +3,7 @@ package com.ibm.vse.navigator.plugin.librarian;
 import com.ibm.vse.connector.VSESystem;
 import com.ibm.vse.navigator.VSENavigator;
 import com.ibm.vse.navigator.common.SkeletonParser;
+import com.ibm.vse.navigator.common.Utilities;
 import com.ibm.vse.navigator.communication.CommunicationThread;
 import com.ibm.vse.navigator.communication.CommunicationWorker;
 import com.ibm.vse.navigator.communication.DataConnection;
@@ -478,12 +479,12 @@ public class SendDumpPanel extends JPanel implements ActionListener, Communicati
         
         String value = VSENavigator.getFileTypeController().getCfg().getValue("VIEWER", "FILE");
         // The configured viewer command must contain "%1". Everything before it is taken as the
-        // program, and the file path is appended after a space.
+        // program, and the file path is appended as one argument.
         String program = value.substring(0, value.indexOf("%1"));
 
         try {
             // Failures to start the viewer are ignored, and the status line is left unchanged.
-            Runtime.getRuntime().exec(program + " " + outFile.toString());
+            Utilities.exec(program, outFile.toString());
         }
         catch (Exception e) {
         }
