@@ -811,11 +811,12 @@ public class ConsoleFrame extends JFrame implements WindowListener, ComponentLis
 			Configuration con = new Configuration("Filetypes.cfg");
 			String fileType = con.getValue("VIEWER", "FILE");
 			// The viewer entry is a command line with "%1" for the file. Only the part before "%1"
-			// is kept and the log path is appended. Example: "viewer %1" with "console.log" runs
-			// "viewer  console.log". Without "%1", substring throws and the error dialog is shown.
+			// is kept and the log path is appended as one argument. Example: "viewer %1" with
+			// "console.log" runs "viewer" with "console.log". Without "%1", substring throws and the
+			// error dialog is shown.
 			String command_Line = fileType.substring(0, fileType.indexOf("%1"));
 			newLogfile = logFile.getText();
-			Runtime.getRuntime().exec(command_Line+" "+newLogfile);
+			Utilities.exec(command_Line, newLogfile);
 			}
 			catch(Exception e){
 			 	JOptionPaneInvoker.showMessageDialog(this, "Cannot find file viewer. Please specify a default viewer through Configuration->Files...", "VSE Navigator", JOptionPane.ERROR_MESSAGE);
