@@ -266,8 +266,7 @@ public class SkeletonParser {
         
         // Second pattern test: '%%' within the text needs to be replaced by '%'.
         else if ( ( matcher = patternEscape.matcher(rest) ).lookingAt() ) {
-          // Turns the match position within rest into a position in line.
-          index += matcher.start();
+          // The match starts at index, so the second '%' is dropped.
           line = line.substring( 0, index+1 ) + line.substring( index+2 );
           start = index + 1;
         } 
