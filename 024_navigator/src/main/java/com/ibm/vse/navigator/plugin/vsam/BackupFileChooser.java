@@ -198,14 +198,16 @@ public class BackupFileChooser extends JDialog implements ActionListener, VSERes
 	 public void getCatalogs() {
 	 	vsam=system.getVSEVsam();
        	vsam.addVSEResourceListener(this);
-		// actionRunning stays true while the host request runs. It is reset only when the request
-		// returns normally.
+		// actionRunning stays true while the host request runs. It is reset when the request
+		// ends.
 		bpfilePanel.actionRunning=true;
 		try {
 	       	vsam.getCatalogList();
 		} catch (Exception e) {
-			setStatus("getCatalogList(): "+e.toString());
+			if (status != null) setStatus("getCatalogList(): "+e.toString());
 			System.out.println(e);
+			vsam.removeVSEResourceListener(this);
+			bpfilePanel.actionRunning=false;
 			return;
 		}
        	vsam.removeVSEResourceListener(this);
@@ -224,6 +226,8 @@ public class BackupFileChooser extends JDialog implements ActionListener, VSERes
 		} catch (Exception e) {
 			setStatus("getClusterList(): "+e.toString());
 			System.out.println(e);
+			catalog.removeVSEResourceListener(this);
+			bpfilePanel.actionRunning=false;
 			return;
 		}
 		catalog.removeVSEResourceListener(this);
