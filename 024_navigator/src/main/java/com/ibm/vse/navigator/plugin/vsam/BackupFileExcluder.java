@@ -140,7 +140,7 @@ public class BackupFileExcluder extends JDialog implements ActionListener,
         //from the list1 and populate it according to the new catalog
         if (event.getSource() == catSel) {
             liste1.removeAllElements();
-            lst1.setModel(liste2);
+            lst1.setModel(liste1);
             pc.enqueue(bpfile);          
         }
         //if ok is pressed set exclude panel and return
@@ -232,7 +232,9 @@ public class BackupFileExcluder extends JDialog implements ActionListener,
         try {
             vsam.getCatalogList();
         } catch (Exception e) {
-            this.setStatus("getCatalogList(): " +e.toString());
+            vsam.removeVSEResourceListener(this);
+            if (status != null)
+                this.setStatus("getCatalogList(): " +e.toString());
             System.out.println(e);
             return;
         }
@@ -257,6 +259,7 @@ public class BackupFileExcluder extends JDialog implements ActionListener,
         try {
             catalog.getClusterList();
         } catch (Exception e) {
+            catalog.removeVSEResourceListener(this);
             this.setStatus("getClusterList(): " +e.toString());
             System.out.println(e);
             return;
