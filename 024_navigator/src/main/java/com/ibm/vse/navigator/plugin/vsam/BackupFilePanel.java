@@ -222,10 +222,11 @@ public class BackupFilePanel extends JPanel implements ActionListener, CaretList
 					}
 				}
 							
-				// Time only, no date: the JOB card is continued onto a second "* $$" card that
-				// carries just DUETIME.
+				// Time only, no date and no day list: the JOB card is continued onto a second
+				// "* $$" card that carries just DUETIME.
 				if(duetimeFld.getText().trim().length()>0 &&
-				   duedateFld.getText().trim().length()==0) {
+				   duedateFld.getText().trim().length()==0 &&
+				   duedayFld.getText().trim().length()==0) {
 	   			
 					headerCards = new StringBuffer()
 						.append(headerCards)
@@ -310,7 +311,8 @@ public class BackupFilePanel extends JPanel implements ActionListener, CaretList
 					}
 				} 
 				
-				if(duedayFld.getText().trim().length()>0) {
+				if(duedayFld.getText().trim().length()>0 &&
+				   duemonthFld.getText().trim().length()==0) {
 					// The keyword DAILY is written bare, while any other day list is wrapped in
 					// parentheses. The comparison is case-insensitive.
 					if(duedayFld.getText().trim().toUpperCase().equals("DAILY")) {				
@@ -390,7 +392,8 @@ public class BackupFilePanel extends JPanel implements ActionListener, CaretList
 				// Unnamed job: VSAMBKUP already has eight characters, so no pad is computed and
 				// the continuation spacing is a fixed literal.
 				if(duetimeFld.getText().trim().length()>0 &&
-					duedateFld.getText().trim().length()==0) {
+					duedateFld.getText().trim().length()==0 &&
+					duedayFld.getText().trim().length()==0) {
 			   			
 					headerCards = new StringBuffer()
 						.append(headerCards)
@@ -922,8 +925,8 @@ public class BackupFilePanel extends JPanel implements ActionListener, CaretList
 		// Performs final actions before job submission.	
 		if (e.getSource() == okButton) {
 	
-			// With no exclusions the final dialog opens directly. With exclusions, v follows the
-			// last name checked: a missing name clears it, and an existing name sets it. A lookup
+			// With no exclusions the final dialog opens directly. With exclusions, an existing name
+			// sets v, and the first missing name clears it and ends the check. A lookup
 			// that throws leaves v unchanged.
 			boolean v = true;
 	
@@ -960,6 +963,7 @@ public class BackupFilePanel extends JPanel implements ActionListener, CaretList
 																	"Failure!", JOptionPane.ERROR_MESSAGE);
 					
 							v = false;
+							break;
 						}
 					} catch(Exception ex) {
 					
@@ -1179,8 +1183,8 @@ public class BackupFilePanel extends JPanel implements ActionListener, CaretList
 	/**
 	 * Validates fields as the user types and switches the ok, submit or schedule-ok buttons on or
 	 * off. Each field decides on its own, so the field edited last determines the button state,
-	 * regardless of earlier invalid fields. new Integer on non-numeric text in BUFFERS or
-	 * BLOCKSIZE throws from inside the listener.
+	 * regardless of earlier invalid fields. Non-numeric text in BUFFERS or
+	 * BLOCKSIZE is reported as an incorrect value.
 	 */
 	public void caretUpdate(CaretEvent e) {
 	
@@ -1205,7 +1209,12 @@ public class BackupFilePanel extends JPanel implements ActionListener, CaretList
 			
 			// An empty value is accepted, and getJobInfo then omits the BUFFERS clause.
 			if(valBuffers.trim().length()!=0) {
-				Integer buffVal = new Integer (valBuffers);
+				Integer buffVal;
+				try {
+					buffVal = new Integer (valBuffers);
+				} catch(NumberFormatException nfe) {
+					buffVal = new Integer(Integer.MIN_VALUE);
+				}
 			
 				if (buffVal.intValue() < minBufVal || 
 				    buffVal.intValue() > maxBufVal) {
@@ -1239,7 +1248,12 @@ public class BackupFilePanel extends JPanel implements ActionListener, CaretList
 			
 			// Accepted range is 512 to 65535 bytes. An empty field omits BLOCKSIZE from the job.
 			if(valBlock.trim().length()!=0) {
-				Integer blockVal = new Integer (valBlock);
+				Integer blockVal;
+				try {
+					blockVal = new Integer (valBlock);
+				} catch(NumberFormatException nfe) {
+					blockVal = new Integer(Integer.MIN_VALUE);
+				}
 							
 				if (blockVal.intValue() < val1 || blockVal.intValue() > val2) {
 					blksizefld.setForeground(Color.red);
@@ -1480,6 +1494,10 @@ public class BackupFilePanel extends JPanel implements ActionListener, CaretList
 			console.close();	
 			okButton.setEnabled(true);
 		} catch(Exception ex) {
+			try {
+				console.close();
+			} catch(Exception closeEx) {
+			}
 			setStatus(" No tape retrieved. Make sure your Console is " 
 				+ "closed. Please specify by hand.");
 		}	
@@ -1693,6 +1711,8 @@ public class BackupFilePanel extends JPanel implements ActionListener, CaretList
 	 	btngrp2 = new ButtonGroup();
 	 	unLoad = new JRadioButton("UNLOAD");
 	 	rew = new JRadioButton("REWIND");
+		btngrp2.add(unLoad);
+		btngrp2.add(rew);
 		pgl.setLayoutInfo(unLoad, 93, 31, 0, 0);
 		pgl.setLayoutInfo(rew, 93, 36, 0, 0);
 		add(unLoad);
@@ -1989,6 +2009,7 @@ public class BackupFilePanel extends JPanel implements ActionListener, CaretList
 			setStatus("Error. Backup job couldn\u00b4t be submitted.");
 				
 			if(v!=null) {
+				log = "";
 				for(int i = 0; i < v.size(); i++) {
 					System.out.println((String) v.elementAt(i));
 					log = new StringBuffer()
@@ -2005,6 +2026,7 @@ public class BackupFilePanel extends JPanel implements ActionListener, CaretList
 			return;
 		}
 
+		log = "";
 		for(int i = 0; i < v.size(); i++) {
 			System.out.println((String) v.elementAt(i));
 			log = new StringBuffer()

@@ -138,4 +138,24 @@ class VsamJobsTest {
         String job = vsam.listing("REPRO");
         assertTrue(job.contains("// DLBL COPYOUT,'VSE.CONTROL.FILE',,VSAM,") && job.contains("  REPRO INFILE (COPYIN) -"), job);
     }
+
+    @Test
+    void aBackupScheduledAtATimeOnDaysHasOneJobCard() throws Exception {
+        JDialog backup = open(new BackupFile(), vsam.cluster, "schedule job...");
+        getTapes(backup);
+        tape(backup, "Tape addr.:");
+        TestNavigator.type(backup, "Tape label:", "TAPE01");
+        TestNavigator.press("schedule job...");
+        JDialog schedule = TestNavigator.dialog("cancel");
+        TestNavigator.type(schedule, "Time:", "2200");
+        TestNavigator.type(schedule, "Repeat every day:", "DAILY");
+        for (javax.swing.JButton b : TestNavigator.all(schedule.getContentPane(), javax.swing.JButton.class))
+            if ("ok".equals(b.getText())) EventQueue.invokeAndWait(b::doClick);
+        TestNavigator.waitFor(() -> !schedule.isShowing());
+        TestNavigator.press("ok");
+        TestNavigator.press("view job");
+        JDialog view = TestNavigator.dialog("done");
+        String job = TestNavigator.all(view.getContentPane(), javax.swing.JTextArea.class).get(0).getText();
+        assertTrue(job.split("\\* \\$\\$ JOB ", -1).length == 2 && job.contains("* $$ DUETIME=2200,DUEDAY=DAILY"), job);
+    }
 }
