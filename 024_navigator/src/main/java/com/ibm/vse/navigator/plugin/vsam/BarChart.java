@@ -277,12 +277,12 @@ public class BarChart extends JComponent
                 // make sure the label can be displayed
                 if (systemFontMetrics.stringWidth(label) > (componentWidth-1 -tempMax-5 - (2*this.padding))) 
                 {              
-                    while (systemFontMetrics.stringWidth(label) > (componentWidth-1 -tempMax-5 - (2*this.padding)))
+                    while (label.length() > 0 && systemFontMetrics.stringWidth(label) > (componentWidth-1 -tempMax-5 - (2*this.padding)))
                     {
                         label = label.substring(0, label.length() - 1);
                     }
                     
-                    String temp = label.substring(0, label.length() - 2 );
+                    String temp = label.substring(0, Math.max(0, label.length() - 2) );
                     label = temp + "...";
                 } 
 
