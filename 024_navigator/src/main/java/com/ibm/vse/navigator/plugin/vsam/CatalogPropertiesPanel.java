@@ -308,6 +308,7 @@ implements ActionListener, MouseListener, CommunicationWorker {
 							ButtonGroup buttongroup = new ButtonGroup();
 							buttongroup.add(rbKSDS);
 							buttongroup.add(rbESDS);
+							buttongroup.add(rbSAMESDS);
 							buttongroup.add(rbRRDS);
 							buttongroup.add(rbVRDS);
 							buttongroup.add(rbNA);
@@ -783,6 +784,9 @@ implements ActionListener, MouseListener, CommunicationWorker {
 			// Re-renders from the LISTCAT already held; no new job is run. IOException from
 			// showData is ignored.
 			String selItem = (String) lstboxDataset.getSelectedItem();
+			if (this.listcat == null) {
+				return;
+			}
 			try {
 				showData(this.listcat, selItem);
 			} catch (IOException e) { }
@@ -959,8 +963,11 @@ implements ActionListener, MouseListener, CommunicationWorker {
 			java.io.File             tmpout = Utilities.CommonGetTempFile(null);
 			java.io.DataOutputStream output = new java.io.DataOutputStream(new java.io.FileOutputStream(tmpout));
 
-			vse_power.executeJob(input,output);
-			output.close();
+			try {
+				vse_power.executeJob(input,output);
+			} finally {
+				output.close();
+			}
 
 			// Parse the LS Output
 			ListCatParser parser2 = new ListCatParser(tmpout.getAbsolutePath());
@@ -1029,8 +1036,11 @@ implements ActionListener, MouseListener, CommunicationWorker {
 				input  = new java.io.DataInputStream(new java.io.ByteArrayInputStream(job2.toByteArray()));
 				File  tmpout2 = Utilities.CommonGetTempFile(null);
 				output = new java.io.DataOutputStream(new java.io.FileOutputStream(tmpout2));
-				vse_power.executeJob(input,output);
-				output.close();
+				try {
+					vse_power.executeJob(input,output);
+				} finally {
+					output.close();
+				}
 				// parse the new listcat
 				ListCatParser parser4 = new ListCatParser(tmpout2.getAbsolutePath());
 				result = parser4.parse();
@@ -1184,12 +1194,8 @@ implements ActionListener, MouseListener, CommunicationWorker {
 			} else {
 				rbESDS.setSelected(true);
 			}
-			if (attr.isEXTRALARGE()) {
-				chkXXL.setSelected(true);
-			}
-			if (attr.isEXTENDED()) {
-				chkEXTENDED.setSelected(true);
-			}
+			chkXXL.setSelected(attr.isEXTRALARGE());
+			chkEXTENDED.setSelected(attr.isEXTENDED());
 			keyLen.setText(""+attr.getKEYLEN());
 			keyPos.setText(""+attr.getRKP());
 			maxRecLen.setText("" + attr.getMAXLRECL());
