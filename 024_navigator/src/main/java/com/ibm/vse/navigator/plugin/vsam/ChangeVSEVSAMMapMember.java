@@ -132,6 +132,7 @@ public class ChangeVSEVSAMMapMember implements PlugIn, ListSelectionListener,
 	private int action ;
 	private FunctionThread fth;
 	private boolean ksds=true;
+	private volatile boolean failed;
 	public ImageIcon getMenuIcon() {
 		return null;
 	}
@@ -158,11 +159,12 @@ public class ChangeVSEVSAMMapMember implements PlugIn, ListSelectionListener,
 	public void go(Object item) {
 		if (item instanceof VSEVSAMMap) {
 			map = (VSEVSAMMap) item;
-			// The type list is built only once per plugin instance, so whether the zoned types
-			// appear is decided by the host of the first map opened. The order added here is the
+			// The type list is rebuilt for each map opened, so whether the zoned types
+			// appear is decided by the host of that map. The order added here is the
 			// order shown in the type list.
+			typeVector = null;
 			if (typeVector == null) {
-				/* Fill vector only once */
+				/* Fill vector for the host of this map */
 				typeVector = new Vector();
 				typeVector.addElement(new TypeComboBoxMember(2));
 				typeVector.addElement(new TypeComboBoxMember(1));
@@ -586,7 +588,7 @@ public class ChangeVSEVSAMMapMember implements PlugIn, ListSelectionListener,
 		}
 		if (!con.waitForWorkerFinished(this))
 			DataConnection.displayMsgForTimeOut();
-		else {
+		else if (!failed) {
 			v = map.getMemberList();
 			if (v != null) {
 				// A negative index or one past the end appends, matching the host side, where -1
@@ -619,8 +621,8 @@ public class ChangeVSEVSAMMapMember implements PlugIn, ListSelectionListener,
 				"Do you really want to delete this column?", //$NON-NLS-1$
 				"VSE Navigator", //$NON-NLS-1$
 				JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
-		// Only an explicit No cancels the delete.
-		if (resp == JOptionPane.NO_OPTION)
+		// Only an explicit Yes lets the delete proceed.
+		if (resp != JOptionPane.YES_OPTION)
 			return;
 		DataConnection con;
 		try {
@@ -636,7 +638,7 @@ public class ChangeVSEVSAMMapMember implements PlugIn, ListSelectionListener,
 			setStatus(e+"");
 			return;
 		}
-		if (!con.waitForWorkerFinished(this))
+		if (!con.waitForWorkerFinished(this) || failed)
 			return;
 		Vector v = map.getMemberList();
 		if (v != null) {
@@ -710,7 +712,7 @@ public class ChangeVSEVSAMMapMember implements PlugIn, ListSelectionListener,
 					setStatus(e+"");
 					return;
 				}
-				if (!con.waitForWorkerFinished(this))
+				if (!con.waitForWorkerFinished(this) || failed)
 					return;
 				Vector v = map.getMemberList();
 				if (v != null) {
@@ -768,7 +770,7 @@ public class ChangeVSEVSAMMapMember implements PlugIn, ListSelectionListener,
 			setStatus(e+"");
 			return;
 		}
-		if (!con.waitForWorkerFinished(this))
+		if (!con.waitForWorkerFinished(this) || failed)
 			return;
 		Vector v = map.getMemberList();
 		if (v != null) {
@@ -932,6 +934,7 @@ public class ChangeVSEVSAMMapMember implements PlugIn, ListSelectionListener,
 	 */
 	public void run(CommunicationThread ct){
 		try {
+			failed = false;
 			vsemap.refresh();
 			if(action==0) {
 				if(newIndex==-1)
@@ -955,10 +958,13 @@ public class ChangeVSEVSAMMapMember implements PlugIn, ListSelectionListener,
 						vsemap.setFieldDescription(idx,setDesc);
 						vsemap.setFieldIndex(idx, setIndex);
 				}
+				else
+					failed = true;
 					
 			}
 		}
 		catch(Throwable e) {
+			failed = true;
 			map.getHost().getDataConnection().displayMsgForException(e);
 		}
 	}

@@ -109,4 +109,24 @@ class VsamMapsViewsTest {
         TestNavigator.drain(vsam.host);
         assertEquals("CNAME,NAME", stored("NEWMAP/NEWVIEW.view").getProperty("field.1"));
     }
+
+    @Test
+    void closingTheDeleteQuestionKeepsTheMapField() throws Exception {
+        EventQueue.invokeLater(() -> new ChangeVSEVSAMMapMember().go(vsam.map));
+        JDialog editor = TestNavigator.dialog("Delete");
+        JList fields = null;
+        for (JList l : TestNavigator.all(editor.getContentPane(), JList.class))
+            if (!"String".equals(String.valueOf(l.getModel().getElementAt(0)))) fields = l;
+        JList fieldList = fields;
+        EventQueue.invokeAndWait(() -> fieldList.setSelectedIndex(1)); // NAME
+        javax.swing.JButton delete = TestNavigator.all(editor.getContentPane(), javax.swing.JButton.class).stream()
+                .filter(b -> "Delete".equals(b.getText())).findFirst().get();
+        TestNavigator.press("Delete");
+        java.awt.Window question = TestNavigator.window("Yes");
+        EventQueue.invokeAndWait(() -> question.dispatchEvent(new java.awt.event.WindowEvent(question, java.awt.event.WindowEvent.WINDOW_CLOSING)));
+        TestNavigator.waitFor(delete::isEnabled);
+        TestNavigator.drain(vsam.host);
+        assertEquals("NAME,2,6,20,0,Name", stored("CUSTMAP.properties").getProperty("field.2"));
+        assertEquals(5, fieldList.getModel().getSize());
+    }
 }
