@@ -97,6 +97,7 @@ public class ChangeVSEVSAMViewEntry implements PlugIn,ListSelectionListener,Acti
      * this object, so each request's data is stored in fields before addWorker.
      */
     private int      action;
+    private volatile boolean requestFailed;
 
 
     /**
@@ -618,6 +619,7 @@ public class ChangeVSEVSAMViewEntry implements PlugIn,ListSelectionListener,Acti
             DataConnection.displayMsgForTimeOut();
             return;
         }
+        if (requestFailed) return;
 
         // A separate local field is built for the list shown. It is added only after the worker
         // has finished, not taken from the host's data.
@@ -657,8 +659,8 @@ public class ChangeVSEVSAMViewEntry implements PlugIn,ListSelectionListener,Acti
         if (entryList.getSelectedValue()==null) return;
 
         int answer = JOptionPaneInvoker.showConfirmDialog(VSENavigator.getNavFrame(), "Do you really want to delete this column?", "VSE Navigator", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
-        // Only an explicit No stops the deletion here.
-        if (answer==JOptionPane.NO_OPTION) return;
+        // Only an explicit Yes lets the deletion go on.
+        if (answer!=JOptionPane.YES_OPTION) return;
 
 
         DataConnection dataConnection;
@@ -677,6 +679,7 @@ public class ChangeVSEVSAMViewEntry implements PlugIn,ListSelectionListener,Acti
         if (!(dataConnection.waitForWorkerFinished(this))) {
             return;
         }
+        if (requestFailed) return;
 
         Vector entrylist = view.getEntryList();
 
@@ -754,6 +757,7 @@ public class ChangeVSEVSAMViewEntry implements PlugIn,ListSelectionListener,Acti
         if (!(dataConnection.waitForWorkerFinished(this))) {
             return;
         }
+        if (requestFailed) return;
 
         entrylist = view.getEntryList();
 
@@ -843,6 +847,8 @@ public class ChangeVSEVSAMViewEntry implements PlugIn,ListSelectionListener,Acti
 
     public void run(CommunicationThread communicationThread) {
 
+        requestFailed = false;
+
         try {
 
             // Re-reads the host view before every request, so index and name lookups below use the
@@ -900,6 +906,7 @@ public class ChangeVSEVSAMViewEntry implements PlugIn,ListSelectionListener,Acti
             // printed.
             view.getHost().getDataConnection().displayMsgForException(e); 
             e.printStackTrace();
+            requestFailed = true;
         }
     }
 
