@@ -272,10 +272,11 @@ public class ClusterPropertiesPanel extends javax.swing.JPanel implements  Actio
 		rrdsCheckPanel.add(rbRRDS);
 		rrdsCheckPanel.add(rbVRDS);
 		
-		// Only these four buttons exclude one another. All buttons are disabled, so selection
+		// Only these five buttons exclude one another. All buttons are disabled, so selection
 		// changes come only from showData, where picking one clears the previous choice.
 		ButtonGroup orgGroup = new ButtonGroup();
 		orgGroup.add(rbKSDS);
+		orgGroup.add(rbSAMESDS);
 		orgGroup.add(rbESDS);
 		orgGroup.add(rbRRDS);
 		orgGroup.add(rbVRDS);
@@ -493,7 +494,7 @@ public class ClusterPropertiesPanel extends javax.swing.JPanel implements  Actio
 		
 		try {
 	        // If this lookup throws, jobClass keeps its default "A", no job is queued, and the
-	        // exception is dropped.
+	        // exception is reported in a message box.
 	        jobClass 	= clu.getHost().getVSESystem().getDefaultJobClass();
 	        dataConn 	= clu.getHost().getDataConnection();
 
@@ -505,7 +506,9 @@ public class ClusterPropertiesPanel extends javax.swing.JPanel implements  Actio
 			// The wait runs whether or not the worker was queued above. A false result is reported
 			// as an unsuccessful job.
 			if (!bSuccess) JOptionPane.showMessageDialog(f, "Listcat job did not complete successfully.","VSE Navigator",JOptionPane.ERROR_MESSAGE);
-		} catch (Exception e) {}
+		} catch (Exception e) {
+			JOptionPane.showMessageDialog(f, "Listcat job could not be run:\n"+e.getMessage(),"VSE Navigator",JOptionPane.ERROR_MESSAGE);
+		}
 	}
 	
 	/**
@@ -692,8 +695,11 @@ public class ClusterPropertiesPanel extends javax.swing.JPanel implements  Actio
 			File files = Utilities.CommonGetTempFile(null);
 			DataOutputStream os = new DataOutputStream(new FileOutputStream(files));
 			// Output goes to a temporary file because ListCatParser reads from a file path.
-			power.executeJob(jclis, os);
-			os.close();
+			try {
+				power.executeJob(jclis, os);
+			} finally {
+				os.close();
+			}
 			
 			ListCatParser parser = new ListCatParser(files.getAbsolutePath());
 			int rc = parser.parse();
@@ -761,8 +767,11 @@ public class ClusterPropertiesPanel extends javax.swing.JPanel implements  Actio
 				// Submit the job in the ByteArrayOutputStream & read output	
 				File iofiles = Utilities.CommonGetTempFile(null);
 				DataOutputStream ios = new DataOutputStream(new FileOutputStream(iofiles));
-				power.executeJob(cjclis, ios);
-				ios.close();
+				try {
+					power.executeJob(cjclis, ios);
+				} finally {
+					ios.close();
+				}
 				
 				ListCatParser iparser = new ListCatParser(iofiles.getAbsolutePath());
 				int irc = iparser.parse();
@@ -856,6 +865,7 @@ public class ClusterPropertiesPanel extends javax.swing.JPanel implements  Actio
 			statistics_cpy = cluster_cpy.getIndex().getStatistics(); // statistics
 			extcount = fillVolumesTableModel(cluster_cpy.getIndex().getVolumes());
 			diskpercentage = (100L*(allocation_cpy.getHUSRBA_OR_CI())/4294967295L);
+			usedsize = allocation_cpy.getHUSRBA_OR_CI();
 
 		} else if (selection.startsWith("AIX:")) {
 			// find aix
@@ -867,6 +877,8 @@ public class ClusterPropertiesPanel extends javax.swing.JPanel implements  Actio
 				 if (selection.indexOf(aix_cpy.getName())>=0) {
 					 attributes_cpy = aix_cpy.getAttributes();
 					 allocation_cpy = aix_cpy.getData().getAllocation();
+					 diskpercentage = (100L*allocation_cpy.getHUSRBA_OR_CI()/4294967295L);
+					 usedsize = allocation_cpy.getHUSRBA_OR_CI();
 					 // Statistics and volumes come from the AIX's index component when it has one,
 					 // otherwise from its data component. Allocation always comes from the data
 					 // component.
@@ -900,7 +912,7 @@ public class ClusterPropertiesPanel extends javax.swing.JPanel implements  Actio
 		else if (!attributes_cpy.isNUMBERED()&&attributes_cpy.isINDEXED()) rbKSDS.setSelected(true);
 		else if (attributes_cpy.isSAMDATASET()) rbSAMESDS.setSelected(true);
 		else rbESDS.setSelected(true);
-		if (attributes_cpy.isEXTRALARGE()) chkXXL.setSelected(true);
+		chkXXL.setSelected(attributes_cpy.isEXTRALARGE());
 
 		// Cluster
 		keyLen.setText("" + attributes_cpy.getKEYLEN());
