@@ -179,7 +179,8 @@ public class CreateClusterPanel extends JPanel implements
 		this.connection = null;
 		this.parent.addWindowListener(this);
 		displayCreateClusterDialog();
-		// makeTabDefault nulls defaTabPane when loading catalogs and volumes did not complete.
+		// makeTabDefault nulls defaTabPane when loading catalogs and volumes did not complete or
+		// found no volume.
 		if (defaTabPane==null)
 			throw new NullPointerException();
 		repaint();
@@ -267,6 +268,13 @@ public class CreateClusterPanel extends JPanel implements
     		// constructor then throws instead of returning a half-built panel.
     		if (cons != null)
         	cancel(null);
+    		parent.dispose();
+    		parent = null;
+    		defaTabPane = null;
+    		return;
+        }
+        // Without a usable volume the panel is not built, as when loading does not complete.
+        if (vAllVolumes.isEmpty()) {
     		parent.dispose();
     		parent = null;
     		defaTabPane = null;
@@ -708,9 +716,9 @@ public class CreateClusterPanel extends JPanel implements
 				int lineStart = editTArea.getLineStartOffset(nLine);
 				charsPos = editTArea.getLineEndOffset(nLine);
 				String textLoc = editTArea.getText(lineStart, charsPos-lineStart);
-				// textLoc includes its line terminator, so length()-1 is the visible length. A
+				// The visible length excludes the line terminator, which the last line may lack. A
 				// line of 73 or more characters is selected and stops submission.
-				if (textLoc.length()-1 >= 73)
+				if ((textLoc.endsWith("\n") ? textLoc.length()-1 : textLoc.length()) >= 73)
 				{
 					setStatus("Selected line is >72 chars!");
 					editTArea.setSelectionStart(lineStart);
@@ -842,12 +850,12 @@ public class CreateClusterPanel extends JPanel implements
 				!isStrBase(recoSizeMaxField.getText()) ||
 	         ( 
 					 inRec == 3 &&
-					 Integer.valueOf(
+					 baseValue(
 					 		recoSizeMaxField.getText()
-						).intValue()
-					 <= Integer.valueOf(
+						)
+					 <= baseValue(
 					 		recoSizeAvgField.getText()
-						  ).intValue()
+						  )
 				 )
 				)
 	      {
@@ -1162,6 +1170,16 @@ public class CreateClusterPanel extends JPanel implements
 
 
 
+	//Returns the value of a decimal number or a B'...' / X'...' literal accepted by isStrBase
+	private long baseValue(String str) {
+		char ch = Character.toUpperCase(str.charAt(0));
+		if (ch == 'X')
+			return Long.parseLong(str.substring(2, str.length()-1), 16);
+		if (ch == 'B')
+			return Long.parseLong(str.substring(2, str.length()-1), 2);
+		return Long.parseLong(str);
+	}
+
 	public void getCatalogList() {
 		// The listener callbacks fill vCatalogs and vShortCatalogs while getCatalogList runs.
 		vsam.addVSEResourceListener(this);
@@ -1170,6 +1188,7 @@ public class CreateClusterPanel extends JPanel implements
 		} catch (Exception e) {
 			e.printStackTrace();
 			System.out.println(e);
+			vsam.removeVSEResourceListener(this);
 			return;
 		}
 		vsam.removeVSEResourceListener(this);
@@ -1187,6 +1206,7 @@ public class CreateClusterPanel extends JPanel implements
                 // Skips the header line and lines that report a unit as down, not operational or
                 // read-only.
                 if (
+                   text.length() >= 34 &&
                    ! text.startsWith("AR 0015 CUU  CODE DEV.-TYP") &&
                    text.indexOf(" DOWN      ") < 0 &&
                    text.indexOf(" NOT OPER. ") < 0 &&
@@ -1246,6 +1266,7 @@ public class CreateClusterPanel extends JPanel implements
              	removeKsds();
              	addSamEsds();
              }				
+               if(keyPropLabel.isEnabled()) disallowKey();
             // Re-selecting the current index fires actionPerformed for recoFormCombo again. That
             // applies the record-format rules to the max, block and CI fields when SAM ESDS is
             // chosen.
@@ -1339,8 +1360,6 @@ public class CreateClusterPanel extends JPanel implements
 		          setStatus("Action cacelled");
 		        return;
 				}
-			
-			this.setStatus("New Cluster created!");
          }
         else if (src == editbackButton) {
 			if (editMode) {
