@@ -34,6 +34,7 @@ public class CreateVSEVSAMMap implements PlugIn, CommunicationWorker {
 	 */
 	private String newMap="";
 	private VSEVSAMCluster cluster = null;
+	private volatile boolean created = false;
 	
  	public ImageIcon getMenuIcon() {
 		return null;
@@ -69,6 +70,7 @@ public class CreateVSEVSAMMap implements PlugIn, CommunicationWorker {
 					// before anything is queued.
 					VSEVsamMap.checkName(newMap);
 					cluster = ((VSEVSAMCluster)targetNode);
+					created = false;
 					//Start the communication worker
 					pc.addWorker(this);
 					}
@@ -86,8 +88,11 @@ public class CreateVSEVSAMMap implements PlugIn, CommunicationWorker {
 					DataConnection.displayMsgForTimeOut();
 					return;
 				}
-				// run reports create() errors itself, so this line is reached whenever the worker
-				// finishes in time.
+				// run reports create() errors itself; the tree is only changed when the map was
+				// created.
+				if (!created) {
+					return;
+				}
 				showChangeMapPlugin(((VSEVSAMCluster) targetNode),newMap);
 	    	}
 		}
@@ -134,6 +139,7 @@ public class CreateVSEVSAMMap implements PlugIn, CommunicationWorker {
 	public void run(CommunicationThread pThread) {
 		try {
 			map.create(); 
+			created = true;
 		} catch (Throwable e) {
 
 			 cluster.getHost().getDataConnection().displayMsgForException(e);

@@ -129,4 +129,24 @@ class VsamMapsViewsTest {
         assertEquals("NAME,2,6,20,0,Name", stored("CUSTMAP.properties").getProperty("field.2"));
         assertEquals(5, fieldList.getModel().getSize());
     }
+
+    @Test
+    void aMapNameInUseOpensNoEditor() throws Exception {
+        EventQueue.invokeLater(() -> new CreateVSEVSAMMap().go(vsam.cluster));
+        TestNavigator.answer("custmap");
+        java.awt.Window[] refusal = new java.awt.Window[1];
+        TestNavigator.waitFor(() -> java.util.Arrays.stream(java.awt.Window.getWindows()).anyMatch(w -> w.isShowing()
+                && TestNavigator.all(w, javax.swing.JLabel.class).stream().anyMatch(l -> String.valueOf(l.getText()).contains("already exists"))
+                && (refusal[0] = w) != null));
+        TestNavigator.press("OK");
+        TestNavigator.waitFor(() -> !refusal[0].isShowing());
+        Thread.sleep(1000);
+        EventQueue.invokeAndWait(() -> { });
+        int maps = 0;
+        for (int i = 0; i < vsam.cluster.getChildCount(); i++)
+            if ("CUSTMAP".equals(vsam.cluster.getChildAt(i).toString())) maps++;
+        assertEquals(1, maps);
+        assertEquals(false, java.util.Arrays.stream(java.awt.Window.getWindows()).anyMatch(w -> w.isShowing()
+                && TestNavigator.all(w, javax.swing.AbstractButton.class).stream().anyMatch(b -> "Insert key".equals(b.getText()))));
+    }
 }
