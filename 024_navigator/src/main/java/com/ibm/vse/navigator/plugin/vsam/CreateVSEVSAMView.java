@@ -35,6 +35,7 @@ public class CreateVSEVSAMView implements PlugIn, CommunicationWorker {
 	 */
 	private String newView="";
 	private VSEVSAMMap themap = null;
+	private volatile boolean created = false;
 	
  	public ImageIcon getMenuIcon() {
 		return null;
@@ -71,6 +72,7 @@ public class CreateVSEVSAMView implements PlugIn, CommunicationWorker {
 					// before anything is queued.
 					VSEVsamView.checkName(newView);
 					//Start the communication worker
+					created = false;
 					pc.addWorker(this);
 					}
 				} catch (Throwable e1) {
@@ -85,8 +87,10 @@ public class CreateVSEVSAMView implements PlugIn, CommunicationWorker {
 					DataConnection.displayMsgForTimeOut();
 					return;
 				}
-				// run reports create() errors itself, so this line is reached whenever the worker
-				// finishes in time.
+				// run reports create() errors itself; the tree is only changed when create succeeded.
+				if (!created) {
+					return;
+				}
 				showChangeViewPlugin(((VSEVSAMMap) targetNode),newView);
 	    	}
 		}
@@ -133,6 +137,7 @@ public class CreateVSEVSAMView implements PlugIn, CommunicationWorker {
 	public void run(CommunicationThread pThread) {
 		try {
 			view.create(); 
+			created = true;
 		} catch (Throwable e) {
 
 			 themap.getHost().getDataConnection().displayMsgForException(e);
