@@ -220,9 +220,8 @@ public class Defcat1 implements DataInput {
 			
 			index++;
 		}
-		// Always the template length, so readLine returns every element, including those this text
-		// did not replace.
-		maxLines = jclArray.length;
+		// The number of lines this text supplied, so readLine returns only those lines.
+		maxLines = index;
 
 	}
 	

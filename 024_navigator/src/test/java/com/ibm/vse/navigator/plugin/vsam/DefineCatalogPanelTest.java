@@ -77,4 +77,11 @@ class DefineCatalogPanelTest {
         assertTrue(job.contains("(NAME(VSESP.NEW.CATALOG) -") && job.contains("VOLUME(SYSWK1) -") && job.contains("ORIGIN(15) -")
                 && job.contains("TRACKS(435) -") && job.contains("// DLBL NEWCAT,'VSESP.NEW.CATALOG',,VSAM"), job);
     }
+
+    @Test
+    void anEditedJobShorterThanTheTemplateGivesOnlyItsLines() {
+        Defcat1 job = new Defcat1("* $$ JOB JNM=DEFCAT\n* $$ EOJ\n");
+        assertTrue("* $$ JOB JNM=DEFCAT".equals(job.readLine()) && "* $$ EOJ".equals(job.readLine()));
+        assertTrue(job.readLine() == null);
+    }
 }
