@@ -366,6 +366,8 @@ public class DefineCatalogPanel extends javax.swing.JPanel implements ActionList
       return;
     if (chart != null)
       desPanel.remove(chart);
+    if (lbl != null)
+      desPanel.remove(lbl);
 
     chart = new PieChart();
     desPgl.setLayoutInfo(chart, 16, 15, 19, 19);
@@ -1032,9 +1034,9 @@ public class DefineCatalogPanel extends javax.swing.JPanel implements ActionList
         s1 = editTArea.getLineStartOffset(i);
         j = editTArea.getLineEndOffset(i);
         line = editTArea.getText(s1, j - s1);
-        // Lines still hold their newline. A 72-character line has length 73 and passes; 73
-        // characters plus newline is rejected and selected.
-        if (line.length()-1 >= 73) {
+        // Lines hold their newline, except the last one may not. A 72-character line passes; 73
+        // characters are rejected and selected.
+        if ((line.endsWith("\n") ? line.length()-1 : line.length()) >= 73) {
           setStatus("Selected line is > 72 chars!");
           editTArea.setSelectionStart(s1);
           editTArea.setSelectionEnd(j);
@@ -1469,9 +1471,9 @@ public class DefineCatalogPanel extends javax.swing.JPanel implements ActionList
 
         // "BLK" from column 74 on marks a block device; it is "SCSI" when columns 23-25 read "FCP"
         // and "FBA" otherwise. Every other device is treated as "CKD".
-        if (msg2.substring(74).trim().equals("BLK") && msg2.substring(23, 26).equals("FCP")) {
+        if (fillString(msg2, 74, msg2.length()).equals("BLK") && msg2.substring(23, 26).equals("FCP")) {
           type = "SCSI";
-        } else if (msg2.substring(74).trim().equals("BLK") && !msg2.substring(23, 26).equals("FCP")) {
+        } else if (fillString(msg2, 74, msg2.length()).equals("BLK") && !msg2.substring(23, 26).equals("FCP")) {
           type = "FBA";
         } else {
           type = "CKD";
@@ -1493,7 +1495,7 @@ public class DefineCatalogPanel extends javax.swing.JPanel implements ActionList
     else
       setStatus("There is no free volume for a new VSAM Catalog available.");
 
-    return true;
+    return !vAllVolumes.isEmpty();
   }
 
 /** Computes a disks size.
