@@ -309,6 +309,8 @@ public class DeleteClusterPanel extends JPanel implements
 				catalog.removeVSEResourceListener(this);
 			}
 			else if (action == SEND_JOB) {
+				maxRC = Integer.MAX_VALUE;
+				vOutput = new Vector();
 				JobOutputStream jos = new JobOutputStream();
 				power.executeJob(new JobSubmission(jobGlobal), jos);
 				vOutput = jos.getAllLines();
@@ -316,6 +318,7 @@ public class DeleteClusterPanel extends JPanel implements
 			}
 		}
 		catch (Exception e) {
+			vsam.removeVSEResourceListener(this);
 			host.getDataConnection().displayMsgForException(e);
 		}
 	}
