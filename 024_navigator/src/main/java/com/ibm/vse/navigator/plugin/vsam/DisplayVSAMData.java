@@ -437,11 +437,11 @@ public class DisplayVSAMData // display VSAM data
                     lessequals.isSelected())
                     operation = VSEVsamFilter.OPERATION_EQ_LESS;
 
-                // check if value is real integer
+                // check if value is real decimal
                 try {
-                    // Only whole numbers within int range pass, so "1.5" or "3000000000" are
-                    // refused here without a message.
-                    Integer.parseInt(value);
+                    // Any number BigDecimal accepts passes, such as "1.5" or "-2E3". Anything else
+                    // is refused here without a message.
+                    new BigDecimal(value);
                 } catch (Throwable t) {
                     return;
                 }
@@ -492,13 +492,16 @@ public class DisplayVSAMData // display VSAM data
 
         String key;
 
-        // The new key number is the count of keys already present: with FILTER0 to FILTER2 stored,
-        // the new key is FILTER3. It continues the sequence only while the existing keys run from
-        // 0 to n-1 without gaps.
-        if (keys != null)
-            key = "FILTER" + keys.length;
-        else
-            key = "FILTER0";
+        // The new key number starts at the count of keys already present: with FILTER0 to FILTER2
+        // stored, the new key is FILTER3. Numbers already in use are skipped, so a gap left by a
+        // deleted filter never makes the new key replace a stored one.
+        int number = (keys != null) ? keys.length : 0;
+        String used = cfg.getValue(section, "FILTER" + number);
+        while (used != null && used.length() > 0) {
+            number++;
+            used = cfg.getValue(section, "FILTER" + number);
+        }
+        key = "FILTER" + number;
 
         cfg.setValue(section, key, filterentry.toString());
     }
@@ -516,10 +519,10 @@ public class DisplayVSAMData // display VSAM data
             String sValue = cfg.getValue(section, keys[indx]);
 
             // Every key holding the entry's current text is rewritten with the new operation and
-            // value. The field is kept as it was.
+            // value. The field is taken from the current field list selection.
             if (filterentry.toString().equals(sValue)) {
                 FilterEntry newItem = new FilterEntry();
-                newItem.setField(filterentry.field);
+                newItem.setField((VSEVSAMField) list.getSelectedValue());
                 newItem.setOperation(operation);
                 newItem.setValue(value);
 
@@ -589,7 +592,7 @@ public class DisplayVSAMData // display VSAM data
 
         } else if (e.getSource() == list) {
             // Type codes, as the labels below show: 1 Binary, 2 String, 3 Unsigned, 4 Signed, 5
-            // Packed, 6 Zoned, 7 UZoned, 8 UPacked. Only strings allow the wildcard. Codes 6 to 8
+            // Packed, 6 Zoned, 7 UPacked, 8 UZoned. Only strings allow the wildcard. Codes 6 to 8
             // are handled only when the host supports zoned data. For those codes on other hosts,
             // and for any unknown code, the type text and button states stay as they were.
             VSEVSAMField field = (VSEVSAMField) list.getSelectedValue();
@@ -679,7 +682,7 @@ public class DisplayVSAMData // display VSAM data
                 (popupObject.getHost().supportsZONED() && field.getType() == 7)) {
 
                 //set string
-                type.setText("UZoned");
+                type.setText("UPacked");
                 //disable wilcard filter
                 wildcard.setEnabled(false);
                 //enable other operations
@@ -693,7 +696,7 @@ public class DisplayVSAMData // display VSAM data
                 (popupObject.getHost().supportsZONED() && field.getType() == 8)) {
 
                 //set string
-                type.setText("UPacked");
+                type.setText("UZoned");
                 //disable wilcard filter
                 wildcard.setEnabled(false);
                 //enable other operations
@@ -948,7 +951,7 @@ public class DisplayVSAMData // display VSAM data
     protected Vector getFiltersFromConfiguration() {
         Vector fFilters = new java.util.Vector();
 
-        // Any non-empty start value will do; it only lets the loop make its first pass.
+        // Holds each stored line as it is read.
         String value = "Blah";
 
         // This also sets the section field used by deleteItemFromConfiguration,
@@ -956,10 +959,11 @@ public class DisplayVSAMData // display VSAM data
         // loaded the stored filters.
         section = this.buildSection();
 
-        // Keys are read as FILTER0, FILTER1 and so on, and reading stops at the first index whose
-        // value is missing or empty.
-        for (int i = 0; value != null && value.length() > 0; i++) {
-            String keystring = "FILTER" + Integer.toString(i); // build key
+        // Every stored key of the section is read, so a gap left by a deleted filter does not hide
+        // the keys after it. Missing or empty values are skipped.
+        String keys[] = cfg.getKeys(section);
+        for (int i = 0; keys != null && i < keys.length; i++) {
+            String keystring = keys[i]; // stored key
 
             value = cfg.getValue(section, keystring); // get Value
 
@@ -1096,9 +1100,9 @@ public class DisplayVSAMData // display VSAM data
             return null;
 
         Vector memberList;
-        // The name is looked up in the node's own member or entry list, not in the copy shown by
-        // the dialog, and must match exactly. A line whose field is not found yields null and is
-        // dropped by the caller.
+        // The name is looked up in the node's own member or entry list, then in the copy shown by
+        // the dialog, which also holds RELRECNO, and must match exactly. A line whose field is not
+        // found yields null and is dropped by the caller.
         if (popupObject instanceof VSEVSAMView) {
             memberList = ((VSEVSAMView) popupObject).getEntryList();
         } else if (popupObject instanceof VSEVSAMMap) {
@@ -1113,6 +1117,11 @@ public class DisplayVSAMData // display VSAM data
             VSEVSAMField field = (VSEVSAMField) memberList.elementAt(i);
             if (field.getName().equals(fieldname))
                 return field;
+        }
+
+        for (int i = 0; listMember != null && i < listMember.length; i++) {
+            if (listMember[i].getName().equals(fieldname))
+                return listMember[i];
         }
 
         return null;
@@ -1441,7 +1450,7 @@ public class DisplayVSAMData // display VSAM data
                     return null;
             }
         } else if (
-            host.supportsZONED() && (type == 6 || type == 7)) {
+            host.supportsZONED() && (type == 6 || type == 8)) {
 
             if (decPos != 0) {
                 return new BigDecimal((double) longVal);

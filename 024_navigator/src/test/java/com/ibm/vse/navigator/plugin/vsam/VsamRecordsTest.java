@@ -134,4 +134,23 @@ class VsamRecordsTest {
         assertEquals(List.of("MILLER", "SMITH", "ROSSI", "DUPONT", "KOWALSKI"), column(shown, 1));
         assertEquals("310.00", column(shown, 3).get(4));
     }
+
+    @Test
+    void filtersStoredAfterADeletedOneAreAllKept() throws Exception {
+        display(d -> {
+            d.list.setSelectedIndex(2); // CITY
+            d.wildcard.setSelected(true);
+            d.value.setText("L*");
+            d.addButton.doClick();
+            d.value.setText("P*");
+            d.addButton.doClick();
+            d.filterList.setSelectedIndex(0);
+            d.delButton.doClick();
+            d.value.setText("B*");
+            d.addButton.doClick();
+        });
+        int[] stored = new int[1];
+        display(d -> stored[0] = d.filterList.getModel().getSize());
+        assertEquals(2, stored[0]);
+    }
 }
