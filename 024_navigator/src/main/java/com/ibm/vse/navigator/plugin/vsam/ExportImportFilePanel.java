@@ -1575,7 +1575,7 @@ public class ExportImportFilePanel extends JPanel implements ActionListener, Win
 			job2.add("    IMPORT");
 			job2.add("          INFILE (TAPE");
 			job2.add("          ENVIRONMENT (");
-			if (importSettings.getBlocksize()!=0) job2.add("              BLOCKSIZE ("+importSettings.getBlocksize()+")");
+			if (importSettings.getBlocksize()>0) job2.add("              BLOCKSIZE ("+importSettings.getBlocksize()+")");
 			if (importSettings.isStdlabel()) job2.add("              STDLABEL"); else job2.add("              NOLABEL");
 			if (importSettings.getTapemode()==ImportSettings.NOREWIND) job2.add("              NOREWIND");
 				else if (importSettings.getTapemode()==ImportSettings.REWIND) job2.add("              REWIND");
@@ -1649,6 +1649,9 @@ public class ExportImportFilePanel extends JPanel implements ActionListener, Win
 	
 			console.close();
 		} catch (Exception e) {			
+			try {
+				console.close();
+			} catch (Exception ce) {}
 			if (importStatus != null)
 				setImportStatus(" Error retrieving tape addresses. Please close all VSE console windows and try again.");
 			else if (exportStatus != null)
