@@ -485,6 +485,7 @@ public abstract class ExportImportSettings {
 			// A trailing dot is rejected here. A leading dot has already failed the
 			// first-character test.
 			if (sload.charAt(sload.length()-1)=='.') return false;
+			if (sload.indexOf("..")>=0) return false;
 			// Besides the label characters, '.' and '-' are also allowed here.
 			for (int i=0; i<sload.length(); i++) {
 				if (
@@ -507,6 +508,7 @@ public abstract class ExportImportSettings {
 			while (stok.hasMoreTokens()) {
 				String that = stok.nextToken();
 				if (that.length()>8) return false;
+				if (Character.isDigit(that.charAt(0))) return false;
 			}
 		} else return false;
 
