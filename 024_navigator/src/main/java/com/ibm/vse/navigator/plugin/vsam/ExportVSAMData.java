@@ -307,9 +307,10 @@ public class ExportVSAMData implements PlugIn, ActionListener  {
 		// Check if someone entered a filename
 		if (filename!=null && filename.length()!=0) {
 			// write data
+			BufferedWriter out = null;
 			try {
 				// FileWriter truncates any existing file of that name.
-				BufferedWriter out = new BufferedWriter(new FileWriter(filename));
+				out = new BufferedWriter(new FileWriter(filename));
 				String str = null;
 
 				// Print Header
@@ -366,6 +367,12 @@ public class ExportVSAMData implements PlugIn, ActionListener  {
 				return true;
 				
 			} catch (Throwable thr) {
+				if (out != null) {
+					try {
+						out.close();
+					} catch (Throwable ignored) {
+					}
+				}
 				setStatus("An error occurred while exporting data!");
 				return false;
 			}
