@@ -128,7 +128,8 @@ public static final String copyright_notice =
         helpButton = new HelpButton("clusterprops.html");
         btnPnl.add(helpButton);
         // Add a keylistener, which will be activated by F1
-        parent.addKeyListener(new HelpKeyListener("clusterprops.html"));
+        HelpKeyListener helpKeyListener = new HelpKeyListener("clusterprops.html");
+        parent.addKeyListener(helpKeyListener);
 
         // Add the help button panel to the dialog panel
         outerPnl.add(btnPnl, BorderLayout.SOUTH);
@@ -168,6 +169,7 @@ public static final String copyright_notice =
         extentsDialog.pack();
         extentsDialog.setLocationRelativeTo(parent);
         extentsDialog.setVisible(true);
+        parent.removeKeyListener(helpKeyListener);
     }
 
 
