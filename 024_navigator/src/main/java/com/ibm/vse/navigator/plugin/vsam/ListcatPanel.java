@@ -315,8 +315,8 @@ public class ListcatPanel extends JPanel implements VSEResourceListener, ActionL
 
 	/**
 	 * The file gets the editor text from getJobEditor, not the job argument. The writer is flushed
-	 * and closed on every path; IO errors are only printed, so the caller cannot tell the write
-	 * failed.
+	 * and closed once opened; if the editor text is rejected or an IO error occurs the file is
+	 * deleted, so the caller can tell the write failed by its absence.
 	 */
 	public void writeToFile(File file, String job)
 	{
@@ -324,17 +324,25 @@ public class ListcatPanel extends JPanel implements VSEResourceListener, ActionL
 
 		try
 		{
+			String jobText = getJobEditor();
+			if (jobText == null)
+			{
+				file.delete();
+				return;
+			}
 			out = new BufferedWriter(new FileWriter(file));
-			out.write(getJobEditor());
+			out.write(jobText);
 		}
 		catch (FileNotFoundException e)
 		{
 			e.printStackTrace();
+			file.delete();
 			return;
 		}
 		catch (IOException e)
 		{
 			e.printStackTrace();
+			file.delete();
 			return;
 		}
 		finally
@@ -350,6 +358,7 @@ public class ListcatPanel extends JPanel implements VSEResourceListener, ActionL
 			catch (IOException e)
 			{
 				e.printStackTrace();
+				file.delete();
 			}
 		}
 	}
@@ -361,8 +370,9 @@ public class ListcatPanel extends JPanel implements VSEResourceListener, ActionL
 	public String parse(File filetoparse){
 		String parsedline = "";
 		String newline ="";
+		BufferedReader in = null;
 		try{
-			BufferedReader in = new BufferedReader(new FileReader(filetoparse));
+			in = new BufferedReader(new FileReader(filetoparse));
 
 			while (in.ready())
 			{
@@ -376,6 +386,9 @@ public class ListcatPanel extends JPanel implements VSEResourceListener, ActionL
 			System.out.println("Exception = "+th.getMessage());
 			System.out.println("Parsed line = "+newline);
 			System.out.println("-----------------------------------------");
+		}finally{
+			if (in != null)
+				try { in.close(); } catch (IOException e) {}
 		}
 		return parsedline;
 	}
@@ -432,9 +445,9 @@ public class ListcatPanel extends JPanel implements VSEResourceListener, ActionL
     }
 
     /**
-     * Rebuilds the job line by line from the editor. A line's length includes its newline, so 72
-     * characters plus newline pass while 73 plus newline (74, minus 1 is 73) are selected and
-     * rejected with null. Empty text gives "".
+     * Rebuilds the job line by line from the editor. A line's length includes its newline, except
+     * on the last line, so 72 characters pass while 73 are selected and rejected with null. Empty
+     * text gives "".
      */
     protected String getJobEditor(){
 
@@ -454,7 +467,7 @@ public class ListcatPanel extends JPanel implements VSEResourceListener, ActionL
 		        lineend = editTArea.getLineEndOffset(linenum);
 				String line = editTArea.getText(linestart, lineend - linestart);
 				int linesize = line.length();
-				if((linesize - 1) >= 73){
+				if((line.endsWith("\n") ? linesize - 1 : linesize) >= 73){
 					setStatus("Editor ready. MaxSize line=72");
 					editTArea.setSelectionStart(linestart);
 					editTArea.setSelectionEnd(lineend);
@@ -486,6 +499,7 @@ public class ListcatPanel extends JPanel implements VSEResourceListener, ActionL
 		catch (Exception err) {
 			err.printStackTrace();
 			System.out.println(err);
+			vsam.removeVSEResourceListener(this);
 			return;
 		}
 		vsam.removeVSEResourceListener(this);
@@ -505,6 +519,7 @@ public class ListcatPanel extends JPanel implements VSEResourceListener, ActionL
 		}
 		catch (Exception err) {
 			System.out.println(err);
+			catalog.removeVSEResourceListener(this);
 			return;
 		}
 		catalog.removeVSEResourceListener(this);
@@ -521,8 +536,9 @@ public class ListcatPanel extends JPanel implements VSEResourceListener, ActionL
 
 		File jobPrepareTemp = Utilities.CommonGetTempFile(null);
 
+	    PrintWriter tempJob = null;
 	    try{
-	    	PrintWriter tempJob = new PrintWriter(new FileWriter(jobPrepareTemp));
+	    	tempJob = new PrintWriter(new FileWriter(jobPrepareTemp));
 	        SkeletonParser skltparser = new SkeletonParser(SkeletonParser.getSkeleton("listcatall.skl"));
 	        Properties vardata = new Properties();
 
@@ -541,6 +557,7 @@ public class ListcatPanel extends JPanel implements VSEResourceListener, ActionL
 	        return jobPrepareTemp;
 	    }catch(IOException e)
 		{
+			if (tempJob != null) tempJob.close();
 			System.out.println("--------------------------------------------------");
 			System.out.println("IOException in class ListcatPanel");
 			System.out.println("Function  = startJobExecution()");
@@ -595,7 +612,7 @@ public class ListcatPanel extends JPanel implements VSEResourceListener, ActionL
 			// user's changes rather than the freshly prepared job.
 			if(edit){
 				writeToFile(jobToEdit, text);
-				if (jobToEdit == null) return;
+				if (jobToEdit == null || !jobToEdit.exists()) return;
 				ExecuteJob(jobToEdit);
 			}else{
 				if (jobToExecute == null) return;
@@ -689,7 +706,10 @@ public class ListcatPanel extends JPanel implements VSEResourceListener, ActionL
 				// Column is pixel x divided by one character width; with a width of 7, an x of 84
 				// shows Col: 12.
 				lineColuField.setText("Col: "+pos.x/x);
-				setStatus("Selected line is >72 chars!");
+				int caretLine = editTArea.getLineOfOffset(dot);
+				int caretStart = editTArea.getLineStartOffset(caretLine);
+				if (editTArea.getText(caretStart, editTArea.getLineEndOffset(caretLine) - caretStart).replace("\n", "").length() > 72)
+					setStatus("Selected line is >72 chars!");
 		    }
 			catch (BadLocationException e)
 			{
