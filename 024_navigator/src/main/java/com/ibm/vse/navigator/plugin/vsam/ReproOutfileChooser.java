@@ -96,6 +96,7 @@ public class ReproOutfileChooser extends JDialog
 		cancel.addActionListener(this);
 				
 		VSEVsamCluster cluster = null;
+		label=new JLabel("retrieving catalogs...");
        	
 		// If system information cannot be read, vsam stays null, but the dialog is still shown
 		// with the error text.
@@ -119,7 +120,6 @@ public class ReproOutfileChooser extends JDialog
 		tree.setCellRenderer(new ReproCellRenderer());
 		scroll=new JScrollPane(tree);
 		cp.add(scroll,BorderLayout.CENTER);
-		label=new JLabel("retrieving catalogs...");
 
 		cp.add(label,BorderLayout.NORTH);
 
@@ -172,7 +172,7 @@ public class ReproOutfileChooser extends JDialog
     	if((lastvisited=tree.getLastSelectedPathComponent()) ==null)
     		tree.makeVisible(new TreePath(top));
     	else
-    		tree.expandPath(new TreePath(lastvisited));
+    		tree.expandPath(tree.getSelectionPath());
     		
     }
     
@@ -217,7 +217,7 @@ public class ReproOutfileChooser extends JDialog
 	public void valueChanged(TreeSelectionEvent e) {
 		if(parent.getAction() == 0) {
 			nodeClicked=(DefaultMutableTreeNode)tree.getLastSelectedPathComponent();
-			if(nodeClicked.getUserObject() instanceof Catalogtmp )
+			if(nodeClicked != null && nodeClicked.getUserObject() instanceof Catalogtmp )
 				if(nodeClicked.isLeaf()) {                  
  					setStatus("retrieving clusters...");
  					wheretoget=((Catalogtmp)nodeClicked.getUserObject()).getCat();                      
