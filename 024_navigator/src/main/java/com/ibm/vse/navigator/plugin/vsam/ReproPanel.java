@@ -326,7 +326,10 @@ public class ReproPanel extends JPanel implements
 			// makeJob runs only when no request is pending. actualsubmit tells makeJob this is a
 			// real submit, so it may show the insert-tape prompt.
 			if((this.action!=0||caller.isBusy())||!this.makeJob())	
-				this.iAmBusy();
+			{
+				if(this.action!=0||caller.isBusy())
+					this.iAmBusy();
+			}
 			else
 			{
 				this.action=DOREPRO;
@@ -426,6 +429,11 @@ public class ReproPanel extends JPanel implements
 							// and the job then assigns TAPE.
 							if(Integer.parseInt(value)>99&&Integer.parseInt(value)<1000)
 								this.tapeaddressok=true;
+							else
+							{
+								this.tapeaddressok=false;
+								this.setStatusenv(" Cuu value must be between 99 and 1000");
+							}
 						}
 						
 						catch(Exception e)
@@ -542,6 +550,8 @@ public class ReproPanel extends JPanel implements
 						this.setESDS();
 					if(this.filetype.equals("KSDS"))
 						this.setKSDS();
+					if(this.filetype.equals("VRDS"))
+						this.setRRDS();
 					// Refilling the boxes through setRRDS, setESDS or setKSDS resets the
 					// selection, so SKIP is selected again afterwards.
 					this.frombox.setSelectedItem(fromfield[3]);
@@ -737,6 +747,7 @@ public class ReproPanel extends JPanel implements
 					}
 					catch(Exception ex)
 					{
+						recordsize=0;
 						this.setStatusenv("BLOCKSIZE must be equal to RECORDSIZE * no. of records per block");
 					}
 				
@@ -2171,7 +2182,7 @@ public class ReproPanel extends JPanel implements
 			this.file.getMapList();
 			this.file.removeVSEResourceListener(this);			
 		}
-		catch(Exception e){System.out.println("Error receiving maps from server!");}				
+		catch(Exception e){System.out.println("Error receiving maps from server!"); this.file.removeVSEResourceListener(this); this.action=0;}				
 	}
 	
 	/**
@@ -2191,7 +2202,10 @@ public class ReproPanel extends JPanel implements
 			    
 				if(!temp.isExistent()) nextmap.copy(temp);
 			}
-			catch(Exception e){}
+			catch(Exception e)
+			{
+				JOptionPane.showMessageDialog(parent,"Map "+nextmap.getName()+" could not be copied to the outfile.\nError: "+e,"Error copying map",JOptionPane.ERROR_MESSAGE);
+			}
 		}
 	}
 	
@@ -2323,6 +2337,7 @@ public class ReproPanel extends JPanel implements
 		}
 		catch(Exception e) 
 		{
+			this.file.removeVSEResourceListener(this);
 			JOptionPane.showMessageDialog(parent,"Could not get keys from host!\n Possibly you specified the wrong key format\nor the cluster has been opened in another partition.","Could not get keys...",JOptionPane.ERROR_MESSAGE);
 			System.out.println("\"getKeys\" request could not be sent to host! "+e); action=0;
 		}
@@ -2505,6 +2520,7 @@ public class ReproPanel extends JPanel implements
 		catch(Exception ex)
 		{
 			this.setStatusenv("Could not access system. Please close all VSE Console windows and try again.");
+			try{cons.close();}catch(Exception e2){}
 			ex.printStackTrace();
 		}	
 		
@@ -2865,6 +2881,7 @@ public class ReproPanel extends JPanel implements
 		catch(Exception e)
 		{
 			this.setStatus("Error. Parameters incorrect.");
+			action=0;
 			if(v!=null)
 			{	
 				String jobreadysubmit="";
