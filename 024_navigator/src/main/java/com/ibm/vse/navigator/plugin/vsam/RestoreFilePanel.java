@@ -192,22 +192,26 @@ public class RestoreFilePanel extends JPanel implements ActionListener,CaretList
 			// first, check if file(s) already exist(s).
 	     	if((objectfld.getText().trim().length()>0)||(flag1.equals("LIST"))){  
 	     		int ok=0;
-	     		// In list mode the comma-joined names from applyButton are checked, so names added
-	     		// after the last "ok" in the list dialog are not included.
+	     		// In list mode the comma-joined names from applyButton are checked (before the first
+	     		// "ok" in the list dialog, the names listed so far), so names added after the last
+	     		// "ok" in the list dialog are not included.
 	     		if(flag1.equals("LIST")){
+	     			if(objectStrCheck==null){
+	     				buildObjectStrings();
+	     			}
 	     			st=new StringTokenizer(objectStrCheck.toUpperCase(),",",false);
 	     		}else{
 	     		st =new StringTokenizer(objectfld.getText(),",",false);
 	     		}
 				while (st.hasMoreTokens()){    		
-					check = new VSEVsamCluster(system, catalogue.getFileID(), st.nextToken());
+					check = new VSEVsamCluster(system, catfld.getText().trim().toUpperCase(), st.nextToken());
 					// Each name is looked up in the catalog being restored into. Every existing
 					// name shows its own warning, and a lookup that throws is skipped without a
 					// message.
 					try{
 						if (check.isExistent()){
 								JOptionPane.showMessageDialog(this.parent,
-				    				"At least one of the specified objects already exist in"+catalogue.getFileID()+"."+"\n"+"You will overwrite this/these file(s) if you go on!", 
+				    				"At least one of the specified objects already exist in"+catfld.getText().trim().toUpperCase()+"."+"\n"+"You will overwrite this/these file(s) if you go on!", 
 									"File(s) akready exist...",
 									JOptionPane.INFORMATION_MESSAGE);
 								ok=0;
@@ -388,6 +392,12 @@ public class RestoreFilePanel extends JPanel implements ActionListener,CaretList
 		
 		// apply-button for selecting objects
 		if (e.getSource()==applyButton){
+			if(objectModel.getSize()==0){
+				flag1="";
+				select.dispose();
+				listButton.setIcon(null);
+				return;
+			}
 			flag1="LIST";
 			
 			// make string
@@ -425,7 +435,12 @@ public class RestoreFilePanel extends JPanel implements ActionListener,CaretList
 		if(str.trim().length()!=0){
 			// BUFFERS must lie in 2 to 255. An empty field keeps okButton enabled, and getJobInfo
 			// then leaves BUFFERS out of the job.
-			Integer b= new Integer(str);
+			Integer b;
+			try{
+				b= new Integer(str);
+			}catch(NumberFormatException nfe){
+				b= new Integer(min-1);
+			}
    			if (b.intValue()<min||b.intValue()>max){ 			
    				buffld.setForeground(Color.red);
 				setStatus("Incorrect value for BUFFERS !",1); 
@@ -454,6 +469,7 @@ public class RestoreFilePanel extends JPanel implements ActionListener,CaretList
 					setStatus("Wrong object specification!",1); 
 					objectfld.setForeground(Color.red);
 					okButton.setEnabled(false);		
+					break;
 				}else{
 					setStatus(" ",1); 
 					objectfld.setForeground(Color.black);
@@ -483,8 +499,8 @@ public class RestoreFilePanel extends JPanel implements ActionListener,CaretList
       
       if (e.getSource()==exclfld) {  	
 		if(exclfld.getText().length()==0){
-			setStatus("Please specify exclude file(s) to restore.",1);
-   			okButton.setEnabled(false);		
+			setStatus(" ",1);
+   			okButton.setEnabled(true);		
 		}else{
 			StringTokenizer st =new StringTokenizer(exclfld.getText(),",",false);
 			while (st.hasMoreTokens()){    			
@@ -492,6 +508,7 @@ public class RestoreFilePanel extends JPanel implements ActionListener,CaretList
 					setStatus("Wrong EXCLUDE specification!",1); 
 					exclfld.setForeground(Color.red);
 					okButton.setEnabled(false);		
+					break;
 				}else{
 					setStatus(" ",1); 
 					exclfld.setForeground(Color.black);
@@ -610,6 +627,7 @@ public class RestoreFilePanel extends JPanel implements ActionListener,CaretList
 	   			submitButton.setEnabled(false);		
 			}else{
 				clasfld.setForeground(Color.black);
+				submitButton.setEnabled(true);
 				setStatus(" ",1); 			
 			}			
 		}
@@ -915,10 +933,14 @@ public class RestoreFilePanel extends JPanel implements ActionListener,CaretList
 				k++;	 
 			}
 			setStatus(" Tape addresses successfully retrieved.",1);
-			console.close();
 			okButton.setEnabled(true);
 		} catch (Exception e) {
 			setStatus(" No tape retrieved. Make sure your Console is closed. Please specify by hand.",1);
+		} finally {
+			try {
+				console.close();
+			} catch (Exception ce) {
+			}
 		}
     }
     
@@ -1441,7 +1463,7 @@ public class RestoreFilePanel extends JPanel implements ActionListener,CaretList
 		
 		southEastObj = new JPanel();
 		southObj.add(southEastObj, BorderLayout.SOUTH);
-		southObj.add(object, BorderLayout.NORTH);
+		southObj.add(new JLabel("Object: "), BorderLayout.NORTH);
 		setVisible(true);
 		
 		selectFld = new JTextField(15);
@@ -1544,6 +1566,7 @@ public class RestoreFilePanel extends JPanel implements ActionListener,CaretList
 		setVisible(true);
 		
 		jobNameFld = new JTextField(10);
+		jobNameFld.addCaretListener(this);
 		help.add(jobNameFld);
 		
 		pause = new JCheckBox("enable '// PAUSE' controllstatement");
@@ -1769,6 +1792,7 @@ public class RestoreFilePanel extends JPanel implements ActionListener,CaretList
 			// rc stays null when the failure happens before the output lines are read. In that
 			// case only the status line reports the error and no viewer opens.
 			if (rc != null) {
+				job="";
 				for (int i = 0; i < rc.size(); i++) {
 					System.out.println((String) rc.elementAt(i));
 					job=job+((String) rc.elementAt(i))+"\n";
@@ -1778,6 +1802,7 @@ public class RestoreFilePanel extends JPanel implements ActionListener,CaretList
 			e.printStackTrace();
 			return;
 		}
+		job="";
 		for (int i = 0; i < rc.size(); i++) {
 			System.out.println((String) rc.elementAt(i));
 			job=job+((String) rc.elementAt(i))+"\n";
@@ -1788,6 +1813,15 @@ public class RestoreFilePanel extends JPanel implements ActionListener,CaretList
 	
 	public String getAction(){
 		return action;
+	}
+
+	private void buildObjectStrings(){
+		objectsStr="              ";
+		objectStrCheck="";
+		for(int i=0;i<objectModel.getSize();i++){
+			objectsStr=objectsStr+"\n"+"                     "+objectModel.getElementAt(i)+" -";
+			objectStrCheck=objectStrCheck+(i>0?",":"")+objectModel.getElementAt(i);
+		}
 	}
 		
 	public void windowActivated(WindowEvent e) {
