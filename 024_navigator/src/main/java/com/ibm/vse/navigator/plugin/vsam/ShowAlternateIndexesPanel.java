@@ -96,8 +96,8 @@ public class ShowAlternateIndexesPanel extends JPanel implements ActionListener,
     public void init(CommunicationThread comThread) { }
 		
     /**
-     * Looks up the connector cluster by catalog name and cluster name. A failed lookup is only
-     * printed, cl stays null, and the next call ends in the outer catch. Any exception or error in
+     * Looks up the connector cluster by catalog name and cluster name. A failed lookup is
+     * printed and then passed on to the outer catch. Any exception or error in
      * this method is shown through displayMsgForException.
      */
     public void run(CommunicationThread comThread){
@@ -116,6 +116,7 @@ public class ShowAlternateIndexesPanel extends JPanel implements ActionListener,
 		System.out.println("Exception in VSEVSAMCluster.init()" );
 		System.out.println("Cannot getParent()");
 		System.out.println("Exception = "+ex );
+		throw ex;
 	    }
 	    // The path list and each path's fields are resolved by reflection on the runtime class. A
 	    // missing method or an unexpected return type therefore surfaces in the outer catch.
