@@ -102,7 +102,7 @@ public class UploadVsamData implements ActionListener, WindowListener,
 
 	private String viewName;
 
-	private boolean actionRunning = false;
+	private volatile boolean actionRunning = false;
 
 	private int type = VSEVsamCluster.TYPE_UNKNOWN;
 
@@ -406,9 +406,9 @@ public class UploadVsamData implements ActionListener, WindowListener,
 		}
 		csvSeparator = separatorCharacter.charAt(0);
 		String delimiterCharacter = tfDelimiter.getText();
-		// With no delimiter given, a space becomes the quote character.
+		// With no delimiter given, no quote character is set.
 		if (delimiterCharacter.length() == 0) {
-			csvDelimiter = ' ';
+			csvDelimiter = '\0';
 		} else {
 			csvDelimiter = delimiterCharacter.charAt(0);
 		}
@@ -428,6 +428,7 @@ public class UploadVsamData implements ActionListener, WindowListener,
 			String strCurFile = tfFile.getText();
 			if (strCurFile.length() == 0) {
 				setStatus("Please specify an input file.");
+				closeCluster();
 				return;
 			}
 			File fCurFile = new File(strCurFile);
@@ -439,8 +440,10 @@ public class UploadVsamData implements ActionListener, WindowListener,
 			if (viewName != null && mapName != null) {
 				view = new VSEVsamView(system, catalogID, clusterID, mapName,
 						viewName);
+				map = new VSEVsamMap(system, catalogID, clusterID, mapName);
 				if (!view.isExistent()) {
 					setStatus("Error: cannot access this view. Refresh the VSAM catalog and try again.");
+					closeCluster();
 					return;
 				}
 				iMaxFields = view.getNoOfFields();
@@ -448,12 +451,14 @@ public class UploadVsamData implements ActionListener, WindowListener,
 				map = new VSEVsamMap(system, catalogID, clusterID, mapName);
 				if (!map.isExistent()) {
 					setStatus("Error: cannot access this map. Refresh the VSAM catalog and try again.");
+					closeCluster();
 					return;
 				}
 				iMaxFields = map.getNoOfFields();
 			}
 			if (iMaxFields == 0) {
 				setStatus("Error: no data fields found in map or view.");
+				closeCluster();
 				return;
 			}
 
@@ -486,19 +491,11 @@ public class UploadVsamData implements ActionListener, WindowListener,
 					} catch (Exception e2) {
 						System.out.println("uploadData() : " + e2);
 						setStatus("Could not delete records. Data not uploaded.");
+						closeCluster();
 						return;
 					}
 					setStatus("Deleting records : " + iCounter++);
 				}
-			}
-
-			// Create the record to be filled with the data of each line
-			if (viewName != null) {
-				record = new VSEVsamRecord(system, catalogID, clusterID,
-						mapName, viewName);
-			} else {
-				record = new VSEVsamRecord(system, catalogID, clusterID,
-						mapName);
 			}
 
 			VSEVsamField field = null;
@@ -521,19 +518,36 @@ public class UploadVsamData implements ActionListener, WindowListener,
 				StreamTokenizer strToksFile = new StreamTokenizer(
 						new StringReader(strLine));
 				// The separator becomes an ordinary token with null sval, and the branch below
-				// skips it without counting a field. So "a,,b" stores b in field 1, not field 2.
-				// Text between delimiters comes back as sval without the delimiters. Other
+				// skips it, counting an empty field when two separators meet. So "a,,b" stores
+				// b in field 2.
+				// Text between delimiters comes back as sval without the delimiters. Digits,
+				// '-', '.' and '/' are plain word characters. Other
 				// StreamTokenizer defaults stay in force; for example, unquoted whitespace also
 				// splits tokens.
+				strToksFile.ordinaryChars('0', '9');
+				strToksFile.wordChars('0', '9');
+				strToksFile.ordinaryChars('-', '/');
+				strToksFile.wordChars('-', '/');
 				strToksFile.ordinaryChar((int) csvSeparator);
-				strToksFile.quoteChar((int) csvDelimiter);
+				if (csvDelimiter != '\0') {
+					strToksFile.quoteChar((int) csvDelimiter);
+				}
 				iFieldCounter = 0;
+				boolean bLastWasSeparator = true;
+				// Create the record to be filled with the data of each line
+				if (viewName != null) {
+					record = new VSEVsamRecord(system, catalogID, clusterID,
+							mapName, viewName);
+				} else {
+					record = new VSEVsamRecord(system, catalogID, clusterID,
+							mapName);
+				}
 
 				while ((strToksFile.nextToken() != StreamTokenizer.TT_EOF)
 						&& (iFieldCounter < iMaxFields)) {
 					// If stream tokenizer says it's a number
 					if (strToksFile.ttype == StreamTokenizer.TT_NUMBER) {
-						// Numbers arrive as double: 42 becomes "42.0" and is trimmed to "42",
+						// Numbers would arrive as double: 42 becomes "42.0" and is trimmed to "42",
 						// while 3.5 stays "3.5".
 						strToken = Double.toString(strToksFile.nval);
 						if (strToken.endsWith(".0")) {
@@ -542,8 +556,15 @@ public class UploadVsamData implements ActionListener, WindowListener,
 					} else if (strToksFile.sval != null) { // nope, string
 						strToken = strToksFile.sval;
 					} else { // Nothing at all (e.g. a separator), continue
+						if (strToksFile.ttype == csvSeparator) {
+							if (bLastWasSeparator) {
+								iFieldCounter++;
+							}
+							bLastWasSeparator = true;
+						}
 						continue;
 					}
+					bLastWasSeparator = false;
 					// Get the correct field data from map or view
 
 					if (viewName != null) {
@@ -586,7 +607,7 @@ public class UploadVsamData implements ActionListener, WindowListener,
 					// Check if it's a RRDS and if it's being replaced
 					if (type == VSEVsamCluster.TYPE_RRDS
 							&& rbReplace.isSelected()) {
-						record.setRelRecNo(iLoadedRecords);
+						record.setRelRecNo(iLoadedRecords + 1);
 					} else if (type == VSEVsamCluster.TYPE_RRDS
 							&& rbAppend.isSelected()) {
 						record.setRelRecNo(highestRelRecNo
@@ -623,7 +644,15 @@ public class UploadVsamData implements ActionListener, WindowListener,
 			System.out.println("Current data type: " + getFieldTypeName(iType));
 			System.out.println("Probably map field type not correct for current value.");
 			setStatus("Error uploading record. See messages in Java console.");
+			closeCluster();
 			return;
+		} finally {
+			if (brCsvFile != null) {
+				try {
+					brCsvFile.close();
+				} catch (Exception e) { // Nothing more to do
+				}
+			}
 		}
 
 		// .. update done, let's display how many records have been loaded
@@ -719,6 +748,17 @@ public class UploadVsamData implements ActionListener, WindowListener,
 	}
 
 	/**
+	 * Closes the cluster, ignoring any error.
+	 */
+
+	private void closeCluster() {
+		try {
+			cluster.close();
+		} catch (Exception e) { // Nothing more to do
+		}
+	}
+
+	/**
 	 * Method to set the action status. Uses synchronized functionality to make
 	 * sure only one thread can change it.
 	 */
@@ -749,6 +789,8 @@ public class UploadVsamData implements ActionListener, WindowListener,
 		else if (e.getSource() == okButton) {
 			setStatus("Enqueuing ...");
 			if (!actionRunning) {
+				// Without a connection no worker is queued, and execute would never unblock input.
+				blockInput(controller.getVSEHost().getDataConnection().isConnected());
 				controller.enqueue(this);
 			} else {
 				setStatus("An action is currently being performed. Please wait.");

@@ -153,4 +153,17 @@ class VsamRecordsTest {
         display(d -> stored[0] = d.filterList.getModel().getSize());
         assertEquals(2, stored[0]);
     }
+
+    @Test
+    void uploadKeepsLeadingZerosAndEmptyFields() throws Exception {
+        Path upload = Files.writeString(root.resolve("upload.csv"), "000700;NOWAK;;12;3\n");
+        UploadVsamData plugin = new UploadVsamData();
+        String[] path = Utilities.getPathArray(vsam.map);
+        plugin.getDynamicMenu(path);
+        EventQueue.invokeAndWait(() -> plugin.invoke(vsam.host.getVSESystem(), path, vsam.host.getDataConnection()));
+        enter("Upload", "1 records uploaded", upload.toString(), ";");
+        DisplayVSAMDataTableModel shown = display(d -> d.chkUseFilters.setSelected(false));
+        assertEquals(List.of("000700", "NOWAK", "", "12.00", "3"),
+                List.of(column(shown, 0).get(4), column(shown, 1).get(4), column(shown, 2).get(4), column(shown, 3).get(4), column(shown, 4).get(4)));
+    }
 }
