@@ -288,7 +288,7 @@ public class VolumePropertiesDialog implements ActionListener, CommunicationWork
 		chartPanel.add(chart, BorderLayout.CENTER);	// always centered
 		chartPanel.add(new JLabel("    "), BorderLayout.EAST);		// just for some space
 		// Create Chart data
-		ArrayList volumes = listcat.getVolumes();
+		ArrayList volumes = listcat != null ? listcat.getVolumes() : new ArrayList();
 		com.ibm.vse.navigator.common.listcat.entry.Volume vol2 = null;
 		// upper_limit takes the value of the last entry whose name matches the VOLSER. With no
 		// match it stays 0 and no chart is drawn.
@@ -351,7 +351,8 @@ public class VolumePropertiesDialog implements ActionListener, CommunicationWork
 		closePanel.add(closeButton);
 		helpButton = new HelpButton("clusterprops.html");
 		closePanel.add(helpButton);
-		parent.addKeyListener(new HelpKeyListener("clusterprops.html"));
+		HelpKeyListener helpKeyListener = new HelpKeyListener("clusterprops.html");
+		parent.addKeyListener(helpKeyListener);
 		mainPanel.add(closePanel, BorderLayout.SOUTH);
 		volumePropertiesDialog.getContentPane().add(mainPanel);
 		volumePropertiesDialog.getRootPane().setDefaultButton(closeButton);
@@ -362,6 +363,7 @@ public class VolumePropertiesDialog implements ActionListener, CommunicationWork
 		volumePropertiesDialog.pack();
 		volumePropertiesDialog.setLocationRelativeTo(parent);
 		volumePropertiesDialog.setVisible(true);
+		parent.removeKeyListener(helpKeyListener);
 	}
 
 	/**
@@ -653,11 +655,14 @@ public class VolumePropertiesDialog implements ActionListener, CommunicationWork
 			DataInputStream br1 = new DataInputStream(new ByteArrayInputStream(bytearray.toByteArray()));
 			File f = Utilities.CommonGetTempFile(null);
 			DataOutputStream bw1 = new DataOutputStream(new FileOutputStream(f));
-			// call VSE Power
-			vse.executeJob(br1, bw1);
-			// The output file is closed before parsing, so the parser reads the complete job
-			// output from the path.
-			bw1.close();
+			try {
+				// call VSE Power
+				vse.executeJob(br1, bw1);
+			} finally {
+				// The output file is closed before parsing, so the parser reads the complete job
+				// output from the path.
+				bw1.close();
+			}
 			// Parse input
 			ListCatParser lcparser = new ListCatParser(f.getAbsolutePath());
 			int lc_ret = lcparser.parse();
