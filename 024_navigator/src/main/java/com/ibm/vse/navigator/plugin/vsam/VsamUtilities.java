@@ -78,10 +78,10 @@ public class VsamUtilities {
 	// byte
 	if(fieldDefObj instanceof java.lang.Byte) {
 		Byte newByte = null;
-		Integer tempInt = new Integer(fieldValue);
 		// new Byte accepts only decimal text in the range -128..127; anything else lands in the
 		// catch and the caller gets null.
 		try {
+			Integer tempInt = new Integer(fieldValue);
 			newByte = new Byte(fieldValue);
 			return newByte;
 		} catch (Exception e) {
@@ -93,8 +93,8 @@ public class VsamUtilities {
 	// short
 	if(fieldDefObj instanceof java.lang.Short) {
 		Short newShort = null;
-		Integer tempInt = new Integer(fieldValue);
 		try {
+			Integer tempInt = new Integer(fieldValue);
 			newShort = new Short(fieldValue);
 			return newShort;
 		} catch (Exception e) {
@@ -176,15 +176,14 @@ public class VsamUtilities {
 		Vector store = new Vector(); 
 		int i=0;
 		while (i<hexValue.length()) {
-			// Each two-character pair becomes one element, parsed by new Byte as a signed decimal
-			// number.
-			String t = hexValue.substring(i,i+2);
+			// Each two-character pair becomes one element, parsed as a hexadecimal number.
 			try {
-				store.addElement(new Byte(t));
+				String t = hexValue.substring(i,i+2);
+				store.addElement(new Byte((byte)Integer.parseInt(t,16)));
 			} catch (Exception e) {
 				// Parsing stops at the first pair that does not parse, and earlier bytes are kept.
-				// For "12 3A 45", "12" gives 12 and "3A" fails, so the result is the single byte
-				// 12.
+				// For "12 3G 45", "12" gives 0x12 and "3G" fails, so the result is the single byte
+				// 0x12.
 				break;
 			}
 			i=i+2;

@@ -166,4 +166,10 @@ class VsamRecordsTest {
         assertEquals(List.of("000700", "NOWAK", "", "12.00", "3"),
                 List.of(column(shown, 0).get(4), column(shown, 1).get(4), column(shown, 2).get(4), column(shown, 3).get(4), column(shown, 4).get(4)));
     }
+
+    @Test
+    void binaryFieldValuesAreHexPairs() {
+        org.junit.jupiter.api.Assertions.assertArrayEquals(new byte[] { 0x0A, (byte) 0xFF },
+                (byte[]) VsamUtilities.getData(null, 2, "0A FF", "FLAGS", new byte[0]));
+    }
 }
