@@ -140,8 +140,8 @@ public class ExportMapToXml implements PlugIn {
                                     + "' is already existent.\n\nOverwrite the existing file?",
                             "File exists already",
                             JOptionPane.YES_NO_OPTION,
-                            JOptionPane.WARNING_MESSAGE) ==
-                            JOptionPane.NO_OPTION) {
+                            JOptionPane.WARNING_MESSAGE) !=
+                            JOptionPane.YES_OPTION) {
                         // ask again for another file name
                         exportfile = null;
                     }
@@ -217,7 +217,7 @@ public class ExportMapToXml implements PlugIn {
             // and the cluster's parent is the catalogue, each addressed by its toString name.
             vsemap = vx.getVSEVsam().getVSEVsamCatalog(
                     ((VSEVSAMCatalogue) (navimap.getParent().getParent())).toString()).getVSEVsamCluster(
-                    ((VSEVSAMCluster) (navimap.getParent())).toString()).getVSEVsamMap(map.toString());
+                    ((VSEVSAMCluster) (navimap.getParent())).toString()).getVSEVsamMap(navimap.toString());
         }
 
         public void run(CommunicationThread th) {
@@ -243,8 +243,7 @@ public class ExportMapToXml implements PlugIn {
                         vsesystemname);
 
                 // dispose progress dialog
-                pd.setVisible(false);
-                pd.dispose();
+                pd.close();
 
                 // display summary (in GUI main thread)
                 JOptionPaneInvoker.showMessageDialog(
@@ -258,12 +257,11 @@ public class ExportMapToXml implements PlugIn {
             } catch (Throwable e) {
                 // get rid of progress dialog
                 if (pd != null) {
-                    pd.setVisible(false);
-                    pd.dispose();
+                    pd.close();
                 }
                 // Every Throwable, including errors, ends here, so the progress dialog is always
                 // removed and the failure is reported through the connection.
-                map.getHost().getDataConnection().displayMsgForException(e);
+                navimap.getHost().getDataConnection().displayMsgForException(e);
             }
         }
 
@@ -348,6 +346,16 @@ public class ExportMapToXml implements PlugIn {
 
         public void run() {
             setVisible(true);
+        }
+
+        private void close() {
+            // hide and dispose on the event thread, after the queued show
+            SwingUtilities.invokeLater(new Runnable() {
+                public void run() {
+                    setVisible(false);
+                    dispose();
+                }
+            });
         }
     }
 
