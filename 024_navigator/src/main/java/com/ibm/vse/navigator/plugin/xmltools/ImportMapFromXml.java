@@ -238,8 +238,8 @@ public class ImportMapFromXml implements PlugIn {
                                     + "' is already existent on VSE.\n\nOverwrite the existing map?",
                             "Map exists already",
                             JOptionPane.YES_NO_OPTION,
-                            JOptionPane.WARNING_MESSAGE) ==
-                            JOptionPane.NO_OPTION) {
+                            JOptionPane.WARNING_MESSAGE) !=
+                            JOptionPane.YES_OPTION) {
                         // Resetting to "" forces another prompt instead of leaving the loop.
                         newmapname = "";
                         continue;
@@ -270,7 +270,7 @@ public class ImportMapFromXml implements PlugIn {
                 int numFields = importedmap.getFields().size();
                 pd = new ProgressDialog("Sending to host",
                         "Sending " + numFields + " fields to VSE...",
-                        numFields - 1,
+                        numFields,
                         parent);
                 pd.invoke();
 
