@@ -39,8 +39,8 @@ public class XMLMapIO{
 	 */
 	private int xmlerror = 0;
 	/**
-	 * Static, so the answer from the first supportsZONED call holds for every later call and every
-	 * system passed in.
+	 * Static, so the answer from the first class check in supportsZONED holds for every later call;
+	 * the server version is checked per system on each call.
 	 */
 	private static Boolean isZonedSupported = null;
 	
@@ -58,25 +58,29 @@ public class XMLMapIO{
         "<!ELEMENT vsesystem (#PCDATA)>",
 	    "<!ELEMENT type (#PCDATA)>"};
 		
+		DataOutputStream out = null;
 		try {
 			// writeBytes keeps only the low byte of each char, which is enough for this ASCII
 			// text; declarations are written back to back without line breaks, which DTD syntax
 			// allows.
-			DataOutputStream out = new DataOutputStream(new FileOutputStream(filename));
+			out = new DataOutputStream(new FileOutputStream(filename));
 			for	(i=0; i < dtdfile.length; i++ ) {
 				out.writeBytes(dtdfile[i]);
 			}
 			out.flush();
-			out.close();
 		} catch(Exception e) {
         	System.out.println("createDTDfile: "+ e);
+        } finally {
+        	if (out != null) {
+        		try { out.close(); } catch (Exception e) { System.out.println("createDTDfile: "+ e); }
+        	}
         }
 	}
 
 	private void createXSLfile(String filename) {
 		int i;
 		String[] xslfile = {
-		"<xsl:stylesheet version=\"1.0\" xmlns:xsl=\"http://www.w3.org/TR/WD-xsl\">" ,
+		"<xsl:stylesheet version=\"1.0\" xmlns:xsl=\"http://www.w3.org/1999/XSL/Transform\">" ,
 		"  <xsl:template match=\"/\">",
 		"    <html>",
 		"      <body>",
@@ -105,16 +109,20 @@ public class XMLMapIO{
 		"  </xsl:template>",
         "</xsl:stylesheet>"};
 		
+		DataOutputStream out = null;
 		try {
 			// Written byte per char like the DTD; an I/O failure is only printed.
-			DataOutputStream out = new DataOutputStream(new FileOutputStream(filename));
+			out = new DataOutputStream(new FileOutputStream(filename));
 			for	(i=0; i < xslfile.length; i++ ) {
 				out.writeBytes(xslfile[i]);
 			}
 			out.flush();
-			out.close();
 		} catch(Exception e) {
         	System.out.println("createXSLfile: "+ e);
+        } finally {
+        	if (out != null) {
+        		try { out.close(); } catch (Exception e) { System.out.println("createXSLfile: "+ e); }
+        	}
         }
 	}
   
@@ -166,17 +174,17 @@ public class XMLMapIO{
 	 * @return boolean
 	 */
 	public boolean supportsZONED(VSESystem sys) {
+		try {
+			// Servers reporting 65539 or below are treated as lacking the zoned types.
+			if (sys.getServerVersion() <= 65539) {
+				return false;
+			}
+		} catch (Exception e) {
+			return false;
+		}
 		if (isZonedSupported == null) {
 			// Pre-set to false so that every early return below is remembered as unsupported.
 			isZonedSupported = new Boolean(false);
-			try {
-				// Servers reporting 65539 or below are treated as lacking the zoned types.
-				if (sys.getServerVersion() <= 65539) {
-					return false;
-				}
-			} catch (Exception e) {
-				return false;
-			}
 			try {
 				// getField throws when the constant is absent, so the Throwable catch below
 				// handles a missing type.
@@ -298,6 +306,7 @@ public class XMLMapIO{
 
 			} catch (Throwable e) {
 				e.printStackTrace();
+				throw e;
 			}
 			
 			return mmap.getNoOfFields();
@@ -337,6 +346,13 @@ public class XMLMapIO{
 		return -1; // not found
 	}
 	
+	private static Node nextElement(Node n) {
+		while (n != null && n.getNodeType() != Node.ELEMENT_NODE) {
+			n = n.getNextSibling();
+		}
+		return n;
+	}
+	
 	private StoredMap convertXmlToMap(Document doc, VSESystem mainClient) {
 		NodeList nlist = null;
 	    StoredMap my_map = null;
@@ -374,14 +390,14 @@ public class XMLMapIO{
 	         nlist = doc.getElementsByTagName("field");
 	         
 	         for (int i=0; i<nlist.getLength(); i++) {
-				// Children are taken by position as name, type, offset, length, desc, so any node
-				// between them, such as whitespace text, shifts every value.
-				mfe = nlist.item(i).getFirstChild();
-				mtype = mfe.getNextSibling();
-				moffs = mtype.getNextSibling();
-				mlen = moffs.getNextSibling();
+				// Child elements are taken by position as name, type, offset, length, desc;
+				// non-element nodes between them, such as whitespace text, are skipped.
+				mfe = nextElement(nlist.item(i).getFirstChild());
+				mtype = nextElement(mfe.getNextSibling());
+				moffs = nextElement(mtype.getNextSibling());
+				mlen = nextElement(moffs.getNextSibling());
 				// desc is optional; a missing, empty or blank one is stored as null.
-				mdesc = mlen.getNextSibling();
+				mdesc = nextElement(mlen.getNextSibling());
 				
 	            tn = (CharacterData) mfe.getFirstChild();
 				fname = tn.getData().trim();
@@ -455,8 +471,11 @@ public class XMLMapIO{
 			my_factory.setIgnoringComments(true);
 			my_factory.setNamespaceAware(false);
 			my_factory.setExpandEntityReferences(false);
-			// External general entities are neither fetched nor expanded.
+			// External general and parameter entities and external DTDs are neither fetched nor
+			// expanded.
 			my_factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+			my_factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+			my_factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 		    my_docBuilder = my_factory.newDocumentBuilder();
 		    // set the error handler
 		    my_docBuilder.setErrorHandler(new ErrorHandler() {
