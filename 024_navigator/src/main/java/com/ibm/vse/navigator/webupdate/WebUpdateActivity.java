@@ -231,12 +231,15 @@ public class WebUpdateActivity extends Thread{
 				}
 			}
 		}catch (SAXParseException err) {
+			DateOfNewVersion = "";
 			System.out.println ("** Parsing error" + ", line " + err.getLineNumber () + ", uri " + err.getSystemId ());
 			System.out.println(" " + err.getMessage ());
 		}catch (SAXException e) {
+			DateOfNewVersion = "";
 			Exception x = e.getException ();
 			((x == null) ? e : x).printStackTrace ();
 		}catch (Throwable t) {
+			DateOfNewVersion = "";
 			t.printStackTrace ();
 		}
 	}
@@ -308,6 +311,8 @@ public class WebUpdateActivity extends Thread{
 			if(!WebUpdateInstall.Downloadf("vsenavi.xml", cache.getWU_Url()))
 				return 0;
 			SearchNewVersionOfNavigator();
+			if(DateOfNewVersion.length() != 10 || !isDateFormatCorrect(DateOfNewVersion))
+				return 0;
 			int f = ReformattingStringToDate(DateOfNewVersion).compareTo(ReformattingStringToDate(cache.getWU_Build_date()));
 			if(f==0){
 				cache.save("VSE Navigator Function, z/VSE 5.2".replaceFirst("VSE Navigator Function, z/VSE ", ""), cache.getWU_Interval(), cache.getWU_Date(), "11.06.2015", "NOUPDATE", cache.getWU_Url());
@@ -335,6 +340,8 @@ public class WebUpdateActivity extends Thread{
 			if(!WebUpdateInstall.Downloadf("vsenavi.xml", cache.getWU_Url()))
 				return 0;
 			SearchNewVersionOfNavigator();
+			if(DateOfNewVersion.length() != 10 || !isDateFormatCorrect(DateOfNewVersion))
+				return 0;
 			int f = ReformattingStringToDate(DateOfNewVersion).compareTo(ReformattingStringToDate(cache.getWU_Build_date()));
 			if(f==0)
 				return 0;
@@ -375,6 +382,8 @@ public class WebUpdateActivity extends Thread{
 			if(!WebUpdateInstall.Downloadf("vsenavi.xml", cache.getWU_Url()))
 				return 0;
 			SearchNewVersionOfNavigator();
+			if(DateOfNewVersion.length() != 10 || !isDateFormatCorrect(DateOfNewVersion))
+				return 0;
 			int f = ReformattingStringToDate(DateOfNewVersion).compareTo(ReformattingStringToDate(cache.getWU_Build_date()));
 			if(f<=0)
 				return 0;
@@ -392,6 +401,8 @@ public class WebUpdateActivity extends Thread{
 			if(!WebUpdateInstall.Downloadf("vsenavi.xml", cache.getWU_Url()))
 				return 0;
 			SearchNewVersionOfNavigator();
+			if(DateOfNewVersion.length() != 10 || !isDateFormatCorrect(DateOfNewVersion))
+				return 0;
 			int f = ReformattingStringToDate(DateOfNewVersion).compareTo(ReformattingStringToDate(cache.getWU_Build_date()));
 			if(f==0){
 				cache.save("VSE Navigator Function, z/VSE 5.2".replaceFirst("VSE Navigator Function, z/VSE ", ""), cache.getWU_Interval(), ReformattingDateToString(), "11.06.2015", cache.getWU_Mode(), cache.getWU_Url());
