@@ -49,6 +49,7 @@ public class WebUpdateInstallation {
         // boolean value to determine if download is aborted 
           	boolean aborted = false;
             int i = 0;
+            InputStream in = null;
             
         	try {
       	    	out = new BufferedOutputStream(
@@ -62,7 +63,7 @@ public class WebUpdateInstallation {
       	    							"Downloading...",
       	    							"", 0, conn.getContentLength());
                                                           
-				InputStream in = conn.getInputStream();
+				in = conn.getInputStream();
 		        byte[] buf = new byte[1024];
 		        long noBytesRead = 0;
 		        int noBytes = 0;
@@ -74,6 +75,7 @@ public class WebUpdateInstallation {
 			        noBytesRead += noBytes;
 		            if (progressBar.isCanceled()) { 
 	            		   aborted = true;
+	            		   break;
 	            	   }		                        
 		        }
 		        			  
@@ -88,6 +90,13 @@ public class WebUpdateInstallation {
 	            try {
 					out.close();
 				} catch (IOException ie1) {
+					// nuthin' - we tried ...
+				}
+	            }
+	            if (in != null) {
+	            try {
+					in.close();
+				} catch (IOException ie2) {
 					// nuthin' - we tried ...
 				}
 	            }
@@ -122,9 +131,12 @@ public class WebUpdateInstallation {
          * @return boolean (false if an I/O error occurred)
          */
              public boolean unpack(String f) {
+				 ZipFile zip = null;
+				 InputStream in = null;
+				 OutputStream out = null;
 				 try {
 
-					  ZipFile zip = new ZipFile(f);
+					  zip = new ZipFile(f);
 					  Enumeration e = zip.entries();
 
 					  while(e.hasMoreElements()) {
@@ -141,8 +153,8 @@ public class WebUpdateInstallation {
 						   vec.add(entry.getName());
 						   index++;
 
-						   InputStream in = zip.getInputStream(entry);
-						   OutputStream out = new BufferedOutputStream(
+						   in = zip.getInputStream(entry);
+						   out = new BufferedOutputStream(
 						   new FileOutputStream(target));
 
 						   byte[] buffer = new byte[1024];
@@ -161,6 +173,9 @@ public class WebUpdateInstallation {
 				 } catch (IOException e) {
 						System.err.println("Unhandled exception:");
 						e.printStackTrace();
+						try { if (in != null) in.close(); } catch (IOException ie) { }
+						try { if (out != null) out.close(); } catch (IOException ie) { }
+						try { if (zip != null) zip.close(); } catch (IOException ie) { }
 						return false;  
 				 } 
 					return true;
@@ -197,7 +212,7 @@ public class WebUpdateInstallation {
   		  
 		  if (Downloadf(nazov, url)!=true) { return false; }
   		  
-		  unpack(nazov);
+		  if (!unpack(nazov)) { Deletef(nazov); return false; }
 		  Deletef(nazov);	
 		  		  		  		  
 		    String java = "java";
@@ -209,12 +224,17 @@ public class WebUpdateInstallation {
 		    
 		    
 		    Process prc = null;
-		    Runtime rtm = Runtime.getRuntime();
 		    int exitValue = 0;	    
 
 		     try {
 			    // pass the arguments separately so paths with spaces stay intact
-			    prc = rtm.exec(new String[] {java, "-jar", setup_name});
+			    ProcessBuilder pb = new ProcessBuilder(new String[] {java, "-jar", setup_name});
+			    pb.redirectErrorStream(true);
+			    prc = pb.start();
+			    InputStream po = prc.getInputStream();
+			    byte[] pbuf = new byte[1024];
+			    while (po.read(pbuf) != -1) { }
+			    po.close();
 			    exitValue = prc.waitFor();
 			    if (exitValue==0) {
 				 	  WebUpdateInterface.Restart(null);
