@@ -110,9 +110,11 @@ public class JobOutputStream implements DataOutput {
 			try {
 				int start = s.indexOf("HIGHEST CONDITION CODE WAS");
 				// Offset 26 is the length of the label, and the rest of the line is trimmed, so
-				// "...CODE WAS 8" gives 8. Every matching line overwrites maxRC, so the last match
-				// wins.
-				maxRC = Integer.parseInt(s.substring(start + 26).trim());
+				// "...CODE WAS 8" gives 8. A matching line replaces the initial 99 or any lower
+				// value, so the highest condition code is kept.
+				int cc = Integer.parseInt(s.substring(start + 26).trim());
+				if (maxRC == 99 || cc > maxRC)
+					maxRC = cc;
 			} catch (Exception e) {
 				System.out.println("Could not get VSAM condition code from job output.");
 			}
