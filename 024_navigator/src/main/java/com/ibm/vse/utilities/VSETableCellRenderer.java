@@ -97,6 +97,8 @@ public class VSETableCellRenderer extends JLabel implements TableCellRenderer{
 			}else{
 				if (value!=null)
 					setText (value.toString());
+				else
+					setText (null);
 				setHorizontalAlignment(JLabel.LEFT);
 				setBorder(emptyBorder);
 			}
