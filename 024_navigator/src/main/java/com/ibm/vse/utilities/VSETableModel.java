@@ -328,7 +328,7 @@ public class VSETableModel extends AbstractTableModel{
 		if(rowCount > 0)
 		{
 			rows = new Vector<VSETableModelMember>();
-			fireTableRowsDeleted(0, rowCount);
+			fireTableRowsDeleted(0, rowCount - 1);
 		}
 
 		if(allRows.size() > 0)
@@ -346,7 +346,7 @@ public class VSETableModel extends AbstractTableModel{
 	
 	public void tableEntriesChanged()
     {
-        fireTableRowsUpdated(0, getRowCount());
+        fireTableRowsUpdated(0, getRowCount() - 1);
     }
 
 	public void tableEntriesChanged(int start, int end)
