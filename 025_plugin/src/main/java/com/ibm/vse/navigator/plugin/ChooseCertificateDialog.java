@@ -154,15 +154,16 @@ public class ChooseCertificateDialog implements ActionListener, Runnable, Window
 		dlg.addWindowListener(this);
 		
 		String state = cfg.getValue("HOSTS", "SUPPRESSCERTCHOOSEBOX" + index);
-		// The checkbox is pre-ticked only for indexes above zero, while suppression below applies
-		// from zero upward.
-		if(index > 0 && state != null && state.equals("true")) {
+		// The checkbox is pre-ticked from zero upward, the same range to which suppression below
+		// applies.
+		if(index >= 0 && state != null && state.equals("true")) {
 			chkSuppressBox.setSelected(true);
 		}
 		if(state != null && index >= 0) {
 			// The dialog stays hidden only when suppression is on and there is exactly one
 			// certificate. Every other case shows the dialog.
 			if(state.equals("true") && certs.size() == 1) {
+				okPressed = true;
 				dlg.setVisible(false);
 			} else {
 				dlg.setVisible(true);
@@ -187,9 +188,11 @@ public class ChooseCertificateDialog implements ActionListener, Runnable, Window
 		if(e.getSource() == okButton) {
 			dlg.setVisible(false);
 			okPressed = true;
+			dlg.dispose();
 		} else if(e.getSource() == cancelButton) {
 			dlg.setVisible(false);
 			okPressed = false;
+			dlg.dispose();
 		} else if(e.getSource() == cbCerts) {
 			updateCertificateDetails((String)cbCerts.getSelectedItem());
 		} else if(e.getSource() == chkSuppressBox) {
@@ -203,16 +206,14 @@ public class ChooseCertificateDialog implements ActionListener, Runnable, Window
 	}
 
 	/**
-	 * Each DN name must contain a comma. Only the text before the first comma is shown, and with
-	 * no comma substring gets -1 and throws. The public key must be RSA for the cast below.
+	 * Only the text before the first comma of each DN name is shown, or the whole name when it
+	 * has no comma. RSA keys show their length in bits, other keys show their algorithm.
 	 */
 	private void updateCertificateDetails(String alias) {
 		X509Certificate cRemote = certs.get(alias);
-		String issuer = cRemote.getIssuerDN().getName().
-			substring(0, cRemote.getIssuerDN().getName().indexOf(","));
+		String issuer = firstAttribute(cRemote.getIssuerDN().getName());
 		
-		String subject = cRemote.getSubjectDN().getName().
-			substring(0, cRemote.getSubjectDN().getName().indexOf(","));
+		String subject = firstAttribute(cRemote.getSubjectDN().getName());
 		
 		String valid = "";
 		try {
@@ -229,10 +230,17 @@ public class ChooseCertificateDialog implements ActionListener, Runnable, Window
 						" Valid   : " + valid + "  \r\n" +
 						"   From  : " + cRemote.getNotBefore() + "  \r\n" +
 						"   To    : " + cRemote.getNotAfter() + "  \r\n" +
-						" Keylen  : " + "RSA " + ((RSAPublicKey)cRemote.getPublicKey()).getModulus().bitLength() + " bits  \r\n" +
+						" Keylen  : " + (cRemote.getPublicKey() instanceof RSAPublicKey
+							? "RSA " + ((RSAPublicKey)cRemote.getPublicKey()).getModulus().bitLength() + " bits"
+							: cRemote.getPublicKey().getAlgorithm()) + "  \r\n" +
 						" Sigalgo : " + cRemote.getSigAlgName() + "  ";
 		area.setText(text);
 		area.repaint();
+	}
+	
+	private static String firstAttribute(String name) {
+		int comma = name.indexOf(",");
+		return comma < 0 ? name : name.substring(0, comma);
 	}
 	
 	/**
