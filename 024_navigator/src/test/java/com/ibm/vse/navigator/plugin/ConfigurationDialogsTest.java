@@ -22,12 +22,14 @@ import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
+import javax.swing.JRadioButton;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -301,6 +303,19 @@ class ConfigurationDialogsTest {
     static void certificate() throws Exception {
         VSEHost host = VSENavigator.getData().getHostByDescription("localhost");
         typeLater("SYSA", "OK", "Reject this certificate and don't connect", "+Continue", "message:OK");
+        assertFalse(host.connect());
+        // an accept option chosen, then the window closed without Continue: no connection
+        typeLater("SYSA", "OK", "Accept this certificate for this session");
+        new Thread(() -> {
+            try {
+                waitFor(() -> windowWith("Continue") != null
+                        && ((JRadioButton) find(windowWith("Continue"), JRadioButton.class)).isSelected(), "accept chosen");
+                pressLater("message:OK");
+                edt(() -> windowWith("Continue").dispatchEvent(new WindowEvent(windowWith("Continue"), WindowEvent.WINDOW_CLOSING)));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }).start();
         assertFalse(host.connect());
         typeLater("SYSA", "OK", "Accept this certificate for this session", "+Continue");
         assertTrue(host.connect());

@@ -250,6 +250,7 @@ public class ShowCertificate implements PlugIn, ActionListener {
 		dlg.setResizable(false);
 		dlg.setLocationRelativeTo(VSENavigator.getNavFrame());
 		dlg.setVisible(true);
+		if (dlg != null) accept = 0;   // closed without Continue
 		
 		return accept;
 	}
@@ -306,9 +307,10 @@ public class ShowCertificate implements PlugIn, ActionListener {
 			accept = 0;			
 		} else if (e.getSource() == okButton) {
 			// Disposing ends the modal block in showDialog, which then returns the last radio
-			// choice.
-			dlg.dispose();
+			// choice; dlg is cleared first, so showDialog sees that Continue was pressed.
+			JDialog d = dlg;
 			dlg = null;
+			d.dispose();
 		}		
 	}
 
