@@ -95,13 +95,13 @@ public class ConfigTcpipAdapters extends TcpipDefinition {
       dlg.show();
     } else
 
-    if (e.getSource() == modButton) {
+    if (e.getSource() == modButton && table.getSelectedRow() >= 0) {
       action = 1;
       dlg = showDialog();
       dlg.show();
     } else
 
-    if (e.getSource() == delButton) {
+    if (e.getSource() == delButton && table.getSelectedRow() >= 0) {
       panel.setModified(true);
       int row = table.getSelectedRow();
       JustARow rowData = (JustARow) tableData.getRow(row);
@@ -370,7 +370,7 @@ public class ConfigTcpipAdapters extends TcpipDefinition {
         setStatus(lang.adapterNumOutOfRange());
         return false;
       }
-    } else
+    }
 
     if (cbType.getSelectedItem() == null) {
       setStatus(lang.adapterTypeMissing());
