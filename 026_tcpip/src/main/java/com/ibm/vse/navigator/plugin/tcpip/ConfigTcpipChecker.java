@@ -848,9 +848,8 @@ public class ConfigTcpipChecker {
 	public boolean checkTelnetds() {
 		boolean rc = true;
 		int  i,j;
-		// sum is declared outside the daemon loop and is never reset. On the n-th daemon it holds
-		// n times the total count. Example: counts 2 and 3 give 5 on the first daemon and 10 on
-		// the second.
+		// sum is declared outside the daemon loop and is reset before each daemon's total is
+		// computed. Example: counts 2 and 3 give 5 on every daemon.
 		int sum = 0;
 		Telnetd element;
 		Telnetd element2;
@@ -896,6 +895,7 @@ public class ConfigTcpipChecker {
 				}
 			}
 			else {
+				sum = 0;
 				for (j=0;j<data.vTelnetds.size();j++) {
 					element2 = (Telnetd) data.vTelnetds.elementAt(j);
 					// Entries with a blank daemon name add nothing to the total. A blank count
