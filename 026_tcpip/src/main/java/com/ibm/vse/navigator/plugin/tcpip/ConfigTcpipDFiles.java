@@ -105,12 +105,12 @@ public class ConfigTcpipDFiles extends TcpipDefinition {
 			dlg=showDialog();
 			dlg.show();
 		}
-		else if(e.getSource()==modButton){
+		else if(e.getSource()==modButton && table.getSelectedRow() >= 0){
 			action=1;
 			dlg=showDialog();
 			dlg.show();
 		}
-		else if(e.getSource()==delButton){
+		else if(e.getSource()==delButton && table.getSelectedRow() >= 0){
 			panel.setModified(true);
 			int row=table.getSelectedRow();
 			JustARow r=(JustARow)tableData.getRow(row);
@@ -355,7 +355,7 @@ public class ConfigTcpipDFiles extends TcpipDefinition {
 				if(item.filCRLF.equals("YES")) chkCRLF.setSelected(true);
 				else chkCRLF.setSelected(false);
 				if(item.filCC.equals("YES")) chkCC.setSelected(true);
-				else chkCC.setSelected(false);
+				else { chkCC.setSelected(false); chkTRCC.setEnabled(true); }
 				if(item.filTRCC.equals("YES")) chkTRCC.setSelected(true);
 				else chkTRCC.setSelected(false);
 			}
