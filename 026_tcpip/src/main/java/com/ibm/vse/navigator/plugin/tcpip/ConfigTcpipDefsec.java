@@ -139,13 +139,13 @@ public class ConfigTcpipDefsec extends JPanel implements ActionListener,
 	public void actionPerformed(ActionEvent ae) {
 		/* Call-back routine to handle CheckBox selection. */
 		if (ae.getSource() == chkSec)
-			data.secSecurity = "YES";
+			data.secSecurity = chkSec.isSelected() ? "YES" : "NO";
 		else if (ae.getSource() == chkArp)
-			data.secArpsec = "YES";
+			data.secArpsec = chkArp.isSelected() ? "YES" : "NO";
 		else if (ae.getSource() == chkIp)
-			data.secIpsec = "YES";
+			data.secIpsec = chkIp.isSelected() ? "YES" : "NO";
 		else if (ae.getSource() == chkIsol)
-			data.secIsolation = "YES";
+			data.secIsolation = chkIsol.isSelected() ? "YES" : "NO";
 	} /* endActionPerformed */
 
 	/**

@@ -78,4 +78,21 @@ class ConfigTcpipPanelTest {
             frame.dispose();
         }
     }
+
+    @Test
+    void anUncheckedSecurityBoxIsSavedAsNo() throws Exception {
+        Path in = Files.writeString(dir.resolve("IPINIT05.L"), "SET IPADDR = 127.0.0.1\n");
+        JFrame frame = new JFrame();
+        try {
+            ConfigTcpipPanel panel = new ConfigTcpipPanel(frame, null, in.toString(), null, null, null, false);
+            ConfigTcpipData data = (ConfigTcpipData) field(panel, "data");
+            ConfigTcpipDefsec defsec = ((ConfigTcpipSecurity) field(panel, "sec")).getDefsec();
+            defsec.chkSec.doClick();
+            assertEquals("YES", data.secSecurity);
+            defsec.chkSec.doClick();
+            assertEquals("NO", data.secSecurity);
+        } finally {
+            frame.dispose();
+        }
+    }
 }
