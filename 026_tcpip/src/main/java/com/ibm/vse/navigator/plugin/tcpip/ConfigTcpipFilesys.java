@@ -113,11 +113,13 @@ public static final String copyright_notice = "Licensed Materials - Property of 
 
    public void actionPerformed(ActionEvent e) {
 	   
-	   // Every action event first disables the class name field, the partition list and all type
+	   // Every location choice first disables the class name field, the partition list and all type
 	   // buttons. The location branches below then re-enable only what that location allows. The
 	   // null checks cover events that arrive before the first dialog has been built.
 	   if ((tfClassname != null) && (cbPartname != null) &&
-			   (rbClass != null) && (rbTemp != null) && (rbPerm != null)) {
+			   (rbClass != null) && (rbTemp != null) && (rbPerm != null) &&
+			   (e.getSource() == rbScansys || e.getSource() == rbScanpart ||
+			    e.getSource() == rbScanpid || e.getSource() == rbScanclass)) {
 		   tfClassname.setEnabled(false);
 		   cbPartname.setEnabled(false);
 		   
@@ -135,14 +137,14 @@ public static final String copyright_notice = "Licensed Materials - Property of 
 
          // Modify button
 
-      } else if (e.getSource() == modButton) {
+      } else if (e.getSource() == modButton && table.getSelectedRow() >= 0) {
          action = 1;
          dlg = showDialog();
          dlg.show();
 
          // Delete button
 
-      } else if (e.getSource() == delButton) {
+      } else if (e.getSource() == delButton && table.getSelectedRow() >= 0) {
          panel.setModified(true);
          int index   = table.getSelectedRow();
          JustARow row = (JustARow) tableData.getRow(index);
@@ -584,9 +586,10 @@ public static final String copyright_notice = "Licensed Materials - Property of 
       String s = tfClassname.getText().toUpperCase();
       // The check fails when the leading run of letters and digits is shorter than the whole name.
       // For example, "AB-1" gives 2 < 4 and is rejected. An empty name gives 0 < 0 and passes. The
-      // check runs whatever location is chosen. Lowercase passes because the text is upper-cased
+      // check runs only for the class-label location. Lowercase passes because the text is upper-cased
       // first.
-      if (checker.strspn(s, "1234567890ABCDEFGHIJKLMNOPQRSTUVWXYZ") < checker.strlen(s)) {
+      if (rbScanclass.isSelected() &&
+          checker.strspn(s, "1234567890ABCDEFGHIJKLMNOPQRSTUVWXYZ") < checker.strlen(s)) {
          setStatus(lang.invalidChars2());
          tfClassname.requestFocus();
          return false;
