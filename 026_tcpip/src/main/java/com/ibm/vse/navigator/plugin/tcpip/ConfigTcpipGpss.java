@@ -159,17 +159,16 @@ public class ConfigTcpipGpss extends TcpipDefinition
 			// disposed it.
 			dlg.show();
 		}
-		else if( event.getSource() == modButton)
+		else if( event.getSource() == modButton && table.getSelectedRow() >= 0)
 		{
 			action=1;
 			dlg = showDialog();
 			dlg.show();
 		}
-		else if( event.getSource() == delButton)
+		else if( event.getSource() == delButton && table.getSelectedRow() >= 0)
 		{
 			panel.setModified(true);
-			// Requires a selected row; with none, getSelectedRow returns -1 and
-			// removeElementAt(-1) throws.
+			// Entered only with a selected row, so the index is never -1.
 			int row=table.getSelectedRow();
 			JustARow jar=(JustARow)tableData.getRow(row);
 			// The same row index is used for data.vGpsds and for the table model, so table row i
@@ -521,6 +520,7 @@ public class ConfigTcpipGpss extends TcpipDefinition
     			if( gpsd.gpsInsess.equals("YES"))
     				chkInsess.setSelected(true);
     			else chkInsess.setSelected(false);
+    			cbLogmode.setEnabled(chkInsess.isSelected() && tfTarget.getText().length() > 0);
     			if( gpsd.gpsNoeject.equals("YES") )
     				chkNoeject.setSelected(true);
     			else chkNoeject.setSelected(false);
