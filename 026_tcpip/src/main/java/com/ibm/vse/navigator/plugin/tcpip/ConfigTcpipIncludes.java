@@ -108,6 +108,8 @@ public class ConfigTcpipIncludes extends TcpipDefinition {
       }
 
       else if (e.getSource() == modButton) {
+            if (table.getSelectedRow() < 0)
+              return;
             action = 1;
             dlg = showDialog();
             dlg.show();
@@ -115,6 +117,8 @@ public class ConfigTcpipIncludes extends TcpipDefinition {
       else if (e.getSource() == delButton) {
           // The entry is removed at the same index from both the data vector and the table, so the
           // two stay aligned.
+          if (table.getSelectedRow() < 0)
+            return;
           panel.setModified(true);
           int row = table.getSelectedRow();
           JustARow dr = (JustARow) tableData.getRow(row);
