@@ -107,6 +107,7 @@ public class ConfigTcpipJob extends JPanel implements ActionListener, KeyListene
         cbDisp.addItem("K");
         cbDisp.addItem("H");
         cbDisp.setSelectedItem("L");
+        cbDisp.addActionListener(this);
         pgl.setLayoutInfo( cbDisp, 24, 9, 20, 0, false );
         add( cbDisp );
 
@@ -162,6 +163,7 @@ public class ConfigTcpipJob extends JPanel implements ActionListener, KeyListene
 
         chkUpper = new JCheckBox(n.uppercase_dbcs());
         chkUpper.addKeyListener(this);
+        chkUpper.addActionListener(this);
         pgl.setLayoutInfo( chkUpper, 3, 29, 60, 0);
         add( chkUpper );
 
@@ -317,6 +319,8 @@ public class ConfigTcpipJob extends JPanel implements ActionListener, KeyListene
         out.println( "* $$ EOJ" );
         // Closing flushes the buffered writer. The file content is only complete after this call.
         out.close();
+        if (out.checkError())
+            throw new IOException("Error writing " + job);
 
         panel.setStatus( lang.jobCreated1() + " " + job + " " + lang.jobCreated2());
 
