@@ -202,11 +202,11 @@ public class ConfigTcpipLinkdef extends TcpipDefinition {
 			dlg = showDialog();
 			// The dialog is modal, so this call returns only after OK or Cancel has disposed it.
 			dlg.show();
-		} else if (e.getSource() == modButton) {
+		} else if (e.getSource() == modButton && table.getSelectedRow() >= 0) {
 			action = 1;
 			dlg = showDialog();
 			dlg.show();
-		} else if (e.getSource() == delButton) {
+		} else if (e.getSource() == delButton && table.getSelectedRow() >= 0) {
 			panel.setModified(true);
 			int selidx = table.getSelectedRow();
 			JustARow tmprow = (JustARow) tableData.getRow(selidx);
@@ -242,6 +242,7 @@ public class ConfigTcpipLinkdef extends TcpipDefinition {
 			resetInternVariables();
 			dlg.dispose();
 			dlg = null;
+			action2 = 0;
 		} else if (e.getSource() == helpButton) {
 			panel.displayHelp(1014);
 		} else if (e.getSource() == helpButton2) {
@@ -535,7 +536,7 @@ public class ConfigTcpipLinkdef extends TcpipDefinition {
 		bTrspec.setEnabled(false);
 		bOsaspec.setEnabled(false);
 		
-		// Created checked. In change mode the stored value can only check it, never uncheck it.
+		// Created checked. In change mode the stored value replaces this default.
 		chkFragment = new JCheckBox(lang.sendFragmented(), true);
 		chkFragment.addKeyListener(this);
 		pglOpt.setLayoutInfo(chkFragment, 2, 15, 40, 0);
@@ -577,6 +578,7 @@ public class ConfigTcpipLinkdef extends TcpipDefinition {
 			if (sel >= 0) {
 				// The selected table row doubles as the index into the stored links.
 				Link item = (Link) data.getItem("Link.class", sel); //$NON-NLS-1$
+				loadInternVariables();
 				tfId.setText(item.lnkLinkID);
 				// Remembers the ID before editing, so modItem still finds the entry if the user
 				// renames the link.
@@ -588,8 +590,7 @@ public class ConfigTcpipLinkdef extends TcpipDefinition {
 				tfMtu.setText(item.lnkMtusize);
 				tfRetry.setText(item.lnkRetry);
 				tfIPAddr.setText(item.lnkIPAddr);
-				if (item.lnkFragment.equals("YES")) //$NON-NLS-1$
-					chkFragment.setSelected(true);
+				chkFragment.setSelected(item.lnkFragment.equals("YES")); //$NON-NLS-1$
 				if (item.lnkForce.equals("YES")) //$NON-NLS-1$
 					chkForce.setSelected(true);
 				tfRetry.setText(item.lnkRetry);
@@ -700,8 +701,7 @@ public class ConfigTcpipLinkdef extends TcpipDefinition {
 		} else if (action == 1) {
 			int sel = table.getSelectedRow();
 			Link item = (Link) data.getItem("Link.class", sel); //$NON-NLS-1$
-			if (item.lnkVMReset.equals("YES")) //$NON-NLS-1$
-				chkVMReset.setSelected(true);
+			chkVMReset.setSelected(item.lnkVMReset.equals("YES")); //$NON-NLS-1$
 		}
 		chkVMReset.requestFocus();
 
@@ -727,7 +727,6 @@ public class ConfigTcpipLinkdef extends TcpipDefinition {
 		pDE.add(label);
 
 		cbFrame = new JComboBox();
-		cbFrame.addKeyListener(this);
 		cbFrame.addKeyListener(this);
 		cbFrame.addItem("17800"); //$NON-NLS-1$
 		cbFrame.addItem("11407"); //$NON-NLS-1$
@@ -1118,7 +1117,8 @@ public class ConfigTcpipLinkdef extends TcpipDefinition {
 	/**
 	 * Copies the main-dialog fields into the lnk* staging fields, updates the table row, and adds
 	 * or replaces the stored link. Specifics fields are taken as staged: a specifics dialog that
-	 * was not confirmed contributes empty values.
+	 * was not confirmed contributes empty values for a new link and the stored values for a
+	 * changed one.
 	 */
 	public void updateData() {
 		lnkLinkID = tfId.getText();
@@ -1157,13 +1157,13 @@ public class ConfigTcpipLinkdef extends TcpipDefinition {
 		if (chkForce.isSelected())
 			lnkForce = "YES"; //$NON-NLS-1$
 		else
-			lnkForce = "NO"; //$NON-NLS-1$
+			lnkForce = "";
 
 		lnkRetry = tfRetry.getText();
 		if (chkStopped.isSelected())
 			lnkStopped = "YES"; //$NON-NLS-1$
 		else
-			lnkStopped = "NO"; //$NON-NLS-1$
+			lnkStopped = "";
 
 		// The arguments must follow the Link constructor's parameter order. All of them are
 		// strings, so a swap would not be caught at compile time.
@@ -1191,9 +1191,10 @@ public class ConfigTcpipLinkdef extends TcpipDefinition {
 		int erridx;
 		String hlp = (String) cbType.getSelectedItem();
 		if (hlp.equals("IPNET")) { //$NON-NLS-1$
-			// tfSysid stays null until the IPNET dialog has been built. That case counts as an
-			// empty system ID, so an IPNET link needs its specifics dialog to have been filled in.
-			if (tfSysid == null || tfSysid.getText().length() == 0) {
+			// The staged system ID stays empty until the IPNET dialog has been confirmed or, in
+			// change mode, loaded from the stored link, so a new IPNET link needs its specifics
+			// dialog to have been filled in.
+			if (lnkSysid.length() == 0) {
 				setStatus(lang.ID_MESSAGE048());
 				if (tfSysid != null)
 					tfSysid.requestFocus();
@@ -1208,9 +1209,10 @@ public class ConfigTcpipLinkdef extends TcpipDefinition {
 			}
 		}
 		if (hlp.equals("3172") || hlp.startsWith("OSA")) { // link ID must start with a letter for 3172/OSA //$NON-NLS-1$ //$NON-NLS-2$
-			// Upper-casing lets lower-case letters pass. Any result other than 0 rejects the ID.
+			// Upper-casing lets lower-case letters pass. An empty ID or any result other than 0
+			// rejects the ID.
 			erridx = checker.strcspn(tfId.getText().toUpperCase(), "ABCDEFGHIJKLMNOPQRSTUVWXYZ"); //$NON-NLS-1$
-			if (erridx != 0) {
+			if (erridx != 0 || tfId.getText().length() == 0) {
 				setStatus(lang.ID_MESSAGE005());
 				tfId.requestFocus();
 				return false;
@@ -1253,5 +1255,22 @@ public class ConfigTcpipLinkdef extends TcpipDefinition {
 		lnkHostname=""; lnkHostappl=""; lnkWSname=""; lnkWSappl=""; lnkFragment="";
 		lnkXPBridging=""; lnkForce=""; lnkSysid=""; lnkRetry=""; lnkStopped="";
 		lnkStoplan=""; lnkShutdown=""; lnkVMReset=""; lnkDatapath=""; lnkPortname="";
+	}
+
+	/**
+	 * Stages the specifics of the selected stored link, so a change keeps them unless a
+	 * specifics dialog replaces them.
+	 */
+	private void loadInternVariables() {
+		int sel = table.getSelectedRow();
+		if (sel < 0)
+			return;
+		Link item = (Link) data.getItem("Link.class", sel); //$NON-NLS-1$
+		lnkInfact = item.lnkInfact; lnkOutfact = item.lnkOutfact; lnkInbuf = item.lnkInbuf;
+		lnkOutbuf = item.lnkOutbuf; lnkFrame = item.lnkFrame; lnkHostname = item.lnkHostname;
+		lnkHostappl = item.lnkHostappl; lnkWSname = item.lnkWSname; lnkWSappl = item.lnkWSappl;
+		lnkXPBridging = item.lnkXPBridging; lnkSysid = item.lnkSysid; lnkStoplan = item.lnkStoplan;
+		lnkShutdown = item.lnkShutdown; lnkVMReset = item.lnkVMReset;
+		lnkDatapath = item.lnkDatapath; lnkPortname = item.lnkPortname;
 	}
 } // class ConfigTcpipLinkdef
