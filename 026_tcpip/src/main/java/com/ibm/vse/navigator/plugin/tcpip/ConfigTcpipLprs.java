@@ -165,7 +165,7 @@ public class ConfigTcpipLprs extends TcpipDefinition
 		}
 
 		// Shows Change dialog.
-		else if (e.getSource() == modButton)
+		else if (e.getSource() == modButton && table.getSelectedRow() >= 0)
 		{
 			action = 1;
 			dlg = showDialog();
@@ -173,7 +173,7 @@ public class ConfigTcpipLprs extends TcpipDefinition
 		}
 
 		// Deletes the selected row.
-		else if (e.getSource() == delButton)
+		else if (e.getSource() == delButton && table.getSelectedRow() >= 0)
 		{
 			panel.setModified(true);
 			int i = table.getSelectedRow();
