@@ -137,8 +137,9 @@ public class ConfigTcpipMsg extends JPanel implements KeyListener, MouseListener
 		
 		ping = new JCheckBox(lang.displayPingMsg(), true);
 		ping.addKeyListener(this);
-		// Check box changes are picked up by mouseReleased, not by an action listener.
+		// Check box changes are picked up by mouseReleased and by the action listener.
 		ping.addMouseListener(this);
+		ping.addActionListener(this);
 		pgl.setLayoutInfo(ping, 4, 29, 90, 0, false);
 		add(ping);
 
