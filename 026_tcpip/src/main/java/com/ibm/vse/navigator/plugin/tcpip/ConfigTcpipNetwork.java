@@ -166,7 +166,13 @@ public class ConfigTcpipNetwork extends JPanel  implements KeyListener{
           if( checker.strspn(data.netMaxseg,"1234567890") < data.netMaxseg.length() )
              panel.setStatus(lang.onlyNumForMaxseg());
           else if( data.netMaxseg.length() > 0 ){
-             int seg = new Integer(data.netMaxseg);
+             int seg;
+             try {
+                seg = new Integer(data.netMaxseg);
+             } catch (NumberFormatException e) {
+                // A digit-only value that does not fit an int is beyond the upper bound.
+                seg = Integer.MAX_VALUE;
+             }
              // Both bounds are inclusive: 576 and 32684 pass, while 575 and 32685 are reported out
              // of range.
              if( seg < 576 || seg > 32684 )
