@@ -153,7 +153,8 @@ public class ConfigTcpipNfs extends JPanel implements KeyListener, ActionListene
         if( event.getSource() == createTypes ){
             try {
                 createNFSTypes();
-                panel.setStatus(lang.fileCreatedOK());
+                if( tfTypes.getText().length() > 0 )
+                    panel.setStatus(lang.fileCreatedOK());
             } catch (Exception e) {
                 panel.setStatus(lang.cannotCreateFile() + e);
                 e.printStackTrace();
@@ -319,6 +320,8 @@ public class ConfigTcpipNfs extends JPanel implements KeyListener, ActionListene
         // Closing flushes the buffered writer. Without it the member can be left empty or
         // incomplete.
         writer.close();
+        if (writer.checkError())
+            throw new IOException("Error writing " + file);
     }
 
     /**
