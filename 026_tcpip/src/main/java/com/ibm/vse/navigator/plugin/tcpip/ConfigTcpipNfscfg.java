@@ -258,7 +258,10 @@ public class ConfigTcpipNfscfg extends JPanel implements KeyListener, MouseListe
     {
 		// Runs on every key release. Text typed in either field is stored into vValues keystroke
 		// by keystroke, and arrow keys in the list refresh the value box.
-		updateBox(event.getSource());
+		Object source = event.getSource();
+		if ((source != on && source != off) || event.getKeyCode() == KeyEvent.VK_SPACE
+				|| ((JRadioButton)source).isSelected())
+			updateBox(source);
 		if (event.getKeyCode() == KeyEvent.VK_F1) 
 		{
 			if (event.getSource() == on) {
@@ -300,6 +303,7 @@ public class ConfigTcpipNfscfg extends JPanel implements KeyListener, MouseListe
 					panel.setStatus(lang.fileCreatedOK());
 				} catch (IOException e) {
 					e.printStackTrace();
+					panel.setStatus(e.toString());
 				}
 			}
 			else if (event.getSource() == edit) 
@@ -610,7 +614,10 @@ public class ConfigTcpipNfscfg extends JPanel implements KeyListener, MouseListe
 				s = (String)vParam.elementAt(i) + " = " + (String)vValues.elementAt(i);
 			writer.println(s);
 		}
+		boolean failed = writer.checkError();
 		writer.close();
+		if (failed)
+			throw new IOException(file.getPath());
 	}
 	
 	
