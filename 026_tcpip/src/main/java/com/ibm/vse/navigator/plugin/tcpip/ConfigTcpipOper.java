@@ -123,12 +123,16 @@ public class ConfigTcpipOper extends JPanel implements ActionListener, KeyListen
 	public void actionPerformed(ActionEvent event) 
 	{
 		panel.setModified(true);
-		// Every action, including the check boxes and the interval field, first clears the three
+		// Every action except the check boxes, including the interval field, first clears the three
 		// wait flags; the branches below set at most one of them back. NOWAIT leaves all three NO,
-		// which refresh shows as NOWAIT. mscTime becomes YES only in keyReleased.
-		data.mscIpnet = "NO";
-		data.mscTime = "NO";
-		data.mscVtam = "NO";
+		// which refresh shows as NOWAIT. mscTime becomes YES in keyReleased, or below for the
+		// interval button when the entered interval is the stored one.
+		if (event.getSource() != chkReplid && event.getSource() != chkRecord)
+		{
+			data.mscIpnet = "NO";
+			data.mscTime = "NO";
+			data.mscVtam = "NO";
+		}
 		
 		if (event.getSource() == chkReplid) 
 		{
@@ -145,6 +149,10 @@ public class ConfigTcpipOper extends JPanel implements ActionListener, KeyListen
 		else if (event.getSource() == rbVtam) 
 		{
 			data.mscVtam = "YES";
+		}
+		else if (event.getSource() == rbInterval && tfInterval.getText().equals(data.mscInterval))
+		{
+			data.mscTime = "YES";
 		}
 	}
 
@@ -168,8 +176,10 @@ public class ConfigTcpipOper extends JPanel implements ActionListener, KeyListen
 				}
 				data.mscInterval = text;
 				data.mscTime	 = "YES";
-				// setSelected fires no action event, so mscVtam and mscIpnet keep their values.
-				// refresh tests both of them before mscTime.
+				data.mscVtam	 = "NO";
+				data.mscIpnet	 = "NO";
+				// setSelected fires no action event, so mscVtam and mscIpnet are cleared above,
+				// as refresh tests both of them before mscTime.
 				rbInterval.setSelected(true);
 			} catch (Exception e) {
 				panel.setStatus(lang.invalidInterval());
@@ -233,9 +243,10 @@ public class ConfigTcpipOper extends JPanel implements ActionListener, KeyListen
 
 	public void checkSyntax(KeyEvent event) 
 	{
-        // Clears any status set earlier in keyReleased, so only the non-numeric message remains
-        // after this check.
-        panel.setStatus("");
+        // Clears the status for the other controls; for the interval field keyReleased has already
+        // set it, and only the non-numeric message replaces it after this check.
+        if (event.getSource() != tfInterval)
+            panel.setStatus("");
 		
 		if (event.getSource() == tfInterval) {
 			// Empty text passes this check; the range is checked in keyReleased.
