@@ -210,7 +210,7 @@ public class ConfigTcpipOptions extends JPanel implements ActionListener
 
          props.put("EDITOR", tfEditor.getText());
          props.put("BROWSER", tfBrowser.getText());
-         props.put("LASTDIR", System.getProperty("user.dir"));
+         props.put("LASTDIR", lastDir != null ? lastDir : System.getProperty("user.dir"));
 
          String sLang = (String) cbLang.getSelectedItem();
          // An empty or missing selection writes nothing here, so a LANGUAGE value copied from the
@@ -221,6 +221,7 @@ public class ConfigTcpipOptions extends JPanel implements ActionListener
          }
 
          props.store(fis, "TCP/IP for VSE/ESA Configuration - Properties");
+         fis.close();
       }
       catch (Exception e)
       {
@@ -242,6 +243,7 @@ public class ConfigTcpipOptions extends JPanel implements ActionListener
          Properties props = new Properties();
 
          props.load(fis);
+         fis.close();
 
          String key;
          Enumeration keys = props.propertyNames();
@@ -259,6 +261,7 @@ public class ConfigTcpipOptions extends JPanel implements ActionListener
          lastDir = props.getProperty("LASTDIR");
 
          String sLang = props.getProperty("LANGUAGE");
+         cbLang.removeActionListener(this);
          if (sLang != null && sLang.length() > 0)
          {
             cbLang.setSelectedItem(sLang);
@@ -268,6 +271,7 @@ public class ConfigTcpipOptions extends JPanel implements ActionListener
             // A missing or empty LANGUAGE falls back to English.
             cbLang.setSelectedItem("English");
          }
+         cbLang.addActionListener(this);
       }
       catch (FileNotFoundException e)
       {
