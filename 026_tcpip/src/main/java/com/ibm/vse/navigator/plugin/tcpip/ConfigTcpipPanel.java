@@ -18,6 +18,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.util.Locale;
 import java.util.Properties;
+import java.util.StringTokenizer;
 
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
@@ -129,7 +130,12 @@ public class ConfigTcpipPanel extends JPanel implements ActionListener, WindowLi
       File f = new File("TcpConfig.props");
       FileInputStream in = new FileInputStream(f);
       Properties props = new Properties();
-      props.load(in);
+      try {
+        props.load(in);
+      }
+      finally {
+        in.close();
+      }
       String language = props.getProperty("LANGUAGE");
       if(language.equals("German"))
         this.lang = new ConfigTcpipGerman();
@@ -493,13 +499,22 @@ public class ConfigTcpipPanel extends JPanel implements ActionListener, WindowLi
       editor = opt.getEditor();
     }
     if(editor != null && editor.length() > 0) {
-      Runtime.getRuntime().exec(editor + " " + pathname);
+      Runtime.getRuntime().exec(command(editor, pathname));
     }
     else {
       this.setStatus( lang.editorNotDefined() );
       if( ! this.calledFromNavigator )
         this.mainPane.setSelectedComponent(this.opt);
     }
+  }
+
+  private static String[] command(String program, String argument) {
+    StringTokenizer st = new StringTokenizer(program);
+    String[] cmd = new String[st.countTokens() + 1];
+    for (int i = 0; st.hasMoreTokens(); i++)
+      cmd[i] = st.nextToken();
+    cmd[cmd.length - 1] = argument;
+    return cmd;
   }
 
   public void displayHelp() {
@@ -526,16 +541,16 @@ public class ConfigTcpipPanel extends JPanel implements ActionListener, WindowLi
       }
       try {
         if( this.lang instanceof ConfigTcpipJapanese ) {
-          Runtime.getRuntime().exec(browser + " " + htmlDir + "/help/iestcpj.html" + addr);
+          Runtime.getRuntime().exec(command(browser, htmlDir + "/help/iestcpj.html" + addr));
         }
         else if( this.lang instanceof ConfigTcpipGerman ) {
-          Runtime.getRuntime().exec(browser + " " + htmlDir + "/help/iestcpg.html" + addr);
+          Runtime.getRuntime().exec(command(browser, htmlDir + "/help/iestcpg.html" + addr));
         }
         else if( this.lang instanceof ConfigTcpipSpanish ) {
-          Runtime.getRuntime().exec(browser + " " + htmlDir + "/help/iestcps.html" + addr);
+          Runtime.getRuntime().exec(command(browser, htmlDir + "/help/iestcps.html" + addr));
         }
         else {
-          Runtime.getRuntime().exec(browser + " " + htmlDir + "/help/iestcpe.html" + addr);
+          Runtime.getRuntime().exec(command(browser, htmlDir + "/help/iestcpe.html" + addr));
         }
       }
       catch (Exception ex) {
