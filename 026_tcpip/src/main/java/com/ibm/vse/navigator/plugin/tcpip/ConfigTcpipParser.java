@@ -56,6 +56,14 @@ public class ConfigTcpipParser {
       panel.setStatus(lang.errorReadingInputFile());
       System.out.println("Exception: " + e);
       e.printStackTrace();
+    } finally {
+      if (in != null) {
+        try {
+          in.close();
+        } catch (IOException e) {
+          e.printStackTrace();
+        }
+      }
     }
   }
 
@@ -139,6 +147,7 @@ public class ConfigTcpipParser {
           i.bDelay = true;
         }
         data.addItem(i);
+        countDEF++;
       } else if (line.length() > 0) {
         data.vUnknowns.addElement(line);
         countUNK++;
@@ -180,8 +189,8 @@ public class ConfigTcpipParser {
   }
 
   /**
-   * Builds one logical statement from continuation lines. A '-' anywhere after the first character
-   * marks a continuation. Every '-' in the line then becomes a blank, the line is trimmed, and the
+   * Builds one logical statement from continuation lines. A '-' as the last non-blank character
+   * marks a continuation. That '-' is then removed, the line is trimmed, and the
    * next physical line is appended with no separator. For example, "DEFINE LINK,ID=L1,-" followed
    * by "TYPE=OSAX" yields "DEFINE LINK,ID=L1,TYPE=OSAX". Longer chains are joined recursively.
    * Returns null only when line is null.
@@ -205,10 +214,9 @@ public class ConfigTcpipParser {
 
     strLine1 = line.trim();
 
-    // The test and the replacement both cover the whole line. So a hyphen inside a value also
-    // makes the line a continued one, and that hyphen turns into a blank.
-    if (strLine1.indexOf("-") > 0) {
-      strLine1 = strLine1.replace('-', ' ');
+    // Only a trailing hyphen makes the line a continued one. A hyphen inside a value is kept.
+    if (strLine1.length() > 1 && strLine1.endsWith("-")) {
+      strLine1 = strLine1.substring(0, strLine1.length() - 1);
       strLine1 = strLine1.trim();
       strLine2 = getNextLine();
       if (strLine2 != null) {
@@ -435,8 +443,8 @@ public class ConfigTcpipParser {
   /**
    * Returns the first comma-separated parameter; a comma at position 0 does not count. When a '('
    * comes before the first comma, the result runs through the first ")," so that a parenthesised
-   * list stays together. For example, "A=(1,2),B=3" gives "A=(1,2)". Without a comma the whole
-   * text is returned.
+   * list stays together. For example, "A=(1,2),B=3" gives "A=(1,2)". Without a comma, or when the
+   * list is the last parameter, the whole text is returned.
    */
   public String head(String line) {
     if (line == null) {
@@ -449,7 +457,7 @@ public class ConfigTcpipParser {
         if (pos1 > line.indexOf(",")) {
           return line.substring(0, line.indexOf(","));
         } else {
-          return line.substring(0, pos2 + 1);
+          return pos2 >= 0 ? line.substring(0, pos2 + 1) : line;
         }
       }
       return line.substring(0, line.indexOf(","));
@@ -460,13 +468,19 @@ public class ConfigTcpipParser {
 
   /**
    * Returns the text after the first comma, or null when there is none; that null ends every
-   * parameter loop below. This split does not look at parentheses.
+   * parameter loop below. When head keeps a parenthesised list together, the rest starts after the
+   * ")," that ends it.
    */
   public String tail(String line) {
     if (line == null) {
       return null;
     }
     if (line.indexOf(",") > 0) {
+      int pos1 = line.indexOf("(");
+      if (pos1 > 0 && pos1 < line.indexOf(",")) {
+        int pos2 = line.indexOf("),");
+        return pos2 >= 0 ? line.substring(pos2 + 2) : null;
+      }
       return line.substring(line.indexOf(",") + 1);
     } else {
       return null;
@@ -1341,7 +1355,7 @@ public class ConfigTcpipParser {
         f.sysSystem = "NO";
         f.sysPartition = "YES";
         f.sysPartname = "";
-        f.sysClass = "";
+        f.sysClassname = "";
       } else if (value.length() > 1) {
         f.sysSystem = "NO";
         f.sysPartition = "NO";

@@ -80,6 +80,21 @@ class ConfigTcpipPanelTest {
     }
 
     @Test
+    void aHyphenInsideAValueDoesNotContinueTheLine() throws Exception {
+        Path in = Files.writeString(dir.resolve("IPINIT04.L"), "DEFINE NAME,NAME=MY-HOST,IPADDR=10.1.2.3\n"
+                + "DEFINE MENU,ID=MAIN,MEMBER=MAINMENU\n");
+        JFrame frame = new JFrame();
+        try {
+            ConfigTcpipPanel panel = new ConfigTcpipPanel(frame, null, in.toString(), null, null, null, false);
+            ConfigTcpipData data = (ConfigTcpipData) field(panel, "data");
+            assertEquals("MY-HOST", ((Name) data.vNames.elementAt(0)).symName);
+            assertEquals(1, data.vMenus.size());
+        } finally {
+            frame.dispose();
+        }
+    }
+
+    @Test
     void anUncheckedSecurityBoxIsSavedAsNo() throws Exception {
         Path in = Files.writeString(dir.resolve("IPINIT05.L"), "SET IPADDR = 127.0.0.1\n");
         JFrame frame = new JFrame();
