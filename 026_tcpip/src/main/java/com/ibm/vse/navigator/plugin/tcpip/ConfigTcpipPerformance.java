@@ -171,7 +171,8 @@ public class ConfigTcpipPerformance extends JPanel implements ActionListener, Ke
 		panel.setModified(true);
 	
 		// Only key releases copy text into data. Text changed without a key event, such as by
-		// refresh() or reset(), reaches data only at the next key release in that field.
+		// refresh(), reaches data only at the next key release in that field; reset() stores its
+		// defaults in data itself.
 		if (ev.getSource() == allbound) {
 			data.prfAllbound = allbound.getText();
 		}
@@ -342,8 +343,17 @@ public class ConfigTcpipPerformance extends JPanel implements ActionListener, Ke
 		dispatch.setText("30");
 		redispatch.setText("10");
 		retrans.setText("100");
+		data.prfAllbound = "30000";
+		data.prfWindow = "65535";
+		data.prfTransbuf = "20";
+		data.prfMaxbuf = "100";
+		data.prfDispatch = "30";
+		data.prfRedispatch = "10";
+		data.prfRetransmit = "100";
 
 		fixedRetrans.setSelected(false);
 		dynamicRouting.setSelected(true);
+		data.prfFixedRetrans = "NO";
+		data.prfDynroute = "YES";
 	}
 }
