@@ -178,6 +178,7 @@ public class ConfigTcpipPlugin implements PlugIn, CommunicationWorker,ActionList
                 props.put("LASTMEMBER_" + connectHostData.description, lastMember);
             }
             props.store(fos,"TCP/IP for VSE/ESA Configuration - Properties");
+            fos.close();
         }
         catch (Exception e) {
             e.printStackTrace();
@@ -194,6 +195,7 @@ public class ConfigTcpipPlugin implements PlugIn, CommunicationWorker,ActionList
             FileInputStream fis = new FileInputStream(file);
             Properties props = new Properties();
             props.load(fis);
+            fis.close();
             Enumeration keys = props.propertyNames();
             while (keys.hasMoreElements()) {
                 key = (String)keys.nextElement();
