@@ -81,7 +81,7 @@ public class ConfigTcpipRoutedefs extends TcpipDefinition
 
 		// A double click anywhere on this panel opens the change dialog for the currently selected
 		// row.
-		if (e.getClickCount() == 2)
+		if (e.getClickCount() == 2 && table.getSelectedRow() >= 0)
 		{
 			action = 1;
 			dlg = showDialog();
@@ -141,14 +141,14 @@ public class ConfigTcpipRoutedefs extends TcpipDefinition
 			dlg.show();
 		}
 
-		else if (e.getSource() == modButton)
+		else if (e.getSource() == modButton && table.getSelectedRow() >= 0)
 		{
 			action = 1;
 			dlg = showDialog();
 			dlg.show();
 		}
 
-		else if (e.getSource() == delButton)
+		else if (e.getSource() == delButton && table.getSelectedRow() >= 0)
 		{
 			panel.setModified(true);
 
