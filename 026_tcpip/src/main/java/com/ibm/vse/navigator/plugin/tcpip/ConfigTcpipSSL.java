@@ -109,12 +109,12 @@ public class ConfigTcpipSSL extends TcpipDefinition {
 			dlg = showDialog();  // Show the Add SSL Daemon Information dialog
 			dlg.show();
 		}
-		else if (evt.getSource() == modButton) {
+		else if (evt.getSource() == modButton && table.getSelectedRow() >= 0) {
 			action = 1;
 			dlg = showDialog();      // Show the Change SSL Daemon Information dialog
 			dlg.show();
 		}
-		else if (evt.getSource() == delButton) {
+		else if (evt.getSource() == delButton && table.getSelectedRow() >= 0) {
 			panel.setModified(true);
 			int index = table.getSelectedRow();
 			JustARow trow = (JustARow)tableData.getRow(index);
@@ -245,7 +245,8 @@ public class ConfigTcpipSSL extends TcpipDefinition {
 		vData.addElement("0A (RSA1024_3DESCBC_SHA)");
 		vData.addElement("62 (RSA1024_EXPORT_DESCBC_SHA)");
 		cipherList.setListData(vData);
-		cipherList.setSelectionInterval(0, vData.size()-1);				
+		// Select only the 09 and 0A ciphers by default
+		cipherList.setSelectionInterval(3, 4);
 		pgl1.setLayoutInfo(sp2, 50, 9, 46, 16, false);
 		p1.add(sp2);
 
