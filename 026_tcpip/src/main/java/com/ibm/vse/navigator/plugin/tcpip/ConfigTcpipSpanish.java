@@ -272,7 +272,7 @@ public class ConfigTcpipSpanish implements ConfigTcpipNLS{
 	public String err38( int n) { return "*** Error: Direcci\u00f3n IP no v\u00e1lida (entrada de tabla de GPSD " + (n+1) + ")."; }
 	public String err39( int n) { return "*** Error: Direcci\u00f3n IP no v\u00e1lida (entrada de tabla de Enlaces " + (n+1) + ".)"; }
 	public String err40( int n) { return "*** Error: Direcci\u00f3n IP no v\u00e1lida en la definici\u00f3n de ruta (entrada de tabla " + (n+1) + ".)"; }
-	public String err41( int n) { return "*** Error: Se ha especificado una direcci\u00f3n IP no v\u00e1lida (entrada de tabla de Telnet)" + (n+1) + ")."; }
+	public String err41( int n) { return "*** Error: Se ha especificado una direcci\u00f3n IP no v\u00e1lida (entrada de tabla de Telnet " + (n+1) + ")."; }
 	public String err42( int n) { return "*** Error: Se ha especificado una direcci\u00f3n IP no v\u00e1lida para el adaptador (entrada de tabla " + (n+1) + ".)"; }
 	public String err43( int n) { return "*** Error: IPADDR no v\u00e1lida (entrada de tabla de Nombres " + (n+1) + ")."; }
 	public String err44( int n) { return "*** Error: N\u00famero de dispositivo no v\u00e1lido (entrada de tabla de Enlaces " + (n+1) + ".)"; }
