@@ -118,15 +118,15 @@ public class ConfigTcpipTelnet extends TcpipDefinition {
    */
   @Override
   public void mouseReleased(MouseEvent e) {         //mouse event listener
-    // Any double click reaching this listener opens the dialog in modify mode, including one on
-    // the connect check box; with no row selected the dialog keeps its defaults.
-    if (e.getClickCount()==2 ) {            //ok so double click
+    // A double click reaching this listener while a table row is selected opens the dialog in
+    // modify mode, including one on the connect check box.
+    if (e.getClickCount()==2 && table.getSelectedRow()>=0) {            //ok so double click
       action=1;
       dlg = showDialog();                   //create the add/mod query dialog
       dlg.show();                           //and pop it up
     }   
-    // The action listener on connect only stores YES or NO, so the change is flagged as modified
-    // here.
+    // The action listener on connect stores YES or NO and flags the change; a mouse click on
+    // connect is also flagged as modified here.
     if (e.getSource() == connect) {
       panel.setModified( true );            //indicate data change
     }      
@@ -202,13 +202,13 @@ public class ConfigTcpipTelnet extends TcpipDefinition {
       dlg.show();                           //display the query dialog
     }    
     else 
-    if (e.getSource()==modButton) {         //on modify 
+    if (e.getSource()==modButton && table.getSelectedRow() >= 0) {         //on modify 
       action=1;                             //request modification
       dlg = showDialog();                   //create the query dialog
       dlg.show();                           //display the query dialog
     }   
     else 
-    if (e.getSource()==delButton) {         //on delete
+    if (e.getSource()==delButton && table.getSelectedRow() >= 0) {         //on delete
       panel.setModified( true );            //indicate data change
       // This row index is used both for the table and for data.vTelnetds, so both lists stay
       // aligned only while their order matches.
@@ -251,6 +251,7 @@ public class ConfigTcpipTelnet extends TcpipDefinition {
     } 
     else 
     if (e.getSource()==connect) {         //change connect 
+      panel.setModified( true );            //indicate data change
       // Stored as YES or NO only, which the constructor and refresh both read as selected or not
       // selected.
       if (connect.isSelected()) 
