@@ -104,11 +104,11 @@ public class ConfigTcpipTranslation extends TcpipDefinition {
 			action = 0;
 			dlg = showDialog();
 			dlg.show();
-		} else if (actionCondition.getSource() == modButton) {
+		} else if (actionCondition.getSource() == modButton && table.getSelectedRow() >= 0) {
 			action = 1;
 			dlg = showDialog();
 			dlg.show();
-		} else if (actionCondition.getSource() == delButton) {
+		} else if (actionCondition.getSource() == delButton && table.getSelectedRow() >= 0) {
 			panel.setModified(true);
 
 			// A row must be selected. The same index removes the entry from both the vector and
@@ -269,7 +269,7 @@ public class ConfigTcpipTranslation extends TcpipDefinition {
 		topPanel.add(cbMember);
 
 		JLabel lMemberExt = new JLabel(".L");
-		powerTop.setLayoutInfo(lMemberExt, 27, 68, 10, 3);
+		powerTop.setLayoutInfo(lMemberExt, 68, 7, 10, 3);
 		topPanel.add(lMemberExt);
 
 		powerGrid.setLayoutInfo(topPanel, 1, 1, width - 2, 10);
