@@ -42,7 +42,7 @@ public class ConfigTcpipUnknown extends JPanel implements ActionListener {
 
 		this.data = data;
 		// vData starts as the same vector that refresh displays. Select All takes its size from
-		// vData, so after setData both must hold the same number of lines.
+		// the displayed list.
 		vData = data.vUnknowns;
 
 		// Add listbox.
@@ -85,7 +85,7 @@ public class ConfigTcpipUnknown extends JPanel implements ActionListener {
 	public void actionPerformed(ActionEvent actionCondition) {
 		if (actionCondition.getSource() == selButton) {
 			System.out.println("Select all: vData.size() = " + vData.size());
-			list.setSelectionInterval(0, vData.size() - 1);
+			list.setSelectionInterval(0, list.getModel().getSize() - 1);
 		} else if (actionCondition.getSource() == desButton) {
 			list.clearSelection();
 		}
