@@ -742,6 +742,7 @@ public class ConfigTcpipWriter {
 				// is the one extended below.
 				s = sprintf("DEFINE TLSD,ID=%s,DRIVER=%s,PORT=%s, -",s2.sslId, s2.sslDrv, s2.sslPort); out.println(s);
 				s = sprintf("          PASSPORT=%s,MINVERS=%s,CIPHER=%s",s2.sslPassp, s2.sslMinvers, s2.sslCiphers); 
+				inc = s.length(); s = splitLine(s);
 				if (s2.sslType.length() > 0) { 
 					inc = (s2.sslType.length() + cType.length()); s = splitLine(s) + cType + s2.sslType; 
 				}
@@ -821,11 +822,11 @@ public class ConfigTcpipWriter {
 				}else if (l.lprAction.equals("EMAIL")){ 
 					s = s + cAction + "EMAIL"; 
 				}
-				inc = ("DEFINE EVENT,ID=%s,TYPE=POWER".length() + l.lprID.length() + cClass.length() + l.lprClass.length() + cQueue.length() + l.lprQueue.length() + cAction.length() + l.lprAction.length() - 6); s = splitLine(s);
+				inc = s.length(); s = splitLine(s);
 				// The retry count is written only when it is not 1. The retry time is written only
 				// together with a count and when it is not 13500.
 				if (l.lprRetrycount.length() > 0 && !l.lprRetrycount.equals("1")){ 
-					inc = (l.lprRetrycount.length() + cRetrycount.length()); s = splitLine(s) + cRetry + l.lprRetrycount; 
+					inc = (l.lprRetrycount.length() + cRetry.length()); s = splitLine(s) + cRetry + l.lprRetrycount; 
 					if (l.lprRetrytime.length() > 0 && !l.lprRetrytime.equals("13500")){ 
 						inc = (l.lprRetrytime.length() + cRetrytime.length()); s = splitLine(s) + cRetrytime + l.lprRetrytime; 
 					}
@@ -916,6 +917,7 @@ public class ConfigTcpipWriter {
 		for (int i=0; i<data.vFilesys.size(); i++) {
 			len = 0; inc = 0;
 			Filesys fs = (Filesys) data.vFilesys.elementAt(i); 
+			s = "";
 			// LOCATION is chosen in order: SYSTEM, PARTITION, a two-character partition name, then
 			// a one-character class name. TYPE prefers TEMP over PERM over CLASS. PARTITION takes
 			// only TEMP, and only a class location takes CLASS.
@@ -948,7 +950,7 @@ public class ConfigTcpipWriter {
 					s = s + ",TYPE=CLASS"; 
 				}
 			}
-			out.println(s); countDEF++;
+			if (s.length() > 0) { out.println(s); countDEF++; }
 		}
 	}
 /**
@@ -1171,7 +1173,7 @@ public class ConfigTcpipWriter {
 					inc = (strlen(u.usrPassword) + strlen(",PASSWORD=")); s = splitLine(s) + ",PASSWORD=" + u.usrPassword; 
 				}
 				if (strlen(u.usrData) != 0){ 
-					inc = (strlen(u.usrData) + strlen(",DATA=")); s = splitLine(s) + ",DATA='" + u.usrData + "'"; 
+					inc = (strlen(u.usrData) + strlen(",DATA=''")); s = splitLine(s) + ",DATA='" + u.usrData + "'"; 
 				}
 				s = removeLeadingCommas(s); 
 				out.println(s); countDEF++;
@@ -1207,6 +1209,7 @@ public class ConfigTcpipWriter {
 		out.println("* ------------------------------------------------");
 		out.println("*");
 		for (int i=0; i<data.vTranslations.size(); i++) {
+			len = 0; inc = 0;
 			Translation t = (Translation) data.vTranslations.elementAt(i); 
 			if (t.trnType.length() > 0) {
 				// DOUBLE translations carry TYPE= and never ENTRY=. All other types carry ENTRY=
@@ -1215,7 +1218,7 @@ public class ConfigTcpipWriter {
 					s = "DEFINE TRANSLATION" + cType + t.trnType; 
 					inc = ("DEFINE TRANSLATION".length() + t.trnType.length() + cType.length()); s = splitLine(s);
 				}else { 
-					s = "DEFINE TRANSLATION"; 
+					s = "DEFINE TRANSLATION"; inc = s.length(); s = splitLine(s);
 				}
 				if (!t.trnType.equals("DOUBLE")){
 					if (t.trnEntry.length() > 0){ 
@@ -1322,6 +1325,7 @@ public class ConfigTcpipWriter {
 		countDEF = 0; 
 		String s;
 		Vector vIncl;
+		try {
 		// Taken before any section is written. It decides whether the second message is shown at
 		// the end.
 		boolean bVtam = panel.getDaemons().getVtam().createMember();
@@ -1411,13 +1415,18 @@ public class ConfigTcpipWriter {
 		}
 		writeUnknowns();
 		out.println("*");
+		if (out.checkError()) {
+			throw new IOException(filename);
+		}
 		// The message format needs '%s' before '%u', for the file name and the statement count.
 		s = sprintf(lang.ID_MESSAGE007(),filename,countDEF); checker.showMessage(s);
 		if (bVtam) {
 			String b = data.bbkMember + ".B"; String s1 = sprintf(lang.ID_MESSAGE027(),b); checker.showMessage(s1);
 		}
+		} finally {
 		// Closing flushes the buffered output. The writer cannot be used again afterwards.
 		out.close();
+		}
 	}
 /**
 	Replace %s in format string with string
