@@ -766,6 +766,10 @@ public class LibrarianUtils implements ScriptFunction  {
        }
        System.out.println("Before starting findDelimiterPosition");
        iPos=findDelimiterPosition(libname,return_code);
+       if (iPos == -1) {
+         if ((libname.indexOf('/') != -1) && (libname.indexOf('\\') != -1)) return -1;
+         throw new HostErrorException(50, "Delimiter error");
+       }
 
        // The delimiter is taken from the first search, before any dot override below. It alone
        // separates the sublibrary from what follows, while member and type are always split at a
