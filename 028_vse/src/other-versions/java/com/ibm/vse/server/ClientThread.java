@@ -112,7 +112,7 @@ class ClientThread extends Thread implements ClientInfo
           }
         }
         try { if (!error) handler.handleClient(clientData, addr, inStream, outStream); }
-        catch (Throwable e) { }
+        catch (Throwable e) { if (log!=null) log.println("Error while processing client request: "+e); }
         try {
           inStream.close();
           outStream.close();
