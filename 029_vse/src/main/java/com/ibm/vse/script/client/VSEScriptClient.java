@@ -103,70 +103,79 @@ public class VSEScriptClient {
       dst = new PrintWriter(out, true);
 
     Socket s = null;
-    // connect to the host:port
-    if (sslVersion == null) {
-      // default plain socket
-      s = new Socket(host, port);
-    } else {
-      // These properties are process-wide, so the keyring also serves as the default trust store.
-      // When sslVersion is set, keyringFile and keyringPwd must be non-null.
-      System.setProperty("javax.net.ssl.trustStore", keyringFile);
-      System.setProperty("javax.net.ssl.trustStorePassword", keyringPwd);
-      KeyStore ks = KeyStore.getInstance("JKS");   
-      ks.load(new FileInputStream(keyringFile), keyringPwd.toCharArray());
-      KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509");
-      kmf.init(ks, keyringPwd.toCharArray());
-      // sslVersion is a protocol name such as "SSL" or "TLS". An unknown name throws
-      // NoSuchAlgorithmException, which is a GeneralSecurityException.
-      SSLContext sctx = SSLContext.getInstance(sslVersion);
-      sctx.init(kmf.getKeyManagers(), null, null);
-      SSLSocketFactory sf = sctx.getSocketFactory();
-      s = sf.createSocket(host, port);
-      String[] cipherFilter;
-      // The list is comma-separated and each entry is trimmed. Example: "A, B" gives {"A","B"}.
-      if (cipherSuites != null) {
-        StringTokenizer st = new StringTokenizer(cipherSuites, ",");
-        cipherFilter = new String[st.countTokens()];
-        for (int i = 0; i < cipherFilter.length; ++i) {
-          cipherFilter[i] = st.nextToken().trim();
+    try {
+      // connect to the host:port
+      if (sslVersion == null) {
+        // default plain socket
+        s = new Socket(host, port);
+      } else {
+        // These properties are process-wide, so the keyring also serves as the default trust store.
+        // When sslVersion is set, keyringFile and keyringPwd must be non-null.
+        System.setProperty("javax.net.ssl.trustStore", keyringFile);
+        System.setProperty("javax.net.ssl.trustStorePassword", keyringPwd);
+        KeyStore ks = KeyStore.getInstance("JKS");   
+        FileInputStream ksIn = new FileInputStream(keyringFile);
+        try {
+          ks.load(ksIn, keyringPwd.toCharArray());
+        } finally {
+          ksIn.close();
         }
-      } else {
-        // Without a list, the suites already enabled are set again unchanged.
-        cipherFilter = ((SSLSocket)s).getEnabledCipherSuites();
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509");
+        kmf.init(ks, keyringPwd.toCharArray());
+        // sslVersion is a protocol name such as "SSL" or "TLS". An unknown name throws
+        // NoSuchAlgorithmException, which is a GeneralSecurityException.
+        SSLContext sctx = SSLContext.getInstance(sslVersion);
+        sctx.init(kmf.getKeyManagers(), null, null);
+        SSLSocketFactory sf = sctx.getSocketFactory();
+        s = sf.createSocket(host, port);
+        String[] cipherFilter;
+        // The list is comma-separated and each entry is trimmed. Example: "A, B" gives {"A","B"}.
+        if (cipherSuites != null) {
+          StringTokenizer st = new StringTokenizer(cipherSuites, ",");
+          cipherFilter = new String[st.countTokens()];
+          for (int i = 0; i < cipherFilter.length; ++i) {
+            cipherFilter[i] = st.nextToken().trim();
+          }
+        } else {
+          // Without a list, the suites already enabled are set again unchanged.
+          cipherFilter = ((SSLSocket)s).getEnabledCipherSuites();
+        }
+        ((SSLSocket)s).setEnabledCipherSuites(cipherFilter);
+        ((SSLSocket)s).startHandshake();
       }
-      ((SSLSocket)s).setEnabledCipherSuites(cipherFilter);
-      ((SSLSocket)s).startHandshake();
-    }
 
-    // create streams
-    PrintWriter src = new PrintWriter(new OutputWriter(new OutputStreamWriter(s.getOutputStream())));
-    // Both directions use the default charset. Output goes through OutputWriter, so every line the
-    // server receives ends in CR LF.
-    BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream()));
+      // create streams
+      PrintWriter src = new PrintWriter(new OutputWriter(new OutputStreamWriter(s.getOutputStream())));
+      // Both directions use the default charset. Output goes through OutputWriter, so every line the
+      // server receives ends in CR LF.
+      BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream()));
 
-    // send script name and all parameters to the VSE ScriptServer
-    src.println(script);
-    if (param != null) {
-      for (int i=0; i<param.length; ++i) {
-        src.println(param[i]);
+      // send script name and all parameters to the VSE ScriptServer
+      src.println(script);
+      if (param != null) {
+        for (int i=0; i<param.length; ++i) {
+          src.println(param[i]);
+        }
       }
-    }
-    // An empty line ends the parameter list, so an empty parameter would end it early.
-    src.println();
-    src.flush();
-    // get output from the VSE ScriptServer
-    String line;
-    while ((line = in.readLine()) != null) { 
-      // The marker line and the error block after it are not copied to the output.
-      if (line.startsWith("$SCRIPTERROR$")) {
-        exception = buildScriptErrorException(in);
-      } else {
-        dst.println(line);
+      // An empty line ends the parameter list, so an empty parameter would end it early.
+      src.println();
+      src.flush();
+      // get output from the VSE ScriptServer
+      String line;
+      while ((line = in.readLine()) != null) { 
+        // The marker line and the error block after it are not copied to the output.
+        if (line.startsWith("$SCRIPTERROR$")) {
+          exception = buildScriptErrorException(in);
+        } else {
+          dst.println(line);
+        }
       }
+      src.close();
+      in.close();
+    } finally {
+      if (s != null)
+        s.close();
     }
-    src.close();
-    in.close();
-    s.close();
     // if a ScriptErrorException was detected 
     if (exception != null)
       throw exception;  
