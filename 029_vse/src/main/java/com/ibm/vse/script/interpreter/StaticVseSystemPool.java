@@ -4,6 +4,7 @@ import com.ibm.vse.connector.VSEConnectionSpec;
 import com.ibm.vse.connector.VSESystem;
 import com.ibm.vse.ant.NamingContextFactory;
 
+import java.util.Enumeration;
 import java.util.Hashtable;
 
 import javax.naming.Context;
@@ -47,7 +48,19 @@ public static VSESystem getVSESystem(String systemName) throws HostErrorExceptio
  */
 public static void clearSystemCache()
 {
-	// This only drops the references. No disconnect is issued here.
+	// Each cached system is disconnected before its reference is dropped.
+	Enumeration systems = systemCache.elements();
+	while (systems.hasMoreElements())
+	{
+		try
+		{
+			((VSESystem)systems.nextElement()).disconnect();
+		}
+		catch (Exception e)
+		{
+			// Keep going so the remaining systems are still disconnected.
+		}
+	}
 	systemCache.clear();
 }
 
