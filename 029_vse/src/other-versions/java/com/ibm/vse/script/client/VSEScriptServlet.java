@@ -9,6 +9,7 @@ import java.net.InetAddress;
 import java.net.UnknownHostException;
 import java.security.GeneralSecurityException;
 import java.util.Hashtable;
+import java.util.Iterator;
 import java.util.Map;
 
 import javax.servlet.ServletConfig;
@@ -75,7 +76,19 @@ public class VSEScriptServlet extends HttpServlet {
 		if (pos > 0) {
 			String sPort = sHost.substring(pos+1);
 			sHost = sHost.substring(0,pos);
-			nPort = Integer.parseInt(sPort);
+			try {
+				nPort = Integer.parseInt(sPort);
+			} catch (NumberFormatException e) {
+				((ServletResponse) response).setContentType("text/html");
+				PrintWriter out = ((ServletResponse) response).getWriter();
+				out.print("<html><body>");
+				out.print("<h2>VSEScriptServlet - Error</h2>");
+				out.print("Exception: " + escapeHtml(String.valueOf(e)));
+				out.print("<br>");
+				out.print("</body></html>\n");
+				out.flush();
+				return;
+			}
 		}
 
 		// what SSL version to use?  Command-line parameter 'SSLVERSION'.
@@ -169,6 +182,15 @@ public class VSEScriptServlet extends HttpServlet {
 			return null;
 		}
 		String[] parmList = (String[]) parameters.get(key);
+		if (parmList == null) {
+			for (Iterator it = parameters.keySet().iterator(); it.hasNext(); ) {
+				Object k = it.next();
+				if (key.equalsIgnoreCase(String.valueOf(k))) {
+					parmList = (String[]) parameters.get(k);
+					break;
+				}
+			}
+		}
 		if (parmList == null) return null;
 		if (parmList.length < 1) return null;
 		return parmList[0];
