@@ -38,7 +38,12 @@ public class VSEScriptWebService  {
 		if (pos > 0) {
 			String sPort = sHost.substring(pos+1);
 			sHost = sHost.substring(0,pos);
-			nPort = Integer.parseInt(sPort);
+			try {
+				nPort = Integer.parseInt(sPort);
+			}
+			catch (NumberFormatException nfe) {
+				return nfe.toString();
+			}
 		}
 
 		// CHECKME: do we need to support all properties here (incl proxy server and socket factory names)? 
