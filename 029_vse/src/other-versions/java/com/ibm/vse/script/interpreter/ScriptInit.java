@@ -451,12 +451,20 @@ protected void getFunctionsFromDirectory(String path_name, String package_name)
 						}
 					}
 				}
+				catch (ScriptErrorException exc)
+				{
+					throw exc;
+				}
 				catch (Throwable ex)
 				{
 					//ignored; the interpreter will not support any additional function specified in this library
 				}
 			}
 		}
+	}
+	catch (ScriptErrorException exc)
+	{
+		throw exc;
 	}
 	catch (Throwable thr)
 	{
