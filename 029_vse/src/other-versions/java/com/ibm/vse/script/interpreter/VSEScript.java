@@ -117,7 +117,7 @@ public class VSEScript {
 	 */
 	protected void callScript( String line ) {
 
-		if( (line.indexOf(")") == -1) || (line.indexOf("(") == -1) || (line.indexOf(")") < line.lastIndexOf("(")) )
+		if( (line.indexOf(")") == -1) || (line.indexOf("(") == -1) || (line.lastIndexOf(")") < line.indexOf("(")) )
 			ScriptError.occured(0);
 		// The argument list is taken from the first '(' to the last ')'.
 		String expression = line.substring(line.indexOf("(")+1, line.lastIndexOf(")")).trim();
@@ -526,7 +526,7 @@ public class VSEScript {
 		ScriptFunction function = (ScriptFunction) functions.get(fname);
 		if( function == null ) return false;
 		isNewMsgSet = false;
-		if( (parameters.indexOf(")") == -1) || (parameters.indexOf("(") == -1) || (parameters.indexOf(")") < parameters.lastIndexOf("(")) )
+		if( (parameters.indexOf(")") == -1) || (parameters.indexOf("(") == -1) || (parameters.lastIndexOf(")") < parameters.indexOf("(")) )
 			ScriptError.occured(0);
 		Vector<Object> ops = operateTokens(parameters.substring(parameters.indexOf("(")+1, parameters.lastIndexOf(")")).trim());
 		function.execute(fname,ops);
@@ -615,8 +615,9 @@ public class VSEScript {
 	
 	protected void skipToENDStatment(String keyword) {
 		String endKeyword = "END" + keyword;
-		// The search begins at the next statement and stops on the first line that is only END
-		// plus the keyword. The counter is left on that line.
+		int depth = 0;
+		// The search begins at the next statement and stops on the matching line that is only END
+		// plus the keyword; nested loops of the same kind are passed over. The counter is left on that line.
 		StatementData sdata = getLine(++currentStatementCounter);		
 		while ( sdata != null ) {
 			String line = sdata.text;
@@ -626,8 +627,13 @@ public class VSEScript {
 				int numTokens  = sdata.tokCount;
 				String token0  = sdata.tok0;
 				if ( ( token0.equalsIgnoreCase(endKeyword) ) && (numTokens==1) ) {
-					break;
+					if ( depth == 0 )
+						break;
+					depth--;
+					currentStatementCounter++;
 				} else {
+					if ( ( token0.equalsIgnoreCase(keyword) ) && (numTokens>1) )
+						depth++;
 					currentStatementCounter++;
 				}
 			}
