@@ -177,8 +177,6 @@ public class LibrarianUtils implements ScriptFunction
       
         // the member name and type of the filter select the listed members
         sublib.getMemberList(libmem.getName(), libmem.getType());
-      
-        sublib.removeVSEResourceListener((VSEResourceListener)libl);
         
         // The vector is read right after getMemberList returns. Only members delivered to the
         // listener by then are copied.
@@ -201,6 +199,11 @@ public class LibrarianUtils implements ScriptFunction
       // the script.
       retcode = ScriptError.handleException(ex, getScript());
       o_retcode.setValue(new Integer(retcode));
+    }
+    finally
+    {
+      if (sublib != null)
+        sublib.removeVSEResourceListener((VSEResourceListener)libl);
     }
     
   } // listSublib(Vector esArgs)
@@ -261,14 +264,18 @@ public class LibrarianUtils implements ScriptFunction
         
         source_mem.copy(dest_mem);
       
-        // Removal happens only after the operation returned without an exception.
-        lib_utils.removeVSEResourceListener((VSEResourceListener)libl);
       }
     }
     catch (Exception ex)
     {
       retcode = ScriptError.handleException(ex, getScript());
       o_retcode.setValue(new Integer(retcode));
+    }
+    finally
+    {
+      // Removal happens whether or not the operation threw.
+      if (libl != null)
+        lib_utils.removeVSEResourceListener((VSEResourceListener)libl);
     }
     
   } // copyMember(Vector esArgs)
@@ -328,13 +335,17 @@ public class LibrarianUtils implements ScriptFunction
         
         source_mem.move(dest_mem);
       
-        lib_utils.removeVSEResourceListener((VSEResourceListener)libl);
       }
     }
     catch (Exception ex)
     {
       retcode = ScriptError.handleException(ex, getScript());
       o_retcode.setValue(new Integer(retcode));
+    }
+    finally
+    {
+      if (libl != null)
+        lib_utils.removeVSEResourceListener((VSEResourceListener)libl);
     }
     
   } // moveMember(Vector esArgs)
@@ -392,13 +403,17 @@ public class LibrarianUtils implements ScriptFunction
         
         lib_mem.delete();
       
-        lib_utils.removeVSEResourceListener((VSEResourceListener)libl);
       }
     }
     catch (Exception ex)
     {
       retcode = ScriptError.handleException(ex, getScript());
       o_retcode.setValue(new Integer(retcode));
+    }
+    finally
+    {
+      if (libl != null)
+        lib_utils.removeVSEResourceListener((VSEResourceListener)libl);
     }
     
   } // deleteMember(Vector esArgs)
@@ -465,13 +480,17 @@ public class LibrarianUtils implements ScriptFunction
         
         lib_mem.rename(new_name, new_type); 
       
-        lib_utils.removeVSEResourceListener((VSEResourceListener)libl);
       }
     }
     catch (Exception ex)
     {
       retcode = ScriptError.handleException(ex, getScript());
       o_retcode.setValue(new Integer(retcode));
+    }
+    finally
+    {
+      if (libl != null)
+        lib_utils.removeVSEResourceListener((VSEResourceListener)libl);
     }
     
   } // renameMember(Vector esArgs)
@@ -549,13 +568,17 @@ public class LibrarianUtils implements ScriptFunction
         
         lib_mem.download(pcfname); 
       
-        lib_utils.removeVSEResourceListener((VSEResourceListener)libl);
       }
     }
     catch (Exception ex)
     {
       retcode = ScriptError.handleException(ex, getScript());
       o_retcode.setValue(new Integer(retcode));
+    }
+    finally
+    {
+      if (libl != null)
+        lib_utils.removeVSEResourceListener((VSEResourceListener)libl);
     }
     
   } // downloadFromVSE(Vector esArgs)
@@ -635,13 +658,17 @@ public class LibrarianUtils implements ScriptFunction
         lib_mem.upload(pcfname); 
         System.out.println("This is after Libmem.upload .....");
         
-        lib_utils.removeVSEResourceListener((VSEResourceListener)libl);
       }
     }
     catch (Exception ex)
     {
       retcode = ScriptError.handleException(ex, getScript());
       o_retcode.setValue(new Integer(retcode));
+    }
+    finally
+    {
+      if (libl != null)
+        lib_utils.removeVSEResourceListener((VSEResourceListener)libl);
     }
     
   } // uploadToVSE(Vector esArgs)
@@ -994,9 +1021,13 @@ public class LibrarianUtils implements ScriptFunction
       
       // get the delimiter char
       start_position = findDelimiterPosition(input_param, retcode);
-      // When the name has no '/', '\' or '.', start_position is -1 and charAt throws. The catch
-      // below turns that into the return code, so the -1 test further down is not what stops such
-      // names.
+      // findDelimiterPosition has already stored its error code in this case
+      if (start_position == -1 && (input_param.indexOf('/') != -1 ||
+          input_param.indexOf('\\') != -1 || input_param.indexOf('.') != -1))
+        return -1;
+      // A name with no '/', '\' or '.' is error 50.
+      if (start_position == -1)
+        throw new HostErrorException(50, "Delimiter error");
       delimiter = input_param.charAt(start_position);
       
       System.out.println("delimiter: " + delimiter);
