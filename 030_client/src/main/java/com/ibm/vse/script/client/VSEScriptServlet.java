@@ -106,7 +106,20 @@ public class VSEScriptServlet
 		svrPortIndex = svrHost.indexOf(':');
 		if (svrPortIndex > 0)
 			{
-			svrPort = Integer.parseInt(svrHost.substring(svrPortIndex+1));
+			try
+				{
+				svrPort = Integer.parseInt(svrHost.substring(svrPortIndex+1));
+				}
+			catch (NumberFormatException e)
+				{
+				resp.setContentType("text/html");	
+				writer = resp.getWriter();
+				writer.print("<html><body><h2>VSEScriptServlet - Error</h2>");
+				writer.print("Exception: " + escapeHtml(String.valueOf(e)));
+				writer.print("<br></body></html>\n");
+				writer.flush();
+				return; 
+				}
 			svrHost = svrHost.substring(0, svrPortIndex);
 			}	
 		

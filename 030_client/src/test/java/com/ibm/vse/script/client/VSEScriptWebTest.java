@@ -84,6 +84,13 @@ class VSEScriptWebTest {
     }
 
     @Test
+    void servletAnswersAHostWithoutPortWithItsErrorPage() throws Exception {
+        String[] type = new String[1];
+        assertTrue(get("VSEScript?host=127.0.0.1:&script=hello.scp", type).contains("VSEScriptServlet - Error"));
+        assertTrue(type[0].startsWith("text/html"), type[0]);
+    }
+
+    @Test
     void webServiceRunsTheScriptOfTheCall() throws Exception {
         Call call = (Call) new Service().createCall();
         call.setTargetEndpointAddress(new URL(base + "services/VSEScriptWebService"));
