@@ -63,7 +63,14 @@ public class VSEScriptWebService
 		svrPortIndex = host.indexOf(':');
 		if (svrPortIndex > 0)
 			{
-			svrPort = Integer.parseInt(host.substring(svrPortIndex+1));
+			try
+				{
+				svrPort = Integer.parseInt(host.substring(svrPortIndex+1));
+				}
+			catch (NumberFormatException e)
+				{
+				return e.toString();
+				}
 			host = host.substring(0, svrPortIndex);
 			}
 
