@@ -81,7 +81,8 @@ public class TextWriter extends BufferedWriter
    {
       if (translateMMCtoASA)
       {
-         // In this mode the line must hold at least one char, or charAt throws.
+         // In this mode an empty line is given a blank control char first.
+         if (line.length() == 0) line.append(' ');
          char ch = line.charAt(0);
          char asaChar = ' ';
          boolean skip = false;
