@@ -52,7 +52,7 @@ class PrepareMergedData{
 				BSTCNTLAccessLists accessList = (BSTCNTLAccessLists) access_list.get(i);
 
 				//Check if any of the objects are null
-				if(accessList.getID().trim() != null && userDetails.getUserid().trim() != null) {
+				if(accessList.getID() != null && userDetails.getUserid() != null) {
 					
 					// IDs are compared with surrounding blanks removed, and the comparison is
 					// case-sensitive.
@@ -67,6 +67,7 @@ class PrepareMergedData{
 					
 				}else{
 					userResourceAccess = null; 
+					return userResourceAccess;
 				}
 				
 				
@@ -108,7 +109,7 @@ class PrepareMergedData{
 						String group = (String) userGroups.get(y);
 			
 						//Check if any of the objects are null
-						if(accessList.getID().trim() != null && group.trim() != null) {
+						if(accessList.getID() != null && group != null) {
 					
 							if(accessList.getID().trim().equals(group.trim())){
 						
@@ -198,10 +199,9 @@ class PrepareMergedData{
 			
 				for(int k=0; k < array_string.length; k++){
 					if(array_string[k].indexOf("-") != -1){
-						// Only the first and last characters are read, so each range bound must be
-						// a single digit.
-						String start = array_string[k].substring(0,1);
-						String end = array_string[k].substring(array_string[k].length() -1, array_string[k].length());
+						// The range bounds are the text before and after the "-".
+						String start = array_string[k].substring(0, array_string[k].indexOf("-")).trim();
+						String end = array_string[k].substring(array_string[k].indexOf("-") + 1).trim();
 						for(int j= Integer.parseInt(start); j <= Integer.parseInt(end);j++){
 							list_access_integer.add(String.valueOf(j));
 						}
