@@ -88,7 +88,12 @@ public class VSESecurity {
 	 */
 	public VSESecurity(String propertiesFile) throws FileNotFoundException, IOException, ResourceException {
 		Properties p = new Properties();
-		p.load(new FileInputStream(propertiesFile));
+		FileInputStream in = new FileInputStream(propertiesFile);
+		try {
+			p.load(in);
+		} finally {
+			in.close();
+		}
 		readSecurityProperties(p);
 		VSEConnectionSpec spec = new VSEConnectionSpec();
 		// hostname, ipAddr, port, userID and password are also required. Unlike the others, port
@@ -300,7 +305,12 @@ public class VSESecurity {
 	 */
 	public VSESecurity(VSESystem system, String propertiesFile) throws FileNotFoundException, IOException {
 		Properties p = new Properties();
-		p.load(new FileInputStream(propertiesFile));
+		FileInputStream in = new FileInputStream(propertiesFile);
+		try {
+			p.load(in);
+		} finally {
+			in.close();
+		}
 		readSecurityProperties(p);
 		this.system = system;
 		refresh();
