@@ -82,6 +82,9 @@ private void run()
 	mapGroup = createBstcntlFileMapGroup(system);
 	mapResource =   createBstcntlFileMapResource(system);
 	getRecords(system);
+	if (readError instanceof ResourceException) throw (ResourceException) readError;
+	if (readError instanceof IOException) throw (IOException) readError;
+	if (readError != null) throw new ResourceException(readError.toString());
 }
 
 private void testOutput()
@@ -296,8 +299,8 @@ public BSTCNTLGroupDetails getGroupDetails(String groupName, String userId)
   // One selection per class name; listAdded files each record according to action
   private void getRecords(com.ibm.vse.connector.VSESystem s) {
 	    // Any exception ends the whole sequence: later classes are not selected and
-	    // removeVSEResourceListener is not reached. The error is only printed, so the constructor
-	    // returns with whatever lists were filled so far.
+	    // removeVSEResourceListener is not reached. The error is printed and kept, and run
+	    // rethrows it from the constructor.
 	    try {
 	    	
 	      com.ibm.vse.connector.VSEVsamCluster cluster = new com.ibm.vse.connector.VSEVsamCluster(s, catName , fileName );
@@ -445,6 +448,7 @@ public BSTCNTLGroupDetails getGroupDetails(String groupName, String userId)
 		    }
 		    catch (Exception e) {
 		      e.printStackTrace();
+		      readError = e;
 		    }
 	  }
 
@@ -670,9 +674,9 @@ public BSTCNTLGroupDetails getGroupDetails(String groupName, String userId)
   /**
    * Fills the common resource fields from a record read with mapResource and returns the same
    * object it was given. Field indexes follow the field_names order in
-   * createBstcntlFileMapResource. ResourceException and IOException are printed and the partly
-   * filled object is still returned. Other exceptions, including failed casts, propagate to
-   * listAdded.
+   * createBstcntlFileMapResource. ResourceException and IOException are printed, kept for run
+   * to rethrow, and passed to listAdded wrapped in a RuntimeException. Other exceptions,
+   * including failed casts, propagate to listAdded.
    */
   private BSTCNTLResourceDetails allocateResourceDetails(BSTCNTLResourceDetails resourceDetails, com.ibm.vse.connector.VSEVsamRecord r) {
 	    try {
@@ -739,9 +743,13 @@ public BSTCNTLGroupDetails getGroupDetails(String groupName, String userId)
 	    }
 	    catch (ResourceException e) {
 	    	  e.printStackTrace();
+	    	  readError = e;
+	    	  throw new RuntimeException(e);
 		}
 		catch (IOException e) {
 			  	  e.printStackTrace();
+			  	  readError = e;
+			  	  throw new RuntimeException(e);
 		}
 	  return resourceDetails;
 	}
@@ -849,6 +857,7 @@ public java.util.ArrayList getResource_List() {
           private java.util.ArrayList al_FACILITY_Resource_List;
           private java.util.ArrayList al_Resource_List;
           private int action;
+          private Exception readError;
 
 		  /**
 		   * Only distinctness matters, since listAdded compares action against these values with
