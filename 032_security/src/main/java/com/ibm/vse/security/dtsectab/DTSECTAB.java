@@ -185,6 +185,8 @@ public class DTSECTAB {
 		 */
 		if (myIccfMember != null) {
 			myIccfMember.download(fileHolder);
+		} else if (myLibraryMember != null) {
+			myLibraryMember.download(fileHolder);
 		}
 		
 		/*
@@ -254,7 +256,7 @@ public class DTSECTAB {
 		int myEndOfString = 0;
 		int myBeginningOfTheString = 0;
 		
-		// Every chunk adds exactly one entry: a users entry if it contains USER anywhere,
+		// Every chunk adds exactly one entry: a users entry if it contains TYPE=USER anywhere,
 		// otherwise a details entry. The leading chunk counts too.
 		for (int i=0; i < dtsectab.size(); i++) {
 			String myLine = (String)dtsectab.get(i);	
@@ -262,7 +264,7 @@ public class DTSECTAB {
 			/*
 			 * SECURITY list section
 			 */
-			if (myLine != null && (myLine.indexOf("USER") == -1)) {
+			if (myLine != null && (myLine.indexOf("TYPE=USER") == -1)) {
 				DTSECTABDetails myDTSECTABDetails = new DTSECTABDetails();
 				// Commas inside a value such as ACC=(READ,UPDATE) split it as well; the loop below
 				// rejoins the pieces.
@@ -295,7 +297,7 @@ public class DTSECTAB {
 						 * the match is part of SUBTYPE.
 						 */ 
 						if ((myParameter[k].indexOf("TYPE") != -1)
-								&& (!(myParameter[k].substring(myParameter[k].indexOf("TYPE")-1,myParameter[k].indexOf("TYPE")).equals("B")))){
+								&& (myParameter[k].startsWith("TYPE") || !(myParameter[k].substring(myParameter[k].indexOf("TYPE")-1,myParameter[k].indexOf("TYPE")).equals("B")))){
 							// Each value starts after the first "=" following its keyword and runs
 							// to EJECT, if the parameter holds one, or to the parameter's end;
 							// spaces are not trimmed. Example: "UACC=READ   EJECT" gives "READ
@@ -345,8 +347,8 @@ public class DTSECTAB {
 						 * Find the ACC parm. A "U" before it means
 						 * the match is part of UACC.
 						 */ 
-						if ((myParameter[k].indexOf("ACC") != -1) 
-								&& (!(myParameter[k].substring(myParameter[k].indexOf("ACC")-1,myParameter[k].indexOf("ACC")).equals("U")))){
+						if ((myParameter[k].indexOf("ACC=") != -1) 
+								&& (myParameter[k].startsWith("ACC=") || !(myParameter[k].substring(myParameter[k].indexOf("ACC=")-1,myParameter[k].indexOf("ACC=")).equals("U")))){
 							myBeginningOfTheString = 0;
 							myEndOfString = 0;
 							myBeginningOfTheString = myParameter[k].indexOf("=", myParameter[k].indexOf("ACC"));
@@ -361,7 +363,7 @@ public class DTSECTAB {
 						/*
 						 * Find the LOG parm
 						 */ 
-						if (myParameter[k].indexOf("LOG") != -1) {
+						if (myParameter[k].indexOf("LOG=") != -1) {
 							myBeginningOfTheString = 0;
 							myEndOfString = 0;
 							myBeginningOfTheString = myParameter[k].indexOf("=", myParameter[k].indexOf("LOG"));
@@ -398,7 +400,7 @@ public class DTSECTAB {
 			
 			/* USER records section
 			 */ 
-			else if (myLine != null && (myLine.indexOf("USER") != -1)) {
+			else if (myLine != null && (myLine.indexOf("TYPE=USER") != -1)) {
 				// The user record is not split into parameters: each value runs from the first "="
 				// after its keyword to the next comma or the end. Example: "
 				// TYPE=USER,NAME=JOE,PASSWRD=X" gives "USER", "JOE" and "X".
