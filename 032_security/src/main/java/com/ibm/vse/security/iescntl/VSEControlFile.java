@@ -41,6 +41,8 @@ public class VSEControlFile implements VSEResourceListener {
 
 	private UserDetails users;
 
+	private boolean readFailed = false;
+
 
 
 	private ArrayList bstcntlList = new ArrayList();
@@ -65,6 +67,9 @@ public class VSEControlFile implements VSEResourceListener {
 		getControlFileMap(system);
 		getUserRecords(system);
 		deleteMap(map);
+		if (readFailed) {
+			throw new ResourceException("Reading user records from " + fileName + " failed");
+		}
 	}
 
 	protected void deleteMap(VSEVsamMap map) throws ResourceException,
@@ -136,6 +141,7 @@ public class VSEControlFile implements VSEResourceListener {
 			aus.removeVSEResourceListener(this);
 		} catch (Exception e) {
 			e.printStackTrace();
+			readFailed = true;
 		}
 
 	}
@@ -282,6 +288,7 @@ public class VSEControlFile implements VSEResourceListener {
 	 * id, the last one wins. The stored object is returned, not a copy.
 	 */
 	public ControlFileUserDetails getUserParameters(String userId) {
+		userParameters = null;
 		
 		for (int i = 0; i < control_File_userList.size(); i++) {
 			ControlFileUserDetails cfu = (ControlFileUserDetails) control_File_userList.get(i);
@@ -297,6 +304,7 @@ public class VSEControlFile implements VSEResourceListener {
 	 * The id must match exactly, and the last matching entry is returned.
 	 */
 	public UserDetails getUsers(String userId){
+		users = null;
 		for (int i = 0; i < userList.size(); i++) {
 			UserDetails temp1 = (UserDetails) userList.get(i);
 			if (temp1.userId.equals(userId)) {
