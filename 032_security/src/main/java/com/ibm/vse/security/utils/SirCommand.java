@@ -427,7 +427,7 @@ public class SirCommand extends VSESecurityCommand
             {
                 vm_index = line.indexOf("VM = ") + 5;
                 vse_index = line.indexOf("VSE = ");
-                if (vm_index > 0 && vse_index > 0)
+                if (vm_index >= 5 && vse_index > 0)
                 {
                     line = line.substring(vm_index, vse_index-1);
                     cpuID_VM = line.trim();
