@@ -27,7 +27,7 @@ class SkeletonParser {
 			patternVariable = Pattern
 					.compile("%(\\w+)(\\((\\d+)?(,(\\d+)?(,(\"{1,1}((\\\\\"|\"\"|[^\"])*?)\"{1,1})?)?)?\\))?%"),
 			patternInclude = Pattern
-					.compile("%(SKLINCLUDE|SRCINCLUDE)\\(\"((.*))\"\\)%");
+					.compile("%(SKLINCLUDE|SRCINCLUDE)\\(\"((.*?))\"\\)%");
 
 	public static int DEFAULT_RECURSIONE_LEVEL = 100;
 
@@ -109,6 +109,7 @@ class SkeletonParser {
 	protected void process(File file, PrintWriter writer, int recursionLevel)
 			throws IOException {
 		LineNumberReader reader = new LineNumberReader(new FileReader(file));
+		try {
 		for (String line, source; (line = reader.readLine()) != null;) {
 			int lineno = reader.getLineNumber(), posVar = 0, recursions = 0;
 			boolean isLineEmpty = false;
@@ -132,7 +133,7 @@ class SkeletonParser {
 					continue;
 				}
 				matcher = patternEscape.matcher(substr);
-				if (matcher.find()) {
+				if (matcher.lookingAt()) {
 					int mbegin = posVar + matcher.start();
 					// Skip past the kept %, so "50%%" becomes "50%" and is not rescanned.
 					posVar = mbegin + 1;
@@ -146,6 +147,9 @@ class SkeletonParser {
 					width = matcher.group(3);
 					length = matcher.group(5);
 					defval = matcher.group(8);
+					if (defval != null) {
+						defval = defval.replaceAll("\\\\\"|\"\"", "\"");
+					}
 					source = substr.substring(matcher.end());
 					// The counter is per line and counts every substitution. A value that refers
 					// to itself therefore stops after maxRecursionLevel + 1 expansions.
@@ -203,6 +207,7 @@ class SkeletonParser {
 						LineNumberReader reader1 = new LineNumberReader(
 								new FileReader(name));
 
+						try {
 						for (; (line = reader1.readLine()) != null;) {
 							if (line.length() > maxLineLength) {
 								throw new IOException(
@@ -210,6 +215,9 @@ class SkeletonParser {
 												+ file + " at line " + lineno);
 							}
 							writer.println(line);
+						}
+						} finally {
+							reader1.close();
 						}
 					} else { /* SKLINCLUDE */
 						if ((recursionLevel + 1) > maxRecursionLevel) {
@@ -239,6 +247,9 @@ class SkeletonParser {
 				}
 				writer.println(line);
 			}
+		}
+		} finally {
+			reader.close();
 		}
 
 	}
