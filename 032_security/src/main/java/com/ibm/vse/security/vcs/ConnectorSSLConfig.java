@@ -131,7 +131,7 @@ public class ConnectorSSLConfig
         
         // Only the text between the first and second '=' is used as the value. For example
         // "KEYRING = A=B" stores "A".
-        result = tmpString.split("=");
+        result = tmpString.split("=", -1);
         
         if (tmpString.indexOf("=") !=-1)
         {
