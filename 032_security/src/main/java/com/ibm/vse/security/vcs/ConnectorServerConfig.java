@@ -112,7 +112,7 @@ public class ConnectorServerConfig
       {
         
         // The value is the text between the first and second '='. "DESCRIPTION=A=B" yields "A".
-        result = tmpString.split("=");
+        result = tmpString.split("=", -1);
         
         if (tmpString.indexOf("=") !=-1)
         {
