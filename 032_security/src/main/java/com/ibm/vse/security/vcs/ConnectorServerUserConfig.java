@@ -115,8 +115,8 @@ public class ConnectorServerUserConfig
       {  
         
         // The test looks for "IP" anywhere in the line and comes before the USER test. A line
-        // containing both therefore goes to the IP list. Lines with neither are dropped.
-        if (tmpString.indexOf("IP") != -1) 
+        // containing both goes to the USER list. Lines with neither are dropped.
+        if (tmpString.indexOf("IP") != -1 && tmpString.indexOf("USER") == -1) 
         {
           /*IP specific*/
           ConnectorServerUserConfigIPDetails myIPList = new ConnectorServerUserConfigIPDetails();
