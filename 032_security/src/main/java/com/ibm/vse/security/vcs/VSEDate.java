@@ -70,6 +70,8 @@ public class VSEDate
         if ( (day < 1 || day > 31) || (month < 1 || month > 12) || year < 1900)
           throw new VSEDateException("Invalid date");
     }
+    else
+      throw new VSEDateException("Invalid date");
   }
     
   /** Gets the day part of this date. */
