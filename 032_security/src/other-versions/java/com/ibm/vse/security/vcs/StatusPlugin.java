@@ -124,28 +124,29 @@ public class StatusPlugin extends VSEPlugin
       }
            catch( Throwable e )
       	{
+              if (e instanceof IOException) throw (IOException)e;
               // If the version check fails, SSL is reported as off.
               data.sslEnabled = false;
             }          
 	  
 
-            in.read(b19);
+            in.readFully(b19);
             data.asciiCodePage = Utilities.convertCStringToString(b19);
-            in.read(b19);
+            in.readFully(b19);
             data.ebcdicCodePage = Utilities.convertCStringToString(b19);
 
-            in.read(b79);
+            in.readFully(b79);
             data.Description = Utilities.convertCStringToString(b79);
             data.TracingLevel = in.readInt();
-            in.read(b40);
+            in.readFully(b40);
             data.TraceOutput = Utilities.convertCStringToString(b40);
-            in.read(b40);
+            in.readFully(b40);
             data.ServerCfgFile = Utilities.convertCStringToString(b40);
-            in.read(b40);
+            in.readFully(b40);
             data.LibrCfgFile = Utilities.convertCStringToString(b40);
-            in.read(b40);
+            in.readFully(b40);
             data.UsersCfgFile = Utilities.convertCStringToString(b40);
-            in.read(b40);
+            in.readFully(b40);
             data.PluginCfgFile = Utilities.convertCStringToString(b40);
 
       try
@@ -154,7 +155,7 @@ public class StatusPlugin extends VSEPlugin
               // get "n/a".
               if (getVSESystem().getServerVersion() >= ((1<<16)+2))
         {
-                in.read(b40);
+                in.readFully(b40);
                 data.SSLCfgFile = Utilities.convertCStringToString(b40);
               }
           else
@@ -162,7 +163,8 @@ public class StatusPlugin extends VSEPlugin
       }
       catch( Throwable e )
         	{
-              data.sslEnabled = false;
+              if (e instanceof IOException) throw (IOException)e;
+              data.SSLCfgFile = "n/a";
             }          
 
             data.numVsamSlots = in.readInt();
@@ -191,7 +193,7 @@ public class StatusPlugin extends VSEPlugin
                     // getHostName on the next line may do a reverse DNS lookup and block.
                     client.ClientIP = InetAddress.getByName(Integer.toString(ipb1)+'.'+Integer.toString(ipb2)+'.'+Integer.toString(ipb3)+'.'+Integer.toString(ipb4));
                     client.ClientName = client.ClientIP.getHostName();
-                    in.read( b8 );
+                    in.readFully( b8 );
                     client.UserName = Utilities.convertCStringToString(b8);
                     client.Language = (char)in.readByte();
                     client.ExecState = in.readInt();
@@ -211,11 +213,11 @@ public class StatusPlugin extends VSEPlugin
                     if ( i == -1 ) break;
                     plugin = new PluginStatusData();
                     plugin.PluginID = i;
-                    in.read( b8 );
+                    in.readFully( b8 );
                     plugin.PluginName = Utilities.convertCStringToString(b8);
-                    in.read( b99 );
+                    in.readFully( b99 );
                     plugin.ParamString = Utilities.convertCStringToString(b99);
-                    in.read( b99 );
+                    in.readFully( b99 );
                     plugin.Description = Utilities.convertCStringToString(b99);
                     plugin.VersionHi = in.readUnsignedShort();
                     plugin.VersionLo = in.readUnsignedShort();
@@ -252,9 +254,9 @@ public class StatusPlugin extends VSEPlugin
                     if ( i == -1 ) break;
                     vsam = new VsamStatusData();
                     vsam.SlotID = i;
-                    in.read( b44 );
+                    in.readFully( b44 );
                     vsam.Catalog = Utilities.convertCStringToString(b44);
-                    in.read( b44 );
+                    in.readFully( b44 );
                     vsam.Cluster = Utilities.convertCStringToString(b44);
                     vsam.UsageCount = in.readInt();
                     notifyListAdded(vsam);
