@@ -131,48 +131,48 @@ public int receiveResponseData(DataInputStream in) throws IOException {
 	    	  serverStatus.sslEnabled = false;
 	      }
 	  }
-	  catch (Throwable vseerr) {
-		  serverStatus.sslEnabled = false;
+	  catch (ResourceException vseerr) {
+		  throw new IOException(vseerr.toString());
 	  }
 	  
-	  in.read(sCodePage);
+	  in.readFully(sCodePage);
 	  serverStatus.asciiCodePage = Utilities.convertCStringToString(sCodePage);
 	  
-	  in.read(sCodePage);
+	  in.readFully(sCodePage);
 	  serverStatus.ebcdicCodePage = Utilities.convertCStringToString(sCodePage);
 	  
-	  in.read(sDescription);
+	  in.readFully(sDescription);
 	  serverStatus.Description = Utilities.convertCStringToString(sDescription);
 	  serverStatus.TracingLevel = in.readInt();
 	  
-	  in.read(asciiPath);
+	  in.readFully(asciiPath);
 	  serverStatus.TraceOutput = Utilities.convertCStringToString(asciiPath);
 	  
-	  in.read(asciiPath);
+	  in.readFully(asciiPath);
 	  serverStatus.ServerCfgFile = Utilities.convertCStringToString(asciiPath);
 	  
-	  in.read(asciiPath);
+	  in.readFully(asciiPath);
 	  serverStatus.LibrCfgFile = Utilities.convertCStringToString(asciiPath);
 	  
-	  in.read(asciiPath);
+	  in.readFully(asciiPath);
 	  serverStatus.UsersCfgFile = Utilities.convertCStringToString(asciiPath);
 	  
-	  in.read(asciiPath);
+	  in.readFully(asciiPath);
 	  serverStatus.PluginCfgFile = Utilities.convertCStringToString(asciiPath);	  
 
 	  try {
 	      // The SSL config path is on the wire only from version 0x00010002. Older servers get the
 	      // placeholder "n/a".
 	      if (getVSESystem().getServerVersion() >= 0x00010002) {
-	    	  in.read(asciiPath);
+	    	  in.readFully(asciiPath);
 	    	  serverStatus.SSLCfgFile = Utilities.convertCStringToString(asciiPath);
 	      }
 	      else {
 	    	  serverStatus.SSLCfgFile = "n/a";	    	  
 	      }
 	  }
-	  catch (Throwable vseerr) {
-		  serverStatus.sslEnabled = false;
+	  catch (ResourceException vseerr) {
+		  throw new IOException(vseerr.toString());
 	  }
 	  
 	  serverStatus.numVsamSlots = in.readInt();
@@ -208,7 +208,7 @@ public int receiveResponseData(DataInputStream in) throws IOException {
           // getHostName may do a reverse DNS lookup for every client listed.
           clientInstance.ClientName = clientInstance.ClientIP.getHostName();
 		  
-		  in.read(clientID);
+		  in.readFully(clientID);
 		  clientInstance.UserName = Utilities.convertCStringToString(clientID);
 		  
 		  clientInstance.Language = (char)(in.readByte());
@@ -225,11 +225,11 @@ public int receiveResponseData(DataInputStream in) throws IOException {
 	  while ( (index = in.readInt()) != -1) {
 		  PluginStatusData pluginInstance = new PluginStatusData();
 		  pluginInstance.PluginID = index;
-		  in.read(clientID);
+		  in.readFully(clientID);
 		  pluginInstance.PluginName = Utilities.convertCStringToString(clientID);
-		  in.read(strParam);
+		  in.readFully(strParam);
 		  pluginInstance.ParamString = Utilities.convertCStringToString(strParam);
-		  in.read(strParam);
+		  in.readFully(strParam);
 		  pluginInstance.Description = Utilities.convertCStringToString(strParam);
 		  pluginInstance.VersionHi = in.readUnsignedShort();
 		  pluginInstance.VersionLo = in.readUnsignedShort();
@@ -255,9 +255,9 @@ public int receiveResponseData(DataInputStream in) throws IOException {
 	  while ( (index = in.readInt()) != -1) {
 	    VsamStatusData vsamData = new VsamStatusData();
 	    vsamData.SlotID = index;
-	    in.read(dsnameprfx);
+	    in.readFully(dsnameprfx);
 	    vsamData.Catalog = Utilities.convertCStringToString(dsnameprfx);
-	    in.read(dsnameprfx);
+	    in.readFully(dsnameprfx);
 	    vsamData.Cluster = Utilities.convertCStringToString(dsnameprfx);
 	    vsamData.UsageCount = in.readInt(); 
 		  
