@@ -163,7 +163,13 @@ public class ServiceBitmapGenerator {
 	 */
 	public void generateServiceBitmap(DataOutputStream out, File prodListing, File ptfListing)
 			throws IOException, ServiceBitmapException {
-		read(prodListing, ptfListing);
+		try {
+			read(prodListing, ptfListing);
+		}
+		catch (Throwable e) {
+			out.close();
+			throw e;
+		}
 		write(out);
 	}
 
