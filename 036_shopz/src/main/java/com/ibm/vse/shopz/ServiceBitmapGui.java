@@ -924,6 +924,7 @@ protected TreeMap ioReadProfileFile() {
 	catch (Throwable e) {
 		System.out.println("Error - could not read the properties file:");
 		e.printStackTrace();
+		try { propFile.close(); } catch (java.io.IOException closeE) { }
 		// null signals a read or parse failure. That is distinct from the empty map returned when
 		// the file is missing or may not be read.
 		return null;
@@ -993,6 +994,9 @@ protected int ioSaveProfileFile(TreeMap profileData) {
 		System.out.println("Error - could not save the properties file:");
 		e.printStackTrace();
 		return 2; 
+	}
+	finally {
+		try { propFile.close(); } catch (java.io.IOException closeE) { }
 	}
 	return 0;
 }
