@@ -622,7 +622,7 @@ public class ServiceBitmapGuiAddEditDialog extends JDialog {
 		hashie.put("UG", "Uganda");
 		hashie.put("UA", "Ukraine");
 		hashie.put("AE", "United Arab Emirates");
-		hashie.put("UK", "United Kingdom");
+		hashie.put("GB", "United Kingdom");
 		hashie.put("US", "United States");
 		hashie.put("UY", "Uruguay");
 		hashie.put("UZ", "Uzbekistan");
@@ -689,9 +689,10 @@ public class ServiceBitmapGuiAddEditDialog extends JDialog {
 				return;
 			}
 
-			// An insert is refused only when the text already holds exactly maxLength characters.
-			// The check uses the whole field, not the inserted length.
-			if ((tfield.getText().length() == maxLength)) {
+			// An insert is refused when the text already holds maxLength characters. Otherwise
+			// only as many digits are kept as still fit.
+			int room = maxLength - tfield.getText().length();
+			if (room <= 0) {
 				return;
 			}
 
@@ -705,7 +706,7 @@ public class ServiceBitmapGuiAddEditDialog extends JDialog {
 					result[j++] = source[i];
 				}
 			}
-			super.insertString(offset, new String(result, 0, j), a);
+			super.insertString(offset, new String(result, 0, Math.min(j, room)), a);
 		}
 	}
 	/**
@@ -736,10 +737,11 @@ public class ServiceBitmapGuiAddEditDialog extends JDialog {
 
 			// Typing stops once the field holds maxLength characters. With a limit of 8, a ninth
 			// keystroke is dropped.
-			if ((tfield.getText().length() == maxLength)) {
+			int room = maxLength - tfield.getText().length();
+			if (room <= 0) {
 				return;
 			}
-			super.insertString(offset, str, a);
+			super.insertString(offset, str.substring(0, Math.min(str.length(), room)), a);
 		}
 	}
 }
