@@ -7,6 +7,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.WindowEvent;
 import java.awt.event.WindowListener;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.FilterOutputStream;
@@ -37,7 +38,7 @@ public class ServiceBitmapGuiLog extends JDialog implements ActionListener {
 
 	protected JButton closeButton = null;
 	protected JTextArea tfLog = null;
-	protected boolean running = false;
+	protected volatile boolean running = false;
 	protected JFrame parent = null;
 
 	/**
@@ -46,6 +47,7 @@ public class ServiceBitmapGuiLog extends JDialog implements ActionListener {
 	 */
 	static class LogOutputStream extends FilterOutputStream {
 		StringBuffer line = null;
+		private final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		PrintWriter log = null;
 		public LogOutputStream(ServiceBitmapGuiLog gui, PrintWriter out) {
 			// System.out is only the nominal target. The overridden write methods never forward
@@ -57,8 +59,8 @@ public class ServiceBitmapGuiLog extends JDialog implements ActionListener {
 			line = new StringBuffer();
 		}
 		/**
-		 * A '\r' is dropped, so CRLF and LF input both end a line exactly once. Each other byte is
-		 * taken as one character.
+		 * A '\r' is dropped, so CRLF and LF input both end a line exactly once. Other bytes are
+		 * collected and decoded with the default charset when the line ends.
 		 */
 		public synchronized void write(int b) throws IOException {
 			if(b == '\r') {
@@ -68,12 +70,14 @@ public class ServiceBitmapGuiLog extends JDialog implements ActionListener {
 				// This runs on the worker thread, so the finished line goes to the text area
 				// through the Swing event thread. The line is copied to a String before the buffer
 				// is replaced.
+				line.append(bytes.toString());
+				bytes.reset();
 				SwingUtilities.invokeLater(owner.new SwingWorker(line.toString()));
 				log.println(line);
 				line = new StringBuffer();
 			}
 			else {
-				line.append((char)b);
+				bytes.write(b);
 			}
 		}
 		/**
@@ -93,8 +97,12 @@ public class ServiceBitmapGuiLog extends JDialog implements ActionListener {
 		 * Characters after the last newline never reach the text area or the file.
 		 */
 		public void close() throws IOException {
-			owner.closeButton.setEnabled(true);
 			owner.running = false;
+			SwingUtilities.invokeLater(new Runnable() {
+				public void run() {
+					owner.closeButton.setEnabled(true);
+				}
+			});
 			log.close();
 		}
 		private final ServiceBitmapGuiLog owner;
@@ -124,7 +132,6 @@ public class ServiceBitmapGuiLog extends JDialog implements ActionListener {
 			catch (Throwable e) {
 				logOut.println("\n------------------------\nAn error occured:\n"); //$NON-NLS-1$
 				logOut.println(e.getMessage());
-				owner.closeButton.setEnabled(true);
 				owner.running = false;
 			}
 			// Closing here closes the LogOutputStream, which enables Close and clears running
