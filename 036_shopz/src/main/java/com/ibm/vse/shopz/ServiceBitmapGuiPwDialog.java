@@ -372,7 +372,7 @@ public class ServiceBitmapGuiPwDialog extends javax.swing.JDialog {
 	}
 
 	/**
-	 * An insertion is refused while the field already holds exactly maxLength characters. Null
+	 * An insertion is refused if it would make the field hold more than maxLength characters. Null
 	 * text is ignored.
 	 */
 	static class LimitingDocument extends PlainDocument {
@@ -399,7 +399,7 @@ public class ServiceBitmapGuiPwDialog extends javax.swing.JDialog {
 			if (str == null)
 				return;
 
-			if (tfield.getText().length() == maxLength) {
+			if (tfield.getText().length() + str.length() > maxLength) {
 				return;
 			}
 
