@@ -180,9 +180,9 @@ public class ServiceBitmapGuiTableModel extends AbstractTableModel {
 	 */
 	public void scrollToRow(int pos) {
 		parent.getScrollPaneTable().getSelectionModel()
-				.setLeadSelectionIndex(pos);
+				.setSelectionInterval(pos, pos);
 
-		parent.getJScrollPane1().scrollRectToVisible(
+		parent.getScrollPaneTable().scrollRectToVisible(
 				parent.getScrollPaneTable().getCellRect(pos, 0, true));
 	}
 
