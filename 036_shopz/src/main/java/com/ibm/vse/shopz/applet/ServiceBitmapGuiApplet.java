@@ -548,6 +548,7 @@ protected void showError(String firstLine, String secondLine)
 	 * Find the enclosing frame to use as parent for the dialog.
 	 */
 	Frame parentFrame = new Frame();
+	Frame ownFrame = parentFrame;
 	// The loop runs to the top of the parent chain, so the outermost enclosing Frame wins. With no
 	// Frame ancestor, the new unshown Frame serves as the dialog's owner.
 	Container cont = this;
@@ -578,6 +579,10 @@ protected void showError(String firstLine, String secondLine)
 
 	dlgInputError.setLocationRelativeTo(this);
 	dlgInputError.setVisible(true);
+	// A Frame made here only to own the dialog is released with it.
+	if (parentFrame == ownFrame) {
+		ownFrame.dispose();
+	}
 }
 
 
@@ -617,8 +622,8 @@ protected boolean getProps()
 	}
 	
 	// Any failure to open or read the file, including its absence, lands in the catch and still
-	// returns true. The fields then stay empty and do not get the default output file name set
-	// below.
+	// returns true. The fields then stay empty apart from the default output file name, which is
+	// set there as well.
 	try {
 		f = new File(propFileName);
 		f.exists();
@@ -632,6 +637,9 @@ protected boolean getProps()
 		 * File does not exist - that is ok. Use defaults. For country code,
 		 * we try to get the country of the machine we are running on.
 		 */
+		tfOutfile.setText(new StringBuffer().append(System.getProperty("user.home"))
+                .append(File.separator)
+                .append("software.report").toString());
 		countryChoice.select((String) countryCodes3.get(Locale.getDefault().getCountry()));
 		return true;
 	}
@@ -886,7 +894,7 @@ protected static void initializeCountryCodes()
   cc.put("TR","Turkey");
   cc.put("UA","Ukraine");
   cc.put("AE","UnitedArab");
-  cc.put("UK","UnitedKingdom");
+  cc.put("GB","UnitedKingdom");
   cc.put("US","UnitedStates");
   cc.put("UY","Uruguay");
   cc.put("VE","Venezuela");
@@ -914,9 +922,9 @@ class InputErrorActionListener implements ActionListener
 	}
 	public void actionPerformed(ActionEvent e)
 	{
-		// Hiding ends the modal wait in showError. Closing the window instead disposes it through
-		// ErrorWndListener.
-		dlg.setVisible(false);
+		// Disposing ends the modal wait in showError and releases the dialog. Closing the window
+		// disposes it through ErrorWndListener.
+		dlg.dispose();
 	}
 }
 

@@ -67,4 +67,16 @@ class ServiceBitmapGuiAppletTest {
         assertTrue(text.contains("PTFs: 4\n"), text);
         assertTrue(Files.readString(home.resolve("VSEISRApplet.log")).contains("Submitting job IESRPROD"));
     }
+
+    @Test
+    void appletWithoutSavedSettingsProposesTheReportInTheHomeFolder() throws Exception {
+        System.setProperty("user.home", home.toString());
+        Frame frame = new Frame();
+        ServiceBitmapGuiApplet applet = new ServiceBitmapGuiApplet();
+        frame.add(applet);
+        applet.init();
+        String proposed = home + File.separator + "software.report";
+        assertTrue(all(applet, TextField.class).stream().anyMatch(t -> proposed.equals(t.getText())));
+        frame.dispose();
+    }
 }
