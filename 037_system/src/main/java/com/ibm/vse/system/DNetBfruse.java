@@ -61,6 +61,7 @@ public class DNetBfruse extends VSECommand {
 		 
 		// Each parser scans the whole output on its own and fills separate fields, so their order
 		// does not matter.
+		vBuffers.removeAllElements();
 		parseBuffers(vOutput);
 		parseSGA(vOutput);
 		parseSGA24(vOutput);
