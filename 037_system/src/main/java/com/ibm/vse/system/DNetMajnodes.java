@@ -34,6 +34,7 @@ public class DNetMajnodes extends VSECommand {
 
 		//issue the command and populate the data structure
 		vOutput = consoleCommand("D NET,MAJNODES","?? ???? IST???I","?? ???? IST314I END");
+		vNodes.removeAllElements();
 		parseNodes(vOutput);
 	}
 
