@@ -412,7 +412,12 @@ public class IplProc extends VSECommand {
             // "SYS ".
             try {
               pos1 = line.indexOf("SEC=") + 4;
-              this.sec = line.substring(pos1).trim();
+              // A value in parentheses, e.g. SEC=(YES,NOTAPE), ends at its closing parenthesis.
+              pos2 = line.startsWith("(", pos1) ? line.indexOf(")", pos1) + 1 : line.indexOf(",", pos1);
+              if (pos2 > 0) 
+                this.sec = line.substring(pos1, pos2).trim();
+              else
+                this.sec = line.substring(pos1).trim();
             }
             catch (Exception exc) {
               System.out.println("Parser error at line: " + line + "\n" + exc.getMessage());
