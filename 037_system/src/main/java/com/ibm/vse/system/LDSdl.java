@@ -75,7 +75,8 @@ public class LDSdl extends VSECommand {
    }
 
    /**
-    * This class constuctor gets the information about the SDL.
+    * This class constuctor stores the system and console mode; refresh gets the information
+    * about the SDL.
     * @param system, the VSESystem representation
     * @param consMode, the console mode.
     * @exception ResourceException, IOException if a problem occures.
