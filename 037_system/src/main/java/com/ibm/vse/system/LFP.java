@@ -326,9 +326,8 @@ public class LFP extends VSECommand {
 			}
 			int taskProgNum = 0;
 			// Each task block is a "-- TASK #" line plus ten keyed lines, and the loop ends at the
-			// first line without that marker. If the report ends right after the last task, peek
-			// returns null and the whole instance becomes null.
-			while(queue.peek().contains("-- TASK #")) {
+			// first line without that marker or at the end of the report.
+			while(queue.peek() != null && queue.peek().contains("-- TASK #")) {
 				queue.remove(); // skip to next line
 				LfpActiveTask activeTask = new LfpActiveTask(instanceId, taskProgNum++);
 				// special case for combined TASK ID / PARTITION ID entry
