@@ -215,8 +215,8 @@ public class LibList extends VSECommand {
 		vPermProc = new Vector();
 		for(i=0; i<vInput.size(); i++) {
 			// The parsers always scan from the first line, so the position of the matching line
-			// does not matter. The eight calls run once for each line containing "TYPE: PHASE" and
-			// append to the same lists.
+			// does not matter. The eight calls run once, at the first line containing "TYPE: PHASE",
+			// and the scan then ends.
 			if (((String) vInput.elementAt(i)).indexOf("TYPE: PHASE") >= 0 ) {
 				// get column
 				startCol=getStartCol(vInput);
@@ -233,6 +233,7 @@ public class LibList extends VSECommand {
 					parseListTemp(startCol, vInput, "TYPE: PROC", "EOJ LIBLIST", vTempProc);
 					parseListPerm(startCol, vInput, "TYPE: PROC", "EOJ LIBLIST", vPermProc);
 				}
+				break;
 			}
 		}
 
