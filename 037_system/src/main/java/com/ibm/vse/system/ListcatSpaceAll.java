@@ -161,6 +161,7 @@ public class ListcatSpaceAll extends VSECommand {
 		}
 
 		// parse result
+		vDataSpaces.removeAllElements();
 		parseDataspaces(vOutput);
 		parseTimestamp(vOutput);
 	}
@@ -178,6 +179,8 @@ public class ListcatSpaceAll extends VSECommand {
 			}
 		}
 		// Totals are summed only after every DATASPACE block has been parsed.
+		totalBytes = 0L;
+		usedBytes = 0L;
 		for (int i = 0; i < vDataSpaces.size(); i++) {
 			DataSpace ds = (DataSpace) vDataSpaces.elementAt(i);
 			totalBytes += (ds.totalBytes);
