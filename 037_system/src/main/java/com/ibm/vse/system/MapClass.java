@@ -55,6 +55,8 @@ public class MapClass extends VSECommand {
 		vOutput = consoleCommand("MAP CLASS=" + param,
 				"AR 0015", "AR 0015 1I40I  READY");
 
+		vClasses.removeAllElements();
+		vPartInfos.removeAllElements();
 		parseClasses(vOutput);
 
 		// Partition rows are only parsed for a single class. For ALL only the class table is read.
