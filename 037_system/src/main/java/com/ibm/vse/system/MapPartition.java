@@ -263,14 +263,14 @@ public class MapPartition extends VSECommand {
 			if (cLine.indexOf("PARTITION") >= 0) {
 				// The value starts right after the 10-character label "PARTITION:" and ends one
 				// column before SPACE-GETVIS on the same line.
-				begin = cLine.indexOf("PARTITION:") + 10;
+				begin = cLine.indexOf("PARTITION:");
 				end = cLine.indexOf("SPACE-GETVIS");
 				if (begin < 0 || end < 0)
 					// indicate invalid partition name
 					partition = "Unknown";
 				else
 					// substring extracts name from the line
-					partition = cLine.substring(begin, end - 1).trim();
+					partition = cLine.substring(begin + 10, end - 1).trim();
 			}
 		}
 	}
