@@ -201,6 +201,7 @@ public class MapReal extends VSECommand {
 		// are ignored. The first SUP line after it is used and the loop stops.
 		int posRSize = 0;
 		int posRAddr = 0;
+		int posRLen = 0;
 
 		for (int i = 0; i < thisVector.size(); i++) {
 
@@ -210,12 +211,13 @@ public class MapReal extends VSECommand {
 
 				posRSize = s.indexOf("R-SIZE");
 				posRAddr = s.indexOf("R-ADDR");
+				posRLen = s.indexOf("R-LEN");
 
 			} else if (s.indexOf("SUP") >= 0) {
 
-				if (posRSize > 0 && posRAddr > 0) {
+				if (posRSize > 0 && posRAddr > 0 && posRLen > posRSize) {
 
-					String tmpLong = s.substring(posRSize, posRAddr - 1).trim();
+					String tmpLong = s.substring(posRSize, posRLen - 1).trim();
 					supSizeReal = convertLong(tmpLong);
 
 					break;
@@ -347,6 +349,11 @@ public class MapReal extends VSECommand {
 
 			String s = (String) v.elementAt(i);
 
+			// The below section ends at the PFIX(ABOVE) header.
+			if (s.indexOf("PFIX(ABOVE)") >= 0 && s.indexOf("PFIX(BELOW)") < 0) {
+				break;
+			}
+
 			// Every ACTUAL header resets the columns. Each later line is matched against every
 			// partition name, so the last matching line wins, and a line containing several names
 			// fills each of their slots.
@@ -362,7 +369,7 @@ public class MapReal extends VSECommand {
 
 				for (int j = 0; j < parts.length; j++) {
 
-					if (s.indexOf(parts[j]) >= 0) {
+					if ((" " + s + " ").indexOf(" " + parts[j] + " ") >= 0) {
 
 						// actual
 						String tmpLong1 = s.substring(posActual, posLimit - 1).trim();
@@ -406,7 +413,7 @@ public class MapReal extends VSECommand {
 
 				for (int j = 0; j < parts.length; j++) {
 
-					if (s.indexOf(parts[j]) >= 0) {
+					if ((" " + s + " ").indexOf(" " + parts[j] + " ") >= 0) {
 
 						// actual
 						String tmpLong1 = s.substring(posActual, posLimit - 1).trim();

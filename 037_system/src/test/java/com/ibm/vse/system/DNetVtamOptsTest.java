@@ -1,5 +1,6 @@
 package com.ibm.vse.system;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -61,5 +62,33 @@ class DNetVtamOptsTest {
         DNetVtamOpts opts = new DNetVtamOpts(system);
         opts.refresh();
         assertFalse(opts.getIoBuf31Active());
+    }
+
+    // MAP REAL values are read by the columns of their headings.
+    @Test
+    void supSizeIsTheRSizeColumnThatFollowsRAddr() throws Exception {
+        Files.write(reply.resolveSibling("MAP_REAL.txt"), List.of(
+                "AR 0015 R-POS     R-ADDR    R-SIZE    R-LEN     R-TYPE",
+                "AR 0015 SUP       00000000  1024K     00000024  COSC",
+                "AR 0015 1I40I  READY"));
+        MapReal map = new MapReal(system);
+        map.refresh();
+        assertEquals(1024 * 1024, map.getSupSize());
+    }
+
+    @Test
+    void pfixBelowOfF1IsTakenFromTheF1LineOfTheBelowSection() throws Exception {
+        Files.write(reply.resolveSibling("MAP_REAL.txt"), List.of(
+                "AR 0015           PFIX(BELOW) ACTUAL  PFIX(BELOW) LIMIT   VIRTUAL ACTUAL  VIRTUAL LIMIT",
+                "AR 0015 F1    :               100K                200K            0K              0K",
+                "AR 0015 F3    :               00F1000             300K            0K              0K",
+                "AR 0015           PFIX(ABOVE) ACTUAL  LIMIT       PFIX(ABOVE) ACTUAL  LIMIT",
+                "AR 0015 F1    :                                               5K      6K",
+                "AR 0015 1I40I  READY"));
+        MapReal map = new MapReal(system);
+        map.refresh();
+        assertEquals(100 * 1024, map.getPfixBelowActual(1));
+        assertEquals(200 * 1024, map.getPfixBelowLimit(1));
+        assertEquals(5 * 1024, map.getPfixAboveActual(1));
     }
 }
