@@ -24,8 +24,8 @@ public class OutputTrace {
 
 	public OutputTrace() {
 
-		// If the file cannot be opened, the exception is only printed and out and props stay null.
-		// The append methods check out; setProperty and close do not.
+		// If the file cannot be opened, the exception is only printed and out stays null.
+		// The append methods and close check out.
 		try {
 
 			Date d = new Date();
@@ -34,8 +34,8 @@ public class OutputTrace {
 
 			File aFile = new File("vsehealth_" + dateTimeStamp + ".txt");
 
-			out = new PrintWriter(new BufferedWriter(new FileWriter(aFile)));
 			props = new Properties();
+			out = new PrintWriter(new BufferedWriter(new FileWriter(aFile)));
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -121,7 +121,9 @@ public class OutputTrace {
 
 	public void close() {
 
-		out.close();
+		if (out != null) {
+			out.close();
+		}
 
 	}
 
