@@ -10,8 +10,8 @@ import javax.resource.ResourceException;
 
 /**
  * Runs PDISPLAY Q and reads queue, data file and account file figures by keywords on each line;
- * the numbers stay 0 until their line is found. Data file extents are appended to one vector
- * created in the constructor and never cleared, so each refresh adds to the extents already held.
+ * the numbers stay 0 until their line is found. Data file extents are held in one vector
+ * created in the constructor, which each refresh clears and fills again.
  */
 public class PDisplayQ extends VSECommand {
 
@@ -91,6 +91,7 @@ public class PDisplayQ extends VSECommand {
 	@Override
 	public void refresh() throws ResourceException, IOException {
 		vOutput = consoleCommand("PDISPLAY Q", "?? ???? ????? ACCOUNT FILE EXTENT");
+		dataFileExtents.clear();
 		parseOutput(vOutput);
 	}
 
