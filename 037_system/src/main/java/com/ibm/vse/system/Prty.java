@@ -39,13 +39,13 @@ public class Prty extends VSECommand {
     }
 
     /*
-     *  Constructor that takes the VSE system and a second value, which is
-     *  passed on as the function code with console mode PRTY (0).
+     *  Constructor that takes the VSE system and the console mode,
+     *  using the function PRTY.
      */
     public Prty (VSESystem sys, int conmode)
     	throws javax.resource.ResourceException, IOException
     {
-    	this(sys, conmode, PRTY);
+    	this(sys, PRTY, conmode);
     }
 
     /*
