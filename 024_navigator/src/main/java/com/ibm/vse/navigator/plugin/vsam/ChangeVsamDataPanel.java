@@ -79,7 +79,7 @@ public class ChangeVsamDataPanel
    private       String           viewName = null;
 
    /**
-    * Set only while a CHG_RECORD job runs, so a second Change press is refused until the first one
+    * Set while a CHG_RECORD job is queued or runs, so a second Change press is refused until the first one
     * ends.
     */
    private       boolean          actionRunning         = false;
@@ -201,7 +201,7 @@ public class ChangeVsamDataPanel
           
           // load the connector beans on the communication thread and wait for them
           action = GET_BEANS;
-          // Field rows below call map.isFieldPartOfPrimaryKey, and map is only assigned by
+          // Field rows below call isFieldPartOfPrimaryKey of the view or map, which are only assigned by
           // getBeans on the communication thread. So the wait must finish before the loop starts.
           connection.addWorker(this);
           connection.waitForWorkerFinished(this, 10, "Executing job...");
@@ -239,7 +239,7 @@ public class ChangeVsamDataPanel
             
             // key fields cannot be changed
             if (type == VSEVsamCluster.TYPE_KSDS) {
-              if (map.isFieldPartOfPrimaryKey(pos)){
+              if (viewName != null ? view.isFieldPartOfPrimaryKey(pos) : map.isFieldPartOfPrimaryKey(pos)){
                 tf.setEnabled(false);
               }
             } else if (type == VSEVsamCluster.TYPE_RRDS) {
