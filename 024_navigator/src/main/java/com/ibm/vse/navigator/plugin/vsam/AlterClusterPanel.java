@@ -772,6 +772,7 @@ if (flag) {
 		} catch (Exception e) {
 			e.printStackTrace();
 			System.out.println(e);
+			vsam.removeVSEResourceListener(this);
 			return;
 		}
 		vsam.removeVSEResourceListener(this);
