@@ -713,9 +713,9 @@ if (flag) {
 	}
 
 	/**
-	 * Collects the editor text line by line. Each line includes its newline, so length - 1 is the
-	 * visible width. A line with 73 visible characters is selected, and null is returned. Null is
-	 * also returned if an offset is invalid.
+	 * Collects the editor text line by line. Each line but the last includes its newline, which
+	 * does not count to the visible width. A line with 73 visible characters is selected, and null
+	 * is returned. Null is also returned if an offset is invalid.
 	 */
 	protected String getJobEditor() {
 		String temp = "";
@@ -729,7 +729,7 @@ if (flag) {
 				selstart = editTArea.getLineStartOffset(nr);
 				selend = editTArea.getLineEndOffset(nr);
 				String line = editTArea.getText(selstart, selend - selstart);
-				if (line.length() - 1 >= 73) {
+				if ((line.endsWith("\n") ? line.length() - 1 : line.length()) >= 73) {
 					setStatus("Selected line is >72 chars!");
 					editTArea.setSelectionStart(selstart);
 					editTArea.setSelectionEnd(selend);
