@@ -297,6 +297,7 @@ public class ShowCertificate implements PlugIn, ActionListener {
     //  the following code causes this to be centered on the naviFrame
     dlg.setLocationRelativeTo(VSENavigator.getNavFrame());
     dlg.setVisible(true);
+    if (dlg != null) accept = 0;   // closed without Continue
 
     return accept;
   }
@@ -364,8 +365,9 @@ public class ShowCertificate implements PlugIn, ActionListener {
       okButton.setEnabled(true);
       accept = 0;
     } else if (event.getSource() == okButton) {
-      dlg.dispose();
-      dlg = null;
+      JDialog d = dlg;
+      dlg = null;   // cleared first, so showDialog sees that Continue was pressed
+      d.dispose();
     }
   }
 
