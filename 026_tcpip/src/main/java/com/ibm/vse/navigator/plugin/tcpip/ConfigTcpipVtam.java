@@ -283,6 +283,8 @@ public class ConfigTcpipVtam extends JPanel implements ActionListener, KeyListen
         
         pw.println("*");
         pw.close();
+        if (pw.checkError())
+            throw new IOException("Error writing " + path);
         panel.setStatus(lang.bbookCreated1()+path+lang.bbookCreated2());
         
         return b;
