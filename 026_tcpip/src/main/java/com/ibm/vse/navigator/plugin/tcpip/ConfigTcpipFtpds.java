@@ -105,11 +105,11 @@ public class ConfigTcpipFtpds extends TcpipDefinition {
 		    action = 0;
 		    dlg = showDialog();
 		    dlg.show();   
-  	    } else if ( e.getSource() == modButton ) {
+  	    } else if ( e.getSource() == modButton && table.getSelectedRow() >= 0 ) {
 		    action = 1;
 		    dlg = showDialog();
 		    dlg.show();
-  	    } else if ( e.getSource() == delButton ) { 
+  	    } else if ( e.getSource() == delButton && table.getSelectedRow() >= 0 ) { 
   	    	// The same index is removed from data.vFtpds and from the table model, which keeps the
   	    	// two aligned.
   	    	panel.setModified(true);
