@@ -101,11 +101,11 @@ public class ConfigTcpipGophers extends TcpipDefinition {
 	   	        action = 0;
 		        dlg = showDialog();
 		        dlg.show();    	
-  	        } else if ( e.getSource() == modButton ) {
+  	        } else if ( e.getSource() == modButton && table.getSelectedRow() >= 0 ) {
 		        action = 1;
 		        dlg = showDialog();
 		        dlg.show();
-  	         } else if ( e.getSource() == delButton ) { 
+  	         } else if ( e.getSource() == delButton && table.getSelectedRow() >= 0 ) { 
   	        	// The same index is removed from data.vGopherds and from the table model so the
   	        	// two stay aligned.
   	        	panel.setModified(true);
