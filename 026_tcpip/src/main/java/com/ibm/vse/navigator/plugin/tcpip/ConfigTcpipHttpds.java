@@ -107,7 +107,7 @@ public class ConfigTcpipHttpds extends TcpipDefinition
 			return;
 		}
 		
-		if (e.getSource() == modButton)
+		if (e.getSource() == modButton && table.getSelectedRow() >= 0)
 		{
 			action = 1;
 			dlg = showDialog();
@@ -115,7 +115,7 @@ public class ConfigTcpipHttpds extends TcpipDefinition
 			return;
 		}
 		
-		if (e.getSource() == delButton)
+		if (e.getSource() == delButton && table.getSelectedRow() >= 0)
 		{
 			panel.setModified(true);
 			
