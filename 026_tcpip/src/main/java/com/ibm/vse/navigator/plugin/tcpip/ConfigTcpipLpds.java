@@ -93,13 +93,13 @@ public class ConfigTcpipLpds extends TcpipDefinition
             dlg = showDialog(); 
             dlg.show();
         } else // 'Modify' button clicked 
-        if (e.getSource()==modButton)
+        if (e.getSource()==modButton && table.getSelectedRow() >= 0)
         {
             action = 1;
             dlg = showDialog();
             dlg.show();
         } else // 'Delete' button clicked
-        if (e.getSource()==delButton)
+        if (e.getSource()==delButton && table.getSelectedRow() >= 0)
         {
             // The same index is removed from data.vLpds and from the table model, so table row n
             // must always match element n of the vector.
