@@ -126,14 +126,14 @@ public class ConfigTcpipMFiles extends TcpipDefinition
       dlg.show();
     }
     // MODIFY
-    else if (e.getSource() == modButton)
+    else if (e.getSource() == modButton && table.getSelectedRow() >= 0)
     {
       action = 1;
       dlg = showDialog();
       dlg.show();
     }
     // DELETE
-    else if (e.getSource() == delButton)
+    else if (e.getSource() == delButton && table.getSelectedRow() >= 0)
     {
       panel.setModified(true);
       // Data and table are indexed by the same row, so vMFiles order must match the table's row
