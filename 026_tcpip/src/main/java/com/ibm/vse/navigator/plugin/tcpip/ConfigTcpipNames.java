@@ -88,13 +88,13 @@ public class ConfigTcpipNames extends TcpipDefinition {
 			dlg = showDialog();
 			dlg.show();
 		} 
-		else if (ev.getSource() == modButton) {
+		else if (ev.getSource() == modButton && table.getSelectedRow() >= 0) {
 			action = 1;
 			// build panel
 			dlg = showDialog();
 			dlg.show();
 		}
-		else if (ev.getSource() == delButton) {
+		else if (ev.getSource() == delButton && table.getSelectedRow() >= 0) {
 			panel.setModified(true);
 			// remove the name from data vector
 			int index = table.getSelectedRow();
