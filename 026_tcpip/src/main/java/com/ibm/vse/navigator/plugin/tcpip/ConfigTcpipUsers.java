@@ -90,11 +90,11 @@ public class ConfigTcpipUsers extends TcpipDefinition {
             action=0;
             dlg=showDialog();
             dlg.show();
-        } else if (e.getSource() == modButton) {
+        } else if (e.getSource() == modButton && table.getSelectedRow() >= 0) {
             action=1;
             dlg=showDialog();
             dlg.show();
-        } else if (e.getSource() == delButton) {
+        } else if (e.getSource() == delButton && table.getSelectedRow() >= 0) {
         	panel.setModified(true);
             int row=table.getSelectedRow();
             JustARow rw=(JustARow)tableData.getRow(row);
