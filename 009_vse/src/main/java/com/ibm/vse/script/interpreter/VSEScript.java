@@ -235,13 +235,13 @@ public class VSEScript {
 	 * calls an other script
 	 **/
 	protected void callScript(String statement) {
-		// A '(' and a ')' are required, with the first ')' not before the last '(' (error 0).
+		// A '(' and a ')' are required, with the last ')' not before the first '(' (error 0).
 		// Exactly three operands are expected: the script name as a String, a string array
 		// variable for ARGV, and an int variable that receives the return code (error 35
 		// otherwise).
 		if (statement.indexOf(")") == -1
 				|| statement.indexOf("(") == -1
-				|| statement.indexOf(")") < statement.lastIndexOf("(")) {
+				|| statement.lastIndexOf(")") < statement.indexOf("(")) {
 			ScriptError.occured(0);
 		} // end of if
 
@@ -833,7 +833,7 @@ public class VSEScript {
 		// interpret the function + its parameters = extract everything between the ()
 		if (linedata.indexOf(")") == -1
 				|| linedata.indexOf("(") == -1
-				|| linedata.indexOf(")") < linedata.lastIndexOf("(")) {
+				|| linedata.lastIndexOf(")") < linedata.indexOf("(")) {
 			ScriptError.occured(0);
 		} // end of if
 		// The parameters are the text between the first '(' and the last ')', split at commas
@@ -1055,7 +1055,9 @@ public class VSEScript {
 		// check the following statements if it's the special END-thing
 		StatementData sd = getLine(++currentStatementCounter);
 		// Scanning starts at the statement after BREAK or CONTINUE. The END statement must stand
-		// alone on its line. Running past the last statement is error 41.
+		// alone on its line; nested loops of the same kind are passed over. Running past the last
+		// statement is error 41.
+		int depth = 0;
 		while (sd != null) {
 			if (sd.text.length() == 0) {
 				currentStatementCounter++;
@@ -1067,9 +1069,11 @@ public class VSEScript {
 
 			// check all following position
 			if (curTok0.equalsIgnoreCase("END" + strName)
-					&& curTokCount == 1) {
+					&& curTokCount == 1 && depth-- == 0) {
 				break; // we've the corresponding END
 			} else {
+				if (curTok0.equalsIgnoreCase(strName) && curTokCount > 1)
+					depth++;
 				currentStatementCounter++;
 				sd = getLine(currentStatementCounter);
 			}

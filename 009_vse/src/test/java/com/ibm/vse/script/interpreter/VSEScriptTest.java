@@ -76,6 +76,22 @@ class VSEScriptTest {
     }
 
     @Test
+    void breakPassesNestedLoopsAndCallsTakeSeveralParentheses() throws Exception {
+        script("nested.scp",
+                "INT i, j, n = 0;",
+                "FOR(&i, 1, 3) DO;",
+                "  IF(i == 2) DO;",
+                "    BREAK;",
+                "  ENDIF;",
+                "  FOR(&j, 1, 2) DO;",
+                "    n = n + 1;",
+                "  ENDFOR;",
+                "ENDFOR;",
+                "PRINTLN(i, \" \", n, \" \", (1 + 2) * (3 + 4));");
+        assertEquals("2 2 21\n", run(false, "nested.scp"));
+    }
+
+    @Test
     void errorsCarryTheirCodeAndLine() throws Exception {
         assertEquals("7@2", errorOf("INT a = 1;", "a = b + 1;"));
         assertEquals("11@2", errorOf("STRING s;", "s[1] = \"gap\";"));
