@@ -432,9 +432,9 @@ public class ScriptInit {
 					// matches, e.g. "Foo.class.old" also gives "userfunctions.Foo".
 					String qClassName = sPackage + "."+ contents[i].substring(0, class_pos);
 
-					// Classes that fail to load or lack ScriptFunction are skipped. Anything
-					// thrown while handling one file, including from the error report below, is
-					// dropped and the next file is tried.
+					// Classes that fail to load or lack ScriptFunction are skipped, and the next
+					// file is tried. The error report below (a failed instance or a duplicate
+					// function name) ends the initialization.
 					try {
 						// 'build' the fully qualified class name (i.e. package name is needed!)
 						Class cls = Class.forName(qClassName);
@@ -466,12 +466,16 @@ public class ScriptInit {
 										+ "cannot load the additional function library '" + qClassName + "'");
 							}
 						}
+					} catch(ScriptErrorException see) {
+						throw see;
 					} catch(Throwable t) {
 						// a user function library that cannot be loaded
 						// is silently ignored
 					}
 				}
 			}
+		} catch(ScriptErrorException see) {
+			throw see;
 		} catch(Throwable t) { // directory not found
 			// handle this exception silently
 		}
