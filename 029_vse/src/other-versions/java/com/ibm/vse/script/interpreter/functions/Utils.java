@@ -250,11 +250,14 @@ public class Utils implements ScriptFunction {
 
         i = 0;
         int returncode = 0;
+        BufferedReader in = null;
         try {
-            // Run a local operating system command or program.
-            Process process = Runtime.getRuntime().exec(progAndPram);
+            // Run a local operating system command or program. Its error output is discarded, so
+            // it cannot block on a full pipe.
+            Process process = new ProcessBuilder(progAndPram).redirectError(ProcessBuilder.Redirect.DISCARD).start();
+            process.getOutputStream().close();
             // collect console output, then wait for process to end
-            BufferedReader in =
+            in =
                 new BufferedReader(new InputStreamReader(process.getInputStream()));
             String s;
             String value;
@@ -280,6 +283,8 @@ public class Utils implements ScriptFunction {
             // Error Message
             getScript().setLastErrorMsg(e.getMessage());
             returncode = -2;
+        } finally {
+            if (in != null) try { in.close(); } catch (IOException e) {}
         }
 
         // set local system call return code
