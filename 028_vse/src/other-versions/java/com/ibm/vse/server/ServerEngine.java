@@ -303,7 +303,12 @@ public class ServerEngine implements Runnable {
 	  if (keystorePKCS) ks = KeyStore.getInstance("PKCS12");
 	  else ks = KeyStore.getInstance("JKS");
 	  
-	  ks.load(new FileInputStream(keyringFile), keyringPwd.toCharArray());
+	  FileInputStream ksIn = new FileInputStream(keyringFile);
+	  try {
+	    ks.load(ksIn, keyringPwd.toCharArray());
+	  } finally {
+	    ksIn.close();
+	  }
 	  
 	  //open KeyManagerFactory and initialize it with our keystore
 	  KeyManagerFactory kmf = KeyManagerFactory.getInstance("IBMX509", "IBMJSSE2");
@@ -340,7 +345,12 @@ public class ServerEngine implements Runnable {
 	  if (keystorePKCS) ks = KeyStore.getInstance("PKCS12");
 	  else ks = KeyStore.getInstance("JKS");
 	  
-	  ks.load(new FileInputStream(keyringFile), keyringPwd.toCharArray());
+	  FileInputStream ksIn = new FileInputStream(keyringFile);
+	  try {
+	    ks.load(ksIn, keyringPwd.toCharArray());
+	  } finally {
+	    ksIn.close();
+	  }
 	  
 	  //open KeyManagerFactory and initialize it with our keystore
 	  KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509");
