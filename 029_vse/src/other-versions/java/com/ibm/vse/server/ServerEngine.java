@@ -264,7 +264,12 @@ public class ServerEngine implements Runnable{
                 ks = KeyStore.getInstance("JKS");
             }
             // The same password opens the key store and its private keys.
-            ks.load(new FileInputStream(this.keyringFile),this.keyringPwd.toCharArray());
+            FileInputStream ksIn = new FileInputStream(this.keyringFile);
+            try {
+                ks.load(ksIn, this.keyringPwd.toCharArray());
+            } finally {
+                ksIn.close();
+            }
             kmf = KeyManagerFactory.getInstance("IBMX509","IBMJSSE2");
             kmf.init(ks, this.keyringPwd.toCharArray()); 
             ctx.init(kmf.getKeyManagers(), null, null);
@@ -286,7 +291,12 @@ public class ServerEngine implements Runnable{
             {
                 ks = KeyStore.getInstance("JKS");
             }
-            ks.load(new FileInputStream(this.keyringFile),this.keyringPwd.toCharArray());
+            FileInputStream ksIn = new FileInputStream(this.keyringFile);
+            try {
+                ks.load(ksIn, this.keyringPwd.toCharArray());
+            } finally {
+                ksIn.close();
+            }
             kmf = KeyManagerFactory.getInstance("SunX509");
             kmf.init(ks, this.keyringPwd.toCharArray()); 
             ctx.init(kmf.getKeyManagers(), null, null);
