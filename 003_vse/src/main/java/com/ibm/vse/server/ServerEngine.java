@@ -677,7 +677,15 @@ public class ServerEngine implements Runnable
             else 
                 ks = KeyStore.getInstance("JKS"); 
 
-            ks.load(new FileInputStream(keyringFile), keyringPwd.toCharArray());
+            FileInputStream ksIn = new FileInputStream(keyringFile);
+            try
+            {
+                ks.load(ksIn, keyringPwd.toCharArray());
+            }
+            finally
+            {
+                ksIn.close();
+            }
 
 
             kmf = KeyManagerFactory.getInstance("IBMX509", "IBMJSSE2"); 
@@ -714,7 +722,15 @@ public class ServerEngine implements Runnable
                 ks = KeyStore.getInstance("PKCS12"); 
             else 
                 ks = KeyStore.getInstance("JKS"); 
-            ks.load(new FileInputStream(keyringFile), keyringPwd.toCharArray());
+            FileInputStream ksIn = new FileInputStream(keyringFile);
+            try
+            {
+                ks.load(ksIn, keyringPwd.toCharArray());
+            }
+            finally
+            {
+                ksIn.close();
+            }
 	
             // SunX509 is the key manager algorithm of the Sun provider.
             kmf = KeyManagerFactory.getInstance("SunX509");
