@@ -401,8 +401,12 @@ public class ServerEngine implements Runnable {
 			else
 				ks = KeyStore.getInstance("JKS");
 			// The same password opens the store and, below, its private keys.
-			ks.load(new FileInputStream(sslOptions.getKeyringFile()),
-					sslOptions.getKeyringPwd().toCharArray());
+			FileInputStream ksIn = new FileInputStream(sslOptions.getKeyringFile());
+			try {
+				ks.load(ksIn, sslOptions.getKeyringPwd().toCharArray());
+			} finally {
+				ksIn.close();
+			}
 			
 			KeyManagerFactory kmf = KeyManagerFactory.getInstance("IBMX509", "IBMJSSE2");
 			kmf.init(ks, sslOptions.getKeyringPwd().toCharArray());
@@ -429,8 +433,12 @@ public class ServerEngine implements Runnable {
 				ks = KeyStore.getInstance("PKCS12");
 			else
 				ks = KeyStore.getInstance("JKS");
-			ks.load(new FileInputStream(sslOptions.getKeyringFile()),
-					sslOptions.getKeyringPwd().toCharArray());
+			FileInputStream ksIn = new FileInputStream(sslOptions.getKeyringFile());
+			try {
+				ks.load(ksIn, sslOptions.getKeyringPwd().toCharArray());
+			} finally {
+				ksIn.close();
+			}
 			
 			KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509");
 			kmf.init(ks, sslOptions.getKeyringPwd().toCharArray());
