@@ -325,7 +325,12 @@ protected ServerSocket createSSLServerSocket() throws IOException, GeneralSecuri
 			ks = KeyStore.getInstance("JKS");
 
 		// The keyring password opens both the store and its private keys.
-		ks.load(new FileInputStream(keyringFile), keyringPwd.toCharArray());
+		FileInputStream ksIn = new FileInputStream(keyringFile);
+		try {
+			ks.load(ksIn, keyringPwd.toCharArray());
+		} finally {
+			ksIn.close();
+		}
 		KeyManagerFactory factory = KeyManagerFactory.getInstance("IBMX509","IBMJSSE2");
 		factory.init(ks, keyringPwd.toCharArray());
 		// With null trust managers, the default ones apply, which read the trustStore properties
@@ -346,7 +351,12 @@ protected ServerSocket createSSLServerSocket() throws IOException, GeneralSecuri
 		else
 			ks = KeyStore.getInstance("JKS");
 
-		ks.load(new FileInputStream(keyringFile), keyringPwd.toCharArray());	
+		FileInputStream ksIn = new FileInputStream(keyringFile);
+		try {
+			ks.load(ksIn, keyringPwd.toCharArray());
+		} finally {
+			ksIn.close();
+		}
 		KeyManagerFactory factory = KeyManagerFactory.getInstance("SunX509");
 		factory.init(ks, keyringPwd.toCharArray());
 		sslContext.init(factory.getKeyManagers(),null,null);
