@@ -210,12 +210,14 @@ public class LibrarianUtils implements ScriptFunction  {
     return_code.checkInt();
     return_code.setValue(new Integer(0));
 
+    VSELibrarian librarian = null;
+    LibrarianListener listener = null;
     try {
        VSESystem vSys = getScript().getHostAccess().getVSESystem(sHost);
 
-       VSELibrarian librarian = vSys.getVSELibrarian();
+       librarian = vSys.getVSELibrarian();
 
-       LibrarianListener listener = new LibrarianListener();
+       listener = new LibrarianListener();
 
        librarian.addVSEResourceListener(listener);
 
@@ -232,11 +234,12 @@ public class LibrarianUtils implements ScriptFunction  {
 
        source_member.copy(target_member);
 
-       librarian.removeVSEResourceListener(listener);
-
     } catch (Exception e) {
         int code = ScriptError.handleException(e, getScript());
         return_code.setValue(new Integer(code));
+    } finally {
+      if (listener != null)
+        librarian.removeVSEResourceListener(listener);
     }
   }
 
@@ -267,12 +270,14 @@ public class LibrarianUtils implements ScriptFunction  {
     return_code.checkInt();
     return_code.setValue(new Integer(0));
 
+    VSELibrarian librarian = null;
+    LibrarianListener listener = null;
     try {
        VSESystem vSys = getScript().getHostAccess().getVSESystem(sHost);
 
-       VSELibrarian librarian = vSys.getVSELibrarian();
+       librarian = vSys.getVSELibrarian();
 
-       LibrarianListener listener = new LibrarianListener();
+       listener = new LibrarianListener();
 
        librarian.addVSEResourceListener(listener);
 
@@ -289,11 +294,12 @@ public class LibrarianUtils implements ScriptFunction  {
 
        source_member.move(target_member);
 
-       librarian.removeVSEResourceListener(listener);
-
     } catch (Exception e) {
         int code = ScriptError.handleException(e, getScript());
         return_code.setValue(new Integer(code));
+    } finally {
+      if (listener != null)
+        librarian.removeVSEResourceListener(listener);
     }
   }
 
@@ -324,12 +330,14 @@ public class LibrarianUtils implements ScriptFunction  {
     return_code.checkInt();
     return_code.setValue(new Integer(0));
 
+    VSELibrarian librarian = null;
+    LibrarianListener listener = null;
     try {
        VSESystem vSys = getScript().getHostAccess().getVSESystem(sHost);
 
-       VSELibrarian librarian = vSys.getVSELibrarian();
+       librarian = vSys.getVSELibrarian();
 
-       LibrarianListener listener = new LibrarianListener();
+       listener = new LibrarianListener();
 
        librarian.addVSEResourceListener(listener);
 
@@ -341,11 +349,12 @@ public class LibrarianUtils implements ScriptFunction  {
 
        source_member.delete();
 
-       librarian.removeVSEResourceListener(listener);
-
     } catch (Exception e) {
         int code = ScriptError.handleException(e, getScript());
         return_code.setValue(new Integer(code));
+    } finally {
+      if (listener != null)
+        librarian.removeVSEResourceListener(listener);
     }
   }
 
@@ -379,12 +388,14 @@ public class LibrarianUtils implements ScriptFunction  {
     return_code.checkInt();
     return_code.setValue(new Integer(0));
 
+    VSELibrarian librarian = null;
+    LibrarianListener listener = null;
     try {
        VSESystem vSys = getScript().getHostAccess().getVSESystem(sHost);
 
-       VSELibrarian librarian = vSys.getVSELibrarian();
+       librarian = vSys.getVSELibrarian();
 
-       LibrarianListener listener = new LibrarianListener();
+       listener = new LibrarianListener();
 
        librarian.addVSEResourceListener(listener);
 
@@ -398,11 +409,12 @@ public class LibrarianUtils implements ScriptFunction  {
        System.out.println("new_type: " + new_type);
        source_member.rename(new_name, new_type);
 
-       librarian.removeVSEResourceListener(listener);
-
     } catch (Exception e) {
         int code = ScriptError.handleException(e, getScript());
         return_code.setValue(new Integer(code));
+    } finally {
+      if (listener != null)
+        librarian.removeVSEResourceListener(listener);
     }
   }
 
@@ -434,12 +446,14 @@ public class LibrarianUtils implements ScriptFunction  {
     return_code.checkInt();
     return_code.setValue(new Integer(0));
 
+    VSELibrarian librarian = null;
+    LibrarianListener listener = null;
     try {
        VSESystem vSys = getScript().getHostAccess().getVSESystem(sHost);
 
-       VSELibrarian librarian = vSys.getVSELibrarian();
+       librarian = vSys.getVSELibrarian();
 
-       LibrarianListener listener = new LibrarianListener();
+       listener = new LibrarianListener();
 
        librarian.addVSEResourceListener(listener);
 
@@ -464,11 +478,12 @@ public class LibrarianUtils implements ScriptFunction  {
 
        source_member.download(pcFileName);
 
-       librarian.removeVSEResourceListener(listener);
-
     } catch (Exception e) {
         int code = ScriptError.handleException(e, getScript());
         return_code.setValue(new Integer(code));
+    } finally {
+      if (listener != null)
+        librarian.removeVSEResourceListener(listener);
     }
   }
 
@@ -500,12 +515,14 @@ public class LibrarianUtils implements ScriptFunction  {
     return_code.checkInt();
     return_code.setValue(new Integer(0));
 
+    VSELibrarian librarian = null;
+    LibrarianListener listener = null;
     try {
        VSESystem vSys = getScript().getHostAccess().getVSESystem(sHost);
 
-       VSELibrarian librarian = vSys.getVSELibrarian();
+       librarian = vSys.getVSELibrarian();
 
-       LibrarianListener listener = new LibrarianListener();
+       listener = new LibrarianListener();
 
        librarian.addVSEResourceListener(listener);
 
@@ -530,11 +547,12 @@ public class LibrarianUtils implements ScriptFunction  {
        source_member.upload(pcFileName);
        System.out.println("This is after Libmem.upload .....");
 
-       librarian.removeVSEResourceListener(listener);
-
     } catch (Exception e) {
         int code = ScriptError.handleException(e, getScript());
         return_code.setValue(new Integer(code));
+    } finally {
+      if (listener != null)
+        librarian.removeVSEResourceListener(listener);
     }
   }
 
