@@ -167,9 +167,12 @@ public class LibrarianUtils implements ScriptFunction{
 			// through its listAdded callbacks rather than as a return value.
 			mvslibc.addVSEResourceListener(lbl);
 			/* execute the list */
-			mvslibc.getLibraryList();
-			/* unregister listener */
-			mvslibc.removeVSEResourceListener(lbl);
+			try {
+				mvslibc.getLibraryList();
+			} finally {
+				/* unregister listener */
+				mvslibc.removeVSEResourceListener(lbl);
+			}
 			Vector liblist = lbl.getLibVector();
 			Iterator it = liblist.iterator();
 			int idx = 0;
