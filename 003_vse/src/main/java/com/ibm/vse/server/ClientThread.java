@@ -201,13 +201,15 @@ class ClientThread extends Thread implements ClientInfo
         // Here start the "main" loop to handle the client...
         try
         {   
-            // handleClient runs for the whole connection. Whatever it throws is swallowed so the
+            // handleClient runs for the whole connection. Whatever it throws is logged, and the
             // shutdown and callbacks below always run.
             if (false == sslError)
                 handler.handleClient(clientData, addr, inStream, outStream);
         }
         catch (Throwable t)
-        {}
+        {
+            logMsg("Error while processing client request: " + t);
+        }
 
         // Shutdown socket
         try
