@@ -131,7 +131,7 @@ class ClientThread extends Thread implements ClientInfo {
 		}  // end if SSL
 		
 		
-		// Exceptions from the handler are swallowed so the cleanup below always runs.
+		// Exceptions from the handler are logged, and the cleanup below always runs.
 		try {
 		    
 		    if (!error) {
@@ -140,7 +140,7 @@ class ClientThread extends Thread implements ClientInfo {
 		    }
 
 		} catch (Throwable e) {
-			// ignore
+			trc.traceNORMAL("Error while processing client request: " + e);
 		}
 		
 		// close
