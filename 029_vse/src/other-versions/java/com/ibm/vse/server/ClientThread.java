@@ -98,7 +98,7 @@ class ClientThread extends Thread implements ClientInfo {
 	        // only handleClient is skipped.
 	        if (handshake_ok) this.handler.handleClient(clientData,addr,inStream,outStream);
 	    } catch (Throwable e) {
-	        // eat the exception
+	        if (log!=null) log.println("Error while processing client request: "+e);
 	    }
 	    try {
 	        this.inStream.close();
