@@ -77,6 +77,19 @@ public class PooledConnectionManager implements ConnectionManager, ConnectionEve
             log.println("Stopping ConnectionManager");
 
         quit = true;
+        // Pooled connections are released with the manager.
+        for (Iterator it = connPool.iterator(); it.hasNext();) {
+            ManagedConnection mgc = (ManagedConnection) it.next();
+            try {
+                mgc.removeConnectionEventListener(this);
+                mgc.destroy();
+            } catch (Throwable ex) {
+                if (log != null)
+                    log.println("PooledConnectionManager.stop() - ex = " + ex);
+            }
+        }
+        connPool.clear();
+        infoPool.clear();
     }
 
     /**
@@ -90,26 +103,30 @@ public class PooledConnectionManager implements ConnectionManager, ConnectionEve
     public void run() {
         try {
             while (!isStopped()) {
-                for (Iterator it = connPool.iterator(); it.hasNext();) {
-                    ManagedConnection mgc = (ManagedConnection) it.next();
-                    // infoPool is keyed by the same ManagedConnection objects as connPool, so both
-                    // must be updated together.
-                    PooledConnection ins = (PooledConnection) infoPool.get(mgc);
-                    // destroy connections that have been idle too long
-                    if (ins.check()) {
-                        try {
-                            mgc.cleanup();
-                            mgc.removeConnectionEventListener(this);
-                            mgc.destroy();
-                        } catch (Throwable ex) {
+                // Holds the same lock as allocateConnection, so the pool is not changed while
+                // this pass runs.
+                synchronized (this) {
+                    for (Iterator it = connPool.iterator(); it.hasNext();) {
+                        ManagedConnection mgc = (ManagedConnection) it.next();
+                        // infoPool is keyed by the same ManagedConnection objects as connPool, so both
+                        // must be updated together.
+                        PooledConnection ins = (PooledConnection) infoPool.get(mgc);
+                        // destroy connections that have been idle too long
+                        if (ins.check()) {
+                            try {
+                                mgc.cleanup();
+                                mgc.removeConnectionEventListener(this);
+                                mgc.destroy();
+                            } catch (Throwable ex) {
+                                if (log != null)
+                                    log.println("PooledConnectionManager.run() - ex = " + ex);
+                            }
+                            // Removing through the iterator lets the loop go on over connPool.
+                            it.remove();
+                            infoPool.remove(mgc);
                             if (log != null)
-                                log.println("PooledConnectionManager.run() - ex = " + ex);
+                                log.println("Destroyed Connection for '" + ins + "'");
                         }
-                        // Removing through the iterator lets the loop go on over connPool.
-                        it.remove();
-                        infoPool.remove(mgc);
-                        if (log != null)
-                            log.println("Destroyed Connection for '" + ins + "'");
                     }
                 }
                 // One pass per second, so the timeout counts roughly seconds: the default of 10
@@ -123,7 +140,7 @@ public class PooledConnectionManager implements ConnectionManager, ConnectionEve
         }
     }
 
-    public Object allocateConnection(ManagedConnectionFactory mcf, ConnectionRequestInfo cri) throws ResourceException {
+    public synchronized Object allocateConnection(ManagedConnectionFactory mcf, ConnectionRequestInfo cri) throws ResourceException {
         // Only unused pooled connections are offered, and the factory returns a match for cri or
         // null.
         HashSet freeConns = new HashSet();
@@ -182,16 +199,19 @@ public class PooledConnectionManager implements ConnectionManager, ConnectionEve
             ManagedConnection mc = (ManagedConnection) ce.getSource();
             // Closing a handle returns the connection to the pool: it is cleaned up and marked
             // unused, which starts its idle countdown.
-            mc.cleanup();
             PooledConnection ins = (PooledConnection) infoPool.get(mc);
-            ins.setUsed(false);
+            try {
+                mc.cleanup();
+            } finally {
+                ins.setUsed(false);
+            }
         } catch (Throwable t) {
             // do nothing
         }
     }
 
     @Override
-    public void connectionErrorOccurred(ConnectionEvent ce) {
+    public synchronized void connectionErrorOccurred(ConnectionEvent ce) {
         if (!(ce.getSource() instanceof ManagedConnection))
             return;
 
@@ -199,7 +219,6 @@ public class PooledConnectionManager implements ConnectionManager, ConnectionEve
             // On error the connection is destroyed and dropped from both tables, so it is never
             // matched again.
             ManagedConnection mc = (ManagedConnection) ce.getSource();
-            log = mc.getLogWriter();
             try {
                 mc.cleanup();
                 mc.removeConnectionEventListener(this);
