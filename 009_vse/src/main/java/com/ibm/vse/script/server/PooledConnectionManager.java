@@ -102,6 +102,20 @@ public class PooledConnectionManager implements
     {
     	if (log!=null) log.println("Stopping ConnectionManager");
         quit = true;
+        // Pooled connections are released with the manager.
+        Iterator i=connPool.iterator();
+        while (i.hasNext())
+        {
+        	ManagedConnection mc = (ManagedConnection) i.next();
+        	try {
+        		mc.removeConnectionEventListener(this);
+        		mc.destroy();
+        	} catch (Throwable ex) {
+        		if (log!=null) log.println("PooledConnectionManager.stop() - ex = "+ex);
+        	}
+        }
+        connPool.clear();
+        infoPool.clear();
     }
 
 	protected synchronized boolean isStopped()
@@ -218,12 +232,15 @@ public class PooledConnectionManager implements
        if (!( event.getSource() instanceof ManagedConnection)) return;
         try {
             ManagedConnection mc = (ManagedConnection) event.getSource();
-            mc.cleanup();
         	
         	// If the connection is no longer in infoPool, info is null and the swallowed exception
         	// turns this close into a no-op.
         	PooledConnection info = (PooledConnection) infoPool.get(mc);
+            try {
+            mc.cleanup();
+            } finally {
             info.setUsed(false);
+            }
         } catch (Throwable t) {}
     }
     
@@ -232,8 +249,6 @@ public class PooledConnectionManager implements
         if (!(event.getSource() instanceof ManagedConnection)) return;
         try {
             ManagedConnection mc = (ManagedConnection) event.getSource();
-            // From here on, this manager logs to the failed connection's log writer.
-            log = mc.getLogWriter();
             try {
             mc.cleanup();
          
