@@ -97,7 +97,8 @@ public class SirCommand extends VSECommand {
     // Must run after parseProcessorAndUserID, because a VM-SYSTEM line overwrites the user ID
     // taken from the PROCESSOR line.
     parseVmSystem(vOutput);
-    // Must run after parseVmSystem, because a CPUID line without "VSE = " resets vmSystem to "-".
+    // Must run after parseVmSystem, because a CPUID line without "VM = " or "VSE = " resets
+    // vmSystem to "-".
     parseCpuID_VM(vOutput);
     parseProcMode(vOutput);
     parseVSESystem(vOutput);
@@ -462,9 +463,9 @@ public class SirCommand extends VSECommand {
       if ( line.indexOf("CPUID") >=0 ) {
         fIndex = line.indexOf("VM = ") + 5;
         lIndex = line.indexOf("VSE = ");
-        // A CPUID line without a "VSE = " label clears both the VM CPU ID and the VM system text
-        // set earlier.
-        if ( ( fIndex <= 0 ) || ( lIndex <=0 ) ) {
+        // A CPUID line without a "VM = " or "VSE = " label clears both the VM CPU ID and the VM
+        // system text set earlier.
+        if ( ( fIndex < 5 ) || ( lIndex <=0 ) ) {
           cpuID_VM = "-";
           vmSystem = "-";
         }
