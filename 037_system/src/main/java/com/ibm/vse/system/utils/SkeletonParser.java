@@ -28,7 +28,7 @@ public class SkeletonParser
     /**
      * SKLINCLUDE processes another skeleton; SRCINCLUDE copies a file verbatim.
      */
-    protected static java.util.regex.Pattern patternInclude = java.util.regex.Pattern.compile("%(SKLINCLUDE|SRCINCLUDE)\\(\"((.*))\"\\)%");
+    protected static java.util.regex.Pattern patternInclude = java.util.regex.Pattern.compile("%(SKLINCLUDE|SRCINCLUDE)\\(\"((.*?))\"\\)%");
     
     public static int DEFAULT_RECURSIONE_LEVEL = 100;
     public static int DEFAULT_MAX_LINE_LENGTH = 80;
@@ -159,9 +159,8 @@ public class SkeletonParser
                 }
                 
                 matcher = patternEscape.matcher(remains);
-                if(matcher.find())
+                if(matcher.lookingAt())
                 {
-                    fromIndex += matcher.start();
                     line = line.substring(0, fromIndex + 1) + line.substring(fromIndex + 2);
                     // Steps past the kept '%' so it is not rescanned as a directive, e.g. "50%%"
                     // gives "50%".
@@ -242,6 +241,8 @@ public class SkeletonParser
                         // SRCINCLUDE lines are not scanned for directives, only length-checked.
                         // Errors report the including skeleton's line.
                         LineNumberReader includeReader = new LineNumberReader(new java.io.FileReader(skeletonOrFile));
+                        try
+                        {
                         for(;;)
                         {
                             String includeLine = includeReader.readLine();
@@ -249,6 +250,11 @@ public class SkeletonParser
                             if(includeLine.length() > maxLineLength)
                                 throw new IOException("line length > " + maxLineLength + " in " + config + " at line " + lineNumber);
                             writer.println(includeLine);
+                        }
+                        }
+                        finally
+                        {
+                            includeReader.close();
                         }
                     }
                     else
