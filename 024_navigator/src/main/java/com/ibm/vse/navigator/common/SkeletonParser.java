@@ -46,7 +46,7 @@ public class SkeletonParser {
   /**
    * This pattern is used to search for lines like '%SRCINCLUDE("filename")%' or '%SKLINCLUDE("filenamerelativetoskeletondir")%'.
    */
-  protected static Pattern  patternInclude   = Pattern.compile("%(SKLINCLUDE|SRCINCLUDE)\\(\"((.*))\"\\)%");
+  protected static Pattern  patternInclude   = Pattern.compile("%(SKLINCLUDE|SRCINCLUDE)\\(\"((.*?))\"\\)%");
   
   /**
    * Default maximal recursion level. It can be changed per instance with setMaxRecursionLevel.
