@@ -30,7 +30,7 @@ public class SkeletonParser
 	/**
 	 * Group 2 is the text between (" and ")%. SKLINCLUDE names a skeleton, SRCINCLUDE a file path.
 	 */
-	static protected Pattern patternInclude		= Pattern.compile("%(SKLINCLUDE|SRCINCLUDE)\\(\"((.*))\"\\)%");
+	static protected Pattern patternInclude		= Pattern.compile("%(SKLINCLUDE|SRCINCLUDE)\\(\"((.*?))\"\\)%");
 	
 	/**
 	 * Public and not final. A change affects only parsers constructed afterwards, because the
