@@ -33,8 +33,8 @@ public class VSEDate {
 
     /**
      * Parses "DD.MM.YYYY", or "DD/MM/YYYY" when the string has no dot at all. "24.12.2004" gives
-     * day 24, month 12, year 2004. If two separators are not found after position 0, nothing is
-     * thrown and all three fields stay 0, unlike the 1.1.1980 of the no-argument constructor.
+     * day 24, month 12, year 2004. If two separators are not found after position 0, a
+     * VSEDateException is thrown.
      */
     public VSEDate(String dateString) throws NumberFormatException, VSEDateException {
         int firstSeparator;
@@ -42,8 +42,7 @@ public class VSEDate {
 
         firstSeparator = dateString.indexOf(".");
         // With no dot, firstSeparator + 1 is 0, so this search also returns -1 and the slash
-        // fallback runs. A single dot, as in "1.2/2004", skips the fallback and leaves the fields
-        // 0.
+        // fallback runs. A single dot, as in "1.2/2004", skips the fallback and is rejected.
         secondSeparator = dateString.indexOf(".", firstSeparator + 1);
       
         // fall back to DD/MM/YYYY when no dots are present
@@ -68,6 +67,8 @@ public class VSEDate {
             if (this.day < 1 || this.day > 31 || this.month < 1 || this.month > 12 || this.year < 1900) {
                 throw new VSEDateException("Invalid date");
             }
+        } else {
+            throw new VSEDateException("Invalid date");
         }
     }
 
