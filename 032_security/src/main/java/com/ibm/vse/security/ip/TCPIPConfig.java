@@ -153,7 +153,7 @@ public class TCPIPConfig {
 															// (SET) statement
 
 			{
-				String[] part = temp.split("=");
+				String[] part = temp.split("=", -1);
 
 				if (temp.indexOf("=") != -1) {
 					hashMapSETDefinitions.put(part[0].trim(), part[1].trim());
