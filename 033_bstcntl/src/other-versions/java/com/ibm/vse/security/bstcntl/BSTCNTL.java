@@ -72,6 +72,7 @@ public class BSTCNTL implements VSEResourceListener
 	 * record is filed under the class whose select is current.
 	 */
 	private int action;
+	private Exception readError;
 	private static final int ACTION_GET_GROUP = 0;
 	private static final int ACTION_GET_FACILITY = 3;
 	private static final int ACTION_GET_USER = 4;
@@ -97,7 +98,7 @@ public class BSTCNTL implements VSEResourceListener
 	
 	/**
 	 * All work, including the file reads, happens in this constructor. A read failure is printed
-	 * rather than thrown, so the object can come back with some or all lists empty.
+	 * and kept, and run() then throws it from this constructor.
 	 */
 	public BSTCNTL(VSESystem system) throws ResourceException, IOException{
 		// These lists must exist before run(), because listAdded adds to them while the records
@@ -126,6 +127,9 @@ public class BSTCNTL implements VSEResourceListener
 		mapGroup = createBstcntlFileMapGroup(system);
 		mapResource = createBstcntlFileMapResource(system);
 		getRecords(system);
+		if (readError instanceof ResourceException) throw (ResourceException) readError;
+		if (readError instanceof IOException) throw (IOException) readError;
+		if (readError != null) throw new ResourceException(readError.toString());
 	}
 	
 	
@@ -419,6 +423,7 @@ public class BSTCNTL implements VSEResourceListener
 															
 		} catch (Exception e) {
 			e.printStackTrace();
+			readError = e;
 		}		
 	}
 
@@ -677,9 +682,13 @@ public class BSTCNTL implements VSEResourceListener
 		catch (ResourceException e1)
 		{
 			e1.printStackTrace();
+			readError = e1;
+			throw new RuntimeException(e1);
 		} 
 		catch (IOException e1) {			
 			e1.printStackTrace();
+			readError = e1;
+			throw new RuntimeException(e1);
 		}
 
 		return al_resource;
