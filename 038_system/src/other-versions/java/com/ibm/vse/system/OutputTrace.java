@@ -32,10 +32,9 @@ public class OutputTrace {
 	    String datetime = df.format(now);
 	    
 	    File outputFile = new File(System.getProperty("user.home") + File.separator + "vsehealth_" + datetime + ".txt");
-        out= new PrintWriter(new BufferedWriter(new FileWriter(outputFile)));
-	
-		// Created only after the writer opens, so a failed open leaves both out and props null.
+		// Created before the writer opens, so a failed open leaves only out null.
 		props = new Properties();
+        out= new PrintWriter(new BufferedWriter(new FileWriter(outputFile)));
 		 
 	} catch(Exception e) {
 		e.printStackTrace();
@@ -92,7 +91,7 @@ public class OutputTrace {
 
     
     public void close() {
-    	out.close();
+    	if (out != null) out.close();
     }
     
     private String getMinute(int m) {
