@@ -45,10 +45,9 @@ public OutputTrace()
     // the working directory, and the later one truncates it.
     String strDate = new SimpleDateFormat("dd.MM.yyyy_HH-mm-ss").format(d);
     File f = new File("vsehealth_" + strDate + ".txt");
-    out = new PrintWriter(new BufferedWriter(new FileWriter(f)));
-    // Created only after the writer opens, so if opening fails both stay null and setProperty
-    // throws NullPointerException.
+    // Created before the writer opens, so if opening fails only out stays null.
     props = new Properties();
+    out = new PrintWriter(new BufferedWriter(new FileWriter(f)));
   }
   catch (Exception e) {
     e.printStackTrace();
