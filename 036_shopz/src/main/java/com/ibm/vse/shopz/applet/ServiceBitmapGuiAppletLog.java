@@ -16,6 +16,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.WindowEvent;
 import java.awt.event.WindowListener;
+import java.io.ByteArrayOutputStream;
 import java.io.FileWriter;
 import java.io.FilterOutputStream;
 import java.io.IOException;
@@ -36,7 +37,7 @@ public class ServiceBitmapGuiAppletLog
 	//	Member data
 	protected Button					closeButton					=	null;	
 	protected TextArea				tfLog								=	null;
-	protected boolean					running							=	false;
+	protected volatile boolean		running							=	false;
 	protected ServiceBitmapProfileDataMember 	data			= null;
 	private 	String					outFileName				=	null;
 	private 	String					logFileName				=	null;
@@ -203,6 +204,7 @@ public class ServiceBitmapGuiAppletLog
 	static class LogOutputStream extends FilterOutputStream
 	{
 	  StringBuffer  line;
+	  ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 	  PrintWriter   log;
 		private final ServiceBitmapGuiAppletLog applet;
 	    
@@ -231,6 +233,8 @@ public class ServiceBitmapGuiAppletLog
 		 	if (c == '\r')	return;
 
 			if (c == '\n') {
+      	line.append(bytes.toString());
+      	bytes.reset();
       	applet.tfLog.setText(applet.tfLog.getText()+line.toString()+"\n");
       	// AWT moves a caret position past the text length to the end, so this scrolls to the
       	// newest line.
@@ -238,12 +242,12 @@ public class ServiceBitmapGuiAppletLog
        	log.println(line);
         line=new StringBuffer();
 	  	}
-			else line.append((char)c);
+			else bytes.write(c);
 		}
 		
 		public synchronized void write(byte data[], int off, int len) throws IOException
 	  {
-			// Each byte is taken as one character, with no charset decoding.
+			// The bytes of a line are decoded with the default charset when the line ends.
 			for(int i=off; i<off+len; i++) write(data[i]);
 	  }
 	  
