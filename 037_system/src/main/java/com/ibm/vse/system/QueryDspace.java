@@ -78,6 +78,7 @@ public class QueryDspace extends VSECommand {
 
             parseDFSize(vOutput);
 
+            vDspaces.removeAllElements();
             parseDspaces(vOutput);
       }
 
