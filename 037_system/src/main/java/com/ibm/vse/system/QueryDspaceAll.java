@@ -55,6 +55,7 @@ public class QueryDspaceAll extends VSECommand {
             // Only dataspace entries are taken from this output.
             vOutput = consoleCommand("QUERY DSPACE,ALL", "AR 0015", "AR 0015 1I40I  READY");
 
+            vDspaces.removeAllElements();
             parseDspaces(vOutput);
       }
 
