@@ -88,6 +88,8 @@ public class QueryTD extends VSECommand {
 
         // Each parser rescans the whole output and sets its own fields, so the order of these
         // calls does not matter.
+        vTotalTime.removeAllElements();
+        vNP2Total.removeAllElements();
         parseTotalTime(vOutput);
         parseNP2Total(vOutput);
 
