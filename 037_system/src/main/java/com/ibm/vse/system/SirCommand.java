@@ -107,6 +107,7 @@ public class SirCommand extends VSECommand {
     parseSecurity(vOutput);
     parsePaging(vOutput);
     parseHighWaterMarks(vOutput);
+    vCPUAddrs.removeAllElements();
     parseCPUAddrs(vOutput);
     parseSubCapPricing(vOutput);
     parseLPAR(vOutput);
