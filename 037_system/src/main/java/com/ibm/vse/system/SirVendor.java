@@ -30,6 +30,7 @@ public class SirVendor extends VSECommand {
   @Override
   public void refresh() throws ResourceException, IOException {
     vOutput = consoleCommand("sir vendor", "AR 0015", "AR 0015 1I40I  READY");
+    vVendors.removeAllElements();
     parseVendors(vOutput);
   }
 
