@@ -122,6 +122,7 @@ public class Sysdump extends VSECommand
 
 		// now parse the important stuff
 		parseStaticVars(vOutput);
+		vSublibs.removeAllElements();
 		parseSublibs(vOutput);
 		
 	}
