@@ -82,6 +82,7 @@ public class TSQueues extends VSECommand implements VSEResourceListener {
 			}
 	
 			// now parse the output
+			vQueues.removeAllElements();
 			parseDetails( listQueueLines );
 			// The list entry is deleted only after its output passed the check and was parsed; on
 			// failure it stays in the queue.
