@@ -60,6 +60,7 @@ public class VolumeCommand extends VSECommand
     {
         // The reply lines are kept in vOutput and then parsed into Volume objects.
         vOutput = consoleCommand("volume", "AR 0015", "AR 0015 1I40I  READY");
+        vVolumes.removeAllElements();
         parseVolumes(vOutput);
     }
 
