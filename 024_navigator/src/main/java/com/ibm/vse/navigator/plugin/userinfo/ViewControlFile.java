@@ -882,15 +882,14 @@ public class ViewControlFile implements ActionListener, ItemListener, NavigatorP
         if(!fPath.toLowerCase().endsWith(".csv"))
           cFile = new File(fPath + ".csv");
 
-        // Closing the confirm box without an answer does not return NO_OPTION, so it counts as
-        // replacing the file. Only "No" shows the chooser again.
+        // Only "Yes" replaces the file; "No" or closing the confirm box shows the chooser again.
         if(cFile.exists() && JOptionPane.showConfirmDialog(dialog,
              "The target file does already exist:\n" +
                 cFile.getPath() + "\n" +
                 "Do you want to replace this file?",
              "Export target file already exists",
               JOptionPane.YES_NO_OPTION,
-              JOptionPane.WARNING_MESSAGE) == JOptionPane.NO_OPTION)
+              JOptionPane.WARNING_MESSAGE) != JOptionPane.YES_OPTION)
         { /* user wants another filename.*/ }
         else
           break;
