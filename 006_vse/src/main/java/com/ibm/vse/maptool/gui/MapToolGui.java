@@ -472,10 +472,10 @@ public class MapToolGui
 	 * exitButtonActionPerformed()
 	 */
 	private void exitButtonActionPerformed(ActionEvent e) {
-		// Only an explicit No cancels. Closing the confirmation counts as consent, and System.exit
-		// ends the program without startDialog returning.
+		// Only Yes exits; No or closing the confirmation cancels. System.exit ends the program
+		// without startDialog returning.
 		if (JOptionPane.showConfirmDialog(this, "Do you really want to exit?",
-				"About to exit", JOptionPane.YES_NO_OPTION) == JOptionPane.NO_OPTION) {
+				"About to exit", JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION) {
 			return;
 		}
 		this.setVisible(false);
@@ -1086,7 +1086,7 @@ public class MapToolGui
 	 */
 	protected void adjustFieldnamesForDatabases() {
 		if (JOptionPane.showConfirmDialog(this, "Do you really want to adjust all field names to be compliant with SQL identifier format?",
-				"Adjust field names for databases", JOptionPane.YES_NO_OPTION) == JOptionPane.NO_OPTION) {
+				"Adjust field names for databases", JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION) {
 			return;
 		}
 		
