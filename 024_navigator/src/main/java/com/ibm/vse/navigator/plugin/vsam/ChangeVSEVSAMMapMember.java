@@ -162,20 +162,16 @@ public class ChangeVSEVSAMMapMember implements PlugIn, ListSelectionListener,
 			// The type list is rebuilt for each map opened, so whether the zoned types
 			// appear is decided by the host of that map. The order added here is the
 			// order shown in the type list.
-			typeVector = null;
-			if (typeVector == null) {
-				/* Fill vector for the host of this map */
-				typeVector = new Vector();
-				typeVector.addElement(new TypeComboBoxMember(2));
-				typeVector.addElement(new TypeComboBoxMember(1));
-				typeVector.addElement(new TypeComboBoxMember(4));
-				typeVector.addElement(new TypeComboBoxMember(3));
-				typeVector.addElement(new TypeComboBoxMember(5));
-				if (map.getHost().supportsZONED()) {
-					typeVector.addElement(new TypeComboBoxMember(7));
-					typeVector.addElement(new TypeComboBoxMember(6));
-					typeVector.addElement(new TypeComboBoxMember(8));
-				}
+			typeVector = new Vector();
+			typeVector.addElement(new TypeComboBoxMember(2));
+			typeVector.addElement(new TypeComboBoxMember(1));
+			typeVector.addElement(new TypeComboBoxMember(4));
+			typeVector.addElement(new TypeComboBoxMember(3));
+			typeVector.addElement(new TypeComboBoxMember(5));
+			if (map.getHost().supportsZONED()) {
+				typeVector.addElement(new TypeComboBoxMember(7));
+				typeVector.addElement(new TypeComboBoxMember(6));
+				typeVector.addElement(new TypeComboBoxMember(8));
 			}
 			// If the member list cannot be loaded, no dialog is shown.
 			if (!map.ensureMemberListLoaded())

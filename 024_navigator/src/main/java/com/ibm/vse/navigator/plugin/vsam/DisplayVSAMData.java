@@ -952,7 +952,7 @@ public class DisplayVSAMData // display VSAM data
         Vector fFilters = new java.util.Vector();
 
         // Holds each stored line as it is read.
-        String value = "Blah";
+        String value;
 
         // This also sets the section field used by deleteItemFromConfiguration,
         // addItemToConfiguration and setItemInConfiguration. Those work only after the dialog has
