@@ -400,23 +400,10 @@ public class RestoreFilePanel extends JPanel implements ActionListener,CaretList
 			}
 			flag1="LIST";
 			
-			// make string
-			objectsStr="              ";
-			// Precondition: objectModel holds at least one entry, since element 0 is read
-			// unconditionally. For [A.B, C.D], objectStrCheck becomes "A.B,C.D", which the
-			// okButton handler uses for the existence check.
-			objectStrCheck=objectModel.getElementAt(0).toString();
+			// make string. For [A.B, C.D], objectStrCheck becomes "A.B,C.D", which the okButton
+			// handler uses for the existence check.
+			buildObjectStrings();
 			listButton.setIcon(new ImageIcon(Utilities.getResource("images/vsam/check.gif")));
-			int i;
-			for(i=0;i<objectModel.getSize();i++){
-				objectsStr=objectsStr+"\n"+"                     "+objectModel.getElementAt(i)+" -";
-			}
-			if(objectModel.getSize()>1){
-				
-				for(i=1;i<objectModel.getSize();i++){
-				objectStrCheck=objectStrCheck+","+objectModel.getElementAt(i);
-				}
-			}
 			
 			select.dispose();
 		}

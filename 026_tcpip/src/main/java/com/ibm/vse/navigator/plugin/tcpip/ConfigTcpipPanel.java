@@ -1,5 +1,6 @@
 package com.ibm.vse.navigator.plugin.tcpip;
 
+import com.ibm.vse.navigator.common.Utilities;
 import com.ibm.vse.utilities.PowerGridLayout;
 
 import java.awt.Color;
@@ -18,7 +19,6 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.util.Locale;
 import java.util.Properties;
-import java.util.StringTokenizer;
 
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
@@ -499,22 +499,13 @@ public class ConfigTcpipPanel extends JPanel implements ActionListener, WindowLi
       editor = opt.getEditor();
     }
     if(editor != null && editor.length() > 0) {
-      Runtime.getRuntime().exec(command(editor, pathname));
+      Utilities.exec(editor, pathname);
     }
     else {
       this.setStatus( lang.editorNotDefined() );
       if( ! this.calledFromNavigator )
         this.mainPane.setSelectedComponent(this.opt);
     }
-  }
-
-  private static String[] command(String program, String argument) {
-    StringTokenizer st = new StringTokenizer(program);
-    String[] cmd = new String[st.countTokens() + 1];
-    for (int i = 0; st.hasMoreTokens(); i++)
-      cmd[i] = st.nextToken();
-    cmd[cmd.length - 1] = argument;
-    return cmd;
   }
 
   public void displayHelp() {
@@ -541,16 +532,16 @@ public class ConfigTcpipPanel extends JPanel implements ActionListener, WindowLi
       }
       try {
         if( this.lang instanceof ConfigTcpipJapanese ) {
-          Runtime.getRuntime().exec(command(browser, htmlDir + "/help/iestcpj.html" + addr));
+          Utilities.exec(browser, htmlDir + "/help/iestcpj.html" + addr);
         }
         else if( this.lang instanceof ConfigTcpipGerman ) {
-          Runtime.getRuntime().exec(command(browser, htmlDir + "/help/iestcpg.html" + addr));
+          Utilities.exec(browser, htmlDir + "/help/iestcpg.html" + addr);
         }
         else if( this.lang instanceof ConfigTcpipSpanish ) {
-          Runtime.getRuntime().exec(command(browser, htmlDir + "/help/iestcps.html" + addr));
+          Utilities.exec(browser, htmlDir + "/help/iestcps.html" + addr);
         }
         else {
-          Runtime.getRuntime().exec(command(browser, htmlDir + "/help/iestcpe.html" + addr));
+          Utilities.exec(browser, htmlDir + "/help/iestcpe.html" + addr);
         }
       }
       catch (Exception ex) {
