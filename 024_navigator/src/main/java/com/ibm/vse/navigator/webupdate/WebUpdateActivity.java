@@ -180,12 +180,13 @@ public class WebUpdateActivity extends Thread{
 	
 	/**
 	 * The method searches the newest version of VSENavigator in the downloaded vsenavi.xml file
+	 * @return true when a date in the form dd.mm.yyyy was found for it
 	 */
-	private void SearchNewVersionOfNavigator() {
+	private boolean SearchNewVersionOfNavigator() {
 		try {
 			File DOMbufferFile = new File("vsenavi.xml");
 			if(!DOMbufferFile.exists())
-				return;
+				return false;
 			DocumentBuilderFactory docBuilderFactory = DocumentBuilderFactory.newInstance();
 			// the file comes from a remote server, so external entities are not resolved
 			docBuilderFactory.setFeature("http://xml.org/sax/features/external-general-entities", false);
@@ -242,6 +243,7 @@ public class WebUpdateActivity extends Thread{
 			DateOfNewVersion = "";
 			t.printStackTrace ();
 		}
+		return DateOfNewVersion.length() == 10 && isDateFormatCorrect(DateOfNewVersion);
 	}
 	
 	/**
@@ -310,8 +312,7 @@ public class WebUpdateActivity extends Thread{
 		else if(wuModeCache == 0 && wuVersionCache != 0){
 			if(!WebUpdateInstall.Downloadf("vsenavi.xml", cache.getWU_Url()))
 				return 0;
-			SearchNewVersionOfNavigator();
-			if(DateOfNewVersion.length() != 10 || !isDateFormatCorrect(DateOfNewVersion))
+			if(!SearchNewVersionOfNavigator())
 				return 0;
 			int f = ReformattingStringToDate(DateOfNewVersion).compareTo(ReformattingStringToDate(cache.getWU_Build_date()));
 			if(f==0){
@@ -339,8 +340,7 @@ public class WebUpdateActivity extends Thread{
 				cache.save(cache.getWU_Version(), cache.getWU_Interval(), cache.getWU_Date(), cache.getWU_Build_date() ,"NOUPDATE", cache.getWU_Url());
 			if(!WebUpdateInstall.Downloadf("vsenavi.xml", cache.getWU_Url()))
 				return 0;
-			SearchNewVersionOfNavigator();
-			if(DateOfNewVersion.length() != 10 || !isDateFormatCorrect(DateOfNewVersion))
+			if(!SearchNewVersionOfNavigator())
 				return 0;
 			int f = ReformattingStringToDate(DateOfNewVersion).compareTo(ReformattingStringToDate(cache.getWU_Build_date()));
 			if(f==0)
@@ -381,8 +381,7 @@ public class WebUpdateActivity extends Thread{
 			cache.save(cache.getWU_Version(), cache.getWU_Interval(), ReformattingDateToString(), cache.getWU_Build_date(), cache.getWU_Mode(), cache.getWU_Url());
 			if(!WebUpdateInstall.Downloadf("vsenavi.xml", cache.getWU_Url()))
 				return 0;
-			SearchNewVersionOfNavigator();
-			if(DateOfNewVersion.length() != 10 || !isDateFormatCorrect(DateOfNewVersion))
+			if(!SearchNewVersionOfNavigator())
 				return 0;
 			int f = ReformattingStringToDate(DateOfNewVersion).compareTo(ReformattingStringToDate(cache.getWU_Build_date()));
 			if(f<=0)
@@ -400,8 +399,7 @@ public class WebUpdateActivity extends Thread{
 		else if(wuModeCache == 2 && wuVersionCache != 0){
 			if(!WebUpdateInstall.Downloadf("vsenavi.xml", cache.getWU_Url()))
 				return 0;
-			SearchNewVersionOfNavigator();
-			if(DateOfNewVersion.length() != 10 || !isDateFormatCorrect(DateOfNewVersion))
+			if(!SearchNewVersionOfNavigator())
 				return 0;
 			int f = ReformattingStringToDate(DateOfNewVersion).compareTo(ReformattingStringToDate(cache.getWU_Build_date()));
 			if(f==0){
