@@ -128,7 +128,7 @@ public class QTcpipStatus extends VSECommand {
 		super();
 		this.partition = partition;
         // The four vectors are created once here and are only ever appended to by the parsers.
-        // Each refresh therefore adds to the entries already held.
+        // Each refresh empties them before the parsers run.
         vNames = new Vector();
         vServers = new Vector();
         this.vFixes = new Vector();
@@ -148,6 +148,10 @@ public class QTcpipStatus extends VSECommand {
 	 *         with the VSE system.
 	 */
 	public void refresh() throws javax.resource.ResourceException, java.io.IOException {
+        vNames.removeAllElements();
+        vServers.removeAllElements();
+        vFixes.removeAllElements();
+        vProds.removeAllElements();
         // check to see if console is in hold to determine if need to release it
         boolean isConsoleHold = true;
         vOutput = consoleCommand("replid");
@@ -165,6 +169,7 @@ public class QTcpipStatus extends VSECommand {
         }
         
         int tempTimeout = timeout;
+        try {
         
         // issue q events
         parseEventPause(consoleCommand(replyID + " Q EVENTS", partition, null));
@@ -195,6 +200,7 @@ public class QTcpipStatus extends VSECommand {
         // query the product keys
         vOutput = consoleCommand(replyID + " Q PROD,ALL", partition, null);
         parseProdKeys(vOutput);
+        } finally {
         
         // if the partition was messaged, release the console again
         if (!isConsoleHold) {    
@@ -203,6 +209,7 @@ public class QTcpipStatus extends VSECommand {
             // Order matters: CONSOLE_HOLD is turned off while the reply is still open, and then
             // the bare reply ID answers it.
             vOutput = consoleCommand(replyID);
+        }
         }
 	}
     
@@ -714,9 +721,7 @@ public class QTcpipStatus extends VSECommand {
                 // 100 and 5.
                 maxEvents = convertLong(currLine.substring(location, loc1).trim());
                 currEvents = convertLong(currLine.substring(loc2).trim());
-                // Breaking here ends the scan. LPR, FTP and Email lines are therefore read only if
-                // they come before the general "Maximum Events:" line.
-                break;
+                // The scan continues, so LPR, FTP and Email lines are read wherever they come.
             }
             else if ( (currLine.indexOf("Maximum LPR") >= 0) && 
                         (currLine.indexOf("Events:") >= 0) ) {
@@ -895,7 +900,7 @@ public class QTcpipStatus extends VSECommand {
     // NOTE: some of the fixes will begin with ">", remove them
     private void addFixes(String fixes) {
         // Each ">" becomes a space before splitting, and the whole string is then trimmed.
-        if (fixes.indexOf(">") > 0) {
+        if (fixes.indexOf(">") >= 0) {
             byte currBytes[] = fixes.getBytes();
             for (int i=0; i<currBytes.length; i++) {
                 if (currBytes[i] == '>') {
@@ -982,7 +987,7 @@ public class QTcpipStatus extends VSECommand {
                                 debug = false;
                             }
                             start = currLine.lastIndexOf(":")+1;
-                            if (currLine.substring(start).equalsIgnoreCase("ON")) {
+                            if (currLine.substring(start).trim().equalsIgnoreCase("ON")) {
                                 record = true;
                             }
                             else {
