@@ -237,6 +237,8 @@ public class QueryDspace extends VSECommand {
       private void parseDFSize(Vector lines)
       {
           int dfsizeIndex = 0;
+          boolean definedFound = false;
+          boolean actualFound = false;
 
           for(int lineIdx=0; lineIdx < lines.size(); lineIdx++){
 
@@ -254,7 +256,9 @@ public class QueryDspace extends VSECommand {
                   if(dfsizeIndex > 0)
                   {
                       definedDFSize = convertLong(line.substring(dfsizeIndex).trim());
-                      return;
+                      definedFound = true;
+                      if(actualFound)
+                          return;
                   }
               }
               else if(line.indexOf("ACTUAL:") >= 0){
@@ -262,7 +266,9 @@ public class QueryDspace extends VSECommand {
                   if(dfsizeIndex > 0)
                   {
                       actualDFSize = convertLong(line.substring(dfsizeIndex).trim());
-                      return;
+                      actualFound = true;
+                      if(definedFound)
+                          return;
                   }
               }
           }
@@ -294,8 +300,7 @@ public class QueryDspace extends VSECommand {
                           break;
 
                       // Tokens are read in pairs, so "AR 0015 A1 IJSYSRS" gives (AR,0015) and
-                      // (A1,IJSYSRS). A line must hold an even number of tokens before any MFRAME
-                      // token, or nextToken throws NoSuchElementException.
+                      // (A1,IJSYSRS). A trailing token without a partner is ignored.
                       StringTokenizer st = new StringTokenizer(nextLine);
 
                       while(st.hasMoreTokens()){
@@ -306,6 +311,9 @@ public class QueryDspace extends VSECommand {
 
                           // ends with MFRAME line
                           if(area.startsWith("MFRAME"))
+                              break;
+
+                          if(!st.hasMoreTokens())
                               break;
 
                           String dspace = st.nextToken().trim();

@@ -98,4 +98,38 @@ class SystemQueriesTest {
         assertThrows(IOException.class, status::refresh);
         assertEquals(List.of("replid", "MSG F7", "0012 Q EVENTS", "0012 Q VERSIONS", "0012 SET CONSOLE_HOLD = OFF", "0012"), sent);
     }
+
+    // The dataspace list of the output as it comes (its DSIZE lines have odd token counts).
+    @Test
+    void dspaceListOfTheSampleOutput() throws Exception {
+        reply("QUERY_DSPACE",
+                "AR 0015",
+                "AR 0015 ** AREA DSPS **",
+                "AR 0015 A1 IJSYSRS",
+                "AR 0015 FA IJSYSDF",
+                "AR 0015         2019 PAGES (8084K) DFP SPACE IN 6 AREAS",
+                "AR 0015     DEFINED:         289 DSIZE PAGES MAX 0",
+                "AR 0015     ACTUAL:                           289 DSIZE PAGES ALLOCATED",
+                "AR 0015     DEFINED:         127 DFREGIONS",
+                "AR 0015     ACTUAL:                           147 DFREGIONS ALLOCATED",
+                "AR 0015*RETURN CODE = 0000 RSN CODE = 0000",
+                "AR 0015 END",
+                "AR 0015 1I40I  READY");
+        QueryDspace query = new QueryDspace(system);
+        query.refresh();
+        assertEquals(List.of("A1 IJSYSRS", "FA IJSYSDF"), query.getDSpaces());
+    }
+
+    @Test
+    void dfsizeDefinedAndActualAreBothRead() throws Exception {
+        reply("QUERY_DSPACE",
+                "AR 0015                  DSIZE   MAX     DFSIZE",
+                "AR 0015     DEFINED:       289     0        127",
+                "AR 0015     ACTUAL:        289              147",
+                "AR 0015 1I40I  READY");
+        QueryDspace query = new QueryDspace(system);
+        query.refresh();
+        assertEquals(127, query.getDefinedDFSize());
+        assertEquals(147, query.getActualDFSize());
+    }
 }
