@@ -135,6 +135,7 @@ public class QueryDspaceAll extends VSECommand {
                   pasnAlIdx = line.indexOf("PASN-AL");
 
               }else if(line.startsWith("AR 0015") && line.indexOf("READY") < 0 && line.trim().length() > 7 &&
+                       line.indexOf("RETURN CODE") < 0 && !line.substring(7).trim().equals("END") &&
                        areaIndex > 0 && dspNameIdx > 0 && sizeIdx > 0 && maxSizeIdx > 0){
 
 
@@ -153,15 +154,26 @@ public class QueryDspaceAll extends VSECommand {
                   long maxSize = convertLong(line.substring(maxSizeIdx, scopeIdx-1).trim());
 
                   // line may miss some columns
-                  String scope = line.substring(scopeIdx, ownerIdx-1).trim();
-                  String owner = line.substring(ownerIdx, duAlIdx-1).trim();
-                  String duAl = line.substring(duAlIdx, pasnAlIdx-1).trim();
-                  String pasnAl = line.substring(pasnAlIdx).trim();
+                  String scope = column(line, scopeIdx, ownerIdx-1).trim();
+                  String owner = column(line, ownerIdx, duAlIdx-1).trim();
+                  String duAl = column(line, duAlIdx, pasnAlIdx-1).trim();
+                  String pasnAl = column(line, pasnAlIdx, line.length()).trim();
 
                   // One DSpace per data line, kept in output order.
                   DSpace dspace = new DSpace(area, dspName, size, maxSize, scope, owner, duAl, pasnAl);
                   vDspaces.addElement(dspace);
               }
           }
+      }
+
+      /**
+       * Get a column of a line, empty if the line ends before the column.
+       */
+      private static String column(String line, int begin, int end)
+      {
+          if(begin >= line.length()){
+              return "";
+          }
+          return line.substring(begin, Math.min(end, line.length()));
       }
 }

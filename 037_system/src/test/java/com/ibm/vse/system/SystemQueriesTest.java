@@ -21,6 +21,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import com.ibm.vse.connector.VSEConnectionSpec;
 import com.ibm.vse.connector.VSESystem;
+import com.ibm.vse.system.utils.DSpace;
 
 /** Console queries of the health check, answered from a host store. */
 class SystemQueriesTest {
@@ -131,5 +132,26 @@ class SystemQueriesTest {
         query.refresh();
         assertEquals(127, query.getDefinedDFSize());
         assertEquals(147, query.getActualDFSize());
+    }
+
+    // SYSTEM dataspaces end after their SCOPE column; the trailer lines are no dataspaces.
+    @Test
+    void dspaceAllReadsSystemDataspacesAndStopsAtTheTrailer() throws Exception {
+        reply("QUERY_DSPACE,ALL",
+                "AR 0015          ** AREA DSPS **",
+                "AR 0015          AREA  DSPNAME    SIZE MAXSIZE SCOPE    OWNER   DU-AL   PASN-AL",
+                "AR 0015           A1   IJSYSRS       8    8064 SYSTEM",
+                "AR 0015           FA   DSPACE-1      3    8061 TASK     JOBAW59 4288627 4288627",
+                "AR 0015 *RETURN CODE = 0000 RSN CODE = 0000",
+                "AR 0015 END",
+                "AR 0015 1I40I  READY");
+        QueryDspaceAll query = new QueryDspaceAll(system);
+        query.refresh();
+        assertEquals(2, query.getNumDSpaces());
+        DSpace rs = (DSpace) query.getDSpaces().elementAt(0);
+        assertEquals("IJSYSRS", rs.dspname);
+        assertEquals("SYSTEM", rs.scope);
+        assertEquals("", rs.owner);
+        assertEquals("JOBAW59", ((DSpace) query.getDSpaces().elementAt(1)).owner);
     }
 }
