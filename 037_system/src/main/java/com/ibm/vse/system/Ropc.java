@@ -508,11 +508,10 @@ public class Ropc extends VSECommand {
 					if ((len > 0) && (len2 > 0))
 						abTermEnc_Opt = row.substring(len,len2).trim();
 
-					// Active stays at its "YES" default unless the row carries the NO-prefixed
+					// Active is "YES" unless the row carries the NO-prefixed
 					// name. Such a row also contains the plain name, so it lands in this same
 					// branch.
-					if (row.indexOf("NOABTERMENC")>=0)
-						abTermEnc_Act = "NO";
+					abTermEnc_Act = (row.indexOf("NOABTERMENC")>=0) ? "NO" : "YES";
 					// The last-set value is the slice from the LAST WHERE SET column up to the
 					// OPTION column. If OPTION lies left of that column, substring throws, and the
 					// catch below skips only the rest of this row.
@@ -525,8 +524,7 @@ public class Ropc extends VSECommand {
 					if ((len > 0) && (len2 > 0))
 						all31_Opt = row.substring(len,len2).trim();
 
-					if (row.indexOf("NOALL31")>=0)
-						all31_Act = "NO";
+					all31_Act = (row.indexOf("NOALL31")>=0) ? "NO" : "YES";
 					all31_Set = row.substring(s_act,s_option).trim();
 				}
 				else if (row.indexOf("DEBUG") >= 0)
@@ -536,8 +534,7 @@ public class Ropc extends VSECommand {
 					if ((len > 0) && (len2 > 0))
 						debug_Opt = row.substring(len,len2).trim();
 
-					if (row.indexOf("NODEBUG")>=0)
-						debug_Act = "NO";
+					debug_Act = (row.indexOf("NODEBUG")>=0) ? "NO" : "YES";
 					debug_Set = row.substring(s_act,s_option).trim();
 				}
 				else if (row.indexOf("HEAP(") >= 0)
@@ -547,8 +544,7 @@ public class Ropc extends VSECommand {
 					if ((len > 0) && (len2 > 0))
 						heap_Opt = row.substring(len,len2).trim();
 
-					if (row.indexOf("NOHEAP")>=0)
-						heap_Act = "NO";
+					heap_Act = (row.indexOf("NOHEAP")>=0) ? "NO" : "YES";
 					heap_Set = row.substring(s_act,s_option).trim();
 				}
 				else if ((row.indexOf("STACK") >= 0) && (row.indexOf("LIBSTACK") < 0))
@@ -558,8 +554,7 @@ public class Ropc extends VSECommand {
 					if ((len > 0) && (len2 > 0))
 						stack_Opt = row.substring(len,len2).trim();
 
-					if (row.indexOf("NOSTACK")>=0)
-						stack_Act = "NO";
+					stack_Act = (row.indexOf("NOSTACK")>=0) ? "NO" : "YES";
 					stack_Set = row.substring(s_act,s_option).trim();
 				}
 				else if (row.indexOf("STORAGE") >= 0)
@@ -569,8 +564,7 @@ public class Ropc extends VSECommand {
 					if ((len > 0) && (len2 > 0))
 						storage_Opt = row.substring(len,len2).trim();
 
-					if (row.indexOf("NOSTORAGE")>=0)
-						storage_Act = "NO";
+					storage_Act = (row.indexOf("NOSTORAGE")>=0) ? "NO" : "YES";
 					storage_Set = row.substring(s_act,s_option).trim();
 				}
 				else if (row.indexOf("TERMTHDACT(") >= 0)
@@ -580,8 +574,7 @@ public class Ropc extends VSECommand {
 					if ((len > 0) && (len2 > 0))
 						termTHDAct_Opt = row.substring(len,len2).trim();
 
-					if (row.indexOf("NOTERMTHDACT")>=0)
-						termTHDAct_Act = "NO";
+					termTHDAct_Act = (row.indexOf("NOTERMTHDACT")>=0) ? "NO" : "YES";
 					termTHDAct_Set = row.substring(s_act,s_option).trim();
 				}
 				else if (row.indexOf("TEST") >= 0)
@@ -591,8 +584,7 @@ public class Ropc extends VSECommand {
 					if ((len > 0) && (len2 > 0))
 						test_Opt = row.substring(len,len2).trim();
 
-					if (row.indexOf("NOTEST")>=0)
-						test_Act = "NO";
+					test_Act = (row.indexOf("NOTEST")>=0) ? "NO" : "YES";
 					test_Set = row.substring(s_act,s_option).trim();
 				}
 				else if (row.indexOf("TRACE") >= 0)
@@ -602,8 +594,7 @@ public class Ropc extends VSECommand {
 					if ((len > 0) && (len2 > 0))
 						trace_Opt = row.substring(len,len2).trim();
 
-					if (row.indexOf("NOTRACE")>=0)
-						trace_Act = "NO";
+					trace_Act = (row.indexOf("NOTRACE")>=0) ? "NO" : "YES";
 					trace_Set = row.substring(s_act,s_option).trim();
 				}
 				else if (row.indexOf("TRAP(") >= 0)
@@ -613,8 +604,7 @@ public class Ropc extends VSECommand {
 					if ((len > 0) && (len2 > 0))
 						trap_Opt = row.substring(len,len2).trim();
 
-					if (row.indexOf("NOTRAP")>=0)
-						trap_Act = "NO";
+					trap_Act = (row.indexOf("NOTRAP")>=0) ? "NO" : "YES";
 					trap_Set= row.substring(s_act,s_option).trim();
 				}
 				else if (row.indexOf("COUNTRY(")>=0)
