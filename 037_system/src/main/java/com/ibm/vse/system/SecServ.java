@@ -672,6 +672,7 @@ public class SecServ extends VSECommand
         int      cardID;
         String   domainID;
         String   cardType;
+        boolean  cardsFound = false;
 
 		while( index < vOutput.size() )
 		{
@@ -746,8 +747,12 @@ public class SecServ extends VSECommand
 				domainID = line.substring( line.indexOf( ":" ) + 1, line.indexOf( "-" )).trim();
 				cardType = line.substring( line.indexOf( "-" ) + 1 ).trim();
 				CryptoCard card = new CryptoCard( cardID, domainID, cardType);
-				// Cards are only ever appended. This class never empties the vector, so each parse
-				// adds to the cards found by earlier parses.
+				// The first card found in a parse replaces the cards found by earlier parses.
+				if( !cardsFound )
+				{
+					vCards.removeAllElements();
+					cardsFound = true;
+				}
 				vCards.addElement( card );
 			}
 			else if( line.indexOf( "APQ" ) > 0 && line.indexOf( "/" ) < 0 && line.indexOf( ":" ) < 30 
@@ -758,6 +763,11 @@ public class SecServ extends VSECommand
 				domainID = line.substring( line.indexOf( ":" ) + 1, line.indexOf( "-" )).trim();
 				cardType = line.substring( line.indexOf( "-" ) + 1 ).trim();
 				CryptoCard card = new CryptoCard( cardID, domainID, cardType);
+				if( !cardsFound )
+				{
+					vCards.removeAllElements();
+					cardsFound = true;
+				}
 				vCards.addElement( card );
 			}
 			else if( line.indexOf( "CRYPTO DOMAIN" ) >= 0 || line.indexOf( "ASSIGNED AP QUEUE" ) >= 0 )
@@ -780,6 +790,7 @@ public class SecServ extends VSECommand
 			}
 			else if( line.indexOf( "INSTALLED CPACF FUNCTIONS" ) >= 0 )
 			{
+				cpacfFunctions = "";
 				// Move one line further to get function
 				index++;
 				// Every line up to the "END OF CPACF STATUS" marker is one function. The output
