@@ -184,6 +184,10 @@ public class Stat extends VSECommand implements VSEResourceListener {
 			if(out_trace != null){
 				out_trace.appendConsout(vCics, "MSG " + partition + ",DATA=" + transName);
 			}			
+			vDsaProgs.removeAllElements();
+			vTrans.removeAllElements();
+			vLsrPools.removeAllElements();
+			vLsrStats.removeAllElements();
 			parseDSA(vCics);
 			parseMXT(vCics);
 			parseMisc(vCics);
@@ -214,6 +218,7 @@ public class Stat extends VSECommand implements VSEResourceListener {
         VSEPowerEntry pe;
 
         VSEPowerQueue lstQueue = new VSEPowerQueue(system, 2);
+        vEntries.removeAllElements();
         lstQueue.addVSEResourceListener(this); /* this class implements VSEResourceListener */
         lstQueue.getEntryList(cicsJob); /* will invoke this.listAdded(..) for each entry */
         lstQueue.removeVSEResourceListener(this);  /* remove this class as VSEResourceListener */
@@ -1179,7 +1184,7 @@ public class Stat extends VSECommand implements VSEResourceListener {
 				data_b_line = i;
 				// cnt is the line where the data table stopped. The index table is then read from
 				// there when its heading is reached. If no data table came first, cnt is still 0
-				// and the index scan starts at line 1.
+				// and the index scan starts at the index heading itself.
 				cnt = parseDataBuffers(vCics, data_b_line, poolId);
 			} else if(str.indexOf("Data and Index Buffer Statistics") >= 0){
 				data_b_line = i;
@@ -1187,7 +1192,7 @@ public class Stat extends VSECommand implements VSEResourceListener {
 				return;
 			} else if(str.indexOf("Index Buffer Statistics") >= 0){
 				// index table is read from the line where the data table ended
-				parseIndexBuffers(vCics, cnt, poolId);
+				parseIndexBuffers(vCics, cnt > 0 ? cnt : i, poolId);
 				return;
 			}
 		}

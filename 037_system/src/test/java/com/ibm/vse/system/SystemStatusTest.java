@@ -6,6 +6,7 @@ import java.net.InetAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.Vector;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -14,6 +15,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import com.ibm.vse.connector.VSEConnectionSpec;
 import com.ibm.vse.connector.VSESystem;
+import com.ibm.vse.system.utils.LsrStatistics;
 
 /** Status reports of the host as the health check reads them. */
 class SystemStatusTest {
@@ -71,5 +73,34 @@ class SystemStatusTest {
 
         assertEquals(2, secServ.getCryptoCards().size());
         assertEquals("DES, TDES-128, TDES-192, AES-128, AES-192, AES-256", secServ.getCpacfFunctions());
+    }
+
+    // A pool whose index buffer table comes without a data buffer table before it.
+    @Test
+    void indexBuffersOfAPoolWithoutDataBuffersAreRead() throws Exception {
+        Path lst = host.resolve("power/LST");
+        Files.createDirectories(lst);
+        List<String> report = List.of(
+                " Applid DBDCCICS  Sysid CIC1  Jobname CICSICCF  Date 12/01/2024  Time 09:30:00          CICS Statistics",
+                " LSR Pools",
+                "   Pool Number :   1       Time Created : 08:00:00",
+                "   Index Buffer Statistics",
+                "         Size   Buffers    Asides     Reads    Writes    Writes",
+                "         4096        20       150        30         5         2");
+        Files.write(lst.resolve("CICSICCF.00012.0"), report);
+        Files.write(lst.resolve("CICSICCF.00012.0.properties"), List.of(
+                "disposition=D", "stopped=1733045400000", "class=A", "user=SYSA", "records=" + report.size()));
+
+        Stat stat = new Stat(system, "F2", "CICSICCF");
+        stat.setWaitTime(0);
+        stat.refresh();
+
+        Vector stats = stat.getLsrStatistics();
+        assertEquals(1, stats.size());
+        LsrStatistics index = (LsrStatistics) stats.elementAt(0);
+        assertEquals(0, index.isDataBuf);
+        assertEquals(1, index.poolNum);
+        assertEquals(4096, index.size);
+        assertEquals(30, index.reads);
     }
 }
