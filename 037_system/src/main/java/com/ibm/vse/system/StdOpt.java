@@ -55,7 +55,7 @@ public class StdOpt extends VSECommand {
     int fIndex = 0;
     for (int i=0; i<vResponse.size(); i++) {
       String line = (String) vResponse.elementAt(i);
-     // Because of the else-if, a line holding both options sets only SYSDUMP.
+     // Each option is checked on its own, so a line holding both options sets both.
      if ( line.indexOf("SYSDUMP=") >=0 ) {
         fIndex = line.indexOf("SYSDUMP=") + 8;
         // Only the first character after "=" counts, upper-cased, so 'Y' or 'y' means on and
@@ -66,7 +66,8 @@ public class StdOpt extends VSECommand {
         else {
           opt_sysdump = false;
         }
-      } else if ( line.indexOf("LOG=") >=0 ) {
+      }
+      if ( line.indexOf("LOG=") >=0 ) {
         fIndex = line.indexOf("LOG=") + 4;
         if ( line.toUpperCase().charAt(fIndex) == 'Y' ) {
           opt_log = true;

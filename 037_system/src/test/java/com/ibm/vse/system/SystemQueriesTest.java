@@ -154,4 +154,15 @@ class SystemQueriesTest {
         assertEquals("", rs.owner);
         assertEquals("JOBAW59", ((DSpace) query.getDSpaces().elementAt(1)).owner);
     }
+
+    @Test
+    void stdoptLineWithSysdumpAndLogSetsBoth() throws Exception {
+        reply("QUERY_STDOPT",
+                "AR 0015 DUMP=YES     JCANCEL=NO    LOG=YES     SYSDUMP=YES",
+                "AR 0015 1I40I  READY");
+        StdOpt opt = new StdOpt(system);
+        opt.refresh();
+        assertTrue(opt.getSysdump());
+        assertTrue(opt.getLog());
+    }
 }
