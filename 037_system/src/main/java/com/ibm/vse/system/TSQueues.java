@@ -70,7 +70,12 @@ public class TSQueues extends VSECommand implements VSEResourceListener {
 						loopCtr = 0;
 					}
 				} while( loopCtr != 0 && maxTries > 0 );
-			} catch( Exception e ) {}
+			} catch( Exception e ) {
+				if( e instanceof InterruptedException ) {
+					Thread.currentThread().interrupt();
+				}
+				throw e;
+			}
 
 			// the list queue has destination 2
 			VSEPowerEntry listQueueOutput = new VSEPowerEntry( system, 2, cicsJob, listQueueEntry );
@@ -102,6 +107,7 @@ public class TSQueues extends VSECommand implements VSEResourceListener {
 		VSEPowerQueue list = new VSEPowerQueue( system, 2 );
 		// listAdded appends each entry to vEntries; the listener is removed again so later lists
 		// of this queue are not collected.
+		vEntries.removeAllElements();
 		list.addVSEResourceListener( this );
 		list.getEntryList( job );
 		list.removeVSEResourceListener( this );
