@@ -401,6 +401,7 @@ public class SecServ extends VSECommand {
     private void parseCR(Vector vOutput) {
 
 	int index = 0;
+	boolean cardsSeen = false;
 	
 	for (int i = 0; i < vOutput.size(); i++) {
 	    String line = (String) vOutput.elementAt(i);
@@ -449,6 +450,10 @@ public class SecServ extends VSECommand {
 	    	this.cryptoTraceLevel = convertInt(line.substring(index+1).trim());
 	    } else if (line.indexOf("AP ") > 0 && line.indexOf("/") < 0 && line.indexOf(":") < 30 && line.indexOf("-") > 12) {
 	    	// crypto card line: number, name and status
+	    	if(!cardsSeen) {
+	    		vCards.removeAllElements();
+	    		cardsSeen = true;
+	    	}
 	    	int direxe1 = convertInt(line.substring(14, line.indexOf(":")).trim());
 	    	// The number was read from column 14 up to the colon. The name runs from the colon to
 	    	// the first dash and the status follows it, so a dash inside the name splits there.
@@ -459,6 +464,10 @@ public class SecServ extends VSECommand {
 		vCards.addElement(card);
 	    } else if (line.indexOf("APQ") > 0 && line.indexOf("/") < 0 && line.indexOf(":") < 30 && line.indexOf("-") > 12) {
 	    	// crypto queue line: number, name and status
+	    	if(!cardsSeen) {
+	    		vCards.removeAllElements();
+	    		cardsSeen = true;
+	    	}
 	    	int direxe1 = convertInt(line.substring(16, line.indexOf(":")).trim());
 	    	// Queue rows use the same layout as card rows, except that the number starts at column
 	    	// 16.
@@ -481,6 +490,7 @@ public class SecServ extends VSECommand {
 	    	}
 	    } else if (line.indexOf("INSTALLED CPACF FUNCTIONS") >= 0) {
 	    	// parse next lines until "END OF CPACF STATUS"
+	    	this.cpacfFunctions = "";
 	    	i++;
 	    	// The function list starts on the line after its header and runs to END OF CPACF
 	    	// STATUS. That marker must appear, or elementAt throws ArrayIndexOutOfBoundsException.
