@@ -67,7 +67,7 @@ public class Convert
 	    catch (Throwable e)
 	    {
 	    	System.out.println("Error opening " + args[0]);
-	    	System.exit(0);
+	    	System.exit(16);
 	    }
 	    
 	    System.out.println("Input file uses " + input.getClass().getName());
@@ -145,7 +145,11 @@ public class Convert
 	    {
 	    	output.close();
 	    }
-	    catch (Throwable e) {}
+	    catch (Throwable e)
+	    {
+	    	System.out.println("Error closing " + args[1]);
+	    	System.exit(16);
+	    }
 	    
  	    System.out.println("Processed " + count + " tape records");
  	    System.out.println("Finished.");

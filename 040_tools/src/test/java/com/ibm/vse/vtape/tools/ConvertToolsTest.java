@@ -13,7 +13,10 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -62,6 +65,16 @@ class ConvertToolsTest {
             image.close();
         }
         return sb.toString();
+    }
+
+    /** Runs a tool in its own JVM, as the tools end with System.exit; returns its output and "exit <status>". */
+    static String runTool(Class<?> tool, String... args) throws IOException, InterruptedException {
+        List<String> cmd = new ArrayList<>(Arrays.asList(Paths.get(System.getProperty("java.home"), "bin", "java").toString(),
+                "-cp", System.getProperty("java.class.path"), tool.getName()));
+        cmd.addAll(Arrays.asList(args));
+        Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
+        String out = new String(p.getInputStream().readAllBytes());
+        return out + "exit " + p.waitFor();
     }
 
     @Test
@@ -114,5 +127,12 @@ class ConvertToolsTest {
         } finally {
             image.close();
         }
+    }
+
+    @Test
+    void toolsExitWithErrorStatusWhenInputCannotBeOpened() throws Exception {
+        String missing = dir.resolve("missing.aws").toString();
+        String out = runTool(Convert.class, missing, dir.resolve("out.aws").toString(), FORMATS);
+        assertTrue(out.endsWith("exit 16"), out);
     }
 }
