@@ -4,6 +4,7 @@ import com.ibm.vse.vtape.AWSTapeImage;
 import com.ibm.vse.vtape.PTFTapeImage;
 import com.ibm.vse.vtape.TapeImage;
 
+import java.io.EOFException;
 import java.io.File;
 
 public class ConvertPTF2AWS
@@ -65,10 +66,11 @@ public class ConvertPTF2AWS
 	    int recordLength;
 	    byte[] recordBuffer;
 	    long count = 0;
+	    boolean failed = false;
 
 	    try
 		{
-	    	// The loop ends only when a call throws; any exception is taken as end of input.
+	    	// The loop ends only when a call throws; only an EOFException is taken as end of input.
 	    	while (true)
 	    	{
 	    		input.readNextRecord();
@@ -100,6 +102,7 @@ public class ConvertPTF2AWS
 	    catch (Throwable e)
 	    {
 	    	// Most likely the end of the input file has been reached
+	    	failed = !(e instanceof EOFException);
 	    }
 
 	    // Each close has its own try, so a failure closing the input still lets the output be
@@ -115,6 +118,12 @@ public class ConvertPTF2AWS
 	    	output.close();
 	    }
 	    catch (Throwable e) {}
+
+	    if (failed)
+	    {
+	    	System.out.println("Error converting " + args[0] + " to " + args[1]);
+	    	System.exit(16);
+	    }
 
  	    System.out.println("Processed " + count + " PTF records");
  	    System.out.println("Finished.");

@@ -2,7 +2,9 @@ package com.ibm.vse.vtape.tools;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
 import com.ibm.vse.vtape.AWSTapeImage;
 import com.ibm.vse.vtape.FakeTapeImage;
@@ -133,6 +135,16 @@ class ConvertToolsTest {
     void toolsExitWithErrorStatusWhenInputCannotBeOpened() throws Exception {
         String missing = dir.resolve("missing.aws").toString();
         String out = runTool(Convert.class, missing, dir.resolve("out.aws").toString(), FORMATS);
+        assertTrue(out.endsWith("exit 16"), out);
+    }
+
+    @Test
+    void copyErrorsEndWithErrorStatusNotFinished() throws Exception {
+        // A write error on the output: /dev/full takes the open but fails every write.
+        assumeTrue(new File("/dev/full").canWrite());
+        Path ptfFile = Files.write(dir.resolve("C.PTF"), new byte[80]);
+        String out = runTool(ConvertPTF2AWS.class, ptfFile.toString(), "/dev/full");
+        assertFalse(out.contains("Finished."), out);
         assertTrue(out.endsWith("exit 16"), out);
     }
 }
