@@ -568,13 +568,13 @@ public class SirCommand extends VSECommand {
       if ( line.indexOf("PROCESSOR =") >=0 ) {
         fIndex = line.indexOf("LPAR =") + 6;
         lIndex = line.indexOf("No. = ");
-        if ( ( fIndex > 0 ) && ( lIndex > 0 ) ) {
+        if ( ( fIndex > 5 ) && ( lIndex > 0 ) ) {
           // The LPAR name ends one character before "No. = ", and the number is the rest of the
           // line.
           lpar = line.substring(fIndex, lIndex -1).trim();
           lpar_no = line.substring(lIndex +6 ).trim();
           break;
-        } else if ( fIndex > 0 ){
+        } else if ( fIndex > 5 ){
           lpar = line.substring(fIndex).trim();
           break;
         }
@@ -754,6 +754,7 @@ public class SirCommand extends VSECommand {
   
 
   private void parseSubCapPricing(Vector vResponse) {
+    subCapPricingActive = false;
     for (int i=0; i<vResponse.size(); i++) {
       String line = (String) vResponse.elementAt(i);
       if ( line.indexOf("CAPACITY MEASUREMENT ACTIVE") >=0 ) {

@@ -91,4 +91,16 @@ class DNetVtamOptsTest {
         assertEquals(200 * 1024, map.getPfixBelowLimit(1));
         assertEquals(5 * 1024, map.getPfixAboveActual(1));
     }
+
+    // Under VM the PROCESSOR line carries a USERID and no LPAR label.
+    @Test
+    void aProcessorLineWithoutLparLabelLeavesNoLparName() throws Exception {
+        Files.write(reply.resolveSibling("SIR.txt"), List.of(
+                "AR 0015 CPUID VM = FF0123452084 VSE = FF0123452084",
+                "AR 0015 PROCESSOR = IBM 2084-B16 USERID    = VSEUSER",
+                "AR 0015 1I40I  READY"));
+        SirCommand sir = new SirCommand(system);
+        sir.refresh();
+        assertEquals("-", sir.getLPAR());
+    }
 }
