@@ -125,7 +125,7 @@ public class VolumeCommand extends VSECommand
     			status_pos =x.indexOf("STATUS") -2;
     			capacity_pos = x.indexOf("CAPACITY");
     		}
-    		else if  (x.length() > capacity_pos) {
+    		else if  (capacity_pos > 0 && x.length() > capacity_pos) {
     			s_cuu = x.substring(cuu_pos, code_pos).trim();
     			s_code = x.substring(code_pos, dev_typ_pos).trim();
     			s_dev_typ = x.substring(dev_typ_pos, volid_pos).trim();
