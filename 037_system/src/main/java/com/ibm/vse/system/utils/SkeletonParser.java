@@ -139,7 +139,7 @@ public class SkeletonParser
                 Matcher matcher = patternComment.matcher(remains);
                 if(matcher.find())
                 {
-                    int cutIndex = matcher.start();
+                    int cutIndex = fromIndex + matcher.start();
                     remains = line.substring(0, cutIndex);
                     
                     // Blanks just before the comment are dropped too. A line left empty is not
@@ -169,7 +169,7 @@ public class SkeletonParser
                 }
                 
                 matcher = patternVariable.matcher(remains);
-                if(matcher.find())
+                if(matcher.lookingAt())
                 {
                     String variableName = matcher.group(1);
                     String length = matcher.group(3);
