@@ -141,7 +141,7 @@ class SkeletonParser {
 					continue;
 				}
 				matcher = patternVariable.matcher(substr);
-				if (matcher.find()) {
+				if (matcher.lookingAt()) {
 					String name, width, length, defval;
 					name = matcher.group(1);
 					width = matcher.group(3);
