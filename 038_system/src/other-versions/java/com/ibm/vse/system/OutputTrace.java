@@ -26,12 +26,15 @@ public class OutputTrace {
     public OutputTrace() {
 	try {
 	    Date now = new Date();
-	    // The name has second resolution, so two traces opened in the same second share one file
-	    // and the later FileWriter truncates it.
+	    // The name has second resolution, so a numeric suffix is added when a trace with the same
+	    // name already exists.
 	    SimpleDateFormat df = new SimpleDateFormat("dd.MM.yyyy_HH-mm-ss");
 	    String datetime = df.format(now);
 	    
 	    File outputFile = new File(System.getProperty("user.home") + File.separator + "vsehealth_" + datetime + ".txt");
+	    for (int n = 1; outputFile.exists(); n++) {
+	        outputFile = new File(System.getProperty("user.home") + File.separator + "vsehealth_" + datetime + "_" + n + ".txt");
+	    }
 		// Created before the writer opens, so a failed open leaves only out null.
 		props = new Properties();
         out= new PrintWriter(new BufferedWriter(new FileWriter(outputFile)));
