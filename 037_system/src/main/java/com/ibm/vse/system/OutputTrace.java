@@ -33,6 +33,10 @@ public class OutputTrace {
 			String dateTimeStamp = sdf.format(d);
 
 			File aFile = new File("vsehealth_" + dateTimeStamp + ".txt");
+			// A trace started in the same second gets a numeric suffix instead of truncating it.
+			for (int n = 1; aFile.exists(); n++) {
+				aFile = new File("vsehealth_" + dateTimeStamp + "_" + n + ".txt");
+			}
 
 			props = new Properties();
 			out = new PrintWriter(new BufferedWriter(new FileWriter(aFile)));
