@@ -41,10 +41,12 @@ public OutputTrace()
   try
   {
     Date d = new Date();
-    // The name has second resolution: two traces started in the same second name the same file in
-    // the working directory, and the later one truncates it.
+    // The name has second resolution: a trace started in the same second as an existing one gets a
+    // numeric suffix.
     String strDate = new SimpleDateFormat("dd.MM.yyyy_HH-mm-ss").format(d);
     File f = new File("vsehealth_" + strDate + ".txt");
+    for (int n = 1; f.exists(); n++)
+      f = new File("vsehealth_" + strDate + "_" + n + ".txt");
     // Created before the writer opens, so if opening fails only out stays null.
     props = new Properties();
     out = new PrintWriter(new BufferedWriter(new FileWriter(f)));
