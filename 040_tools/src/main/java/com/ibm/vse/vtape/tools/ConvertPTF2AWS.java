@@ -41,7 +41,7 @@ public class ConvertPTF2AWS
 	    catch (Throwable e)
 	    {
 	    	System.out.println("Error opening " + args[0]);
-	    	System.exit(0);
+	    	System.exit(16);
 	    }
 
 	    // Create the output file
@@ -117,7 +117,11 @@ public class ConvertPTF2AWS
 	    {
 	    	output.close();
 	    }
-	    catch (Throwable e) {}
+	    catch (Throwable e)
+	    {
+	    	System.out.println("Error closing " + args[1]);
+	    	System.exit(16);
+	    }
 
 	    if (failed)
 	    {

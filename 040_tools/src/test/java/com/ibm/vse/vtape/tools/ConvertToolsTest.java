@@ -136,6 +136,8 @@ class ConvertToolsTest {
         String missing = dir.resolve("missing.aws").toString();
         String out = runTool(Convert.class, missing, dir.resolve("out.aws").toString(), FORMATS);
         assertTrue(out.endsWith("exit 16"), out);
+        out = runTool(ConvertPTF2AWS.class, dir.resolve("MISSING.PTF").toString(), dir.resolve("out.aws").toString());
+        assertTrue(out.endsWith("exit 16"), out);
     }
 
     @Test
