@@ -3,6 +3,7 @@ package com.ibm.vse.vtape.tools;
 import com.ibm.vse.vtape.TapeImage;
 import com.ibm.vse.vtape.TapeImageFactory;
 
+import java.io.EOFException;
 import java.io.IOException;
 
 public class Convert
@@ -95,11 +96,12 @@ public class Convert
 	    int recordLength;
 	    byte[] recordBuffer;
 	    long count = 0;
+	    boolean failed = false;
 	    
 	    try
 		{
-	    	// The loop ends only when a call throws; any exception is taken as end of input, and
-	    	// every record read before it has already been written.
+	    	// The loop ends only when a call throws; only an EOFException is taken as end of input,
+	    	// and every record read before it has already been written.
 	    	while (true)
 	    	{
 	    		input.readNextRecord();
@@ -131,6 +133,7 @@ public class Convert
 	    catch (Throwable e)
 	    {
 	    	// Most likely the end of the input file has been reached
+	    	failed = !(e instanceof EOFException);
 	    }
 	    
 	    // Each close has its own try, so a failure closing the input still lets the output be
@@ -148,6 +151,12 @@ public class Convert
 	    catch (Throwable e)
 	    {
 	    	System.out.println("Error closing " + args[1]);
+	    	System.exit(16);
+	    }
+	    
+	    if (failed)
+	    {
+	    	System.out.println("Error converting " + args[0] + " to " + args[1]);
 	    	System.exit(16);
 	    }
 	    

@@ -16,6 +16,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.nio.file.StandardOpenOption;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -146,6 +147,14 @@ class ConvertToolsTest {
         assumeTrue(new File("/dev/full").canWrite());
         Path ptfFile = Files.write(dir.resolve("C.PTF"), new byte[80]);
         String out = runTool(ConvertPTF2AWS.class, ptfFile.toString(), "/dev/full");
+        assertFalse(out.contains("Finished."), out);
+        assertTrue(out.endsWith("exit 16"), out);
+
+        // A malformed input record after a good one: this block lacks the NEWREC flag.
+        Path aws = dir.resolve("bad.aws");
+        write(new AWSTapeImage(), aws.toFile(), "REC1");
+        Files.write(aws, new byte[] {4, 0, 4, 0, 0x20, 0, 'R', 'E', 'C', '2'}, StandardOpenOption.APPEND);
+        out = runTool(Convert.class, aws.toString(), dir.resolve("bad.fkt").toString(), FORMATS);
         assertFalse(out.contains("Finished."), out);
         assertTrue(out.endsWith("exit 16"), out);
     }
