@@ -48,7 +48,7 @@ public class ExtractFiles
 	    catch (Throwable e)
 	    {
 	    	System.out.println("Error opening " + args[0] + ": " + e);
-	    	System.exit(0);
+	    	System.exit(16);
 	    }
 
 	    // Now read the input file and write one output file per tape file
