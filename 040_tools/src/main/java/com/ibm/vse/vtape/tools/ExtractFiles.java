@@ -3,6 +3,7 @@ package com.ibm.vse.vtape.tools;
 import com.ibm.vse.vtape.TapeImage;
 import com.ibm.vse.vtape.TapeImageFactory;
 
+import java.io.EOFException;
 import java.io.RandomAccessFile;
 
 public class ExtractFiles
@@ -71,7 +72,7 @@ public class ExtractFiles
 
 	    try
 		{
-	    	// The loop ends only when a call throws, which is taken as end of input.
+	    	// The loop ends only when a call throws; only an EOFException is taken as end of input.
 	    	while (true)
 	    	{
 	    		tapeImage.readNextRecord();
@@ -100,6 +101,11 @@ public class ExtractFiles
 	    catch (Throwable e)
 	    {
 	    	// Most likely the end of the input file has been reached
+	    	if (!(e instanceof EOFException))
+	    	{
+	    		System.out.println("Error extracting " + args[0] + ": " + e);
+	    		System.exit(16);
+	    	}
 
 	    	System.out.println("End of File");
 	    }
