@@ -51,7 +51,7 @@ public class ExtractFiles {
 			in = TapeImageFactory.getDefaultFactory().getTapeImage(args[0],"r");
 		} catch (Throwable e) {
 			System.out.println("Error opening "+args[0]);
-			System.exit(0);
+			System.exit(16);
 		}
 
 		// Process each block
