@@ -3,6 +3,7 @@ package com.ibm.vse.vtape.tools;
 import com.ibm.vse.vtape.TapeImage;
 import com.ibm.vse.vtape.TapeImageFactory;
 
+import java.io.EOFException;
 import java.io.RandomAccessFile;
 
 // ---------------------------------------------------------------------
@@ -69,8 +70,8 @@ public class ExtractFiles {
 			System.exit(0);
 		}
 		try {
-			// Only an exception ends this loop. It is not printed, and the run always goes on to
-			// the closing messages.
+			// Only an exception ends this loop. An EOFException is not printed, and the run goes
+			// on to the closing messages; any other exception fails the extraction.
 			while(true) {
 				in.readNextRecord();
 				if (in.isTapeMark()) {
@@ -88,6 +89,10 @@ public class ExtractFiles {
 				}
 			}
 		} catch (Throwable e) {
+			if (!(e instanceof EOFException)) {
+				System.out.println("Error extracting "+args[0]+": "+e);
+				System.exit(16);
+			}
 		}
 
         System.out.println("End of File");
