@@ -39,7 +39,7 @@ public class Analyser {
 			in = TapeImageFactory.getDefaultFactory().getTapeImage(args[0],"r");
 		} catch (Throwable e) {
 			System.out.println("Error opening "+args[0]);
-			System.exit(0);
+			System.exit(16);
 		}
 
 		// Process each block
