@@ -51,7 +51,7 @@ public class AWSAnalyser {
 			in = new RandomAccessFile(args[0],accessMode);
 		} catch (Throwable e) {
 			System.out.println("Error opening "+args[0]);
-			System.exit(0);
+			System.exit(16);
 		}
 
 		// prevSize starts at 0, so the first record must have PREV 0.
