@@ -86,7 +86,7 @@ public class GeneratePTFTape {
 			}
 		} catch (Throwable e) {
 			System.out.println("Exception: "+e);
-			System.exit(0);
+			System.exit(16);
 		}
 
 		// Add tape marks to end of tape
@@ -108,7 +108,7 @@ public class GeneratePTFTape {
 			out.close();
 		} catch (Throwable e) {
 			System.out.println("Exception: "+e);
-			System.exit(0);
+			System.exit(16);
 		}
 
 		System.out.println("Finished.");
