@@ -58,7 +58,7 @@ public class GeneratePTFTape {
 			}
 		} catch (Throwable e) {
 			System.out.println("Exception: "+e);
-			System.exit(0);
+			System.exit(16);
 		}
 
 		// Add PTF Files
@@ -100,7 +100,7 @@ public class GeneratePTFTape {
 			}
 		} catch (Throwable e) {
 			System.out.println("Exception: "+e);
-			System.exit(0);
+			System.exit(16);
 		}
 
 		System.out.println("Closing Image File");
