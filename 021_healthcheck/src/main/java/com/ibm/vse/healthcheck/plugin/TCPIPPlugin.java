@@ -1116,7 +1116,6 @@ public class TCPIPPlugin extends GenericPlugin implements ActionListener, MouseL
 				}
 				} finally {
 					cons.close();
-				}
 				// Only a prompt opened by this method is closed again, by switching console hold
 				// off and sending the bare reply ID. A prompt that was already open is left as it
 				// was.
@@ -1124,6 +1123,7 @@ public class TCPIPPlugin extends GenericPlugin implements ActionListener, MouseL
 					tfArea.append("Closing TCP/IP prompt ... \n");
 					v = cons.execute(replid + " SET CONSOLE_HOLD = OFF", null, null, 10);
 					v = cons.execute(replid, null, null, 10);
+				}
 				}
 				
 			} catch (Exception ex) {
