@@ -25,12 +25,16 @@ class CSVFileHandlerTest {
         stopServer();
     }
 
+    /** Opens the handler on the sample orders configuration, writing into the temporary folder. */
+    private int open(RedirectorClient c, int mode) throws Exception {
+        String options = "CONFIGFILE=" + Paths.get("007_vse/work/orders.csv").toAbsolutePath() + ";TARGETDIR=" + dir;
+        return c.open("com.ibm.vse.csvfilehandler.CSVFileHandler", options, KSDS, 0, 8, 44, mode);
+    }
+
     @Test
     void committedRecordsAreWrittenRolledBackOnesAreNot() throws Exception {
-        String options = "CONFIGFILE=" + Paths.get("007_vse/work/orders.csv").toAbsolutePath() + ";TARGETDIR=" + dir;
         try (RedirectorClient c = new RedirectorClient(startServer(dir))) {
-            assertEquals(0, c.open("com.ibm.vse.csvfilehandler.CSVFileHandler", options, KSDS, 0, 8, 44,
-                    WRITE | OWNER_VSAM | PUT_ONLY));
+            assertEquals(0, open(c, WRITE | OWNER_VSAM | PUT_ONLY));
             assertEquals(0, c.request(INSERT, KEY | DIR, ebcdic("ORD00001", 8),
                     order("ORD00001", "00000001", "SCREW", 100, "NUT", 50)).rc);
             c.finished(0, 0);
@@ -53,10 +57,8 @@ class CSVFileHandlerTest {
     /** A double quote inside a value is doubled, so the row still reads as CSV. */
     @Test
     void quoteInsideAValueIsDoubled() throws Exception {
-        String options = "CONFIGFILE=" + Paths.get("007_vse/work/orders.csv").toAbsolutePath() + ";TARGETDIR=" + dir;
         try (RedirectorClient c = new RedirectorClient(startServer(dir))) {
-            assertEquals(0, c.open("com.ibm.vse.csvfilehandler.CSVFileHandler", options, KSDS, 0, 8, 44,
-                    WRITE | OWNER_VSAM | PUT_ONLY));
+            assertEquals(0, open(c, WRITE | OWNER_VSAM | PUT_ONLY));
             assertEquals(0, c.request(INSERT, KEY | DIR, ebcdic("ORD00002", 8),
                     order("ORD00002", "00000001", "2\" PIPE", 4, "NUT", 50)).rc);
             c.finished(0, 0);
@@ -68,9 +70,8 @@ class CSVFileHandlerTest {
     /** Only the put-only mode with OWNER=VSAM is served; else every request fails with 64. */
     @Test
     void withoutPutOnlyEveryRequestFails() throws Exception {
-        String options = "CONFIGFILE=" + Paths.get("007_vse/work/orders.csv").toAbsolutePath() + ";TARGETDIR=" + dir;
         try (RedirectorClient c = new RedirectorClient(startServer(dir))) {
-            assertEquals(0, c.open("com.ibm.vse.csvfilehandler.CSVFileHandler", options, KSDS, 0, 8, 44, WRITE));
+            assertEquals(0, open(c, WRITE));
             assertEquals(64, c.request(INSERT, KEY | DIR, ebcdic("ORD00001", 8),
                     order("ORD00001", "00000001", "SCREW", 100, "NUT", 50)).rc);
         }
