@@ -233,7 +233,7 @@ public abstract class AbstractConverter implements Converter {
     	String convLine = "";
     	
     	for (Iterator<ConfigInformationParameter> iter = l.iterator(); iter.hasNext();) {
-			ConfigInformationParameter cip = (ConfigInformationParameter) iter.next();
+			ConfigInformationParameter cip = iter.next();
 			// The lookup uses the parameter name exactly as declared, so map keys must match its
 			// case, as the uppercase keys from parseOptionString do.
 			String paramVal = options.get(cip.getParameterName());

@@ -456,10 +456,10 @@ public class ConverterFLOAT extends AbstractConverter implements Converter, IDat
     {
         // Reads the four bytes big-endian, first byte highest, into the IEEE single bit pattern.
         // Bytes 3F 80 00 00 give 1.0f.
-        int fval = (((int)(record[offset+0]&0xFF))<<24) |
-                   (((int)(record[offset+1]&0xFF))<<16) |
-                   (((int)(record[offset+2]&0xFF))<<8) |
-                   (int)(record[offset+3]&0xFF);
+        int fval = ((record[offset+0]&0xFF)<<24) |
+                   ((record[offset+1]&0xFF)<<16) |
+                   ((record[offset+2]&0xFF)<<8) |
+                   (record[offset+3]&0xFF);
         
         return Float.intBitsToFloat(fval);
     }
@@ -696,7 +696,7 @@ public class ConverterFLOAT extends AbstractConverter implements Converter, IDat
         exponent -= 0x40;
         // Example: bytes 41 10 00 00 give exponent 1 and fraction 0x100000 / 0x1000000 = 1/16, and
         // 1/16 * 16^1 = 1.0.
-        float significant = (float)((float)fraction/(float)0x1000000);
+        float significant = (float)fraction/(float)0x1000000;
 
         float result = (float)(significant * Math.pow(16.0, exponent));
         
@@ -821,12 +821,12 @@ public class ConverterFLOAT extends AbstractConverter implements Converter, IDat
         
         // Divides by 2^56. A double holds only 53 significant bits, so the lowest fraction bits
         // may be rounded away.
-        double significant = (double)((double)fraction/(double)0x100000000000000L);
+        double significant = (double)fraction/(double)0x100000000000000L;
 
-        double result = (double)(significant * Math.pow(16.0, exponent));
+        double result = significant * Math.pow(16.0, exponent);
         
         if(sign)
-            result = (double) (result * (double) -1.0);
+            result = result * -1.0;
 
         return result;
     }
@@ -920,7 +920,7 @@ public class ConverterFLOAT extends AbstractConverter implements Converter, IDat
         if(value<0)
         {
             sign = true;
-            value *= (double) -1.0;
+            value *= -1.0;
         }
             
         int exponent = 0;
@@ -930,13 +930,13 @@ public class ConverterFLOAT extends AbstractConverter implements Converter, IDat
         // accumulating rounding error.
         while(significant<(1.0/16.0))
         {
-            significant *= (double) 16.0;
+            significant *= 16.0;
             exponent -= 1;
         }
         
         while(significant>=1.0)
         {
-            significant /= (double) 16.0;
+            significant /= 16.0;
             exponent += 1;
         }
         

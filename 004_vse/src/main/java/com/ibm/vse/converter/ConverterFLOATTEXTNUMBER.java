@@ -125,7 +125,7 @@ public class ConverterFLOATTEXTNUMBER extends AbstractConverter  implements Conv
 			// A null value makes CODEPAGE fail in setCodepage and ONERROR fail on
 			// equalsIgnoreCase, both with a NullPointerException. A value that is not a String
 			// fails on this cast with a ClassCastException.
-			String value = (String)hm.get(key);
+			String value = hm.get(key);
 			
 			if(key.equals("CODEPAGE")) { 
 				setCodepage(value);

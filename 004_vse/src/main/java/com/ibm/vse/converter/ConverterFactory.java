@@ -114,7 +114,7 @@ public class ConverterFactory {
 	 * Returns NULL if the specified converterName is unknown.
 	 */
 	public static List<ConfigInformationParameter> getConfigInformationForConverter(String converterName) {
-		return (List<ConfigInformationParameter>)converterConfigInformation.get(converterName);
+		return converterConfigInformation.get(converterName);
 	}
 	
 	/****************************************************************************
@@ -146,7 +146,7 @@ public class ConverterFactory {
 		// Find all Converter classes (files that begin like a converter class) 
 		// and create the corresponding object and store it in this class.
 		while (e.hasMoreElements()) { 
-			String className = (String)e.nextElement();
+			String className = e.nextElement();
 			// The prefix also matches the Converter interface itself (empty type, skipped below)
 			// and ConverterFactory (type "Factory", rejected by the interface check). Names
 			// containing '$' are nested or anonymous classes and are skipped.
@@ -237,7 +237,7 @@ public class ConverterFactory {
 	static class DynamicClassLoader extends ClassLoader {
 		public static final String _copyright_notice = "Licensed Materials - Property of Example Corp. (C) Copyright Example Corp. 2006    All Rights Reserved. US Government Users Restricted Rights - Use, duplication or disclosure restricted by GSA ADP Schedule Contract with Example Corp.";
 		
-		private static String fileSeparator = (String)System.getProperty("file.separator");
+		private static String fileSeparator = System.getProperty("file.separator");
 		private final Hashtable<String,URL> classes = new Hashtable<String,URL>();
 		private final Hashtable<String,URL> resources = new Hashtable<String,URL>();
 	
@@ -390,7 +390,7 @@ public class ConverterFactory {
 			try {
 			Enumeration<JarEntry> entries = jar.entries();
 			while(entries.hasMoreElements()) {
-				JarEntry entry = (JarEntry)entries.nextElement();
+				JarEntry entry = entries.nextElement();
 				// Manifest and signature files under META-INF are skipped, as are directory
 				// entries.
 				if(entry.getName().startsWith("META-INF")) { 
@@ -533,7 +533,7 @@ public class ConverterFactory {
 		 */
 		@Override
 		public Class<?> findClass(String className) throws ClassNotFoundException {
-			URL url = (URL)classes.get(className);
+			URL url = classes.get(className);
 			if(url == null) {
 				System.out.println("findClass("+className+") - class not found");
 				throw new ClassNotFoundException(className);
@@ -567,7 +567,7 @@ public class ConverterFactory {
 		 */		
 		@Override
 		public URL findResource(String name) {
-			URL url = (URL)resources.get(name);
+			URL url = resources.get(name);
 			// A missing resource is only printed, and null tells ClassLoader the resource is
 			// absent here.
 			if(url == null) {
@@ -582,7 +582,7 @@ public class ConverterFactory {
 			Vector<URL> list = new Vector<URL>();  
 			Enumeration<String> e = resources.keys();
 		  while(e.hasMoreElements()) {
-		  	String res = (String)e.nextElement();
+		  	String res = e.nextElement();
 		  	if(res.equals(name)) {
 		  		list.addElement(resources.get(res));
 		  	}

@@ -85,15 +85,15 @@ public class ConverterZONED extends AbstractNumberConverter implements Converter
             byte sign = (byte) (record[lastDigitIndex] & 0x00f0);
             // A sign zone of B or D marks a negative value. The configured zone, F, E, C or A
             // count as positive; any other zone is a format error.
-            if(        (byte) (sign) == (byte) 0x00b0 ||
-                       (byte) (sign) == (byte) 0x00d0 ) {
+            if(        sign == (byte) 0x00b0 ||
+                       sign == (byte) 0x00d0 ) {
                 isNegativ = true;
             }
-            else if(   (byte) (sign) != getZoneByte() &&
-                       (byte) (sign) != (byte) 0xf0 &&
-                       (byte) (sign) != (byte) 0xe0 &&
-                       (byte) (sign) != (byte) 0xc0 &&
-                       (byte) (sign) != (byte) 0xa0 ) {
+            else if(   sign != getZoneByte() &&
+                       sign != (byte) 0xf0 &&
+                       sign != (byte) 0xe0 &&
+                       sign != (byte) 0xc0 &&
+                       sign != (byte) 0xa0 ) {
                 // TO-NULL is checked before TO-ZERO, so it wins if both are set.
                 if( isFormatErrorToNULL() ) return null;
                 if( isFormatErrorToZERO() ) return new BigDecimal(0);
@@ -268,8 +268,8 @@ public class ConverterZONED extends AbstractNumberConverter implements Converter
         boolean signed = false;
         boolean unsigned = false;
         while( i.hasNext() ) {
-            String key = (String) i.next();
-            String value = (String) hm.get(key);
+            String key = i.next();
+            String value = hm.get(key);
             if( key.equals("ZONE") ) {
                 if( value == null || value.length() != 1) throw new IllegalArgumentException(
                         "ConverterZONED: Invalid ZONE specified, ZONE must be one hexadecimal digit.");

@@ -107,7 +107,7 @@ public class JdbcAliasConfiguration {
 			// Obtain the object from the hashtable for the alias. Create a new JdbcAlias
 			// object it no object is found for the alias name.
 			boolean mustStore = false;
-			JdbcAlias ja = (JdbcAlias)newAliasMap.get(aliasName);
+			JdbcAlias ja = newAliasMap.get(aliasName);
 			if (ja == null) {
 				ja = new JdbcAlias(aliasName);
 				mustStore = true;
@@ -153,7 +153,7 @@ public class JdbcAliasConfiguration {
 		// Check the definitions of all aliases.
 		Iterator<JdbcAlias> i = newAliasMap.values().iterator();
 		while (i.hasNext()) {
-			JdbcAlias ja = (JdbcAlias)i.next();
+			JdbcAlias ja = i.next();
 
 			// Every alias needs a non-empty URL, even one defined only by a user or callerip key.
 			if (ja.getUrl() == null || ja.getUrl().length() == 0) {
@@ -210,7 +210,7 @@ public class JdbcAliasConfiguration {
 	public synchronized static JdbcAlias getJdbcAlias (String alias) {
 		// This method is synchronized on the class like the loader, so a lookup from a client
 		// thread never sees a reload halfway through.
-		JdbcAlias ja = (JdbcAlias)jdbcAliasMap.get(alias);
+		JdbcAlias ja = jdbcAliasMap.get(alias);
 		return ja;
 	}
 
@@ -227,7 +227,7 @@ public class JdbcAliasConfiguration {
 
 		Iterator<JdbcAlias> i = jdbcAliasMap.values().iterator();
 		while (i.hasNext()) {
-			JdbcAlias ja = (JdbcAlias)i.next();
+			JdbcAlias ja = i.next();
 
 			p.print(ja.getAlias() + ": ");
 			// Passwords are never printed, only the URL and the user.

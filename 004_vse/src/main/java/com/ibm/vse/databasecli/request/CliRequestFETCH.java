@@ -81,15 +81,15 @@ public class CliRequestFETCH
     public void read()
       throws IOException, CliException
     {
-        statementIndex  = (int) getVseIn().readInt();
+        statementIndex  = getVseIn().readInt();
         
         int bindInfoFlags = getVseIn().readUnsignedShort();
         bindInfoPresent = (bindInfoFlags & BINDINFO_PRESENT) > 0;
         isForward = (bindInfoFlags & FETCH_FORWARD) > 0;
         isReverse = (bindInfoFlags & FETCH_REVERSE) > 0;
-        startRow        = (int) getVseIn().readInt();
-        rowsToFetchCount        = (int) getVseIn().readInt();
-        int bindInfoCount        = (int) getVseIn().readInt();
+        startRow        = getVseIn().readInt();
+        rowsToFetchCount        = getVseIn().readInt();
+        int bindInfoCount        = getVseIn().readInt();
 
         if(trc().isTrace())
         {
@@ -105,15 +105,15 @@ public class CliRequestFETCH
         for(int i = 0; i < bindInfoCount; i++)
         {
             VseFetchParameterData vpd = new VseFetchParameterData();
-            vpd.columnIndex             = (int) getVseIn().readInt();
-            vpd.nativeType      = (int) getVseIn().readInt();
-            vpd.dataLen         = (int) getVseIn().readInt();
+            vpd.columnIndex             = getVseIn().readInt();
+            vpd.nativeType      = getVseIn().readInt();
+            vpd.dataLen         = getVseIn().readInt();
             // The row length (data plus NULL flags) must fit the int byte count of the response:
             if (vpd.dataLen < 0 || vpd.dataLen > Integer.MAX_VALUE - 1 - bytesPerRow)
             {
                 throw new CliException(11, "Invalid data length for column " + vpd.columnIndex + ": " + vpd.dataLen);
             }
-            int len = (int)getVseIn().readUnsignedShort();
+            int len = getVseIn().readUnsignedShort();
             vpd.optValBytes = new byte[len];
             getVseIn().readFully(vpd.optValBytes);
             

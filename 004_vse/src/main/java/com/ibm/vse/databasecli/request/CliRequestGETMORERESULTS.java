@@ -25,7 +25,7 @@ public class CliRequestGETMORERESULTS
     public void read()
       throws IOException, CliException
     {
-        statementIndex  = (int) getVseIn().readInt();
+        statementIndex  = getVseIn().readInt();
     }
 
     

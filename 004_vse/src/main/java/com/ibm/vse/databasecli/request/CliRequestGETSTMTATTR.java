@@ -28,8 +28,8 @@ public class CliRequestGETSTMTATTR
     public void read()
       throws IOException, CliException
     {
-        statementIndex  = (int) getVseIn().readInt();
-        attrName  = (int) getVseIn().readInt();
+        statementIndex  = getVseIn().readInt();
+        attrName  = getVseIn().readInt();
     }
 
     
@@ -119,7 +119,7 @@ public class CliRequestGETSTMTATTR
             public void send(VseOutputSocket vseOut) throws IOException 
             {
                 vseOut.writeShort((short) 4); // 4 bytes
-                vseOut.writeInt((int) result);
+                vseOut.writeInt(result);
             }
         });
         return lResponse;
@@ -144,7 +144,7 @@ public class CliRequestGETSTMTATTR
             public void send(VseOutputSocket vseOut) throws IOException 
             {
                 vseOut.writeShort((short) 4); // 4 bytes
-                vseOut.writeInt((int) result);
+                vseOut.writeInt(result);
             }
         });
         return lResponse;
@@ -169,7 +169,7 @@ public class CliRequestGETSTMTATTR
             public void send(VseOutputSocket vseOut) throws IOException 
             {
                 vseOut.writeShort((short) 4); // 4 bytes
-                vseOut.writeInt((int) result);
+                vseOut.writeInt(result);
             }
         });
         return lResponse;
@@ -194,7 +194,7 @@ public class CliRequestGETSTMTATTR
             public void send(VseOutputSocket vseOut) throws IOException 
             {
                 vseOut.writeShort((short) 4); // 4 bytes
-                vseOut.writeInt((int) result);
+                vseOut.writeInt(result);
             }
         });
         return lResponse;
@@ -228,7 +228,7 @@ public class CliRequestGETSTMTATTR
             public void send(VseOutputSocket vseOut) throws IOException 
             {
                 vseOut.writeShort((short) 4); // 4 bytes
-                vseOut.writeInt((int) result);
+                vseOut.writeInt(result);
             }
         });
         return lResponse;
@@ -263,7 +263,7 @@ public class CliRequestGETSTMTATTR
             public void send(VseOutputSocket vseOut) throws IOException 
             {
                 vseOut.writeShort((short) 4); // 4 bytes
-                vseOut.writeInt((int) result);
+                vseOut.writeInt(result);
             }
         });
         return lResponse;
@@ -289,7 +289,7 @@ public class CliRequestGETSTMTATTR
             public void send(VseOutputSocket vseOut) throws IOException 
             {
                 vseOut.writeShort((short) 4); // 4 bytes
-                vseOut.writeInt((int) result);
+                vseOut.writeInt(result);
             }
         });
         return lResponse;
