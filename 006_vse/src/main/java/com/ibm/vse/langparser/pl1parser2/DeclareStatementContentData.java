@@ -95,11 +95,11 @@ public class DeclareStatementContentData {
 	            // (4)9V(2)9 expands to 9999V99. These cases throw and are reported as an invalid
 	            // PICTURE: a missing closing parenthesis, nothing after it, or a non-numeric
 	            // count.
-	            if((char)ch == '(') {
+	            if(ch == '(') {
 	                String amount = "";
 	                for(i++; ; i++) {
 	                    ch = tmpPicStr.charAt(i);
-	                    if((char)ch == ')')  break;
+	                    if(ch == ')')  break;
 	                    amount += ch;
 	                }
 	                i++;

@@ -591,7 +591,7 @@ public class Pl1ParserRunner {
             // peekContentData is the base field. Its linked element is the one declared DEFINED on
             // it, placed in a RedefinesGroup so that both start at the same offset.
             if (peekContentData.getDefinedFieldContentData() != null) {
-                DeclareStatementContentData definedContentData = (DeclareStatementContentData) peekContentData
+                DeclareStatementContentData definedContentData = peekContentData
                         .getDefinedFieldContentData();
 
                 // Place a group and field for the defined field inside a RedefinesGroup.

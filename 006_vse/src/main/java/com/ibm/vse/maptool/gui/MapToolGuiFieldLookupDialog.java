@@ -430,7 +430,7 @@ public class MapToolGuiFieldLookupDialog extends JDialog {
 			// The loop stops at the first hit. Because listFields is sorted, pos is also the JList
 			// row.
 			for (int pos=0;(pos<listFields.length && found == false);pos++) {
-				listDatas ldata = (listDatas)listFields[pos];
+				listDatas ldata = listFields[pos];
 
 				// The length check keeps substring in range for names shorter than the typed text.
 				if (str.length() <= ldata.name.length() && 
