@@ -248,7 +248,7 @@ abstract public class AbstractMapperMap implements IFindableObject,
 
 			for (TargetFieldIterator keyFields = arow.getKeyTargetFieldIterator();
 					keyFields.hasNext();) {
-				ITargetField f = (ITargetField)keyFields.next();		
+				ITargetField f = keyFields.next();		
 				ITargetField t = newRow.getTargetFieldByName(f.getName());
 				if (t == null) { 
 					rowsAreEqual = false;

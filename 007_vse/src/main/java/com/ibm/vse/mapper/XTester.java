@@ -6,5 +6,5 @@ package com.ibm.vse.mapper;
 public class XTester
 {
 	/** The record to delete: the record that XTestLoader inserts, in the same layout. */
-	public static byte[] recordINSERT_DEL = (byte[])XTestLoader.localRecordINSERT.clone();
+	public static byte[] recordINSERT_DEL = XTestLoader.localRecordINSERT.clone();
 }

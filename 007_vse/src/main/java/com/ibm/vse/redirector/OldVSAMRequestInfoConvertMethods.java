@@ -29,7 +29,7 @@ public class OldVSAMRequestInfoConvertMethods
 	  // to length by copyIntoData. Example: "AB" with length 4 becomes "AB  ".
 	  byte[] value = new byte[val2.length>length ? val2.length : length];
       Arrays.fill(value, (byte)' ');
-	  System.arraycopy((byte[])val2, 0, value, 0, val2.length);
+	  System.arraycopy(val2, 0, value, 0, val2.length);
 	  // Padding is added before translation, so the blanks are translated too.
 	  value = trnsl.toEbcdic(value);
 	  copyIntoData(data, value, 0, offset, length);
@@ -208,7 +208,7 @@ public class OldVSAMRequestInfoConvertMethods
 	   {
          // Digit i counts from the right; odd digits fill a high nibble, even ones a low nibble.
          // Example: 123 with Len 2 gives 0x12 0x3C. Digits beyond 2*Len-1 are not stored.
-         byte ch = (byte)(Num[15-i]);
+         byte ch = Num[15-i];
 		 ch-=(byte)'0';
 		 if((i % 2)!=0) ch<<=4;  // odd digit is higher part of nibble
 // only "OR" this digit - do not set it!

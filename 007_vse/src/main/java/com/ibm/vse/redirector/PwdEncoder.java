@@ -77,7 +77,7 @@ public class PwdEncoder
 				Method readPasswordMethod = consoleObject.getClass().getMethod("readPassword");
 				
 				System.out.print("Please enter the password (will not be shown): ");
-				char[] inputChars = (char[])(char[])readPasswordMethod.invoke(consoleObject);
+				char[] inputChars = (char[])readPasswordMethod.invoke(consoleObject);
 				input = new String(inputChars);
 			}	
 			else 

@@ -226,7 +226,7 @@ public class SingleOrigin {
             String cluDD = getOrigin();
             byte vtype = (byte) getVsamClusterType();
             int flags = 197120;
-            int maxrlen = (int) getVsamMaxRecLen();
+            int maxrlen = getVsamMaxRecLen();
 
             //we create default file info
             fileInfo = new VSAMFileInfo(cluDS, cluDD, catDS, catDD, vtype,
