@@ -47,7 +47,7 @@ public class xmlio
 
     // The root's first element child must be the map-name element, and that element's first child
     // must be character data; otherwise the cast fails or getData hits null.
-    Node mapnamenode = (Node)docroot.getFirstChild();
+    Node mapnamenode = docroot.getFirstChild();
     while (mapnamenode != null && mapnamenode.getNodeType() != Node.ELEMENT_NODE)
       mapnamenode = mapnamenode.getNextSibling();
 
@@ -60,7 +60,7 @@ public class xmlio
     NodeList optNod = mapdoc.getElementsByTagName("catalog");
     if (optNod.getLength() != 0)
     {
-      myNod = (Node) optNod.item(0);
+      myNod = optNod.item(0);
 
       cd = (CharacterData) myNod.getFirstChild();
       if (cd != null)
@@ -70,7 +70,7 @@ public class xmlio
     optNod = mapdoc.getElementsByTagName("cluster");
     if (optNod.getLength() != 0)
     {
-      myNod = (Node) optNod.item(0);
+      myNod = optNod.item(0);
       cd = (CharacterData) myNod.getFirstChild();
       if (cd != null)
         intMap.setCluster(cd.getData());
@@ -79,7 +79,7 @@ public class xmlio
     optNod = mapdoc.getElementsByTagName("vsesystem");
     if (optNod.getLength() != 0)
     {
-      myNod = (Node) optNod.item(0);
+      myNod = optNod.item(0);
       cd = (CharacterData) myNod.getFirstChild();
       if (cd != null)
         intMap.setVsesystem(cd.getData());
@@ -90,7 +90,7 @@ public class xmlio
 
     for (int x=0; x<thefields.getLength(); x++)
     {
-      Node one_field = (Node) thefields.item(x); // this is a field
+      Node one_field = thefields.item(x); // this is a field
       // A missing or empty child yields null. A null offset or length makes the parse below throw,
       // and a null name makes replace throw.
       String sfname = getTextOfChildByName(one_field, "name");
@@ -203,7 +203,7 @@ public class xmlio
 
     for (int x=0; x<children.getLength(); x++)
     {
-      Node child = (Node) children.item(x); // this is probably a 'field' or 'name'
+      Node child = children.item(x); // this is probably a 'field' or 'name'
       if (child.getNodeType() == Node.ELEMENT_NODE)
       {
         Element ele = (Element) child;
