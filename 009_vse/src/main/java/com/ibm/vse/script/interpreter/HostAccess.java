@@ -589,7 +589,7 @@ public class HostAccess {
 					// throw, which becomes error 19.
 					for (pos++, c = s.charAt(pos); pos < s.length() && c != ' ' && c != ',' && c != ';' && c != 'x' && c != 'X'
 						&& c != 'i' && c != 'I'; c = s.charAt(pos)) {
-						buffer.append((char) c);
+						buffer.append(c);
 						if (pos < s.length() - 1) {
 							pos++;
 						}
@@ -604,14 +604,14 @@ public class HostAccess {
 						if (buffer.toString().length() == 0 || buffer.toString().length() > 2) {
 							throw new HostErrorException(19, "hex value with length of 0 or greater 2 found");
 						}
-						b = (int) Integer.parseInt(buffer.toString(), 16);
+						b = Integer.parseInt(buffer.toString(), 16);
 					}
 					else { // decimal
 						if (buffer.toString().length() == 0 || buffer.toString().length() > 3) {
 							throw new HostErrorException(19,
 								"decimal value with length of 0 or greater 3 found");
 						}
-						b = (int) Integer.parseInt(buffer.toString());
+						b = Integer.parseInt(buffer.toString());
 					}
 					// Catches decimal values from 256 to 999 and signed input such as "i-1".
 					if (b > 255 || b < 0) {
@@ -628,7 +628,7 @@ public class HostAccess {
 				}
 				if ("0123456789ABCDEFabcdef".indexOf(c) != -1) { // single hex values must be two digits
 					buffer = new StringBuffer();
-					buffer.append((char) c);
+					buffer.append(c);
 					pos++;
 					// An odd trailing hex digit makes charAt throw here, which is reported as
 					// error 19.
@@ -636,8 +636,8 @@ public class HostAccess {
 					if ("0123456789ABCDEFabcdef".indexOf(c) == -1) { // first char is hex, so next char must be hex
 						throw new HostErrorException(19, "char is not a hex value");
 					}
-					buffer.append((char) c);
-					b = (int) Integer.parseInt(buffer.toString(), 16);
+					buffer.append(c);
+					b = Integer.parseInt(buffer.toString(), 16);
 					if (b > 255 || b < 0) {
 						throw new HostErrorException(19, "byte value not between 0 and 255");
 					}

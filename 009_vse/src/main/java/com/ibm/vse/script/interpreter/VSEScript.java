@@ -767,7 +767,7 @@ public class VSEScript {
 		if (!((String)strucStack.peek()).equals("SUB")) {
 			ScriptError.occured(46);
 		} // end of if       	
-		this.isSkipping = (boolean)((Boolean)ifStack.pop()).booleanValue();
+		this.isSkipping = ((Boolean)ifStack.pop()).booleanValue();
 		strucStack.pop();
 
 		// get the old subposition from the subposStack
@@ -823,7 +823,7 @@ public class VSEScript {
 	 **/
 	protected boolean callFunction(String identifier, String linedata, int linenumber) {
 		// get the predefined function
-		ScriptFunction func = (ScriptFunction)functions.get(identifier);
+		ScriptFunction func = functions.get(identifier);
 		// Returning false lets interpret try the line as a variable assignment.
 		if (func == null) {
 			return false;
