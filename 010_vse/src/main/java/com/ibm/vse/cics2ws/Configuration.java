@@ -173,7 +173,7 @@ public final class Configuration {
 	 * @return the configured type name, or null if there is none.
 	 */
 	public String getTypeForBeanClass(String className) {
-		return (String) typeNameBeanMap.get(className);
+		return typeNameBeanMap.get(className);
 	}
 
 	/**

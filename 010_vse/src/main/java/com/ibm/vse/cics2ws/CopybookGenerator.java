@@ -202,8 +202,8 @@ public class CopybookGenerator {
                     		TypePACKED type = null;
                     		// An implied decimal position of 0 falls through to the default
                     		// TypePACKED constructor.
-                    		if (child instanceof NodeWs2c && ((NodeWs2c)child).getImpliedDecimalPos() != 0) {
-                    			type = new TypePACKED(((NodeWs2c)child).getImpliedDecimalPos());
+                    		if (child instanceof NodeWs2c && child.getImpliedDecimalPos() != 0) {
+                    			type = new TypePACKED(child.getImpliedDecimalPos());
                     		}
                     		if (type == null) {
                     			type = new TypePACKED();

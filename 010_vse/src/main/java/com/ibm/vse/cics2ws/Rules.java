@@ -490,7 +490,7 @@ public class Rules {
 		else if (parentNode instanceof FixRepeatGroup) parentName = ((FixRepeatGroup)parentNode).getName();
 		parentName += "MAP";
 		for (int i=0; i<mapList.size(); i++)
-			if (((CopybookMap)mapList.get(i)).getMapName().compareToIgnoreCase(parentName)==0) return ((CopybookMap)mapList.get(i));
+			if (mapList.get(i).getMapName().compareToIgnoreCase(parentName)==0) return (mapList.get(i));
 		return null;
 	}
 
@@ -520,7 +520,7 @@ public class Rules {
 		    mapList= new ArrayList<CopybookMap>();
 		
 		if (mapList.size()>0) {
-		    refToMap = (CopybookMap) mapList.get(mapList.size() - 1);
+		    refToMap = mapList.get(mapList.size() - 1);
 			lastField = createCAFLD_C2ws(obj, refToMap);
 		}
 		
@@ -1218,7 +1218,7 @@ public class Rules {
 		
 		if (map==null) {
 			wholeOne = true;
-			list = (List<CopybookMap>) getMapList();
+			list = getMapList();
 			if (list.size()==0)
 				return 0;
 			map = list.get(0);
@@ -1259,7 +1259,7 @@ public class Rules {
 	 * offsets 0, 4, 0, 2, and the last two fields depend on the second.
 	 */
 	public void recalcOffsets() {
-		List<CopybookMap> list = (List<CopybookMap>) getMapList();
+		List<CopybookMap> list = getMapList();
 		Vector fields;
 		int startOffs, len;
 		CopybookField cf, limitField=null;

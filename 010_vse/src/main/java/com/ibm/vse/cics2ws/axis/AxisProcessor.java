@@ -725,14 +725,14 @@ public class AxisProcessor {
 				tmpNode = addComplexNode(type, var_name, node);
 				Iterator<ParamType> i = ((ComplexType) type).getSubTypes();
 				while (i.hasNext()) {
-					subComp = (ParamType) i.next();
+					subComp = i.next();
 					paramType(subComp, subComp.typeName, tmpNode);
 				}
 
 			} else {
 				//an den Knoten haengen
 				for (int j = 0; j < ((ComplexType) type).getSubTypesCount(); j++) {
-					subComp = (ParamType) ((ComplexType) type).getSubTypeAt(j);
+					subComp = ((ComplexType) type).getSubTypeAt(j);
 					//Untertyp kann fehlen
 					if (subComp != null){
 						paramType(subComp, subComp.typeName, node);
@@ -755,7 +755,7 @@ public class AxisProcessor {
 		ParamType type;
 		for (Iterator iter = m.keySet().iterator(); iter.hasNext();) {
 			name = (String) iter.next();
-			type = (ParamType) m.get(name);
+			type = m.get(name);
 			paramType(type, name, root);
 		}
 	}

@@ -130,7 +130,7 @@ public class CoreWs2c
     	Iterator<SoapOperations> it; 
     	soapAction="";
     	for (it=soapOperations.iterator(); it.hasNext();){
-    		SoapOperations so = (SoapOperations)it.next();
+    		SoapOperations so = it.next();
     		if (so.getBindingOperation().getName().equals(bindingOperationName)){
     			soapAction=so.getSoapOperation().getSoapActionURI();
     			break;
@@ -364,7 +364,7 @@ public class CoreWs2c
 	 */
 	public void update(){
 		for (int i=0;i<getSoapOperations().size();i++){
-			BindingOperation op = ((SoapOperations)getSoapOperations().get(i)).getBindingOperation();
+			BindingOperation op = getSoapOperations().get(i).getBindingOperation();
 			
 	        List wsdlMethods = getWsdlMethodNodeList();
 	        NodeWs2c method = null;

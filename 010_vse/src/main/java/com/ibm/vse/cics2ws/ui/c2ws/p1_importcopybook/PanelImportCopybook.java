@@ -957,7 +957,7 @@ public class PanelImportCopybook extends AbstractPanel {
 		// Cancelling, or choosing a directory, leaves the path and the controls as they were.
 		if(	fc.showOpenDialog( this ) == JFileChooser.APPROVE_OPTION &&
 				fc.getSelectedFile() != null && fc.getSelectedFile().isDirectory() == false) {
-			File sourceFile = (File)fc.getSelectedFile();
+			File sourceFile = fc.getSelectedFile();
 			getPathField().setText( sourceFile.getAbsolutePath());
 			
 			// Re-enables the path field, parse button and source settings that LoadSavedProject

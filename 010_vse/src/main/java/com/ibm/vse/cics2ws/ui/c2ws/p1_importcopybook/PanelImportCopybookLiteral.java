@@ -713,7 +713,7 @@ public class PanelImportCopybookLiteral extends AbstractPanel {
 		// Matches by identity (==), not by name. The whole subtree is searched, because the
 		// pointing field may sit at any depth.
 		for (int i = 0; i < group.getChildCount(); i++) {
-			TreeNode child = (TreeNode) group.getChildAt(i);
+			TreeNode child = group.getChildAt(i);
 			if (child instanceof AbstractNode) {
 				AbstractNode field = (AbstractNode) child;
 				if (field.getOffsetRelativeToEndOfField() == oldField) {
@@ -736,7 +736,7 @@ public class PanelImportCopybookLiteral extends AbstractPanel {
 		// Each repeat group is replaced in place at index i, so the child count does not change
 		// and the loop simply moves on to i + 1 without visiting the new wrapper.
 		for (int i = 0; i < group.getChildCount(); i++) {
-			TreeNode child = (TreeNode) group.getChildAt(i);
+			TreeNode child = group.getChildAt(i);
 			if (child instanceof VariableRepeatGroup || child instanceof FixRepeatGroup) {
 				Group repeatGroup = (Group) child;
 				// Example: a repeat group "LINES" at offset 40 with length 100 becomes a plain

@@ -711,7 +711,7 @@ public class PanelNewOperation extends AbstractPanel {
 				// The clone and its child clones share their abstract nodes with the source. Jump
 				// to Counterpart relies on this shared reference.
 				clonedNode = (NodeC2ws) source.clone();
-				clonedNode.setAbstractNode((AbstractNode) source
+				clonedNode.setAbstractNode(source
 						.getAbstractNode());
 				addChildrenToNewClonedNode(clonedNode, source);
 				clonedNode.setNodeName(name);

@@ -2097,7 +2097,7 @@ public class PanelNewOperationLiteral extends AbstractPanel
 				tmpChild.setCommareaName(child.getCommareaName());
 
 				tmpChild.setType(child.getType());
-				child = (NodeC2ws) tmpChild;
+				child = tmpChild;
 				child.setReplaceName(desc);
 				child.setNodeName(name);
 

@@ -80,7 +80,7 @@ public class TableModelCommareaTreeTable extends AbstractTreeTableModel {
 	}
 
 	public int getChildCount(Object parent) {
-		return (int)((NodeC2ws) parent).getChildCount();
+		return ((NodeC2ws) parent).getChildCount();
 	}
 	
 	/*

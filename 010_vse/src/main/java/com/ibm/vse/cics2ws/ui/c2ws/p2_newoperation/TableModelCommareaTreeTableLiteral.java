@@ -98,7 +98,7 @@ public class TableModelCommareaTreeTableLiteral extends AbstractTreeTableModel {
 	}
 
 	public int getChildCount(Object parent) {
-		return (int)((NodeC2ws) parent).getChildCount();
+		return ((NodeC2ws) parent).getChildCount();
 	}
 	
 	/*

@@ -74,7 +74,7 @@ public class TableModelParameterTreeTable extends AbstractTreeTableModel {
 	}
 
 	public int getChildCount(Object parent) {
-		return (int)((NodeC2ws) parent).getChildCount();
+		return ((NodeC2ws) parent).getChildCount();
 	}
 	
 	/**

@@ -470,7 +470,7 @@ public class PanelUseWsdl extends AbstractPanel {
 		{
 			// showInputDialog returns null when cancelled, and the method then returns without
 			// changing the name.
-			value = (String) JOptionPane.showInputDialog(
+			value = JOptionPane.showInputDialog(
 					MainFrame.getInstance(),
 					"Please enter a new commarea name for the parameter '"
 							+ node.toString() + "':", currentName);

@@ -98,7 +98,7 @@ public class PanelUseWsdlLiteral extends AbstractPanel {
 	 */
 	public PanelUseWsdlLiteral() {
 		super(new BorderLayout());
-		((NodeWs2c)root).setMaxCommareaNameLength(50);
+		root.setMaxCommareaNameLength(50);
 		model=new TableModelUseWsdlTreeTableLiteral(root);
 	    treeTable=new JTreeTable(model);
 	    treeTable.getSelectionModel().setSelectionMode
@@ -567,7 +567,7 @@ public class PanelUseWsdlLiteral extends AbstractPanel {
         String comAreaName=forNode.getCommareaName();
         while (true) {
             comAreaName= 
-                (String)JOptionPane.showInputDialog(MainFrame.getInstance(),
+                JOptionPane.showInputDialog(MainFrame.getInstance(),
                         "Please enter a new commarea name for the parameter '"
                                 + forNode.toString() + "':",
                         comAreaName);
