@@ -798,7 +798,7 @@ public class KeymanMainWindow extends JFrame implements ActionListener {
 			return;
 		}
 		ImportPGPKeyDialog dlg = new ImportPGPKeyDialog(this);
-		String user = pgp.getUserIDs().isEmpty() ? "" : ((UserIDPacket) pgp.getUserIDs().iterator().next()).getValue().getValue();
+		String user = pgp.getUserIDs().isEmpty() ? "" : pgp.getUserIDs().iterator().next().getValue().getValue();
 		int lt = user.indexOf('<');
 		dlg.setCN((lt < 0 ? user : user.substring(0, lt)).trim());
 		dlg.setEmail(lt < 0 ? "" : user.substring(lt + 1, user.indexOf('>', lt) < 0 ? user.length() : user.indexOf('>', lt)));

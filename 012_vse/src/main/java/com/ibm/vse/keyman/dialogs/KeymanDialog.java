@@ -326,7 +326,7 @@ public abstract class KeymanDialog {
 		// Zero matches and several matches both give null, so callers cannot tell the two cases
 		// apart.
 		if ( count == 1 ) {
-			return (RSAKeyPair)key;
+			return key;
 		} else {
 			return null;
 		}

@@ -512,7 +512,7 @@ public class MappedUsersDialog extends KeymanDialog implements ActionListener, M
 		int j;
 		// Collects user IDs from the selected rows in reverse selection order.
 		for (int i = selectedIDs.size()-1; i >= 0; i--) {
-			j = ((Integer) selectedIDs.get(i)).intValue();
+			j = selectedIDs.get(i).intValue();
 			
 			MappingEntry me = (MappingEntry) model.getRow(j);
 			// Column 2 is also the column removeFromTable matches on, so the two must change
@@ -572,7 +572,7 @@ public class MappedUsersDialog extends KeymanDialog implements ActionListener, M
 
 	private void removeFromTable(ArrayList<String> ids) {
 		for (int i = 0; i < ids.size(); i++) {
-			String name = (String) ids.get(i);
+			String name = ids.get(i);
 			// now spin through table looking for this entry
 			for (int j = model.getRowCount()-1; j >= 0; j--) {
 				MappingEntry me = (MappingEntry) model.getRow(j);

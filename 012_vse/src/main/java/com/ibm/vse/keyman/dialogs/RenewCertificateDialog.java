@@ -340,10 +340,10 @@ public class RenewCertificateDialog extends KeymanDialog implements
 
 		// X509Certificate.getBasicConstraints returns -1 for a certificate that is not a CA, so
 		// such a certificate lists "-1" as its current value.
-		int basicConstraints = ((KeymanResource) r).getX509Certificate()
+		int basicConstraints = r.getX509Certificate()
 				.getBasicConstraints();
 
-		KeymanUtils.isCritical(((KeymanResource) r)
+		KeymanUtils.isCritical(r
 				.getX509Certificate(), Extension.basicConstraints.getId());
 		boolean isCA = KeymanUtils.isCA(basicConstraints);
 		JPanel p = new JPanel(new FlowLayout(FlowLayout.LEFT));
@@ -796,8 +796,8 @@ public class RenewCertificateDialog extends KeymanDialog implements
 			SwingUtilities.invokeLater(new Runnable() {
 				public void run() {
 					for (int i = 0; i < keys.size(); i++) {
-						((JComboBox<String>) cbPrivkeys).removeItem(keys.elementAt(i));
-						((JComboBox<String>) cbPrivkeys).addItem(keys.elementAt(i));
+						cbPrivkeys.removeItem(keys.elementAt(i));
+						cbPrivkeys.addItem(keys.elementAt(i));
 					}
 				}
 			});

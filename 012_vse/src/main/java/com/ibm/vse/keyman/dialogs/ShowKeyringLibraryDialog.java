@@ -437,7 +437,7 @@ public class ShowKeyringLibraryDialog extends KeymanDialog implements
 		// display items in table
 		model = new VSETableModel(LibMemberEntry.class);
 		for (int i = 0; i < vMembers.size(); i++) {
-			VSELibraryMember mbr = (VSELibraryMember) vMembers.elementAt(i);
+			VSELibraryMember mbr = vMembers.elementAt(i);
 			try {
 				// The size column is records times logical record length; for example, 20 records
 				// of 80 bytes shows 1600.
@@ -623,7 +623,7 @@ public class ShowKeyringLibraryDialog extends KeymanDialog implements
 		JPopupMenu popup = new JPopupMenu();
 		addPasteOption(popup);
 
-		Point location = ((Component) evt.getComponent()).getLocationOnScreen();
+		Point location = evt.getComponent().getLocationOnScreen();
 		Dimension popupSize = popup.getPreferredSize(); // prefSize relative to
 														// table
 
@@ -754,7 +754,7 @@ public class ShowKeyringLibraryDialog extends KeymanDialog implements
 		popup.addSeparator();
 		addSettingsOption(popup);
 
-		Point location = ((Component) evt.getComponent()).getLocationOnScreen();
+		Point location = evt.getComponent().getLocationOnScreen();
 		Dimension popupSize = popup.getPreferredSize();
 		Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
 		// Same 90% screen fit as in showTablePopup.

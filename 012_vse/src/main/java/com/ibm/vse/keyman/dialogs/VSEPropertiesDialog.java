@@ -139,7 +139,7 @@ public class VSEPropertiesDialog extends KeymanDialog implements ActionListener,
         // ----------- VSE name field
         Vector vseNamesVec = new Vector<String>();
         for (int i = 0; i < vHosts.size(); ++i) {
-            vseNamesVec.addElement(((VSEHost)vHosts.elementAt(i)).getVSEName());
+            vseNamesVec.addElement(vHosts.elementAt(i).getVSEName());
         }
         // Names are listed sorted, not in host-list order.
         cbVSEName = new JComboBox<String>(KeymanUtils.sort(vseNamesVec));
@@ -409,7 +409,7 @@ public class VSEPropertiesDialog extends KeymanDialog implements ActionListener,
 
         // locate host in vector and set the respective values
         for (int j = 0; j < vHosts.size(); ++j) {
-            VSEHost host = (VSEHost)vHosts.elementAt(j);
+            VSEHost host = vHosts.elementAt(j);
             if (host.getVSEName().equals(hostname)) {
                 tfIpaddr.setText(host.getIPAddr());
                 tfPort.setText("" + host.getPort());
@@ -474,7 +474,7 @@ public class VSEPropertiesDialog extends KeymanDialog implements ActionListener,
         // found, nothing is added and the field values are dropped.
         String nam = ((String)cbVSEName.getSelectedItem()).toUpperCase();
         for (int j = 0; j < vHosts.size(); ++j) {
-            VSEHost host = (VSEHost)vHosts.elementAt(j);
+            VSEHost host = vHosts.elementAt(j);
             if (host.getVSEName().equals(nam) ) {
                 found = true; break;
             }
@@ -523,7 +523,7 @@ public class VSEPropertiesDialog extends KeymanDialog implements ActionListener,
         // Exact name match, and the name itself cannot be changed here. If no host matches,
         // nothing happens.
         for (int j = 0; j < vHosts.size(); ++j) {
-            VSEHost host = (VSEHost)vHosts.elementAt(j);
+            VSEHost host = vHosts.elementAt(j);
             if (host.getVSEName().equals(nam) ) {
                 host.setIPAddr(tfIpaddr.getText());
                 try {
@@ -558,7 +558,7 @@ public class VSEPropertiesDialog extends KeymanDialog implements ActionListener,
         // finally remove from properties the host name found with the current parms
         String nam = (String)cbVSEName.getSelectedItem();
         for (int j = 0; j < vHosts.size(); ++j) {
-            VSEHost host = (VSEHost)vHosts.elementAt(j);
+            VSEHost host = vHosts.elementAt(j);
             if (host.getVSEName().equals(nam) ) {
                 // Removes the combo entry by name, since the combo may list names in a different
                 // order than vHosts.

@@ -398,7 +398,7 @@ extends IOFacility
                     StringTokenizer tok = new StringTokenizer(armorInfo);
 
                     if ( !tok.hasMoreTokens() ||
-                         !((String)tok.nextToken()).equals("PART") ||
+                         !tok.nextToken().equals("PART") ||
                          !tok.hasMoreTokens()
                        )
                        throw new OpenPGPException (MessageResources.getInstance().
@@ -407,7 +407,7 @@ extends IOFacility
 
                     // the number is on PART number/total-number (both numbers are strings!!!)
                     info._currentMessageNumber = Integer.parseInt(tok.nextToken("/").trim());
-                    String s = tok.hasMoreTokens() ? (String)tok.nextToken() : null;
+                    String s = tok.hasMoreTokens() ? tok.nextToken() : null;
                     if (s != null)
                         info._totalNumberOfMessages = Integer.parseInt(s);
                 }

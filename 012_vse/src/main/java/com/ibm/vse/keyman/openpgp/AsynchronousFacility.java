@@ -260,7 +260,7 @@ public class AsynchronousFacility extends IOFacility implements ExchangeConsumer
         // single-thread deadlock described for the class.
         if (!_buffer.hasRemaining()) {
           // The flip exposes bytes 0 to position to the worker.
-          _queue.put(new ByteBufferWrapper((ByteBuffer)_buffer.flip()));
+          _queue.put(new ByteBufferWrapper(_buffer.flip()));
           if (_traceMax) {
          // Track max queue use
           final int CURRENT_ENCOUNTERED = _queue.size();
@@ -323,7 +323,7 @@ public class AsynchronousFacility extends IOFacility implements ExchangeConsumer
       // A pending partial block is queued first so the worker sees the bytes in the order they
       // were written. The caller's buffer is queued whole right after it.
       if (_buffer != null && _buffer.position() != 0) {
-        _queue.put(new ByteBufferWrapper((ByteBuffer)_buffer.flip()));
+        _queue.put(new ByteBufferWrapper(_buffer.flip()));
         if (_traceMax) {
           // Track max queue use
           final int CURRENT_ENCOUNTERED = _queue.size();
@@ -475,7 +475,7 @@ public class AsynchronousFacility extends IOFacility implements ExchangeConsumer
             i.remove();
             if (count < _bufferPoolMax && ((ByteBuffer)(key.getBuffer())).capacity() == _optimalBlockSize) {
               // The buffer is cleared before it is offered, as the writing side expects.
-              _bufferPoolReference.offer((ByteBuffer)((ByteBuffer)(key.getBuffer())).clear());
+              _bufferPoolReference.offer(((ByteBuffer)(key.getBuffer())).clear());
               count++;
             }
           }
@@ -550,7 +550,7 @@ public class AsynchronousFacility extends IOFacility implements ExchangeConsumer
       if (_mode == AsyncFacilityMode.ASYNC_CONSUME &&
           _buffer != null && _buffer.position() != 0 && _buffer.hasRemaining()) {
         try {
-          _queue.put(new ByteBufferWrapper((ByteBuffer)_buffer.flip()));
+          _queue.put(new ByteBufferWrapper(_buffer.flip()));
           _buffer = null;
         } catch (InterruptedException e1) {
           e = new OpenPGPException(e1);
@@ -608,7 +608,7 @@ public class AsynchronousFacility extends IOFacility implements ExchangeConsumer
       if (_mode == AsyncFacilityMode.ASYNC_CONSUME &&
           _buffer != null && _buffer.position() != 0 && _buffer.hasRemaining()) {
         try {
-          _queue.put(new ByteBufferWrapper((ByteBuffer)_buffer.flip()));
+          _queue.put(new ByteBufferWrapper(_buffer.flip()));
           _buffer = null;
         } catch (InterruptedException e1) {
           e = new OpenPGPException(e1);

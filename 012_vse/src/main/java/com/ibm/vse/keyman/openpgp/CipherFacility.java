@@ -539,7 +539,7 @@ public class CipherFacility extends IOFacility {
     // one before it, holding 30, gives its final 12.
     for (ListIterator<ByteBuffer> li = bytes.listIterator(bytes.size()); li.hasPrevious() && foundBytes < leadingSize;) {
       final ByteBuffer buf = li.previous();
-      final ByteBuffer copy = (ByteBuffer) buf.duplicate().flip();
+      final ByteBuffer copy = buf.duplicate().flip();
       final int available = copy.remaining();
       final int numberToExtract = Math.min(available, (leadingSize - foundBytes));
       copy.position(copy.limit() - numberToExtract);
@@ -1120,7 +1120,7 @@ public class CipherFacility extends IOFacility {
       ByteBuffer bb = (ByteBuffer) candidate.getBuffer();
       
       if (BUFFER_POOL.size() < BUFFER_POOL_MAX) {
-        BUFFER_POOL.add((ByteBuffer) bb.clear());
+        BUFFER_POOL.add(bb.clear());
       }
     }
     if (BUFFER_POOL.size() > _maxBufferPoolEncountered) {

@@ -382,7 +382,7 @@ public class CipherFacilityProcessor implements KeyBasedFacilityProcessor {
 				ByteBuffer element = (ByteBuffer) iter.next();
 				// Pending buffers hold their data before the position. flip() makes that data
 				// readable and also changes the element itself.
-				randomPrefix.put((ByteBuffer) element.flip());
+				randomPrefix.put(element.flip());
 			}
 
 			// Here the repetition is checked on the full block size plus 2 bytes, for example

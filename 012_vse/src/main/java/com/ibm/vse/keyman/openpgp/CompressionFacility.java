@@ -210,9 +210,9 @@ public abstract class CompressionFacility extends IOFacility {
 				// return the consumed buffer to the pool while it has room
 				if (BUFFER_POOL.size() < BUFFER_POOL_MAX) {
 					if (sharedBuffer != null) {
-						BUFFER_POOL.add((ByteBuffer) sharedBuffer.clear());
+						BUFFER_POOL.add(sharedBuffer.clear());
 					} else {
-						BUFFER_POOL.add((ByteBuffer) buffer.clear());
+						BUFFER_POOL.add(buffer.clear());
 					}
 				}
 
@@ -979,7 +979,7 @@ public abstract class CompressionFacility extends IOFacility {
 			BufferIdentityMapKey rem = itor.next();
 			itor.remove();
 			ByteBuffer buffer = (ByteBuffer) rem.getBuffer();
-			if (BUFFER_POOL.size() < BUFFER_POOL_MAX && BUFFER_POOL.add((ByteBuffer) buffer.clear())) {
+			if (BUFFER_POOL.size() < BUFFER_POOL_MAX && BUFFER_POOL.add(buffer.clear())) {
 			} else {
 				// the buffer was not added to the pool
 			}

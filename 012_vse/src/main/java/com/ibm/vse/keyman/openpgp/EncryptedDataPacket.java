@@ -114,7 +114,7 @@ public abstract class EncryptedDataPacket extends Packet
                 // this packet.
                 assert ( _partialIOHandler == null ) : "Used partial IO in the past, something's not right!";
 
-                ( (IOFacility) input ).setMaxNumberOfBytesToProduce( _header.getDataLength() );
+                input.setMaxNumberOfBytesToProduce( _header.getDataLength() );
                 deserializeHelper( input );
             }
         }

@@ -99,7 +99,7 @@ public class EncryptedMessage implements OpenPGPMessageElement
             _size += packet.getSize();
 
             // grant enough space for simulating production of the following packet's tag and length
-            ( (IOFacility) input ).setMaxNumberOfBytesToProduce( 2 );
+            input.setMaxNumberOfBytesToProduce( 2 );
         }
 
         if ( packet instanceof EncryptedDataPacket )

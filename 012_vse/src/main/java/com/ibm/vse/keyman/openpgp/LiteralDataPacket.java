@@ -244,7 +244,7 @@ public class LiteralDataPacket
 			Text filename, 
 			Time lastModifedDate, 
 			Octets data)  throws OpenPGPException {
-		super((PacketHeader<PacketType>)PacketType.getPacketHeaderFactory().generateHeader(
+		super(PacketType.getPacketHeaderFactory().generateHeader(
 				PacketType.LITERAL,  
 				2 // Literal data packet octet count and MOD (filenameLength) octet count. 
 				+ filename.getSize() 
@@ -292,7 +292,7 @@ public class LiteralDataPacket
 			Time lastModifedDate, 
 			IOFacility fm)  throws OpenPGPException, IOException {
 
-		super((PacketHeader<PacketType>)PacketType.getPacketHeaderFactory().generateHeader(PacketType.LITERAL, -1L));
+		super(PacketType.getPacketHeaderFactory().generateHeader(PacketType.LITERAL, -1L));
 
 		assert filename.getSize() < 0xFFL
 			: "Filename passed to LiteralDataPacket constructor is invalid. It has a length of " 
@@ -344,7 +344,7 @@ public class LiteralDataPacket
 			Text filename, 
 			Time lastModifedDate)  throws OpenPGPException, FileNotFoundException, IOException, OpenPGPException {
 
-		super((PacketHeader<PacketType>)PacketType.getPacketHeaderFactory().generateHeader(PacketType.LITERAL, -1L));
+		super(PacketType.getPacketHeaderFactory().generateHeader(PacketType.LITERAL, -1L));
 
 		assert filename.getSize() < 0xFFL
 			: "Filename passed to LiteralDataPacket constructor is invalid. It has a length of " 

@@ -31,7 +31,7 @@ public class Octets implements VariableLengthDataElement
      */
     public Octets(byte[] value, boolean clone)
     {
-        this._value = (clone ? (byte[]) value.clone() : value);
+        this._value = (clone ? value.clone() : value);
     }
 
     public long getSize()

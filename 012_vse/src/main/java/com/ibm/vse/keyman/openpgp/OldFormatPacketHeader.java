@@ -267,7 +267,7 @@ public class OldFormatPacketHeader extends PacketHeader<PacketType>
         OldFormatPacketHeader result =
                 new OldFormatPacketHeader(headerByte, packetLengthValue);
         // Keeping the exact bytes read lets serialize write the header back unchanged.
-        result._octets = (byte[]) headerBuffer.clone();
+        result._octets = headerBuffer.clone();
         result._packetHeaderLength = headerBuffer.length;
 
         return result;

@@ -198,7 +198,7 @@ public class OnePassSignedMessage implements OpenPGPMessageElement
             {
                 ioFacility.setMaxNumberOfBytesToProduce(2);
                 Packet packet =
-                        (Packet) PacketType.getPacketFactory()
+                        PacketType.getPacketFactory()
                                            .generatePacket(ioFacility);
                 // A missing packet or any other packet type ends the message as invalid.
                 if (packet == null || !(packet instanceof SignaturePacket))
@@ -208,7 +208,7 @@ public class OnePassSignedMessage implements OpenPGPMessageElement
 
                 // Dig out the details.
                 DigitalSignatureFacility digitalSignatureFacility =
-                        (DigitalSignatureFacility) onePassDetails.pop();
+                        onePassDetails.pop();
 
                 // Set the signature.
                 digitalSignatureFacility.setSignatureToVerify(DigitalSignatureFacility.convertVerificationBytes(signaturePacket.getSignature(),

@@ -1019,7 +1019,7 @@ public class OpenPGPCertificate implements DataElement
 
     for (Map.Entry<UserIDPacket, List<SignaturePacket>> map : this._userIDPacketsAndCertifcationSignatures.entrySet() ) {
        // Dump the UserID
-       UserIDPacket userIDPacket = (UserIDPacket) map.getKey();
+       UserIDPacket userIDPacket = map.getKey();
        userIDPacket.serialize(ioFacility);
 
        // Process the signatures for the user
@@ -1029,7 +1029,7 @@ public class OpenPGPCertificate implements DataElement
     }
 
     for (Map.Entry<UserAttributePacket, List<SignaturePacket>> map : this._userAttributePacketsAndCertifcationSignatures.entrySet() ) {
-       UserAttributePacket userAttributePacket = (UserAttributePacket) map.getKey();
+       UserAttributePacket userAttributePacket = map.getKey();
        userAttributePacket.serialize(ioFacility);
 
        // Process the signatures for the user attribute
@@ -1039,11 +1039,11 @@ public class OpenPGPCertificate implements DataElement
     }
 
     for (Map.Entry<PublicSubkeyPacket, SubkeyData> map : this._subkeyPackets.entrySet() ) {
-       PublicSubkeyPacket publicSubkeyPacket = (PublicSubkeyPacket) map.getKey();
+       PublicSubkeyPacket publicSubkeyPacket = map.getKey();
        publicSubkeyPacket.serialize(ioFacility);
 
        // Process the signatures for the sub key
-       ((SubkeyData) map.getValue()).serialize(ioFacility);
+       map.getValue().serialize(ioFacility);
     }
 
     return;
@@ -1057,7 +1057,7 @@ public class OpenPGPCertificate implements DataElement
 
     // First should be a public key
     Packet publicCertificatePacket =
-       (Packet) PacketType.getPacketFactory().generatePacket(ioFacility);
+       PacketType.getPacketFactory().generatePacket(ioFacility);
 
     String cantFormatPublicCertificate = null;
     if (this._fromKeyRing) {
@@ -1081,7 +1081,7 @@ public class OpenPGPCertificate implements DataElement
     ioFacility.setMaxNumberOfBytesToProduce(2L);
 
     {
-      PacketType nextPacketType = (PacketType) PacketType.getPacketHeaderFactory().peekNextHeader(ioFacility);
+      PacketType nextPacketType = PacketType.getPacketHeaderFactory().peekNextHeader(ioFacility);
       if (nextPacketType == null)
         throw new OpenPGPException(cantFormatPublicCertificate);
 
@@ -1098,7 +1098,7 @@ public class OpenPGPCertificate implements DataElement
       }
 
       // Process a revocation signature or direct key signature
-      nextPacketType = (PacketType) PacketType.getPacketHeaderFactory().peekNextHeader(ioFacility);
+      nextPacketType = PacketType.getPacketHeaderFactory().peekNextHeader(ioFacility);
       if (nextPacketType != null && nextPacketType.equals(PacketType.SIGNATURE)) {
         // process this signature packet
         SignaturePacket signaturePacket = signaturePacketFactory.generatePacket(ioFacility);
@@ -1119,7 +1119,7 @@ public class OpenPGPCertificate implements DataElement
             this._directKeySignatures.add(signaturePacket);
 
             // process the remaining direct key signatures
-            while (((nextPacketType = (PacketType) PacketType.getPacketHeaderFactory().peekNextHeader(
+            while (((nextPacketType = PacketType.getPacketHeaderFactory().peekNextHeader(
                ioFacility)) != null) &&
                    nextPacketType.equals(PacketType.SIGNATURE)) {
                this._directKeySignatures.add(signaturePacketFactory.generatePacket(ioFacility));
@@ -1139,7 +1139,7 @@ public class OpenPGPCertificate implements DataElement
                   break;
 
                // the signatures following the revocation are kept as direct key signatures
-               while (((nextPacketType = (PacketType) PacketType.getPacketHeaderFactory().peekNextHeader(
+               while (((nextPacketType = PacketType.getPacketHeaderFactory().peekNextHeader(
                   ioFacility)) != null) &&
                       nextPacketType.equals(PacketType.SIGNATURE)) {
                   this._directKeySignatures.add(signaturePacketFactory.generatePacket(ioFacility));
@@ -1152,7 +1152,7 @@ public class OpenPGPCertificate implements DataElement
       }
 
       // Process the user ID packets with their signatures
-      nextPacketType = (PacketType) PacketType.getPacketHeaderFactory().peekNextHeader(ioFacility);
+      nextPacketType = PacketType.getPacketHeaderFactory().peekNextHeader(ioFacility);
       while (((nextPacketType != null)) && nextPacketType.equals(PacketType.USERID)) {
         // Process the user ID packet
         UserIDPacket userIDPacket = (UserIDPacket) PacketType.getPacketFactory().generatePacket(ioFacility);
@@ -1162,7 +1162,7 @@ public class OpenPGPCertificate implements DataElement
 
         // Process the signature packets for the user ID
         while (
-          ((nextPacketType = (PacketType) PacketType.getPacketHeaderFactory().peekNextHeader(ioFacility)) != null) &&
+          ((nextPacketType = PacketType.getPacketHeaderFactory().peekNextHeader(ioFacility)) != null) &&
            nextPacketType.equals(PacketType.SIGNATURE)) {
           userIDPacketsAndSignatureList.add(signaturePacketFactory.generatePacket(ioFacility));
           ioFacility.setMaxNumberOfBytesToProduce(2L);
@@ -1182,7 +1182,7 @@ public class OpenPGPCertificate implements DataElement
       // user attributes and sub keys are only read for keys other than version 2 or 3
       if ( !(this._publicKeyPacket.getVersion().equals((byte) 2) || this._publicKeyPacket.getVersion().equals((byte) 3))) {
         // User Attribute packets are optional
-        nextPacketType = (PacketType) PacketType.getPacketHeaderFactory().peekNextHeader(ioFacility);
+        nextPacketType = PacketType.getPacketHeaderFactory().peekNextHeader(ioFacility);
         while (((nextPacketType != null)) && nextPacketType.equals(PacketType.USER_ATTRIBUTE)) {
           // Process the user attribute packet
           UserAttributePacket userAttributePacket =
@@ -1192,7 +1192,7 @@ public class OpenPGPCertificate implements DataElement
           List<SignaturePacket> userAttributePacketsAndSignatureList = new ArrayList<SignaturePacket>();
 
           // Process the signature packets for the user attribute
-          while (((nextPacketType = (PacketType) PacketType.getPacketHeaderFactory().peekNextHeader(
+          while (((nextPacketType = PacketType.getPacketHeaderFactory().peekNextHeader(
             ioFacility)) != null) &&
                   nextPacketType.equals(PacketType.SIGNATURE)) {
              userAttributePacketsAndSignatureList.add(signaturePacketFactory.generatePacket(ioFacility));
@@ -1203,7 +1203,7 @@ public class OpenPGPCertificate implements DataElement
         }
 
         // Sub keys are optional
-        nextPacketType = (PacketType) PacketType.getPacketHeaderFactory().peekNextHeader(ioFacility);
+        nextPacketType = PacketType.getPacketHeaderFactory().peekNextHeader(ioFacility);
         while (((nextPacketType != null)) && nextPacketType.equals(PacketType.PUBLIC_SUBKEY)) {
           PublicSubkeyPacket publicSubkeyPacket = (PublicSubkeyPacket) PacketType.getPacketFactory().generatePacket(ioFacility);
 
@@ -1216,7 +1216,7 @@ public class OpenPGPCertificate implements DataElement
 
           this._subkeyPackets.put(publicSubkeyPacket, subKeyData);
           this._subkeys.add(publicSubkeyPacket);
-          nextPacketType = (PacketType) PacketType.getPacketHeaderFactory().peekNextHeader(
+          nextPacketType = PacketType.getPacketHeaderFactory().peekNextHeader(
             ioFacility);
         }
       }
@@ -1248,7 +1248,7 @@ public class OpenPGPCertificate implements DataElement
 
     for (Map.Entry<UserIDPacket, List<SignaturePacket>> map : this._userIDPacketsAndCertifcationSignatures.entrySet() ) {
        // Process the UserID packet size
-       UserIDPacket userIDPacket = (UserIDPacket) map.getKey();
+       UserIDPacket userIDPacket = map.getKey();
        size += userIDPacket.getSize();
 
        // Process the signatures for the user
@@ -1261,7 +1261,7 @@ public class OpenPGPCertificate implements DataElement
 
     for (Map.Entry<UserAttributePacket, List<SignaturePacket>> map : this._userAttributePacketsAndCertifcationSignatures.entrySet() ) {
        // Process the user attribute packet size
-       UserAttributePacket userAttributePacket = (UserAttributePacket) map.getKey();
+       UserAttributePacket userAttributePacket = map.getKey();
        size += userAttributePacket.getSize();
 
        // Process the signatures for the user attribute
@@ -1273,10 +1273,10 @@ public class OpenPGPCertificate implements DataElement
     }// rof
 
     for (Map.Entry<PublicSubkeyPacket, SubkeyData> map : this._subkeyPackets.entrySet() ) {
-       PublicSubkeyPacket publicSubkeyPacket = (PublicSubkeyPacket) map.getKey();
+       PublicSubkeyPacket publicSubkeyPacket = map.getKey();
        size += publicSubkeyPacket.getSize();
 
-       SubkeyData subKeyData = (SubkeyData) map.getValue();
+       SubkeyData subKeyData = map.getValue();
        size += subKeyData.getSize();
     }
 
@@ -1478,7 +1478,7 @@ public class OpenPGPCertificate implements DataElement
       this._userIDPacketsAndCertifcationSignatures.entrySet().iterator();
     while (userIDIterator.hasNext()) {
        Map.Entry<UserIDPacket, List<SignaturePacket>> map = userIDIterator.next();
-       stringBuilder.append("User ID: \"").append(((UserIDPacket) map.getKey()).toString()).append("\"\n\n");
+       stringBuilder.append("User ID: \"").append(map.getKey().toString()).append("\"\n\n");
        stringBuilder.append("Signatures:");
        stringBuilder.append("\n*****************************************************************\n");
 
@@ -1550,21 +1550,21 @@ public class OpenPGPCertificate implements DataElement
 
     for (Map.Entry<PublicSubkeyPacket, SubkeyData> map : this._subkeyPackets.entrySet() ) {
        expiredDate = null;
-       long subkeyCreationTime = ((PublicSubkeyPacket) map.getKey()).getCreationTime().getValue().getTime();
+       long subkeyCreationTime = map.getKey().getCreationTime().getValue().getTime();
 
        stringBuilder.append("\nSubkey Information:");
        stringBuilder.append("\n=================================================================\n");
-       stringBuilder.append(((PublicSubkeyPacket) map.getKey()).toString());
+       stringBuilder.append(map.getKey().toString());
 
        {
          // Display the revocation signature
-         SubkeyData subkeyData = (SubkeyData) map.getValue();
+         SubkeyData subkeyData = map.getValue();
          if (subkeyData.getRevocationSignature() != null)
             stringBuilder.append("\nRevoked!\n").append(subkeyData.getRevocationSignature().toString());
        }
 
        // Check the primary key binding signature for an expiration
-       SubkeyData subkeyData = (SubkeyData) map.getValue();
+       SubkeyData subkeyData = map.getValue();
        SignaturePacket primaryKeyBindingSignature = subkeyData.getPrimaryKeyBindingSignature();
        if (primaryKeyBindingSignature instanceof V4SignaturePacket) {
              // The hashed subpackets are checked first.
@@ -1631,18 +1631,18 @@ public class OpenPGPCertificate implements DataElement
       case RSA_SIGN:
       case RSA_ENCRYPT:
        {
-        keySize = ((MPI) publicKeyPacket.getPublicKeyMaterial().get(0)).getNumberOfBits();
+        keySize = publicKeyPacket.getPublicKeyMaterial().get(0).getNumberOfBits();
         break;
        }
       case DSA:
        {
-        keySize = ((MPI) publicKeyPacket.getPublicKeyMaterial().get(0)).getNumberOfBits();
+        keySize = publicKeyPacket.getPublicKeyMaterial().get(0).getNumberOfBits();
         break;
        }
       case ELGAMAL_ENCRYPT:
       case ELGAMAL_ENCRYPT_SIGN:
        {
-        keySize = ((MPI) publicKeyPacket.getPublicKeyMaterial().get(0)).getNumberOfBits();
+        keySize = publicKeyPacket.getPublicKeyMaterial().get(0).getNumberOfBits();
         break;
        }
       default:

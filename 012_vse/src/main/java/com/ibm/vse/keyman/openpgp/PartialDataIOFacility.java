@@ -731,7 +731,7 @@ public class PartialDataIOFacility extends IOFacility {
             
             _header.serialize(_facility);
             prefix = _encodedLength;
-            int bytesNotWritten = ((putBufferInBlocks((ByteBuffer)_buffer.rewind(), _facility, _partialDataBlockSize, prefix, false)));
+            int bytesNotWritten = ((putBufferInBlocks(_buffer.rewind(), _facility, _partialDataBlockSize, prefix, false)));
 
             headerBuffAmount -= bytesNotWritten;
 
@@ -771,7 +771,7 @@ public class PartialDataIOFacility extends IOFacility {
          {
             assert(headerBuffAmount / _partialDataBlockSize == 1) : "There shouldn't be more than one partial data block available!";
             prefix = _encodedLength;
-            int bytesNotWritten = ((putBufferInBlocks((ByteBuffer)_buffer.rewind(), _facility, _partialDataBlockSize, prefix, true)));
+            int bytesNotWritten = ((putBufferInBlocks(_buffer.rewind(), _facility, _partialDataBlockSize, prefix, true)));
             headerBuffAmount -= bytesNotWritten;
             if(headerBuffAmount >= 0)
             {
@@ -853,7 +853,7 @@ public class PartialDataIOFacility extends IOFacility {
          } else {
             useSizeToSuffix = true;
          }
-         if(!putBufferInBlocks((ByteBuffer)_buffer.flip(), buffer, _facility, _partialDataBlockSize, _encodedLength, useSizeToSuffix )) {
+         if(!putBufferInBlocks(_buffer.flip(), buffer, _facility, _partialDataBlockSize, _encodedLength, useSizeToSuffix )) {
             _buffer.clear();
          }
 

@@ -76,7 +76,7 @@ public class PublicKeyEncryptedSessionKeyPacket extends EncryptedSessionKey {
 	// afterwards. The length is version (1) + key ID size + cipher octet (1) + material size.
 	encryptSessionKey(messageSymmetricAlgorithm, secret);
 	packetLength += getEncryptedSessionKeyMaterial().getSize();
-	_header = (PacketHeader<PacketType>) PacketType.getPacketHeaderFactory().generateHeader(PacketType.PKESK, packetLength);
+	_header = PacketType.getPacketHeaderFactory().generateHeader(PacketType.PKESK, packetLength);
     }
 
     /**
@@ -129,7 +129,7 @@ public class PublicKeyEncryptedSessionKeyPacket extends EncryptedSessionKey {
 	// length.
 	encryptSessionKey();
 	packetLength += getEncryptedSessionKeyMaterial().getSize();
-	_header = (PacketHeader<PacketType>) PacketType.getPacketHeaderFactory().generateHeader(PacketType.PKESK, packetLength);
+	_header = PacketType.getPacketHeaderFactory().generateHeader(PacketType.PKESK, packetLength);
     }
 
     /**
@@ -239,7 +239,7 @@ public class PublicKeyEncryptedSessionKeyPacket extends EncryptedSessionKey {
 	decrypted = CipherFacility.decrypt(dataToBeDecrypted, _asymmetricCipherID, keyPair);
 
 	//use the first byte as the algorithm ID
-	SymmetricAlgorithmID algorithmID = (SymmetricAlgorithmID) SymmetricAlgorithmID.BYTE_ID_MAP.get(new Byte(decrypted[0]));
+	SymmetricAlgorithmID algorithmID = SymmetricAlgorithmID.BYTE_ID_MAP.get(new Byte(decrypted[0]));
 
 	// The first octet must map to a known ID that has an alias. Otherwise the block is rejected
 	// before the checksum is checked.
@@ -353,7 +353,7 @@ public class PublicKeyEncryptedSessionKeyPacket extends EncryptedSessionKey {
 	packetLength -= tempCipherID.getSize();
 
 	// An unmapped octet gives null, which takes the single-MPI branch below.
-	_asymmetricCipherID = (AsymmetricAlgorithmID) AsymmetricAlgorithmID.BYTE_ID_MAP.get(new Byte(tempCipherID.getValue()));
+	_asymmetricCipherID = AsymmetricAlgorithmID.BYTE_ID_MAP.get(new Byte(tempCipherID.getValue()));
 
 	//elgamal data requires special treatment because of the presence of two MPIs
 	if (_asymmetricCipherID == AsymmetricAlgorithmID.ELGAMAL_ENCRYPT) {

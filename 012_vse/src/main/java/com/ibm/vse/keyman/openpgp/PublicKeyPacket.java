@@ -109,7 +109,7 @@ public class PublicKeyPacket extends SignablePacket {
 		}
 
 		// The header is built last because it needs the finished body length.
-		_header = (PacketHeader<PacketType>) PacketType.getPacketHeaderFactory()
+		_header = PacketType.getPacketHeaderFactory()
 						.generateHeader(PacketType.PUBLIC_KEY, _dataSize);
 
 	}
@@ -169,7 +169,7 @@ public class PublicKeyPacket extends SignablePacket {
 			break;
 		}
 
-		_header = (PacketHeader<PacketType>) PacketType.getPacketHeaderFactory()
+		_header = PacketType.getPacketHeaderFactory()
 						.generateHeader(PacketType.PUBLIC_KEY, _dataSize);
 	}
 
@@ -229,7 +229,7 @@ public class PublicKeyPacket extends SignablePacket {
 			_keyMaterial.add(mpi);
 			_dataSize += mpi.getSize();
 		}
-		_header = (PacketHeader<PacketType>) PacketType.getPacketHeaderFactory()
+		_header = PacketType.getPacketHeaderFactory()
 					.generateHeader(PacketType.PUBLIC_KEY, _dataSize);
 	}
 
@@ -287,7 +287,7 @@ public class PublicKeyPacket extends SignablePacket {
 			_dataSize += mpi.getSize();
 		}
 
-		_header = (PacketHeader<PacketType>) PacketType.getPacketHeaderFactory().generateHeader(PacketType.PUBLIC_KEY, _dataSize);
+		_header = PacketType.getPacketHeaderFactory().generateHeader(PacketType.PUBLIC_KEY, _dataSize);
 
 	}
 

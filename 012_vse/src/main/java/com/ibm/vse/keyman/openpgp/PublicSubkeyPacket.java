@@ -53,7 +53,7 @@ public class PublicSubkeyPacket extends PublicKeyPacket {
 			throws OpenPGPException {
 		super(version, creationTime, cipherID, keyMaterial);
 		// Only the packet tag changes. The body length computed by the superclass is reused as-is.
-		_header = (PacketHeader<PacketType>) PacketType.getPacketHeaderFactory()
+		_header = PacketType.getPacketHeaderFactory()
 				.generateHeader(PacketType.PUBLIC_SUBKEY,
 						_header.getDataLength());
 	}
@@ -80,7 +80,7 @@ public class PublicSubkeyPacket extends PublicKeyPacket {
 			Octets daysValid, AsymmetricAlgorithmID cipherID,
 			List<MPI> keyMaterial) throws OpenPGPException {
 		super(version, creationTime, daysValid, cipherID, keyMaterial);
-		_header = (PacketHeader<PacketType>) PacketType.getPacketHeaderFactory()
+		_header = PacketType.getPacketHeaderFactory()
 				.generateHeader(PacketType.PUBLIC_SUBKEY,
 						_header.getDataLength());
 	}
@@ -104,7 +104,7 @@ public class PublicSubkeyPacket extends PublicKeyPacket {
 			Octets daysValid, PublicKey jKey) throws OpenPGPException,
 			OpenPGPException {
 		super(version, creationTime, daysValid, jKey);
-		_header = (PacketHeader<PacketType>) PacketType
+		_header = PacketType
 				.getPacketHeaderFactory().generateHeader(
 						PacketType.PUBLIC_SUBKEY, _header.getDataLength());
 	}
@@ -122,7 +122,7 @@ public class PublicSubkeyPacket extends PublicKeyPacket {
 	public PublicSubkeyPacket(Octet version, Time creationTime, PublicKey jKey)
 			throws OpenPGPException, OpenPGPException {
 		super(version, creationTime, jKey);
-		_header = (PacketHeader<PacketType>) PacketType
+		_header = PacketType
 				.getPacketHeaderFactory().generateHeader(
 						PacketType.PUBLIC_SUBKEY, _header.getDataLength());
 	}
@@ -138,7 +138,7 @@ public class PublicSubkeyPacket extends PublicKeyPacket {
 		// The superclass copy shares the original's header object. Reassigning _header here leaves
 		// the original packet's header unchanged.
 		super(k);
-		_header = (PacketHeader<PacketType>) PacketType.getPacketHeaderFactory()
+		_header = PacketType.getPacketHeaderFactory()
 				.generateHeader(PacketType.PUBLIC_SUBKEY,
 						_header.getDataLength());
 	}

@@ -41,7 +41,7 @@ public class SecretSubkeyPacket extends SecretKeyPacket {
         super(publicPacket, mpis);
         // The superclass builds a secret-key header. It is replaced by a secret-subkey header that
         // keeps the body length the superclass just computed, so this line must follow super().
-        _header = (PacketHeader<PacketType>)PacketType.getPacketHeaderFactory().generateHeader(PacketType.SECRET_SUBKEY,
+        _header = PacketType.getPacketHeaderFactory().generateHeader(PacketType.SECRET_SUBKEY,
                                                                                               _header.getDataLength());
     }
     
@@ -62,7 +62,7 @@ public class SecretSubkeyPacket extends SecretKeyPacket {
         super(publicPacket, usage, algorithmID, s2kSpecifier, iv, mpis);
         // Same header swap as the other constructors: the packet type changes to secret subkey
         // while the data length stays as computed by the superclass.
-        _header = (PacketHeader<PacketType>)PacketType.getPacketHeaderFactory().generateHeader(PacketType.SECRET_SUBKEY,
+        _header = PacketType.getPacketHeaderFactory().generateHeader(PacketType.SECRET_SUBKEY,
                                                                                               _header.getDataLength());
     }
     
@@ -83,7 +83,7 @@ public class SecretSubkeyPacket extends SecretKeyPacket {
         super(publicPacket, usage, algorithmID, s2kSpecifier, iv, password);
         // The length is read from the header the superclass built from the password-based content.
         // That header is then discarded, and only its length carries over.
-        _header = (PacketHeader<PacketType>)PacketType.getPacketHeaderFactory().generateHeader(PacketType.SECRET_SUBKEY,
+        _header = PacketType.getPacketHeaderFactory().generateHeader(PacketType.SECRET_SUBKEY,
                                                                                               _header.getDataLength());
     }
     
@@ -99,7 +99,7 @@ public class SecretSubkeyPacket extends SecretKeyPacket {
         super(publicPacket, password);
         // The superclass derives the body from the public packet and password. Only the packet
         // type in the header differs from a secret key packet.
-        _header = (PacketHeader<PacketType>)PacketType.getPacketHeaderFactory().generateHeader(PacketType.SECRET_SUBKEY,
+        _header = PacketType.getPacketHeaderFactory().generateHeader(PacketType.SECRET_SUBKEY,
                                                                                               _header.getDataLength());
     }
     /**
@@ -116,7 +116,7 @@ public class SecretSubkeyPacket extends SecretKeyPacket {
         super(publicPacket, algorithmID, iv, mpis);
         // Body content and length come from the superclass. This replaces only the header's packet
         // type.
-        _header = (PacketHeader<PacketType>)PacketType.getPacketHeaderFactory().generateHeader(PacketType.SECRET_SUBKEY,
+        _header = PacketType.getPacketHeaderFactory().generateHeader(PacketType.SECRET_SUBKEY,
                                                                                               _header.getDataLength());
     }
     
@@ -134,7 +134,7 @@ public class SecretSubkeyPacket extends SecretKeyPacket {
         super(publicPacket, algorithmID, iv, password);
         // Same as the other constructors. Without this swap the packet would serialize with the
         // secret-key type.
-        _header = (PacketHeader<PacketType>)PacketType.getPacketHeaderFactory().generateHeader(PacketType.SECRET_SUBKEY,
+        _header = PacketType.getPacketHeaderFactory().generateHeader(PacketType.SECRET_SUBKEY,
                                                                                               _header.getDataLength());
         
     }

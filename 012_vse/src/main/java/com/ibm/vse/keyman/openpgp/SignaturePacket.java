@@ -106,7 +106,7 @@ public abstract class SignaturePacket extends SignablePacket
         
        	// The header is generated only after the full length is summed. Changing any field's size
        	// afterwards needs the length updated too.
-       	_header =(PacketHeader<PacketType>) PacketType.getPacketHeaderFactory().generateHeader(
+       	_header =PacketType.getPacketHeaderFactory().generateHeader(
         		PacketType.SIGNATURE, 
         		containerDataLength);
     }

@@ -134,7 +134,7 @@ public class StandardPacketFactory implements PacketFactory<Packet, PacketType>
 	    PacketHeaderFactory<PacketType, PacketHeader<PacketType>> factory = PacketType.getPacketHeaderFactory(); 
 	    
 	    // Get the type so we can search for it in our Enum 
-        PacketType packetType = (PacketType)factory.peekNextHeader(input);
+        PacketType packetType = factory.peekNextHeader(input);
 
         // null means no byte could be peeked, which is the end of input.
         if (packetType == null)
@@ -145,7 +145,7 @@ public class StandardPacketFactory implements PacketFactory<Packet, PacketType>
             return SignaturePacket.getFactory().generatePacket(input, args);
         
         // Generate a header to use to instantiate the packet
-        PacketHeader<PacketType> header = (PacketHeader<PacketType>)factory.generateHeader(input);
+        PacketHeader<PacketType> header = factory.generateHeader(input);
         
         if (header == null || header.getPacketType() == null)
             throw new OpenPGPException(MessageResources.getInstance().getMessage(MessageResourceKey.INVALID_DATA_FORMAT)); 
@@ -165,7 +165,7 @@ public class StandardPacketFactory implements PacketFactory<Packet, PacketType>
     public Packet generatePacket(PacketType packetType, long bodyLength, Object... args) throws OpenPGPException
 	{
         PacketHeaderFactory<PacketType, PacketHeader<PacketType>> factory = PacketType.getPacketHeaderFactory(); 
-	    PacketHeader<PacketType> header = (PacketHeader<PacketType>)factory.generateHeader(packetType, bodyLength); 
+	    PacketHeader<PacketType> header = factory.generateHeader(packetType, bodyLength); 
 
         if (header == null)
             return null; 
@@ -184,7 +184,7 @@ public class StandardPacketFactory implements PacketFactory<Packet, PacketType>
 	public Packet generatePacket(PacketType packetType, Object... args) throws OpenPGPException
 	{
         PacketHeaderFactory<PacketType, PacketHeader<PacketType>> factory = PacketType.getPacketHeaderFactory(); 
-	    PacketHeader<PacketType> header = (PacketHeader<PacketType>)factory.generateHeader(packetType); 
+	    PacketHeader<PacketType> header = factory.generateHeader(packetType); 
         
         if (header == null)
             return null; 

@@ -33,7 +33,7 @@ public class StandardPacketHeaderFactory implements PacketHeaderFactory<PacketTy
         }
         // Old format: 0x80 with the tag in bits 5 to 2, leaving the length-type bits at 0. For
         // example, tag 11 becomes 0x80 | 0x2C = 0xAC.
-        return (PacketHeader<PacketType>)new OldFormatPacketHeader(type, (byte)((byte)0x80 | ((byte)tag << 2)), bodyLength); 
+        return (PacketHeader<PacketType>)new OldFormatPacketHeader(type, (byte)((byte)0x80 | (tag << 2)), bodyLength); 
     }
     
     public boolean getUseNewPackets()

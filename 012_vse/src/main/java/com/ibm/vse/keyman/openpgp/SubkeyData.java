@@ -67,7 +67,7 @@ public class SubkeyData implements DataElement
 	    SignaturePacketFactory factory = SignaturePacketFactory.getInstance(); 
         // The first signature may be a revocation. In that case the next packet is read as the
         // binding signature.
-        SignaturePacket possibleRevocationSigOrBindingSig = (SignaturePacket)factory.generatePacket(input);
+        SignaturePacket possibleRevocationSigOrBindingSig = factory.generatePacket(input);
         SignatureType type = possibleRevocationSigOrBindingSig.getSignatureType();
 
         // Only these three revocation types are treated as revocations. Any other type becomes the
@@ -80,7 +80,7 @@ public class SubkeyData implements DataElement
 
             	_revocationSignature = possibleRevocationSigOrBindingSig;
                 // progress to next signature
-            	possibleRevocationSigOrBindingSig = (SignaturePacket) factory.generatePacket(input);
+            	possibleRevocationSigOrBindingSig = factory.generatePacket(input);
             break; 
             
             default : 

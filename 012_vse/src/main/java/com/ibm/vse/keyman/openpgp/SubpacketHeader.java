@@ -198,7 +198,7 @@ public class SubpacketHeader<E extends Enum<E>> implements
 
     inFacility.setMaxNumberOfBytesToProduce(getDataLength());
 
-    _subpacketType = ((OpenPGPTypeEnums) ((OpenPGPTypeEnums) (_subpacketTypeClass.getEnumConstants())[0]).generateNewFromValue(peekBuffer[peekBuffer.length - 1]));
+    _subpacketType = ((OpenPGPTypeEnums) (_subpacketTypeClass.getEnumConstants())[0]).generateNewFromValue(peekBuffer[peekBuffer.length - 1]);
 
   }
 

@@ -32,7 +32,7 @@ public class SymmetricallyEncryptedIntegrityProtectedDataPacket
 
 	public SymmetricallyEncryptedIntegrityProtectedDataPacket(
 			EncryptedSessionKey sessionKey) throws OpenPGPException {
-		super((PacketHeader<PacketType>) PacketType.getPacketHeaderFactory()
+		super(PacketType.getPacketHeaderFactory()
 				.generateHeader(PacketType.SYM_ENCRYPTED_INTEGRITY_PROTECTED,
 						-1L), sessionKey);
 	}
@@ -101,7 +101,7 @@ public class SymmetricallyEncryptedIntegrityProtectedDataPacket
 				IOFacilityMode.READ_ONLY, mdf);
 
 		PacketType nextPacket = null;
-		if ((nextPacket = (PacketType) PacketType.getPacketHeaderFactory()
+		if ((nextPacket = PacketType.getPacketHeaderFactory()
 				.peekNextHeader(mdcStream)) != null
 				&& nextPacket != PacketType.MODIFICATION_DETECTION_CODE) {
 			// A null header means the stream is out of data.

@@ -14,9 +14,9 @@ public class TrustPacket extends Packet {
 	private static final long serialVersionUID = 2741398880494325808L;
 
 	public TrustPacket(Octet value, Text comment) throws OpenPGPException {
-		super((PacketHeader<PacketType>) PacketType.getPacketHeaderFactory()
+		super(PacketType.getPacketHeaderFactory()
 				.generateHeader(PacketType.TRUST,
-						(1L + (long) comment.getSize())));
+						(1L + comment.getSize())));
 		_trustValue = value;
 		_comment = comment;
 

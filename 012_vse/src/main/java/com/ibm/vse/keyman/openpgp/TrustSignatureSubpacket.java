@@ -22,7 +22,7 @@ public class TrustSignatureSubpacket extends V4SignatureSubpacket {
 	public TrustSignatureSubpacket(Octet trustLevel, boolean critical)
 			throws OpenPGPException {
 		super(
-				(SubpacketHeader<SignatureSubpacketType>) (critical ? SignatureSubpacketType
+				(critical ? SignatureSubpacketType
 						.getPacketHeaderFactory().generateHeader(
 								SignatureSubpacketType.TRUST_SIGNATURE_CRITICAL,
 								1)

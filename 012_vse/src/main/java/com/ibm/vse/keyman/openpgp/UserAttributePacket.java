@@ -75,7 +75,7 @@ public class UserAttributePacket extends SignablePacket {
 		long bytesRemaining = _header.getDataLength();
 		Subpacket<UserAttributeSubpacketType> subpacket;
 		while (bytesRemaining != 0) {
-			subpacket = (Subpacket<UserAttributeSubpacketType>) UserAttributeSubpacketType.getPacketFactory().generatePacket(stream);
+			subpacket = UserAttributeSubpacketType.getPacketFactory().generatePacket(stream);
 			_subpackets.add(subpacket);//add the generated packet to the list of subpackets
 
 			//decrease bytesRemaining by size of subpacket (header size + length of data).
@@ -182,7 +182,7 @@ public class UserAttributePacket extends SignablePacket {
 				.getOptimalBlockSize(), IOFacilityMode.READ_ONLY, f);
 		Subpacket<UserAttributeSubpacketType> subpacket;
 		while (bytesRemaining != 0) {
-			subpacket = (Subpacket<UserAttributeSubpacketType>) UserAttributeSubpacketType.getPacketFactory().generatePacket(fStream);
+			subpacket = UserAttributeSubpacketType.getPacketFactory().generatePacket(fStream);
 			_subpackets.add(subpacket);//add the generated packet to the list of subpackets
 
 			//decrease bytesRemaining by size of subpacket (header size + length of data).

@@ -57,7 +57,7 @@ public class UserIDPacket extends SignablePacket implements Comparable {
 	 *            Header errors in generate packet header.
 	 */
 	public UserIDPacket(final int length) throws OpenPGPException {
-		super((PacketHeader<PacketType>) PacketType.getPacketHeaderFactory().generateHeader(PacketType.USERID, length));
+		super(PacketType.getPacketHeaderFactory().generateHeader(PacketType.USERID, length));
 		_value = new Text(length);
 		_data.add(_value);
 	}
@@ -72,7 +72,7 @@ public class UserIDPacket extends SignablePacket implements Comparable {
 	 */
 	public UserIDPacket(final Text userid) throws OpenPGPException {
 		// The header length is taken from the text size at this point.
-		super((PacketHeader<PacketType>) PacketType.getPacketHeaderFactory().generateHeader(PacketType.USERID, userid.getSize()));
+		super(PacketType.getPacketHeaderFactory().generateHeader(PacketType.USERID, userid.getSize()));
 		_value = userid;
 		_data.add(_value);
 	}

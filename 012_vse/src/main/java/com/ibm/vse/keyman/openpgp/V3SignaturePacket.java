@@ -41,8 +41,8 @@ public class V3SignaturePacket extends SignaturePacket {
 
 		// The version octet is fixed at 3. The last argument counts the signature type octet plus
 		// the sizes of the creation time and the signer key ID.
-		super((Octet) new Octet((byte) 3), (SignatureType) type, (AsymmetricAlgorithmID) cipher, (HashAlgorithmID) hash,
-				(Octets) leftTwoOctetsOfSignedHash, (List<MPI>) sig, (long) (1 + created.getSize() + signerID.getSize()));
+		super(new Octet((byte) 3), type, cipher, hash,
+				leftTwoOctetsOfSignedHash, sig, (1 + created.getSize() + signerID.getSize()));
 		_creationTime = created;
 		_signerKeyID = signerID;
 	}

@@ -193,13 +193,13 @@ public class V4SignaturePacket extends SignaturePacket {
         // The constant only selects the enumeration whose generateNewFromValue maps the raw octet.
         // Its own value is not used.
         _signatureType =
-                ((SignatureType) SignatureType.BINARY_DOCUMENT)
-                    .generateNewFromValue(((Octet) id).getValue());
+                SignatureType.BINARY_DOCUMENT
+                    .generateNewFromValue(id.getValue());
         
         // Get the ASYMMETRIC_ALGORITHM
         (id).deserialize(facility);
-        _asymCipherID = ((AsymmetricAlgorithmID) AsymmetricAlgorithmID.
-                RSA_ENCRYPT).generateNewFromValue(((Octet) id).getValue());
+        _asymCipherID = (AsymmetricAlgorithmID.
+                RSA_ENCRYPT).generateNewFromValue(id.getValue());
         // A null result means the octet names no known algorithm, so reading stops with an
         // exception.
         if(_asymCipherID == null) {
@@ -215,7 +215,7 @@ public class V4SignaturePacket extends SignaturePacket {
 
         // Get the HASH_ALGORITHM
         (id).deserialize(facility);
-        _hashID = ((HashAlgorithmID) HashAlgorithmID.MD2).generateNewFromValue(((Octet) id).getValue());
+        _hashID = HashAlgorithmID.MD2.generateNewFromValue(id.getValue());
         if(_hashID == null) {
             MessageResources resources = MessageResources.getInstance();
             String exceptionMessage = resources.
@@ -457,13 +457,13 @@ public class V4SignaturePacket extends SignaturePacket {
         Octet id = new Octet();
         (id).deserialize(ourFacility);
         this._signatureType =
-                ((SignatureType) SignatureType.BINARY_DOCUMENT).
-                        generateNewFromValue(((Octet) id).getValue());
+                SignatureType.BINARY_DOCUMENT.
+                        generateNewFromValue(id.getValue());
 
         // Get the ASYMMETRIC_ALGORITHM
         (id).deserialize(ourFacility);
-        this._asymCipherID = ((AsymmetricAlgorithmID) AsymmetricAlgorithmID.
-                RSA_ENCRYPT).generateNewFromValue(((Octet) id).getValue());
+        this._asymCipherID = (AsymmetricAlgorithmID.
+                RSA_ENCRYPT).generateNewFromValue(id.getValue());
         if(this._asymCipherID == null) {
             MessageResources resources = MessageResources.getInstance();
             String exceptionMessage = resources.getMessage(MessageResourceKey.
@@ -473,7 +473,7 @@ EXCEPTION_DATAELEMENTCONVERSION_UNSUPPORTED_V4_ASYMMETRIC_ALGORITHM, id);
 
         // Get the HASH_ALGORITHM
         (id).deserialize(ourFacility);
-        this._hashID = ((HashAlgorithmID) HashAlgorithmID.MD2).generateNewFromValue(((Octet) id).getValue());
+        this._hashID = HashAlgorithmID.MD2.generateNewFromValue(id.getValue());
         if(this._hashID == null) {
             MessageResources resources = MessageResources.getInstance();
             String exceptionMessage =
@@ -603,7 +603,7 @@ EXCEPTION_DATAELEMENTCONVERSION_UNSUPPORTED_V4_ASYMMETRIC_ALGORITHM, id);
     public long getHashDataSize() {
       // For example, a data length of 200 with 10 unhashed bytes gives 5 + 200 - 10 = 195.
       return 5 + this._header.getDataLength() - (
-          (int)ArrayHandling.toIntegerBigEndian(_unhashedSubpacketsSize.getValue())
+          ArrayHandling.toIntegerBigEndian(_unhashedSubpacketsSize.getValue())
       );
     }
 

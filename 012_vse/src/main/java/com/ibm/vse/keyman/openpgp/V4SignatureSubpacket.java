@@ -43,7 +43,7 @@ extends Subpacket< SignatureSubpacketType >  {
     // The type is rebuilt only when the state actually changes. The 0x80 bit is set or cleared and
     // the low seven bits are kept, so 0x02 becomes 0x82.
     if(critical != type.isCritical()) {
-      byte id = ((SignatureSubpacketType) type).getValue();
+      byte id = type.getValue();
       id = (critical) ? (byte) (id | 0x80) : (byte) (id & 0x7F);
       type = type.generateNewFromValue(id);
 

@@ -206,11 +206,11 @@ class ZLIBFacilityProcessor implements CompressionFacilityProcessor
 						// buffers.
 						if (lastInputSet != null && _bufferPool.size() < 10)
 							_bufferPool.add(
-									(ByteBuffer)lastInputSet.clear());
+									lastInputSet.clear());
 						byte[] array = null;
 						// flip turns the filled buffer into a readable one spanning exactly the
 						// bytes copied in.
-						lastInputSet = (ByteBuffer)_unusedInput.remove(0).flip();
+						lastInputSet = _unusedInput.remove(0).flip();
 
 						int size = lastInputSet.remaining();
 
@@ -328,7 +328,7 @@ class ZLIBFacilityProcessor implements CompressionFacilityProcessor
 			else
 			{
 				if (lastInputSet != null && _bufferPool.size() < 10)
-					_bufferPool.add((ByteBuffer)lastInputSet.clear());
+					_bufferPool.add(lastInputSet.clear());
 				// Input with no backing array is copied into a pooled or new array, which is kept
 				// in lastInputSet so the next call can return it to the pool.
 				byte[] inputArray = getMemory(length);

@@ -615,7 +615,7 @@ public class ArrayHandling {
 					value = 0;
 				}
 				key = new Character(c).toString();
-				hashObj = (Integer) result.get(key);
+				hashObj = result.get(key);
 				if (hashObj != null) {
 					// Bits under the same character are gathered most significant first: pattern
 					// "aa" over bits 1,0 gives a = 2. With 32 or more positions for one character,

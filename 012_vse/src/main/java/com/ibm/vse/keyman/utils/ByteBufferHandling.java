@@ -302,7 +302,7 @@ public class ByteBufferHandling
 
 				// Views are returned with position at limit, the same state as whole buffers in
 				// the other branch.
-				returnedBytes.add((ByteBuffer) mirror.position(mirror.limit()));
+				returnedBytes.add(mirror.position(mirror.limit()));
 				// No break is needed here, because publicRemaining now equals length and that ends
 				// the loop.
 				bb.position(bb.limit());
@@ -530,7 +530,7 @@ public class ByteBufferHandling
 				// then marked as fully read.
 				publicRemaining += mirror.remaining();
 
-				views.add((ByteBuffer) mirror.position(mirror.limit()));
+				views.add(mirror.position(mirror.limit()));
 
 				previousByteBuffer.position(previousByteBuffer.limit());
 			}

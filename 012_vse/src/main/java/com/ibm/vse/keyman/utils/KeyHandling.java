@@ -522,7 +522,7 @@ public class KeyHandling {
 						dp,dq,
 						q.modInverse(p)
 					);
-					privateKey = ((AsymmetricAlgorithmID)cipherID).getKeyFactory().generatePrivate(keySpec);
+					privateKey = cipherID.getKeyFactory().generatePrivate(keySpec);
 					
 					break;
 				}
@@ -533,7 +533,7 @@ public class KeyHandling {
 						(keyMaterial.get(0)).getValue(), // P
 						(keyMaterial.get(1)).getValue() // G
 					);											
-					privateKey = ((AsymmetricAlgorithmID)cipherID).getKeyFactory().generatePrivate(keySpec);
+					privateKey = cipherID.getKeyFactory().generatePrivate(keySpec);
 					
 					break;
 				}
@@ -545,7 +545,7 @@ public class KeyHandling {
 						(keyMaterial.get(1)).getValue(),
 						(keyMaterial.get(2)).getValue()
 					);									
-					privateKey = ((AsymmetricAlgorithmID)cipherID).getKeyFactory().generatePrivate(keySpec);
+					privateKey = cipherID.getKeyFactory().generatePrivate(keySpec);
 										
 					break;
 				}
@@ -580,7 +580,7 @@ public class KeyHandling {
 						(keyMaterial.get(1)).getValue()
 					);	
 												
-					publicKey = ((AsymmetricAlgorithmID)cipherID).getKeyFactory().generatePublic(keySpec);
+					publicKey = cipherID.getKeyFactory().generatePublic(keySpec);
 					
 					break;
 				}
@@ -595,7 +595,7 @@ public class KeyHandling {
 					    (keyMaterial.get(1)).getValue()  // G
 					);	
 											
-					publicKey = ((AsymmetricAlgorithmID)cipherID).getKeyFactory().generatePublic(keySpec);
+					publicKey = cipherID.getKeyFactory().generatePublic(keySpec);
 					
 					break;
 				}
@@ -608,7 +608,7 @@ public class KeyHandling {
 						(keyMaterial.get(1)).getValue(),
 						(keyMaterial.get(2)).getValue()						
 					);									
-					publicKey = ((AsymmetricAlgorithmID)cipherID).getKeyFactory().generatePublic(keySpec);
+					publicKey = cipherID.getKeyFactory().generatePublic(keySpec);
 										
 					break;
 				}

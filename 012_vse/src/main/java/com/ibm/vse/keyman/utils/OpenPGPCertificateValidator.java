@@ -205,7 +205,7 @@ public class OpenPGPCertificateValidator
 
        	for (Map.Entry<PublicSubkeyPacket,SubkeyData> se : subkeysAndData.entrySet()) {
        		PublicSubkeyPacket subkeyPacket = se.getKey();
-       		KeyID subKeyID = ((PublicSubkeyPacket) se.getKey()).getKeyID();
+       		KeyID subKeyID = se.getKey().getKeyID();
        		SubkeyData subkeyData = se.getValue();
        		boolean futureKey = false;
 			

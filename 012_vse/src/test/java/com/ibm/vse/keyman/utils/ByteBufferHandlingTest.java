@@ -26,7 +26,7 @@ class ByteBufferHandlingTest {
         assertEquals(5, ByteBufferHandling.viewBuffers(queue, views, 5));
         ByteBuffer seen = ByteBuffer.allocate(5);
         for (ByteBuffer view : views) {
-            seen.put((ByteBuffer) view.flip());
+            seen.put(view.flip());
         }
         assertArrayEquals(new byte[] { 1, 2, 3, 4, 5 }, seen.array());
         assertEquals(2, queue.size());
