@@ -94,7 +94,7 @@ public class NodeRecordTypeMapField extends AbstractNodePositionedField {
 		if (defaultRecordTypeMap!=null)
 		{
 			mc.addConfigRow(mapname,name,"defaultRecordTypeMap",
-					((NodeMap)defaultRecordTypeMap).getName());
+					defaultRecordTypeMap.getName());
 		}
 		// Keyed by the map's toString(), so a map shared by several record types is dumped only
 		// once; a later entry with the same key replaces the earlier one.
@@ -239,7 +239,7 @@ public class NodeRecordTypeMapField extends AbstractNodePositionedField {
 				break;
 			}
 			if (rt.nodeMap!=null)
-				((NodeMap)rt.nodeMap).isNodeUsed(node, usageList);
+				rt.nodeMap.isNodeUsed(node, usageList);
 		}
 		if (!thisAdded && getDefaultRecordTypeMap()==node)
 		{
@@ -466,7 +466,7 @@ public class NodeRecordTypeMapField extends AbstractNodePositionedField {
 		super.revertChanges();
 		String txt=""; //$NON-NLS-1$
 		if (getRecordTypeValueField()!=null)
-			txt=((AbstractNodeField)getRecordTypeValueField()).toPath();
+			txt=getRecordTypeValueField().toPath();
 		getTFrecordTypeValueField().setText(txt);
 		txt=""; //$NON-NLS-1$
 		if (getRecordTypeConfigName()!=null)
@@ -474,7 +474,7 @@ public class NodeRecordTypeMapField extends AbstractNodePositionedField {
 		getTFrecordTypeConfigName().setText(txt);
 		txt=""; //$NON-NLS-1$
 		if (getDefaultRecordTypeMap()!=null)
-			txt=((NodeMap)getDefaultRecordTypeMap()).getName();
+			txt=getDefaultRecordTypeMap().getName();
 		getTFdefaultRecordTypeMap().setText(txt);
 	}
 	/**
@@ -499,7 +499,7 @@ public class NodeRecordTypeMapField extends AbstractNodePositionedField {
 							JOptionPane.WARNING_MESSAGE);
 				return false;
 			}
-			newRectypeValField=(AbstractNodeField)f;
+			newRectypeValField=f;
 		}
 		txt=getTFrecordTypeConfigName().getText().trim();
 		String newRectypeConfigName;
@@ -656,7 +656,7 @@ public class NodeRecordTypeMapField extends AbstractNodePositionedField {
 							forbidden.add(rt2.value.toString());
 					}
 					String newVal=d.showChangeRecordTypeDialog(rt.value.toString(),
-							(NodeMap)rt.nodeMap,forbidden,NodeRecordTypeMapField.this);
+							rt.nodeMap,forbidden,NodeRecordTypeMapField.this);
 					if (newVal!=null)
 					{
 						RecordType newRow=new RecordType();
@@ -875,7 +875,7 @@ public class NodeRecordTypeMapField extends AbstractNodePositionedField {
 								recordTypeValueFieldClass
 							};
 							AbstractNodeField result=FieldPanel.getFieldChooserDialog()
-								.startDialog((AbstractNodeField)getRecordTypeValueField(),allowed);
+								.startDialog(getRecordTypeValueField(),allowed);
 							if (result!=null)
 							{
 								getTFrecordTypeValueField().setText(result.toPath());
