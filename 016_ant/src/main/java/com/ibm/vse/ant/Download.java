@@ -1348,7 +1348,7 @@ public class Download extends Task
             if(resource instanceof VSEPowerEntry)
             {
                 entry = (VSEPowerEntry) resource;
-                entryList.add((VSEPowerEntry) entry);
+                entryList.add(entry);
             }
             else
                 System.out.println("Error: PowerListener: listAdded(), other VSE resource = " + resource.toString());

@@ -65,7 +65,7 @@ public class Libr extends Task {
     	// This must come first because the nested SubLib elements use the outer system field.
     	this.prepareConn();
     	for (int i = 0 ; i < sublibs.size() ; i++ ) {
-    		SubLib aSubLib = (SubLib)sublibs.elementAt(i);
+    		SubLib aSubLib = sublibs.elementAt(i);
     		aSubLib.execute();
     	}    	
     }

@@ -63,7 +63,7 @@ class PooledConnectionManager implements ConnectionManager, ConnectionEventListe
 		  Iterator it = connPool.iterator();
 		  while(it.hasNext()) {
 		  	ManagedConnection con = (ManagedConnection) it.next();
-		    PooledConnection pcon = (PooledConnection) infoPool.get(con);	
+		    PooledConnection pcon = infoPool.get(con);	
 		    if (pcon.check()) {
 		  	  // timeout -> destroy it
 		  	  try {
@@ -95,7 +95,7 @@ class PooledConnectionManager implements ConnectionManager, ConnectionEventListe
     conn = mcf.matchManagedConnections(connPool, null, info);
 	if (conn != null) {
 	  // try to get a previously allocated connection
-	  PooledConnection pcon = (PooledConnection) infoPool.get(conn);	
+	  PooledConnection pcon = infoPool.get(conn);	
  	  cn = (Connection) conn.getConnection(null, info);
       pcon.setUsed(true);
 	  return cn;
@@ -151,7 +151,7 @@ class PooledConnectionManager implements ConnectionManager, ConnectionEventListe
         mc.cleanup();
       } catch (ResourceException ex) {}
       // mark unused
-      PooledConnection pcon = (PooledConnection) infoPool.get(mc);
+      PooledConnection pcon = infoPool.get(mc);
       // Marks the connection free so its idle countdown starts from zero. Any failure here is
       // ignored.
       pcon.setUsed(false);

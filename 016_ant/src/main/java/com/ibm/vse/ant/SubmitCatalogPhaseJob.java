@@ -508,7 +508,7 @@ public class SubmitCatalogPhaseJob extends Task {
         }
 
         public void listAdded(final VSEResourceEvent e) {
-            final VSEResource resource = (VSEResource) e.getData();
+            final VSEResource resource = e.getData();
             if (resource instanceof VSEPowerEntry) {
                 final VSEPowerEntry entry = (VSEPowerEntry) resource;
                 this.entryList.add(entry);

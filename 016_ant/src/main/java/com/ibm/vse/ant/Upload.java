@@ -329,7 +329,7 @@ public class Upload extends Task {
 
         // Handle uploads from a set of filesets
         for (int i=0; i<filesets.size(); i++) {
-            FileSet fs = (FileSet) filesets.elementAt(i);
+            FileSet fs = filesets.elementAt(i);
             DirectoryScanner ds = fs.getDirectoryScanner(getProject());
             String[] files = ds.getIncludedFiles();
             // The trailing separator lets the relative name be appended directly, e.g. "/src" +
