@@ -427,8 +427,8 @@ implements Converter, IDatabaseConverter {
         String value = null;
         String padcharstr = null;
         while (i.hasNext()) {
-            key = (String) i.next();
-            value = (String) hm.get(key);
+            key = i.next();
+            value = hm.get(key);
             if (key.equals("CODEPAGE")) {
                 this.setCodepage(value);
             } else if (key.equals("BLANK-TO-NULL")) {
