@@ -325,7 +325,7 @@ public class Analyzer {
 		// Any failure to get the collection skips the LFP instances node for this host. It does
 		// not stop the analysis.
 		try {
-			lfpDataCollection = (LFPDataCollection)(LFPDataCollection)pool.getCollection(LFPDataCollection.class);
+			lfpDataCollection = (LFPDataCollection)pool.getCollection(LFPDataCollection.class);
 		} catch (Throwable t) {
 			t.printStackTrace();
 			return;

@@ -340,47 +340,47 @@ public class LFPData extends CommandData implements UseableCommandData
 	 */
 	public String getBuffermgr_InstanceId(int ix)
 	{
-		return ((LfpBufferMgrPool)(lfpInstance.bufferMgr_PoolList.get(ix))).instanceId;
+		return (lfpInstance.bufferMgr_PoolList.get(ix)).instanceId;
 	}
 
 	public int getBuffermgr_PoolIndex(int ix)
 	{
-		return ((LfpBufferMgrPool)(lfpInstance.bufferMgr_PoolList.get(ix))).poolIndex;
+		return (lfpInstance.bufferMgr_PoolList.get(ix)).poolIndex;
 	}
 	
 	public int getBuffermgr_PacketSize(int ix)
 	{
-		return ((LfpBufferMgrPool)(lfpInstance.bufferMgr_PoolList.get(ix))).packetSize;
+		return (lfpInstance.bufferMgr_PoolList.get(ix)).packetSize;
 	}
 	
 	public int getBuffermgr_InitialPoolSize(int ix)
 	{
-		return ((LfpBufferMgrPool)(lfpInstance.bufferMgr_PoolList.get(ix))).initialPoolSize;
+		return (lfpInstance.bufferMgr_PoolList.get(ix)).initialPoolSize;
 	}
 	
 	public int getBuffermgr_CurrentPoolSize(int ix)
 	{
-		return ((LfpBufferMgrPool)(lfpInstance.bufferMgr_PoolList.get(ix))).currentPoolSize;
+		return (lfpInstance.bufferMgr_PoolList.get(ix)).currentPoolSize;
 	}
 	
 	public int getBuffermgr_PoolCnt(int ix)
 	{
-		return ((LfpBufferMgrPool)(lfpInstance.bufferMgr_PoolList.get(ix))).poolCnt;
+		return (lfpInstance.bufferMgr_PoolList.get(ix)).poolCnt;
 	}
 	
 	public int getBuffermgr_AvailablePacketCnt(int ix)
 	{
-		return ((LfpBufferMgrPool)(lfpInstance.bufferMgr_PoolList.get(ix))).availablePacketCnt;
+		return (lfpInstance.bufferMgr_PoolList.get(ix)).availablePacketCnt;
 	}
 	
 	public int getBuffermgr_OverallPacketCnt(int ix)
 	{
-		return ((LfpBufferMgrPool)(lfpInstance.bufferMgr_PoolList.get(ix))).overallPacketCnt;
+		return (lfpInstance.bufferMgr_PoolList.get(ix)).overallPacketCnt;
 	}
 	
 	public int getBuffermgr_MaximumPacketsUsed(int ix)
 	{
-		return ((LfpBufferMgrPool)(lfpInstance.bufferMgr_PoolList.get(ix))).maximumPacketsUsed;
+		return (lfpInstance.bufferMgr_PoolList.get(ix)).maximumPacketsUsed;
 	}
 	
 	/**
@@ -388,67 +388,67 @@ public class LFPData extends CommandData implements UseableCommandData
 	 */
 	public String getTasks_InstanceId(int ix)
 	{
-		return ((LfpActiveTask)(lfpInstance.tasks_ActiveTaskList.get(ix))).instanceId;
+		return (lfpInstance.tasks_ActiveTaskList.get(ix)).instanceId;
 	}
 	
 	public int getTasks_TaskIndex(int ix)
 	{
-		return ((LfpActiveTask)(lfpInstance.tasks_ActiveTaskList.get(ix))).taskIndex;
+		return (lfpInstance.tasks_ActiveTaskList.get(ix)).taskIndex;
 	}
 	
 	public String getTasks_TaskId(int ix)
 	{
-		return ((LfpActiveTask)(lfpInstance.tasks_ActiveTaskList.get(ix))).taskId;
+		return (lfpInstance.tasks_ActiveTaskList.get(ix)).taskId;
 	}
 	
 	public String getTasks_PartitionId(int ix)
 	{
-		return ((LfpActiveTask)(lfpInstance.tasks_ActiveTaskList.get(ix))).partitionId;
+		return (lfpInstance.tasks_ActiveTaskList.get(ix)).partitionId;
 	}
 	
 	public int getTasks_SocketCnt(int ix)
 	{
-		return ((LfpActiveTask)(lfpInstance.tasks_ActiveTaskList.get(ix))).socketCnt;
+		return (lfpInstance.tasks_ActiveTaskList.get(ix)).socketCnt;
 	}
 	
 	public int getTasks_L2SocketListCnt(int ix)
 	{
-		return ((LfpActiveTask)(lfpInstance.tasks_ActiveTaskList.get(ix))).l2SocketListCnt;
+		return (lfpInstance.tasks_ActiveTaskList.get(ix)).l2SocketListCnt;
 	}
 	
 	public int getTasks_PendingRequests(int ix)
 	{
-		return ((LfpActiveTask)(lfpInstance.tasks_ActiveTaskList.get(ix))).pendingRequests;
+		return (lfpInstance.tasks_ActiveTaskList.get(ix)).pendingRequests;
 	}
 	
 	public int getTasks_PendingSocketRequests(int ix)
 	{
-		return ((LfpActiveTask)(lfpInstance.tasks_ActiveTaskList.get(ix))).pendingSocketRequests;
+		return (lfpInstance.tasks_ActiveTaskList.get(ix)).pendingSocketRequests;
 	}
 	
 	public int getTasks_RequestsWaitingForMsgLimit(int ix)
 	{
-		return ((LfpActiveTask)(lfpInstance.tasks_ActiveTaskList.get(ix))).requestsWaitingForMsgLimit;
+		return (lfpInstance.tasks_ActiveTaskList.get(ix)).requestsWaitingForMsgLimit;
 	}
 
 	public int getTasks_TimesInWaitForMsgLimit(int ix)
 	{
-		return ((LfpActiveTask)(lfpInstance.tasks_ActiveTaskList.get(ix))).timesInWaitForMsgLimit;
+		return (lfpInstance.tasks_ActiveTaskList.get(ix)).timesInWaitForMsgLimit;
 	}
 
 	public int getTasks_PacketsWaitingForIucvReceive(int ix)
 	{
-		return ((LfpActiveTask)(lfpInstance.tasks_ActiveTaskList.get(ix))).packetsWaitingForIucvReceive;
+		return (lfpInstance.tasks_ActiveTaskList.get(ix)).packetsWaitingForIucvReceive;
 	}
 
 	public int getTasks_TimesInWaitForPacket(int ix)
 	{
-		return ((LfpActiveTask)(lfpInstance.tasks_ActiveTaskList.get(ix))).timesInWaitForPacket;
+		return (lfpInstance.tasks_ActiveTaskList.get(ix)).timesInWaitForPacket;
 	}
 
 	public int getTasks_FreeRequestCnt(int ix)
 	{
-		return ((LfpActiveTask)(lfpInstance.tasks_ActiveTaskList.get(ix))).freeRequestCnt;
+		return (lfpInstance.tasks_ActiveTaskList.get(ix)).freeRequestCnt;
 	}
 
 	/**
@@ -643,55 +643,55 @@ public class LFPData extends CommandData implements UseableCommandData
 	public void setBuffermgr_InstanceId(String v, int ix)
 	{
 		checkLfpCombinedBufferMgrPoolListIndex(ix);
-		((LfpBufferMgrPool)(lfpInstance.bufferMgr_PoolList.get(ix))).instanceId = v;
+		lfpInstance.bufferMgr_PoolList.get(ix).instanceId = v;
 	}
 	
 	public void setBuffermgr_PoolIndex(int v, int ix)
 	{
 		checkLfpCombinedBufferMgrPoolListIndex(ix);
-		((LfpBufferMgrPool)(lfpInstance.bufferMgr_PoolList.get(ix))).poolIndex = v;
+		lfpInstance.bufferMgr_PoolList.get(ix).poolIndex = v;
 	}
 	
 	public void setBuffermgr_PacketSize(int v, int ix)
 	{
 		checkLfpCombinedBufferMgrPoolListIndex(ix);
-		((LfpBufferMgrPool)(lfpInstance.bufferMgr_PoolList.get(ix))).packetSize = v;
+		lfpInstance.bufferMgr_PoolList.get(ix).packetSize = v;
 	}
 	
 	public void setBuffermgr_InitialPoolSize(int v, int ix)
 	{
 		checkLfpCombinedBufferMgrPoolListIndex(ix);
-		((LfpBufferMgrPool)(lfpInstance.bufferMgr_PoolList.get(ix))).initialPoolSize = v;
+		lfpInstance.bufferMgr_PoolList.get(ix).initialPoolSize = v;
 	}
 	
 	public void setBuffermgr_CurrentPoolSize(int v, int ix)
 	{
 		checkLfpCombinedBufferMgrPoolListIndex(ix);
-		((LfpBufferMgrPool)(lfpInstance.bufferMgr_PoolList.get(ix))).currentPoolSize = v;
+		lfpInstance.bufferMgr_PoolList.get(ix).currentPoolSize = v;
 	}
 	
 	public void setBuffermgr_PoolCnt(int v, int ix)
 	{
 		checkLfpCombinedBufferMgrPoolListIndex(ix);
-		((LfpBufferMgrPool)(lfpInstance.bufferMgr_PoolList.get(ix))).poolCnt = v;
+		lfpInstance.bufferMgr_PoolList.get(ix).poolCnt = v;
 	}
 	
 	public void setBuffermgr_AvailablePacketCnt(int v, int ix)
 	{
 		checkLfpCombinedBufferMgrPoolListIndex(ix);
-		((LfpBufferMgrPool)(lfpInstance.bufferMgr_PoolList.get(ix))).availablePacketCnt = v;
+		lfpInstance.bufferMgr_PoolList.get(ix).availablePacketCnt = v;
 	}
 	
 	public void setBuffermgr_OverallPacketCnt(int v, int ix)
 	{
 		checkLfpCombinedBufferMgrPoolListIndex(ix);
-		((LfpBufferMgrPool)(lfpInstance.bufferMgr_PoolList.get(ix))).overallPacketCnt = v;
+		lfpInstance.bufferMgr_PoolList.get(ix).overallPacketCnt = v;
 	}
 	
 	public void setBuffermgr_MaximumPacketsUsed(int v, int ix)
 	{
 		checkLfpCombinedBufferMgrPoolListIndex(ix);
-		((LfpBufferMgrPool)(lfpInstance.bufferMgr_PoolList.get(ix))).maximumPacketsUsed = v;
+		lfpInstance.bufferMgr_PoolList.get(ix).maximumPacketsUsed = v;
 	}
 	
 	/**
@@ -717,79 +717,79 @@ public class LFPData extends CommandData implements UseableCommandData
 	public void setTasks_InstanceId(String v, int ix)
 	{
 		checkLfpCombinedActiveTaskListIndex(ix);
-		((LfpActiveTask)(lfpInstance.tasks_ActiveTaskList.get(ix))).instanceId = v;
+		lfpInstance.tasks_ActiveTaskList.get(ix).instanceId = v;
 	}
 	
 	public void setTasks_TaskIndex(int v, int ix)
 	{
 		checkLfpCombinedActiveTaskListIndex(ix);
-		((LfpActiveTask)(lfpInstance.tasks_ActiveTaskList.get(ix))).taskIndex = v;
+		lfpInstance.tasks_ActiveTaskList.get(ix).taskIndex = v;
 	}
 	
 	public void setTasks_TaskId(String v, int ix)
 	{
 		checkLfpCombinedActiveTaskListIndex(ix);
-		((LfpActiveTask)(lfpInstance.tasks_ActiveTaskList.get(ix))).taskId = v;
+		lfpInstance.tasks_ActiveTaskList.get(ix).taskId = v;
 	}
 	
 	public void setTasks_PartitionId(String v, int ix)
 	{
 		checkLfpCombinedActiveTaskListIndex(ix);
-		((LfpActiveTask)(lfpInstance.tasks_ActiveTaskList.get(ix))).partitionId = v;
+		lfpInstance.tasks_ActiveTaskList.get(ix).partitionId = v;
 	}
 	
 	public void setTasks_SocketCnt(int v, int ix)
 	{
 		checkLfpCombinedActiveTaskListIndex(ix);
-		((LfpActiveTask)(lfpInstance.tasks_ActiveTaskList.get(ix))).socketCnt = v;
+		lfpInstance.tasks_ActiveTaskList.get(ix).socketCnt = v;
 	}
 	
 	public void setTasks_L2SocketListCnt(int v, int ix)
 	{
 		checkLfpCombinedActiveTaskListIndex(ix);
-		((LfpActiveTask)(lfpInstance.tasks_ActiveTaskList.get(ix))).l2SocketListCnt = v;
+		lfpInstance.tasks_ActiveTaskList.get(ix).l2SocketListCnt = v;
 	}
 	
 	public void setTasks_PendingRequests(int v, int ix)
 	{
 		checkLfpCombinedActiveTaskListIndex(ix);
-		((LfpActiveTask)(lfpInstance.tasks_ActiveTaskList.get(ix))).pendingRequests = v;
+		lfpInstance.tasks_ActiveTaskList.get(ix).pendingRequests = v;
 	}
 	
 	public void setTasks_PendingSocketRequests(int v, int ix)
 	{
 		checkLfpCombinedActiveTaskListIndex(ix);
-		((LfpActiveTask)(lfpInstance.tasks_ActiveTaskList.get(ix))).pendingSocketRequests = v;
+		lfpInstance.tasks_ActiveTaskList.get(ix).pendingSocketRequests = v;
 	}
 	
 	public void setTasks_RequestsWaitingForMsgLimit(int v, int ix)
 	{
 		checkLfpCombinedActiveTaskListIndex(ix);
-		((LfpActiveTask)(lfpInstance.tasks_ActiveTaskList.get(ix))).requestsWaitingForMsgLimit = v;
+		lfpInstance.tasks_ActiveTaskList.get(ix).requestsWaitingForMsgLimit = v;
 	}
 
 	public void setTasks_TimesInWaitForMsgLimit(int v, int ix)
 	{
 		checkLfpCombinedActiveTaskListIndex(ix);
-		((LfpActiveTask)(lfpInstance.tasks_ActiveTaskList.get(ix))).timesInWaitForMsgLimit = v;
+		lfpInstance.tasks_ActiveTaskList.get(ix).timesInWaitForMsgLimit = v;
 	}
 
 	public void setTasks_PacketsWaitingForIucvReceive(int v, int ix)
 	{
 		checkLfpCombinedActiveTaskListIndex(ix);
-		((LfpActiveTask)(lfpInstance.tasks_ActiveTaskList.get(ix))).packetsWaitingForIucvReceive = v;
+		lfpInstance.tasks_ActiveTaskList.get(ix).packetsWaitingForIucvReceive = v;
 	}
 
 	public void setTasks_TimesInWaitForPacket(int v, int ix)
 	{
 		checkLfpCombinedActiveTaskListIndex(ix);
-		((LfpActiveTask)(lfpInstance.tasks_ActiveTaskList.get(ix))).timesInWaitForPacket = v;
+		lfpInstance.tasks_ActiveTaskList.get(ix).timesInWaitForPacket = v;
 	}
 
 	public void setTasks_FreeRequestCnt(int v, int ix)
 	{
 		checkLfpCombinedActiveTaskListIndex(ix);
-		((LfpActiveTask)(lfpInstance.tasks_ActiveTaskList.get(ix))).freeRequestCnt = v;
+		lfpInstance.tasks_ActiveTaskList.get(ix).freeRequestCnt = v;
 	}
 
 }

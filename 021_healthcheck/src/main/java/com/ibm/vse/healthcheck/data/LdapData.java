@@ -632,7 +632,7 @@ public class LdapData extends CommandData implements UseableCommandData, VSEReso
 	 * @see com.ibm.vse.connector.VSEResourceListener#listAdded(com.ibm.vse.connector.VSEResourceEvent)
 	 */
 	public void listAdded(VSEResourceEvent event) {
-		VSEResource resource = (VSEResource) event.getData();
+		VSEResource resource = event.getData();
 		
 		if (resource instanceof VSEVsamRecord) {
 			VSEVsamRecord rec = (VSEVsamRecord) resource; 

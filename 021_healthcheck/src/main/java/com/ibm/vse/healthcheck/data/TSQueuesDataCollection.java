@@ -86,7 +86,7 @@ public class TSQueuesDataCollection extends CommandData implements UseableDataCo
 	public ArrayList returnAllData() {
 		ArrayList list = new ArrayList();
 		for (int i = 0; i < parts.size(); i++) {
-			TSQueuesData queues = (TSQueuesData) returnData((String) parts.get(i));
+			TSQueuesData queues = returnData((String) parts.get(i));
 			if (queues != null)
 				list.add(queues);
 		}

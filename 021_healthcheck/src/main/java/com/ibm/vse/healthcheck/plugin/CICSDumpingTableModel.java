@@ -76,7 +76,7 @@ class CICSDumpingTableModel extends AbstractTableModel {
 
 		// Each element must be a String[] with at least 3 entries, or a ClassCastException or
 		// index error is thrown. The "" + concatenation turns a null entry into "null".
-		String [] values=(String[])(String[])vData.elementAt(row);
+		String [] values=(String[])vData.elementAt(row);
 
 		switch (col) {
   		case 0:

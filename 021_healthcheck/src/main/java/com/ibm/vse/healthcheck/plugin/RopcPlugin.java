@@ -420,14 +420,14 @@ public class RopcPlugin extends GenericPlugin {
     return;
     try {
       // get the beans from the pool
-      data_coll = (RopcDataCollection) (RopcDataCollection) pool.getCollection(RopcDataCollection.class);
+      data_coll = (RopcDataCollection) pool.getCollection(RopcDataCollection.class);
       if (data_coll == null)
         return;
 
       // The result is kept in the field even when the batch lookup below returns early.
       ropc_data = data_coll.returnData(partition);
 
-      batch_data_coll = (RopcBatchDataCollection) (RopcBatchDataCollection) pool.getCollection(RopcBatchDataCollection.class);
+      batch_data_coll = (RopcBatchDataCollection) pool.getCollection(RopcBatchDataCollection.class);
       if (batch_data_coll == null)
         return;
 

@@ -950,7 +950,7 @@ public class SystemPlugin extends GenericPlugin implements MouseListener, KeyLis
 				if (mappart_data == null)
 					vAllocs.addElement("-");
 				else
-				vAllocs.addElement((long)mappart_data.getVirtualAllocVirtual(
+				vAllocs.addElement(mappart_data.getVirtualAllocVirtual(
 						mappart_data.returnPartitionIndex(
 								sysdump_data.getSublibName(i))) / (long)1024 + " KB");				
 			}
@@ -974,10 +974,10 @@ public class SystemPlugin extends GenericPlugin implements MouseListener, KeyLis
 		Vector vCicsDumping = new Vector();
 		while (st.hasMoreElements()) {
 			String p = ((String)st.nextElement()).trim();
-			CemtInqSystemData cisData = cisDataCollection == null ? null : (CemtInqSystemData)cisDataCollection.returnData(p);
+			CemtInqSystemData cisData = cisDataCollection == null ? null : cisDataCollection.returnData(p);
 			if (cisData != null) //add only if available
 				vCicsDumping.addElement(new String[] {p, cisData.getDumping(),
-					mappart_data == null ? "-" : (long)mappart_data.getVirtualAllocVirtual(
+					mappart_data == null ? "-" : mappart_data.getVirtualAllocVirtual(
 							mappart_data.returnPartitionIndex(p)) / (long)1024 + " KB"});	
 		}
 			

@@ -644,7 +644,7 @@ public class TCPIPPlugin extends GenericPlugin implements ActionListener, MouseL
 		if (!shallRetrieveData(1)) return;
 		
 		try {
-			data_coll = (TcpipStatusDataCollection) (TcpipStatusDataCollection)
+			data_coll = (TcpipStatusDataCollection)
 								pool.getCollection(TcpipStatusDataCollection.class);
 	
 			if (data_coll == null) {
@@ -653,7 +653,7 @@ public class TCPIPPlugin extends GenericPlugin implements ActionListener, MouseL
 			data = data_coll.returnData(partition); 
 
 
-			libListDataCollection = (LibListDataCollection) (LibListDataCollection)
+			libListDataCollection = (LibListDataCollection)
             			pool.getCollection(LibListDataCollection.class);
 
 			if (libListDataCollection == null) {
