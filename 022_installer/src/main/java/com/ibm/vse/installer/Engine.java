@@ -757,7 +757,7 @@ public class Engine {
               throw new IOException("Found Else without preceeding If statement.");
             } else {
               // negate skip using old value (only if skipping of parent if happen)
-              skip = (((Boolean) (Boolean) ifStack.peek()).booleanValue()
+              skip = (((Boolean) ifStack.peek()).booleanValue()
                       | !skip);
             }
           } else if (action.getAction().equalsIgnoreCase("ENDIF")) {

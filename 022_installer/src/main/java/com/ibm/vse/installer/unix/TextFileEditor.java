@@ -135,7 +135,7 @@ public class TextFileEditor {
 		if (lineNo>=this.content.size()) {
 			return null;
 		}
-		return (String)this.content.elementAt(lineNo);
+		return this.content.elementAt(lineNo);
 	}
 
 	/**
@@ -148,7 +148,7 @@ public class TextFileEditor {
 			end = this.content.size();
 		}
 		for(int i=start; i<end; i++) {
-			String line = (String)this.content.elementAt(i);
+			String line = this.content.elementAt(i);
 			if (caseInsensitive) {
 				str = str.toLowerCase();
 				line = line.toLowerCase();
@@ -165,7 +165,7 @@ public class TextFileEditor {
 			end = this.content.size();
 		}
 		for(int i=start; i<end; i++) {
-			String line = (String)this.content.elementAt(i);
+			String line = this.content.elementAt(i);
 			if (caseInsensitive) {
 				str = str.toLowerCase();
 				line = line.toLowerCase();
@@ -182,7 +182,7 @@ public class TextFileEditor {
 			end = this.content.size();
 		}
 		for(int i=start; i<end; i++) {
-			String line = (String)this.content.elementAt(i);
+			String line = this.content.elementAt(i);
 			if (caseInsensitive) {
 				str = str.toLowerCase();
 				line = line.toLowerCase();

@@ -223,7 +223,7 @@ public class TextualInstaller {
         File destinationDir = new File(destinationDirectoryName);
         // A path that does not exist, or is a plain file, is accepted without a question.
         if (destinationDir.isDirectory()) {
-            String uninstallerDir = (String) installProps.getProperty("UNINSTALLERDIR");
+            String uninstallerDir = installProps.getProperty("UNINSTALLERDIR");
             // An uninstaller directory inside the target marks an existing install of this
             // product.
             File destUninstallerDir = new File(destinationDir.getPath() + File.separator + uninstallerDir);

@@ -83,7 +83,7 @@ public class InstallDestinationDirectoryPanel extends AbstractPanel implements R
 	 */
 	public boolean testInputs()
 	{
-	   String dirName = (String)states.getInstallProps().getProperty("TARGETDIR");
+	   String dirName = states.getInstallProps().getProperty("TARGETDIR");
 	   
 	   // Empty text counts as no choice.
 	   if ((dirName == null) || (dirName.length() == 0)) {
@@ -103,7 +103,7 @@ public class InstallDestinationDirectoryPanel extends AbstractPanel implements R
 	   if (destinationDir.isDirectory()) {
 		   
 		// check for already installed uninstaller directory -> then an update is installed
-		String uninstallerDir = (String)states.getInstallProps().getProperty("UNINSTALLERDIR");
+		String uninstallerDir = states.getInstallProps().getProperty("UNINSTALLERDIR");
 		   
 	    // An update is detected when the UNINSTALLERDIR subdirectory exists inside the
 	    // destination.
