@@ -316,7 +316,7 @@ public class CU3174_XXL extends JDialog implements HDWPlugIn, ActionListener, It
 		}
 		
 		for (i=0 ; i<Array.getLength(tableValues) ; i++) {
-			model.addRow(new LUTableRow((String[])tableValues[i]));
+			model.addRow(new LUTableRow(tableValues[i]));
 		}
 		
 		Utilities.sizeColumnWidthsToMaxMember(luTable, null, null, false);

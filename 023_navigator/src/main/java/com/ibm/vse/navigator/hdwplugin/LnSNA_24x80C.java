@@ -116,14 +116,14 @@ public class LnSNA_24x80C extends JDialog implements HDWPlugIn, ActionListener, 
   	ADM$TERM.Load();
   	
   	//Get the corresponding DTR/modus for the given DTR/device 
-  	secondDeviceName = ((String) ADM$HDWT.getElement(ADM$HDWT.getLineEqual("CUU",myCUU),"DEV")).trim();
-  	modusTableName = ((String) DTR$DEVT.getElement(DTR$DEVT.getLineEqual("DEVICE",secondDeviceName),"DTR$MOD")).trim();
+  	secondDeviceName = ADM$HDWT.getElement(ADM$HDWT.getLineEqual("CUU",myCUU),"DEV").trim();
+  	modusTableName = DTR$DEVT.getElement(DTR$DEVT.getLineEqual("DEVICE",secondDeviceName),"DTR$MOD").trim();
   	
   	modusTable = new ICCFTable(host,host.toString(),modusTableName);
   	modusTable.Load();
   	
   	//Collect the device description
-  	deviceDescription = ((String) COM$SNA1.getDescription(COM$SNA1.getLineEqual("DEVICE",tempDeviceName),
+  	deviceDescription = (COM$SNA1.getDescription(COM$SNA1.getLineEqual("DEVICE",tempDeviceName),
   											"DES1","DES7")).trim();
   	
   	deviceDescription = HardwareUtilities.removeSpaces(deviceDescription);
@@ -172,7 +172,7 @@ public class LnSNA_24x80C extends JDialog implements HDWPlugIn, ActionListener, 
   		labelContainer.addElement(new JLabel("VSETERM: "));
   		
   		for (int i = 1; i<=3; i++) {
-  		  if (((String)ADM$TERM.getElement(lineNumber,"VSETER" + i)).trim().equals("X"))
+  		  if (ADM$TERM.getElement(lineNumber,"VSETER" + i).trim().equals("X"))
   				labelContainer.addElement(new JLabel(new Integer(i).toString()));
   			}
   			
@@ -324,8 +324,8 @@ public class LnSNA_24x80C extends JDialog implements HDWPlugIn, ActionListener, 
   		
   			// The mode table is still looked up through the DEV value stored for this CUU, not
   			// through the newly selected name.
-  			secondDeviceName = ((String) ADM$HDWT.getElement(ADM$HDWT.getLineEqual("CUU",myCUU),"DEV")).trim();
-  			modusTableName = ((String) DTR$DEVT.getElement(DTR$DEVT.getLineEqual("DEVICE",secondDeviceName),"DTR$MOD")).trim();
+  			secondDeviceName = ADM$HDWT.getElement(ADM$HDWT.getLineEqual("CUU",myCUU),"DEV").trim();
+  			modusTableName = DTR$DEVT.getElement(DTR$DEVT.getLineEqual("DEVICE",secondDeviceName),"DTR$MOD").trim();
   		
   			if (modusTableName != null) {
   		

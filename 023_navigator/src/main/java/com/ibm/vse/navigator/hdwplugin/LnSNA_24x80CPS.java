@@ -208,7 +208,7 @@ public class LnSNA_24x80CPS extends JDialog implements HDWPlugIn,
 			// Only the VSETER1 to VSETER3 columns marked "X" add a number, in ascending order, so
 			// index 1 holds the lowest marked terminal number.
 			for(int i=1; i <= 3; i++){
-				if(((String)ADM$TERM.getElement(lineNumber, "VSETER"+i)).trim().equals("X")){
+				if(ADM$TERM.getElement(lineNumber, "VSETER"+i).trim().equals("X")){
 					labelContainer.addElement(new JLabel((new Integer(i)).toString()));
 				}
 			}

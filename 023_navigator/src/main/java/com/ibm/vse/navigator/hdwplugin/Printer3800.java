@@ -263,7 +263,7 @@ public class Printer3800 extends JDialog implements HDWPlugIn, ActionListener, I
             String deviceName = new String();
             
             // Will occur when deviceName has been changed
-            if (e.getSource() == (JComboBox) deviceBox)
+            if (e.getSource() == deviceBox)
             {
                 deviceName = (String) e.getItem();
                 if (!deviceName.equals(tempDeviceName))
@@ -301,11 +301,11 @@ public class Printer3800 extends JDialog implements HDWPlugIn, ActionListener, I
     public void actionPerformed(ActionEvent e)
     {
         // OK may write to ADM$HDWT before closing; Cancel closes without touching any table.
-        if (e.getSource()==(JButton) this.okButton)
+        if (e.getSource()==this.okButton)
         {
             saveProperties();
         }
-        else if (e.getSource() == (JButton) this.cancelButton)
+        else if (e.getSource() == this.cancelButton)
         {
             hideDialog();
         }

@@ -262,7 +262,7 @@ public class Printer3800_BTS extends JDialog implements HDWPlugIn, ActionListene
             String deviceName = new String();
             
             // Will occur when deviceName has been changed
-            if (e.getSource() == (JComboBox) deviceBox)
+            if (e.getSource() == deviceBox)
             {
                 deviceName = (String) e.getItem();
                 if (!deviceName.equals(tempDeviceName))
@@ -299,11 +299,11 @@ public class Printer3800_BTS extends JDialog implements HDWPlugIn, ActionListene
     public void actionPerformed(ActionEvent e)
     {
         // OK may write to ADM$HDWT before closing; Cancel closes without touching any table.
-        if (e.getSource()==(JButton) this.okButton)
+        if (e.getSource()==this.okButton)
         {
             saveProperties();
         }
-        else if (e.getSource() == (JButton) this.cancelButton)
+        else if (e.getSource() == this.cancelButton)
         {
             hideDialog();
         }

@@ -388,7 +388,7 @@ public class TD_3172 extends JDialog implements HDWPlugIn, ActionListener, ItemL
                         }
                         if ( COM$SNAT.isLoaded())
                         {
-                            Vector luList = COM$SNAT.getArgumentList("LUNAME", "PUNAME", (String) puName); 
+                            Vector luList = COM$SNAT.getArgumentList("LUNAME", "PUNAME", puName); 
                             for ( int q = 0; q < luList.size(); q++)
                             {
                                 ((Vector)((Vector)deviceTreeVector.elementAt(cc+1)).elementAt(dc+1)).addElement( new Vector());

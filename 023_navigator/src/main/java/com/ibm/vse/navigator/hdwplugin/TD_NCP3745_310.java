@@ -239,7 +239,7 @@ public class TD_NCP3745_310 extends JDialog implements HDWPlugIn, ActionListener
 					ncpsubarea = ncpTable.getElement(ncpRow,"SUBAREA").trim();
 					ncpusgtier = ncpTable.getElement(ncpRow,"USGTIER").trim();
 					NCPTreeMember ncpMember = new NCPTreeMember((String)ncpNameVector.elementAt(i),"Memory size: " + ncpmemsize + ", Subarea: " + ncpsubarea + ", Usage tier: " + ncpusgtier,"Network Control Program","images/hdwplugin/ncp.gif");
-					((Vector)(((Vector)deviceTreeVector.elementAt(i+1)))).addElement(ncpMember);
+					((Vector)deviceTreeVector.elementAt(i+1)).addElement(ncpMember);
 					// Per-NCP tables are named NCPNAMA plus a suffix: L for links, P/T for
 					// leased-line PUs/LUs, N/R for token ring PUs/LUs.
 					ncpnama = ncpTable.getElement(ncpTable.getLineEqual("NCPNAME",(String)ncpNameVector.elementAt(i)),"NCPNAMA").trim();
@@ -251,7 +251,7 @@ public class TD_NCP3745_310 extends JDialog implements HDWPlugIn, ActionListener
 					if (memberTable.isLoaded()){
 						linkTypes = memberTable.getArgumentList("LNKTYPE","CUU","*");
 						for (int p=0;p<linkTypes.size();p++){
-							((Vector)(((Vector)deviceTreeVector.elementAt(i+1)))).addElement(new Vector());
+							((Vector)deviceTreeVector.elementAt(i+1)).addElement(new Vector());
 							// Row p is paired with linkTypes entry p, so the "*" query must return
 							// one type per table row, in row order.
 							lknamea = memberTable.getElement(p,"LKNAME");
@@ -311,7 +311,7 @@ public class TD_NCP3745_310 extends JDialog implements HDWPlugIn, ActionListener
 									cutype = puTable.getElement(puRow,"CUTYPE").trim();
 									cutype = HardwareUtilities.getDeviceDescription(cutype,host);									
 									NCPTreeMember puMember = new NCPTreeMember((String)puNameVector.elementAt(k),cutype,"Physical Unit","images/hdwplugin/pu.gif");
-									((Vector)(((Vector)(((Vector)(((Vector)deviceTreeVector.elementAt(i+1))).elementAt(p+1))).elementAt(k+1)))).addElement(puMember);
+									((Vector)(((Vector)(((Vector)deviceTreeVector.elementAt(i+1))).elementAt(p+1))).elementAt(k+1)).addElement(puMember);
 									// Loaded on the first PU only, so a link without PUs never
 									// loads its LU table.
 									if (!luTable.isLoaded()){
@@ -320,7 +320,7 @@ public class TD_NCP3745_310 extends JDialog implements HDWPlugIn, ActionListener
 									if (luTable.isLoaded()){
 										luNameVector = luTable.getArgumentList("LUNAME","PUNAME",(String)puNameVector.elementAt(k));
 										for (int l=0;l<luNameVector.size();l++){
-											((Vector)(((Vector)(((Vector)(((Vector)deviceTreeVector.elementAt(i+1))).elementAt(p+1))).elementAt(k+1)))).addElement(new Vector());
+											((Vector)(((Vector)(((Vector)deviceTreeVector.elementAt(i+1))).elementAt(p+1))).elementAt(k+1)).addElement(new Vector());
 											int luRow = luTable.getLineEqual("LUNAME",(String)luNameVector.elementAt(l));
 											devicec = luTable.getElement(luRow,"DEVICEC").trim();
 											tertype = luTable.getElement(luRow,"TERTYPE").trim();
@@ -336,7 +336,7 @@ public class TD_NCP3745_310 extends JDialog implements HDWPlugIn, ActionListener
 												luIcon = "images/hdwplugin/questionmark.gif";
 											}
 											NCPTreeMember luMember = new NCPTreeMember((String)luNameVector.elementAt(l),devicec,"Logical Unit",luIcon);
-											((Vector)(((Vector)(((Vector)(((Vector)(((Vector)deviceTreeVector.elementAt(i+1))).elementAt(p+1))).elementAt(k+1)))).elementAt(l+1))).addElement(luMember); 
+											((Vector)(((Vector)(((Vector)(((Vector)deviceTreeVector.elementAt(i+1))).elementAt(p+1))).elementAt(k+1)).elementAt(l+1))).addElement(luMember); 
 											//end get information from LU table
 										}
 									}									

@@ -240,7 +240,7 @@ public class TD_OSA extends JDialog implements HDWPlugIn, ActionListener, ItemLi
             ((Vector) deviceTreeVector.elementAt(x + 1)).addElement(new Vector());
             puName = (String) puNames.elementAt(y);
             // The CUTYPE code is turned into a readable description for the PU node.
-            s = (COM$SNAP.getElement(COM$SNAP.getLineEqual("PUNAME", (String) puName), "CUTYPE")).trim();
+            s = (COM$SNAP.getElement(COM$SNAP.getLineEqual("PUNAME", puName), "CUTYPE")).trim();
             s = HardwareUtilities.getDeviceDescription(s, host);
             NCPTreeMember PUNode = new NCPTreeMember(puName, s, "Physical Unit", "images/hdwplugin/pu.gif");
             ((Vector) ((Vector) deviceTreeVector.elementAt(x + 1)).elementAt(y + 1)).addElement(PUNode);

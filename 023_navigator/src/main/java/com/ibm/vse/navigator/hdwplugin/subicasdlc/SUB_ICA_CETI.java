@@ -294,8 +294,8 @@ public class SUB_ICA_CETI extends JDialog implements HDWPlugIn, ActionListener, 
 
 				puTableName = COM$ICAT.getElement(lineNumber, "PUTABLE").trim();
 				luTableName = COM$ICAT.getElement(lineNumber, "LUTABLE").trim();
-				puTable = new ICCFTable(host, host.toString(), (String) puTableName);
-				luTable = new ICCFTable(host, host.toString(), (String) luTableName);
+				puTable = new ICCFTable(host, host.toString(), puTableName);
+				luTable = new ICCFTable(host, host.toString(), luTableName);
 				// An empty PU table adds no PU vectors, leaving only the root.
 				if (!puTable.isLoaded()) puTable.Load();
 				if (puTable.isLoaded()){
@@ -304,7 +304,7 @@ public class SUB_ICA_CETI extends JDialog implements HDWPlugIn, ActionListener, 
 						//add an empty vector
 						deviceTreeVector.addElement(new Vector());
 						String element1=puTable.getElement(i, "PUNAME").trim();
-						String errorCode=(String)puTable.getElement(i, "CUTYPE").trim();
+						String errorCode=puTable.getElement(i, "CUTYPE").trim();
 						String detailedDesc=HardwareUtilities.getDeviceDescription(errorCode, host);
 						NCPTreeMember member=new NCPTreeMember(element1,
 								detailedDesc,
@@ -321,8 +321,8 @@ public class SUB_ICA_CETI extends JDialog implements HDWPlugIn, ActionListener, 
 								String logicalUnitName=(String)arguments.elementAt(j);
 								// Each LU line is looked up by name, so when LU names repeat, the
 								// first matching line supplies both DEVICEC and TERTYPE.
-								String errorCode1=(String)luTable.getElement(luTable.getLineEqual("LUNAME", logicalUnitName), "DEVICEC").trim();
-								String terminalType=(String)luTable.getElement(luTable.getLineEqual("LUNAME", logicalUnitName), "TERTYPE").trim();
+								String errorCode1=luTable.getElement(luTable.getLineEqual("LUNAME", logicalUnitName), "DEVICEC").trim();
+								String terminalType=luTable.getElement(luTable.getLineEqual("LUNAME", logicalUnitName), "TERTYPE").trim();
 								String icon;
 								// TERTYPE D gets the display icon, P the printer icon, and any
 								// other value the question-mark icon.

@@ -196,7 +196,7 @@ public class ICCFTable implements CommunicationWorker
 	    	l = CharactersinfirstLine;
             if (CharactersinfirstLine%8 != 0)
             {
-            	l =(int) CharactersinfirstLine + 8 - (CharactersinfirstLine%8);
+            	l =CharactersinfirstLine + 8 - (CharactersinfirstLine%8);
             }
 	    	for (int idx = 0; idx < (l-temp.length()) ; idx++) element += " ";   //$NON-NLS-1$
 	    	temp += element; //Hostzeile auf Spaltenformat bringen
@@ -276,7 +276,7 @@ public class ICCFTable implements CommunicationWorker
 		/* First row is column headers   */
 		TabKopf = ReadwholeLine(NumRead,0);
 		// The header length is a multiple of eight, so for example 80 characters give 10 columns.
-		ColumnNumber = (int) TabKopf.length() / 8 ;  //Grundlage: TabKopf liegt in Spalten zu 8 Zeichen vor
+		ColumnNumber = TabKopf.length() / 8 ;  //Grundlage: TabKopf liegt in Spalten zu 8 Zeichen vor
 		/* second row contains Key Information  */
 		SchlusselZeile = ReadwholeLine(NumRead,1);
 		/* all other rows are content to be stored with its keyj  */
@@ -568,7 +568,7 @@ public class ICCFTable implements CommunicationWorker
 	{
 	 String line1 = "";    //$NON-NLS-1$
 	 String erg =   "";    //$NON-NLS-1$
-	 line1 = (String) getLineNumberX (line);
+	 line1 = getLineNumberX (line);
 	 // Runs from the start of columnS to seven characters past the start of columnE. With DES1 at
 	 // 16 and DES7 at 64, that is characters 16 to 70.
 	 if (line1 != null) { erg = line1.substring(getSpaltenPos( RemoveWhiteSpaces( columnS)), 7 + getSpaltenPos( RemoveWhiteSpaces (columnE)));}
