@@ -156,7 +156,7 @@ public void layoutContainer(Container parent) {
 	
 	//--- Obtain all components from container and assign their positions
 	for (int c=0;c<parent.getComponentCount();c++) {
-		Component comp = (Component) parent.getComponent(c);
+		Component comp = parent.getComponent(c);
 		PowerGridLayoutInfo plpl = (PowerGridLayoutInfo) comptable.get(comp);
 		
 		// Components without layout info are left where they are.
@@ -171,7 +171,7 @@ public void layoutContainer(Container parent) {
 			if (width == 0) width = comp.getPreferredSize().width;
 			if (height == 0) height = comp.getPreferredSize().height;
 			
-			comp.setBounds((int) x,(int) y,width,height);
+			comp.setBounds(x,y,width,height);
 		}
 	}	
 }

@@ -281,7 +281,7 @@ public class VSETableModel extends AbstractTableModel{
 			String obj = (String)tmpMethod.invoke(null, args); //static method, no instance needed
 			if(obj == null) obj = " ";
 			
-			return (String)obj;
+			return obj;
 		}
 		catch(Throwable t)
 		{
@@ -308,7 +308,7 @@ public class VSETableModel extends AbstractTableModel{
 	{
 		if(rowIndex < getRowCount() && rowIndex >= 0)
 		{
-			VSETableModelMember model = (VSETableModelMember)rows.elementAt(rowIndex);
+			VSETableModelMember model = rows.elementAt(rowIndex);
 			if (model == null) return null;
 			return  model.getValueAt(columnIndex);
 		}
@@ -356,7 +356,7 @@ public class VSETableModel extends AbstractTableModel{
 	
 	public void setValueAt(Object value, int row, int col)
     {
-	    VSETableModelMember model = (VSETableModelMember)rows.elementAt(row);
+	    VSETableModelMember model = rows.elementAt(row);
 		if(model != null)
 	    {
 			model.setValueAt(value, col);
@@ -391,7 +391,7 @@ public class VSETableModel extends AbstractTableModel{
         {
             for (int i = 0; i < allRows.size(); i++)
             {
-                if (doesStringMatchFilter(((VSETableModelMember)allRows.elementAt(i)).getValueAt(cols).toString(), match, ignoreCase))
+                if (doesStringMatchFilter(allRows.elementAt(i).getValueAt(cols).toString(), match, ignoreCase))
                 {
                     rows.addElement(allRows.elementAt(i));
                 }

@@ -79,9 +79,9 @@ public class FileParser {
 			// Any type beginning with LIB is normalized, so "LIBR" and "LIBRARIAN" behave alike.
 			this.path[1] = "LIBRARIAN";
 			if (Utilities.isEmptyString(this.path[2]))
-				this.path[2] = (String) "*";
+				this.path[2] = "*";
 			if (Utilities.isEmptyString(this.path[3]))
-				this.path[3] = (String) "*";
+				this.path[3] = "*";
 			
 			// check length of library and sublibrary
 			if (this.path[2].length() > 7 || this.path[3].length() > 8){
@@ -97,8 +97,8 @@ public class FileParser {
 			if (Utilities.isEmptyString(path[4]) && Utilities.isEmptyString(path[5])){
 				// if member field is empty, then use filter field
 				if (Utilities.isEmptyString(init)){
-					this.path[4] = (String) "*";
-					this.path[5] = (String) "*";
+					this.path[4] = "*";
+					this.path[5] = "*";
 				} else {
 					// Only the first dot splits. "PROG.PHASE" gives member PROG and type PHASE,
 					// while "A.B.C" gives type "B.C" before the length check.
@@ -110,9 +110,9 @@ public class FileParser {
 						} catch (StringIndexOutOfBoundsException e) {}
 						
 						if (Utilities.isEmptyString(path[4]))
-							this.path[4] = (String) "*";
+							this.path[4] = "*";
 						if (Utilities.isEmptyString(path[5]))
-							this.path[5] = (String) "*";
+							this.path[5] = "*";
 						// check length of filter
 						if (this.path[4].length() > 8){
 							throw new FileParserException("\nMember name too long.");
@@ -132,9 +132,9 @@ public class FileParser {
 				// if member field is not empty, then expect filter field to be empty!!
 				if (Utilities.isEmptyString(init)){
 					if (Utilities.isEmptyString(path[4]))
-						this.path[4] = (String) "*";
+						this.path[4] = "*";
 					if (Utilities.isEmptyString(path[5]))
-						this.path[5] = (String) "*";
+						this.path[5] = "*";
 					// check length of member name and type
 					if (this.path[4].length() > 8){
 						throw new FileParserException("\nMember name too long.");
@@ -149,15 +149,15 @@ public class FileParser {
 			}
 		} else if (this.path[1].equals("POWER")) {
 			if (Utilities.isEmptyString(this.path[2]))
-				this.path[2] = (String) "*";
+				this.path[2] = "*";
 			if (Utilities.isEmptyString(this.path[3]))
-				this.path[3] = (String) "*";
+				this.path[3] = "*";
 			
 			// path[6] is left as parsed here. The filter "JOB.12.3" gives 4 = JOB, 5 = 12, 6 = 3,
 			// and a missing number or suffix becomes "0".
 			if (Utilities.isEmptyString(init)){
-				this.path[4] = (String) "*";
-				this.path[5] = (String) "0";
+				this.path[4] = "*";
+				this.path[5] = "0";
 			} else {
 				i = init.indexOf('.');
 				
@@ -177,20 +177,20 @@ public class FileParser {
 						this.path[5] = this.path[5].substring(0, i);
 					}
 					if (Utilities.isEmptyString(path[5]))
-						this.path[5] = (String) "0";
+						this.path[5] = "0";
 					if (Utilities.isEmptyString(path[6]))
-						this.path[6] = (String) "0";
+						this.path[6] = "0";
 				}
 			}
 		} else if (this.path[1].equals("ICCF")){
 			if (Utilities.isEmptyString(this.path[2]))
-				this.path[2] = (String) "*";
+				this.path[2] = "*";
 			if (Utilities.isEmptyString(this.path[3]))
-				this.path[3] = (String) "*";
+				this.path[3] = "*";
 			// members are displayed depending on the (optionally) entered filter
 			
 			if (Utilities.isEmptyString(init)){
-				this.path[4] = (String) "*";
+				this.path[4] = "*";
 			} else {
 				this.path[4] = init;
 			}

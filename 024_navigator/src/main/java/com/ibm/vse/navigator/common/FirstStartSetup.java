@@ -198,7 +198,7 @@ public class FirstStartSetup implements ActionListener
 		// stores its class name. If the active one is not among the installed entries, the first
 		// installed class is used instead.
 		if (laf != null) {
-			curlaf = (LookAndFeel)UIManager.getLookAndFeel();
+			curlaf = UIManager.getLookAndFeel();
 			defLookAndFeel = null;
 			for (int i=0; i < laf.length; i++) {
 				if (laf[i].getName() == curlaf.getName()

@@ -115,7 +115,7 @@ MouseListener {
     public VSEFileChooser(JFrame parent, VSESystem system)
     throws Exception {
         // Modal, so showOpenDialog blocks until the dialog is closed.
-        super((JFrame)parent, "Open");
+        super(parent, "Open");
 
         this.setModal(true);
 
@@ -378,7 +378,7 @@ MouseListener {
      */
     private VSEFileFilter getFilterFromDescription(String description) {
         for (int i=0; i < fileFilters.size(); i++) {
-            VSEFileFilter f = (VSEFileFilter)fileFilters.get(i);
+            VSEFileFilter f = fileFilters.get(i);
             if (f.getDescription().equals(description)) {
                 return f;
             }
@@ -1364,7 +1364,7 @@ MouseListener {
         for (int i=0; i < fileFilters.size(); i++) {
             // Entries are matched back to filters by description in getFilterFromDescription, so
             // descriptions should be distinct.
-            cbTypes.addItem(((VSEFileFilter)fileFilters.get(i)).getDescription());
+            cbTypes.addItem(fileFilters.get(i).getDescription());
         }
         if (currentFilter != null) {
             cbTypes.setSelectedItem(currentFilter.getDescription());

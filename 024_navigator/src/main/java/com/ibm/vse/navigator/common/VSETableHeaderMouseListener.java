@@ -25,14 +25,14 @@ public class VSETableHeaderMouseListener implements MouseListener {
             int headerColumn = jth.columnAtPoint(event.getPoint());
             // columnAtPoint gives -1 when the click lies past the last column.
             if (headerColumn != -1) {
-                TableModel model = ((JTableHeader) jth).getTable().getModel();
+                TableModel model = jth.getTable().getModel();
                 if (model instanceof VSETableModel) {
                     Utilities.setHourglass(true);
                     try {
                         int modelColumn;
                         // The header index is a view position. Mapping it to the model index keeps
                         // sorting on the right data after columns are dragged into a new order.
-                        modelColumn = ((JTableHeader) jth).getTable().getColumnModel().getColumn(headerColumn)
+                        modelColumn = jth.getTable().getColumnModel().getColumn(headerColumn)
                                 .getModelIndex();
                         ((VSETableModel) model).setSortingColumn(modelColumn);
                     } finally {

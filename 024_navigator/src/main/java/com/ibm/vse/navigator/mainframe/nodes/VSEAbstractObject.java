@@ -484,7 +484,7 @@ public class VSEAbstractObject extends javax.swing.tree.DefaultMutableTreeNode
 		if (hasLoaded) {
 			int childCount = getChildCount();
 			for (int i=0; i<childCount; i++) {
-				TreeNode child = (TreeNode) getChildAt(i);
+				TreeNode child = getChildAt(i);
 				if (child instanceof VSEAbstractObject) {
 					((VSEAbstractObject) child).unloadChildren();
 				} 

@@ -1316,21 +1316,21 @@ public class DisplayActivityPanel extends JPanel implements ActionListener, Wind
 		sd.numActiveCPUs 	= (short) nTemp[1];
 		sd.sysCPUTime 		= (short) nTemp[2];
 		sd.sysWaitTime 		= (short) nTemp[3];
-		sd.sysSIORate 		= (int) nTemp[4];
-		sd.sysPageOuts 		= (int) nTemp[5];
-		sd.pageOutRate 		= (int) nTemp[6];
-		sd.sysPageIns 		= (int) nTemp[7];
-		sd.pageInRate 		= (int) nTemp[8];
-		sd.maxNoTasks 		= (int) nTemp[9];
-		sd.maxActTrans 		= (int) nTemp[10];
-		sd.numTimesAtLimit 	= (int) nTemp[11];
-		sd.numTransAtLimit 	= (int) nTemp[12];
+		sd.sysSIORate 		= nTemp[4];
+		sd.sysPageOuts 		= nTemp[5];
+		sd.pageOutRate 		= nTemp[6];
+		sd.sysPageIns 		= nTemp[7];
+		sd.pageInRate 		= nTemp[8];
+		sd.maxNoTasks 		= nTemp[9];
+		sd.maxActTrans 		= nTemp[10];
+		sd.numTimesAtLimit 	= nTemp[11];
+		sd.numTransAtLimit 	= nTemp[12];
 		sd.curTaskCount 	= (short) nTemp[13];
 		sd.maxTaskAccum 	= (short) nTemp[14];
-		sd.numTasksTrans 	= (int) nTemp[15];
-		sd.cicsTaskPerSec 	= (int) nTemp[16];
-		sd.cicsTaskActive 	= (int) nTemp[17];
-		sd.cicsTaskSuspend 	= (int) nTemp[18];
+		sd.numTasksTrans 	= nTemp[15];
+		sd.cicsTaskPerSec 	= nTemp[16];
+		sd.cicsTaskActive 	= nTemp[17];
+		sd.cicsTaskSuspend 	= nTemp[18];
 
 		return sd;
 	}
@@ -1863,14 +1863,14 @@ public class DisplayActivityPanel extends JPanel implements ActionListener, Wind
 			// time and interval. Without one it shows the running interval count.
 			if (vre.getSource() != null) {
 				updateTitlebar(new String(title + "     " + 
-											 	twoDigitString((int) s.date.getMonth()) + "/" +
-												twoDigitString((int) s.date.getDay()) + "/" + 
-												twoDigitString((int) s.date.getYear()) + " " + 
-												twoDigitString((int) s.time.hour) + ":" + 
-												twoDigitString((int) s.time.minute) + ":" + 
-												twoDigitString((int) s.time.second) + " " + 
+											 	twoDigitString(s.date.getMonth()) + "/" +
+												twoDigitString(s.date.getDay()) + "/" + 
+												twoDigitString(s.date.getYear()) + " " + 
+												twoDigitString(s.time.hour) + ":" + 
+												twoDigitString(s.time.minute) + ":" + 
+												twoDigitString(s.time.second) + " " + 
 												"(Interval = " + 
-												twoDigitString((int) s.actInterval) + " sec.)"));
+												twoDigitString(s.actInterval) + " sec.)"));
 			} else {
 				updateTitlebar(new String(title + " (Interval count = " + count + ")"));
 			}

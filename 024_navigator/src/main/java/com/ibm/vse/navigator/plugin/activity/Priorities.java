@@ -62,7 +62,7 @@ public class Priorities {
 	public int getPriority(String partitionID){
 		// Linear search. Returns -1 when the partition ID is not in the list.
 		for (int i = 0; i < prtyList.size(); i++) {
-			PartitionPriority partPrt = (PartitionPriority)prtyList.get(i);
+			PartitionPriority partPrt = prtyList.get(i);
 			if (partPrt.getID().equals(partitionID)) return partPrt.getPrty();			
 		}
 		return -1;
@@ -89,7 +89,7 @@ public class Priorities {
 	 */
 	public int getShare(String partitionID){
 		for (int i = 0; i < prtyList.size(); i++) {
-			PartitionPriority partPrt = (PartitionPriority)prtyList.get(i);
+			PartitionPriority partPrt = prtyList.get(i);
 			if (partPrt.getID().equals(partitionID)) return partPrt.getShare();		
 		}
 		return -1;
@@ -107,7 +107,7 @@ public class Priorities {
 	public String toString(){
 		String prio = "PartitionPriorities: ";
 			for (int i = 0; i < prtyList.size(); i++) {
-				PartitionPriority partPrt = (PartitionPriority)prtyList.get(i);
+				PartitionPriority partPrt = prtyList.get(i);
 				// A share of -1 means none was parsed, so the parenthesised share is omitted.
 				if (partPrt.getShare() >= 0){
 					prio = prio + "\n  " + partPrt.getID() + ": " + 
@@ -234,7 +234,7 @@ public class Priorities {
 		PartitionPriority partPrt;
 		int prty;
 		for (int i = 0; i < prtyList.size(); i++) {
-			 partPrt = (PartitionPriority)prtyList.get(i);
+			 partPrt = prtyList.get(i);
 			 prty  = partPrt.getPrty();
 			 partPrt.setPrty(Math.abs(prty - maxNumber));
 		}
@@ -279,7 +279,7 @@ public class Priorities {
 		// Every entry with this ID is updated. A non-numeric share prints a message and leaves the
 		// share at -1.
 		for (int i = 0; i < prtyList.size(); i++) {
-			PartitionPriority partPrt = (PartitionPriority)prtyList.get(i);
+			PartitionPriority partPrt = prtyList.get(i);
 			if (partPrt.getID().equals(partition)){
 				try {
 					partPrt.setShare(Integer.parseInt(share));

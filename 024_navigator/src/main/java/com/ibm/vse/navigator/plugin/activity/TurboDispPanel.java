@@ -1538,7 +1538,7 @@ public class TurboDispPanel
 
 		public long milliSec(long x)
 		{
-			return ((long) (x * 1024 / 1000));
+			return ((x * 1024 / 1000));
 		}
 
 		public void clear()

@@ -311,7 +311,7 @@ public class CompileHelper implements NavigatorPlugin, ActionListener,
 				// A non-numeric part after the dot throws and gives the syntax-error row. Values
 				// outside the short range wrap, e.g. 40000 becomes -25536, which setJob treats as
 				// highest.
-				jobnumber = (short)Integer.valueOf(jn.substring(i+1)).shortValue();
+				jobnumber = Integer.valueOf(jn.substring(i+1)).shortValue();
 			}
 			else jobNameOnly = jn;
 		} catch (Throwable th) {

@@ -196,7 +196,7 @@ public class SublibBackupRestorePanel extends JPanel implements ActionListener, 
         
         /* Add tape unit combo */
         JComboBox cbTmp = new JComboBox();
-        addParameter("Tape unit", 0, (JComboBox) (cbTapeUnit = cbTmp), parmpanel, cons);
+        addParameter("Tape unit", 0, (cbTapeUnit = cbTmp), parmpanel, cons);
 
         // Panel for tape type
         JPanel tapePanel = new JPanel(new FlowLayout());
@@ -226,12 +226,12 @@ public class SublibBackupRestorePanel extends JPanel implements ActionListener, 
 
         /* Add IP combo for remote only*/ 
         cbTmp = new JComboBox();
-        addParameter("Server IP or name", 2, (JComboBox) (cbServerIP = cbTmp), parmpanel, cons);
+        addParameter("Server IP or name", 2, (cbServerIP = cbTmp), parmpanel, cons);
         cbServerIP.setEnabled(false);
 
         /* Add port nr */
         JTextField tf = new JTextField(default_server_port + "");
-        addParameter("Port number", 3, (JTextField) (tfPort = tf), parmpanel, cons);
+        addParameter("Port number", 3, (tfPort = tf), parmpanel, cons);
         tfPort.setEnabled(false);
 
         cons.gridx = 0;
@@ -271,7 +271,7 @@ public class SublibBackupRestorePanel extends JPanel implements ActionListener, 
         /* Jobclass */
         JPanel jcPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
         jcPanel.add(new JLabel("Job class     "));
-        jcPanel.add((JTextField) (tfJobclass = new JTextField(obj.getHost().getDefaultJobClass(), 6)));
+        jcPanel.add((tfJobclass = new JTextField(obj.getHost().getDefaultJobClass(), 6)));
         String lastjobclass = cfg.getValue(cfg_section, cfg_lastclass);
         if ((lastjobclass != null) && (lastjobclass.length() > 0))
             tfJobclass.setText(lastjobclass);

@@ -127,10 +127,10 @@ public class DiskChart extends JComponent{
 			e.removeSlots();
 			g.setColor(e.getColor());
 								//calculate its size in pixels by dividing it by the factor
-			int selSize = (int)((double) e.getSize() / (double)factor);
+			int selSize = (int)((double) e.getSize() / factor);
 			// Entries smaller than one pixel still get a 1-pixel slot so they stay visible.
 			if (selSize == 0) selSize = 1;
-			int selBegin = (int)((double) e.getBegin() / (double)factor);
+			int selBegin = (int)((double) e.getBegin() / factor);
 			// The begin pixel is split into a row and an offset within that row. For example,
 			// pixel 700 in 298-pixel rows lands in row 2 (y = 2 * rowHeight + 1) at offset 700 %
 			// 298 + 1 = 105.

@@ -123,7 +123,7 @@ public class SpaceUsage implements PlugIn
                 frame = new JFrame();
                 title = new StringBuffer("Display VSAM Space Usage - Host ").append(host.toString()).toString();
                 frame.setTitle(title);
-                lppanel = new SpaceUsagePanel(frame, title, (VSEHost)host, cat);
+                lppanel = new SpaceUsagePanel(frame, title, host, cat);
                 frame.getContentPane().add(lppanel);
                 frame.pack();
                 frame.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);

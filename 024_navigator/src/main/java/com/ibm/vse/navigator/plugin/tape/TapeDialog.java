@@ -115,7 +115,7 @@ public class TapeDialog implements PlugIn {
 
 			// For a PC file the user always picks the host. A null result ends quietly without a
 			// message.
-			host = (VSEHost) SelectHostDialog.showSelectDialog( VSENavigator.getNavFrame(),
+			host = SelectHostDialog.showSelectDialog( VSENavigator.getNavFrame(),
 														false, "Display Tape Utility - Host ");
 			if (host == null) {
 				return;
@@ -176,11 +176,11 @@ public class TapeDialog implements PlugIn {
 	    	Enumeration<NetworkInterface> interfaces = NetworkInterface.getNetworkInterfaces();
 	    	while ( interfaces.hasMoreElements() ) {
 
-	    	    NetworkInterface current = (NetworkInterface) interfaces.nextElement();
+	    	    NetworkInterface current = interfaces.nextElement();
 
 	    	    Enumeration<InetAddress> addresses = current.getInetAddresses();
 	    	    while ( addresses.hasMoreElements() ) {
-	    	        InetAddress current_addr = (InetAddress) addresses.nextElement();
+	    	        InetAddress current_addr = addresses.nextElement();
 	    	        if ( current_addr instanceof Inet4Address ) {
 	    	        	ipAddr = current_addr.getHostAddress();
 	    	        	if (!(ipAddr.equalsIgnoreCase("")) && !(ipAddr.equalsIgnoreCase("127.0.0.1"))) {
@@ -201,7 +201,7 @@ public class TapeDialog implements PlugIn {
 			}
 			// A single network is taken without asking the user.
 			if (count==1) {
-				ipAddr = (String)vnames.get(0);
+				ipAddr = vnames.get(0);
 			}
 			else {
 				Object possibilities[] = new Object[count];

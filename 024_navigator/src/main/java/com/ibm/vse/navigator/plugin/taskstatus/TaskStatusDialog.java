@@ -266,7 +266,7 @@ public class TaskStatusDialog extends JDialog implements ActionListener, TreeSel
     public void valueChanged(TreeSelectionEvent e) {
     	
         DefaultMutableTreeNode selectedNode = (DefaultMutableTreeNode) e.getPath().getLastPathComponent();
-        int numberOfTasks = (int) selectedNode.getChildCount();
+        int numberOfTasks = selectedNode.getChildCount();
         DefaultMutableTreeNode son;
         int level = selectedNode.getLevel();
         

@@ -251,7 +251,7 @@ public class TaskStatusRead implements CommunicationWorker,Runnable {
         for (int j=0;j<12;j++)
         {
             if (q.indexOf(minusPartName[j])==-1) continue;
-            p=(int) j;
+            p=j;
             break;
         }
         return p;
@@ -263,7 +263,7 @@ public class TaskStatusRead implements CommunicationWorker,Runnable {
         for (int j=0;j<12;j++)
         {
             if (q.indexOf(PartName[j])==-1) continue;
-            p=(int) j;
+            p=j;
             break;
         }
         return p;
@@ -509,7 +509,7 @@ public class TaskStatusRead implements CommunicationWorker,Runnable {
                     S=(String)received.elementAt(z);
                     if (S.length() < TaskDescStart+TaskDescLength) continue;
                     // was ist die Subtask-ID
-                    TT=((String)(S.substring(TaskIdStartPosition,TaskIdStartPosition+TaskIdLength)));
+                    TT=S.substring(TaskIdStartPosition,TaskIdStartPosition+TaskIdLength);
                     TT.trim();
                     // The description is columns 7 to 14, trimmed.
                     WW=(S.substring(TaskDescStart,TaskDescStart+TaskDescLength)).trim();

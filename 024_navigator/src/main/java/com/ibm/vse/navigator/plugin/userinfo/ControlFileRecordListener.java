@@ -107,15 +107,15 @@ public class ControlFileRecordListener implements VSEResourceListener {
 				int _day = 0, _month = 0, _year = 0;
 
 				//packed decimal day of year: hundreds, tens, ones nibbles
-				_day = (int) ((pwexpday_c[0] & 0xf0) >> 4) * 100;
-				_day += (int) (pwexpday_c[0] & 0x0f) * 10;
+				_day = ((pwexpday_c[0] & 0xf0) >> 4) * 100;
+				_day += (pwexpday_c[0] & 0x0f) * 10;
 				// Example: bytes 0x12 0x3F give 1*100 + 2*10 + 3 = 123; the low nibble of the
 				// second byte is not read.
-				_day += (int) ((pwexpday_c[1] & 0xf0) >> 4);
+				_day += (pwexpday_c[1] & 0xf0) >> 4;
 
 				//packed decimal two-digit year
-				_year = (int) ((pwexpyear_c[0] & 0xf0) >> 4) * 10;
-				_year += (int) (pwexpyear_c[0] & 0x0f);
+				_year = ((pwexpyear_c[0] & 0xf0) >> 4) * 10;
+				_year += pwexpyear_c[0] & 0x0f;
 
 				// Day and year both zero mean no date, and all three fields are set to 0.
 				if (_day == 0 && _year == 0) {
@@ -139,13 +139,13 @@ public class ControlFileRecordListener implements VSEResourceListener {
 				}
 
 				//packed decimal day of year: hundreds, tens, ones nibbles
-				_day = (int) ((revexpday_c[0] & 0xf0) >> 4) * 100;
-				_day += (int) (revexpday_c[0] & 0x0f) * 10;
-				_day += (int) ((revexpday_c[1] & 0xf0) >> 4);
+				_day = ((revexpday_c[0] & 0xf0) >> 4) * 100;
+				_day += (revexpday_c[0] & 0x0f) * 10;
+				_day += (revexpday_c[1] & 0xf0) >> 4;
 
 				//packed decimal two-digit year
-				_year = (int) ((revexpyear_c[0] & 0xf0) >> 4) * 10;
-				_year += (int) (revexpyear_c[0] & 0x0f);
+				_year = ((revexpyear_c[0] & 0xf0) >> 4) * 10;
+				_year += revexpyear_c[0] & 0x0f;
 
 				if (_day == 0 && _year == 0) {
 					ud.revokeday = 0;

@@ -100,7 +100,7 @@ public class ParseICCF {
 				helper = toktok.nextToken();
 				//read USER ID
 				if (helper.equals("USER") && toktok.nextToken().equals("ID")) {
-					ii.userid = (String) toktok.nextToken();
+					ii.userid = toktok.nextToken();
 					// Fixed layout: after the id four tokens are skipped, then the primary
 					// library, then two more. Every remaining token other than "...." counts as an
 					// alternate library.
@@ -141,13 +141,13 @@ public class ParseICCF {
 
 				//read TIMEOUT
 				if (helper.equals("TIMEOUT")) {
-					a = (String) toktok.nextToken();
+					a = toktok.nextToken();
 					ii.timeout = a;
 					toktok.nextToken();
-					a = (String) toktok.nextToken();
+					a = toktok.nextToken();
 					ii.timemaxex = a;
 					toktok.nextToken();
-					a = (String) toktok.nextToken();
+					a = toktok.nextToken();
 					ii.timelimit = a;
 					break;
 				} // if ( helper.equals( "TIMEOUT" ) ) {
@@ -158,10 +158,10 @@ public class ParseICCF {
 					a = toktok.nextToken();
 					ii.opta = a;
 					toktok.nextToken();
-					b = (String) toktok.nextToken();
+					b = toktok.nextToken();
 					ii.optb = b;
 					toktok.nextToken();
-					b = (String) toktok.nextToken();
+					b = toktok.nextToken();
 					ii.optc = b;
 					this.parseddatas.addElement(ii);
 					ii = new iccfdata();

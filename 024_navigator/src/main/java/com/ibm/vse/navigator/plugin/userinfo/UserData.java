@@ -274,12 +274,12 @@ public class UserData
 		// An EOFException anywhere in a record drops that partial record and returns 0, so a
 		// truncated last record is never added.
 		try {
-			ud.useropt  = new Byte( (byte)(is.readByte()) );
-			ud.sec1     = new Byte( (byte)(is.readByte()) );
-			ud.sec2     = new Byte( (byte)(is.readByte()) );
-			ud.sec3     = new Byte( (byte)(is.readByte()) );
-			ud.sec4     = new Byte( (byte)(is.readByte()) );
-			ud.specacc  = new Byte( (byte)(is.readByte()) );
+			ud.useropt  = new Byte( is.readByte() );
+			ud.sec1     = new Byte( is.readByte() );
+			ud.sec2     = new Byte( is.readByte() );
+			ud.sec3     = new Byte( is.readByte() );
+			ud.sec4     = new Byte( is.readByte() );
+			ud.specacc  = new Byte( is.readByte() );
 			ud.pwexpday = is.readInt();
 			ud.pwexpmonth = is.readInt();
 			ud.pwexpyear =  is.readInt();

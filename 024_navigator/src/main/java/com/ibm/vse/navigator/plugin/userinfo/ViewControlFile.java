@@ -1084,7 +1084,7 @@ public class ViewControlFile implements ActionListener, ItemListener, NavigatorP
     try {
       // Only records whose RECORDID field equals "US" are selected; other record kinds in the
       // control file are skipped.
-      vsamRID = (String) "US";
+      vsamRID = "US";
       fields.addElement(new VSEVsamFilter(system, dataMap.getField("RECORDID"), vsamRID, VSEVsamFilter.OPERATION_EQUALS));
     } catch (Exception e) {
       System.out.println("Exception when creating filter: " + e);

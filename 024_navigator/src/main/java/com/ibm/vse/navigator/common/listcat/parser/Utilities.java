@@ -70,7 +70,7 @@ public class Utilities {
 		StringBuffer result = new StringBuffer();
 		result.append(
 				Integer.toHexString(
-				(int) number
+				number
 			));
 		// If the hex string is already long enough the loop does not run and nothing is cut. 10
 		// gives "0A", and -1 gives "FFFFFFFF" because toHexString uses two's complement.
@@ -91,7 +91,7 @@ public class Utilities {
 		StringBuffer result = new StringBuffer();
 		result.append(
 				Integer.toHexString(
-				(int) number
+				number
 			));
 		int length = (4 - result.length());
 		for(int i = 0;i < length;i++){
@@ -110,7 +110,7 @@ public class Utilities {
 		StringBuffer result = new StringBuffer();
 		result.append(
 				Integer.toHexString(
-				(int) number
+				number
 			));
 		int length = (8 - result.length());
 		for(int i = 0;i < length;i++){
@@ -154,8 +154,8 @@ public class Utilities {
 	public static String convertNumberToCCHH(int number){
 		StringBuffer result = new StringBuffer();
 		// This is the inverse of convertCCHHToNumber: 33 gives cc 2, hh 3 and so "00020003".
-		int cc = (int) number / 15;
-		int hh = (int) number % 15;
+		int cc = number / 15;
+		int hh = number % 15;
 		
 		result.append(convertTo4DigitHex(cc));
 		result.append(convertTo4DigitHex(hh));
@@ -179,8 +179,8 @@ public class Utilities {
 		// The end is inclusive, at start + count - 1 tracks. "00020003" with count 20 gives 33+19
 		// = 52, which is "00030007". A count of 0 gives the track before the start.
 		StringBuffer result = new StringBuffer();
-		int cc = (int) cch / 15;
-		int hh = (int) cch % 15;
+		int cc = cch / 15;
+		int hh = cch % 15;
 		
 		result.append(convertTo4DigitHex(cc));
 		result.append(convertTo4DigitHex(hh));

@@ -291,7 +291,7 @@ public class LocalFolder extends VSEAbstractObject implements VSETableModelMembe
          }
       }
       // The parent reloads whatever the answers were, and the method always returns true.
-      VSEAbstractObject par_obj = (VSEAbstractObject) (this.getParentObject());
+      VSEAbstractObject par_obj = this.getParentObject();
       if (par_obj instanceof LocalFolder) {
          ((LocalFolder)par_obj).refresh();
       }

@@ -927,7 +927,7 @@ public class SubmittedJob extends VSEAbstractObject implements VSETableModelMemb
     public boolean doCancel(boolean force)
     {
         // cancel
-        VSEPOWERQueue  readerQueue = (VSEPOWERQueue)getHost().getPOWER().getReader();
+        VSEPOWERQueue  readerQueue = getHost().getPOWER().getReader();
         VSEPOWERQueueEntry entry = Utilities.POWERMakeQueueEntryForData(readerQueue, job.name, job.number, job.suffix);
 
         if (entry instanceof VSEPOWERReaderEntry)
@@ -1174,7 +1174,7 @@ public class SubmittedJob extends VSEAbstractObject implements VSETableModelMemb
         {
             for (int i = 0; i < tableModel.getRowCount(); i++)
             {
-                VSETableModelMember child = (VSETableModelMember)((VSETableModel)tableModel).getRow(i);
+                VSETableModelMember child = ((VSETableModel)tableModel).getRow(i);
                 if (child != null && child instanceof SubmittedJob) {
 
 	                    status = ((SubmittedJob)child).getStatus();

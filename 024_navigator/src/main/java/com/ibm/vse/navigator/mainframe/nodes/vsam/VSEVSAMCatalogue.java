@@ -245,7 +245,7 @@ public class VSEVSAMCatalogue extends VSEAbstractObject implements
 			for (int i = 0; i < tableModel.getRowCount(); i++)
 			{
 				VSETableModelMember obj = 
-					(VSETableModelMember)((VSETableModel)tableModel).getRow(i);
+					((VSETableModel)tableModel).getRow(i);
 				if ( obj != null && obj instanceof VSEVSAMCluster)
 				{
 					if (((VSEVSAMCluster) obj).getType() == VSEVsamCluster.TYPE_ESDS)

@@ -520,7 +520,7 @@ public class VSEVSAMMap extends VSEAbstractObject implements VSETableModelMember
     // ensureMemberListLoaded still loads from the host.
     if (memberList == null)
       memberList = new Vector();
-    memberList.addElement((VSEVSAMField)member);
+    memberList.addElement(member);
   }
 
   /**

@@ -375,7 +375,7 @@ public class XMLMapIO{
 	         // List mapping name (only one)
 	         nlist = doc.getElementsByTagName("name");
 	         if (nlist.getLength() != 0) {
-				mpe_name = (Node) nlist.item(0);
+				mpe_name = nlist.item(0);
 				tn = (CharacterData) mpe_name.getFirstChild();
 				mname = tn.getData().trim();	         	
 	         } else {
