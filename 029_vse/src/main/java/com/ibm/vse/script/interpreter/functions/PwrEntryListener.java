@@ -39,7 +39,7 @@ public class PwrEntryListener implements VSEResourceListener
 	
 	public void listAdded(VSEResourceEvent e)
 	{
-		VSEResource pwr=(VSEResource)e.getData();
+		VSEResource pwr=e.getData();
 
 		// Resources of other types in the event are ignored.
 		if ( pwr instanceof VSEPowerEntry )

@@ -39,7 +39,7 @@ public class RecordListener implements VSEResourceListener
 	
 	public void listAdded(VSEResourceEvent e)
 	{
-		VSEResource res=(VSEResource)e.getData();
+		VSEResource res=e.getData();
 
 		// Resources of other types in the event are ignored.
 		if ( res instanceof VSEVsamRecord )
