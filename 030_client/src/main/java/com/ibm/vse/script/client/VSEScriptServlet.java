@@ -220,7 +220,7 @@ public class VSEScriptServlet
 			return null;
 			}
 		
-		retParms = (String[]) ((String[])parms.get(parmName));
+		retParms = (String[])parms.get(parmName);
 		// the names are looked up ignoring case, so host=...&script=...&param1=... works as well
 		if (retParms == null)
 			{
