@@ -702,7 +702,7 @@ public BSTCNTLGroupDetails getGroupDetails(String groupName, String userId)
 	            if (((Short) r.getField(14)).intValue() > 0)
 	            {
 	            	int increment = 12; // each access list consists of 12 bytes
-	            	int numberAclEntries =  (int) ((Short) r.getField(14)).intValue();
+	            	int numberAclEntries =  ((Short) r.getField(14)).intValue();
 	            	byte [] byteArray = (byte[] ) r.getField(15);
 	            	
 	            	// VARIABLE_DATA_PART is 4096 bytes, so at most 341 whole entries fit (341 * 12
