@@ -73,7 +73,7 @@ public class QueryMemobj extends VSECommand {
     	int index2 = -1;
     	int index3 = -1;
     	for (int i = 0; i < vOutput.size(); i++) {
-    	    String line = (String) vOutput.elementAt(i);
+    	    String line = vOutput.elementAt(i);
     	    // A rejected keyword stops parsing; available becomes false and refresh() skips the
     	    // ALL query.
     	    if (line.indexOf("INVALID KEYWORD") >= 0) {
@@ -164,7 +164,7 @@ public class QueryMemobj extends VSECommand {
     	int index4 = -1;
     	int index5 = -1;
     	for (int i = 0; i < vOutput.size(); i++) {
-    	    String line = (String) vOutput.elementAt(i);
+    	    String line = vOutput.elementAt(i);
     	    if (line.indexOf("AREA") >= 0 && line.indexOf("MEMOBJ") > 0) {
     	    	index1 = line.indexOf("AREA") - 4;
     	    	index2 = line.indexOf("MEMOBJ");
@@ -195,7 +195,7 @@ public class QueryMemobj extends VSECommand {
     private void parsePartitions(Vector<String> vOutput, int start) {
     	boolean finished = false;
     	while (!finished) {
-    		String line = (String) vOutput.elementAt(start);
+    		String line = vOutput.elementAt(start);
     		if (line.indexOf("TOTAL") >= 0) {
     			finished = true;
     		} else {
