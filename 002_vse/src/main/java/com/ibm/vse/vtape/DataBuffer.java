@@ -635,11 +635,10 @@ public class DataBuffer
     {
         // Each byte is sign-extended when promoted for the shift, so the mask keeps only its own 8
         // bits. Bytes FF FF FF FE read back as -2.
-        int result = ((data[offset+0] << 24) & 0xff000000)
+        return ((data[offset+0] << 24) & 0xff000000)
                    | ((data[offset+1] << 16) & 0x00ff0000)
                    | ((data[offset+2] <<  8) & 0x0000ff00)
                    | ((data[offset+3] <<  0) & 0x000000ff);
-        return result;
     }
 
 
@@ -654,9 +653,8 @@ public class DataBuffer
     protected int readShort(byte data[], int offset)
     {
         // The result is always 0 to 65535; bytes FF FE give 65534, not a negative value.
-        int result = ((data[offset+0] << 8) & 0xff00)
+        return ((data[offset+0] << 8) & 0xff00)
                    | ((data[offset+1] << 0) & 0x00ff);
-        return result;
     }
 
 

@@ -117,8 +117,7 @@ public static void writeTrace(String s) {
         writeTrace("VirtualTape.open(filename=" + filename +",access=" + mode + ")");
         // All tapes share the default factory, which the first open builds from the default
         // formats file.
-        TapeImage tapeImage = TapeImageFactory.getDefaultFactory().getTapeImage( filename, mode);
-        return tapeImage;
+        return TapeImageFactory.getDefaultFactory().getTapeImage( filename, mode);
   }
 
   /**
