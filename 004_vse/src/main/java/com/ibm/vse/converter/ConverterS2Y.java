@@ -342,8 +342,6 @@ public class ConverterS2Y extends AbstractConverter implements Converter, IDatab
 
 	    // The column width follows the output text, 2 or 4 characters, and not byteLength, because
 	    // the stored field is always 2 bytes.
-	    String ddl = "CHAR("+this.getYearDigits()+")";
-	    
-        return ddl;
+	    return "CHAR("+this.getYearDigits()+")";
     }
 }

@@ -210,8 +210,7 @@ public class JdbcAliasConfiguration {
 	public synchronized static JdbcAlias getJdbcAlias (String alias) {
 		// This method is synchronized on the class like the loader, so a lookup from a client
 		// thread never sees a reload halfway through.
-		JdbcAlias ja = jdbcAliasMap.get(alias);
-		return ja;
+		return jdbcAliasMap.get(alias);
 	}
 
 	/**

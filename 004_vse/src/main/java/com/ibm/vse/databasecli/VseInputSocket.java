@@ -82,8 +82,7 @@ public class VseInputSocket {
 
 		// The bytes are decoded with the codepage current at read time, which setEbcdicCodepage
 		// can change between reads.
-		final String str = new String(ebcdicBytes, ebcdicCodepage);
-		return str;
+		return new String(ebcdicBytes, ebcdicCodepage);
 	}
 
 

@@ -73,7 +73,6 @@ public class CliRequestFactory
             }
             throw new CliException(11, errMsg);
         }
-        final ICliRequest req = cls.newInstance();
-        return req;
+        return cls.newInstance();
     }
 }
