@@ -83,9 +83,7 @@ public class AsmGenerator2 extends AbstractGenerator {
 		
 		FieldNode fieldNodeRoot = buildFieldTree(flattenRootGroup);
 		
-		List outputLines = generateAsm(fieldNodeRoot, outputFile);
-		
-		return outputLines;
+		return generateAsm(fieldNodeRoot, outputFile);
 		
 	}	
 

@@ -89,9 +89,7 @@ public class ParserInvoker {
       // tree-building
       LineConverter cobolline = new LineConverter();
       // The root is named after ff.getName(), which is the file name without its directory.
-      RootGroup root = cobolline.convertParserData(parserInputLines, ff.getName(), factory);
-
-      return root;
+      return cobolline.convertParserData(parserInputLines, ff.getName(), factory);
     }
 
 
@@ -131,9 +129,7 @@ public class ParserInvoker {
         // There is no running flag and no wrapping here, so errors from the PL/1 runner propagate
         // unchanged, which is why the method declares Throwable.
         Pl1ParserRunner plp = new Pl1ParserRunner();
-        RootGroup res = plp.runPl1Parser(file, plxFormat, factory);
-    
-        return res;
+        return plp.runPl1Parser(file, plxFormat, factory);
     }
 
 

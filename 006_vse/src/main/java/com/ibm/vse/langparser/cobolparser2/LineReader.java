@@ -50,9 +50,7 @@ public class LineReader {
 		//	Concat COBOL statement lines not ending with a dot
 	    lines = concatCobolLines(lines);
 	  
-	    List aList  = parseCobolLines(lines);
-	    
-	    return aList;
+	    return parseCobolLines(lines);
 	  }
 
   /**
