@@ -207,8 +207,7 @@ public class XTestLoader
           {
           // This check and the removal are not atomic together. That holds only because this
           // thread is the sole remover; each Vector call locks on its own.
-          byte[] rec = (byte[])recordQueue.remove(0);
-          return rec;
+          return (byte[])recordQueue.remove(0);
           }
         else
           {

@@ -117,7 +117,7 @@ public class OldVSAMRequestInfoConvertMethods
 	  // now, place the data read from memory into the correct position
 	  System.arraycopy(data, offset, dtmp, (8-length), length);
 
-	  long l = (((long)(dtmp[0] & 0xff)) << 56) |
+	  return (((long)(dtmp[0] & 0xff)) << 56) |
 	  		   (((long)(dtmp[1] & 0xff)) << 48) |
 	  		   (((long)(dtmp[2] & 0xff)) << 40) |
 	  		   (((long)(dtmp[3] & 0xff)) << 32) |
@@ -125,8 +125,6 @@ public class OldVSAMRequestInfoConvertMethods
 	  		   (((long)(dtmp[5] & 0xff)) << 16) |
 	  		   (((long)(dtmp[6] & 0xff)) << 8)  |
 	  		    ((long)(dtmp[7] & 0xff));
-
-	  return l;
     }
 
     protected static long PackedDecToLong(byte[] Value, int Len)

@@ -199,9 +199,7 @@ public final static String copyright_notice =
         throw new NullPointerException(); 
         
     // The translated bytes are decoded with the platform default charset.
-    String retval = new String( (trnsl.toAscii(key)) );
-
-    return retval; }
+    return new String( (trnsl.toAscii(key)) ); }
 
    /**********************************************************************/
    /* Returns the data assigned to the current VSAMRequestInfo           */
@@ -645,8 +643,7 @@ public final static String copyright_notice =
     // No record means no key string, so null is returned instead of translating nothing.
     if( kf==null ) return null;
     
-    String retval = new String( (trnsl.toAscii(kf)) );
-    return retval;
+    return new String( (trnsl.toAscii(kf)) );
   }
    /**********************************************************************/
    /* Converts a packed decimal value to a long.                         */

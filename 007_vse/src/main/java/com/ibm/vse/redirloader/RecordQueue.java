@@ -44,8 +44,7 @@ public class RecordQueue {
         if (!recordQueue.isEmpty()){
             // We are already synchronized on this,
             // so we can just extract the first record from the queue here.
-            byte[] rec = (byte[])recordQueue.removeFirst();
-            return rec;
+            return (byte[])recordQueue.removeFirst();
         }
         return null;
     }

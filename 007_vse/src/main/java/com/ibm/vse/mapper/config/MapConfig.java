@@ -106,8 +106,7 @@ public class MapConfig
 		// Sub maps are built recursively as OccursMapField and RecordTypeMapField fields are met,
 		// so only maps reachable from the root get built. A map referenced twice is built as two
 		// separate instances.
-		RootMap rootMap = (RootMap)buildMap(rootConfigMap, BUILD_ROOTMAP);
-		return rootMap;
+		return (RootMap)buildMap(rootConfigMap, BUILD_ROOTMAP);
 	}
 	
 	/**
@@ -219,9 +218,7 @@ public class MapConfig
 		}
 		try
 		{
-			Converter converter =  ConverterFactory.getConverterInstance(convertername, converteroptions);
-			
-			return converter;
+			return ConverterFactory.getConverterInstance(convertername, converteroptions);
 		}
 		catch(Throwable t)
 		{

@@ -36,8 +36,7 @@ public class MapFactory
 	 */
 	public static RootMap buildRootMap(MapConfig config) throws MapConfigException
 	{
-		RootMap rootMap = config.buildRootMap();
-		return rootMap;
+		return config.buildRootMap();
 	}
 	
 	
@@ -60,7 +59,7 @@ public class MapFactory
 			parameterValueType = "VARCHAR";
 		}
 		
-		String createSql = new StringBuffer()
+		return new StringBuffer()
 			.append("CREATE TABLE ")
 			.append(configTable)
 			.append(" (")
@@ -78,8 +77,6 @@ public class MapFactory
 				.append("(300))")
 				.append(forDisplay ? ";\n" : "")
 				.toString();
-		
-		return createSql;
 	}
 	
 	public static void createConfigTable(String configTable, String dbType, Connection con) throws SQLException
