@@ -71,8 +71,7 @@ public class HdfsHandler implements ProtocolHandler {
 		Method getFileSystem= clazz.getMethod("get", new Class[]{URI.class, conf.getClass()});
 		// FileSystem.get(URI, Configuration) is static, hence the null target. It returns the
 		// file system that serves the path's scheme and authority.
-		Object fs= getFileSystem.invoke(null, new Object[]{new URI(path), conf});
-		return fs;
+		return getFileSystem.invoke(null, new Object[]{new URI(path), conf});
 	}
 	
 	
@@ -294,8 +293,7 @@ public class HdfsHandler implements ProtocolHandler {
 			Object p= getHadoopPath(path);
 			Method m= fs.getClass().getMethod("open", new Class[]{p.getClass()});
 			// The caller owns the returned stream and must close it.
-			InputStream in= (InputStream)m.invoke(fs, new Object[]{p});
-			return in;
+			return (InputStream)m.invoke(fs, new Object[]{p});
 		}catch(InvocationTargetException e){
 			// This unwraps the reflection wrapper so the message shows the Hadoop exception. Only
 			// its toString is kept, not the cause chain.
@@ -315,8 +313,7 @@ public class HdfsHandler implements ProtocolHandler {
 				m= fs.getClass().getMethod("append", new Class[]{p.getClass()});
 			else
 				m= fs.getClass().getMethod("create", new Class[]{p.getClass()});
-			OutputStream out= (OutputStream)m.invoke(fs, new Object[]{p});
-			return out;
+			return (OutputStream)m.invoke(fs, new Object[]{p});
 		}catch(InvocationTargetException e){
 			throw new IOException("Exception: "+e.getTargetException());
 		}catch(Exception e){

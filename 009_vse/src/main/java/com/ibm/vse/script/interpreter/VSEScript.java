@@ -1198,8 +1198,7 @@ public class VSEScript {
 		if (i - 1 < instr.length()) {
 			sb.append(instr.charAt(i - 1));
 		}
-		String ns = sb.toString();
-		return ns;
+		return sb.toString();
 	}
 
 	/** 
