@@ -1285,9 +1285,7 @@ public class Rules {
 	}
 	
 	private String addAdditionalInfo(CopybookField cf) {
-		String add = "";
-		
-		return add;
+		return "";
 	}
 	
 	private String addRefToMapInfo(CopybookField cf) {

@@ -50,18 +50,16 @@ public class WSParameter {
 	}
 
 	public static WSParameter createInputParameterCicsIsServer(NodeC2ws c2wsNode, WSServerInformation wsInformation) {
-		WSParameter p = new WSParameter(c2wsNode, WSParameter.DIRECTION_IN, Integer.toString(c2wsNode.getIndex()),
+		return new WSParameter(c2wsNode, WSParameter.DIRECTION_IN, Integer.toString(c2wsNode.getIndex()),
 				wsInformation);
-		return p;
 	}
 
 	/**
 	 * The trailing Object only selects the complex-parameter constructor overload.
 	 */
 	public static WSParameter createOutputParameterCicsIsServer(NodeC2ws c2wsNode, WSServerInformation wsInformation) {
-		WSParameter p = new WSParameter(c2wsNode, WSParameter.DIRECTION_OUT, Integer.toString(c2wsNode.getIndex()),
+		return new WSParameter(c2wsNode, WSParameter.DIRECTION_OUT, Integer.toString(c2wsNode.getIndex()),
 				wsInformation, new Object());
-		return p;
 	}
 
 	/**
@@ -71,16 +69,14 @@ public class WSParameter {
 	 */
 	public static WSParameter createInputParameterCicsIsClient(NodeWs2c wsTreeNode, WSClientInformation wsInformation,
 			NodeWs2c root) {
-		WSParameter p = new WSParameter(wsTreeNode, WSParameter.DIRECTION_OUT, Integer.toString(wsTreeNode.getIndex()),
+		return new WSParameter(wsTreeNode, WSParameter.DIRECTION_OUT, Integer.toString(wsTreeNode.getIndex()),
 				wsInformation, root, new Object());
-		return p;
 	}
 
 	public static WSParameter createOutputParameterCicsIsClient(NodeWs2c wsTreeNode, WSClientInformation wsInformation,
 			NodeWs2c root) {
-		WSParameter p = new WSParameter(wsTreeNode, WSParameter.DIRECTION_IN, Integer.toString(wsTreeNode.getIndex()),
+		return new WSParameter(wsTreeNode, WSParameter.DIRECTION_IN, Integer.toString(wsTreeNode.getIndex()),
 				wsInformation, root);
-		return p;
 	}
 
 	/**

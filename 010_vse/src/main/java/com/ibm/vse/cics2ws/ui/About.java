@@ -96,8 +96,7 @@ public class About extends JDialog {
      * @return the header
      */
     private String getHeader() {
-		String newLine = new String("CICS2WS Toolkit - Version 2.8");
- 	return newLine;
+		return new String("CICS2WS Toolkit - Version 2.8");
     }
 
 
@@ -106,8 +105,7 @@ public class About extends JDialog {
      * @return actual description
      */
     private String getDescription() {
-		String newDescription = new String("For problems or questions please contact support@toolkit.example");
-		return newDescription;
+		return new String("For problems or questions please contact support@toolkit.example");
     }
     
     /**

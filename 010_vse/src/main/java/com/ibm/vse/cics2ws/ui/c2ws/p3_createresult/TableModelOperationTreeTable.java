@@ -68,8 +68,7 @@ class TableModelOperationTreeTable extends AbstractTreeTableModel {
 	}
 
 	public Object getChild(Object parent, int index) {  
-		Object obj = ((NodeC2ws)parent).getChildAt(index);
-		return obj;
+		return ((NodeC2ws)parent).getChildAt(index);
 	}
 	
 	public int getChildCount(Object parent) {

@@ -714,8 +714,7 @@ public class PanelUseWsdl extends AbstractPanel {
 	 * @see com.ibm.vse.cics2ws.ui.AbstractPanel#tabName()
 	 */
 	public String tabName() {
-		String str = "Choose Operation";
-		return str;
+		return "Choose Operation";
 	}
 
 	/**
@@ -865,8 +864,7 @@ public class PanelUseWsdl extends AbstractPanel {
     /** @see com.ibm.vse.cics2ws.ui.AbstractPanel#getHelp()
 	 */
 	public String getHelp() {
-		String str = "help/ws2cics/UseWSPanel.html";
-		return str;
+		return "help/ws2cics/UseWSPanel.html";
 	}
 
 	/**
