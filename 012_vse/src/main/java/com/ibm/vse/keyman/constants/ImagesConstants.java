@@ -84,8 +84,7 @@ public class ImagesConstants {
 	 * The image is returned at its stored size without scaling.
 	 */
 	public static ImageIcon getRawImage( String icon )  { 
-		ImageIcon ii = new ImageIcon( icon );
-		return ii;
+		return new ImageIcon( icon );
 	}
 	
 	public static ImageIcon getSizedImage( String icon, int width, int height ) { 

@@ -316,8 +316,7 @@ public class ChangeCertificateSerialNoDialog extends KeymanDialog implements Act
 			TableEntry entry = (TableEntry) parent.model.getRow(i);
 			if (entry.getLabel().equals(label))
 			{
-				X509RootCertificate resource = (X509RootCertificate)entry.getResource();
-				return resource;
+				return (X509RootCertificate)entry.getResource();
 			}
 		}
 		return null;

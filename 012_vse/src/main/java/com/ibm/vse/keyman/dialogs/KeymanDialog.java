@@ -393,8 +393,7 @@ public abstract class KeymanDialog {
 			if (tfMail.getText().length() > 0) {
 				ret = ret + ", email=" + tfMail.getText();
 			}
-			X500Principal xprin = new X500Principal(ret);
-			return xprin;
+			return new X500Principal(ret);
 		} else {
 			return null;
 		}

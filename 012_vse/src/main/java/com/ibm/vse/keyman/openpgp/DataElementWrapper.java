@@ -94,8 +94,7 @@ public class DataElementWrapper implements DataElement
         // Two wrappers without arrays are equal. One with an array and one without are not.
         if ((_dataElements == null) || (otherW._dataElements == null))
         {
-            boolean ret = (_dataElements == otherW._dataElements);
-            return ret;
+            return (_dataElements == otherW._dataElements);
         }
         if (_dataElements.length != otherW._dataElements.length)
         {

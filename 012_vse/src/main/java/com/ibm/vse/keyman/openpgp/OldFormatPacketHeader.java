@@ -341,9 +341,6 @@ public class OldFormatPacketHeader extends PacketHeader<PacketType>
     public static PacketType determineType(byte contentTag)
     {
         // The packet type comes from bits 5 to 2 of the tag. For example, 0x88 gives 2.
-        PacketType packetType =
-                PacketType.BYTE_ID_MAP.get(new Byte((byte) ((contentTag & 0x3C) >> 2)));
-
-        return packetType;
+        return PacketType.BYTE_ID_MAP.get(new Byte((byte) ((contentTag & 0x3C) >> 2)));
     }
 }

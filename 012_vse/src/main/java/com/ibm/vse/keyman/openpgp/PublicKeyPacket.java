@@ -497,12 +497,11 @@ public class PublicKeyPacket extends SignablePacket {
 		// Java key are ignored.
 		PublicKeyPacket b = (PublicKeyPacket) object;
 
-		boolean rc = (_version.equals(b._version)
+		return (_version.equals(b._version)
 				&& _creationTime.equals(b._creationTime)
 				&& _daysValid.equals(b._daysValid)
 				&& _cipherID.equals(b._cipherID) && _keyMaterial
 				.equals(b._keyMaterial));
-		return rc;
 	}
 
 	/**

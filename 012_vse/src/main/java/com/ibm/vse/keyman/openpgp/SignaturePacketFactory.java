@@ -203,9 +203,8 @@ public class SignaturePacketFactory implements PacketFactory<Packet, PacketType>
         
         // This delegates with the key that was looked up. The key ID is still passed along so the
         // issuer subpacket names it.
-        final SignaturePacket packet = generatePacketAndSerialize(ioFacility, asymmetricAlgoID, hashAlgoID, dataElement,
+        return generatePacketAndSerialize(ioFacility, asymmetricAlgoID, hashAlgoID, dataElement,
                signatureType, privateKey, keyID);
-        return packet;
 	}
 	
     /**
@@ -230,9 +229,8 @@ public class SignaturePacketFactory implements PacketFactory<Packet, PacketType>
         
         // This takes the same path as generatePacketAndSerialize, with a null IOFacility in place
         // of an output.
-        final SignaturePacket packet = generatePacketAndSerialize(null, asymmetricAlgoID, hashAlgoID, dataElement,
+        return generatePacketAndSerialize(null, asymmetricAlgoID, hashAlgoID, dataElement,
         		signatureType, privateKey, keyID);
-        return packet;
 	}
 	
 	
@@ -455,8 +453,7 @@ public class SignaturePacketFactory implements PacketFactory<Packet, PacketType>
 
     	// With 0L and the null public key of the overload below, only the creation time and
     	// Features subpackets are hashed. There are no key flags, preferences or expiration.
-    	SignaturePacket packet = generatePacket(messageDigestFacility, signatureFacility, 0L);
-    	return packet;
+    	return generatePacket(messageDigestFacility, signatureFacility, 0L);
     	
     }
     
@@ -647,9 +644,7 @@ public class SignaturePacketFactory implements PacketFactory<Packet, PacketType>
         	messageDigestFacility.setFacility(null);
             
         	// 0L adds no Key Expiration subpacket to a data signature.
-        	SignaturePacket packet = generatePacket(messageDigestFacility, signatureFacility, 0L);
-        	
-        	return packet;
+        	return generatePacket(messageDigestFacility, signatureFacility, 0L);
         	
         }
     

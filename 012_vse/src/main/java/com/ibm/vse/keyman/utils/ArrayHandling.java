@@ -1152,8 +1152,7 @@ public class ArrayHandling {
 			// Cloned so the caller never receives the input array itself.
 			return input.clone();
 		}
-		byte[] result = subArray(input, 0, size);
-		return result;
+		return subArray(input, 0, size);
 	}
 
 	/**
@@ -1172,8 +1171,7 @@ public class ArrayHandling {
 			// Cloned so the caller never receives the input array itself.
 			return input.clone();
 		}
-		byte[] result = subArray(input, input.length - size, size);
-		return result;
+		return subArray(input, input.length - size, size);
 	}
 
 	/**

@@ -273,8 +273,7 @@ public class KeyHandling {
 			if (pkp == null)
 				return null;
 			
-			KeyID keyID = pkp.getKeyID();
-			return keyID;
+			return pkp.getKeyID();
 		}
 	}	
 	
@@ -899,9 +898,7 @@ public class KeyHandling {
 
 	// Validity period in whole days
 	private int getValidityTerm(Date notBefore, Date notAfter) {
-		int validityTerm =
-			(int)( (notAfter.getTime() - notBefore.getTime()) / 1000 / 60 / 60 / 24) ;
-		return validityTerm;
+		return (int)( (notAfter.getTime() - notBefore.getTime()) / 1000 / 60 / 60 / 24);
 	}	
 	
 	/***************************************************************************

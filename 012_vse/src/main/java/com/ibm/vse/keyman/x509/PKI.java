@@ -278,8 +278,7 @@ public class PKI {
         try {
             // Any failure from signCSR, including the CA checks, is printed and turned into a null
             // return.
-            X509Certificate cert = signCSR(csr, sigAlg, new BigInteger(serial), issuerCertificate, validityPeriod, extension);
-            return cert;
+            return signCSR(csr, sigAlg, new BigInteger(serial), issuerCertificate, validityPeriod, extension);
         }
         catch (Exception e) {
             e.printStackTrace();
@@ -342,9 +341,7 @@ public class PKI {
     	// Round-trips the BouncyCastle ASN.1 structure through DER to get a standard java.security
     	// X509Certificate.
     	CertificateFactory certFact = CertificateFactory.getInstance("X.509", "BC");
-    	X509Certificate x509cert = (X509Certificate) certFact.generateCertificate(new ByteArrayInputStream(cert.getEncoded()));
-
-    	return x509cert;
+    	return (X509Certificate) certFact.generateCertificate(new ByteArrayInputStream(cert.getEncoded()));
     }
 
     

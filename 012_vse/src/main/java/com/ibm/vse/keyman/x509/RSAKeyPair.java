@@ -403,8 +403,7 @@ public class RSAKeyPair extends KeymanResource {
 
             byte[] shroudedKey = encryptKeyBlob(bao.toByteArray());
 
-            String base64BER = PKI.asciiArmor(shroudedKey, "RSA Private Key");
-            return base64BER;
+            return PKI.asciiArmor(shroudedKey, "RSA Private Key");
         }
         catch (IOException e) {
             System.out.println("Cannot create base64 text form.");

@@ -119,8 +119,7 @@ public class SSLPKCS12Token extends SSLToken {
 			}
 
 			// return as byte array
-			byte[] pfxSequence = stream.toByteArray();
-			return pfxSequence;
+			return stream.toByteArray();
 
 		} catch (Exception e) {
 			e.printStackTrace();
