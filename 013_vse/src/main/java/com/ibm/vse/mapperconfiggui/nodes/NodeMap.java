@@ -904,8 +904,7 @@ public class NodeMap extends CommonTreeNode
 
         public AbstractNodeField getRow(int row)
         {
-            AbstractNodeField f = (AbstractNodeField)fields.get(row);
-            return f;
+            return (AbstractNodeField)fields.get(row);
         }
 
         public Object getValueAt(int row,int col)
