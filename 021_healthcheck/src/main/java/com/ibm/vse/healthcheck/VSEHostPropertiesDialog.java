@@ -809,9 +809,7 @@ public class VSEHostPropertiesDialog implements ActionListener, FocusListener, W
     private boolean vsamFileID_OK(String s)
     {
         // no validation is done; every file ID is accepted
-        boolean qualOK = true;
-
-        return qualOK;
+        return true;
     }
 
     /**

@@ -312,8 +312,7 @@ public abstract class CommandData {
 		if ((pos > 0) && (source.length() > pos)){
 			String suffix = source.substring(source.indexOf(".")+1);
 			try{
-				int i = Integer.parseInt(suffix);
-				return i;	
+				return Integer.parseInt(suffix);	
 			}
 			catch(NumberFormatException e){
 				return -1;

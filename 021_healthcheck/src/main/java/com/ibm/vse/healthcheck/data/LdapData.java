@@ -562,8 +562,7 @@ public class LdapData extends CommandData implements UseableCommandData, VSEReso
 
 		try {
 			// trim removes the padding around the value in its fixed-width field.
-			String encoded = new String(temp, encoding).trim();
-			return encoded;
+			return new String(temp, encoding).trim();
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 			return "Your JVM does not support the encoding " + encoding;

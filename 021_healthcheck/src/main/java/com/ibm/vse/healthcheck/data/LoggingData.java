@@ -575,8 +575,7 @@ public class LoggingData extends CommandData implements UseableCommandData, VSER
 		try
 		{
 			// cp037 is an EBCDIC code page. trim removes the blank padding of fixed-length fields.
-			String encoded = new String( data2, "cp037" ).trim();
-			return encoded;
+			return new String( data2, "cp037" ).trim();
 		} catch (UnsupportedEncodingException e)
 		{
 			e.printStackTrace();

@@ -76,8 +76,7 @@ public class RopcBatchDataCollection extends CommandData implements
 		// NullPointerException.
 		if (partname == null)
 			return null;
-		RopcBatchData tmpObj = (RopcBatchData) ropcData.get(partname);
-		return tmpObj;
+		return (RopcBatchData) ropcData.get(partname);
 	}
 
 	/**

@@ -335,8 +335,7 @@ public class Calculator {
 	 */
 	public static int calcVirtAlloc(MapPartitionData map_data, int index) {
 		// Truncates to whole KB, then narrows to int.
-		int a_virt = (int) (map_data.getVirtualAllocVirtual(index) / 1024);
-		return a_virt;
+		return (int) (map_data.getVirtualAllocVirtual(index) / 1024);
 	}
 
 	

@@ -761,8 +761,7 @@ public class SecurityPlugin extends GenericPlugin implements ItemListener,ListSe
 		public int getRowCount() { return data[0].length; }
 		public int getColCount() { return data.length; }
 		public String getValueAt(int row,int col) { 
-			String toReturn=data[col][row];
-			return toReturn;
+			return data[col][row];
 		}
 	}
 	

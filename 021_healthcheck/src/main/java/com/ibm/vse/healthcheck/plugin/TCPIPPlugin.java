@@ -1164,14 +1164,12 @@ public class TCPIPPlugin extends GenericPlugin implements ActionListener, MouseL
 			String msg = ((VSEConsoleMessage) v.elementAt(i)).getMessage();
 			if (msg.indexOf("IPN300I") >= 0) {
 				msg.indexOf("IPN300I");
-				String replid = msg.substring(3, 7).trim();
-				return replid;
+				return msg.substring(3, 7).trim();
 			} else if (msg.indexOf("1I87I REPLY TO: ") >= 0 && msg.indexOf(partition + "-") > 0) {
 				int pos1 = msg.indexOf(partition + "-");
 				// The offset 3 skips a two-character partition name plus the '-'; a longer name
 				// would shift the ID out of this window.
-				String replid =  msg.substring(pos1 + 3, pos1 + 7).trim();
-				return replid;
+				return msg.substring(pos1 + 3, pos1 + 7).trim();
 			}
 		}
 		return "";
