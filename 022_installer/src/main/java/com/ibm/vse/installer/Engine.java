@@ -386,9 +386,7 @@ public class Engine {
    */
   public Properties getUninstallProps(File jarFile, String propName)
     throws IOException {
-    Properties props =
-      Utilities.readPropertiesFromJAR(jarFile, propName);
-    return props;
+    return Utilities.readPropertiesFromJAR(jarFile, propName);
   }
 
   /**

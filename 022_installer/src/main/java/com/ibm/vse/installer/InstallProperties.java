@@ -99,7 +99,6 @@ public class InstallProperties
   public String getInstallProperty(String key)
   {
     // Returns null for a key that is not in the file.
-    final String val=(String)properties.get(key);
-    return val;
+    return (String)properties.get(key);
   }
 }

@@ -576,8 +576,7 @@ public class GraphicalPainter
 	 */
 	public SwingComponent getSwingComponent(final String id)
 	{
-		final SwingComponent hto= (SwingComponent) swingComponents.get(id);
-		return hto;
+		return (SwingComponent) swingComponents.get(id);
 	}
 	
 	private class GraphicalPanel extends JPanel
