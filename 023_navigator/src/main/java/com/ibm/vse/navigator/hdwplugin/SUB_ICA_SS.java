@@ -243,8 +243,7 @@ public String giveDeviceName() {
 	return initialDeviceName;
 }
 public String giveIconFileName() {
-	String fileName = "images/hdwplugin/link.gif";
-	return fileName;
+	return "images/hdwplugin/link.gif";
 }
 /**
  * Matches the HDW_GROUP04_BASIC list offered in the device box.

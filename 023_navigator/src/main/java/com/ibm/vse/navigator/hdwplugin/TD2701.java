@@ -191,8 +191,7 @@ public String giveDeviceName() {
 	return this.initialDeviceName;
 }
 public String giveIconFileName() {
-	String fileName = "images/hdwplugin/td_standard.gif";
-	return fileName;
+	return "images/hdwplugin/td_standard.gif";
 }
 /**
  * give group number.

@@ -226,8 +226,7 @@ public class TD_3172 extends JDialog implements HDWPlugIn, ActionListener, ItemL
       // The dialog is modal, so show() returns only after hideDialog(). dialogSaved then holds
       // what OK or Cancel produced.
       show();
-      DialogStatus status = new DialogStatus( dialogSaved, "");
-      return status; 
+      return new DialogStatus( dialogSaved, ""); 
    }
    
     /**
