@@ -280,8 +280,7 @@ public class DynamicClassLoader extends ClassLoader
         dataInputStream.close();
         // The name must match the class inside the file, or defineClass throws
         // NoClassDefFoundError.
-        Class newClass = this.defineClass(name, data, 0, data.length);
-        return newClass;
+        return this.defineClass(name, data, 0, data.length);
     } catch(IOException e)  {
         throw new ClassNotFoundException(name + " exception = " + e);
     }

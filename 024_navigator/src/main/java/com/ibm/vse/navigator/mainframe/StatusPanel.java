@@ -158,8 +158,7 @@ public static class DetailsTextLabel extends JPanel {
         // All three checks are evaluated. The caller must still keep end within the string's
         // length.
         if ((start >= 0) & (end >= 0) & (end >= start)) {
-            String out = in.substring(start, end).trim();
-            return out;
+            return in.substring(start, end).trim();
         }
         else
             return "";

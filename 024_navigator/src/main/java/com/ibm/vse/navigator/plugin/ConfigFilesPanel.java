@@ -1668,8 +1668,7 @@ public class ConfigFilesPanel extends JPanel implements ActionListener, KeyListe
 	{
 		Image im = icon.getImage();
 		Image newIm = im.getScaledInstance(width, height,Image.SCALE_SMOOTH);
-		ImageIcon newIcon = new ImageIcon(newIm);
-		return newIcon;
+		return new ImageIcon(newIm);
 	}
 	//dynamic table layout adjusts other columns to maximum size
 	public static void updateTableLayout()

@@ -158,8 +158,7 @@ class IconSearcher extends Thread {
 	public ImageIcon resizeIcon(ImageIcon icon, int width, int height) {
 		Image img = icon.getImage();
 		img = img.getScaledInstance(width, height, Image.SCALE_SMOOTH);
-		ImageIcon newImg = new ImageIcon(img);
-		return newImg;
+		return new ImageIcon(img);
 	}
 
 	/**

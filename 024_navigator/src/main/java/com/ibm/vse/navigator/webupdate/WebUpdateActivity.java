@@ -127,8 +127,7 @@ public class WebUpdateActivity extends Thread{
 	private String ReformattingDateToString (){
 		Date currentDate = new Date();
 		final SimpleDateFormat sdf = new SimpleDateFormat("dd.MM.yyyy");
-		String formattedDate = sdf.format(currentDate);
-		return formattedDate;
+		return sdf.format(currentDate);
 	}
 	
 	/**

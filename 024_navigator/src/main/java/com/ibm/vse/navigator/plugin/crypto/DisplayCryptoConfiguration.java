@@ -1206,8 +1206,7 @@ public class DisplayCryptoConfiguration implements NavigatorPlugin, MouseListene
 		// This splits the same way as parseLongValue: everything after the first colon, trimmed. A
 		// value that itself contains a colon is therefore kept whole.
 		int begin = r.indexOf(":") + 1;
-		String s = r.substring(begin).trim();
-		return s;
+		return r.substring(begin).trim();
 	}
 
 	// Parse aptrace reply

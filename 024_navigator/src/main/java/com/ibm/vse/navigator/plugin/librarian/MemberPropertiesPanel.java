@@ -831,9 +831,7 @@ private String getBytes(String nrec, String lrecs)
 				what = "Bytes";
 		}
 
-		String s = twoDigits((dBytes / multiply)) + " " + what;
-
-		return s;
+		return twoDigits((dBytes / multiply)) + " " + what;
 }
 
 private String twoDigits(double n)

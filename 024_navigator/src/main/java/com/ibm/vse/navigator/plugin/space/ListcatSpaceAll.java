@@ -374,8 +374,7 @@ public class ListcatSpaceAll {
   public String getTime(String s) {
     int start = s.indexOf(TIMESTAMP);
     start += TIMESTAMP.length();
-    String t = s.substring(start, start + 9).trim();
-    return t;
+    return s.substring(start, start + 9).trim();
   }
 
   /**

@@ -1238,8 +1238,7 @@ public class ViewControlFile implements ActionListener, ItemListener, NavigatorP
 
     // Differences in the leftmost character set bit 7, so the byte can be negative; 0x80 becomes
     // -128.
-    Byte retchar = new Byte((byte)ch);
-    return retchar;
+    return new Byte((byte)ch);
   }
 
 

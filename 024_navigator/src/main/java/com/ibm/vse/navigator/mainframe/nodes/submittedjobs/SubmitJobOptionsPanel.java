@@ -101,8 +101,7 @@ public class SubmitJobOptionsPanel extends JPanel {
 	 * Returns the shown text (RR, CS or USER) unchanged.
 	 */
 	public String getSQLIsolation() {
-		String str = (String)cbSQLIsolation.getSelectedItem();
-		return str;
+		return (String)cbSQLIsolation.getSelectedItem();
 	}
 
 	/**

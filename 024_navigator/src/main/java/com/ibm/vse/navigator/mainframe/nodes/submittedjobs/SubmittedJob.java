@@ -560,7 +560,7 @@ public class SubmittedJob extends VSEAbstractObject implements VSETableModelMemb
 
             // The node's name is the file name without extension, not a value stored inside the
             // file. The stored parent name becomes parentJob.
-            SubmittedJob mJob = new SubmittedJob(parent,
+            return new SubmittedJob(parent,
                                                  Utilities.getFileNameWithoutExtension(file.getName()),
                                                  dbgName, // parentJob
                                                  remainingChildren,
@@ -580,10 +580,6 @@ public class SubmittedJob extends VSEAbstractObject implements VSETableModelMemb
                                                  librarianJob,
                                                  iccfJob
                                                  );
-
-
-
-            return mJob;
         }
         catch(IOException exc)
         {
