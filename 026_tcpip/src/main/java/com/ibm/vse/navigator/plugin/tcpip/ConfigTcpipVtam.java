@@ -309,8 +309,7 @@ public class ConfigTcpipVtam extends JPanel implements ActionListener, KeyListen
         sb.append(getCount(count));
         sb.append(getBlanks(l));
         sb.append("APPL  AUTH=(ACQ)");
-        String s = sb.toString();
-        return s;
+        return sb.toString();
     }
 
     // count 1,2,3,...
