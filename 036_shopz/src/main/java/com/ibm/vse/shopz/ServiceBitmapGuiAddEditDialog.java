@@ -638,8 +638,7 @@ public class ServiceBitmapGuiAddEditDialog extends JDialog {
 		// Obtain current country
 		Locale currentLocal = Locale.getDefault();
 		String country = currentLocal.getCountry();
-		String result = (String)hashie.get(country);
-		return result;
+		return (String)hashie.get(country);
 	}
 
 	//	----------	 I N N E R    C L A S S E S	-------------
