@@ -499,7 +499,7 @@ public class KeymanMainWindow extends JFrame implements ActionListener {
 		return true;
 	}
 
-	/** KEY-5: the settings dialog of the selected item's kind. */
+	/** The settings dialog of the selected item's kind. */
 	private void showSettings() {
 		int row = table.getSelectedRow();
 		if (row < 0) {
@@ -525,7 +525,6 @@ public class KeymanMainWindow extends JFrame implements ActionListener {
 		}
 	}
 
-	/** KEY-6 */
 	private void deleteSelected() {
 		int[] rows = table.getSelectedRows();
 		if (rows.length == 0) {
@@ -543,7 +542,7 @@ public class KeymanMainWindow extends JFrame implements ActionListener {
 		setStatus(entries.size() + " item(s) deleted.");
 	}
 
-	/** KEY-25: map the selected user certificate to a VSE user, then send it as client certificate. */
+	/** Map the selected user certificate to a VSE user, then send it as client certificate. */
 	private void mapUser(KeymanResource r) {
 		int row = table.getSelectedRow();
 		if (!(r instanceof X509UserCertificate)) {
@@ -594,7 +593,7 @@ public class KeymanMainWindow extends JFrame implements ActionListener {
 
 	// ------------------------------------------------------------------ local keyring files
 
-	/** KEY-2 from the menu: choose a file, ask for its password (and append), read it. */
+	/** Open from the menu: choose a file, ask for its password (and append), read it. */
 	private void openFile() throws Exception {
 		JFileChooser chooser = new JFileChooser(getDirFromPropFilepath());
 		chooser.setDialogTitle("Open local keyring file");
@@ -615,7 +614,7 @@ public class KeymanMainWindow extends JFrame implements ActionListener {
 	}
 
 	/**
-	 * KEY-1: reads the keyring named on the command line by its extension; a PFX or JKS file asks
+	 * Reads the keyring named on the command line by its extension; a PFX or JKS file asks
 	 * for its password.
 	 */
 	public void readFile(String path) throws Exception {
@@ -737,7 +736,7 @@ public class KeymanMainWindow extends JFrame implements ActionListener {
 		return key == null ? new X509UserCertificate(cert, alias) : new X509UserCertificate(cert, key, alias);
 	}
 
-	/** KEY-3: the save dialog sets path, type and passwords; the items are written here. */
+	/** The save dialog sets path, type and passwords; the items are written here. */
 	private void saveFile(Vector<KeymanResource> items) throws Exception {
 		if (items.isEmpty()) {
 			setStatus("No items to save.");
@@ -760,7 +759,7 @@ public class KeymanMainWindow extends JFrame implements ActionListener {
 		setStatus(count + " item(s) saved to " + propFilepath);
 	}
 
-	/** KEY-4: PEM text from the clipboard. */
+	/** PEM text from the clipboard. */
 	private void readClipboard() throws Exception {
 		String text = (String) Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor);
 		File tmp = File.createTempFile("clipboard", ".pem");
@@ -777,7 +776,7 @@ public class KeymanMainWindow extends JFrame implements ActionListener {
 	// ------------------------------------------------------------------ PGP
 
 	/**
-	 * KEY-17: an armored PGP public key becomes the key of an X.509 certificate, signed with the
+	 * An armored PGP public key becomes the key of an X.509 certificate, signed with the
 	 * root certificate in the table or with a new private key.
 	 */
 	private void importPGPKey() throws Exception {
@@ -844,7 +843,7 @@ public class KeymanMainWindow extends JFrame implements ActionListener {
 		return root;
 	}
 
-	/** KEY-18: the selected key pair or certificate with private key as armored PGP public key. */
+	/** The selected key pair or certificate with private key as armored PGP public key. */
 	private void exportPGPKey() throws Exception {
 		KeymanResource r = getSelectedResource();
 		if (r == null || !r.hasPrivateKey() || !(r.getPublicKey() instanceof RSAPublicKey)) {
