@@ -20,9 +20,9 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * The jobs HC-1 to HC-16 of the health check, run once from the program's start in a copy of its
- * working folder (021_healthcheck/work) against a copy of its host store, in a JVM of its own
- * (HealthCheckScenario; HC-5 connects before HC-4 submits); each test checks what its job left behind.
+ * The jobs of the health check, run once from the program's start in a copy of its working folder
+ * (021_healthcheck/work) against a copy of its host store, in a JVM of its own (HealthCheckScenario;
+ * the host is connected before the link job submits); each test checks what its job left behind.
  */
 public class HealthCheckJobsTest {
 
@@ -55,8 +55,9 @@ public class HealthCheckJobsTest {
         ProcessBuilder pb = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "java").toString(),
             "-Dvse.standin.root=" + work.resolve("hosts"), "-Dcom.ibm.vse.healthcheck.skipclasspathcheck=true",
             "-cp", System.getProperty("java.class.path"), HealthCheckScenario.class.getName(),
-            "HC-1", "HC-2", "HC-3", "HC-5", "HC-4", "HC-6", "HC-7", "HC-8", "HC-9", "HC-10", "HC-11", "HC-12",
-            "HC-13", "HC-14", "HC-15", "HC-6R", "HC-16");
+            "start", "hostProperties", "generalOptions", "connect", "linkJob", "getData", "pluginPanels",
+            "analyze", "report", "snapshot", "treeAndLaf", "help", "discoverMtu", "fixPage", "tableViews",
+            "getDataAgain", "exit");
         pb.directory(work.toFile());
         pb.redirectErrorStream(true);
         Process p = pb.start();
@@ -94,15 +95,15 @@ public class HealthCheckJobsTest {
     }
 
     @Test
-    void hc01StartShowsTheHostTree() {
-        assertEquals("true", r("HC-1 visible"), output);
-        assertEquals("[LOCALHOST]", r("HC-1 hosts"));
-        assertEquals("true", r("HC-1 knowledgeBase"));
-        assertEquals("7", r("HC-1 categories"));
+    void startShowsTheHostTree() {
+        assertEquals("true", r("start visible"), output);
+        assertEquals("[LOCALHOST]", r("start hosts"));
+        assertEquals("true", r("start knowledgeBase"));
+        assertEquals("7", r("start categories"));
     }
 
     @Test
-    void hc01SectionWithBlanksIsRead() throws Exception {
+    void sectionWithBlanksIsRead() throws Exception {
         Path cfg = work.resolve("blanks.cfg");
         Files.write(cfg, "[ Hosts ]\nHOSTNAME1 = LOCALHOST;\n".getBytes());
         new Configuration(cfg.toString()).setValue("HOSTS", "PORT1", "2893");
@@ -110,119 +111,119 @@ public class HealthCheckJobsTest {
     }
 
     @Test
-    void hc02HostPropertiesChangeTheHost() throws Exception {
-        assertEquals("Changed memo", r("HC-2 memo"), output);
+    void hostPropertiesChangeTheHost() throws Exception {
+        assertEquals("Changed memo", r("hostProperties memo"), output);
         assertTrue(cfg().contains("MEMOTEXT1 = Changed memo;"));
     }
 
     @Test
-    void hc02CloseKeepsTheEditsWhileTheHostBoxHasFocus() {
-        assertEquals("Closed memo", r("HC-2 closedMemo"), output);
+    void closeKeepsTheEditsWhileTheHostBoxHasFocus() {
+        assertEquals("Closed memo", r("hostProperties closedMemo"), output);
     }
 
     @Test
-    void hc03GeneralOptionsSetTheTimeout() {
-        assertEquals("7", r("HC-3 timeout"), output);
-        assertEquals("7", r("HC-3 cfgTimeout"));
+    void generalOptionsSetTheTimeout() {
+        assertEquals("7", r("generalOptions timeout"), output);
+        assertEquals("7", r("generalOptions cfgTimeout"));
     }
 
     @Test
-    void hc04LinkJobIsSubmittedToTheSublibrary() {
-        assertTrue(r("HC-4 dialog").contains("Job submitted, max. rc = 0"), output);
-        assertTrue(r("HC-4 jcl").contains("// LIBDEF PHASE,CATALOG=PRD1.BASE"), r("HC-4 jcl"));
+    void linkJobIsSubmittedToTheSublibrary() {
+        assertTrue(r("linkJob dialog").contains("Job submitted, max. rc = 0"), output);
+        assertTrue(r("linkJob jcl").contains("// LIBDEF PHASE,CATALOG=PRD1.BASE"), r("linkJob jcl"));
         assertTrue(work.resolve("chktsen.job.ori").toFile().isFile());
     }
 
     @Test
-    void hc05ConnectLogsOn() {
-        assertEquals("true", r("HC-5 connected"), output);
-        assertTrue(r("HC-5 status").contains("Connected."));
+    void connectLogsOn() {
+        assertEquals("true", r("connect connected"), output);
+        assertTrue(r("connect status").contains("Connected."));
     }
 
     @Test
-    void hc06GetDataFillsThePool() {
-        assertEquals("true", r("HC-6 filled"), output);
-        assertTrue(r("HC-6 status").contains("18 plugins initialized"), r("HC-6 status"));
-        assertEquals("120", r("HC-6 maxTasks"));
+    void getDataFillsThePool() {
+        assertEquals("true", r("getData filled"), output);
+        assertTrue(r("getData status").contains("18 plugins initialized"), r("getData status"));
+        assertEquals("120", r("getData maxTasks"));
     }
 
     @Test
-    void hc06GetDataAgainWhileAnotherPartitionWaitsForAReply() {
-        assertTrue(r("HC-6R status").contains("18 plugins initialized"), output);
+    void getDataAgainWhileAnotherPartitionWaitsForAReply() {
+        assertTrue(r("getDataAgain status").contains("18 plugins initialized"), output);
     }
 
     @Test
-    void hc07PluginPanelShowsHostValues() {
-        assertEquals("120", r("HC-7 maxTasks"), output);
-        assertEquals("General", r("HC-7 plugin"));
+    void pluginPanelShowsHostValues() {
+        assertEquals("120", r("pluginPanels maxTasks"), output);
+        assertEquals("General", r("pluginPanels plugin"));
         // the partitions of the MAP replies and the classes of D DYNC with their partitions, by priority
-        assertEquals("F1,F3,F7,F2,F4,F5,F6,F8,F9,FA,BG,C,C1,C2,P,P1,P2,Y,Y1,Z,FB", r("HC-7 partitions"));
-        assertEquals("17,16,15,14,13,12,11,10,9,8,7,6,6,6,5,5,5,2,2,1,0", r("HC-7 priorities"));
-        assertEquals("KJONES,PMILLER,TEMP01", r("HC-7 users"));
-        assertEquals("SYSA,PMILLER,JSMITH,OPER,TEMP01,KJONES", r("HC-7 logUsers"));
+        assertEquals("F1,F3,F7,F2,F4,F5,F6,F8,F9,FA,BG,C,C1,C2,P,P1,P2,Y,Y1,Z,FB", r("pluginPanels partitions"));
+        assertEquals("17,16,15,14,13,12,11,10,9,8,7,6,6,6,5,5,5,2,2,1,0", r("pluginPanels priorities"));
+        assertEquals("KJONES,PMILLER,TEMP01", r("pluginPanels users"));
+        assertEquals("SYSA,PMILLER,JSMITH,OPER,TEMP01,KJONES", r("pluginPanels logUsers"));
     }
 
     @Test
-    void hc08AnalysisWritesTheReportAndMarksTheTree() {
-        assertEquals("true", r("HC-8 maxtasksSevere"), output);
-        assertEquals("true", r("HC-8 tdWarning"));
-        assertEquals("true", r("HC-8 analyzed"));
-        assertEquals("images/component_red.gif", r("HC-8 cicsNodeRed"));
+    void analysisWritesTheReportAndMarksTheTree() {
+        assertEquals("true", r("analyze maxtasksSevere"), output);
+        assertEquals("true", r("analyze tdWarning"));
+        assertEquals("true", r("analyze analyzed"));
+        assertEquals("images/component_red.gif", r("analyze cicsNodeRed"));
         assertTrue(work.resolve("LOCALHOST_report.html").toFile().isFile());
         assertTrue(work.resolve("LOCALHOST_report_navigation.html").toFile().isFile());
     }
 
     @Test
-    void hc09ReportGoesToTheBrowser() {
-        assertEquals(work.resolve("LOCALHOST_report.html").toString(), r("HC-9 browser"), output);
+    void reportGoesToTheBrowser() {
+        assertEquals(work.resolve("LOCALHOST_report.html").toString(), r("report browser"), output);
     }
 
     @Test
-    void hc10SnapshotIsExportedAndImported() {
-        assertEquals("true", r("HC-10 exported"), output);
-        assertEquals("true", r("HC-10 hasCemt"));
-        assertEquals("LOCALHOST", r("HC-10 hostname"));
-        assertEquals("VSE.BSTCNTL.FILE", r("HC-10 bsmFile"));
-        assertEquals("120", r("HC-10 maxTasks"));
+    void snapshotIsExportedAndImported() {
+        assertEquals("true", r("snapshot exported"), output);
+        assertEquals("true", r("snapshot hasCemt"));
+        assertEquals("LOCALHOST", r("snapshot hostname"));
+        assertEquals("VSE.BSTCNTL.FILE", r("snapshot bsmFile"));
+        assertEquals("120", r("snapshot maxTasks"));
     }
 
     @Test
-    void hc11TreeAndLookAndFeel() {
-        assertTrue(Integer.parseInt(r("HC-11 expandedRows")) > Integer.parseInt(r("HC-11 collapsedRows")), output);
-        assertEquals("javax.swing.plaf.metal.MetalLookAndFeel", r("HC-11 laf"));
-        assertEquals("javax.swing.plaf.metal.MetalLookAndFeel", r("HC-11 cfgLaf"));
+    void treeAndLookAndFeel() {
+        assertTrue(Integer.parseInt(r("treeAndLaf expandedRows")) > Integer.parseInt(r("treeAndLaf collapsedRows")), output);
+        assertEquals("javax.swing.plaf.metal.MetalLookAndFeel", r("treeAndLaf laf"));
+        assertEquals("javax.swing.plaf.metal.MetalLookAndFeel", r("treeAndLaf cfgLaf"));
     }
 
     @Test
-    void hc12HelpPagesGoToTheBrowser() {
+    void helpPagesGoToTheBrowser() {
         String help = work.resolve("help").toString();
-        assertTrue(r("HC-12 browser").contains(help + File.separator + "vsehealth_main.html|"
+        assertTrue(r("help browser").contains(help + File.separator + "vsehealth_main.html|"
             + help + File.separator + "vsehealth_whatsnew.html|" + help + File.separator + "quickstart.html"), output);
-        assertEquals("true", r("HC-12 about"));
+        assertEquals("true", r("help about"));
     }
 
     @Test
-    void hc13DiscoverMtuReadsTheConsoleReply() {
-        assertEquals("1500", r("HC-13 bestMTU"), output);
+    void discoverMtuReadsTheConsoleReply() {
+        assertEquals("1500", r("discoverMtu bestMTU"), output);
     }
 
     @Test
-    void hc14FixPageGoesToTheBrowser() {
-        assertEquals("http://www.csi-international.com/csi-products/TCPIP/zaps/zaps15f.htm#ZP15F123", r("HC-14 browser"), output);
+    void fixPageGoesToTheBrowser() {
+        assertEquals("http://www.csi-international.com/csi-products/TCPIP/zaps/zaps15f.htm#ZP15F123", r("fixPage browser"), output);
     }
 
     @Test
-    void hc15UsedVolumesView() {
-        assertEquals("3", r("HC-15 allRows"), output);
-        assertEquals("2", r("HC-15 usedRows"));
-        assertEquals("0/FB", r("HC-15 sortedFirst"));
-        assertEquals("Read,Update,Alter", r("HC-15 authRows"));
-        assertEquals("Read,Alter", r("HC-15 authRowsFiltered"));
-        assertEquals("PMILLER,OPER,TEMP01", r("HC-15 criticalUsers"));
+    void usedVolumesView() {
+        assertEquals("3", r("tableViews allRows"), output);
+        assertEquals("2", r("tableViews usedRows"));
+        assertEquals("0/FB", r("tableViews sortedFirst"));
+        assertEquals("Read,Update,Alter", r("tableViews authRows"));
+        assertEquals("Read,Alter", r("tableViews authRowsFiltered"));
+        assertEquals("PMILLER,OPER,TEMP01", r("tableViews criticalUsers"));
     }
 
     @Test
-    void hc16ExitSavesTheGeometry() throws Exception {
+    void exitSavesTheGeometry() throws Exception {
         assertEquals(0, exitCode, output);
         assertTrue(cfg().contains("XPOS = 40;"), cfg());
         assertTrue(cfg().contains("YPOS = 30;"));

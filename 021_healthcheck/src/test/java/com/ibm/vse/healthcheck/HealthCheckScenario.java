@@ -42,7 +42,7 @@ import javax.swing.tree.TreePath;
 
 /**
  * Runs the health check in its working folder (the current directory) as a user would, one job
- * after the other, answering its dialogs; prints "RESULT HC-n key=value" lines for
+ * after the other, answering its dialogs; prints "RESULT job key=value" lines for
  * HealthCheckJobsTest. Started in a JVM of its own, since the program opens its files relative to
  * the working directory and ends with System.exit.
  */
@@ -197,7 +197,7 @@ public class HealthCheckScenario {
 
     static void run(String job) throws Exception {
         switch (job) {
-        case "HC-1": {
+        case "start": {
             // built on the event thread: a frame built beside it may deadlock with its painting
             onEdt(() -> app = new VSEHealth());
             result(job, "visible", app.getHealthFrame().isVisible());
@@ -208,7 +208,7 @@ public class HealthCheckScenario {
             result(job, "categories", hostNode.getChildCount());
             break;
         }
-        case "HC-2": {
+        case "hostProperties": {
             answer = d -> {
                 JTextField memo = (JTextField) find(d.getContentPane(), JTextField.class, "Sample host of the host stand-in");
                 onEdt(() -> {
@@ -235,15 +235,15 @@ public class HealthCheckScenario {
             app.getTreeData().saveHostList();
             break;
         }
-        case "HC-3":
-        case "HC-4": {
+        case "generalOptions":
+        case "linkJob": {
             final String[] status = new String[1];
-            if (job.equals("HC-4")) {
+            if (job.equals("linkJob")) {
                 Files.write(new File("chktsen.job").toPath(), ("* $$ JOB JNM=CHKTSEN,CLASS=A,DISP=D\n// JOB CHKTSEN\n"
                     + "// LIBDEF PHASE,CATALOG=PRD2.TEMP\n// OPTION CATAL\n// EXEC LNKEDT\n/&\n* $$ EOJ\n").getBytes());
             }
             answer = d -> {
-                if (job.equals("HC-3")) {
+                if (job.equals("generalOptions")) {
                     onEdt(() -> {
                         ((JTextField) find(d.getContentPane(), JTextField.class, "5")).setText("7");
                         ((AbstractButton) find(d.getContentPane(), AbstractButton.class, "OK")).doClick();
@@ -262,7 +262,7 @@ public class HealthCheckScenario {
                 }
             };
             action("GeneralOptions");
-            if (job.equals("HC-3")) {
+            if (job.equals("generalOptions")) {
                 result(job, "timeout", com.ibm.vse.system.VSECommand.timeout);
                 result(job, "cfgTimeout", app.getConfig().getValue("HEALTHCHECKER", "TIMEOUT"));
             } else {
@@ -271,13 +271,13 @@ public class HealthCheckScenario {
             }
             break;
         }
-        case "HC-5": {
+        case "connect": {
             action("Connect");
             result(job, "connected", host().isConnected());
             result(job, "status", statusText());
             break;
         }
-        case "HC-6": {
+        case "getData": {
             action("PopupGetData");
             for (int i = 0; i < 300 && statusText().indexOf("plugins initialized") < 0; i++) Thread.sleep(100);
             result(job, "filled", host().isFilled());
@@ -287,7 +287,7 @@ public class HealthCheckScenario {
             result(job, "maxTasks", cemt == null || cemt.returnData("F2") == null ? null : "" + cemt.returnData("F2").getMaxtasks());
             break;
         }
-        case "HC-6R": {
+        case "getDataAgain": {
             // Get data again while another CICS partition than the DMF one waits for a DFHDF0000 reply
             File replid = new File("hosts/localhost/console/REPLID.txt");
             Files.write(replid.toPath(), ("AR 0015 F2-0044 DFHDF0000 Please enter reply\n" + new String(Files.readAllBytes(replid.toPath()))).getBytes());
@@ -296,7 +296,7 @@ public class HealthCheckScenario {
             result(job, "status", statusText());
             break;
         }
-        case "HC-7": {
+        case "pluginPanels": {
             select(pluginNode("CICS", "General"));
             JLabel maxTasks = (JLabel) named(app.getHealthFrame().getContentPane(), "Max. Tasks");
             result(job, "maxTasks", maxTasks == null ? null : maxTasks.getText());
@@ -314,7 +314,7 @@ public class HealthCheckScenario {
             result(job, "logUsers", column((JTable) field(pluginNode("Security", "BSM Status").getPlugin(), "logTable"), 1));
             break;
         }
-        case "HC-8": {
+        case "analyze": {
             select(app.getTreeData().getTreeNodeByName("LOCALHOST"));
             action("Analyze");
             String report = new String(Files.readAllBytes(new File("LOCALHOST_report_rules.html").toPath()));
@@ -324,13 +324,13 @@ public class HealthCheckScenario {
             result(job, "cicsNodeRed", pluginNode("CICS", "General").getIcon().getDescription());
             break;
         }
-        case "HC-9": {
+        case "report": {
             action("Show Report");
             Thread.sleep(1000);
             result(job, "browser", new String(Files.readAllBytes(new File("browser.log").toPath())).trim());
             break;
         }
-        case "HC-10": {
+        case "snapshot": {
             // what saveXMLDataFileAs and openXMLDataFile do with the file the file dialog gives
             File f = new File("snapshot.xml");
             DataPoolDOMManager out = new DataPoolDOMManager(host());
@@ -350,7 +350,7 @@ public class HealthCheckScenario {
             result(job, "maxTasks", maxTasks == null ? null : maxTasks.getText());
             break;
         }
-        case "HC-11": {
+        case "treeAndLaf": {
             select(app.getTreeData().getTreeNodeByName("LOCALHOST"));
             JTree tree = app.getHealthFrame().getDataTree();
             onEdt(() -> action("PopupExpandAll"));
@@ -363,7 +363,7 @@ public class HealthCheckScenario {
             result(job, "cfgLaf", app.getConfig().getValue("HEALTHCHECKER", "LOOKANDFEEL"));
             break;
         }
-        case "HC-12": {
+        case "help": {
             onEdt(() -> { action("GeneralHelp"); action("WhatsNew"); action("QuickStart"); });
             Thread.sleep(1000);
             result(job, "browser", new String(Files.readAllBytes(new File("browser.log").toPath())).trim().replace('\n', '|'));
@@ -375,7 +375,7 @@ public class HealthCheckScenario {
             action("AboutBox");
             break;
         }
-        case "HC-13": {
+        case "discoverMtu": {
             TCPIPPlugin tcpip = (TCPIPPlugin) pluginNode("TCPIP", "General").getPlugin();
             select(pluginNode("TCPIP", "General"));
             JTextField ip = (JTextField) field(tcpip, "tfIpaddr");
@@ -387,7 +387,7 @@ public class HealthCheckScenario {
             result(job, "bestMTU", best.getText());
             break;
         }
-        case "HC-14": {
+        case "fixPage": {
             TCPIPPlugin tcpip = (TCPIPPlugin) pluginNode("TCPIP", "General").getPlugin();
             new File("browser.log").delete();
             tcpip.showFixOnWebsite("ZP15F12345");
@@ -395,7 +395,7 @@ public class HealthCheckScenario {
             result(job, "browser", new String(Files.readAllBytes(new File("browser.log").toPath())).trim());
             break;
         }
-        case "HC-15": {
+        case "tableViews": {
             IplprocPlugin ipl = (IplprocPlugin) pluginNode("System", "IPL").getPlugin();
             select(pluginNode("System", "IPL"));
             AbstractButton used = (AbstractButton) field(ipl, "chkShowUsed");
@@ -432,7 +432,7 @@ public class HealthCheckScenario {
             result(job, "criticalUsers", column(log, 1));
             break;
         }
-        case "HC-16": {
+        case "exit": {
             onEdt(() -> app.getHealthFrame().setLocation(40, 30));
             System.out.println("END");
             action("FileExit");
