@@ -10,7 +10,7 @@ import java.nio.file.Files;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Batch mode (MAP-1), as main runs it after building the frame; needs a display. */
+/** Batch mode, as main runs it after building the frame; needs a display. */
 class MapToolTest {
 
     @TempDir

@@ -13,7 +13,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * SRV-24: the developer loader sends its sample record to the CSV file handler. Its converter
+ * The developer loader sends its sample record to the CSV file handler. Its converter
  * folder and mapper configuration are fixed relative names, made here in its working folder.
  */
 class XTestLoaderTest {

@@ -29,7 +29,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** SRV-21: a password encoded in the PwdEncoder window opens a database through ENCDBPASSWORD. */
+/** A password encoded in the PwdEncoder window opens a database through ENCDBPASSWORD. */
 class PwdEncoderTest {
 
     @TempDir

@@ -34,7 +34,7 @@ class VSAMRedirectorServerTest {
         return new String(b, EBCDIC).trim();
     }
 
-    /** SRV-11, SRV-16: an ESDS read and appended as a text file; the console while a host is connected. */
+    /** An ESDS read and appended as a text file; the console while a host is connected. */
     @Test
     void textFileThroughTheStartedServerAndItsConsole() throws Exception {
         Files.write(dir.resolve("data.txt"), Arrays.asList("line one", "line two"));

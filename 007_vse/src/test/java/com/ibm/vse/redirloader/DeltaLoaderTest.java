@@ -15,7 +15,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** SRV-18: the changes in a delta cluster applied through a handler, then deleted from the cluster. */
+/** The changes in a delta cluster applied through a handler, then deleted from the cluster. */
 class DeltaLoaderTest {
 
     @TempDir

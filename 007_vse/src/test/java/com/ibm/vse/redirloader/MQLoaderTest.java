@@ -16,7 +16,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** SRV-19: DELTAREC messages from a queue into a handler; failed ones go to the error queue. */
+/** DELTAREC messages from a queue into a handler; failed ones go to the error queue. */
 class MQLoaderTest {
 
     @TempDir

@@ -17,7 +17,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** SRV-17: a KSDS read from the host store and inserted through a handler into a database table. */
+/** A KSDS read from the host store and inserted through a handler into a database table. */
 class RedirLoaderTest {
 
     @TempDir

@@ -17,7 +17,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** SRV-12: records of a KSDS or ESDS kept as rows of a database table, one row per record. */
+/** Records of a KSDS or ESDS kept as rows of a database table, one row per record. */
 class DB2HandlerTest {
 
     static final String HANDLER = "com.ibm.vse.db2handler.DB2Handler";

@@ -13,7 +13,7 @@ import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** SRV-15: the fixed 114-byte sample record becomes a row of output.html in the working folder. */
+/** The fixed 114-byte sample record becomes a row of output.html in the working folder. */
 class HtmlHandlerTest {
 
     @TempDir

@@ -66,7 +66,7 @@ public class WizardJobs {
         }
     }
 
-    /** WS-1, WS-2: copybook, operation with one input and one output field, WSDL and code. */
+    /** Copybook, operation with one input and one output field, WSDL and code. */
     private static void programToService(String style, String copybook, String codeButton) throws Exception {
         welcome(style, "CICS Program as Web Service");
         parseCopybook(copybook);
@@ -77,7 +77,7 @@ public class WizardJobs {
         click(current(), codeButton);
     }
 
-    /** WS-3, WS-4: WSDL, operation, no authentication, copybook and code. */
+    /** WSDL, operation, no authentication, copybook and code. */
     private static void serviceToProgram(String style, String program, String copybook) throws Exception {
         welcome(style, "Use Web Service from CICS Program");
         PanelImportWsdl wsdl = (PanelImportWsdl) current();
@@ -96,7 +96,7 @@ public class WizardJobs {
         click(current(), "Create Code");
     }
 
-    /** WS-5: parse a copybook, save the project, cancel and open the project again. */
+    /** Parse a copybook, save the project, cancel and open the project again. */
     private static void saveProject() throws Exception {
         welcome("Encoded", "CICS Program as Web Service");
         parseCopybook("CUSTREC.cbl");
@@ -108,7 +108,7 @@ public class WizardJobs {
                 + " " + p.getParsedRootGroup().getLength()));
     }
 
-    /** WS-6: the help page of every panel of the four wizards, and the About dialog. */
+    /** The help page of every panel of the four wizards, and the About dialog. */
     private static void help() throws Exception {
         for (String style : new String[] { "Literal", "Encoded" }) {
             for (String wizard : new String[] { "CICS Program as Web Service", "Use Web Service from CICS Program" }) {
@@ -124,7 +124,7 @@ public class WizardJobs {
         click(UiCentral.getInstance().getFrame().getJMenuBar(), "About");
     }
 
-    /** WS-7: the wizard started on a file. */
+    /** The wizard started on a file. */
     private static void startWithFile(String name) throws Exception {
         Cics2WsMain.main(new String[] { new File(dir, name).getPath() });
         AbstractPanel panel = current();

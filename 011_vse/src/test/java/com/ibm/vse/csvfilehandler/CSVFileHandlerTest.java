@@ -14,7 +14,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** SRV-14: records split by the sample mapper configuration into one CSV file per target. */
+/** Records split by the sample mapper configuration into one CSV file per target. */
 class CSVFileHandlerTest {
 
     @TempDir

@@ -21,7 +21,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** SRV-13: put-only requests mapped by a configuration from a database table into rows of several tables. */
+/** Put-only requests mapped by a configuration from a database table into rows of several tables. */
 class DBHandlerTest {
 
     static final String HANDLER = "com.ibm.vse.dbhandler.DBHandler";

@@ -38,7 +38,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** The editor's jobs MAP-9 … MAP-12, driven through its menus, popup actions and dialogs; needs a display. */
+/** The editor's jobs, driven through its menus, popup actions and dialogs; needs a display. */
 class MapperConfigGuiTest {
 
     private static MapperConfigGui gui;

@@ -10,7 +10,7 @@ import javax.swing.table.TableModel;
 
 import org.junit.jupiter.api.Test;
 
-/** Editing fields in the map editor's table (MAP-7); needs a display. */
+/** Editing fields in the map editor's table; needs a display. */
 class MapToolGuiTest {
 
     @Test

@@ -13,7 +13,7 @@ import java.nio.file.Files;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Imports (MAP-4, MAP-5, MAP-6) and file exports (MAP-8) without a parent frame. */
+/** Imports and file exports without a parent frame. */
 class ImportExportMapTest {
 
     @TempDir

@@ -15,7 +15,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Host map export (MAP-8) and import (MAP-3) against a store of the host stand-in; needs a display. */
+/** Host map export and import against a store of the host stand-in; needs a display. */
 class MapToolVSEIOTest {
 
     @TempDir

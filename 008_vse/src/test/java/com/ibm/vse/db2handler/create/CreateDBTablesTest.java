@@ -23,7 +23,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import com.ibm.vse.db2handler.FieldData;
 
-/** SRV-20: the data table and the map rows made from the sample XML map. */
+/** The data table and the map rows made from the sample XML map. */
 class CreateDBTablesTest {
 
     @TempDir
