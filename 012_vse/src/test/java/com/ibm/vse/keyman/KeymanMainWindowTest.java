@@ -40,9 +40,9 @@ import com.ibm.vse.keyman.x509.X509RootCertificate;
 import com.ibm.vse.keyman.x509.X509UserCertificate;
 
 /**
- * The key manager's local jobs as a user starts them from the main window's menus (KEY-1 … 18,
- * 30 … 33): the dialogs the window opens are filled in and confirmed, and the table, the files
- * and the options show the result.
+ * The key manager's local jobs as a user starts them from the main window's menus: the dialogs
+ * the window opens are filled in and confirmed, and the table, the files and the options show the
+ * result.
  */
 class KeymanMainWindowTest {
 

@@ -28,7 +28,7 @@ import com.ibm.vse.keyman.openpgp.OpenPGPException;
 import com.ibm.vse.keyman.openpgp.UserIDPacket;
 
 /**
- * PGP export of a certificate's key (KEY-18) and its import back (KEY-17), as the key manager
+ * PGP export of a certificate's key and its import back, as the key manager
  * does them: KeyHandling, OpenPGPCertificate and the ASCII armor facility.
  */
 class KeyHandlingPGPTest {

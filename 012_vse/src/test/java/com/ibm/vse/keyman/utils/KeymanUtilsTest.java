@@ -30,8 +30,7 @@ import com.ibm.vse.keyman.x509.X509UserCertificate;
 /**
  * The keyring rules the key manager's local jobs rest on, through its own classes: a root
  * certificate's extensions read back, the names the compare dialog finds by reflection, PEM and
- * PFX keyrings written and read back (KEY-2, 3; JKS and the jobs themselves in
- * KeymanMainWindowTest).
+ * PFX keyrings written and read back (JKS and the jobs themselves in KeymanMainWindowTest).
  */
 class KeymanUtilsTest {
 
