@@ -12,7 +12,7 @@ import org.junit.jupiter.api.Test;
 /**
  * The rule parser as the Analyzer uses it: ReInit with the rule text, Start, interpret. In debug
  * mode every $/# identifier stands for 0.0 (the values through the Analyzer are checked by
- * HealthCheckJobsTest, HC-8).
+ * HealthCheckJobsTest).
  */
 public class VSEHealthRuleParserTest {
 
