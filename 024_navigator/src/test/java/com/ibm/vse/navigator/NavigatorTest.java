@@ -45,13 +45,12 @@ import javax.swing.JMenuBar;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** The navigator started from its working folder: NAV-1 … NAV-4, NAV-13 … NAV-15, NAV-25. */
+/** The navigator started from its working folder. */
 class NavigatorTest {
 
     @TempDir
     Path dir;
 
-    /** NAV-1, NAV-3 */
     @Test
     void startsWithThePlugInsAndLogsOnToTheSampleHost() throws Exception {
         NavigatorProcess.run(NavigatorProcess.prepare(dir), getClass(), "startAndLogOn");
@@ -91,7 +90,7 @@ class NavigatorTest {
         return items;
     }
 
-    /** NAV-2: without the cfg files the three setup pages run and write them. */
+    /** Without the cfg files the three setup pages run and write them. */
     @Test
     void firstStartSetupWritesTheConfiguration() throws Exception {
         Path work = NavigatorProcess.prepare(dir);
@@ -118,7 +117,6 @@ class NavigatorTest {
         assertEquals("FILE2", VSENavigator.getFileTypeController().getCfg().getValue("JOB", "DBLCLICK"));
     }
 
-    /** NAV-4 */
     @Test
     void hostWorkIsQueuedOneAfterTheOtherAndCancelledAfterTheTimeout() throws Exception {
         NavigatorProcess.run(NavigatorProcess.prepare(dir), getClass(), "workQueue");
@@ -176,7 +174,7 @@ class NavigatorTest {
         }
     }
 
-    /** NAV-13, NAV-14: copy and paste from the Edit menu, another look and feel, geometry saved on exit. */
+    /** Copy and paste from the Edit menu, another look and feel, geometry saved on exit. */
     @Test
     void editMenuCopiesAMemberAndExitSavesTheLookAndFeel() throws Exception {
         Path work = NavigatorProcess.prepare(dir);
@@ -210,7 +208,6 @@ class NavigatorTest {
         command("FileExit");
     }
 
-    /** NAV-15 */
     @Test
     void helpOpensThePageOfTheRootInTheConfiguredBrowser() throws Exception {
         Path work = NavigatorProcess.prepare(dir);
@@ -231,7 +228,7 @@ class NavigatorTest {
         Thread.sleep(1500); // the browser runs on its own
     }
 
-    /** NAV-25: a newer version in the catalog at [WEBUPDATE] WU_URL is fetched and its setup jar run. */
+    /** A newer version in the catalog at [WEBUPDATE] WU_URL is fetched and its setup jar run. */
     @Test
     void webUpdateInstallsANewerVersionFromTheConfiguredPlace() throws Exception {
         Path work = NavigatorProcess.prepare(dir);

@@ -21,7 +21,7 @@ import com.ibm.vse.navigator.mainframe.nodes.VSEHost;
 import com.ibm.vse.navigator.plugin.hardware.DialogStatus;
 import com.ibm.vse.navigator.plugin.hardware.HardwareTestSupport;
 
-/** Device properties (PLG-50) of a 3390-3 disk: tables, console reply, and the change saved into the local table. */
+/** Device properties of a 3390-3 disk: tables, console reply, and the change saved into the local table. */
 class Disk3390_3Test {
 
     @TempDir

@@ -30,7 +30,7 @@ import com.ibm.vse.navigator.plugin.hardware.HDWPlugIn;
 import com.ibm.vse.navigator.plugin.hardware.HardwareTestSupport;
 
 /**
- * Device properties (PLG-50) of local non-SNA terminals: 020 (43X80, mode T02) and 021 (24X80Q), real
+ * Device properties of local non-SNA terminals: 020 (43X80, mode T02) and 021 (24X80Q), real
  * 3278 terminals with modes in MOD$TERM, and 023 (24X80C) on a 3277 station with modes in MOD$GEN; of
  * the terminal rows in ADM$TERM only 022's marks a VSETERn.
  */

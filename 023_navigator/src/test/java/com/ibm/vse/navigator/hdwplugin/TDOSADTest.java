@@ -19,7 +19,7 @@ import com.ibm.vse.navigator.mainframe.nodes.VSEHost;
 import com.ibm.vse.navigator.plugin.hardware.DialogStatus;
 import com.ibm.vse.navigator.plugin.hardware.HardwareTestSupport;
 
-/** Device properties (PLG-50) of the adapter at 600, whose modes come from the general mode table MOD$GEN. */
+/** Device properties of the adapter at 600, whose modes come from the general mode table MOD$GEN. */
 class TDOSADTest {
 
     @TempDir

@@ -14,7 +14,7 @@ import java.util.Properties;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Job skeletons of the plug-ins (NAV-26): variables, defaults, includes and the 80-column lines. */
+/** Job skeletons of the plug-ins: variables, defaults, includes and the 80-column lines. */
 class SkeletonParserTest {
 
     @TempDir

@@ -36,7 +36,7 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** The configuration dialogs and the information dialogs: NAV-16 … NAV-23. */
+/** The configuration dialogs and the information dialogs. */
 class ConfigurationDialogsTest {
 
     @TempDir
@@ -87,7 +87,7 @@ class ConfigurationDialogsTest {
         return new Configuration(work.resolve("VSENavigator.cfg").toString());
     }
 
-    /** NAV-16: a new host with its address is saved under [HOSTS] and shown in the tree. */
+    /** A new host with its address is saved under [HOSTS] and shown in the tree. */
     @Test
     void hostConfigurationAddsAHost() throws Exception {
         Path work = NavigatorProcess.prepare(dir);
@@ -114,7 +114,7 @@ class ConfigurationDialogsTest {
         assertNotNull(VSENavigator.getData().getHostByDescription("otherhost"));
     }
 
-    /** NAV-16: an edit not yet saved is offered for saving when the dialog is closed. */
+    /** An edit not yet saved is offered for saving when the dialog is closed. */
     @Test
     void hostEditIsSavedWhenTheDialogCloses() throws Exception {
         Path work = NavigatorProcess.prepare(dir);
@@ -132,7 +132,7 @@ class ConfigurationDialogsTest {
         waitFor(() -> windowWith("Save") == null, "host dialog closed");
     }
 
-    /** NAV-17: an icon chosen from the icon list is stored for the file type. */
+    /** An icon chosen from the icon list is stored for the file type. */
     @Test
     void fileTypeGetsAnIconFromTheIconList() throws Exception {
         Path work = NavigatorProcess.prepare(dir);
@@ -166,7 +166,7 @@ class ConfigurationDialogsTest {
         });
     }
 
-    /** NAV-17: a type added from a selected one gets its own copy of that type's applications. */
+    /** A type added from a selected one gets its own copy of that type's applications. */
     @Test
     void addedFileTypeKeepsItsApplicationsApart() throws Exception {
         Path work = NavigatorProcess.prepare(dir);
@@ -192,7 +192,6 @@ class ConfigurationDialogsTest {
         });
     }
 
-    /** NAV-18 */
     @Test
     void navigatorFrameColourIsShownAndSaved() throws Exception {
         Path work = NavigatorProcess.prepare(dir);
@@ -209,7 +208,7 @@ class ConfigurationDialogsTest {
         edt(() -> p.okButton.doClick());
     }
 
-    /** NAV-19: the temporary files path is changed; its folder is made. */
+    /** The temporary files path is changed; its folder is made. */
     @Test
     void pathsDialogChangesAPathAndMakesItsFolder() throws Exception {
         Path work = NavigatorProcess.prepare(dir);
@@ -230,7 +229,7 @@ class ConfigurationDialogsTest {
         });
     }
 
-    /** NAV-20: an ICCF library is added for the host. */
+    /** An ICCF library is added for the host. */
     @Test
     void iccfLibrariesOfAHostAreConfigured() throws Exception {
         Path work = NavigatorProcess.prepare(dir);
@@ -253,7 +252,7 @@ class ConfigurationDialogsTest {
         edt(() -> p.okButton.doClick());
     }
 
-    /** NAV-21: poll count and delays are checked and stored. */
+    /** Poll count and delays are checked and stored. */
     @Test
     void submittedJobSettingsAreCheckedAndStored() throws Exception {
         Path work = NavigatorProcess.prepare(dir);
@@ -287,7 +286,7 @@ class ConfigurationDialogsTest {
         assertTrue(new File("jobs").isDirectory());
     }
 
-    /** NAV-24: an SSL logon asks about a certificate the keyring lacks: rejected, no logon; accepted, shown later. */
+    /** An SSL logon asks about a certificate the keyring lacks: rejected, no logon; accepted, shown later. */
     @Test
     void serverCertificateIsConfirmedAtAnSslLogonAndShown() throws Exception {
         Path work = NavigatorProcess.prepare(dir);
@@ -326,7 +325,6 @@ class ConfigurationDialogsTest {
         edt(() -> windowWith("Close").dispose());
     }
 
-    /** NAV-22, NAV-23 */
     @Test
     void productInformationAndCodePageAreShown() throws Exception {
         NavigatorProcess.run(NavigatorProcess.prepare(dir), getClass(), "information");

@@ -22,8 +22,8 @@ import org.junit.jupiter.api.io.TempDir;
 import com.ibm.vse.navigator.mainframe.nodes.VSEHost;
 
 /**
- * The hardware configuration (PLG-49, PLG-51): the device tree from the ICCF tables and the local table files;
- * adding or removing a device (PLG-52) stays unavailable: no selection enables those buttons.
+ * The hardware configuration: the device tree from the ICCF tables and the local table files;
+ * adding or removing a device stays unavailable: no selection enables those buttons.
  */
 class HardwareDialogTest {
 

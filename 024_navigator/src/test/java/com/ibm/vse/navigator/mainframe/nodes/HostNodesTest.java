@@ -45,7 +45,7 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** The host's nodes in the tree and the detail table: NAV-5 … NAV-12, and the label lookup of NAV-26. */
+/** The host's nodes in the tree and the detail table, and the VSAM label lookup. */
 class HostNodesTest {
 
     @TempDir
@@ -61,7 +61,6 @@ class HostNodesTest {
                 new File("Download").getAbsolutePath());
     }
 
-    /** NAV-5, NAV-6 */
     @Test
     void librarianMembersAreListedCopiedRenamedEditedAndDeleted() throws Exception {
         Path lib = dir.resolve("hosts/localhost/libr/PRD2");
@@ -121,7 +120,6 @@ class HostNodesTest {
         }
     }
 
-    /** NAV-7, NAV-8 */
     @Test
     void powerEntriesAreListedAndDownloaded() throws Exception {
         Path work = NavigatorProcess.prepare(dir);
@@ -143,7 +141,6 @@ class HostNodesTest {
         waitFor(() -> new File("Download/HELLO.1.0").length() > 0, "entry downloaded");
     }
 
-    /** NAV-9 */
     @Test
     void iccfMembersAreListedAndCopiedToALocalFolder() throws Exception {
         Path work = NavigatorProcess.prepare(dir);
@@ -162,7 +159,6 @@ class HostNodesTest {
         waitFor(() -> new File("Download/HELLOJOB").length() > 0, "member copied");
     }
 
-    /** NAV-10 */
     @Test
     void vsamCatalogsClustersMapsAndViewsAreBrowsedAndAMapRenamed() throws Exception {
         Path work = NavigatorProcess.prepare(dir);
@@ -196,7 +192,7 @@ class HostNodesTest {
         assertEquals("CUSTMAP2", map.toString());
     }
 
-    /** NAV-11: a local file uploaded into a sublibrary and into an ICCF library. */
+    /** A local file uploaded into a sublibrary and into an ICCF library. */
     @Test
     void localFilesAreUploadedToTheLibrarianAndIccf() throws Exception {
         Path work = NavigatorProcess.prepare(dir);
@@ -223,7 +219,7 @@ class HostNodesTest {
         assertTrue(job.getFile().length() > 0);
     }
 
-    /** NAV-12: a job file dropped on Submitted jobs runs and is followed to its end. */
+    /** A job file dropped on Submitted jobs runs and is followed to its end. */
     @Test
     void aSubmittedJobIsTrackedUntilItCompletes() throws Exception {
         Path work = NavigatorProcess.prepare(dir);
@@ -241,7 +237,7 @@ class HostNodesTest {
         assertEquals(Arrays.asList("0", "0"), Arrays.asList(String.valueOf(job.getValueAt(8)), String.valueOf(job.getValueAt(9))));
     }
 
-    /** NAV-12: a long job record is split into continuation lines once; the path of a local file keeps its case. */
+    /** A long job record is split into continuation lines once; the path of a local file keeps its case. */
     @Test
     void longJobRecordsAreSplitAndLocalPathsKeepTheirCase() throws Exception {
         StringWriter text = new StringWriter();
@@ -260,7 +256,7 @@ class HostNodesTest {
         assertEquals(sli, SubmitJobPanel.inReader(new BufferedReader(new StringReader(sli))));
     }
 
-    /** NAV-26: GetStdVsamLabel runs lserv_std.skl and finds a VSAM label and its catalog in the listing. */
+    /** GetStdVsamLabel runs lserv_std.skl and finds a VSAM label and its catalog in the listing. */
     @Test
     void standardLabelsGiveTheFileAndItsCatalog() throws Exception {
         Path work = NavigatorProcess.prepare(dir);

@@ -18,7 +18,7 @@ import com.ibm.vse.navigator.TestNavigator;
 import com.ibm.vse.navigator.VSENavigator;
 import com.ibm.vse.navigator.mainframe.nodes.VSEHost;
 
-/** Activity display configuration (PLG-2): a measuring interval typed into the dialog is saved under [DISPLAYACTIVITY] on OK. */
+/** Activity display configuration: a measuring interval typed into the dialog is saved under [DISPLAYACTIVITY] on OK. */
 class ConfigActivityTest {
 
     @TempDir

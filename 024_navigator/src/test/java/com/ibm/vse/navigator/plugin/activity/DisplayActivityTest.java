@@ -14,7 +14,7 @@ import com.ibm.vse.navigator.TestNavigator;
 import com.ibm.vse.navigator.VSENavigator;
 import com.ibm.vse.navigator.mainframe.nodes.VSEHost;
 
-/** System activity (PLG-1): the activity window of a host measures at once; its static partitions window lists the host's partitions. */
+/** System activity: the activity window of a host measures at once; its static partitions window lists the host's partitions. */
 class DisplayActivityTest {
 
     @TempDir

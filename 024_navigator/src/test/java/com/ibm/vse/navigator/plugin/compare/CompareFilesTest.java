@@ -16,7 +16,7 @@ import com.ibm.vse.navigator.TestNavigator;
 import com.ibm.vse.navigator.VSENavigator;
 import com.ibm.vse.navigator.mainframe.nodes.VSEHost;
 
-/** Compare files (PLG-3): a librarian member, downloaded, and a local file are handed to the configured compare tool. */
+/** Compare files: a librarian member, downloaded, and a local file are handed to the configured compare tool. */
 class CompareFilesTest {
 
     @TempDir

@@ -14,7 +14,7 @@ import org.junit.jupiter.api.io.TempDir;
 import com.ibm.vse.navigator.TestNavigator;
 import com.ibm.vse.navigator.mainframe.nodes.VSEHost;
 
-/** Compile helper (PLG-4): the helper's window lists the lines of a job's list output that hold a keyword of the scheme. */
+/** Compile helper: the helper's window lists the lines of a job's list output that hold a keyword of the scheme. */
 class CompileHelperTest {
 
     @TempDir

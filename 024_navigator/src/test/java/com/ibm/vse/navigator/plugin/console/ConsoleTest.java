@@ -13,7 +13,7 @@ import org.junit.jupiter.api.io.TempDir;
 import com.ibm.vse.navigator.TestNavigator;
 import com.ibm.vse.navigator.mainframe.nodes.VSEHost;
 
-/** Operator console (PLG-5): a command typed into the console window and ended with Enter shows the host's reply. */
+/** Operator console: a command typed into the console window and ended with Enter shows the host's reply. */
 class ConsoleTest {
 
     @TempDir

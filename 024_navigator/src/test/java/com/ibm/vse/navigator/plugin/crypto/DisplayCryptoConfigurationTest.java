@@ -23,7 +23,7 @@ import org.junit.jupiter.api.io.TempDir;
 import com.ibm.vse.navigator.TestNavigator;
 import com.ibm.vse.navigator.mainframe.nodes.VSEHost;
 
-/** Crypto configuration (PLG-6): machine, release, device driver status and crypto cards from the console replies. */
+/** Crypto configuration: machine, release, device driver status and crypto cards from the console replies. */
 class DisplayCryptoConfigurationTest {
 
     @TempDir

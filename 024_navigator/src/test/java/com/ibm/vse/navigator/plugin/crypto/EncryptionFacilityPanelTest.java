@@ -19,7 +19,7 @@ import com.ibm.vse.connector.VSESystem;
 import com.ibm.vse.navigator.TestHost;
 
 /**
- * Encryption Facility (PLG-7): the panel looks for the phases of the facility in every library of the
+ * Encryption Facility: the panel looks for the phases of the facility in every library of the
  * host, one search a phase, and offers the utilities found.
  */
 class EncryptionFacilityPanelTest {

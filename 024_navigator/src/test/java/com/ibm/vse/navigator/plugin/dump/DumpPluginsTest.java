@@ -20,7 +20,7 @@ import com.ibm.vse.navigator.TestNavigator;
 import com.ibm.vse.navigator.common.SkeletonParser;
 import com.ibm.vse.navigator.mainframe.nodes.VSEHost;
 
-/** Dumps (PLG-9, PLG-10): the INFOANA jobs of infoana.skl that print and delete a dump member. */
+/** Dumps: the INFOANA jobs of infoana.skl that print and delete a dump member. */
 class DumpPluginsTest {
 
     @TempDir

@@ -18,7 +18,7 @@ import com.ibm.vse.navigator.mainframe.nodes.VSEHost;
 import com.ibm.vse.navigator.mainframe.nodes.librarian.VSELibrarianMember;
 
 /**
- * Binary link job (PLG-16): the punch job of punchjob.skl punches the phase, and its punch entry goes
+ * Binary link job: the punch job of punchjob.skl punches the phase, and its punch entry goes
  * between the lines of bjb.skl into a local file in EBCDIC; the punch job's output is kept by lines.
  */
 class CreateBinaryLinkJobPanelTest {

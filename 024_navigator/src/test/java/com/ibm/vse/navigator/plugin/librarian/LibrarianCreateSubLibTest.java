@@ -27,7 +27,7 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** The default plug-in "Create sublibrary" on a library (PLG-15). */
+/** The default plug-in "Create sublibrary" on a library. */
 class LibrarianCreateSubLibTest {
 
     @TempDir

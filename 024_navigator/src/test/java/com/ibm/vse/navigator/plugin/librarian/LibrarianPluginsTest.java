@@ -17,7 +17,7 @@ import com.ibm.vse.navigator.mainframe.nodes.VSEHost;
 import com.ibm.vse.navigator.mainframe.nodes.librarian.VSELibrarianMember;
 import com.ibm.vse.navigator.mainframe.nodes.librarian.VSELibrarianSubLib;
 
-/** The librarian's popup jobs: create a sublibrary (PLG-15), create a member (PLG-14), unlock a member (PLG-18). */
+/** The librarian's popup jobs: create a sublibrary, create a member, unlock a member. */
 class LibrarianPluginsTest {
 
     @TempDir

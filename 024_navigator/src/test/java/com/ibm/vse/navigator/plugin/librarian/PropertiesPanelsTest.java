@@ -22,7 +22,7 @@ import com.ibm.vse.navigator.TestNavigator;
 import com.ibm.vse.navigator.common.SkeletonParser;
 import com.ibm.vse.navigator.mainframe.nodes.VSEHost;
 
-/** Sublibrary and member properties (PLG-13): what the panels show from the LISTDIR jobs of ldsublib.skl and ldmember.skl. */
+/** Sublibrary and member properties: what the panels show from the LISTDIR jobs of ldsublib.skl and ldmember.skl. */
 class PropertiesPanelsTest {
 
     @TempDir

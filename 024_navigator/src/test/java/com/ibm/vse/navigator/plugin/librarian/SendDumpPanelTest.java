@@ -24,7 +24,7 @@ import com.ibm.vse.navigator.common.SkeletonParser;
 import com.ibm.vse.navigator.mainframe.nodes.VSEHost;
 
 /**
- * Send a dump to a test-case server (PLG-11): sending is possible once the server's name resolves,
+ * Send a dump to a test-case server: sending is possible once the server's name resolves,
  * the FTPDUMP job of senddump.skl runs, and its output is kept line by line in ./ftp.txt.
  */
 class SendDumpPanelTest {

@@ -19,7 +19,7 @@ import com.ibm.vse.navigator.TestNavigator;
 import com.ibm.vse.navigator.common.SkeletonParser;
 import com.ibm.vse.navigator.mainframe.nodes.VSEHost;
 
-/** Backup of a sublibrary to a virtual tape in VSAM (PLG-17): tape units from VOLUME TAPE, the LIBR BACKUP job of libr_backup.skl. */
+/** Backup of a sublibrary to a virtual tape in VSAM: tape units from VOLUME TAPE, the LIBR BACKUP job of libr_backup.skl. */
 class SublibBackupRestorePanelTest {
 
     @TempDir

@@ -15,7 +15,7 @@ import com.ibm.vse.navigator.TestNavigator;
 import com.ibm.vse.navigator.common.SkeletonParser;
 import com.ibm.vse.navigator.mainframe.nodes.VSEHost;
 
-/** SVA display (PLG-19): SDL usage and SVA phases from the list output of ldsdl.skl, as the plug-in is invoked for a host. */
+/** SVA display: SDL usage and SVA phases from the list output of ldsdl.skl, as the plug-in is invoked for a host. */
 class ListSVATest {
 
     @TempDir

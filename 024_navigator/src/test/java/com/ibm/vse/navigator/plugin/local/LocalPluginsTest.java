@@ -13,7 +13,7 @@ import com.ibm.vse.navigator.TestNavigator;
 import com.ibm.vse.navigator.mainframe.nodes.VSEHost;
 import com.ibm.vse.navigator.mainframe.nodes.local.LocalFolder;
 
-/** Local files (PLG-20): a new file and a new folder in a local folder of the tree. */
+/** Local files: a new file and a new folder in a local folder of the tree. */
 class LocalPluginsTest {
 
     @TempDir

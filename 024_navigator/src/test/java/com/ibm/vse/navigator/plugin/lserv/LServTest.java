@@ -20,7 +20,7 @@ import com.ibm.vse.navigator.TestNavigator;
 import com.ibm.vse.navigator.common.SkeletonParser;
 import com.ibm.vse.navigator.mainframe.nodes.VSEHost;
 
-/** Standard labels (PLG-21): the label tree built from the list output of lserv.skl. */
+/** Standard labels: the label tree built from the list output of lserv.skl. */
 class LServTest {
 
     @TempDir

@@ -13,7 +13,7 @@ import org.junit.jupiter.api.io.TempDir;
 import com.ibm.vse.navigator.TestHost;
 
 /**
- * The VTOC of a disk (PLG-22) as LVTOCPanel reads the list output of lvtoc.skl. Its file rows load
+ * The VTOC of a disk as LVTOCPanel reads the list output of lvtoc.skl. Its file rows load
  * their icon through the navigator's class loader, so the test sets that up as the navigator's start does.
  */
 class LVTOCPanelTest {

@@ -26,7 +26,7 @@ import com.ibm.vse.navigator.common.DynamicClassLoader;
 import com.ibm.vse.navigator.mainframe.nodes.VSEHost;
 
 /**
- * Retrace products (PLG-23) on listings saved before, as the panel finds them in the MSHP directory of
+ * Retrace products on listings saved before, as the panel finds them in the MSHP directory of
  * the navigator's configuration: its tables and the service bitmap of its "Service bitmap" button.
  */
 class RetraceProductsPanelTest {

@@ -15,7 +15,7 @@ import com.ibm.vse.navigator.TestNavigator;
 import com.ibm.vse.navigator.mainframe.nodes.VSEHost;
 import com.ibm.vse.utilities.VSETableModel;
 
-/** Partition display (PLG-24): the storage map (MAP) and the dynamic classes (PDISPLAY DYNC) from the console. */
+/** Partition display: the storage map (MAP) and the dynamic classes (PDISPLAY DYNC) from the console. */
 class PartDisplayDialogTest {
 
     @TempDir

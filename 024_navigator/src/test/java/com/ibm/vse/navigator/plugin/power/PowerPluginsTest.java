@@ -22,7 +22,7 @@ import com.ibm.vse.navigator.mainframe.nodes.local.LocalFolder;
 import com.ibm.vse.navigator.mainframe.nodes.power.VSEPOWERQueueEntry;
 
 /**
- * POWER entries (PLG-25): release a held job, cancel a running one, segment an output in creation and view its segments,
+ * POWER entries: release a held job, cancel a running one, segment an output in creation and view its segments,
  * alter an entry's properties, submit a text and a binary job.
  */
 class PowerPluginsTest {

@@ -12,7 +12,7 @@ import org.junit.jupiter.api.io.TempDir;
 import com.ibm.vse.navigator.TestNavigator;
 import com.ibm.vse.navigator.mainframe.nodes.VSEHost;
 
-/** Time and date sample (PLG-26): the sample's window, opened for a host, shows the host's date. */
+/** Time and date sample: the sample's window, opened for a host, shows the host's date. */
 class TimeDateSampleTest {
 
     @TempDir

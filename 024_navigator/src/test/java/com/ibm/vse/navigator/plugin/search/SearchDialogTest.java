@@ -17,7 +17,7 @@ import org.junit.jupiter.api.io.TempDir;
 import com.ibm.vse.navigator.TestNavigator;
 import com.ibm.vse.navigator.mainframe.nodes.VSEHost;
 
-/** Search (PLG-27): members of a sublibrary by name and content, started from the sublibrary's popup. */
+/** Search: members of a sublibrary by name and content, started from the sublibrary's popup. */
 class SearchDialogTest {
 
     @TempDir

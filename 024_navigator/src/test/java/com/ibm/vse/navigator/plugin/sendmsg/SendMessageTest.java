@@ -21,7 +21,7 @@ import com.ibm.vse.navigator.TestHost;
 import com.ibm.vse.navigator.TestNavigator;
 import com.ibm.vse.navigator.mainframe.nodes.VSEHost;
 
-/** Messages (PLG-28): a message typed in the send dialog reaches another user of the host, and one from that user is shown. */
+/** Messages: a message typed in the send dialog reaches another user of the host, and one from that user is shown. */
 class SendMessageTest {
 
     @TempDir

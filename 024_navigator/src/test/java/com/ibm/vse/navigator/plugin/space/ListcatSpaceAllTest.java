@@ -16,7 +16,7 @@ import com.ibm.vse.navigator.common.SkeletonParser;
 import com.ibm.vse.navigator.mainframe.nodes.VSEHost;
 import com.ibm.vse.navigator.mainframe.nodes.vsam.VSEVSAMCatalogue;
 
-/** VSAM space usage (PLG-29): the LISTCAT SPACE job of listcatspace.skl and what its parser takes from the listing. */
+/** VSAM space usage: the LISTCAT SPACE job of listcatspace.skl and what its parser takes from the listing. */
 class ListcatSpaceAllTest {
 
     @TempDir

@@ -13,7 +13,7 @@ import org.junit.jupiter.api.io.TempDir;
 import com.ibm.vse.navigator.TestNavigator;
 import com.ibm.vse.navigator.mainframe.nodes.VSEHost;
 
-/** Server status (PLG-30): the status window of a host shows the server's configuration and the plug-ins it loaded. */
+/** Server status: the status window of a host shows the server's configuration and the plug-ins it loaded. */
 class ServerStatusTest {
 
     @TempDir

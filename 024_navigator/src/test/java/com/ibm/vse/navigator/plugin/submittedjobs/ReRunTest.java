@@ -20,7 +20,7 @@ import com.ibm.vse.navigator.mainframe.nodes.submittedjobs.SubmittedJob;
 import com.ibm.vse.navigator.mainframe.nodes.submittedjobs.SubmittedJobsFolder;
 
 /**
- * Rerun a submitted job (PLG-31): the rerun is a submitted job of its own, under a name no saved job of
+ * Rerun a submitted job: the rerun is a submitted job of its own, under a name no saved job of
  * the host has, with a copy of the job, and the job runs again.
  */
 class ReRunTest {

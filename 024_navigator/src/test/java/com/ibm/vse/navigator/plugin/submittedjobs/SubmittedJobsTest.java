@@ -19,7 +19,7 @@ import com.ibm.vse.navigator.common.VSETime;
 import com.ibm.vse.navigator.mainframe.nodes.VSEHost;
 import com.ibm.vse.navigator.mainframe.nodes.submittedjobs.SubmittedJob;
 
-/** Submitted jobs (PLG-31): cancel a job waiting in the reader, view a job and its output, download job skeletons from ICCF. */
+/** Submitted jobs: cancel a job waiting in the reader, view a job and its output, download job skeletons from ICCF. */
 class SubmittedJobsTest {
 
     @TempDir

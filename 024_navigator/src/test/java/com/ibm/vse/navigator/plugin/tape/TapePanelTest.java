@@ -20,7 +20,7 @@ import com.ibm.vse.navigator.common.SkeletonParser;
 import com.ibm.vse.navigator.mainframe.nodes.VSEHost;
 
 /**
- * Tapes (PLG-32): the tape table from the console replies of a z/VM guest (SIR, VOLUME TAPE, CP Q TA),
+ * Tapes: the tape table from the console replies of a z/VM guest (SIR, VOLUME TAPE, CP Q TA),
  * and a virtual tape attached on a free pool unit through the VTAPE start job of vtapstart.skl.
  */
 class TapePanelTest {

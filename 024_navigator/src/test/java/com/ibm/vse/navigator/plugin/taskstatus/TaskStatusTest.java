@@ -16,7 +16,7 @@ import org.junit.jupiter.api.io.TempDir;
 import com.ibm.vse.navigator.TestNavigator;
 import com.ibm.vse.navigator.mainframe.nodes.VSEHost;
 
-/** System tasks (PLG-33): the partitions and their tasks from the console replies of STATUS and STATUS <partition>. */
+/** System tasks: the partitions and their tasks from the console replies of STATUS and STATUS <partition>. */
 class TaskStatusTest {
 
     @TempDir

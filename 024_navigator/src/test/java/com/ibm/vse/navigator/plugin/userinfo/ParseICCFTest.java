@@ -16,7 +16,7 @@ import com.ibm.vse.navigator.TestHost;
 import com.ibm.vse.navigator.common.SkeletonParser;
 
 /**
- * User information (PLG-34): the ICCF part of each user comes from the DISPLAY USERS job of userinfo.skl.
+ * User information: the ICCF part of each user comes from the DISPLAY USERS job of userinfo.skl.
  * The job's list output starts with the job line that POWER prints (date and clock); the parser skips
  * that line, so every user of the listing, the first one too, is merged.
  */

@@ -20,7 +20,7 @@ import org.junit.jupiter.api.io.TempDir;
 import com.ibm.vse.navigator.TestNavigator;
 
 /**
- * Define a catalog (PLG-41): the disks from the console's volume reply, the user catalogs from the
+ * Define a catalog: the disks from the console's volume reply, the user catalogs from the
  * LISTCAT job, the free extents of a disk from the IESLVTOC job, and the DEFCAT job in one of them.
  */
 class DefineCatalogPanelTest {

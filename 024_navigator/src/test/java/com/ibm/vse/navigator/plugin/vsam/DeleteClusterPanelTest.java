@@ -17,7 +17,7 @@ import org.junit.jupiter.api.io.TempDir;
 import com.ibm.vse.navigator.TestNavigator;
 import com.ibm.vse.navigator.mainframe.nodes.VSEHost;
 
-/** Delete a cluster (PLG-39): the panel lists the host's catalogs and clusters and submits IDCAMS DELETE. */
+/** Delete a cluster: the panel lists the host's catalogs and clusters and submits IDCAMS DELETE. */
 class DeleteClusterPanelTest {
 
     @TempDir

@@ -27,8 +27,7 @@ import com.ibm.vse.navigator.common.SkeletonParser;
 
 /**
  * The cluster and catalog dialogs on the sample cluster: properties of the catalog, the cluster and a
- * volume (PLG-35), listcat (PLG-36), create a cluster (PLG-37), alter (PLG-38), delete from the cluster's
- * popup (PLG-39), close (PLG-40), alternate indexes (PLG-42).
+ * volume, listcat, create a cluster, alter, delete from the cluster's popup, close, alternate indexes.
  */
 class VsamClusterDialogsTest {
 

@@ -21,9 +21,8 @@ import com.ibm.vse.navigator.mainframe.nodes.VSEAbstractObject;
 import com.ibm.vse.navigator.plugin.NavigatorPlugin;
 
 /**
- * The IDCAMS jobs on the sample cluster: backup and restore (PLG-45), export and import (PLG-46), repro
- * (PLG-47). Each dialog takes its tape drive from the console's volume reply, submits its job and
- * shows the job's listing.
+ * The IDCAMS jobs on the sample cluster: backup and restore, export and import, repro. Each dialog
+ * takes its tape drive from the console's volume reply, submits its job and shows the job's listing.
  */
 class VsamJobsTest {
 

@@ -21,7 +21,7 @@ import com.ibm.vse.navigator.TestNavigator;
 import com.ibm.vse.navigator.mainframe.nodes.VSEAbstractObject;
 
 /**
- * VSAM maps and views (PLG-44): a map created on the cluster and filled in the map editor (key field,
+ * VSAM maps and views: a map created on the cluster and filled in the map editor (key field,
  * a field added, a field changed), then a view of it created and changed in the view editor.
  */
 class VsamMapsViewsTest {

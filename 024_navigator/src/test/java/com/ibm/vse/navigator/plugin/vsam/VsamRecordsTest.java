@@ -25,7 +25,7 @@ import com.ibm.vse.navigator.common.Utilities;
 import com.ibm.vse.navigator.mainframe.nodes.vsam.DisplayVSAMDataTableModel;
 
 /**
- * VSAM records (PLG-43) of the sample cluster through its map: display with a filter, add, change and
+ * VSAM records of the sample cluster through its map: display with a filter, add, change and
  * delete a record, export the shown rows, upload a CSV file.
  */
 class VsamRecordsTest {

@@ -12,7 +12,7 @@ import org.junit.jupiter.api.Test;
 import com.ibm.vse.navigator.common.SkeletonParser;
 
 /**
- * The alter job's skeleton (PLG-38) with the passwords and nullify options the alter panel can set
+ * The alter job's skeleton with the passwords and nullify options the alter panel can set
  * (the panel tests submit it without them).
  */
 class VsamSkeletonsTest {

@@ -15,7 +15,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * The TCP/IP configuration editor as started alone (PLG-54): it reads an initialization member, checks
+ * The TCP/IP configuration editor as started alone: it reads an initialization member, checks
  * it and writes it again, menus included.
  */
 class ConfigTcpipPanelTest {

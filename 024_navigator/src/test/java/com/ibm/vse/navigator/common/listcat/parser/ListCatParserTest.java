@@ -15,7 +15,7 @@ import java.util.Arrays;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** LISTCAT listings read by the VSAM plug-ins (NAV-26). */
+/** LISTCAT listings read by the VSAM plug-ins. */
 class ListCatParserTest {
 
     @TempDir

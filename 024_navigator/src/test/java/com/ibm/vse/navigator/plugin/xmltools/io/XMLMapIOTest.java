@@ -16,7 +16,7 @@ import com.ibm.vse.connector.VSESystem;
 import com.ibm.vse.connector.VSEVsamMap;
 import com.ibm.vse.navigator.TestHost;
 
-/** Map to XML and back (PLG-48): a map of a host cluster written as XML and read into the map the import creates. */
+/** Map to XML and back: a map of a host cluster written as XML and read into the map the import creates. */
 class XMLMapIOTest {
 
     @TempDir
