@@ -183,8 +183,8 @@ class PooledConnectionManager implements ConnectionManager, ConnectionEventListe
     }
   }
 
-  public void localTransactionStarted(ConnectionEvent arg0) {}
-  public void localTransactionCommitted(ConnectionEvent arg0) {}
-  public void localTransactionRolledback(ConnectionEvent arg0) {}
+  public void localTransactionStarted(ConnectionEvent event) {}
+  public void localTransactionCommitted(ConnectionEvent event) {}
+  public void localTransactionRolledback(ConnectionEvent event) {}
 
 }
