@@ -753,8 +753,8 @@ public class SecurityData extends CommandData implements UseableCommandData {
 		 * Case-insensitive ordering by userid, used by Collections.sort in parseOutputINCONS.
 		 * Comparing with any other type throws ClassCastException.
 		 */
-		public int compareTo(Object arg0) {
-			return name.compareToIgnoreCase(((InconsistentUser)arg0).name);
+		public int compareTo(Object o) {
+			return name.compareToIgnoreCase(((InconsistentUser)o).name);
 		}
 		
 	}
@@ -780,8 +780,8 @@ public class SecurityData extends CommandData implements UseableCommandData {
 		}
 		
 		
-		public int compareTo(Object arg0) {
-			return className.compareToIgnoreCase(((UACCEntry)arg0).className);
+		public int compareTo(Object o) {
+			return className.compareToIgnoreCase(((UACCEntry)o).className);
 		}
 		
 		
