@@ -494,7 +494,7 @@ public class GeneralOptionsDialog implements ActionListener, WindowListener {
 				if (timeout < 5) timeout = 5;
 			} catch (Exception ex) {
 				setStatus("Invalid timeout specified! Using default of 5 sec...");
-				timeout = 5;
+				timeout = Constants.defTimeout;
 				tfTimeout.setText(""+timeout);
 				
 				tfTimeout.requestFocus();

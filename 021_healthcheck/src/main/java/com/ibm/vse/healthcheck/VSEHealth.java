@@ -73,7 +73,7 @@ public class VSEHealth {
 	// report options
 	private String reportLevel = "All";
 	private String reportFilename = "$HOSTNAME_report.html";
-	private long wait_time = 10;
+	private long wait_time = Constants.defWaitTime;
 	
 	// some flags
 	private boolean configChanged = false;
@@ -118,7 +118,7 @@ public class VSEHealth {
 		}
 		catch (Exception e) {
 			//  Default timeout value
-			timeout = 5;
+			timeout = Constants.defTimeout;
 		}
 		// The field is static, so this timeout applies to every VSECommand in the process, not to
 		// one host.
@@ -129,7 +129,7 @@ public class VSEHealth {
 			wait_time = Integer.parseInt(config.getValue("HEALTHCHECKER", "WAITTIME"));
 		}
 		catch (Exception e) {
-			wait_time = 10;
+			wait_time = Constants.defWaitTime;
 		}
 		try { //HEALTHCHECKER	FUNCTIONTRACE	true
 			// The match is case-sensitive, and it only ever switches the static flag on; a flag
