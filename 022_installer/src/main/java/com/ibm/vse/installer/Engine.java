@@ -44,7 +44,7 @@ public class Engine {
   protected Properties variables = new Properties();
 
   // the current operation during install or uninstall
-  protected int currentOperation = 0;
+  protected int currentOperation = IInstallListener.OPERATION_UNKNOWN;
   protected String[] currentParms = new String[0];
 
   // Update mode: true if we perform uninstall of an old version
@@ -722,7 +722,7 @@ public class Engine {
       ScriptAction action;
       while ((action = script.getNextAction(false)) != null) {
         // set the current operation info values to nothing (no operation)
-        currentOperation = 0;
+        currentOperation = IInstallListener.OPERATION_UNKNOWN;
         currentParms = new String[0];
 
         // process the action
@@ -810,7 +810,7 @@ public class Engine {
                                         true);
               File file = new File(fileName);
 
-              currentOperation = 1;
+              currentOperation = IInstallListener.OPERATION_SET_FILE_EXECUTABLE;
               currentParms = new String[1];
               currentParms[0] = fileName;
 
@@ -918,7 +918,7 @@ public class Engine {
               uninstJar = uninstDir + File.separator + uninstJar;
 
               // create uninstallers directory if necessary
-              currentOperation = 14;
+              currentOperation = IInstallListener.OPERATION_CREATE_DIRECTORY;
               currentParms = new String[1];
               currentParms[0] = uninstDir;
 
@@ -948,7 +948,7 @@ public class Engine {
               String[] excludeList = new String[zipFiles.size()];
               zipFiles.copyInto(excludeList);
 
-              currentOperation = 12;
+              currentOperation = IInstallListener.OPERATION_CREATE_FILE;
               currentParms = new String[1];
               currentParms[0] = uninstJarFile.getAbsolutePath();
 
@@ -985,7 +985,7 @@ public class Engine {
                           + logName + "\"";
               }
 
-              currentOperation = 2;
+              currentOperation = IInstallListener.OPERATION_CREATE_UNINSTALL_ENTRY;
               currentParms = new String[4];
               currentParms[0] = uninstName;
               currentParms[1] = command;
@@ -1060,7 +1060,7 @@ public class Engine {
               // uninstall therefore deletes the log file along with everything else.
               File logFile = new File(logName);
 
-              currentOperation = 12;
+              currentOperation = IInstallListener.OPERATION_CREATE_FILE;
               currentParms = new String[1];
               currentParms[0] = logFile.getAbsolutePath();
 
@@ -1096,7 +1096,7 @@ public class Engine {
                                         false);
               boolean systemWide = Boolean.valueOf(system).booleanValue();
 
-              currentOperation = 4;
+              currentOperation = IInstallListener.OPERATION_SET_ENVIRONMENT_VARRIABLE;
               currentParms = new String[3];
               currentParms[0] = name;
               currentParms[1] = value;
@@ -1145,7 +1145,7 @@ public class Engine {
                                         false);
               boolean checkVal = Boolean.valueOf(check).booleanValue();
 
-              currentOperation = 6;
+              currentOperation = IInstallListener.OPERATION_APPEND_ENVIRONMENT_VARRIABLE;
               currentParms = new String[3];
               currentParms[0] = name;
               currentParms[1] = value;
@@ -1216,7 +1216,7 @@ public class Engine {
                                         false);
               boolean systemWide = Boolean.valueOf(system).booleanValue();
 
-              currentOperation = 7;
+              currentOperation = IInstallListener.OPERATION_CREATE_PROGRAM_GROUP;
               currentParms = new String[2];
               currentParms[0] = name;
               currentParms[1] = system;
@@ -1268,7 +1268,7 @@ public class Engine {
                                         "false", false);
               boolean systemWide = Boolean.valueOf(system).booleanValue();
 
-              currentOperation = 9;
+              currentOperation = IInstallListener.OPERATION_CREATE_SHORTCUT;
               currentParms = new String[6];
               currentParms[0] = grpname;
               currentParms[1] = name;
@@ -1317,7 +1317,7 @@ public class Engine {
               // catches it before the command is run.
               int timeout = Integer.valueOf(time).intValue();
 
-              currentOperation = 11;
+              currentOperation = IInstallListener.OPERATION_EXECUTE_COMMAND;
               currentParms = new String[3];
               currentParms[0] = cmd;
               currentParms[1] = time;
@@ -1505,7 +1505,7 @@ public class Engine {
       if (this.listener != null) {
         String[] parms = new String[1];
         parms[0] = dir.getAbsolutePath();
-        listener.operationPerformed(14,
+        listener.operationPerformed(IInstallListener.OPERATION_CREATE_DIRECTORY,
                                     parms);
       }
     }
@@ -1522,7 +1522,7 @@ public class Engine {
       if (listener != null) {
         String[] parms = new String[1];
         parms[0] = file.getAbsolutePath();
-        listener.operationPerformed(12,
+        listener.operationPerformed(IInstallListener.OPERATION_CREATE_FILE,
                                     parms);
       }
     }
@@ -1543,7 +1543,7 @@ public class Engine {
      */
     public void createDirectory(File dir) {
       currentOperation =
-        14;
+        IInstallListener.OPERATION_CREATE_DIRECTORY;
       currentParms = new String[1];
       currentParms[0] = dir.getAbsolutePath();
     }
@@ -1553,7 +1553,7 @@ public class Engine {
      * operation 12 and the failing path.
      */
     public void createFile(File file) {
-      currentOperation = 12;
+      currentOperation = IInstallListener.OPERATION_CREATE_FILE;
       currentParms = new String[1];
       currentParms[0] = file.getAbsolutePath();
     }
@@ -1623,7 +1623,7 @@ public class Engine {
       ScriptAction action;
       while ((action = log.getNextAction(true)) != null) {
         // set the current operation info values to nothing (no operation)
-        currentOperation = 0;
+        currentOperation = IInstallListener.OPERATION_UNKNOWN;
         currentParms = new String[0];
 
         // process the action
@@ -1648,7 +1648,7 @@ public class Engine {
 
             File file = new File(fileName);
 
-            currentOperation = 13;
+            currentOperation = IInstallListener.OPERATION_DELETE_FILE;
             currentParms = new String[1];
             currentParms[0] = file.getAbsolutePath();
 
@@ -1696,7 +1696,7 @@ public class Engine {
             File dir = new File(dirName);
 
             currentOperation =
-              15;
+              IInstallListener.OPERATION_DELETE_DIRECTORY;
             currentParms = new String[1];
             currentParms[0] = dir.getAbsolutePath();
 
@@ -1736,7 +1736,7 @@ public class Engine {
                                       true);
 
             currentOperation =
-              3;
+              IInstallListener.OPERATION_DELETE_UNINSTALL_ENTRY;
             currentParms = new String[1];
             currentParms[0] = uninstName;
 
@@ -1785,7 +1785,7 @@ public class Engine {
             boolean systemWide = Boolean.valueOf(system).booleanValue();
 
             currentOperation =
-              5;
+              IInstallListener.OPERATION_DELETE_ENVIRONMENT_VARRIABLE;
             currentParms = new String[3];
             currentParms[0] = name;
             currentParms[1] = oldvalue;
@@ -1815,14 +1815,14 @@ public class Engine {
                   // The reported operation is 5 when the variable is deleted and 4 when the
                   // previous value is restored.
                   currentOperation =
-                    5;
+                    IInstallListener.OPERATION_DELETE_ENVIRONMENT_VARRIABLE;
                 } else {
                   // reset old value
                   toolkit.setEnvironmentVariable(name, oldvalue,
                                                  systemWide);
 
                   currentOperation =
-                    4;
+                    IInstallListener.OPERATION_SET_ENVIRONMENT_VARRIABLE;
                 }
                 if (listener != null) {
                   listener.operationPerformed(currentOperation,
@@ -1851,7 +1851,7 @@ public class Engine {
                                       false);
             boolean systemWide = Boolean.valueOf(system).booleanValue();
 
-            currentOperation = 4;
+            currentOperation = IInstallListener.OPERATION_SET_ENVIRONMENT_VARRIABLE;
             currentParms = new String[3];
             currentParms[0] = name;
             currentParms[1] = oldvalue;
@@ -1936,7 +1936,7 @@ public class Engine {
             boolean systemWide = Boolean.valueOf(system).booleanValue();
 
             currentOperation =
-              8;
+              IInstallListener.OPERATION_DELETE_PROGRAM_GROUP;
             currentParms = new String[2];
             currentParms[0] = name;
             currentParms[1] = system;
@@ -1971,7 +1971,7 @@ public class Engine {
             boolean systemWide = Boolean.valueOf(system).booleanValue();
 
             currentOperation =
-              10;
+              IInstallListener.OPERATION_DELETE_SHORTCUT;
             currentParms = new String[3];
             currentParms[0] = grpname;
             currentParms[1] = name;
@@ -2002,7 +2002,7 @@ public class Engine {
               parms[0] = action.toString();
               // Unknown log entries are reported as not supported with operation 0 and then
               // skipped, so an uninstall continues past them.
-              listener.operationNotSupported(0,
+              listener.operationNotSupported(IInstallListener.OPERATION_UNKNOWN,
                                              parms);
             }
           }
