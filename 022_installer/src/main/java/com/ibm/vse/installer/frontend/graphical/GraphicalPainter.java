@@ -118,7 +118,7 @@ public class GraphicalPainter
 	    });
 	    
 	    // Swing-Component
-		addSwingComponent(id, new SwingComponent(myChecker, resultVariable, 1));
+		addSwingComponent(id, new SwingComponent(myChecker, resultVariable, SwingComponent.CHECKBOX));
 		
 		// Painting
     	contentPanel.add(myChecker, c);
@@ -191,9 +191,9 @@ public class GraphicalPainter
 
     	// Swing-Component store
 	    if (returnType == RETURNTYPE_INDEX)
-	    	addSwingComponent(id, new SwingComponent(groupie, resultVar, 3));
+	    	addSwingComponent(id, new SwingComponent(groupie, resultVar, SwingComponent.RADIOBUTTON_INDEX));
 	    else
-	    		addSwingComponent(id, new SwingComponent(groupie, resultVar, 4));
+	    		addSwingComponent(id, new SwingComponent(groupie, resultVar, SwingComponent.RADIOBUTTON_TEXT));
 	    
 	    // Painting
     	contentPanel.add(groupie, c);
@@ -209,7 +209,7 @@ public class GraphicalPainter
 		jprogress.setValue(20);
 		
 		// Swing-Component store
-		addSwingComponent(id, new SwingComponent(jprogress, null, 8));
+		addSwingComponent(id, new SwingComponent(jprogress, null, SwingComponent.PROGRESSBAR));
 	    
 	    // Painting
     	contentPanel.add(jprogress, c);
@@ -245,7 +245,7 @@ public class GraphicalPainter
 	    c.weighty= 0.0;
 	    
 	    // Swing-Component store
-	    addSwingComponent(id, new SwingComponent(view, textScroller, null, 7));
+	    addSwingComponent(id, new SwingComponent(view, textScroller, null, SwingComponent.TEXTAREA));
 	}
 
 	/**
@@ -281,7 +281,7 @@ public class GraphicalPainter
    		contentPanel.add(jp, c);
     	
 		// Component store
-		addSwingComponent(id, new SwingComponent(myText, captionLabel, resultVariable, 2));
+		addSwingComponent(id, new SwingComponent(myText, captionLabel, resultVariable, SwingComponent.TEXTFIELD));
 	}	
 	
 	/**
@@ -336,7 +336,7 @@ public class GraphicalPainter
    		contentPanel.add(jp, c);
     	
 		// Component store
-		addSwingComponent(id, new SwingComponent(myText, resultVariable, 2));
+		addSwingComponent(id, new SwingComponent(myText, resultVariable, SwingComponent.TEXTFIELD));
 	}
 	
 	/**
@@ -357,7 +357,7 @@ public class GraphicalPainter
     	c.insets= store;
     	
     	// Component store
-		addSwingComponent(id, new SwingComponent(myText, resultVariable, 2));
+		addSwingComponent(id, new SwingComponent(myText, resultVariable, SwingComponent.TEXTFIELD));
 	}
 
 	/**
@@ -389,9 +389,9 @@ public class GraphicalPainter
 		cb.setOpaque(false);
 		jp.add(cb, f);
 		if (returnType == RETURNTYPE_INDEX)
-	    	addSwingComponent(id, new SwingComponent(cb, resultVariable, 5));
+	    	addSwingComponent(id, new SwingComponent(cb, resultVariable, SwingComponent.COMBOBOX_INDEX));
 	    else
-	    		addSwingComponent(id, new SwingComponent(cb, resultVariable, 6));
+	    		addSwingComponent(id, new SwingComponent(cb, resultVariable, SwingComponent.COMBOBOX_TEXT));
 		contentPanel.add(jp, c);
 	}
 	

@@ -79,13 +79,13 @@ public abstract class AbstractPanel
         // get object type of each object identified into component-object
         switch (componentType)
          {
-         	case 1 :	// is a checkbox ?
+         	case SwingComponent.CHECKBOX :	// is a checkbox ?
           		component.getResultListener().setResult(id, new Boolean(((JCheckBox)component.getSwingComponent()).isSelected()));
            		break;
-         	case 2 :  // is a single line textfield 
+         	case SwingComponent.TEXTFIELD :  // is a single line textfield 
          		component.getResultListener().setResult(id, ((JTextField)component.getSwingComponent()).getText());
          		break;
-         	case 3 :	 // is a JPanel with a list of radiobuttons, result is the selected index
+         	case SwingComponent.RADIOBUTTON_INDEX :	 // is a JPanel with a list of radiobuttons, result is the selected index
 	          	// Every child of this panel must be a JRadioButton, or the cast fails. If no
 	          	// button is selected, setResult is not called.
 	          	JPanel panelWithRadioIndex = (JPanel)component.getSwingComponent();
@@ -100,7 +100,7 @@ public abstract class AbstractPanel
  	          		}
  	          	}
  	          	break;
-         	case 4 :	 // is a JPanel with a list of radiobuttons, result is the selected text
+         	case SwingComponent.RADIOBUTTON_TEXT :	 // is a JPanel with a list of radiobuttons, result is the selected text
 	          	// The same precondition as case 3 applies: all children are radio buttons, and
 	          	// none selected means no call.
 	          	JPanel panelWithRadioText = (JPanel)component.getSwingComponent();
@@ -114,11 +114,11 @@ public abstract class AbstractPanel
   	          		}
   	          	}
   	          	break; 
-         	case 5 :     // is a JComboBox, result is the selected index
+         	case SwingComponent.COMBOBOX_INDEX :     // is a JComboBox, result is the selected index
           		// getSelectedIndex() is -1 when nothing is selected, and that -1 is passed on.
           		component.getResultListener().setResult(id, new Integer(((JComboBox)component.getSwingComponent()).getSelectedIndex()));
            		break;
-          	case 6 :     // is a JComboBox, result is the text of the selected item
+          	case SwingComponent.COMBOBOX_TEXT :     // is a JComboBox, result is the text of the selected item
             		component.getResultListener().setResult(id, ((JComboBox)component.getSwingComponent()).getSelectedItem().toString());
              		break;
           	} 

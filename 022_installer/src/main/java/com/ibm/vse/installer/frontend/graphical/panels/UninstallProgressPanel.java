@@ -55,7 +55,7 @@ public class UninstallProgressPanel extends AbstractPanel implements ResultListe
 
 		// component type 7: scroll pane
 		if ( (textScrollerComponent != null) && 
-				(textScrollerComponent.getComponentType() == 7) ) 
+				(textScrollerComponent.getComponentType() == SwingComponent.TEXTAREA) ) 
 		{
 			textArea = (JTextArea)textScrollerComponent.getSwingComponent();
 			textScroller = (JScrollPane)textScrollerComponent.getSwingComponent2();
@@ -66,7 +66,7 @@ public class UninstallProgressPanel extends AbstractPanel implements ResultListe
 		
 		// component type 8: progress bar
 		if ( (progressBarComponent != null) && 
-				(progressBarComponent.getComponentType() == 8) ) 
+				(progressBarComponent.getComponentType() == SwingComponent.PROGRESSBAR) ) 
 		{
 			progressBar = (JProgressBar)progressBarComponent.getSwingComponent();
 		}
