@@ -225,7 +225,7 @@ public class WindowsToolkit
     {
       // A variable that did not exist is created with the type code this class uses for plain
       // strings, and null is returned.
-      key = new RegistryKey(name, 1, value);
+      key = new RegistryKey(name, RegistryKey.REG_SZ, value);
     }
     else
     {
@@ -247,7 +247,7 @@ public class WindowsToolkit
       }
       else
       { // replace path
-        key = new RegistryKey(name, 1, value);
+        key = new RegistryKey(name, RegistryKey.REG_SZ, value);
         oldval = null; 
       }
     }
@@ -335,7 +335,7 @@ public class WindowsToolkit
     RegistryKey key = null;
     if (oldkey == null)
     {
-      key = new RegistryKey(name, 1, value);
+      key = new RegistryKey(name, RegistryKey.REG_SZ, value);
     }
     else
     {
@@ -752,7 +752,7 @@ public class WindowsToolkit
     temp.deleteOnExit();
     RegistryFile regfile = new RegistryFile();
     RegistryPath path = new RegistryPath(regpath, false);
-    RegistryKey key = new RegistryKey(name, 1, "");
+    RegistryKey key = new RegistryKey(name, RegistryKey.REG_SZ, "");
     // The key is marked for deletion, so the imported file removes the value instead of writing
     // it.
     key.setDelete(true);
@@ -1181,9 +1181,9 @@ public class WindowsToolkit
     uninstallCmd = "\""+script.getAbsolutePath()+"\"";
     
     RegistryPath path = new RegistryPath(REGPATH_SYSTEM_UNINSTAL+'\\'+name);
-    RegistryKey key = new RegistryKey("DisplayName",1,name); 
+    RegistryKey key = new RegistryKey("DisplayName",RegistryKey.REG_SZ,name); 
     path.putKey(key);
-    key = new RegistryKey("UninstallString",1,uninstallCmd); 
+    key = new RegistryKey("UninstallString",RegistryKey.REG_SZ,uninstallCmd); 
     path.putKey(key);
     if (props != null) {
       // keys() lists only entries set directly on props. The REM block above uses propertyNames(),
@@ -1201,14 +1201,14 @@ public class WindowsToolkit
           // Numeric will be stored as DWORD
           try {
             int ival = Integer.parseInt(val);
-            key = new RegistryKey(kname,4,new Integer(ival)); 
+            key = new RegistryKey(kname,RegistryKey.REG_DWORD,new Integer(ival)); 
           } catch (NumberFormatException nfe) {
             // store a strings, if the value is invalid
-            key = new RegistryKey(kname,1,val); 
+            key = new RegistryKey(kname,RegistryKey.REG_SZ,val); 
           }
         } else {
           // Everything else will be stored as String
-          key = new RegistryKey(kname,1,val); 
+          key = new RegistryKey(kname,RegistryKey.REG_SZ,val); 
         }
         path.putKey(key);
       }
