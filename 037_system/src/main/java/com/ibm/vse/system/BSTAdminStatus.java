@@ -53,7 +53,7 @@ public class BSTAdminStatus extends VSECommand {
     
     public BSTAdminStatus(VSESystem system) throws ResourceException, IOException {
         // Uses console mode 0.
-        this(system, 0);
+        this(system, CONSMODE_VCS);
     }
     
     /**

@@ -18,7 +18,7 @@ public class CorCmd extends VSECommand{
 	private long getvis_ri_current;
 
 	public CorCmd(VSESystem system) throws ResourceException, IOException {
-		this(system, 0);
+		this(system, CONSMODE_VCS);
 	}
 
 	/**

@@ -38,7 +38,7 @@ public class DNetBfruse extends VSECommand {
 //	 Constructors
 
 	public DNetBfruse(VSESystem connection) throws ResourceException, IOException {
-		this(connection,0);
+		this(connection,CONSMODE_VCS);
 	}
 
 	/**

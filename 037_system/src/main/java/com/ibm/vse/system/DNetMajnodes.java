@@ -18,7 +18,7 @@ public class DNetMajnodes extends VSECommand {
 //	 Constructors
 
 	public DNetMajnodes(VSESystem connection) throws ResourceException, IOException {
-		this(connection,0);
+		this(connection,CONSMODE_VCS);
 	}
 
 	public DNetMajnodes(VSESystem connection, int consmode)	throws ResourceException, IOException {

@@ -27,7 +27,7 @@ public class DNetVtamOpts extends VSECommand {
 //	 Constructors
 
 	public DNetVtamOpts(VSESystem connection) throws ResourceException, IOException {
-		this(connection,0);
+		this(connection,CONSMODE_VCS);
 	}
 
 	public DNetVtamOpts(VSESystem connection, int consmode)	throws ResourceException, IOException {

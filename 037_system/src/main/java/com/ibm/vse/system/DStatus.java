@@ -53,7 +53,7 @@ public class DStatus extends VSECommand {
      * Uses console mode 0.
      */
     public DStatus(VSESystem system) throws ResourceException, IOException {
-    	this(system, 0);
+    	this(system, CONSMODE_VCS);
     }
     
     /**

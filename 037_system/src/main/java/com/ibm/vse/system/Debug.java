@@ -20,7 +20,7 @@ public class Debug extends VSECommand {
     private boolean debug; // debug mode is on or off
         
     public Debug(VSESystem system) throws ResourceException, IOException {
-        this(system, 0);
+        this(system, CONSMODE_VCS);
     }
 
     /**

@@ -18,7 +18,7 @@ public class DisplayDync extends VSECommand {
 	"Contract with IBM Corp.";
 
     public DisplayDync(VSESystem system) throws ResourceException, IOException {
-    	this(system, 0);
+    	this(system, CONSMODE_VCS);
     }
     
     /**
