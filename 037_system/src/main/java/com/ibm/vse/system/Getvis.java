@@ -59,7 +59,7 @@ public class Getvis extends VSECommand {
    * @param system connection to a VSE system
    */
   public Getvis(VSESystem system) throws javax.resource.ResourceException, IOException {
-    this(system, 0);
+    this(system, CONSMODE_VCS);
   }
   
   
@@ -85,7 +85,7 @@ public class Getvis extends VSECommand {
    * @param part partition name
    */
   public Getvis(VSESystem system, String part) throws javax.resource.ResourceException, IOException {
-    this(system, part, 0);
+    this(system, part, CONSMODE_VCS);
   }
     
     

@@ -67,7 +67,7 @@ public class IplProc extends VSECommand {
    */
   public IplProc(VSESystem system) 
       throws javax.resource.ResourceException, IOException {
-    this(system, 0);
+    this(system, CONSMODE_VCS);
   }
   
       

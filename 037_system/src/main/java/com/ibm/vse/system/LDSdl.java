@@ -71,7 +71,7 @@ public class LDSdl extends VSECommand {
     */
    public LDSdl(VSESystem system) throws ResourceException, IOException {
       // Passes console mode 0 to the two-argument constructor.
-      this(system, 0);
+      this(system, CONSMODE_VCS);
    }
 
    /**

@@ -58,7 +58,7 @@ public class LFP extends VSECommand {
 	 * @throws IOException
 	 */
 	public LFP(VSESystem vse) throws ResourceException, IOException {
-		this(vse, 0);
+		this(vse, CONSMODE_VCS);
 	}
 
 	/**

@@ -47,7 +47,7 @@ public class LibList extends VSECommand {
 	 * @param vse the system that already is connected
 	 */
 	public LibList(VSESystem vse) throws ResourceException, IOException {
-		this(vse, 0);
+		this(vse, CONSMODE_VCS);
 	}
 	
 	/**

@@ -20,7 +20,7 @@ public class MSecs extends VSECommand {
 	private long msecs;
 
 	public MSecs(VSESystem system) throws ResourceException, IOException {
-		this(system, 0);
+		this(system, CONSMODE_VCS);
 	}
 	
 	public MSecs(VSESystem system, int consMode) throws ResourceException, IOException {

@@ -27,12 +27,12 @@ public class MapClass extends VSECommand {
 	private String param = "";
 
 	public MapClass(VSESystem system) throws ResourceException, IOException {
-		this(system, CLASS_ALL, 0);
+		this(system, CLASS_ALL, CONSMODE_VCS);
 	}
 
 	public MapClass(VSESystem system, String command) throws ResourceException,
 			IOException {
-		this(system, command, 0);
+		this(system, command, CONSMODE_VCS);
 	}
 
 	public MapClass(VSESystem system, String command, int consMode)

@@ -53,7 +53,7 @@ public class MapCommand extends VSECommand {
 	 */
 	public MapCommand(VSESystem system)
 		throws ResourceException, IOException {
-		this(system, 0);
+		this(system, CONSMODE_VCS);
 	}
 	
 	/**

@@ -66,7 +66,7 @@ public class MapPartition extends VSECommand {
 	 */
 	public MapPartition(VSESystem system, String partition)
 		throws ResourceException, IOException {
-		this(system, partition, 0);
+		this(system, partition, CONSMODE_VCS);
 	}
 	
 	/**

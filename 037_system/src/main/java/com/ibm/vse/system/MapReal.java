@@ -58,7 +58,7 @@ public class MapReal extends VSECommand {
 	 */
 	public MapReal(VSESystem aSystem) throws ResourceException, IOException {
 
-		this(aSystem, 0);
+		this(aSystem, CONSMODE_VCS);
 
 	}
 

@@ -43,7 +43,7 @@ public class MapSVA extends VSECommand {
 	 */
 	public MapSVA(VSESystem aSystem) throws ResourceException, IOException {
 		// Same as the two-argument constructor with consmode 0.
-		setConsmode(0);
+		setConsmode(CONSMODE_VCS);
 		system = aSystem;
 	}
 
