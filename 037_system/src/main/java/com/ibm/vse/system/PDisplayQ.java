@@ -78,7 +78,7 @@ public class PDisplayQ extends VSECommand {
 	 */
 	public PDisplayQ(VSESystem aSystem) throws ResourceException, IOException {
 
-		this(aSystem, 0);
+		this(aSystem, CONSMODE_VCS);
 
 	}
 

@@ -107,7 +107,7 @@ public class QTcpipStatus extends VSECommand {
 	public QTcpipStatus(VSESystem system, String partition) 
 		throws javax.resource.ResourceException, java.io.IOException {
         // Delegates with console mode 0.
-        this(system, partition, 0);	
+        this(system, partition, CONSMODE_VCS);	
 	}
 
 	/**

@@ -27,7 +27,7 @@ public class QueryDspaceAll extends VSECommand {
        */
       public QueryDspaceAll(VSESystem system) throws ResourceException, IOException{
          // Same setup as the two-argument constructor, with console mode 0.
-         this(system, 0);
+         this(system, CONSMODE_VCS);
       }
 
 

@@ -40,7 +40,7 @@ public class QueryTD extends VSECommand {
      */
     public QueryTD(VSESystem system) throws ResourceException, IOException{
         // Same setup as the two-argument constructor, with console mode 0.
-        this(system, 0);
+        this(system, CONSMODE_VCS);
     }
 
     /**

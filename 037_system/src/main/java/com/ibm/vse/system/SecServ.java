@@ -127,7 +127,7 @@ public class SecServ extends VSECommand
 	public SecServ( VSESystem system ) throws ResourceException, IOException
 	{
 		// Defaults to console mode 0.
-		this( system, 0 );
+		this( system, CONSMODE_VCS );
 	}
 
 	/**

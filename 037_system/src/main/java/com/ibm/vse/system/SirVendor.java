@@ -16,7 +16,7 @@ public class SirVendor extends VSECommand {
 
 
   public SirVendor(VSESystem system) throws ResourceException, IOException {
-   this(system, 0);
+   this(system, CONSMODE_VCS);
   }
 
 

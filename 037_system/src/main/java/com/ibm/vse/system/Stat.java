@@ -98,7 +98,7 @@ public class Stat extends VSECommand implements VSEResourceListener {
 
 	public Stat(VSESystem vsesys, String partitionId, String cicsJob)
 		throws ResourceException, IOException {
-		this(vsesys, partitionId, cicsJob, 0);
+		this(vsesys, partitionId, cicsJob, CONSMODE_VCS);
 	}
 
 	/**

@@ -24,7 +24,7 @@ public class StdOpt extends VSECommand {
 
 
   public StdOpt(VSESystem system) throws ResourceException, IOException {
-    this(system, 0);
+    this(system, CONSMODE_VCS);
   }
 
 

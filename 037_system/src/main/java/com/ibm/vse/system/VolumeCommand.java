@@ -39,7 +39,7 @@ public class VolumeCommand extends VSECommand
     throws javax.resource.ResourceException, java.io.IOException
     {
         // Console mode 0 is the default; setConsmode() can change it later.
-        this(system, 0);
+        this(system, CONSMODE_VCS);
     }
     
     public VolumeCommand(VSESystem system, int consMode)
