@@ -86,8 +86,7 @@ public class Ropc extends VSECommand {
 	public Ropc(VSESystem obj, String partition)
 	   throws	ResourceException, IOException
 	{
-		// Uses the value of OPT_CICS (0) as the console mode as well as the option.
-		this(obj, partition, OPT_CICS, OPT_CICS);
+		this(obj, partition, CONSMODE_VCS, OPT_CICS);
 	}
 
    /**
@@ -102,7 +101,7 @@ public class Ropc extends VSECommand {
 	public Ropc(VSESystem obj, String partition, int option)
 	   throws	ResourceException, IOException
 	{
-		this(obj, partition, OPT_CICS, option);	
+		this(obj, partition, CONSMODE_VCS, option);	
 	}
 
    /**
