@@ -76,7 +76,7 @@ public class SirCommand extends VSECommand {
 
 
   public SirCommand(VSESystem system) throws ResourceException, IOException {
-    this(system, DEFAULT);
+    this(system, CONSMODE_VCS);
   }
 
 
