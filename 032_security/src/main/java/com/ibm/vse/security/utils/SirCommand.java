@@ -83,7 +83,7 @@ public class SirCommand extends VSESecurityCommand
     public SirCommand(VSESystem vSystem) throws ResourceException, IOException
     {
         // Console mode 0 is the default used by this constructor.
-        this(vSystem, 0);
+        this(vSystem, CONSMODE_VCS);
         system = vSystem;
         myVSecurityCommand = new VSESecurityCommand();
     }
