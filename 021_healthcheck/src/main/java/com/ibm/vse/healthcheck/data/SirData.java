@@ -1315,24 +1315,24 @@ public class SirData extends CommandData implements UseableCommandData
 	
 		// index 0 = current value, 1 = high mark, 2 = maximum
 		this.setAfLevel(sir.getAFLevel());
-		this.setChanqUsed(sir.getChanQUsed(0));
-		this.setChanqUsedHiMark(sir.getChanQUsed(1));
-		this.setChanqUsedMax(sir.getChanQUsed(2));
-		this.setCopyBlks(sir.getCopyBlks(0));
-		this.setCopyBlksHiMark(sir.getCopyBlks(1));
-		this.setCopyBlksMax(sir.getCopyBlks(2));
+		this.setChanqUsed(sir.getChanQUsed(SirCommand.DEFAULT));
+		this.setChanqUsedHiMark(sir.getChanQUsed(SirCommand.HI_MARK));
+		this.setChanqUsedMax(sir.getChanQUsed(SirCommand.MAX));
+		this.setCopyBlks(sir.getCopyBlks(SirCommand.DEFAULT));
+		this.setCopyBlksHiMark(sir.getCopyBlks(SirCommand.HI_MARK));
+		this.setCopyBlksMax(sir.getCopyBlks(SirCommand.MAX));
 		this.setCpuID_VM(sir.getCpuID_VM());
 		this.setCpuID_VSE(sir.getCpuID_VSE());
-		this.setDynParts(sir.getDynParts(0));
-		this.setDynPartsHiMark(sir.getDynParts(1));
-		this.setDynPartsMax(sir.getDynParts(2));
+		this.setDynParts(sir.getDynParts(SirCommand.DEFAULT));
+		this.setDynPartsHiMark(sir.getDynParts(SirCommand.HI_MARK));
+		this.setDynPartsMax(sir.getDynParts(SirCommand.MAX));
 		this.setIplDateAndTime(sir.getIplDateAndTime());
 		this.setIplDevice(sir.getIplDevice());
 		this.setIplProc(sir.getIplProc());
 		this.setJclProc(sir.getJclProc());
-		this.setLblSegm(sir.getLblSegm(0));
-		this.setLblSegmHiMark(sir.getLblSegm(1));
-		this.setLblSegmMax(sir.getLblSegm(2));
+		this.setLblSegm(sir.getLblSegm(SirCommand.DEFAULT));
+		this.setLblSegmHiMark(sir.getLblSegm(SirCommand.HI_MARK));
+		this.setLblSegmMax(sir.getLblSegm(SirCommand.MAX));
 		this.setPageInExp2Avg(sir.getPageInExp2Avg());
 		this.setPageInTotal(sir.getPageInTotal());
 		this.setPageOutPre(sir.getPageOutPre());
@@ -1346,9 +1346,9 @@ public class SirData extends CommandData implements UseableCommandData
 		this.setSecurity(sir.getSecurity());
 		this.setSupvr(sir.getSupervisorPhase());
 		// Tasks use the same three-index layout as the other resource counters.
-		this.setTasksAtt(sir.getTasksAtt(0));
-		this.setTasksAttHiMark(sir.getTasksAtt(1));
-		this.setTasksAttMax(sir.getTasksAtt(2));
+		this.setTasksAtt(sir.getTasksAtt(SirCommand.DEFAULT));
+		this.setTasksAttHiMark(sir.getTasksAtt(SirCommand.HI_MARK));
+		this.setTasksAttMax(sir.getTasksAtt(SirCommand.MAX));
 		this.setTurbo(sir.getTDStatus());
 		this.setUserID(sir.getUserID());
 		this.setVmSystem(sir.getVMSystem());
