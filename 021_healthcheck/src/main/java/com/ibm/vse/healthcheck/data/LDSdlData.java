@@ -351,22 +351,22 @@ public class LDSdlData extends CommandData implements UseableCommandData
         ld.refresh();
 
         // num, 0 = absolute values
-        setSDLFreeEntries(ld.getSdlFreeEntries(0));
-        setSDLTotalEntries(ld.getSdlTotalEntries(0));
-        setSDLUsedEntries(ld.getSdlUsedEntries(0));
+        setSDLFreeEntries(ld.getSdlFreeEntries(LDSdl.SDL_NUMBER));
+        setSDLTotalEntries(ld.getSdlTotalEntries(LDSdl.SDL_NUMBER));
+        setSDLUsedEntries(ld.getSdlUsedEntries(LDSdl.SDL_NUMBER));
 
         // Free, used and total are stored as reported. Nothing here checks that free plus used
         // equals total.
-        setSVA24FreeSpace(ld.getSva24FreeSpace(0));
-        setSVA24UsedSpace(ld.getSva24UsedSpace(0));
-        setSVA24TotalSpace(ld.getSva24TotalSpace(0));
+        setSVA24FreeSpace(ld.getSva24FreeSpace(LDSdl.SDL_NUMBER));
+        setSVA24UsedSpace(ld.getSva24UsedSpace(LDSdl.SDL_NUMBER));
+        setSVA24TotalSpace(ld.getSva24TotalSpace(LDSdl.SDL_NUMBER));
 
-        setSVA31FreeSpace(ld.getSva31FreeSpace(0));
-        setSVA31UsedSpace(ld.getSva31UsedSpace(0));
-        setSVA31TotalSpace(ld.getSva31TotalSpace(0));
+        setSVA31FreeSpace(ld.getSva31FreeSpace(LDSdl.SDL_NUMBER));
+        setSVA31UsedSpace(ld.getSva31UsedSpace(LDSdl.SDL_NUMBER));
+        setSVA31TotalSpace(ld.getSva31TotalSpace(LDSdl.SDL_NUMBER));
 
-        setSVA24PfixedArea(ld.getSva24PfixedArea(0));
-        setSVA31PfixedArea(ld.getSva31PfixedArea(0));
+        setSVA24PfixedArea(ld.getSva24PfixedArea(LDSdl.SDL_NUMBER));
+        setSVA31PfixedArea(ld.getSva31PfixedArea(LDSdl.SDL_NUMBER));
 
         // Start addresses are strings and are read once, with no form argument, so they have no
         // percentage counterpart.
@@ -374,24 +374,24 @@ public class LDSdlData extends CommandData implements UseableCommandData
         setSVA31PfixedAreaStart(ld.getSva31PfixedAreaStart());
         
         // num, 1 = percentage 
-        setSDLFreeEntriesPercent(ld.getSdlFreeEntries(1));
+        setSDLFreeEntriesPercent(ld.getSdlFreeEntries(LDSdl.SDL_PERCENT));
         // Percentages are not computed here from the absolute fields. They come from the same
-        // LDSdl getters called with 1, after the same single ld.refresh().
-        setSDLTotalEntriesPercent(ld.getSdlTotalEntries(1));
-        setSDLUsedEntriesPercent(ld.getSdlUsedEntries(1));
+        // LDSdl getters called with SDL_PERCENT, after the same single ld.refresh().
+        setSDLTotalEntriesPercent(ld.getSdlTotalEntries(LDSdl.SDL_PERCENT));
+        setSDLUsedEntriesPercent(ld.getSdlUsedEntries(LDSdl.SDL_PERCENT));
 
-        setSVA24FreeSpacePercent(ld.getSva24FreeSpace(1));
-        setSVA24UsedSpacePercent(ld.getSva24UsedSpace(1));
+        setSVA24FreeSpacePercent(ld.getSva24FreeSpace(LDSdl.SDL_PERCENT));
+        setSVA24UsedSpacePercent(ld.getSva24UsedSpace(LDSdl.SDL_PERCENT));
         // Total space is also requested as a percentage, and whatever LDSdl returns for it is
         // stored unchanged.
-        setSVA24TotalSpacePercent(ld.getSva24TotalSpace(1));
+        setSVA24TotalSpacePercent(ld.getSva24TotalSpace(LDSdl.SDL_PERCENT));
 
-        setSVA31FreeSpacePercent(ld.getSva31FreeSpace(1));
-        setSVA31UsedSpacePercent(ld.getSva31UsedSpace(1));
-        setSVA31TotalSpacePercent(ld.getSva31TotalSpace(1));
+        setSVA31FreeSpacePercent(ld.getSva31FreeSpace(LDSdl.SDL_PERCENT));
+        setSVA31UsedSpacePercent(ld.getSva31UsedSpace(LDSdl.SDL_PERCENT));
+        setSVA31TotalSpacePercent(ld.getSva31TotalSpace(LDSdl.SDL_PERCENT));
 
-        setSVA24PfixedAreaPercent(ld.getSva24PfixedArea(1));
-        setSVA31PfixedAreaPercent(ld.getSva31PfixedArea(1));
+        setSVA24PfixedAreaPercent(ld.getSva24PfixedArea(LDSdl.SDL_PERCENT));
+        setSVA31PfixedAreaPercent(ld.getSva31PfixedArea(LDSdl.SDL_PERCENT));
 
         // Set only after both the absolute and the percentage fields have been stored.
         filled = true;
