@@ -42,10 +42,10 @@ public class CommunicationThread implements Runnable
      * 
      */
     
-    private int connectStatus = 0;
+    private int connectStatus = CONNECT_PENDING;
     
     /**
-     * These values match the literals 0, 1 and 2 that run writes to connectStatus.
+     * The values of connectStatus.
      */
     public static int CONNECT_PENDING = 0;
     public static int CONNECT_SUCCESSFUL = 1;
@@ -240,7 +240,7 @@ public class CommunicationThread implements Runnable
         try
         {
             system.connect();
-            connectStatus = 1;
+            connectStatus = CONNECT_SUCCESSFUL;
         }
         catch (Exception e)
         {
@@ -250,7 +250,7 @@ public class CommunicationThread implements Runnable
             e.printStackTrace();
             // In case of error stop the thread and notify the caller
             running = false;
-            connectStatus = 2;
+            connectStatus = CONNECT_FAILED;
             
             // Threads waiting on dataConnection are woken on failure as well, and connectStatus
             // tells them the outcome.
