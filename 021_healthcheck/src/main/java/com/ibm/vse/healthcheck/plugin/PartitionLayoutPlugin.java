@@ -28,6 +28,7 @@ import java.util.ArrayList;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.JTable;
 import javax.swing.ListSelectionModel;
 
 /**
@@ -153,8 +154,7 @@ public class PartitionLayoutPlugin extends GenericPlugin {
         tables.add(table);
         JScrollPane sp = new JScrollPane(table);
         table.createDefaultColumnsFromModel();
-        // 4 is JTable.AUTO_RESIZE_ALL_COLUMNS.
-        table.setAutoResizeMode(4);
+        table.setAutoResizeMode(JTable.AUTO_RESIZE_ALL_COLUMNS);
         table.setShowGrid(false);
         table.setColumnSelectionAllowed(false);
         table.setRowSelectionAllowed(false);
