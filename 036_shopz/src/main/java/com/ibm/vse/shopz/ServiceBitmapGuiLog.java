@@ -185,7 +185,7 @@ public class ServiceBitmapGuiLog extends JDialog implements ActionListener {
 		tfLog = new JTextArea("", 15, 80);
 		JScrollPane scrollPane = new JScrollPane(tfLog);
 		tfLog.setEditable(false);
-		tfLog.setFont(new Font("Courier", 0, 12)); //$NON-NLS-1$
+		tfLog.setFont(new Font("Courier", Font.PLAIN, 12)); //$NON-NLS-1$
 		tfLog.setLineWrap(true);
 		pan.add(bottomPanel, BorderLayout.SOUTH);
 		pan.add(scrollPane, BorderLayout.CENTER);
