@@ -1057,10 +1057,8 @@ public class HealthFrame extends JFrame implements WindowListener, MenuListener 
                   + controller.getIpaddr()
                   + ")!\n"
                   + "\nLook for a matching host name? \nIf there is no matching hostname, you can choose to create a new host.";
-              // Option type 2 is OK_CANCEL_OPTION and message type 2 is WARNING_MESSAGE; a return
-              // of 2 is CANCEL_OPTION.
-              returnValue = JOptionPane.showConfirmDialog(this, message, "VSE Health Checker", 2, 2);
-              if (returnValue == 2 || returnValue == JOptionPane.CLOSED_OPTION) {
+              returnValue = JOptionPane.showConfirmDialog(this, message, "VSE Health Checker", JOptionPane.OK_CANCEL_OPTION, JOptionPane.WARNING_MESSAGE);
+              if (returnValue == JOptionPane.CANCEL_OPTION || returnValue == JOptionPane.CLOSED_OPTION) {
                 statusBar.setStatusText("XML data import canceled!");
                 return;
               }
@@ -1073,8 +1071,8 @@ public class HealthFrame extends JFrame implements WindowListener, MenuListener 
               }
               else {
               	message ="No matching host found in current configuration. Create new host "+documentHostname+"?";
-                returnValue = JOptionPane.showConfirmDialog(this, message, "VSE Health Checker", 2, 2);
-                if (returnValue == 2 || returnValue == JOptionPane.CLOSED_OPTION) {
+                returnValue = JOptionPane.showConfirmDialog(this, message, "VSE Health Checker", JOptionPane.OK_CANCEL_OPTION, JOptionPane.WARNING_MESSAGE);
+                if (returnValue == JOptionPane.CANCEL_OPTION || returnValue == JOptionPane.CLOSED_OPTION) {
                   statusBar.setStatusText("XML data import canceled!");
                   return;
                 }
