@@ -662,9 +662,8 @@ public class VSEHealth {
 		} catch (Throwable t) {
 			System.out.println("JAR File cci.jar missing.");
 			rc = JOptionPane.showConfirmDialog(null, "JAR file cci.jar missing.\n\nPlease make sure that you have installed the VSE Connector Client,\nand that VSEConnector.jar, cci.jar and ibmjsse.jar are in the CLASSPATH.\n\nDo you want to continue anyway?", "VSE Health Checker - Startup", JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE); 
-			// 0 is YES_OPTION, so both "No" and closing the dialog (CLOSED_OPTION, -1) end the
-			// program.
-			if (rc != 0){
+			// Both "No" and closing the dialog (CLOSED_OPTION, -1) end the program.
+			if (rc != JOptionPane.YES_OPTION){
 				System.exit(0);
 			}
 		}
@@ -675,7 +674,7 @@ public class VSEHealth {
 		} catch (Throwable t) {
 			System.out.println("JAR File ibmjsse.jar missing.");
 			rc = JOptionPane.showConfirmDialog(null, "JAR file ibmjsse.jar missing.\n\nPlease make sure that you have installed the VSE Connector Client,\nand that VSEConnector.jar, cci.jar and ibmjsse.jar are in the CLASSPATH.\n\nDo you want to continue anyway?", "VSE Health Checker - Startup", JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE); 
-			if (rc != 0){
+			if (rc != JOptionPane.YES_OPTION){
 				System.exit(0);
 			}
 		}
@@ -686,7 +685,7 @@ public class VSEHealth {
 		} catch (Throwable t) {
 			System.out.println("JAR File VSEConnector.jar missing.");
 			rc = JOptionPane.showConfirmDialog(null, "JAR file VSEConnector.jar missing.\n\nPlease make sure that you have installed the VSE Connector Client,\nand that VSEConnector.jar, cci.jar and ibmjsse.jar are in the CLASSPATH.\n\nDo you want to continue anyway?", "VSE Health Checker - Startup", JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE); 
-			if (rc != 0){
+			if (rc != JOptionPane.YES_OPTION){
 				System.exit(0);
 			}
 		}
@@ -742,7 +741,7 @@ public class VSEHealth {
 				System.out.println("Continuing startup of VSE Health Checker ...");
 			} else {
 				rc = JOptionPane.showConfirmDialog(null, "Your VSE Connector client is on a wrong APAR level.\n\nPlease make sure that you have installed at least " + MIN_APAR_LEVEL_STRING + " and VSE version " + MIN_VSE_VERSION_STRING + ".\n\nDo you want to continue anyway?", "VSE Healthchecker -  startup", JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE);
-				if (rc != 0){
+				if (rc != JOptionPane.YES_OPTION){
 					System.exit(0);
 				}
 			}
