@@ -550,50 +550,51 @@ public class RopcData extends CommandData
         // A single fetch; every getter call below reads from the result of this one refresh.
         lv_Ropc.refresh();
         
-        // For each option, index 0 feeds the activity flag, 1 the option text and 2 the set value.
-        // Swapping the indexes would put text where the flag parser expects ON/YES/true.
-        setAbTermEnc_Act(lv_Ropc.getAbTermEnc(0));
-        setAbTermEnc_Opt(lv_Ropc.getAbTermEnc(1));
-        setAbTermEnc_Set(lv_Ropc.getAbTermEnc(2));
+        // For each option, ROPC_ACTIVE feeds the activity flag, ROPC_OPTION the option text and
+        // ROPC_LASTSET the set value. Swapping them would put text where the flag parser expects
+        // ON/YES/true.
+        setAbTermEnc_Act(lv_Ropc.getAbTermEnc(Ropc.ROPC_ACTIVE));
+        setAbTermEnc_Opt(lv_Ropc.getAbTermEnc(Ropc.ROPC_OPTION));
+        setAbTermEnc_Set(lv_Ropc.getAbTermEnc(Ropc.ROPC_LASTSET));
         
-        setAll31_Act(lv_Ropc.getAll31(0));
-        setAll31_Opt(lv_Ropc.getAll31(1));
-        setAll31_Set(lv_Ropc.getAll31(2));
+        setAll31_Act(lv_Ropc.getAll31(Ropc.ROPC_ACTIVE));
+        setAll31_Opt(lv_Ropc.getAll31(Ropc.ROPC_OPTION));
+        setAll31_Set(lv_Ropc.getAll31(Ropc.ROPC_LASTSET));
         
-        setDebug_Act(lv_Ropc.getDebug(0));
-        setDebug_Opt(lv_Ropc.getDebug(1));
-        setDebug_Set(lv_Ropc.getDebug(2));
+        setDebug_Act(lv_Ropc.getDebug(Ropc.ROPC_ACTIVE));
+        setDebug_Opt(lv_Ropc.getDebug(Ropc.ROPC_OPTION));
+        setDebug_Set(lv_Ropc.getDebug(Ropc.ROPC_LASTSET));
         
         setEnclave(lv_Ropc.getEnclave());
         setEnviron(lv_Ropc.getEnvironment());
         
-        setHeap_Act(lv_Ropc.getHeap(0));
-        setHeap_Opt(lv_Ropc.getHeap(1));
-        setHeap_Set(lv_Ropc.getHeap(2));
+        setHeap_Act(lv_Ropc.getHeap(Ropc.ROPC_ACTIVE));
+        setHeap_Opt(lv_Ropc.getHeap(Ropc.ROPC_OPTION));
+        setHeap_Set(lv_Ropc.getHeap(Ropc.ROPC_LASTSET));
         
-        setStack_Act(lv_Ropc.getStack(0));
-        setStack_Opt(lv_Ropc.getStack(1));
-        setStack_Set(lv_Ropc.getStack(2));
+        setStack_Act(lv_Ropc.getStack(Ropc.ROPC_ACTIVE));
+        setStack_Opt(lv_Ropc.getStack(Ropc.ROPC_OPTION));
+        setStack_Set(lv_Ropc.getStack(Ropc.ROPC_LASTSET));
         
-        setStorage_Act(lv_Ropc.getStorage(0));
-        setStorage_Opt(lv_Ropc.getStorage(1));
-        setStorage_Set(lv_Ropc.getStorage(2));
+        setStorage_Act(lv_Ropc.getStorage(Ropc.ROPC_ACTIVE));
+        setStorage_Opt(lv_Ropc.getStorage(Ropc.ROPC_OPTION));
+        setStorage_Set(lv_Ropc.getStorage(Ropc.ROPC_LASTSET));
         
-        setTest_Act(lv_Ropc.getTest(0));
-        setTest_Opt(lv_Ropc.getTest(1));
-        setTest_Set(lv_Ropc.getTest(2));
+        setTest_Act(lv_Ropc.getTest(Ropc.ROPC_ACTIVE));
+        setTest_Opt(lv_Ropc.getTest(Ropc.ROPC_OPTION));
+        setTest_Set(lv_Ropc.getTest(Ropc.ROPC_LASTSET));
         
-        setTrace_Act(lv_Ropc.getTrace(0));
-        setTrace_Opt(lv_Ropc.getTrace(1));
-        setTrace_Set(lv_Ropc.getTrace(2));
+        setTrace_Act(lv_Ropc.getTrace(Ropc.ROPC_ACTIVE));
+        setTrace_Opt(lv_Ropc.getTrace(Ropc.ROPC_OPTION));
+        setTrace_Set(lv_Ropc.getTrace(Ropc.ROPC_LASTSET));
         
-        setTrap_Act(lv_Ropc.getTrap(0));
-        setTrap_Opt(lv_Ropc.getTrap(1));
-        setTrap_Set(lv_Ropc.getTrap(2));
+        setTrap_Act(lv_Ropc.getTrap(Ropc.ROPC_ACTIVE));
+        setTrap_Opt(lv_Ropc.getTrap(Ropc.ROPC_OPTION));
+        setTrap_Set(lv_Ropc.getTrap(Ropc.ROPC_LASTSET));
         
-        setTermTHDAct_Act(lv_Ropc.getTermTHDAct(0));
-        setTermTHDAct_Opt(lv_Ropc.getTermTHDAct(1));
-        setTermTHDAct_Set(lv_Ropc.getTermTHDAct(2));
+        setTermTHDAct_Act(lv_Ropc.getTermTHDAct(Ropc.ROPC_ACTIVE));
+        setTermTHDAct_Opt(lv_Ropc.getTermTHDAct(Ropc.ROPC_OPTION));
+        setTermTHDAct_Set(lv_Ropc.getTermTHDAct(Ropc.ROPC_LASTSET));
         
         setCountry(lv_Ropc.getCountry());
         
