@@ -481,7 +481,7 @@ public class RopcBatchData extends CommandData {
 		this.filled = false;
 		// The query uses the partition set beforehand. With none set, the default empty string is
 		// passed.
-		Ropc ropc = new Ropc(conn, partition, 1);
+		Ropc ropc = new Ropc(conn, partition, Ropc.OPT_BATCH);
 
 		// Fill in the job class and POWER password.
 		ropc.setJobClass(this.jobClass);
@@ -490,22 +490,22 @@ public class RopcBatchData extends CommandData {
 		// only after it.
 		ropc.refresh();
 
-		// Index 0 is the activity, 1 the option, 2 the setting.
+		// ROPC_ACTIVE selects the activity, ROPC_OPTION the option, ROPC_LASTSET the setting.
 
 		// setAbTermEnc
-		setAbTermEnc_Act(ropc.getAbTermEnc(0));
-		setAbTermEnc_Opt(ropc.getAbTermEnc(1));
-		setAbTermEnc_Set(ropc.getAbTermEnc(2));
+		setAbTermEnc_Act(ropc.getAbTermEnc(Ropc.ROPC_ACTIVE));
+		setAbTermEnc_Opt(ropc.getAbTermEnc(Ropc.ROPC_OPTION));
+		setAbTermEnc_Set(ropc.getAbTermEnc(Ropc.ROPC_LASTSET));
 
 		// setAll31
-		setAll31_Act(ropc.getAll31(0));
-		setAll31_Opt(ropc.getAll31(1));
-		setAll31_Set(ropc.getAll31(2));
+		setAll31_Act(ropc.getAll31(Ropc.ROPC_ACTIVE));
+		setAll31_Opt(ropc.getAll31(Ropc.ROPC_OPTION));
+		setAll31_Set(ropc.getAll31(Ropc.ROPC_LASTSET));
 
 		// setDebug
-		setDebug_Act(ropc.getDebug(0));
-		setDebug_Opt(ropc.getDebug(1));
-		setDebug_Set(ropc.getDebug(2));
+		setDebug_Act(ropc.getDebug(Ropc.ROPC_ACTIVE));
+		setDebug_Opt(ropc.getDebug(Ropc.ROPC_OPTION));
+		setDebug_Set(ropc.getDebug(Ropc.ROPC_LASTSET));
 
 		// Enclave
 		setEnclave(ropc.getEnclave());
@@ -514,39 +514,39 @@ public class RopcBatchData extends CommandData {
 		setEnviron(ropc.getEnvironment());
 
 		// heap
-		setHeap_Act(ropc.getHeap(0));
-		setHeap_Opt(ropc.getHeap(1));
-		setHeap_Set(ropc.getHeap(2));
+		setHeap_Act(ropc.getHeap(Ropc.ROPC_ACTIVE));
+		setHeap_Opt(ropc.getHeap(Ropc.ROPC_OPTION));
+		setHeap_Set(ropc.getHeap(Ropc.ROPC_LASTSET));
 
 		// stack
-		setStack_Act(ropc.getStack(0));
-		setStack_Opt(ropc.getStack(1));
-		setStack_Set(ropc.getStack(2));
+		setStack_Act(ropc.getStack(Ropc.ROPC_ACTIVE));
+		setStack_Opt(ropc.getStack(Ropc.ROPC_OPTION));
+		setStack_Set(ropc.getStack(Ropc.ROPC_LASTSET));
 
 		// Storage
-		setStorage_Act(ropc.getStorage(0));
-		setStorage_Opt(ropc.getStorage(1));
-		setStorage_Set(ropc.getStorage(2));
+		setStorage_Act(ropc.getStorage(Ropc.ROPC_ACTIVE));
+		setStorage_Opt(ropc.getStorage(Ropc.ROPC_OPTION));
+		setStorage_Set(ropc.getStorage(Ropc.ROPC_LASTSET));
 
 		// Test
-		setTest_Act(ropc.getTest(0));
-		setTest_Opt(ropc.getTest(1));
-		setTest_Set(ropc.getTest(2));
+		setTest_Act(ropc.getTest(Ropc.ROPC_ACTIVE));
+		setTest_Opt(ropc.getTest(Ropc.ROPC_OPTION));
+		setTest_Set(ropc.getTest(Ropc.ROPC_LASTSET));
 
 		// Trace
-		setTrace_Act(ropc.getTrace(0));
-		setTrace_Opt(ropc.getTrace(1));
-		setTrace_Set(ropc.getTrace(2));
+		setTrace_Act(ropc.getTrace(Ropc.ROPC_ACTIVE));
+		setTrace_Opt(ropc.getTrace(Ropc.ROPC_OPTION));
+		setTrace_Set(ropc.getTrace(Ropc.ROPC_LASTSET));
 
 		// Trap
-		setTrap_Act(ropc.getTrap(0));
-		setTrap_Opt(ropc.getTrap(1));
-		setTrap_Set(ropc.getTrap(2));
+		setTrap_Act(ropc.getTrap(Ropc.ROPC_ACTIVE));
+		setTrap_Opt(ropc.getTrap(Ropc.ROPC_OPTION));
+		setTrap_Set(ropc.getTrap(Ropc.ROPC_LASTSET));
 
 		// TermTHDAct
-		setTermTHDAct_Act(ropc.getTermTHDAct(0));
-		setTermTHDAct_Opt(ropc.getTermTHDAct(1));
-		setTermTHDAct_Set(ropc.getTermTHDAct(2));
+		setTermTHDAct_Act(ropc.getTermTHDAct(Ropc.ROPC_ACTIVE));
+		setTermTHDAct_Opt(ropc.getTermTHDAct(Ropc.ROPC_OPTION));
+		setTermTHDAct_Set(ropc.getTermTHDAct(Ropc.ROPC_LASTSET));
 
 		// country
 		setCountry(ropc.getCountry());
