@@ -110,11 +110,11 @@ public class MapPartitionData extends CommandData implements UseableCommandData 
 			status = mapp.getStatus();
 			// The argument to getVirtualAlloc decides which value lands in which field. Swapping
 			// two of these lines swaps the stored values without any error.
-			virtualAllocExecGetvis = mapp.getVirtualAlloc(6);
-			virtualAllocExecSize = mapp.getVirtualAlloc(4);
-			virtualAllocGetvis = mapp.getVirtualAlloc(5);
-			virtualAllocSize = mapp.getVirtualAlloc(3);
-			virtualAllocVirtual = mapp.getVirtualAlloc(2);
+			virtualAllocExecGetvis = mapp.getVirtualAlloc(MapPartition.ALLOC_EXEC_GETVIS);
+			virtualAllocExecSize = mapp.getVirtualAlloc(MapPartition.ALLOC_EXEC_SIZE);
+			virtualAllocGetvis = mapp.getVirtualAlloc(MapPartition.ALLOC_GETVIS);
+			virtualAllocSize = mapp.getVirtualAlloc(MapPartition.ALLOC_SIZE);
+			virtualAllocVirtual = mapp.getVirtualAlloc(MapPartition.ALLOC_VIRTUAL);
 			VSEJob = mapp.getVSEJob();
 			
 		}
