@@ -362,7 +362,7 @@ public class BSMStatusPlugin extends GenericPlugin implements ItemListener, Chan
 	public void refreshPluginData(HealthDataPool pool) {
 		// Both retrieval flags 0 and 1 must be set, or the display is left as it was.
 		// getBeanClassesNeeded uses the same test; keep the two in step.
-		if (!shallRetrieveData(0) || !shallRetrieveData(1)) {
+		if (!shallRetrieveData(TYPE_SECURITY_DATA) || !shallRetrieveData(TYPE_SYSTEM_DATA)) {
 			return;
     }
 
@@ -469,7 +469,7 @@ public class BSMStatusPlugin extends GenericPlugin implements ItemListener, Chan
 	 */
 	public Class[] getBeanClassesNeeded() {
 		// An empty array means no beans are requested when either flag is off.
-		if (!shallRetrieveData(0) || !shallRetrieveData(1)) {
+		if (!shallRetrieveData(TYPE_SECURITY_DATA) || !shallRetrieveData(TYPE_SYSTEM_DATA)) {
 			return new Class[0];
 		}
 		return new Class[] { LoggingData.class, BSTAdminStatusData.class, SirData.class };

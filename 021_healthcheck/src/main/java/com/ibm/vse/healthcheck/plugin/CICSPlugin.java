@@ -604,12 +604,12 @@ public class CICSPlugin extends GenericPlugin {
 
     /**
      * Reads the CICS beans for this partition and fills every tab. Nothing is read when
-     * shallRetrieveData(1) is false. A missing collection ends the method before anything is
+     * shallRetrieveData(TYPE_SYSTEM_DATA) is false. A missing collection ends the method before anything is
      * shown. The panel changes only when all four beans are present.
      */
     public void refreshPluginData(HealthDataPool pool) {
         // Do not retrieve any data if CICS is not enabled
-        if (!shallRetrieveData(1)) return;
+        if (!shallRetrieveData(TYPE_SYSTEM_DATA)) return;
 
         // Get all the beans
         try {
@@ -791,11 +791,11 @@ public class CICSPlugin extends GenericPlugin {
     }
 
     /**
-     * Uses the same shallRetrieveData(1) check as refreshPluginData, so no beans are requested
+     * Uses the same shallRetrieveData(TYPE_SYSTEM_DATA) check as refreshPluginData, so no beans are requested
      * when none would be read. The class list matches the four lookups in refreshPluginData.
      */
     public Class[] getBeanClassesNeeded() {
-        if (shallRetrieveData(1)) {
+        if (shallRetrieveData(TYPE_SYSTEM_DATA)) {
             return new Class[] {
                     CemtInqSystemDataCollection.class,
                     StatDataCollection.class,

@@ -524,9 +524,9 @@ public class CICSStoragePlugin extends GenericPlugin {
 	}
 
 	public void refreshPluginData(HealthDataPool pool) {
-		// The same shallRetrieveData(1) test gates getBeanClassesNeeded, so both must change
+		// The same shallRetrieveData(TYPE_SYSTEM_DATA) test gates getBeanClassesNeeded, so both must change
 		// together. When it fails, the previous display stays as it was.
-		if (!shallRetrieveData(1))
+		if (!shallRetrieveData(TYPE_SYSTEM_DATA))
 			 return;
 		
 		// Only the lookups are guarded. An exception here is printed and the refresh is abandoned,
@@ -912,10 +912,10 @@ public class CICSStoragePlugin extends GenericPlugin {
 	}
 	
 	/**
-	 * An empty array means nothing is requested while the shallRetrieveData(1) test fails.
+	 * An empty array means nothing is requested while the shallRetrieveData(TYPE_SYSTEM_DATA) test fails.
 	 */
 	public Class[] getBeanClassesNeeded() {
-		if (shallRetrieveData(1)) 
+		if (shallRetrieveData(TYPE_SYSTEM_DATA)) 
 			return new Class[] {
 				CemtInqSystemDataCollection.class,
 				GetvisData.class,

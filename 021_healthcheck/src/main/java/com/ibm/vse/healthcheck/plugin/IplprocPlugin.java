@@ -289,7 +289,7 @@ public class IplprocPlugin extends GenericPlugin implements ActionListener {
     public void refreshPluginData(HealthDataPool pool) {
 
         // check if we should retrieve any data for this plugin
-        if (!shallRetrieveData(1)) {
+        if (!shallRetrieveData(TYPE_SYSTEM_DATA)) {
             // The argument must match the one in getBeanClassesNeeded, or the pool may not hold
             // the beans read below.
             return;
@@ -439,7 +439,7 @@ public class IplprocPlugin extends GenericPlugin implements ActionListener {
     public Class[] getBeanClassesNeeded() {
 
         // Check if we should retrieve any data...
-        if (shallRetrieveData(1)) {
+        if (shallRetrieveData(TYPE_SYSTEM_DATA)) {
             // This list must cover every bean fetched in refreshPluginData.
             return new Class[] { SirData.class, IplProcData.class,
                     MapCommandData.class, VolumeData.class };

@@ -593,7 +593,7 @@ public class LFPPlugin extends GenericPlugin {
     public void refreshPluginData(HealthDataPool pool) {
 
         // If no data shall be retrieved at this refresh level, we do not need to do anything
-        if (!shallRetrieveData(1)) {
+        if (!shallRetrieveData(TYPE_SYSTEM_DATA)) {
             return;
         }
 
@@ -662,7 +662,7 @@ public class LFPPlugin extends GenericPlugin {
     public Class[] getBeanClassesNeeded() {
         // When level 1 is not retrieved, no bean classes are requested, and refreshPluginData
         // returns before reading the pool.
-        if (shallRetrieveData(1)) {
+        if (shallRetrieveData(TYPE_SYSTEM_DATA)) {
             return new Class[] { LFPDataCollection.class };
         }
         return new Class[] {};

@@ -343,7 +343,7 @@ public class LsrPoolsPlugin extends GenericPlugin
 
 	
 	public void refreshPluginData(HealthDataPool pool) {
-		    if (!shallRetrieveData(1))
+		    if (!shallRetrieveData(TYPE_SYSTEM_DATA))
 		      return;
 
 		    // Any failure while fetching the collection or the partition data is printed and
@@ -430,7 +430,7 @@ public class LsrPoolsPlugin extends GenericPlugin
 	 */
 	public Class[] getBeanClassesNeeded() {
 		// we need access to the statistics - data collection
-		if (shallRetrieveData(1))
+		if (shallRetrieveData(TYPE_SYSTEM_DATA))
 			return new Class[] {StatDataCollection.class};
 		else
 			return new Class[] {};

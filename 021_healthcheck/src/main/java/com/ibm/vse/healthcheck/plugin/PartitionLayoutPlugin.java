@@ -281,7 +281,7 @@ public class PartitionLayoutPlugin extends GenericPlugin {
     public void refreshPluginData(HealthDataPool dataPool) {
         // The same check makes getBeanClassesNeeded return no classes, so no beans are requested
         // when the refresh is skipped.
-        if (!shallRetrieveData(1)) {
+        if (!shallRetrieveData(TYPE_SYSTEM_DATA)) {
             return;
         }
         try {
@@ -578,7 +578,7 @@ public class PartitionLayoutPlugin extends GenericPlugin {
      */
     public Class[] getBeanClassesNeeded() {
         // Must stay in step with refreshPluginData, which reads exactly these eight beans.
-        if (shallRetrieveData(1)) {
+        if (shallRetrieveData(TYPE_SYSTEM_DATA)) {
             return new Class[] {
                 MapCommandData.class,
                 MapPartitionData.class,

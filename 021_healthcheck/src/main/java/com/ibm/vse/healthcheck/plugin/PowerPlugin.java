@@ -300,7 +300,7 @@ public class PowerPlugin extends GenericPlugin{
 	public void refreshPluginData(HealthDataPool pool){
 		// The early return and the empty array from getBeanClassesNeeded() use the same condition,
 		// so no beans are requested exactly when none are read.
-		if(!shallRetrieveData(1)) return;
+		if(!shallRetrieveData(TYPE_SYSTEM_DATA)) return;
 		
 		try {
 			data = (DStatusData) pool.getBean(DStatusData.class);
@@ -436,11 +436,11 @@ public class PowerPlugin extends GenericPlugin{
 	}
 
 	/**
-	 * Returns an empty array when shallRetrieveData(1) is false, matching the early return in
+	 * Returns an empty array when shallRetrieveData(TYPE_SYSTEM_DATA) is false, matching the early return in
 	 * refreshPluginData.
 	 */
 	public Class[] getBeanClassesNeeded() {
-		if(shallRetrieveData(1)){
+		if(shallRetrieveData(TYPE_SYSTEM_DATA)){
 			return new Class[] { DStatusData.class, MapPartitionData.class, MapCommandData.class, MiscOtherData.class, PDisplayQData.class };
 		} else return new Class[0];
 	}
