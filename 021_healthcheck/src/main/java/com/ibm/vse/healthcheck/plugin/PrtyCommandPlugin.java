@@ -79,7 +79,7 @@ public class PrtyCommandPlugin extends GenericPlugin {
     public void refreshPluginData(HealthDataPool pool) {
 	// Returns before registerPluginAtMapper, so the table keeps its previous rows. Uses the same
 	// argument as getBeanClassesNeeded.
-	if (!shallRetrieveData(1)) return;
+	if (!shallRetrieveData(TYPE_SYSTEM_DATA)) return;
 	try {
 		PartitionData partdat = (PartitionData)pool.getBean(PartitionData.class);
 		// If no partition bean is in the pool, the old model stays and the plugin is not
@@ -125,7 +125,7 @@ public class PrtyCommandPlugin extends GenericPlugin {
      * refreshPluginData.
      */
     public Class[] getBeanClassesNeeded() {
-    	if (shallRetrieveData(1)) {
+    	if (shallRetrieveData(TYPE_SYSTEM_DATA)) {
         	return new Class[] {PartitionData.class};
         }
         return new Class[0];

@@ -416,7 +416,7 @@ public class RopcPlugin extends GenericPlugin {
 
    // This uses the same check as getBeanClassesNeeded. When it fails, no bean classes were asked
    // for and the labels are left as they are.
-   if (!shallRetrieveData(1))
+   if (!shallRetrieveData(TYPE_SYSTEM_DATA))
     return;
     try {
       // get the beans from the pool
@@ -556,7 +556,7 @@ public class RopcPlugin extends GenericPlugin {
   public Class[] getBeanClassesNeeded() {
    // Must agree with the check at the start of refreshPluginData. When it fails, no classes are
    // returned.
-   if (shallRetrieveData(1))
+   if (shallRetrieveData(TYPE_SYSTEM_DATA))
     return new Class[] { RopcDataCollection.class, RopcBatchDataCollection.class };
 
    return new Class[] {  };

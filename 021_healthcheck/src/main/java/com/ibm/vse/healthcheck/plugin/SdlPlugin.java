@@ -444,7 +444,7 @@ public class SdlPlugin extends GenericPlugin {
 		
 		// When retrieval is off, the labels, charts and titles keep their current content and the
 		// plugin is not registered at the mapper.
-		if(!shallRetrieveData(1)) {
+		if(!shallRetrieveData(TYPE_SYSTEM_DATA)) {
 			
 			return;
 		}
@@ -554,7 +554,7 @@ public class SdlPlugin extends GenericPlugin {
 		
 		// Uses the same check as refreshPluginData, so LDSdlData is requested only when it will be
 		// read. Otherwise it returns an empty array.
-		if(shallRetrieveData(1)) {
+		if(shallRetrieveData(TYPE_SYSTEM_DATA)) {
 			
 			return new Class[] { LDSdlData.class };
 		}

@@ -534,7 +534,7 @@ public class SecurityPlugin extends GenericPlugin implements ItemListener,ListSe
 	
 	public void refreshPluginData(HealthDataPool pool) {
 		// When this plugin is not to retrieve data, the view keeps whatever it showed before.
-		if (! shallRetrieveData(0)) return;
+		if (! shallRetrieveData(TYPE_SECURITY_DATA)) return;
 		
 		try {
 			data=(SecurityData)pool.getBean(com.ibm.vse.healthcheck.data.SecurityData.class);
@@ -653,11 +653,11 @@ public class SecurityPlugin extends GenericPlugin implements ItemListener,ListSe
 	}
 
 	/**
-	 * Must stay in step with the shallRetrieveData(0) check in refreshPluginData. When that check
+	 * Must stay in step with the shallRetrieveData(TYPE_SECURITY_DATA) check in refreshPluginData. When that check
 	 * is false, no beans are requested and refresh does nothing.
 	 */
 	public Class [] getBeanClassesNeeded() {
-		if (shallRetrieveData(0))
+		if (shallRetrieveData(TYPE_SECURITY_DATA))
 			return new Class [] {
 				com.ibm.vse.healthcheck.data.SecurityData.class, com.ibm.vse.healthcheck.data.LdapData.class
 			};

@@ -739,7 +739,7 @@ public class SystemPlugin extends GenericPlugin implements MouseListener, KeyLis
 
 		// Uses the same check as getBeanClassesNeeded. When it declines, the panel keeps whatever
 		// it last showed.
-		if (!shallRetrieveData(1))
+		if (!shallRetrieveData(TYPE_SYSTEM_DATA))
 			return;
 
 		// Only SirData, MiscOtherData and StdOptData can end the refresh. On that early return
@@ -1188,7 +1188,7 @@ public class SystemPlugin extends GenericPlugin implements MouseListener, KeyLis
 	public Class[] getBeanClassesNeeded() {
 		// Uses the same check as refreshPluginData, so when it declines nothing is requested and
 		// nothing is refreshed.
-		if (!shallRetrieveData(1))
+		if (!shallRetrieveData(TYPE_SYSTEM_DATA))
 			return new Class[0];
 
 		// IplProcData, read in refreshPluginData, is not requested here. When it is absent the

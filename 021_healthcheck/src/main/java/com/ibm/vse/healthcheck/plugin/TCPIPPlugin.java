@@ -641,7 +641,7 @@ public class TCPIPPlugin extends GenericPlugin implements ActionListener, MouseL
 		
 		// This must use the same condition as getBeanClassesNeeded. When it is false, the pool was
 		// never asked for these collections.
-		if (!shallRetrieveData(1)) return;
+		if (!shallRetrieveData(TYPE_SYSTEM_DATA)) return;
 		
 		try {
 			data_coll = (TcpipStatusDataCollection)
@@ -925,7 +925,7 @@ public class TCPIPPlugin extends GenericPlugin implements ActionListener, MouseL
 	public Class[] getBeanClassesNeeded(){
 		// Returns no classes when data retrieval is off, so the pool collects nothing for this
 		// plugin.
-		if (shallRetrieveData(1))
+		if (shallRetrieveData(TYPE_SYSTEM_DATA))
 			return new Class[] {TcpipStatusDataCollection.class,
 							    LibListDataCollection.class,
 							    MapPartitionData.class};

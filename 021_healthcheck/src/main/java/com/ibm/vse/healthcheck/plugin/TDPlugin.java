@@ -212,7 +212,7 @@ import javax.swing.border.TitledBorder;
         
         // getBeanClassesNeeded uses the same check, so no data is requested while this returns
         // false.
-        if (!shallRetrieveData(1))
+        if (!shallRetrieveData(TYPE_SYSTEM_DATA))
             return;
       
         // If the bean is missing or the lookup throws, every label keeps its previous text and
@@ -287,7 +287,7 @@ import javax.swing.border.TitledBorder;
      */
     public Class[] getBeanClassesNeeded() {
         // The pool is asked for QueryTDData only while this plugin is retrieving data.
-        if (shallRetrieveData(1)) {
+        if (shallRetrieveData(TYPE_SYSTEM_DATA)) {
 	        return new Class[] {
 	            QueryTDData.class
 	        };

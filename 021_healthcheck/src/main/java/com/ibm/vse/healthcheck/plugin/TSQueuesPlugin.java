@@ -98,7 +98,7 @@ public class TSQueuesPlugin extends GenericPlugin {
      * overridden from com.ibm.vse.healthcheck.VSEHealthPlugin
      */    
     public void refreshPluginData(HealthDataPool pool) {
-        if (!shallRetrieveData(1))
+        if (!shallRetrieveData(TYPE_SYSTEM_DATA))
             return;
       
         // Any Throwable ends the refresh and leaves the previous table in place.
@@ -157,7 +157,7 @@ public class TSQueuesPlugin extends GenericPlugin {
      */
     public Class[] getBeanClassesNeeded() {
         // The collection is requested only while this plugin is retrieving data.
-        if (shallRetrieveData(1))
+        if (shallRetrieveData(TYPE_SYSTEM_DATA))
 	        return new Class[] {
             TSQueuesDataCollection.class
 	        };

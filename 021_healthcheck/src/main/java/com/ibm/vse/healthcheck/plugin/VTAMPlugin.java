@@ -211,9 +211,9 @@ public class VTAMPlugin extends GenericPlugin {
   }
 
   public void refreshPluginData(HealthDataPool pool) {
-    // When shallRetrieveData(1) is false, nothing is updated, and getBeanClassesNeeded asks for no
+    // When shallRetrieveData(TYPE_SYSTEM_DATA) is false, nothing is updated, and getBeanClassesNeeded asks for no
     // beans.
-    if (shallRetrieveData(1) == false)
+    if (shallRetrieveData(TYPE_SYSTEM_DATA) == false)
       return;
     try {
       buf_data = (DNetBfruseData) pool.getBean(DNetBfruseData.class);
@@ -284,7 +284,7 @@ public class VTAMPlugin extends GenericPlugin {
    * means no beans are requested for this plugin.
    */
   public Class[] getBeanClassesNeeded() {
-    if (shallRetrieveData(1))
+    if (shallRetrieveData(TYPE_SYSTEM_DATA))
       return new Class[] { DNetBfruseData.class,
           DNetMajnodesData.class, DNetVtamOptsData.class };
     else
