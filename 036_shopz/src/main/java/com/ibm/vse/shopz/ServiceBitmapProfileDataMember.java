@@ -140,10 +140,10 @@ public class ServiceBitmapProfileDataMember {
 
 	/**
 	 * Sets the host.
-	 * @param vSESystem The host to set
+	 * @param host The host to set
 	 */
-	public void setHost(String vSESystem) {
-		this.host = vSESystem;
+	public void setHost(String host) {
+		this.host = host;
 	}
 
 	/**
