@@ -34,11 +34,11 @@ public class SecServData extends CommandData implements UseableCommandData
     private int numItemsPS;
     private boolean dbStarted = false;
     /**
-     * Both start at 2, the same value constantFileUndefined holds. An object that has not been
-     * refreshed therefore reports both files as undefined rather than open (0) or closed (1).
+     * Both start at FILE_UNDEFINED, the same value constantFileUndefined holds. An object that has
+     * not been refreshed therefore reports both files as undefined rather than open or closed.
      */
-    private int controlFileOpen = 2;
-    private int bsmFileOpen = 2;
+    private int controlFileOpen = SecServ.FILE_UNDEFINED;
+    private int bsmFileOpen = SecServ.FILE_UNDEFINED;
     private boolean dbCacheInit = false;
     private boolean dbCaching = false;
     private int logTime;
@@ -59,11 +59,11 @@ public class SecServData extends CommandData implements UseableCommandData
     
 	/**
 	 * These are per-instance values with setters, not static constants. Compare file states
-	 * through these getters; note that refresh() resets them to 0, 1 and 2.
+	 * through these getters; note that refresh() resets them to the SecServ values.
 	 */
-	private int constantFileOpen = 0;
-	private int constantFileClosed = 1;
-	private int constantFileUndefined = 2;
+	private int constantFileOpen = SecServ.FILE_OPEN;
+	private int constantFileClosed = SecServ.FILE_CLOSED;
+	private int constantFileUndefined = SecServ.FILE_UNDEFINED;
     
     // constructor
     /**
@@ -639,11 +639,11 @@ public class SecServData extends CommandData implements UseableCommandData
         setIsBSMRunning(lv_SecServ.isBSMRunning());
 
         //setting up constants
-        setConstantFileOpen(0);
-        // Every refresh resets the constants to 0, 1 and 2, which undoes any earlier
+        setConstantFileOpen(SecServ.FILE_OPEN);
+        // Every refresh resets the constants to the SecServ values, which undoes any earlier
         // setConstantFile* call.
-        setConstantFileClosed(1);
-        setConstantFileUndefined(2);
+        setConstantFileClosed(SecServ.FILE_CLOSED);
+        setConstantFileUndefined(SecServ.FILE_UNDEFINED);
                
         // Reached only when every step above completed without throwing.
         filled = true;        
