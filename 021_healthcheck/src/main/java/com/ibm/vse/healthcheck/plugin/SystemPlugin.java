@@ -16,6 +16,7 @@ import com.ibm.vse.healthcheck.data.SirData;
 import com.ibm.vse.healthcheck.data.SirVendorData;
 import com.ibm.vse.healthcheck.data.StdOptData;
 import com.ibm.vse.healthcheck.data.SysdumpData;
+import com.ibm.vse.system.SecServ;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -1010,18 +1011,18 @@ public class SystemPlugin extends GenericPlugin implements MouseListener, KeyLis
 				dbStarted.setText("" + getYesNo(sec_data.getDbStarted()));
 				
 				if (sec_data.getDbStarted()) {
-					// A code of 0 means open and 1 means not open. Any other code shows "-". The
-					// BSM file code below follows the same rule.
-					if (sec_data.getControlFileOpen() == 0)
+					// Any code other than FILE_OPEN or FILE_CLOSED shows "-". The BSM file code
+					// below follows the same rule.
+					if (sec_data.getControlFileOpen() == SecServ.FILE_OPEN)
 						controlFileOpen.setText("YES");
-					else if (sec_data.getControlFileOpen() == 1)
+					else if (sec_data.getControlFileOpen() == SecServ.FILE_CLOSED)
 						controlFileOpen.setText("NO");
 					else
 						controlFileOpen.setText("-");
 					
-					if (sec_data.getBSMFileOpen() == 0)						
+					if (sec_data.getBSMFileOpen() == SecServ.FILE_OPEN)						
 						bsmFileOpen.setText("YES");					
-					 else if (sec_data.getBSMFileOpen() == 1)						
+					 else if (sec_data.getBSMFileOpen() == SecServ.FILE_CLOSED)						
 						bsmFileOpen.setText("NO");					
 					 else
 						 bsmFileOpen.setText("-");
