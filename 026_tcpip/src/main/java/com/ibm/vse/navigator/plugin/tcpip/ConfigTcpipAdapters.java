@@ -76,12 +76,12 @@ public class ConfigTcpipAdapters extends TcpipDefinition {
 
     if (e.getKeyCode() != KeyEvent.VK_F1) { return; }
 
-    if (e.getSource() == cbLinkID  ) { panel.displayHelp(2630 ); } else
-    if (e.getSource() == cbType    ) { panel.displayHelp(3290 ); } else
-    if (e.getSource() == tfIPAddr  ) { panel.displayHelp(2565); } else
-    if (e.getSource() == tfMtusize ) { panel.displayHelp(2840); } else
-    if (e.getSource() == tfNumber  ) { panel.displayHelp(2860 ); } else
-    if (e.getSource() == chkFragment){ panel.displayHelp(2430 ); }
+    if (e.getSource() == cbLinkID  ) { panel.displayHelp(TcpHelp.HELP_DID_LINKID ); } else
+    if (e.getSource() == cbType    ) { panel.displayHelp(TcpHelp.HELP_DID_TYPE ); } else
+    if (e.getSource() == tfIPAddr  ) { panel.displayHelp(TcpHelp.HELP_DID_IPADDR); } else
+    if (e.getSource() == tfMtusize ) { panel.displayHelp(TcpHelp.HELP_DID_MTUSIZE); } else
+    if (e.getSource() == tfNumber  ) { panel.displayHelp(TcpHelp.HELP_DID_NUMBER ); } else
+    if (e.getSource() == chkFragment){ panel.displayHelp(TcpHelp.HELP_DID_FRAGMENT ); }
   }
 
 
@@ -140,7 +140,7 @@ public class ConfigTcpipAdapters extends TcpipDefinition {
     } else
 
     if (e.getSource() == helpButton) {
-      panel.displayHelp(1015);
+      panel.displayHelp(TcpHelp.HELP_DLG_ADAPTER);
     }
   }
 
