@@ -167,17 +167,17 @@ public class ConfigTcpipDefsec extends JPanel implements ActionListener,
 		// other key runs checkSyntax, which rereads both text fields.
 		if (ke.getKeyCode() == KeyEvent.VK_F1) {
 			if (ke.getSource() == tfDriver)
-				panel.displayHelp(2350);
+				panel.displayHelp(TcpHelp.HELP_DID_DRIVER);
 			else if (ke.getSource() == tfData)
-				panel.displayHelp(2250);
+				panel.displayHelp(TcpHelp.HELP_DID_DATA);
 			else if (ke.getSource() == chkSec)
-				panel.displayHelp(3080);
+				panel.displayHelp(TcpHelp.HELP_DID_SECURITY);
 			else if (ke.getSource() == chkArp)
-				panel.displayHelp(3090);
+				panel.displayHelp(TcpHelp.HELP_DID_SECURITY_ARP);
 			else if (ke.getSource() == chkIp)
-				panel.displayHelp(3100);
+				panel.displayHelp(TcpHelp.HELP_DID_SECURITY_IP);
 			else if (ke.getSource() == chkIsol)
-				panel.displayHelp(2590);
+				panel.displayHelp(TcpHelp.HELP_DID_ISOLATION);
 		} else {
 			checkSyntax();
 		}
