@@ -174,23 +174,23 @@ public class ConfigTcpipDns extends JPanel implements KeyListener {
     // timeouts share another.
     if (ke.getKeyCode() == KeyEvent.VK_F1)
       if (ke.getSource() == tfDomain)
-        panel.displayHelp(3930);
+        panel.displayHelp(TcpHelp.HELP_DID_DEFAULTDOMAIN);
       else if (ke.getSource() == tfDns1)
-        panel.displayHelp(3925);
+        panel.displayHelp(TcpHelp.HELP_DID_DNS1);
       else if (ke.getSource() == tfDns2)
-        panel.displayHelp(3925);
+        panel.displayHelp(TcpHelp.HELP_DID_DNS1);
       else if (ke.getSource() == tfDns3)
-        panel.displayHelp(3925);
+        panel.displayHelp(TcpHelp.HELP_DID_DNS1);
       else if (ke.getSource() == tfDns4)
-        panel.displayHelp(3925);
+        panel.displayHelp(TcpHelp.HELP_DID_DNS1);
       else if (ke.getSource() == tfDnst1)
-        panel.displayHelp(3926);
+        panel.displayHelp(TcpHelp.HELP_DID_DNST);
       else if (ke.getSource() == tfDnst2)
-        panel.displayHelp(3926);
+        panel.displayHelp(TcpHelp.HELP_DID_DNST);
       else if (ke.getSource() == tfDnst3)
-        panel.displayHelp(3926);
+        panel.displayHelp(TcpHelp.HELP_DID_DNST);
       else if (ke.getSource() == tfDnst4)
-        panel.displayHelp(3926);
+        panel.displayHelp(TcpHelp.HELP_DID_DNST);
       else {
       }
     
