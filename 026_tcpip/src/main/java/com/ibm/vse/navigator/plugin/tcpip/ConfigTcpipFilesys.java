@@ -88,19 +88,19 @@ public static final String copyright_notice = "Licensed Materials - Property of 
          // rbScanclass and rbClass share help panel 3175. F1 on any other component shows no help
          // here.
          if (e.getSource() == rbScansys) {
-            panel.displayHelp(3160);
+            panel.displayHelp(TcpHelp.HELP_DID_SYSTEM);
          } else if (e.getSource() == rbScanpart) {
-            panel.displayHelp(3176);
+            panel.displayHelp(TcpHelp.HELP_DID_PARTITION);
          } else if (e.getSource() == rbScanpid) {
-            panel.displayHelp(2890);
+            panel.displayHelp(TcpHelp.HELP_DID_PARTNAME);
          } else if (e.getSource() == rbScanclass) {
-            panel.displayHelp(3175);
+            panel.displayHelp(TcpHelp.HELP_DID_CLASS);
          } else if (e.getSource() == rbTemp) {
-            panel.displayHelp(3190);
+            panel.displayHelp(TcpHelp.HELP_DID_TEMP);
          } else if (e.getSource() == rbPerm) {
-            panel.displayHelp(2920);
+            panel.displayHelp(TcpHelp.HELP_DID_PERM);
          } else if (e.getSource() == rbClass) {
-            panel.displayHelp(3175);
+            panel.displayHelp(TcpHelp.HELP_DID_CLASS);
          }
 
       }
@@ -188,7 +188,7 @@ public static final String copyright_notice = "Licensed Materials - Property of 
          // Dialog Help button
 
       } else if (e.getSource() == helpButton) {
-         panel.displayHelp(1028);
+         panel.displayHelp(TcpHelp.HELP_DLG_FILESYS);
 
       } else if (e.getSource() == rbScansys) {
     	  if (rbTemp != null) {
