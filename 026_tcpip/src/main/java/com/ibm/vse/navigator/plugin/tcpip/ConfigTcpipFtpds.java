@@ -76,19 +76,19 @@ public class ConfigTcpipFtpds extends TcpipDefinition {
 	    	// The key listener is added to each dialog field in showDialog; F1 from any other
 	    	// source shows nothing.
 	    	if ( e.getSource() == tfDaemon) {
-	            panel.displayHelp(2240);
+	            panel.displayHelp(TcpHelp.HELP_DID_DAEMON);
 	    	} else if ( e.getSource() == tfPort ) {
-	            panel.displayHelp(2950);
+	            panel.displayHelp(TcpHelp.HELP_DID_PORT);
 	        } else if ( e.getSource() == tfCount ) {
-	            panel.displayHelp(2200);
+	            panel.displayHelp(TcpHelp.HELP_DID_COUNT);
 			} else if ( e.getSource() == tfTranslate ) {
-	            panel.displayHelp(3270);
+	            panel.displayHelp(TcpHelp.HELP_DID_TRANSLATE);
 			} else if ( e.getSource() == tfTimeout ) {
-	            panel.displayHelp(3215);
+	            panel.displayHelp(TcpHelp.HELP_DID_TIMEOUT);
 			} else if ( e.getSource() == chkUnix ) {
-	            panel.displayHelp(3300);
+	            panel.displayHelp(TcpHelp.HELP_DID_UNIX);
 			} else if ( e.getSource() == chkZeroerr ) {
-	            panel.displayHelp(3610);
+	            panel.displayHelp(TcpHelp.HELP_DID_ZEROERR);
 		    }
 		} 
 	}
@@ -141,7 +141,7 @@ public class ConfigTcpipFtpds extends TcpipDefinition {
 		    dlg.dispose();
 		    dlg = null;
 	    } else if (e.getSource() == helpButton) {
-	        panel.displayHelp(1018);
+	        panel.displayHelp(TcpHelp.HELP_DLG_FTP);
 	    }	
 	}
 
