@@ -74,17 +74,17 @@ public class ConfigTcpipGophers extends TcpipDefinition {
 		if (e.getKeyCode() == 112) {
 	    	// The listener is added to each dialog field; F1 from any other source shows nothing.
 	    	if ( e.getSource() == tfId) {
-	            panel.displayHelp(2240);
+	            panel.displayHelp(TcpHelp.HELP_DID_DAEMON);
 	    	} else if ( e.getSource() == tfRoot ) {
-	            panel.displayHelp(3050);
+	            panel.displayHelp(TcpHelp.HELP_DID_ROOT);
 	        } else if ( e.getSource() == tfPort ) {
-	            panel.displayHelp(2950);
+	            panel.displayHelp(TcpHelp.HELP_DID_PORT);
 	        } else if ( e.getSource() == tfTab ) {
-	            panel.displayHelp(3212);
+	            panel.displayHelp(TcpHelp.HELP_DID_TAB);
 			} else if ( e.getSource() == tfEsc ) {
-	            panel.displayHelp(2380);
+	            panel.displayHelp(TcpHelp.HELP_DID_ESC);
 			} else if ( e.getSource() == tfTranslate ) {
-	            panel.displayHelp(3270);
+	            panel.displayHelp(TcpHelp.HELP_DID_TRANSLATE);
 		    }
 		}  
 	}
@@ -136,7 +136,7 @@ public class ConfigTcpipGophers extends TcpipDefinition {
 		    dlg.dispose();
 		    dlg = null;
 	    } else if (e.getSource() == helpButton) {
-	        panel.displayHelp(1026);
+	        panel.displayHelp(TcpHelp.HELP_DLG_GOPHER);
 	    }
 	}
 
