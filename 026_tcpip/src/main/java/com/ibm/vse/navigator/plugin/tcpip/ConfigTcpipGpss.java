@@ -112,32 +112,32 @@ public class ConfigTcpipGpss extends TcpipDefinition
 		// other component shows no help.
 		if( event.getKeyCode() == KeyEvent.VK_F1)
 		{
-			if( event.getSource() == tfID)		          panel.displayHelp(2240);
-			else if( event.getSource() == tfStorage)      panel.displayHelp(3810);
-			else if( event.getSource() == tfIPAddr)       panel.displayHelp(3815);
-			else if( event.getSource() == tfTermname)     panel.displayHelp(3820);
-			else if( event.getSource() == tfPrinter)      panel.displayHelp(3825);
-			else if( event.getSource() == tfTranslate)    panel.displayHelp(3830);
-			else if( event.getSource() == tfPassword)     panel.displayHelp(3840);
-			else if( event.getSource() == tfTarget)       panel.displayHelp(3845);
-			else if( event.getSource() == tfMaxpages)     panel.displayHelp(3895);
-			else if( event.getSource() == tfMaxlines)     panel.displayHelp(3900);
-			else if( event.getSource() == tfMaxchars)     panel.displayHelp(3905);
-			else if( event.getSource() == tfMaxidle)      panel.displayHelp(3910);
-			else if( event.getSource() == tfRetrycount)   panel.displayHelp(2665);
-			else if( event.getSource() == tfNetRetrycount)panel.displayHelp(3856);
-			else if( event.getSource() == tfRetrytime)    panel.displayHelp(2666);
-			else if( event.getSource() == tfNetRetrytime) panel.displayHelp(3861);
-			else if( event.getSource() == tfInserts)      panel.displayHelp(3865);
-			else if( event.getSource() == tfLinelen)      panel.displayHelp(3915);
-			else if( event.getSource() == tfAltlen)       panel.displayHelp(3920);
-			else if( event.getSource() == cbUser)         panel.displayHelp(3835);
-			else if( event.getSource() == cbLogmode)      panel.displayHelp(3850);
-			else if( event.getSource() == cbQueuing)      panel.displayHelp(3870);
-			else if( event.getSource() == chkLog)         panel.displayHelp(3838);
-			else if( event.getSource() == chkDebug)       panel.displayHelp(3880);
-			else if( event.getSource() == chkInsess)      panel.displayHelp(3885);
-			else if( event.getSource() == chkNoeject)     panel.displayHelp(3890);
+			if( event.getSource() == tfID)		          panel.displayHelp(TcpHelp.HELP_DID_DAEMON);
+			else if( event.getSource() == tfStorage)      panel.displayHelp(TcpHelp.HELP_DID_STORAGE);
+			else if( event.getSource() == tfIPAddr)       panel.displayHelp(TcpHelp.HELP_DID_IPADDR2);
+			else if( event.getSource() == tfTermname)     panel.displayHelp(TcpHelp.HELP_DID_TERMNAME);
+			else if( event.getSource() == tfPrinter)      panel.displayHelp(TcpHelp.HELP_DID_PRINTER2);
+			else if( event.getSource() == tfTranslate)    panel.displayHelp(TcpHelp.HELP_DID_TRANSLATE2);
+			else if( event.getSource() == tfPassword)     panel.displayHelp(TcpHelp.HELP_DID_PASSWORD2);
+			else if( event.getSource() == tfTarget)       panel.displayHelp(TcpHelp.HELP_DID_TARGET2);
+			else if( event.getSource() == tfMaxpages)     panel.displayHelp(TcpHelp.HELP_DID_MAXPAGES);
+			else if( event.getSource() == tfMaxlines)     panel.displayHelp(TcpHelp.HELP_DID_MAXLINES);
+			else if( event.getSource() == tfMaxchars)     panel.displayHelp(TcpHelp.HELP_DID_MAXCHARS);
+			else if( event.getSource() == tfMaxidle)      panel.displayHelp(TcpHelp.HELP_DID_MAXIDLE);
+			else if( event.getSource() == tfRetrycount)   panel.displayHelp(TcpHelp.HELP_DID_RETRYCOUNT);
+			else if( event.getSource() == tfNetRetrycount)panel.displayHelp(TcpHelp.HELP_DID_NETRETRYCOUNT);
+			else if( event.getSource() == tfRetrytime)    panel.displayHelp(TcpHelp.HELP_DID_RETRYTIME);
+			else if( event.getSource() == tfNetRetrytime) panel.displayHelp(TcpHelp.HELP_DID_NETRETRYTIME);
+			else if( event.getSource() == tfInserts)      panel.displayHelp(TcpHelp.HELP_DID_INSERTS);
+			else if( event.getSource() == tfLinelen)      panel.displayHelp(TcpHelp.HELP_DID_LINELEN);
+			else if( event.getSource() == tfAltlen)       panel.displayHelp(TcpHelp.HELP_DID_ALTLEN);
+			else if( event.getSource() == cbUser)         panel.displayHelp(TcpHelp.HELP_DID_USERID2);
+			else if( event.getSource() == cbLogmode)      panel.displayHelp(TcpHelp.HELP_DID_LOGMODE2);
+			else if( event.getSource() == cbQueuing)      panel.displayHelp(TcpHelp.HELP_DID_QUEUING);
+			else if( event.getSource() == chkLog)         panel.displayHelp(TcpHelp.HELP_DID_LOGFILE);
+			else if( event.getSource() == chkDebug)       panel.displayHelp(TcpHelp.HELP_DID_DEBUG);
+			else if( event.getSource() == chkInsess)      panel.displayHelp(TcpHelp.HELP_DID_INSESS);
+			else if( event.getSource() == chkNoeject)     panel.displayHelp(TcpHelp.HELP_DID_NOEJECT);
 		}
 	}
 	
@@ -201,7 +201,7 @@ public class ConfigTcpipGpss extends TcpipDefinition
 			dlg.dispose();
 			dlg=null;
 		}
-		else if( event.getSource() == helpButton) panel.displayHelp(1039);
+		else if( event.getSource() == helpButton) panel.displayHelp(TcpHelp.HELP_DLG_GPS);
 		else if( event.getSource() == chkInsess)
 		{
     		 if (this.chkInsess.isSelected() && tfTarget.getText().length() > 0 ) {
