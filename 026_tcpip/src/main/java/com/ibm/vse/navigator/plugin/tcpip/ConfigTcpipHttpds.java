@@ -82,16 +82,16 @@ public class ConfigTcpipHttpds extends TcpipDefinition
 		if (e.getKeyCode() == KeyEvent.VK_F1)
 		{
 			Object source = e.getSource();
-			if (source == tfDaemon) panel.displayHelp(2240);
-			else if (source == tfRoot) panel.displayHelp(3050);
-			else if (source == tfPort) panel.displayHelp(2950);
-			else if (source == tfTranslate) panel.displayHelp(3270);
-			else if (source == tfTimeout) panel.displayHelp(3215);
-			else if (source == tfLib) panel.displayHelp(2610);
-			else if (source == tfSublib) panel.displayHelp(3130);
-			else if (source == chkSecurity) panel.displayHelp(3085);
-			else if (source == chkConfine) panel.displayHelp(2180);
-			else if (source == tfDriver) panel.displayHelp(2350);
+			if (source == tfDaemon) panel.displayHelp(TcpHelp.HELP_DID_DAEMON);
+			else if (source == tfRoot) panel.displayHelp(TcpHelp.HELP_DID_ROOT);
+			else if (source == tfPort) panel.displayHelp(TcpHelp.HELP_DID_PORT);
+			else if (source == tfTranslate) panel.displayHelp(TcpHelp.HELP_DID_TRANSLATE);
+			else if (source == tfTimeout) panel.displayHelp(TcpHelp.HELP_DID_TIMEOUT);
+			else if (source == tfLib) panel.displayHelp(TcpHelp.HELP_DID_LIB);
+			else if (source == tfSublib) panel.displayHelp(TcpHelp.HELP_DID_SUBLIB);
+			else if (source == chkSecurity) panel.displayHelp(TcpHelp.HELP_DID_SECURITY2);
+			else if (source == chkConfine) panel.displayHelp(TcpHelp.HELP_DID_CONFINE);
+			else if (source == tfDriver) panel.displayHelp(TcpHelp.HELP_DID_DRIVER);
 		}
 	}
 	
@@ -157,7 +157,7 @@ public class ConfigTcpipHttpds extends TcpipDefinition
 
 		if (e.getSource() == helpButton)
 		{
-			panel.displayHelp(1022);
+			panel.displayHelp(TcpHelp.HELP_DLG_HTTPD);
 			return;
 		}
 		
