@@ -88,7 +88,7 @@ public class ConfigTcpipIncludes extends TcpipDefinition {
       if (e.getKeyCode() == KeyEvent.VK_F1) {
 
         if ( (e.getSource() == tfMember) )
-          panel.displayHelp( 2830 );
+          panel.displayHelp( TcpHelp.HELP_DID_MEMBER );
           else if ( (e.getSource() == chkDelay) )
             panel.displayHelp( 2045 );
           else
@@ -156,7 +156,7 @@ public class ConfigTcpipIncludes extends TcpipDefinition {
       }
 
       else if ( e.getSource() == helpButton) {
-        panel.displayHelp( 1029 );
+        panel.displayHelp( TcpHelp.HELP_DLG_INCLUDE );
       }
     }
 
