@@ -191,28 +191,28 @@ public class ConfigTcpipJob extends JPanel implements ActionListener, KeyListene
         panel.setModified(true);
         if (e.getKeyCode() == KeyEvent.VK_F1) {
             if ( e.getSource() == tfName )
-                panel.displayHelp( 2600 );
+                panel.displayHelp( TcpHelp.HELP_DID_JOBNAME );
 
             else if ( e.getSource() == tfUser )
                 panel.displayHelp( 2320 );
 
             else if ( e.getSource() == tfPassw )
-                panel.displayHelp( 3840 );
+                panel.displayHelp( TcpHelp.HELP_DID_PASSWORD2 );
 
             else if ( e.getSource() == tfClass )
-                panel.displayHelp( 2150 );
+                panel.displayHelp( TcpHelp.HELP_DID_CLASS2 );
 
             else if ( e.getSource() == tfId )
-                panel.displayHelp( 3150 );
+                panel.displayHelp( TcpHelp.HELP_DID_SYSID );
 
             else if ( e.getSource() == tfLibdef )
-                panel.displayHelp( 2620 );
+                panel.displayHelp( TcpHelp.HELP_DID_LIBDEF );
 
             else if ( e.getSource() == cbDisp )
-                panel.displayHelp( 2320 );
+                panel.displayHelp( TcpHelp.HELP_DID_DISP );
 
             else if ( e.getSource() == chkUpper )
-                panel.displayHelp( 3310 );
+                panel.displayHelp( TcpHelp.HELP_DID_UPCASE );
 
         }
     }
