@@ -130,57 +130,57 @@ public class ConfigTcpipLinkdef extends TcpipDefinition {
 		// F1 pressed
 		if (e.getKeyCode() == KeyEvent.VK_F1) {
 			if (e.getSource() == tfId)
-				panel.displayHelp(2630);
+				panel.displayHelp(TcpHelp.HELP_DID_LINKID);
 			else if (e.getSource() == cbType)
-				panel.displayHelp(3290);
+				panel.displayHelp(TcpHelp.HELP_DID_TYPE);
 			else if (e.getSource() == tfDevice)
-				panel.displayHelp(2300);
+				panel.displayHelp(TcpHelp.HELP_DID_DEVICE);
 			else if (e.getSource() == tfMtu)
-				panel.displayHelp(2840);
+				panel.displayHelp(TcpHelp.HELP_DID_MTUSIZE);
 			else if (e.getSource() == tfRetry)
-				panel.displayHelp(3045);
+				panel.displayHelp(TcpHelp.HELP_DID_RETRY);
 			else if (e.getSource() == tfIPAddr)
-				panel.displayHelp(2565);
+				panel.displayHelp(TcpHelp.HELP_DID_IPADDR);
 			else if (e.getSource() == chkFragment)
-				panel.displayHelp(2430);
+				panel.displayHelp(TcpHelp.HELP_DID_FRAGMENT);
 			else if (e.getSource() == chkForce)
-				panel.displayHelp(2420);
+				panel.displayHelp(TcpHelp.HELP_DID_FORCE);
 			else if (e.getSource() == chkStopped)
-				panel.displayHelp(3115);
+				panel.displayHelp(TcpHelp.HELP_DID_STOPPED);
 			else if (e.getSource() == tfLinkRetry)
-				panel.displayHelp(2640);
+				panel.displayHelp(TcpHelp.HELP_DID_LINKRETRY);
 			else if (e.getSource() == tfSysid)
-				panel.displayHelp(3150);
+				panel.displayHelp(TcpHelp.HELP_DID_SYSID);
 			else if (e.getSource() == chkVMReset)
-				panel.displayHelp(3630);
+				panel.displayHelp(TcpHelp.HELP_DID_VMRESET);
 			else if (e.getSource() == chkXPBridging)
-				panel.displayHelp(3410);
+				panel.displayHelp(TcpHelp.HELP_DID_XPB);
 			else if (e.getSource() == tfInfact)
-				panel.displayHelp(2530);
+				panel.displayHelp(TcpHelp.HELP_DID_INFACT);
 			else if (e.getSource() == tfOutfact)
-				panel.displayHelp(2880);
+				panel.displayHelp(TcpHelp.HELP_DID_OUTFACT);
 			else if (e.getSource() == tfInbuf)
-				panel.displayHelp(2520);
+				panel.displayHelp(TcpHelp.HELP_DID_INBUF);
 			else if (e.getSource() == tfOutbuf)
-				panel.displayHelp(2870);
+				panel.displayHelp(TcpHelp.HELP_DID_OUTBUF);
 			else if (e.getSource() == tfHostname)
-				panel.displayHelp(2480);
+				panel.displayHelp(TcpHelp.HELP_DID_HOSTNAME);
 			else if (e.getSource() == tfHostappl)
-				panel.displayHelp(2470);
+				panel.displayHelp(TcpHelp.HELP_DID_HOSTAPPL);
 			else if (e.getSource() == tfWSname)
-				panel.displayHelp(3400);
+				panel.displayHelp(TcpHelp.HELP_DID_WSNAME);
 			else if (e.getSource() == tfWSappl)
-				panel.displayHelp(3390);
+				panel.displayHelp(TcpHelp.HELP_DID_WSAPPL);
 			else if (e.getSource() == tfDatapath)
-				panel.displayHelp(3940);
+				panel.displayHelp(TcpHelp.HELP_DID_DATAPATH);
 			else if (e.getSource() == tfPortname)
-				panel.displayHelp(3945);
+				panel.displayHelp(TcpHelp.HELP_DID_PORTNAME);
 			else if (e.getSource() == chkStoplan)
-				panel.displayHelp(3116);
+				panel.displayHelp(TcpHelp.HELP_DID_STOPLAN);
 			else if (e.getSource() == chkShutdown)
-				panel.displayHelp(3117);
+				panel.displayHelp(TcpHelp.HELP_DID_SHUTDOWN);
 			else if (e.getSource() == cbFrame)
-				panel.displayHelp(2440);
+				panel.displayHelp(TcpHelp.HELP_DID_FRAME);
 		} else {
 			// Only the retry interval is copied to data as it is typed. All dialog fields are read
 			// when the user presses OK.
@@ -244,21 +244,21 @@ public class ConfigTcpipLinkdef extends TcpipDefinition {
 			dlg = null;
 			action2 = 0;
 		} else if (e.getSource() == helpButton) {
-			panel.displayHelp(1014);
+			panel.displayHelp(TcpHelp.HELP_DLG_LINK);
 		} else if (e.getSource() == helpButton2) {
 			if (dlgspec == CTCA_SPEC) {
-				panel.displayHelp(3600);
+				panel.displayHelp(TcpHelp.HELP_DLG_CTCAPARAM);
 			} else if (dlgspec == IPNET_SPEC) {
-				panel.displayHelp(3430);
+				panel.displayHelp(TcpHelp.HELP_DLG_IPNETPARAM);
 			} else if (dlgspec == TR_SPEC) {
-				panel.displayHelp(3440);
+				panel.displayHelp(TcpHelp.HELP_DLG_TRPARAM);
 			} else if (dlgspec == OSAX_SPEC) {
 				// OSA and OSAX share one help topic.
-				panel.displayHelp(3445);
+				panel.displayHelp(TcpHelp.HELP_DLG_OSAXPARAM);
 			} else if (dlgspec == OSA_SPEC) {
-				panel.displayHelp(3445);
+				panel.displayHelp(TcpHelp.HELP_DLG_OSAPARAM);
 			} else if (dlgspec == CLAW_SPEC) {
-				panel.displayHelp(3420);
+				panel.displayHelp(TcpHelp.HELP_DLG_CLAWPARAM);
 			}
 		} else if (e.getSource() == bIpspec) {
 			dlgspec = IPNET_SPEC;
