@@ -68,15 +68,15 @@ public class ConfigTcpipLpds extends TcpipDefinition
         if (e.getKeyCode()==java.awt.event.KeyEvent.VK_F1)
         {
             if (e.getSource() == tfPrinter)
-                panel.displayHelp(2960);
+                panel.displayHelp(TcpHelp.HELP_DID_PRINTER);
             else if (e.getSource() == cbQueue)
-                panel.displayHelp(2990);
+                panel.displayHelp(TcpHelp.HELP_DID_QUEUE);
             else if (e.getSource() == tfLib)
-                panel.displayHelp(2610);
+                panel.displayHelp(TcpHelp.HELP_DID_LIB);
             else if (e.getSource() == tfSublib)
-                panel.displayHelp(3130);
+                panel.displayHelp(TcpHelp.HELP_DID_SUBLIB);
             else if (e.getSource() == tfTranslate)
-                panel.displayHelp(3270);
+                panel.displayHelp(TcpHelp.HELP_DID_TRANSLATE);
         }
     }
     
@@ -137,7 +137,7 @@ public class ConfigTcpipLpds extends TcpipDefinition
                 dlg = null;
            } else //  'Help' button in Lpds dialog
            if (e.getSource()==helpButton)
-                panel.displayHelp(1019);
+                panel.displayHelp(TcpHelp.HELP_DLG_LPD);
      } // actionPerformed
     
     
