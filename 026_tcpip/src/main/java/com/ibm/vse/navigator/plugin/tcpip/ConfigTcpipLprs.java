@@ -98,55 +98,55 @@ public class ConfigTcpipLprs extends TcpipDefinition
 			// Checks Lprs widgets.
 			if (e.getSource() == tfID)
 			{
-				panel.displayHelp(2240);
+				panel.displayHelp(TcpHelp.HELP_DID_DAEMON);
 			}
 			else if (e.getSource() == tfClass)
 			{
-				panel.displayHelp(3175);
+				panel.displayHelp(TcpHelp.HELP_DID_CLASS);
 			}
 			else if (e.getSource() == rbLst)
 			{
-				panel.displayHelp(2800);
+				panel.displayHelp(TcpHelp.HELP_DID_LST);
 			}
 			else if (e.getSource() == rbPun)
 			{
-				panel.displayHelp(2980);
+				panel.displayHelp(TcpHelp.HELP_DID_PUN);
 			}
 			else if (e.getSource() == rbLpr)
 			{
-				panel.displayHelp(2780);
+				panel.displayHelp(TcpHelp.HELP_DID_LPR);
 			}
 			else if (e.getSource() == rbFtp)
 			{
-				panel.displayHelp(2781);
+				panel.displayHelp(TcpHelp.HELP_DID_ACTIONFTP);
 			}
 			else if (e.getSource() == rbEmail)
 			{
-				panel.displayHelp(2782);
+				panel.displayHelp(TcpHelp.HELP_DID_ACTIONEMAIL);
 			}
 			else if (e.getSource() == chkSingle)
 			{
-				panel.displayHelp(3975);
+				panel.displayHelp(TcpHelp.HELP_DID_SINGLE);
 			}
 			else if (e.getSource() == tfRetrycount)
 			{
-				panel.displayHelp(2665);
+				panel.displayHelp(TcpHelp.HELP_DID_RETRYCOUNT);
 			}
 			else if (e.getSource() == tfRetrytime)
 			{
-				panel.displayHelp(2666);
+				panel.displayHelp(TcpHelp.HELP_DID_RETRYTIME);
 			}
 			else if (e.getSource() == tfUserid)
 			{
-				panel.displayHelp(3835);
+				panel.displayHelp(TcpHelp.HELP_DID_USERID2);
 			}
 			else if (e.getSource() == tfPassword)
 			{
-				panel.displayHelp(2910);
+				panel.displayHelp(TcpHelp.HELP_DID_PASSWORD);
 			}
 			else if (e.getSource() == cbHostname)
 			{
-				panel.displayHelp(2551);
+				panel.displayHelp(TcpHelp.HELP_DID_HOSTNAME2);
 			}
 		}
 	}
@@ -225,7 +225,7 @@ public class ConfigTcpipLprs extends TcpipDefinition
 		// Panel help.
 		else if (e.getSource() == helpButton)
 		{
-			panel.displayHelp(1020);
+			panel.displayHelp(TcpHelp.HELP_DLG_LPR);
 		}
 
 		// Invoke Lpr
