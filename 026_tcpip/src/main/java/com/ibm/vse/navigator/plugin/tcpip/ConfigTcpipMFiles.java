@@ -97,20 +97,20 @@ public class ConfigTcpipMFiles extends TcpipDefinition
     if (e.getKeyCode() == KeyEvent.VK_F1)
     {
       // F1 shows the help topic for whichever field has the key focus.
-      if (e.getSource() == cbPublic) panel.displayHelp(2970);
-      else if (e.getSource() == tfDlbl) panel.displayHelp(2340);
-      else if (e.getSource() == cbType) panel.displayHelp(3290);
-      else if (e.getSource() == tfDriver) panel.displayHelp(2350);
-      else if (e.getSource() == tfBlocksize) panel.displayHelp(2120);
-      else if (e.getSource() == tfLrecl) panel.displayHelp(2790);
-      else if (e.getSource() == tfTranslate) panel.displayHelp(3270);
-      else if (e.getSource() == tfNFSTimer) panel.displayHelp(3640);
-      else if (e.getSource() == cbRecfm) panel.displayHelp(3010);
-      else if (e.getSource() == chkReadonly) panel.displayHelp(3000);
-      else if (e.getSource() == chkAllowsite) panel.displayHelp(3650);
-      else if (e.getSource() == chkCRLF) panel.displayHelp(2230);
-      else if (e.getSource() == chkCC) panel.displayHelp(2130);
-      else if (e.getSource() == chkTRCC) panel.displayHelp(2135);
+      if (e.getSource() == cbPublic) panel.displayHelp(TcpHelp.HELP_DID_PUBLIC);
+      else if (e.getSource() == tfDlbl) panel.displayHelp(TcpHelp.HELP_DID_DLBL);
+      else if (e.getSource() == cbType) panel.displayHelp(TcpHelp.HELP_DID_TYPE);
+      else if (e.getSource() == tfDriver) panel.displayHelp(TcpHelp.HELP_DID_DRIVER);
+      else if (e.getSource() == tfBlocksize) panel.displayHelp(TcpHelp.HELP_DID_BLOCKSIZE);
+      else if (e.getSource() == tfLrecl) panel.displayHelp(TcpHelp.HELP_DID_LRECL);
+      else if (e.getSource() == tfTranslate) panel.displayHelp(TcpHelp.HELP_DID_TRANSLATE);
+      else if (e.getSource() == tfNFSTimer) panel.displayHelp(TcpHelp.HELP_DID_NFSTIMER);
+      else if (e.getSource() == cbRecfm) panel.displayHelp(TcpHelp.HELP_DID_RECFM);
+      else if (e.getSource() == chkReadonly) panel.displayHelp(TcpHelp.HELP_DID_READONLY);
+      else if (e.getSource() == chkAllowsite) panel.displayHelp(TcpHelp.HELP_DID_ALLOWSITE);
+      else if (e.getSource() == chkCRLF) panel.displayHelp(TcpHelp.HELP_DID_CRLF);
+      else if (e.getSource() == chkCC) panel.displayHelp(TcpHelp.HELP_DID_CC);
+      else if (e.getSource() == chkTRCC) panel.displayHelp(TcpHelp.HELP_DID_TRCC);
     }
   }
 
@@ -180,7 +180,7 @@ public class ConfigTcpipMFiles extends TcpipDefinition
     // HELP
     else if (e.getSource() == helpButton)
     {
-      panel.displayHelp(1021);
+      panel.displayHelp(TcpHelp.HELP_DLG_MFILE);
     }
     else if (e.getSource() == cbPublic)
     {
