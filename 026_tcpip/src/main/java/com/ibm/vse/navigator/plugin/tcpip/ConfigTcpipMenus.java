@@ -71,9 +71,9 @@ public class ConfigTcpipMenus extends TcpipDefinition {
 	    
 	    if (ev.getKeyCode() == KeyEvent.VK_F1) {
 	    	if (ev.getSource() == tfMenu) 
-	    		panel.displayHelp(3515);
+	    		panel.displayHelp(TcpHelp.HELP_DID_MENU);
 	    	else if (ev.getSource() == tfMember) 
-	    		panel.displayHelp(2830);
+	    		panel.displayHelp(TcpHelp.HELP_DID_MEMBER);
 	      // display the help for this topic
 	    }
 	  }
@@ -135,7 +135,7 @@ public class ConfigTcpipMenus extends TcpipDefinition {
 	}		
 	else if (ev.getSource() == helpButton) {	
 			// display help
-				panel.displayHelp(1034);
+				panel.displayHelp(TcpHelp.HELP_DLG_MENU);
 	}		
 }
 	
