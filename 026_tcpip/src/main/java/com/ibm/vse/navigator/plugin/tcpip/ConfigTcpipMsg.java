@@ -161,17 +161,17 @@ public class ConfigTcpipMsg extends JPanel implements KeyListener, MouseListener
 		if (ev.getKeyCode() == KeyEvent.VK_F1) {
 			// All five combo boxes share one help topic; the ping check box has its own.
 			if (ev.getSource() == crit)
-				panel.displayHelp(2220);
+				panel.displayHelp(TcpHelp.HELP_DID_CRITICAL);
 			else if (ev.getSource() == warn) 
-				panel.displayHelp(2220);
+				panel.displayHelp(TcpHelp.HELP_DID_WARNING);
 			else if (ev.getSource() == vital) 
-				panel.displayHelp(2220);
+				panel.displayHelp(TcpHelp.HELP_DID_VITAL);
 			else if (ev.getSource() == imp) 
-				panel.displayHelp(2220);
+				panel.displayHelp(TcpHelp.HELP_DID_IMPORTANT);
 			else if (ev.getSource() == info) 
-				panel.displayHelp(2220);
+				panel.displayHelp(TcpHelp.HELP_DID_INFORMATION);
 			else if (ev.getSource() == ping) 
-			  panel.displayHelp(2940);
+			  panel.displayHelp(TcpHelp.HELP_DID_PINGMSG);
 			
 		}
 	}
