@@ -70,13 +70,13 @@ public class ConfigTcpipNames extends TcpipDefinition {
 	    
 	    if (ev.getKeyCode() == KeyEvent.VK_F1) {
 	    	if (ev.getSource() == tfName) 
-	    		panel.displayHelp(2490);
+	    		panel.displayHelp(TcpHelp.HELP_DID_ID);
 	    	else if (ev.getSource() == tfValue) 
-	    		panel.displayHelp(2515);
+	    		panel.displayHelp(TcpHelp.HELP_DID_NAMEVALUE);
 	    	else if (ev.getSource() == rbIpaddr) 
-	    		panel.displayHelp(2500);
+	    		panel.displayHelp(TcpHelp.HELP_DID_DEFIPADDR);
 	    	else if (ev.getSource() == rbScript) 
-	    		panel.displayHelp(2510);
+	    		panel.displayHelp(TcpHelp.HELP_DID_DEFSCRIPT);
 	    }
 	  }
 	
@@ -135,7 +135,7 @@ public class ConfigTcpipNames extends TcpipDefinition {
 	}		
 	else if (ev.getSource() == helpButton) {	
 			// display help
-				panel.displayHelp(1033);
+				panel.displayHelp(TcpHelp.HELP_DLG_NAME);
 	}		
 }
 	
