@@ -112,11 +112,11 @@ public class ConfigTcpipNetwork extends JPanel  implements KeyListener{
         // syntax check.
         if( event.getKeyCode() == KeyEvent.VK_F1){
             if( event.getSource() == ipaddr )
-               panel.displayHelp(2560);
+               panel.displayHelp(TcpHelp.HELP_DID_IPADDR1);
             else if( event.getSource() == mask )
-                panel.displayHelp(3140);
+                panel.displayHelp(TcpHelp.HELP_DID_SUBNET);
             else if( event.getSource() == segment )
-                panel.displayHelp(2820);
+                panel.displayHelp(TcpHelp.HELP_DID_MAXSEG);
         } else
             checkSyntax(event);
     }
