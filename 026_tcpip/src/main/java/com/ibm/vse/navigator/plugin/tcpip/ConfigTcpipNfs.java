@@ -197,7 +197,7 @@ public class ConfigTcpipNfs extends JPanel implements KeyListener, ActionListene
                 tfConfig.requestFocus();
             }
         } else if( event.getSource() == helpButton )
-           panel.displayHelp(3495);
+           panel.displayHelp(TcpHelp.HELP_DLG_NFS);
     }
 
     /**
@@ -225,13 +225,13 @@ public class ConfigTcpipNfs extends JPanel implements KeyListener, ActionListene
         // syntax check.
         if( event.getKeyCode() == KeyEvent.VK_F1){
            if( event.getSource() == id )
-                panel.displayHelp(2490);
+                panel.displayHelp(TcpHelp.HELP_DID_ID);
             else if( event.getSource() == trans)
-               panel.displayHelp(3270);
+               panel.displayHelp(TcpHelp.HELP_DID_TRANSLATE);
             else if( event.getSource() == tfTypes)
-               panel.displayHelp(3660);
+               panel.displayHelp(TcpHelp.HELP_DID_TYPES);
             else if( event.getSource() == tfConfig)
-               panel.displayHelp(3620);
+               panel.displayHelp(TcpHelp.HELP_DID_CONFIG);
         } else
           checkSyntax(event);
     }
