@@ -265,15 +265,15 @@ public class ConfigTcpipNfscfg extends JPanel implements KeyListener, MouseListe
 		if (event.getKeyCode() == KeyEvent.VK_F1) 
 		{
 			if (event.getSource() == on) {
-				panel.displayHelp(3670);
+				panel.displayHelp(TcpHelp.HELP_DID_ON);
 			} else if (event.getSource() == off) {
-				panel.displayHelp(3670);
+				panel.displayHelp(TcpHelp.HELP_DID_OFF);
 			} else if (event.getSource() == tfValue1) {
-				panel.displayHelp(3670);
+				panel.displayHelp(TcpHelp.HELP_DID_VALUE);
 			} else if (event.getSource() == tfValue2) {
-				panel.displayHelp(3670);
+				panel.displayHelp(TcpHelp.HELP_DID_VALUE);
 			} else if (event.getSource() == list) {
-				panel.displayHelp(3496);
+				panel.displayHelp(TcpHelp.HELP_DLG_NFSCFG);
 			}
 		}
     }
@@ -316,7 +316,7 @@ public class ConfigTcpipNfscfg extends JPanel implements KeyListener, MouseListe
 			}
 			else if (event.getSource() == helpButton) 
 			{
-				panel.displayHelp(3496);
+				panel.displayHelp(TcpHelp.HELP_DLG_NFSCFG);
 			}
 		}
     }
