@@ -190,32 +190,32 @@ public class ConfigTcpipOper extends JPanel implements ActionListener, KeyListen
 		{
 			if (event.getSource() == chkReplid) 
 			{
-				panel.displayHelp(2190);
+				panel.displayHelp(TcpHelp.HELP_DID_CONSOLEHOLD);
 			}
 			else if (event.getSource() == chkRecord) 
 			{
-				panel.displayHelp(3020);
+				panel.displayHelp(TcpHelp.HELP_DID_RECORD);
 			}
 			else if (event.getSource() == rbNowait) 
 			{
-				panel.displayHelp(2555);
+				panel.displayHelp(TcpHelp.HELP_DID_NOWAIT);
 			}
 			else if (event.getSource() == rbVtam) 
 			{
-				panel.displayHelp(3350);
+				panel.displayHelp(TcpHelp.HELP_DID_VTAM);
 			}
 			else if (event.getSource() == rbMain) 
 			{
-				panel.displayHelp(2570);
+				panel.displayHelp(TcpHelp.HELP_DID_IPNET);
 			}
 			else if (event.getSource() == rbInterval) 
 			{
 				// help for the interval
-				panel.displayHelp(2550);
+				panel.displayHelp(TcpHelp.HELP_DID_INTERVAL);
 			}
 			else if (event.getSource() == tfInterval) 
 			{
-				panel.displayHelp(2550);
+				panel.displayHelp(TcpHelp.HELP_DID_INTERVAL);
 			}
 		}
 		else
