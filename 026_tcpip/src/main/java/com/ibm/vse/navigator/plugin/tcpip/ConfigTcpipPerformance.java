@@ -198,23 +198,23 @@ public class ConfigTcpipPerformance extends JPanel implements ActionListener, Ke
 		// if F1 is pressed, we display a help message
 		if (ev.getKeyCode() == KeyEvent.VK_F1) {	
 			if (ev.getSource() == allbound) {
-				panel.displayHelp(2100);
+				panel.displayHelp(TcpHelp.HELP_DID_ALLBOUND);
 			} else if (ev.getSource() == window) {
-				panel.displayHelp(3380);
+				panel.displayHelp(TcpHelp.HELP_DID_WINDOW);
 			} else if (ev.getSource() == transbufs) {
-				panel.displayHelp(3260);
+				panel.displayHelp(TcpHelp.HELP_DID_TRANSBUF);
 			} else if (ev.getSource() == maxbufs) {
-				panel.displayHelp(2810);
+				panel.displayHelp(TcpHelp.HELP_DID_MAXBUF);
 			} else if (ev.getSource() == dispatch) {
-				panel.displayHelp(2330);
+				panel.displayHelp(TcpHelp.HELP_DID_DISPATCH);
 			} else if (ev.getSource() == redispatch) {
-				panel.displayHelp(3030);
+				panel.displayHelp(TcpHelp.HELP_DID_REDISPATCH);
 			} else if (ev.getSource() == retrans) {
-				panel.displayHelp(3040);
+				panel.displayHelp(TcpHelp.HELP_DID_RETRANSMIT);
 			} else if (ev.getSource() == fixedRetrans) {
-				panel.displayHelp(2410);
+				panel.displayHelp(TcpHelp.HELP_DID_FIXEDRETRANS);
 			} else if (ev.getSource() == dynamicRouting) {
-				panel.displayHelp(2355);
+				panel.displayHelp(TcpHelp.HELP_DID_DYNAMICROUTE);
 			}
 		}
 		
