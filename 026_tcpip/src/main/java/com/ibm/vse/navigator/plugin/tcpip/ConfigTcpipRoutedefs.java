@@ -106,22 +106,22 @@ public class ConfigTcpipRoutedefs extends TcpipDefinition
 		{
 			if (e.getSource() == tfRouteID)
 			{
-				panel.displayHelp(3060);
+				panel.displayHelp(TcpHelp.HELP_DID_ROUTEID);
 			} else if (e.getSource() == cbLinkID)
 			{
-				panel.displayHelp(2630);
+				panel.displayHelp(TcpHelp.HELP_DID_LINKID);
 			} else if (e.getSource() == cbIPAddr)
 			{
-				panel.displayHelp(2565);
+				panel.displayHelp(TcpHelp.HELP_DID_IPADDR);
 			} else if (e.getSource() == tfGateway)
 			{
-				panel.displayHelp(2450);
+				panel.displayHelp(TcpHelp.HELP_DID_GATEWAY);
 			} else if (e.getSource() == cbAfter)
 			{
-				panel.displayHelp(2045);
+				panel.displayHelp(TcpHelp.HELP_DID_AFTER);
 			} else if (e.getSource() == forw)
 			{
-				panel.displayHelp(2455);
+				panel.displayHelp(TcpHelp.HELP_DID_GATEWAY2);
 			}
 
 		}
@@ -193,7 +193,7 @@ public class ConfigTcpipRoutedefs extends TcpipDefinition
 
 		else if (e.getSource() == helpButton)
 		{
-			panel.displayHelp(1016);
+			panel.displayHelp(TcpHelp.HELP_DLG_ROUTE);
 		}
 
 	}
