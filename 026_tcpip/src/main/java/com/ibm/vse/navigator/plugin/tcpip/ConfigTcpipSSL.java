@@ -73,30 +73,30 @@ public class ConfigTcpipSSL extends TcpipDefinition {
 		int key = evt.getKeyCode();
 		if (key == KeyEvent.VK_F1) {
 			if (evt.getSource() == tfId) {
-				panel.displayHelp(1041);
+				panel.displayHelp(TcpHelp.HELP_DID_SSLD_ID);
 			}
 			else if (evt.getSource() == tfDriver) {
-				panel.displayHelp(1048);
+				panel.displayHelp(TcpHelp.HELP_DID_SSLD_DRIVER);
 			}
 			else if (evt.getSource() == tfPort) {
-				panel.displayHelp(1042);
+				panel.displayHelp(TcpHelp.HELP_DID_SSLD_PORT);
 			}
 			else if (evt.getSource() == tfPassport) {
-				panel.displayHelp(1043);
+				panel.displayHelp(TcpHelp.HELP_DID_SSLD_PASSPORT);
 			}
 			else if (evt.getSource() == cbMinvers) {
-				panel.displayHelp(1047);
+				panel.displayHelp(TcpHelp.HELP_DID_SSLD_MINVERS);
 			}
 			else if (evt.getSource() == cbType) {
-				panel.displayHelp(1046);
+				panel.displayHelp(TcpHelp.HELP_DID_SSLD_TYPE);
 			}
 			else if (evt.getSource() == cipherList) {
-				panel.displayHelp(1044);
+				panel.displayHelp(TcpHelp.HELP_DID_SSLD_CIPHERS);
 			}
 			else if (evt.getSource() == tfCertLib ||
 					 evt.getSource() == tfCertSublib ||
 					 evt.getSource() == tfCertMember) {
-				panel.displayHelp(1045);
+				panel.displayHelp(TcpHelp.HELP_DID_SSLD_CERTS);
 			}
 		}
 	} // End of keyReleased method
@@ -140,7 +140,7 @@ public class ConfigTcpipSSL extends TcpipDefinition {
 			dlg = null;
 		}
 		else if (evt.getSource() == helpButton) {
-			panel.displayHelp(1040);
+			panel.displayHelp(TcpHelp.HELP_DLG_SSL);
 		}
 	}
 
