@@ -144,46 +144,46 @@ public class ConfigTcpipTelnet extends TcpipDefinition {
        * check from which field the help was requested 
        */
       if (e.getSource()==tfDaemon)  
-        panel.displayHelp(2240);
+        panel.displayHelp(TcpHelp.HELP_DID_DAEMON);
       else 
       if (e.getSource()==tfTermname)  
-        panel.displayHelp(3200);
+        panel.displayHelp(TcpHelp.HELP_DID_TERMINAL);
       else 
       if (e.getSource()==tfTarget)  
-        panel.displayHelp(3180);
+        panel.displayHelp(TcpHelp.HELP_DID_TARGET);
       else 
       if (e.getSource()==tfPort)  
-        panel.displayHelp(2950);
+        panel.displayHelp(TcpHelp.HELP_DID_PORT);
       else 
       if (e.getSource()==tfCount)  
-        panel.displayHelp(2200);
+        panel.displayHelp(TcpHelp.HELP_DID_COUNT);
       else 
       if (e.getSource()==cbMenu)  
-        panel.displayHelp(3515);
+        panel.displayHelp(TcpHelp.HELP_DID_MENU);
       else 
       if (e.getSource()==cbIpaddr)  
-        panel.displayHelp(2565);
+        panel.displayHelp(TcpHelp.HELP_DID_IPADDR);
       else 
       if (e.getSource()==cbLogmode)  
-        panel.displayHelp(2770);
+        panel.displayHelp(TcpHelp.HELP_DID_LOGMODE);
       else 
       if (e.getSource()==cbLogmode3)  
-        panel.displayHelp(2773);
+        panel.displayHelp(TcpHelp.HELP_DID_LOGMODE345);
       else 
       if (e.getSource()==cbLogmode4)  
-        panel.displayHelp(2773);
+        panel.displayHelp(TcpHelp.HELP_DID_LOGMODE345);
       else 
       if (e.getSource()==cbLogmode5)  
-        panel.displayHelp(2773);
+        panel.displayHelp(TcpHelp.HELP_DID_LOGMODE345);
       else 
       if (e.getSource()==chkPool)  
-        panel.displayHelp(2945);
+        panel.displayHelp(TcpHelp.HELP_DID_POOL);
       else 
       if (e.getSource()==bufs)  
-        panel.displayHelp(3185);
+        panel.displayHelp(TcpHelp.HELP_DID_TELNETBUF);
       else 
       if (e.getSource()==connect)  
-        panel.displayHelp(2185);
+        panel.displayHelp(TcpHelp.HELP_DID_CONNECTSEQ);
     }   
     else          //or at least set modified when changed 
     if (e.getSource()==bufs) {
@@ -247,7 +247,7 @@ public class ConfigTcpipTelnet extends TcpipDefinition {
     } 
     else 
     if (e.getSource()==helpButton) {         //on help request
-      panel.displayHelp(1017);
+      panel.displayHelp(TcpHelp.HELP_DLG_TELNET);
     } 
     else 
     if (e.getSource()==connect) {         //change connect 
