@@ -79,19 +79,19 @@ public class ConfigTcpipTranslation extends TcpipDefinition {
 	public void keyReleased(KeyEvent e) {
 		if (e.getKeyCode() == KeyEvent.VK_F1) {
 			if (e.getSource() == cbType)
-				panel.displayHelp(2493);
+				panel.displayHelp(TcpHelp.HELP_DID_TRANSTYPE);
 			else if (e.getSource() == cbEntry)
-				panel.displayHelp(2375);
+				panel.displayHelp(TcpHelp.HELP_DID_ENTRY);
 			else if (e.getSource() == cbMember)
-				panel.displayHelp(2215);
+				panel.displayHelp(TcpHelp.HELP_DID_TRMEMBER);
 			else if (e.getSource() == tfName)
-				panel.displayHelp(2553);
+				panel.displayHelp(TcpHelp.HELP_DID_TRNAME);
 			else if (e.getSource() == cbAscii)
-				panel.displayHelp(2030);
+				panel.displayHelp(TcpHelp.HELP_DID_ASCII);
 			else if (e.getSource() == cbEbcdic)
-				panel.displayHelp(2358);
+				panel.displayHelp(TcpHelp.HELP_DID_EBCDIC);
 			else if (e.getSource() == chkDefault)
-				panel.displayHelp(2260);
+				panel.displayHelp(TcpHelp.HELP_DID_DEFAULT);
 		}
 	}
 
@@ -151,7 +151,7 @@ public class ConfigTcpipTranslation extends TcpipDefinition {
 			dlg.dispose();
 			dlg = null;
 		} else if (actionCondition.getSource() == helpButton) {
-			panel.displayHelp(1032);
+			panel.displayHelp(TcpHelp.HELP_DLG_TRANSLATION);
 		} else if (actionCondition.getSource() == cbType) {
 			// Adding the first item to cbType in showDialog already fires this event, before the
 			// other fields exist, so each field is checked for null.
