@@ -68,15 +68,15 @@ public class ConfigTcpipUsers extends TcpipDefinition {
         // F1 on a dialog field opens the help topic for that field. Other keys are ignored.
         if (e.getKeyCode() == KeyEvent.VK_F1) {
             if (e.getSource() == tfUser) {
-                panel.displayHelp(2490); 
+                panel.displayHelp(TcpHelp.HELP_DID_ID); 
             } else if (e.getSource() == tfData) {
-                panel.displayHelp(2250); 
+                panel.displayHelp(TcpHelp.HELP_DID_DATA); 
             } else if (e.getSource() == tfPassword){
-                panel.displayHelp(2910); 
+                panel.displayHelp(TcpHelp.HELP_DID_PASSWORD); 
             } else if (e.getSource() == tfGID){
-                panel.displayHelp(2255); 
+                panel.displayHelp(TcpHelp.HELP_DID_GID); 
             } else if (e.getSource() == tfUID){
-                panel.displayHelp(2256); 
+                panel.displayHelp(TcpHelp.HELP_DID_UID); 
             }
         }
     }  
@@ -124,7 +124,7 @@ public class ConfigTcpipUsers extends TcpipDefinition {
              dlg.dispose();
              dlg = null;
         } else if (e.getSource() == helpButton) {
-             panel.displayHelp(1027); 
+             panel.displayHelp(TcpHelp.HELP_DLG_USER); 
         }
         
    
