@@ -128,7 +128,7 @@ public class ConfigTcpipVtam extends JPanel implements ActionListener, KeyListen
     public void actionPerformed(ActionEvent e) {
         
         if (e.getSource() == helpButton) {
-            panel.displayHelp(3550); 
+            panel.displayHelp(TcpHelp.HELP_DID_VTAMDEFS); 
         } else {
 
             String s = tfMember.getText();
@@ -191,7 +191,7 @@ public class ConfigTcpipVtam extends JPanel implements ActionListener, KeyListen
         }
         if (e.getKeyCode() == KeyEvent.VK_F1) {
             if (e.getSource() == tfMember) {
-                panel.displayHelp(3550); 
+                panel.displayHelp(TcpHelp.HELP_DID_VTAMDEFS); 
             }
         }
     }  
