@@ -90,13 +90,13 @@ public class ConfigTcpipAdapters extends TcpipDefinition {
     if (e.getSource() == addButton) {
       // showDialog and updateData read action (0 = add, 1 = change), so it must be set before the
       // dialog is built.
-      action = 0;
+      action = ADD;
       dlg = showDialog();
       dlg.show();
     } else
 
     if (e.getSource() == modButton && table.getSelectedRow() >= 0) {
-      action = 1;
+      action = MOD;
       dlg = showDialog();
       dlg.show();
     } else
@@ -152,7 +152,7 @@ public class ConfigTcpipAdapters extends TcpipDefinition {
 
     String title = "";
 
-    if (action == 0) {
+    if (action == ADD) {
       title = lang.addAdapter();
     } else {
       title = lang.changeAdapter();
@@ -267,7 +267,7 @@ public class ConfigTcpipAdapters extends TcpipDefinition {
                          LAYOUTWIDTH - 2, 5);
     mainPanel.add(sPanel);
 
-    if (action == 1) {
+    if (action == MOD) {
       int row = table.getSelectedRow();
       if (row >= 0) {                              /* row is -1 if not selected */
         Adapter adapter = (Adapter)data.getItem("Adapter.class", row);
@@ -312,7 +312,7 @@ public class ConfigTcpipAdapters extends TcpipDefinition {
     adpNumber  = tfNumber.getText();
     adpMtusize = tfMtusize.getText();
 
-    if (action == 0) {
+    if (action == ADD) {
       vValues = new Vector();
       // Values are added in vTitles column order: link ID, type, number, MTU size.
       vValues.addElement(adpLinkID);
@@ -341,7 +341,7 @@ public class ConfigTcpipAdapters extends TcpipDefinition {
     adapter = new Adapter(adpLinkID, adpNumber, adpType,
                                      adpIPAddr, adpMtusize, adpFragment);
 
-    if (action == 0) {
+    if (action == ADD) {
       data.addItem(adapter);
     } else {
       data.modItem(adapter, oldKey);
