@@ -101,12 +101,12 @@ public class ConfigTcpipDFiles extends TcpipDefinition {
 	public void actionPerformed(ActionEvent e){
 		if(e.getSource()==addButton){
 			// action 0 means add and 1 means modify. showDialog and updateData both branch on it.
-			action=0;
+			action=ADD;
 			dlg=showDialog();
 			dlg.show();
 		}
 		else if(e.getSource()==modButton && table.getSelectedRow() >= 0){
-			action=1;
+			action=MOD;
 			dlg=showDialog();
 			dlg.show();
 		}
@@ -165,7 +165,7 @@ public class ConfigTcpipDFiles extends TcpipDefinition {
 		PowerGridLayout pgl=new PowerGridLayout(w,h);
 
 		String title;
-		if(action==0) title=lang.addFile();
+		if(action==ADD) title=lang.addFile();
 		else title=lang.changeFile();
 		
 		JDialog dlg=new JDialog(frame,title,true);
@@ -330,7 +330,7 @@ public class ConfigTcpipDFiles extends TcpipDefinition {
 		pgl.setLayoutInfo(pane4,1,h-5,w-2,5); 
 		mainpane.add(pane4);
 
-		if(action==1){
+		if(action==MOD){
 			int row=table.getSelectedRow();
 			if(row>=0){
 				DFile item=(DFile )data.getItem("DFile.class",row);			
@@ -391,7 +391,7 @@ public class ConfigTcpipDFiles extends TcpipDefinition {
 		else filCC="";
 		if(chkTRCC.isSelected()) filTRCC="YES";
 		else filTRCC="";
-		if(action==0){
+		if(action==ADD){
 			vValues=new Vector();
 			vValues.addElement(filPublic);
 			vValues.addElement(filType);
@@ -412,7 +412,7 @@ public class ConfigTcpipDFiles extends TcpipDefinition {
 		DFile dFile=new DFile(filPublic,filDlbl,filType,filDriver,filRecfm,
 							filBlocksize,filLrecl,filTranslate,filNFSTimer,filReadonly,
 							filAllowsite,filCRLF,filCC,filTRCC);
-		if(action==0){
+		if(action==ADD){
 			data.addItem(dFile);
 		}
 		else data.modItem(dFile,oldKey);
