@@ -131,14 +131,14 @@ public static final String copyright_notice = "Licensed Materials - Property of 
       // Add button
 
       if (e.getSource() == addButton) {
-         action = 0;
+         action = ADD;
          dlg = showDialog();
          dlg.show();
 
          // Modify button
 
       } else if (e.getSource() == modButton && table.getSelectedRow() >= 0) {
-         action = 1;
+         action = MOD;
          dlg = showDialog();
          dlg.show();
 
@@ -257,7 +257,7 @@ public static final String copyright_notice = "Licensed Materials - Property of 
       int       LEFTIND = 4;
       String    t;
       // action is 0 for Add and 1 for Modify, set by actionPerformed just before this call.
-      if (action == 0) t = lang.addFilesys();
+      if (action == ADD) t = lang.addFilesys();
       else             t = lang.changeFilesys();
       JDialog   dlg     = new JDialog(frame, t, true);
       JPanel    panel   = new JPanel();
@@ -407,7 +407,7 @@ public static final String copyright_notice = "Licensed Materials - Property of 
       // If Modify, restore current settings
       //-----------------
 
-      if (action == 1) {
+      if (action == MOD) {
          int index = table.getSelectedRow();
 
          if (index >= 0) {
@@ -501,7 +501,7 @@ public static final String copyright_notice = "Licensed Materials - Property of 
       // Update the table
       //-----------------
 
-      if (action == 0) {
+      if (action == ADD) {
          vValues = new Vector();
          // The location column holds SYSTEM, PARTITION, or the partition or class name itself. The
          // type column holds TEMP, PERM or CLASS. Modify and refresh build the same two values, so
@@ -566,7 +566,7 @@ public static final String copyright_notice = "Licensed Materials - Property of 
 
       Filesys nv = new Filesys( sysSystem,  sysPartition, sysPartname, 
     		  sysClassname, sysTemp, sysPerm, sysClass);
-      if (action == 0) {
+      if (action == ADD) {
          data.addItem(nv);
       } else {
          data.modItem(nv, oldKey);
