@@ -102,11 +102,11 @@ public class ConfigTcpipFtpds extends TcpipDefinition {
         // showDialog and updateData branch on action (0 add, 1 change), so it must be set before
         // the dialog is built.
         if ( e.getSource() == addButton ) {
-		    action = 0;
+		    action = ADD;
 		    dlg = showDialog();
 		    dlg.show();   
   	    } else if ( e.getSource() == modButton && table.getSelectedRow() >= 0 ) {
-		    action = 1;
+		    action = MOD;
 		    dlg = showDialog();
 		    dlg.show();
   	    } else if ( e.getSource() == delButton && table.getSelectedRow() >= 0 ) { 
@@ -158,7 +158,7 @@ public class ConfigTcpipFtpds extends TcpipDefinition {
         final int MAXROW = 46;
 		PowerGridLayout gl = new PowerGridLayout(MAXCOL, MAXROW);
         String header;
-        if ( action == 0 ) {
+        if ( action == ADD ) {
    	        header = lang.addFtpd();
    	    } else {
    	    	header = lang.changeFtpd();
@@ -267,7 +267,7 @@ public class ConfigTcpipFtpds extends TcpipDefinition {
 		panel.add(bottom);
 
 		// For Change mode display the values selected using the Daemon value as the key
-        if ( action == 1 ) {
+        if ( action == MOD ) {
         
 		   // Get the data from the selected table entry
            int row = table.getSelectedRow();
@@ -322,7 +322,7 @@ public class ConfigTcpipFtpds extends TcpipDefinition {
         if ( chkZeroerr.isSelected() ) ftpZeroerr = "YES"; else ftpZeroerr = "";
 
         // Update the table model
-		if ( action == 0 ) {
+		if ( action == ADD ) {
 		    // Values must follow the vTitles order.
 		    vValues = new Vector();
 	        vValues.addElement(ftpDaemon);
@@ -344,7 +344,7 @@ public class ConfigTcpipFtpds extends TcpipDefinition {
 
 		// Update the description object in the Data object
 		Ftpd desc = new Ftpd(ftpDaemon, ftpPort, ftpCount, ftpUnix, ftpTranslate, ftpTimeout, ftpZeroerr);
-		if ( action == 0 ) {
+		if ( action == ADD ) {
 		    data.addItem(desc);
 		} else {
 		    data.modItem(desc, oldKey);
