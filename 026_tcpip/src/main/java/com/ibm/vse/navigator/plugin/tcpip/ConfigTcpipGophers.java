@@ -98,11 +98,11 @@ public class ConfigTcpipGophers extends TcpipDefinition {
         if ( e.getSource() == addButton ) {
 	   	        // showDialog and updateData branch on action (0 add, 1 change), so it must be set
 	   	        // first.
-	   	        action = 0;
+	   	        action = ADD;
 		        dlg = showDialog();
 		        dlg.show();    	
   	        } else if ( e.getSource() == modButton && table.getSelectedRow() >= 0 ) {
-		        action = 1;
+		        action = MOD;
 		        dlg = showDialog();
 		        dlg.show();
   	         } else if ( e.getSource() == delButton && table.getSelectedRow() >= 0 ) { 
@@ -152,7 +152,7 @@ public class ConfigTcpipGophers extends TcpipDefinition {
 		final int MAXROW = 43;
 		PowerGridLayout gl = new PowerGridLayout(MAXCOL, MAXROW);
         String header;
-        if ( action == 0 ) {
+        if ( action == ADD ) {
    	        header = lang.addGopherd();
    	    } else {
    	    	header = lang.changeGopherd();
@@ -252,7 +252,7 @@ public class ConfigTcpipGophers extends TcpipDefinition {
 		panel.add(bottom);
 
 		// For Change mode display the values selected using the ID value as the key
-        if ( action == 1 ) {
+        if ( action == MOD ) {
         
 		   // Get the data from the selected table entry
            int row = table.getSelectedRow();
@@ -294,7 +294,7 @@ public class ConfigTcpipGophers extends TcpipDefinition {
         gphTranslate  = tfTranslate.getText().toUpperCase();
 		
 		// Update the table model
-		if ( action == 0 ) {
+		if ( action == ADD ) {
 		    vValues = new Vector();
 	        vValues.addElement(gphId);
             vValues.addElement(gphRoot);
@@ -316,7 +316,7 @@ public class ConfigTcpipGophers extends TcpipDefinition {
 
 		// Update the description object in the Data object
 		Gopherd desc = new Gopherd(gphId, gphRoot, gphPort, gphTab, gphEsc, gphTranslate);
-		if ( action == 0 ) {
+		if ( action == ADD ) {
 		    data.addItem(desc);
 		} else {
 		    // oldKey selects the entry to replace, so a renamed ID replaces the original.
