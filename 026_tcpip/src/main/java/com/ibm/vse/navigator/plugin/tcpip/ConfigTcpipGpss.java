@@ -151,7 +151,7 @@ public class ConfigTcpipGpss extends TcpipDefinition
 		{
 			// showDialog and updateData read action (0 add, 1 change), so it must be set before
 			// the dialog is built.
-			action=0;
+			action=ADD;
 			// showDialog builds new components each time and overwrites the tf/cb/chk fields, so
 			// the listeners always see the current dialog.
 			dlg = showDialog();
@@ -161,7 +161,7 @@ public class ConfigTcpipGpss extends TcpipDefinition
 		}
 		else if( event.getSource() == modButton && table.getSelectedRow() >= 0)
 		{
-			action=1;
+			action=MOD;
 			dlg = showDialog();
 			dlg.show();
 		}
@@ -227,7 +227,7 @@ public class ConfigTcpipGpss extends TcpipDefinition
 		JPanel work,p;
 
 		String title;
-		if(action==0) title = lang.addGpsd(); // dialog for adding a GPSD
+		if(action==ADD) title = lang.addGpsd(); // dialog for adding a GPSD
 		else          title = lang.changeGpsd(); // dialog for changing the definition of an GPSD
 
 		JDialog dlg = new JDialog(frame,title,true);
@@ -472,7 +472,7 @@ public class ConfigTcpipGpss extends TcpipDefinition
 		p.add(helpButton);
 		gl.setLayoutInfo(p,1,hight-5,width-2,5);
 		panel.add(p);
-		if( action==1)                          // dialog for changing data requested
+		if( action==MOD)                          // dialog for changing data requested
 		{
 			// With no selected row the dialog opens with defaults and oldKey keeps its previous
 			// value.
@@ -585,7 +585,7 @@ public class ConfigTcpipGpss extends TcpipDefinition
 			gpsLog = "YES";
 		else gpsLog = "NO";
 
-		if(action==0 ) // add a new table row for the GPSD
+		if(action==ADD ) // add a new table row for the GPSD
 		{
 			vValues = new Vector();
 			vValues.addElement( gpsID );                 
@@ -617,7 +617,7 @@ public class ConfigTcpipGpss extends TcpipDefinition
 							  gpsNetRetrytime, gpsInserts, gpsLinelen, gpsNoeject, gpsQueuing,
 							  gpsAltlen); 
 		// A new GPSD is added; a changed one replaces the entry stored under oldKey.
-		if( action==0 )                        // add GPSD
+		if( action==ADD )                        // add GPSD
 			data.addItem(gpsd);
 		else data.modItem(gpsd,oldKey);	       // replace GPSD
 	}
