@@ -101,7 +101,7 @@ public class ConfigTcpipHttpds extends TcpipDefinition
 		if (e.getSource() == addButton)
 		{
 			// 0 means add and 1 means change. showDialog and updateData branch on this value.
-			action = 0;
+			action = ADD;
 			dlg = showDialog();
 			dlg.show();
 			return;
@@ -109,7 +109,7 @@ public class ConfigTcpipHttpds extends TcpipDefinition
 		
 		if (e.getSource() == modButton && table.getSelectedRow() >= 0)
 		{
-			action = 1;
+			action = MOD;
 			dlg = showDialog();
 			dlg.show();
 			return;
@@ -192,7 +192,7 @@ public class ConfigTcpipHttpds extends TcpipDefinition
 		int lines = 38;
 		PowerGridLayout main = new PowerGridLayout(width, lines);
 		String title;
-		if (action == 0) title = lang.addHttpd();
+		if (action == ADD) title = lang.addHttpd();
 		else title = lang.changeHttpd();
 		// Being modal, show() blocks until OK, Cancel or the close box disposes the dialog.
 		JDialog dlg = new JDialog(frame, title, true); // modal window
@@ -310,7 +310,7 @@ public class ConfigTcpipHttpds extends TcpipDefinition
 		main.setLayoutInfo(panel, 1, lines - 5, width - 2, 5);
 		container.add(panel);
 
-		if (action == 1)
+		if (action == MOD)
 		{
 			int row = table.getSelectedRow();
 			if (row >= 0)
@@ -379,7 +379,7 @@ public class ConfigTcpipHttpds extends TcpipDefinition
 		else httConfine = "";
 		
 		// adjust table
-		if (action == 0)
+		if (action == ADD)
 		{
 			vValues = new Vector<>();
 			vValues.addElement(httDaemon);
@@ -408,7 +408,7 @@ public class ConfigTcpipHttpds extends TcpipDefinition
 			httSecurity, httTimeout, httLib, httSublib, httDriver);
 		// An add appends the entry. A change replaces the one keyed by oldKey, which showDialog
 		// set when the dialog opened.
-		if (action == 0) data.addItem(tmp);
+		if (action == ADD) data.addItem(tmp);
 		else data.modItem(tmp, oldKey);
 	}
 
