@@ -102,7 +102,7 @@ public class ConfigTcpipIncludes extends TcpipDefinition {
         // OK/Cancel/Help buttons. The action field (0 add, 1 modify) tells showDialog and
         // updateData which case applies.
         if (e.getSource() == addButton) {
-          action = 0;
+          action = ADD;
           dlg = showDialog();
           dlg.show();
       }
@@ -110,7 +110,7 @@ public class ConfigTcpipIncludes extends TcpipDefinition {
       else if (e.getSource() == modButton) {
             if (table.getSelectedRow() < 0)
               return;
-            action = 1;
+            action = MOD;
             dlg = showDialog();
             dlg.show();
        }
@@ -178,7 +178,7 @@ public class ConfigTcpipIncludes extends TcpipDefinition {
         // Layout the dialog
         JDialog adlg;
         String title;
-        if (action == 0)
+        if (action == ADD)
           title = lang.incInitMember();
         else
           title = lang.incInitMember();
@@ -291,7 +291,7 @@ public class ConfigTcpipIncludes extends TcpipDefinition {
 
         // If this is a MOD request, get the table values and
         // use to set the screen fields
-        if ( action == 1) {
+        if ( action == MOD) {
             // Move the table values into screen fields
             int row = table.getSelectedRow();
             // A negative row means nothing is selected, so the fields keep their defaults.
@@ -369,7 +369,7 @@ public class ConfigTcpipIncludes extends TcpipDefinition {
           incAfter = 6;
 
 
-      if (action == 0) {
+      if (action == ADD) {
         vValues = new Vector();
         vValues.addElement( incMember );
         // The table's delay column shows "YES" or "NO" rather than the boolean.
@@ -403,7 +403,7 @@ public class ConfigTcpipIncludes extends TcpipDefinition {
       in = new Include(incMember, bDelay, incAfter);
 
       // A modify passes oldKey, so the entry is found by its name before the edit.
-      if (action == 0)
+      if (action == ADD)
         data.addItem( in );
       else
         data.modItem( in, oldKey );
