@@ -195,7 +195,7 @@ public class ConfigTcpipLinkdef extends TcpipDefinition {
 	public void actionPerformed(ActionEvent e) {
 		if (e.getSource() == addButton) {
 			// action 0 means add and 1 means change. showDialog and updateData branch on it.
-			action = 0;
+			action = ADD;
 			// A new link must not reuse specifics confirmed for an earlier link, so this flag is
 			// cleared before the dialog opens.
 			action2 = 0;
@@ -203,7 +203,7 @@ public class ConfigTcpipLinkdef extends TcpipDefinition {
 			// The dialog is modal, so this call returns only after OK or Cancel has disposed it.
 			dlg.show();
 		} else if (e.getSource() == modButton && table.getSelectedRow() >= 0) {
-			action = 1;
+			action = MOD;
 			dlg = showDialog();
 			dlg.show();
 		} else if (e.getSource() == delButton && table.getSelectedRow() >= 0) {
@@ -400,7 +400,7 @@ public class ConfigTcpipLinkdef extends TcpipDefinition {
 
 		String title = null;
 
-		if (action == 0) {
+		if (action == ADD) {
 			title = lang.addLink();
 		} else {
 			title = lang.changeLink();
@@ -573,7 +573,7 @@ public class ConfigTcpipLinkdef extends TcpipDefinition {
 		pgl.setLayoutInfo(butPanel, 1, dy - 5, dx - 4, 5);
 		panIndia.add(butPanel);
 
-		if (action == 1) {
+		if (action == MOD) {
 			int sel = table.getSelectedRow();
 			if (sel >= 0) {
 				// The selected table row doubles as the index into the stored links.
@@ -650,7 +650,7 @@ public class ConfigTcpipLinkdef extends TcpipDefinition {
 		// otherwise, in change mode, the stored link; otherwise the widget defaults.
 		if (action2 == 1) {
 			tfSysid.setText(lnkSysid);
-		} else if (action == 1) {
+		} else if (action == MOD) {
 			int sel = table.getSelectedRow();
 			Link item = (Link) data.getItem("Link.class", sel); //$NON-NLS-1$
 			tfSysid.setText(item.lnkSysid);
@@ -698,7 +698,7 @@ public class ConfigTcpipLinkdef extends TcpipDefinition {
 				chkVMReset.setSelected(true);
 			else
 				chkVMReset.setSelected(false);
-		} else if (action == 1) {
+		} else if (action == MOD) {
 			int sel = table.getSelectedRow();
 			Link item = (Link) data.getItem("Link.class", sel); //$NON-NLS-1$
 			chkVMReset.setSelected(item.lnkVMReset.equals("YES")); //$NON-NLS-1$
@@ -765,7 +765,7 @@ public class ConfigTcpipLinkdef extends TcpipDefinition {
 				chkXPBridging.setSelected(true);
 			else
 				chkXPBridging.setSelected(false);
-		} else if (action == 1) {
+		} else if (action == MOD) {
 			int sel = table.getSelectedRow();
 			Link item = (Link) data.getItem("Link.class", sel); //$NON-NLS-1$
 			cbFrame.setSelectedItem(item.lnkFrame);
@@ -825,7 +825,7 @@ public class ConfigTcpipLinkdef extends TcpipDefinition {
 				chkShutdown.setSelected(false);
 			else
 				chkShutdown.setSelected(true);
-		} else if (action == 1) {
+		} else if (action == MOD) {
 			int sel = table.getSelectedRow();
 			Link item = (Link) data.getItem("Link.class", sel); //$NON-NLS-1$
 			if (!item.lnkStoplan.equals("YES")) //$NON-NLS-1$
@@ -915,7 +915,7 @@ public class ConfigTcpipLinkdef extends TcpipDefinition {
 				chkShutdown.setSelected(true);
 			tfDatapath.setText(lnkDatapath);
 			tfPortname.setText(lnkPortname);
-		} else if (action == 1) {
+		} else if (action == MOD) {
 			int sel = table.getSelectedRow();
 			Link item = (Link) data.getItem("Link.class", sel); //$NON-NLS-1$
 			if (!item.lnkStoplan.equals("YES")) //$NON-NLS-1$
@@ -1092,7 +1092,7 @@ public class ConfigTcpipLinkdef extends TcpipDefinition {
 			tfHostappl.setText(lnkHostappl);
 			tfWSname.setText(lnkWSname);
 			tfWSappl.setText(lnkWSappl);
-		} else if (action == 1) {
+		} else if (action == MOD) {
 			int sel = table.getSelectedRow();
 			Link item = (Link) data.getItem("Link.class", sel); //$NON-NLS-1$
 			tfInfact.setText(item.lnkInfact);
@@ -1126,7 +1126,7 @@ public class ConfigTcpipLinkdef extends TcpipDefinition {
 		lnkDevice = tfDevice.getText();
 		lnkMtusize = tfMtu.getText();
 
-		if (action == 0) {
+		if (action == ADD) {
 			vValues = new Vector();
 			vValues.addElement(lnkLinkID);
 			vValues.addElement(lnkType);
@@ -1173,7 +1173,7 @@ public class ConfigTcpipLinkdef extends TcpipDefinition {
 				lnkForce, lnkSysid, lnkRetry, lnkStopped, lnkStoplan, lnkShutdown,
 				lnkVMReset, lnkDatapath, lnkPortname);
 		// store/adjust data
-		if (action == 0)
+		if (action == ADD)
 			data.addItem(linkholen);
 		else
 			data.modItem(linkholen, oldKey);
