@@ -89,13 +89,13 @@ public class ConfigTcpipLpds extends TcpipDefinition
         {
             // The action must be set before showDialog, which reads it to choose the title and to
             // decide whether to prefill the fields.
-            action = 0; 
+            action = ADD; 
             dlg = showDialog(); 
             dlg.show();
         } else // 'Modify' button clicked 
         if (e.getSource()==modButton && table.getSelectedRow() >= 0)
         {
-            action = 1;
+            action = MOD;
             dlg = showDialog();
             dlg.show();
         } else // 'Delete' button clicked
@@ -154,7 +154,7 @@ public class ConfigTcpipLpds extends TcpipDefinition
         PowerGridLayout             layout = new  PowerGridLayout(maxX,maxY);
         String                      title;
 
-        if (action == 0)
+        if (action == ADD)
             title = lang.addLpd();
         else 
             title = lang.changeLpd();
@@ -267,7 +267,7 @@ public class ConfigTcpipLpds extends TcpipDefinition
         layout.setLayoutInfo(p3,1,maxY-5,maxX-2,5);
         panel.add(p3);
 
-        if (action == 1)
+        if (action == MOD)
         {
             int rowno = table.getSelectedRow();
             if (rowno >= 0)
@@ -300,7 +300,7 @@ public class ConfigTcpipLpds extends TcpipDefinition
         lpdLib   = tfLib.getText().toUpperCase();
         lpdSublib= tfSublib.getText().toUpperCase();
         lpdTranslate =  tfTranslate.getText().toUpperCase();
-        if (action == 0)
+        if (action == ADD)
         {
             vValues = new Vector();
             vValues.addElement(lpdPrinter);
@@ -326,7 +326,7 @@ public class ConfigTcpipLpds extends TcpipDefinition
         Lpd newItem = new Lpd(lpdPrinter,lpdQueue,lpdLib, lpdSublib,lpdTranslate);
         // Add appends a new item to the data, while Modify replaces the item found by the printer
         // name held before editing.
-        if (action==0)
+        if (action==ADD)
             data.addItem(newItem);
         else 
             data.modItem(newItem,oldKey);
