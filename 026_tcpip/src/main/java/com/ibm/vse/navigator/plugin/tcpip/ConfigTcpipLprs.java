@@ -159,7 +159,7 @@ public class ConfigTcpipLprs extends TcpipDefinition
 		{
 			// action selects add (0) or change (1). It must be set before showDialog, which picks
 			// the title and prefill from it, and updateData reads it again.
-			action = 0;
+			action = ADD;
 			dlg = showDialog();
 			dlg.show();
 		}
@@ -167,7 +167,7 @@ public class ConfigTcpipLprs extends TcpipDefinition
 		// Shows Change dialog.
 		else if (e.getSource() == modButton && table.getSelectedRow() >= 0)
 		{
-			action = 1;
+			action = MOD;
 			dlg = showDialog();
 			dlg.show();
 		}
@@ -276,7 +276,7 @@ public class ConfigTcpipLprs extends TcpipDefinition
 		PowerGridLayout pgl = new PowerGridLayout(mainGrid, subGrid);
 
 		String title;
-		if (action == 0)
+		if (action == ADD)
 		{
 			title = lang.addEvent();
 		}
@@ -471,7 +471,7 @@ public class ConfigTcpipLprs extends TcpipDefinition
 		p.add(buttons);
 
 		// Fills items in dialog if it is a change dialog.
-		if (action == 1)
+		if (action == MOD)
 		{
 			int iSelect = table.getSelectedRow();
 			// If no row is selected, a change dialog opens with default values.
@@ -575,7 +575,7 @@ public class ConfigTcpipLprs extends TcpipDefinition
 		else
 			lprSingle = "NO";
 
-		if (action == 0)
+		if (action == ADD)
 		{
 			vValues = new Vector<>();
 			vValues.addElement(lprID);
@@ -608,7 +608,7 @@ public class ConfigTcpipLprs extends TcpipDefinition
 		// The event is stored in data only after the table row is written. Adds use addItem, and
 		// changes replace the entry found by oldKey.
 		Lpr lpr = new Lpr(lprID, lprClass, lprQueue, lprAction, lprRetrycount, lprRetrytime, lprHostname, lprUserid, lprPassword, lprSingle);
-		if (action == 0)
+		if (action == ADD)
 			data.addItem(lpr);
 		else
 			data.modItem(lpr, oldKey);
