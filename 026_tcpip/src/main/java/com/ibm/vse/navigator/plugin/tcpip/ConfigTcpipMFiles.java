@@ -121,14 +121,14 @@ public class ConfigTcpipMFiles extends TcpipDefinition
     // ADD
     if (e.getSource() == addButton)
     {
-      action = 0;
+      action = ADD;
       dlg = showDialog();
       dlg.show();
     }
     // MODIFY
     else if (e.getSource() == modButton && table.getSelectedRow() >= 0)
     {
-      action = 1;
+      action = MOD;
       dlg = showDialog();
       dlg.show();
     }
@@ -204,7 +204,7 @@ public class ConfigTcpipMFiles extends TcpipDefinition
     PowerGridLayout gbl = new PowerGridLayout(DIALOG_ROWS, DIALOG_COLUMNS);
 
     String dialogTitle = null;
-    if (action == 0) dialogTitle = lang.modFile();
+    if (action == ADD) dialogTitle = lang.modFile();
     else dialogTitle = lang.modFile();
 
     JDialog dlg = new JDialog(frame, dialogTitle, true);
@@ -375,7 +375,7 @@ public class ConfigTcpipMFiles extends TcpipDefinition
     int row = -1;
     // In modify mode the selected MFile is loaded before packing. With no selection (row -1) the
     // defaults stay.
-    if (action == 1)
+    if (action == MOD)
     {
       row = table.getSelectedRow();
       if (row >= 0)
@@ -483,7 +483,7 @@ public class ConfigTcpipMFiles extends TcpipDefinition
 
     // For an add, the row is appended and row 0 is then selected. For a modify, the currently
     // selected row is rewritten in place.
-    if (action == 0) // Add a new item
+    if (action == ADD) // Add a new item
     {
       vValues = new Vector();
       vValues.addElement(modPublic);
@@ -520,7 +520,7 @@ public class ConfigTcpipMFiles extends TcpipDefinition
                             modTRCC);
     // The key passed to modItem is the name loaded into the dialog, not the possibly changed
     // modPublic.
-    if (action == 0) data.addItem(mFile);
+    if (action == ADD) data.addItem(mFile);
     else data.modItem(mFile, oldKey);
   }
 
