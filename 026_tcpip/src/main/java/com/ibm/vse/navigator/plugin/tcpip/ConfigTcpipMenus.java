@@ -81,7 +81,7 @@ public class ConfigTcpipMenus extends TcpipDefinition {
 	public void actionPerformed(ActionEvent ev) {	
 		if (ev.getSource() == addButton) {
 			// set flag for action (0 = add, 1 = change)
-			action = 0;
+			action = ADD;
 			// build panel
 			dlg = showDialog();
 			// The dialog is built modal, so show() returns only once OK, Cancel or the window
@@ -89,7 +89,7 @@ public class ConfigTcpipMenus extends TcpipDefinition {
 			dlg.show();
 		} 
 		else if (ev.getSource() == modButton && table.getSelectedRow() >= 0) {
-			action = 1;
+			action = MOD;
 			// build panel
 			dlg = showDialog();
 			dlg.show();
@@ -154,7 +154,7 @@ public class ConfigTcpipMenus extends TcpipDefinition {
 	    // create dialog
 	    String title;
 	    // action is 0 for add; any other value builds the change dialog.
-	    if (action == 0)
+	    if (action == ADD)
 	    	title = lang.addMenu();
 	    else
 	    	title = lang.changeMenu();
@@ -217,7 +217,7 @@ public class ConfigTcpipMenus extends TcpipDefinition {
 		pgl.setLayoutInfo(buttonPanel, 1, panelHeight - 5, panelWidth - 2, 5);
 		dlgPane.add(buttonPanel);
 		
-		if (action == 1) {
+		if (action == MOD) {
 			int index = table.getSelectedRow();
 			if (index >= 0) {
 				// The entry is fetched by the selected table row index, relying on the table order
@@ -251,7 +251,7 @@ public class ConfigTcpipMenus extends TcpipDefinition {
 			menMenu = tfMenu.getText().toUpperCase();
 			menMember = tfMember.getText().toUpperCase();
 			// create row and add to table
-			if (action == 0) {
+			if (action == ADD) {
 				vValues = new Vector();
 				vValues.addElement(menMenu);
 				vValues.addElement(menMember);
@@ -274,7 +274,7 @@ public class ConfigTcpipMenus extends TcpipDefinition {
 			// update data model
 			Menu item = new Menu(menMenu, menMember);
 			// add or update data model
-			if (action == 0)
+			if (action == ADD)
 				data.addItem(item);
 			else
 				data.modItem(item, oldKey);
