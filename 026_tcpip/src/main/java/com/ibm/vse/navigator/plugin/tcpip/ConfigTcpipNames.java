@@ -83,13 +83,13 @@ public class ConfigTcpipNames extends TcpipDefinition {
 	public void actionPerformed(ActionEvent ev) {	
 		if (ev.getSource() == addButton) {
 			// set flag for action (0 = add, 1 = change)
-			action = 0;
+			action = ADD;
 			// build panel
 			dlg = showDialog();
 			dlg.show();
 		} 
 		else if (ev.getSource() == modButton && table.getSelectedRow() >= 0) {
-			action = 1;
+			action = MOD;
 			// build panel
 			dlg = showDialog();
 			dlg.show();
@@ -153,7 +153,7 @@ public class ConfigTcpipNames extends TcpipDefinition {
 
 	    // create dialog
 	    String title;
-	    if (action == 0)
+	    if (action == ADD)
 	    	title = lang.addSymName();
 	    else
 	    	title = lang.changeSymName();
@@ -203,7 +203,7 @@ public class ConfigTcpipNames extends TcpipDefinition {
 	    pgl.setLayoutInfo(specPanel, 2, 1, panelWidth - 4, 15);
 	    dlgPane.add(specPanel);
 	    
-	    if (action == 1) {
+	    if (action == MOD) {
 			int index = table.getSelectedRow();
 			if (index >= 0) {
 				Name st = (Name)data.getItem("Name.class", index);
@@ -269,7 +269,7 @@ public class ConfigTcpipNames extends TcpipDefinition {
 			// Name and value are stored in upper case.
 			symValue = tfValue.getText().toUpperCase();			
 			// create row and add to table
-			if (action == 0) {
+			if (action == ADD) {
 				vValues = new Vector();
 				vValues.addElement(symName);
 				if (rbIpaddr.isSelected()) {
@@ -307,7 +307,7 @@ public class ConfigTcpipNames extends TcpipDefinition {
 			// update data model
 			Name item = new Name(symName, symValue, symIsIpaddr);
 			// add or update data model
-			if (action == 0)
+			if (action == ADD)
 				data.addItem(item);
 			else
 				data.modItem(item, oldKey);
