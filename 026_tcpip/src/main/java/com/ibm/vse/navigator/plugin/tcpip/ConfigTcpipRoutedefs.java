@@ -83,7 +83,7 @@ public class ConfigTcpipRoutedefs extends TcpipDefinition
 		// row.
 		if (e.getClickCount() == 2 && table.getSelectedRow() >= 0)
 		{
-			action = 1;
+			action = MOD;
 			dlg = showDialog();
 			dlg.show();
 		}
@@ -136,14 +136,14 @@ public class ConfigTcpipRoutedefs extends TcpipDefinition
 
 		if (e.getSource() == addButton)
 		{
-			action = 0;
+			action = ADD;
 			dlg = showDialog();
 			dlg.show();
 		}
 
 		else if (e.getSource() == modButton && table.getSelectedRow() >= 0)
 		{
-			action = 1;
+			action = MOD;
 			dlg = showDialog();
 			dlg.show();
 		}
@@ -211,7 +211,7 @@ public class ConfigTcpipRoutedefs extends TcpipDefinition
 		PowerGridLayout pgl = new PowerGridLayout(cx, cy);
 
 		String title = null;
-		if (action == 0)
+		if (action == ADD)
 			title = lang.addRoute();
 		else
 			title = lang.changeRoute();
@@ -340,7 +340,7 @@ public class ConfigTcpipRoutedefs extends TcpipDefinition
 
 		//-------------------
 
-		if (action == 1)  //  modify
+		if (action == MOD)  //  modify
 		{
 			int key = table.getSelectedRow();
 			if (key >= 0)
@@ -397,7 +397,7 @@ public class ConfigTcpipRoutedefs extends TcpipDefinition
 
 		JustARow row;
 
-		if (action == 0)
+		if (action == ADD)
 		{
 			vValues = new Vector<String>();
 			vValues.addElement(rteRouteID);
@@ -428,7 +428,7 @@ public class ConfigTcpipRoutedefs extends TcpipDefinition
 
 		Route item = new Route(rteRouteID, rteLinkID, rteIPAddr, rteGateway, rteAfter);
 
-		if (action == 0)
+		if (action == ADD)
 			data.addItem(item);
 		else
 			data.modItem(item, oldKey);
