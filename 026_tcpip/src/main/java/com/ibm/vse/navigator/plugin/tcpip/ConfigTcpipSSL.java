@@ -105,12 +105,12 @@ public class ConfigTcpipSSL extends TcpipDefinition {
        Possible buttons are Add, Modify, Delete, OK, Cancel or Help. */
 	public void actionPerformed(ActionEvent evt) {
 		if (evt.getSource() == addButton) {
-			action = 0;
+			action = ADD;
 			dlg = showDialog();  // Show the Add SSL Daemon Information dialog
 			dlg.show();
 		}
 		else if (evt.getSource() == modButton && table.getSelectedRow() >= 0) {
-			action = 1;
+			action = MOD;
 			dlg = showDialog();      // Show the Change SSL Daemon Information dialog
 			dlg.show();
 		}
@@ -153,7 +153,7 @@ public class ConfigTcpipSSL extends TcpipDefinition {
 		int maxh = 51;     // Define maximum height for the dialog box
 		PowerGridLayout gl = new PowerGridLayout(maxw, maxh);
 		int h;
-		if (action == 0)
+		if (action == ADD)
 			title = lang.addSSLDaemon();
 		else
 			title = lang.changeSSLDaemon();
@@ -293,7 +293,7 @@ public class ConfigTcpipSSL extends TcpipDefinition {
 		dlgPane.add(p1);
 		dlgPane.add(p2);
 
-		if (action == 1) {
+		if (action == MOD) {
 			int index = table.getSelectedRow();
 			if (index >= 0) {
 				Ssld obj = (Ssld)data.getItem("Ssld.class",
@@ -391,7 +391,7 @@ public class ConfigTcpipSSL extends TcpipDefinition {
 		sslCertSublib = tfCertSublib.getText();
 		sslCertMember = tfCertMember.getText();
 
-		if (action == 0) {
+		if (action == ADD) {
 			vValues = new Vector();
 			vValues.addElement(sslId);
 			vValues.addElement(sslDrv);
@@ -419,7 +419,7 @@ public class ConfigTcpipSSL extends TcpipDefinition {
 		Ssld ssld = new Ssld(sslId, sslDrv, sslPort, sslPassp,
 			sslMinvers, sslType, sslCiphers, sslCertLib,
 			sslCertSublib, sslCertMember);
-		if (action == 0)
+		if (action == ADD)
 			data.addItem(ssld);
 		else
 			data.modItem(ssld, oldKey);
