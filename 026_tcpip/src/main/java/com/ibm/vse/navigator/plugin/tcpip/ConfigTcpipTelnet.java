@@ -121,7 +121,7 @@ public class ConfigTcpipTelnet extends TcpipDefinition {
     // A double click reaching this listener while a table row is selected opens the dialog in
     // modify mode, including one on the connect check box.
     if (e.getClickCount()==2 && table.getSelectedRow()>=0) {            //ok so double click
-      action=1;
+      action=MOD;
       dlg = showDialog();                   //create the add/mod query dialog
       dlg.show();                           //and pop it up
     }   
@@ -197,13 +197,13 @@ public class ConfigTcpipTelnet extends TcpipDefinition {
   @Override
   public void actionPerformed(ActionEvent e) {         //action listener
     if (e.getSource()==addButton) {         //on add 
-      action=0;                             //request add
+      action=ADD;                             //request add
       dlg = showDialog();                   //create the query dialog
       dlg.show();                           //display the query dialog
     }    
     else 
     if (e.getSource()==modButton && table.getSelectedRow() >= 0) {         //on modify 
-      action=1;                             //request modification
+      action=MOD;                             //request modification
       dlg = showDialog();                   //create the query dialog
       dlg.show();                           //display the query dialog
     }   
@@ -273,7 +273,7 @@ public class ConfigTcpipTelnet extends TcpipDefinition {
     PowerGridLayout  pgl2  = new PowerGridLayout(cx,cy);   
 
     String title = "";
-    if (action == 0)
+    if (action == ADD)
       title=lang.addTelnetd();   
     else
       title=lang.changeTelnetd();   
@@ -469,7 +469,7 @@ public class ConfigTcpipTelnet extends TcpipDefinition {
     panel.add(b_panel);
     
     // ---------------- in case of modification set other field data 
-    if (action==1) {
+    if (action==MOD) {
       /* 
        * in case of telnet daemon change 
        */
@@ -539,7 +539,7 @@ public class ConfigTcpipTelnet extends TcpipDefinition {
     else
       telPool = "NO";
     // The column order must match vTitles: daemon, target, terminal, count.
-    if (action == 0) {                    //ok it has been added 
+    if (action == ADD) {                    //ok it has been added 
       vValues = new Vector<>();
       vValues.addElement(telDaemon);        
       vValues.addElement(telTarget);        
@@ -571,7 +571,7 @@ public class ConfigTcpipTelnet extends TcpipDefinition {
 
     // An add appends a new entry, while a modify replaces the entry found by the key saved when
     // the dialog opened.
-    if (action==0)                           //on add
+    if (action==ADD)                           //on add
       data.addItem(telnetd);
     else                                   //on modify
       data.modItem(telnetd,oldKey);
