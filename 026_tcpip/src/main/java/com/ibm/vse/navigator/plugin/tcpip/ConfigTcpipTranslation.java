@@ -101,11 +101,11 @@ public class ConfigTcpipTranslation extends TcpipDefinition {
 	 */
 	public void actionPerformed(ActionEvent actionCondition) {
 		if (actionCondition.getSource() == addButton) {
-			action = 0;
+			action = ADD;
 			dlg = showDialog();
 			dlg.show();
 		} else if (actionCondition.getSource() == modButton && table.getSelectedRow() >= 0) {
-			action = 1;
+			action = MOD;
 			dlg = showDialog();
 			dlg.show();
 		} else if (actionCondition.getSource() == delButton && table.getSelectedRow() >= 0) {
@@ -229,7 +229,7 @@ public class ConfigTcpipTranslation extends TcpipDefinition {
 		
 		String title;
 
-		if (action == 0)
+		if (action == ADD)
 			title = lang.addTranslation();
 		else
 			title = lang.changeTranslation();
@@ -369,7 +369,7 @@ public class ConfigTcpipTranslation extends TcpipDefinition {
 
 		// If action is modify, then get the selected data and display on
 		// screen.
-		if (action == 1) {
+		if (action == MOD) {
 			// With no row selected, the modify dialog opens showing the add defaults.
 			int selectedRow = table.getSelectedRow();
 
@@ -432,7 +432,7 @@ public class ConfigTcpipTranslation extends TcpipDefinition {
 		bDefault = chkDefault.isSelected();
 
 		// Must now add to table.
-		if (action == 0) {
+		if (action == ADD) {
 			// Column order is type, member, name, default, matching vTitles. The default flag is
 			// shown as YES or NO.
 			vValues = new Vector(); // use table header for headings.
@@ -469,7 +469,7 @@ public class ConfigTcpipTranslation extends TcpipDefinition {
 
 		// The data vector is updated after the table. On modify, oldKey1 and oldKey2 locate the
 		// entry being replaced.
-		if (action == 0) {
+		if (action == ADD) {
 			data.addItem(tran);
 		} else {
 			data.modItem(tran, oldKey1, oldKey2);
@@ -492,7 +492,7 @@ public class ConfigTcpipTranslation extends TcpipDefinition {
 			tran = (Translation) data.vTranslations.elementAt(i);
 
 			/*** Must check type and member. */
-			if (action == 1
+			if (action == MOD
 					&& i != table.getSelectedRow()) {
 				if (((String) cbType.getSelectedItem()).equals(tran.trnType)
 						&& ((String) cbMember.getSelectedItem())
@@ -502,7 +502,7 @@ public class ConfigTcpipTranslation extends TcpipDefinition {
 					// unique.
 					return false;
 				}
-			} else if (action == 0) {
+			} else if (action == ADD) {
 				if (((String) cbType.getSelectedItem()).equals(tran.trnType)
 						&& ((String) cbMember.getSelectedItem())
 								.equals(tran.trnMember)) {
@@ -529,7 +529,7 @@ public class ConfigTcpipTranslation extends TcpipDefinition {
 		if (tfName.getText().length() > 0) {
 			for (int i = 0; i < data.vTranslations.size(); i++) {
 				tran = (Translation) data.vTranslations.elementAt(i);
-				if (action == 1
+				if (action == MOD
 						&& i != table.getSelectedRow()) {
 					if (tfName.getText().toUpperCase().equals(tran.trnName)) {
 						tfName.requestFocus();
@@ -537,7 +537,7 @@ public class ConfigTcpipTranslation extends TcpipDefinition {
 						// unique.
 						return false;
 					}
-				} else if (action == 0) {
+				} else if (action == ADD) {
 					if (tfName.getText().toUpperCase().equals(tran.trnName)) {
 						tfName.requestFocus();
 						setStatus(lang.ID_MESSAGE055()); // Name must be
@@ -552,7 +552,7 @@ public class ConfigTcpipTranslation extends TcpipDefinition {
 		for (int i = 0; i < data.vTranslations.size(); i++) {
 			tran = (Translation) data.vTranslations.elementAt(i);
 
-			if (action == 1
+			if (action == MOD
 					&& i != table.getSelectedRow()) {
 				// Both operands are plain booleans, so the non-short-circuit & gives the same
 				// result as &&.
@@ -562,7 +562,7 @@ public class ConfigTcpipTranslation extends TcpipDefinition {
 					// default entry.
 					return false;
 				}
-			} else if (action == 0) {
+			} else if (action == ADD) {
 				if ((chkDefault.isSelected() & tran.bDefault)) {
 					chkDefault.requestFocus();
 					setStatus(lang.ID_MESSAGE054());
