@@ -87,11 +87,11 @@ public class ConfigTcpipUsers extends TcpipDefinition {
         if (e.getSource() == addButton) {
             // action selects the dialog mode: 0 adds a user, 1 changes the selected one.
             // showDialog, updateData and modItem all branch on it.
-            action=0;
+            action=ADD;
             dlg=showDialog();
             dlg.show();
         } else if (e.getSource() == modButton && table.getSelectedRow() >= 0) {
-            action=1;
+            action=MOD;
             dlg=showDialog();
             dlg.show();
         } else if (e.getSource() == delButton && table.getSelectedRow() >= 0) {
@@ -138,7 +138,7 @@ public class ConfigTcpipUsers extends TcpipDefinition {
         PowerGridLayout pgbl = new PowerGridLayout(w,h);
         
         String s =""; //$NON-NLS-1$
-        if (action==0)
+        if (action==ADD)
             s=lang.addUser();
         else
             s=lang.changeUser();
@@ -236,7 +236,7 @@ public class ConfigTcpipUsers extends TcpipDefinition {
 
         // In modify mode the fields start from the selected user. oldKey keeps the ID before
         // editing, so modItem can find the entry even when the ID is changed.
-        if (action==1) {
+        if (action==MOD) {
         	
         	
             int n=table.getSelectedRow();
@@ -273,7 +273,7 @@ public class ConfigTcpipUsers extends TcpipDefinition {
         usrGID=tfGID.getText();
         usrUID=tfUID.getText();
         
-    	if (action==0) {
+    	if (action==ADD) {
     		
             vValues = new Vector();
             vValues.addElement(usrUser);
@@ -294,7 +294,7 @@ public class ConfigTcpipUsers extends TcpipDefinition {
     	
         User user=new User(usrUser, usrPassword, usrData, usrGID, usrUID);
         
-        if (action==0)
+        if (action==ADD)
             data.addItem(user);
         else
             data.modItem(user,oldKey);
