@@ -99,16 +99,16 @@ public class ConfigTcpipTranslation extends TcpipDefinition {
 	 * action is 0 for add and 1 for modify. It must be set before showDialog and stays in force
 	 * until OK, because showDialog, updateData and syntaxOK all read it.
 	 */
-	public void actionPerformed(ActionEvent actionCondition) {
-		if (actionCondition.getSource() == addButton) {
+	public void actionPerformed(ActionEvent e) {
+		if (e.getSource() == addButton) {
 			action = ADD;
 			dlg = showDialog();
 			dlg.show();
-		} else if (actionCondition.getSource() == modButton && table.getSelectedRow() >= 0) {
+		} else if (e.getSource() == modButton && table.getSelectedRow() >= 0) {
 			action = MOD;
 			dlg = showDialog();
 			dlg.show();
-		} else if (actionCondition.getSource() == delButton && table.getSelectedRow() >= 0) {
+		} else if (e.getSource() == delButton && table.getSelectedRow() >= 0) {
 			panel.setModified(true);
 
 			// A row must be selected. The same index removes the entry from both the vector and
@@ -137,7 +137,7 @@ public class ConfigTcpipTranslation extends TcpipDefinition {
 					table.addRowSelectionInterval(0, 0);
 			}
 
-		} else if (actionCondition.getSource() == okButton) {
+		} else if (e.getSource() == okButton) {
 			// The data is validated before anything is changed. On failure the dialog stays open
 			// with the status message, and no data or table row is touched.
 			if (syntaxOK()) {
@@ -147,12 +147,12 @@ public class ConfigTcpipTranslation extends TcpipDefinition {
 				dlg.dispose();
 				dlg = null;
 			}
-		} else if (actionCondition.getSource() == cancelButton) {
+		} else if (e.getSource() == cancelButton) {
 			dlg.dispose();
 			dlg = null;
-		} else if (actionCondition.getSource() == helpButton) {
+		} else if (e.getSource() == helpButton) {
 			panel.displayHelp(TcpHelp.HELP_DLG_TRANSLATION);
-		} else if (actionCondition.getSource() == cbType) {
+		} else if (e.getSource() == cbType) {
 			// Adding the first item to cbType in showDialog already fires this event, before the
 			// other fields exist, so each field is checked for null.
 			if (cbAscii != null && cbEbcdic != null) {

@@ -82,11 +82,11 @@ public class ConfigTcpipUnknown extends JPanel implements ActionListener {
 		return vData;
 	}
 
-	public void actionPerformed(ActionEvent actionCondition) {
-		if (actionCondition.getSource() == selButton) {
+	public void actionPerformed(ActionEvent e) {
+		if (e.getSource() == selButton) {
 			System.out.println("Select all: vData.size() = " + vData.size());
 			list.setSelectionInterval(0, list.getModel().getSize() - 1);
-		} else if (actionCondition.getSource() == desButton) {
+		} else if (e.getSource() == desButton) {
 			list.clearSelection();
 		}
 	}
