@@ -259,10 +259,10 @@ public class TD_NCP3720_1 extends javax.swing.JDialog implements HDWPlugIn, Acti
         String PUPreAtt            = new String();
         String LinkNamA            = new String();
         String LinkType            = new String();
-        String LinkBlockA          = new String();
-        String LinkAcceptA         = new String();
-        String LinkSlowdA          = new String();
-        String LinkResumA          = new String();
+        String LinkProto          = new String();
+        String LinkDatam         = new String();
+        String LinkModem          = new String();
+        String LinkSpeed          = new String();
         String LinkPrAtt           = new String();
         String LinkDial            = new String();
         String LinkMaxTsl          = new String();
@@ -354,10 +354,10 @@ public class TD_NCP3720_1 extends javax.swing.JDialog implements HDWPlugIn, Acti
                      // index is reused here. The NCP row is no longer needed once its entry has
                      // been built.
                      index = linkTable.getLineEqual("LKNAME", str);
-                     LinkBlockA = linkTable.getElement(index, "PROTO").trim();
-                     LinkAcceptA = linkTable.getElement(index, "DATAM").trim();
-                     LinkSlowdA = linkTable.getElement(index, "MODEM").trim();
-                     LinkResumA = linkTable.getElement(index, "SPEED").trim();
+                     LinkProto = linkTable.getElement(index, "PROTO").trim();
+                     LinkDatam = linkTable.getElement(index, "DATAM").trim();
+                     LinkModem = linkTable.getElement(index, "MODEM").trim();
+                     LinkSpeed = linkTable.getElement(index, "SPEED").trim();
                      
                      // Leased and token ring links read tables named after the NCP's NCPNAMA
                      // value: for NCPNAMA "ABC", leased uses ABCP and ABCT, token ring uses ABCN
@@ -383,11 +383,11 @@ public class TD_NCP3720_1 extends javax.swing.JDialog implements HDWPlugIn, Acti
                         // EXT and INT become readable modem names, and any other value is
                         // lowercased. Speed 9600 with EXT gives "9600Baud (external modem),
                         // Prototype: ...", with no space before Baud.
-                        if (LinkSlowdA.equals("EXT")) LinkSlowdA="external modem";
-                        else if (LinkSlowdA.equals("INT")) LinkSlowdA="internal modem";
-                        else LinkSlowdA = LinkSlowdA.toLowerCase();
-                        description = LinkResumA+"Baud ("+LinkSlowdA+"), Prototype: "+LinkBlockA+
-                        ", Data Manager: "+LinkAcceptA;
+                        if (LinkModem.equals("EXT")) LinkModem="external modem";
+                        else if (LinkModem.equals("INT")) LinkModem="internal modem";
+                        else LinkModem = LinkModem.toLowerCase();
+                        description = LinkSpeed+"Baud ("+LinkModem+"), Prototype: "+LinkProto+
+                        ", Data Manager: "+LinkDatam;
                      } 
                      // create new link as child of the controller
                      NCPTreeMember Link = new NCPTreeMember( str, description, LinkType, 
