@@ -336,8 +336,8 @@ public class TD_NCP3725_2 extends JDialog implements
 								linkType = (String) linkNames.elementAt(j);
 								linkType = linkType.trim();
 								int linkNameLine = ncp1LTable.getLineEqual("LKNAME",linkName);
-								String lKteSpeed = ncp1LTable.getElement(linkNameLine,"PROTO");
-								lKteSpeed = lKteSpeed.trim();
+								String lKnamProto = ncp1LTable.getElement(linkNameLine,"PROTO");
+								lKnamProto = lKnamProto.trim();
 								String lKnamDatam = ncp1LTable.getElement(linkNameLine,"DATAM");
 								lKnamDatam = lKnamDatam.trim();
 								String lKnamModem = ncp1LTable.getElement(linkNameLine,"MODEM");
@@ -379,7 +379,7 @@ public class TD_NCP3725_2 extends JDialog implements
 											if ( lKnamModem.equals("EXT") ) lKnamModem = "external modem";
 										  else if( lKnamModem.equals("INT") ) lKnamModem = "internal modem";
 										  else lKnamModem = lKnamModem.toLowerCase();
-										  nCPname = lKnamSpeed + "Baud (" + lKnamModem + ")" + ", Prototype: " + lKteSpeed + ", Data Manager: " + lKnamDatam  ;
+										  nCPname = lKnamSpeed + "Baud (" + lKnamModem + ")" + ", Prototype: " + lKnamProto + ", Data Manager: " + lKnamDatam  ;
 									  	}
 									// create tree node for the link
 									NCPTreeMember linkNode = new NCPTreeMember( linkName,nCPname,linkDescription,"images/hdwplugin/link_" + linkType.toLowerCase() + ".gif");
@@ -409,17 +409,17 @@ public class TD_NCP3725_2 extends JDialog implements
 												for(int l=0;l<luNames.size();l++ )	{
 													((Vector)((Vector)((Vector) deviceTreeVector.elementAt(i+1)).elementAt(j+1)).elementAt(k+1)).addElement(new Vector());
 													String linkNam = (String) luNames.elementAt(l);
-													String lKnmDatam = luTable.getElement(luTable.getLineEqual("LUNAME",linkNam),"DEVICEC");
-													lKnmDatam = lKnmDatam.trim();
-													String lKnmSpeed = luTable.getElement(luTable.getLineEqual("LUNAME",linkNam),"TERTYPE");
-													lKnmSpeed = lKnmSpeed.trim();
+													String devicec = luTable.getElement(luTable.getLineEqual("LUNAME",linkNam),"DEVICEC");
+													devicec = devicec.trim();
+													String tertype = luTable.getElement(luTable.getLineEqual("LUNAME",linkNam),"TERTYPE");
+													tertype = tertype.trim();
 													String iconName = new String();
 													// TERTYPE D gets the display icon, P the printer
 													// icon, and any other value the question mark.
-													if (lKnmSpeed.equals("D")) iconName = "images/hdwplugin/display.gif";
-													else if (lKnmSpeed.equals("P")) iconName = "images/hdwplugin/printer.gif";
+													if (tertype.equals("D")) iconName = "images/hdwplugin/display.gif";
+													else if (tertype.equals("P")) iconName = "images/hdwplugin/printer.gif";
 													else iconName = "images/hdwplugin/questionmark.gif";
-													NCPTreeMember luNode = new NCPTreeMember ((String) luNames.elementAt(l),lKnmDatam,"Logical Unit",iconName);
+													NCPTreeMember luNode = new NCPTreeMember ((String) luNames.elementAt(l),devicec,"Logical Unit",iconName);
 													((Vector) ((Vector)((Vector)((Vector)deviceTreeVector.elementAt(i+1)).elementAt(j+1)).elementAt(k+1)).elementAt(l+1)).addElement(luNode);
 													}
 												}
