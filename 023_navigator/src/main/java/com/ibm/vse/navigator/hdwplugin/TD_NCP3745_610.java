@@ -318,7 +318,7 @@ public Vector buildDeviceTreeVector()
 	String threshold = new String();
 	String baseUnitSize = new String();
 	String memSize = new String();
-	String spareLines = new String();
+	String speed = new String();
 	String usageTier = new String();
 	String protocol = new String();
 	String subarea = new String();
@@ -393,7 +393,7 @@ public Vector buildDeviceTreeVector()
 					protocol=tempTable.getElement(pzahl, "PROTO").trim();
 					dataManager=tempTable.getElement(pzahl, "DATAM").trim();
 					String modem = tempTable.getElement(pzahl, "MODEM").trim();
-					spareLines=tempTable.getElement(pzahl, "SPEED").trim();
+					speed=tempTable.getElement(pzahl, "SPEED").trim();
 					if (type.equals("L")){
 						pathTable = new ICCFTable(host, host.toString(), dataSet + "P");
 						modeTable = new ICCFTable(host, host.toString(), dataSet + "T");
@@ -425,7 +425,7 @@ public Vector buildDeviceTreeVector()
 						}
 						// With SPEED "9600" and MODEM "EXT" the text begins "9600Baud (external
 						// modem)"; any other modem value is shown in lower case.
-						dummy=spareLines+"Baud ("+modemName+")"+", Prototype: "+protocol+", Data Manager: "+dataManager;
+						dummy=speed+"Baud ("+modemName+")"+", Prototype: "+protocol+", Data Manager: "+dataManager;
 					}
 					// The icon name follows the link type, so type "T" gives
 					// images/hdwplugin/link_t.gif.
