@@ -237,19 +237,19 @@ public class Disk0671 extends JDialog implements HDWPlugIn, ActionListener, Item
 	}
 
 	public void getForCheckBoxes() {
-		String weight = new String("");
+		String checkBoxValue = new String("");
 		int index = ADM$HDWT.getLineEqual("CUU", myCUU);
-		weight = ADM$HDWT.getElement(index, "DVCDN");
+		checkBoxValue = ADM$HDWT.getElement(index, "DVCDN");
 		// The field counts as checked if it holds an "X" anywhere; an empty or blank field leaves
 		// the box unchecked.
-		if (weight.indexOf("X") == -1) {
+		if (checkBoxValue.indexOf("X") == -1) {
 			initialDeviceDown = false;
 		} else {
 			initialDeviceDown = true;
 		}
 		deviceDownBox.setSelected(initialDeviceDown);
-		weight = ADM$HDWT.getElement(index, "SHARE");
-		if (weight.indexOf("X") == -1) {
+		checkBoxValue = ADM$HDWT.getElement(index, "SHARE");
+		if (checkBoxValue.indexOf("X") == -1) {
 			initialShared = false;
 		} else {
 			initialShared = true;
