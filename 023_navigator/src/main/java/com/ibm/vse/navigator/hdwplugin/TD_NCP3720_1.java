@@ -299,11 +299,11 @@ public class TD_NCP3720_1 extends javax.swing.JDialog implements HDWPlugIn, Acti
             
             String capacity = COM$SNA3.getElement( COM$SNA3.getLineEqual( "NCPNAME", myCUU ), "MEMSIZE" ).trim();
             String subarea = COM$SNA3.getElement( COM$SNA3.getLineEqual( "NCPNAME", myCUU ), "SUBAREA" ).trim();
-            String controller = COM$SNA3.getElement( COM$SNA3.getLineEqual( "NCPNAME", myCUU ), "USGTIER" ).trim();
+            String usageTier = COM$SNA3.getElement( COM$SNA3.getLineEqual( "NCPNAME", myCUU ), "USGTIER" ).trim();
             
             // add entry for the NCP controller to the tree
             NCPTreeMember NCPController = new NCPTreeMember( myCUU, "Memory size: " + capacity + ", Subarea: " + subarea +
-                ", Usage tier: " + controller, "Communication Controller configurable with NCP", giveIconFileName() );
+                ", Usage tier: " + usageTier, "Communication Controller configurable with NCP", giveIconFileName() );
             deviceTreeVector.addElement( NCPController );
             
             // NCP controller is the root of the tree
