@@ -304,8 +304,8 @@ public class SUB_ICA_CETI extends JDialog implements HDWPlugIn, ActionListener, 
 						//add an empty vector
 						deviceTreeVector.addElement(new Vector());
 						String element1=puTable.getElement(i, "PUNAME").trim();
-						String errorCode=puTable.getElement(i, "CUTYPE").trim();
-						String detailedDesc=HardwareUtilities.getDeviceDescription(errorCode, host);
+						String cuType=puTable.getElement(i, "CUTYPE").trim();
+						String detailedDesc=HardwareUtilities.getDeviceDescription(cuType, host);
 						NCPTreeMember member=new NCPTreeMember(element1,
 								detailedDesc,
 								"Physical Unit", 
@@ -321,7 +321,7 @@ public class SUB_ICA_CETI extends JDialog implements HDWPlugIn, ActionListener, 
 								String logicalUnitName=(String)arguments.elementAt(j);
 								// Each LU line is looked up by name, so when LU names repeat, the
 								// first matching line supplies both DEVICEC and TERTYPE.
-								String errorCode1=luTable.getElement(luTable.getLineEqual("LUNAME", logicalUnitName), "DEVICEC").trim();
+								String deviceClass=luTable.getElement(luTable.getLineEqual("LUNAME", logicalUnitName), "DEVICEC").trim();
 								String terminalType=luTable.getElement(luTable.getLineEqual("LUNAME", logicalUnitName), "TERTYPE").trim();
 								String icon;
 								// TERTYPE D gets the display icon, P the printer icon, and any
@@ -329,7 +329,7 @@ public class SUB_ICA_CETI extends JDialog implements HDWPlugIn, ActionListener, 
 								if (terminalType.equals("D")) icon="images/hdwplugin/display.gif";
 								else if (terminalType.equals("P")) icon="images/hdwplugin/printer.gif";
 								else icon="images/hdwplugin/questionmark.gif";
-								NCPTreeMember element2Member=new NCPTreeMember(logicalUnitName,errorCode1,"Logical Unit", icon);
+								NCPTreeMember element2Member=new NCPTreeMember(logicalUnitName,deviceClass,"Logical Unit", icon);
 								((Vector)((Vector)deviceTreeVector.elementAt(i+1)).elementAt(j+1)).addElement(element2Member);
 								
 							}
