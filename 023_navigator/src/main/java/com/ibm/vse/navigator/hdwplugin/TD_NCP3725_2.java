@@ -263,7 +263,7 @@ public class TD_NCP3725_2 extends JDialog implements
 		String DataM = new String();
 		String Prototype = new String();
 		String nCPname = new String();
-		String nCPnata = new String();
+		String cuType = new String();
 		Vector ncpNames = new Vector();
 		Vector linkNames = new Vector();
 		Vector puNames = new Vector();
@@ -394,9 +394,9 @@ public class TD_NCP3725_2 extends JDialog implements
 											else puNames = puTable.getArgumentList("PUNAME","LKNAME",linkName);
       								for(int k=0;k<puNames.size();k++)	{	
       									((Vector)((Vector) deviceTreeVector.elementAt(i+1)).elementAt(j+1)).addElement(new Vector());
-											nCPnata = (puTable.getElement(puTable.getLineEqual("PUNAME",(String)puNames.elementAt(k)),"CUTYPE"));
-											nCPnata = nCPnata.trim();
-											String puDescription = HardwareUtilities.getDeviceDescription(nCPnata, host);
+											cuType = (puTable.getElement(puTable.getLineEqual("PUNAME",(String)puNames.elementAt(k)),"CUTYPE"));
+											cuType = cuType.trim();
+											String puDescription = HardwareUtilities.getDeviceDescription(cuType, host);
 											
 											// prepare tree node for PU
 											NCPTreeMember puNode = new NCPTreeMember((String) puNames.elementAt(k),puDescription,"Physical Unit","images/hdwplugin/pu.gif");
