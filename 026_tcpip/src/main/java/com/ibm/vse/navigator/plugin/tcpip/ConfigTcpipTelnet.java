@@ -278,7 +278,7 @@ public class ConfigTcpipTelnet extends TcpipDefinition {
     else
       title=lang.changeTelnetd();   
 
-    JDialog dlgPanel  = new JDialog(frame,title,true);    
+    JDialog dialog  = new JDialog(frame,title,true);    
     JPanel    panel    = new JPanel();
     
     // ---------------------------- required parameters 
@@ -507,13 +507,13 @@ public class ConfigTcpipTelnet extends TcpipDefinition {
     }   
     tfDaemon.requestFocus();
     panel.setLayout(pgl2);
-    dlgPanel.getContentPane().add(panel);
-    dlgPanel.pack();
+    dialog.getContentPane().add(panel);
+    dialog.pack();
 
     // Closing the window disposes the dialog without calling updateData, so it acts like cancel.
-    dlgPanel.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
-    dlgPanel.setLocationRelativeTo(frame);    
-    return dlgPanel;
+    dialog.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
+    dialog.setLocationRelativeTo(frame);    
+    return dialog;
   }   
 
   /**
