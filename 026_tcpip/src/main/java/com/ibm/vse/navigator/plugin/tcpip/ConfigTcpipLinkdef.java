@@ -406,7 +406,7 @@ public class ConfigTcpipLinkdef extends TcpipDefinition {
 			title = lang.changeLink();
 		}
 		JDialog dlgDialog = new JDialog(frame, title, true);
-		JPanel panIndia = new JPanel();
+		JPanel mainPanel = new JPanel();
 
 		JPanel panReq = new JPanel();
 		PowerGridLayout pglReq = new PowerGridLayout(dx - 4, row * 4);
@@ -464,7 +464,7 @@ public class ConfigTcpipLinkdef extends TcpipDefinition {
 		// With row = 4 the parts are stacked at y = 1 (required), 17 (optional), 45 (status) and
 		// 48 (buttons, dy - 5) within dy = 53.
 		pgl.setLayoutInfo(panReq, 2, 1, dx - 4, 3 * row + 3);
-		panIndia.add(panReq);
+		mainPanel.add(panReq);
 
 		// Set the initial states by hand to match CTCA, the first item and the default selection.
 		// Only the CTCA specifics button stays enabled, and the link ID is shown as not required.
@@ -553,12 +553,12 @@ public class ConfigTcpipLinkdef extends TcpipDefinition {
 		panOpt.add(chkStopped);
 
 		pgl.setLayoutInfo(panOpt, 2, 3 * row + 5, dx - 4, 7 * row - 1);
-		panIndia.add(panOpt);
+		mainPanel.add(panOpt);
 
 		status = new JLabel();
 		status.setBorder(new BevelBorder(BevelBorder.LOWERED));
 		pgl.setLayoutInfo(status, 2, 11 * row + 1, dx - 4, 3);
-		panIndia.add(status);
+		mainPanel.add(status);
 
 		JPanel butPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT));
 		okButton = new JButton(lang.ok());
@@ -571,7 +571,7 @@ public class ConfigTcpipLinkdef extends TcpipDefinition {
 		helpButton.addActionListener(this);
 		butPanel.add(helpButton);
 		pgl.setLayoutInfo(butPanel, 1, dy - 5, dx - 4, 5);
-		panIndia.add(butPanel);
+		mainPanel.add(butPanel);
 
 		if (action == MOD) {
 			int sel = table.getSelectedRow();
@@ -600,8 +600,8 @@ public class ConfigTcpipLinkdef extends TcpipDefinition {
 		}
 		tfId.requestFocus();
 
-		panIndia.setLayout(pgl);
-		dlgDialog.getContentPane().add(panIndia);
+		mainPanel.setLayout(pgl);
+		dlgDialog.getContentPane().add(mainPanel);
 		dlgDialog.pack();
 		dlgDialog.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
 		dlgDialog.setLocationRelativeTo(frame);
@@ -951,7 +951,7 @@ public class ConfigTcpipLinkdef extends TcpipDefinition {
 		PowerGridLayout pgl = new PowerGridLayout(dx, dy);
 
 		JDialog dlgDialog = new JDialog(frame, lang.clawParams(), true);
-		JPanel panIndia = new JPanel();
+		JPanel mainPanel = new JPanel();
 
 		JPanel panBuf = new JPanel();
 		PowerGridLayout pglBuf = new PowerGridLayout(dx - 2 * col, 3 * row);
@@ -1000,7 +1000,7 @@ public class ConfigTcpipLinkdef extends TcpipDefinition {
 		panBuf.add(tfOutbuf);
 
 		pgl.setLayoutInfo(panBuf, 1 * col, 1, dx - 2 * col, 3 * row - 2);
-		panIndia.add(panBuf);
+		mainPanel.add(panBuf);
 
 		/*
 		 * ---------------------------------------------------------------------
@@ -1031,7 +1031,7 @@ public class ConfigTcpipLinkdef extends TcpipDefinition {
 		panHnam.add(tfHostappl);
 
 		pgl.setLayoutInfo(panHnam, 1 * col, 3 * row, dx - 2 * col, 3 * row - 2);
-		panIndia.add(panHnam);
+		mainPanel.add(panHnam);
 
 		/*
 		 * ---------------------------------------------------------------------
@@ -1062,7 +1062,7 @@ public class ConfigTcpipLinkdef extends TcpipDefinition {
 		panWsnam.add(tfWSappl);
 
 		pgl.setLayoutInfo(panWsnam, 1 * col, 6 * row - 1, dx - 2 * col, 3 * row - 2);
-		panIndia.add(panWsnam);
+		mainPanel.add(panWsnam);
 
 		/*
 		 * ---------------------------------------------------------------------
@@ -1078,7 +1078,7 @@ public class ConfigTcpipLinkdef extends TcpipDefinition {
 		helpButton2.addActionListener(this);
 		butPanel.add(helpButton2);
 		pgl.setLayoutInfo(butPanel, 1, dy - 5, dx - 4, 5);
-		panIndia.add(butPanel);
+		mainPanel.add(butPanel);
 
 		/*
 		 * ---------------------------------------------------------------------
@@ -1106,8 +1106,8 @@ public class ConfigTcpipLinkdef extends TcpipDefinition {
 		}
 		tfInfact.requestFocus();
 
-		panIndia.setLayout(pgl);
-		dlgDialog.getContentPane().add(panIndia);
+		mainPanel.setLayout(pgl);
+		dlgDialog.getContentPane().add(mainPanel);
 		dlgDialog.pack();
 		dlgDialog.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
 		dlgDialog.setLocationRelativeTo(frame);
