@@ -199,9 +199,9 @@ public class ConfigTcpipMFiles extends TcpipDefinition
   {
     // action 0 means add and 1 means modify. The dialog is modal, so the caller's show() blocks
     // until OK, Cancel or the close box disposes it.
-    int DIALOG_ROWS = 100;
-    int DIALOG_COLUMNS = 45;
-    PowerGridLayout gbl = new PowerGridLayout(DIALOG_ROWS, DIALOG_COLUMNS);
+    int DIALOG_COLUMNS = 100;
+    int DIALOG_ROWS = 45;
+    PowerGridLayout gbl = new PowerGridLayout(DIALOG_COLUMNS, DIALOG_ROWS);
 
     String dialogTitle = null;
     if (action == ADD) dialogTitle = lang.modFile();
@@ -212,7 +212,7 @@ public class ConfigTcpipMFiles extends TcpipDefinition
     JPanel mainPanel = new JPanel();
 
     JPanel reqPanel = new JPanel();
-    PowerGridLayout requiredSection = new PowerGridLayout(DIALOG_ROWS - 2, 16);
+    PowerGridLayout requiredSection = new PowerGridLayout(DIALOG_COLUMNS - 2, 16);
     reqPanel.setLayout(requiredSection);
     reqPanel.setBorder(new TitledBorder(lang.reqParam()));
 
@@ -254,11 +254,11 @@ public class ConfigTcpipMFiles extends TcpipDefinition
     requiredSection.setLayoutInfo(tfDlbl, 27, 11, 28, 0);
     reqPanel.add(tfDlbl);
 
-    gbl.setLayoutInfo(reqPanel, 1, 1, DIALOG_ROWS - 2, 14);
+    gbl.setLayoutInfo(reqPanel, 1, 1, DIALOG_COLUMNS - 2, 14);
     mainPanel.add(reqPanel);
 
     JPanel optPanel = new JPanel();
-    PowerGridLayout optionalSection = new PowerGridLayout(DIALOG_ROWS - 2, 27);
+    PowerGridLayout optionalSection = new PowerGridLayout(DIALOG_COLUMNS - 2, 27);
     optPanel.setLayout(optionalSection);
     optPanel.setBorder(new TitledBorder(lang.optParam()));
 
@@ -347,7 +347,7 @@ public class ConfigTcpipMFiles extends TcpipDefinition
     optionalSection.setLayoutInfo(chkAllowsite, 58, 19, 32, 0);
     optPanel.add(chkAllowsite);
 
-    gbl.setLayoutInfo(optPanel, 1, 15, DIALOG_ROWS - 2, 25);
+    gbl.setLayoutInfo(optPanel, 1, 15, DIALOG_COLUMNS - 2, 25);
     mainPanel.add(optPanel);
 
     // From here on, cbPublic events may load DFile values into the controls.
@@ -356,7 +356,7 @@ public class ConfigTcpipMFiles extends TcpipDefinition
     // The status field
     status = new JLabel();
     status.setBorder(new BevelBorder(BevelBorder.LOWERED));
-    gbl.setLayoutInfo(status, 1, DIALOG_ROWS - 40, DIALOG_ROWS - 2, 3);
+    gbl.setLayoutInfo(status, 1, DIALOG_COLUMNS - 40, DIALOG_COLUMNS - 2, 3);
     mainPanel.add(status);
 
     JPanel buttonPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT));
@@ -369,7 +369,7 @@ public class ConfigTcpipMFiles extends TcpipDefinition
     helpButton = new JButton(lang.help());
     helpButton.addActionListener(this);
     buttonPanel.add(helpButton);
-    gbl.setLayoutInfo(buttonPanel, 1, DIALOG_COLUMNS - 5, DIALOG_ROWS - 2, 5);
+    gbl.setLayoutInfo(buttonPanel, 1, DIALOG_ROWS - 5, DIALOG_COLUMNS - 2, 5);
     mainPanel.add(buttonPanel);
 
     int row = -1;
