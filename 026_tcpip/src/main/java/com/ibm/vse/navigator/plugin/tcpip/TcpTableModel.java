@@ -48,10 +48,10 @@ public class TcpTableModel extends VSETableModel {
      * with the given class sorting.
      */
     public TcpTableModel(TcpTableModelMember modelMember, int sortedColumn,
-                          boolean sortedColumnAscendent, boolean fixColumnsTitle,
-                          boolean fixedUntilClick) {
+                          boolean sortedColumnAscendent, boolean sortClasses,
+                          boolean sortClassesAscendent) {
         // null is passed to the superclass; the fields are then set directly here.
-        super(null, sortedColumn, sortedColumnAscendent, fixColumnsTitle, fixedUntilClick);
+        super(null, sortedColumn, sortedColumnAscendent, sortClasses, sortClassesAscendent);
         this.setEditingEnabled(false);
         this.rows = new Vector();
         this.allRows = new Vector();
@@ -64,8 +64,8 @@ public class TcpTableModel extends VSETableModel {
         }
         this.sortedColumn = sortedColumn;
         this.sortedColumnAscendent = sortedColumnAscendent;
-        this.sortClasses = fixColumnsTitle;
-        this.sortClassesAscendent = fixedUntilClick;
+        this.sortClasses = sortClasses;
+        this.sortClassesAscendent = sortClassesAscendent;
         //The component has not been resized because nothing has been drawn yet
         this.bWasResized=false;
     }
