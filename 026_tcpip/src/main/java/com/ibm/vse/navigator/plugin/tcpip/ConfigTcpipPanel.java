@@ -100,7 +100,7 @@ public class ConfigTcpipPanel extends JPanel implements ActionListener, WindowLi
   ConfigTcpipPlugin plugin;
   JFrame frame;
   
-  public ConfigTcpipPanel(JFrame frame, ConfigTcpipPlugin plugin, String pathname, String hostname, String strEditor, String strBrowser, boolean fromNavigator) {
+  public ConfigTcpipPanel(JFrame frame, ConfigTcpipPlugin plugin, String pathname, String hostpathname, String strEditor, String strBrowser, boolean fromNavigator) {
     // the separator is needed by getDirectory(String) below
     this.sep = System.getProperty("file.separator");
   	this.directory = System.getProperty("user.dir");
@@ -108,7 +108,7 @@ public class ConfigTcpipPanel extends JPanel implements ActionListener, WindowLi
       File f = new File(pathname);
       if(f.isFile()) {
         this.pathname = pathname;
-        this.hostpathname = hostname;
+        this.hostpathname = hostpathname;
         this.filename = new File(pathname).getName();
         this.directory = this.getDirectory(pathname);
       }
