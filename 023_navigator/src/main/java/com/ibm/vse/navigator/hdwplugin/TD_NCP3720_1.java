@@ -103,9 +103,9 @@ public class TD_NCP3720_1 extends javax.swing.JDialog implements HDWPlugIn, Acti
     /**
      * Prepares Dialog to show properties of hardware instruction.
      */
-    public DialogStatus showProperties( VSEHost vse, String device, javax.swing.JFrame parent) {
+    public DialogStatus showProperties( VSEHost vse, String cuu, javax.swing.JFrame parent) {
 
-        myCUU = device;
+        myCUU = cuu;
         host = vse;
         
         // Initialize variables

@@ -75,8 +75,8 @@ public class TD_OSA extends JDialog implements HDWPlugIn, ActionListener, ItemLi
    * Loads the tables, builds the whole dialog and blocks until it closes; the returned status is
    * true only if a changed selection was saved.
    */
-  public DialogStatus showProperties(VSEHost host, String device, JFrame parent) {
-    myCUU = device;
+  public DialogStatus showProperties(VSEHost host, String cuu, JFrame parent) {
+    myCUU = cuu;
     this.host = host;
     dialogSaved = false;
     tempDeviceName = initialDeviceName;
