@@ -34,21 +34,21 @@ public class JustARow implements TcpTableModelMember
 	/**
 	 * An index at or past the end is silently ignored. A negative index still throws from Vector.
 	 */
-	public void setValueAt(Object value, int iRow)
+	public void setValueAt(Object value, int iColumn)
 	{
-	    if (iRow < vValues.size())
-	        vValues.setElementAt(value, iRow);
+	    if (iColumn < vValues.size())
+	        vValues.setElementAt(value, iColumn);
 	    return;
 	}
 	
-	public boolean isCellEditable(int iRow)
+	public boolean isCellEditable(int iColumn)
 	{
 	    return false;
 	}
 	
-	public Object getValueAt(int iRow)
+	public Object getValueAt(int iColumn)
 	{
-	    return vValues.elementAt(iRow);
+	    return vValues.elementAt(iColumn);
 	}  
 	
 	/**
