@@ -136,11 +136,11 @@ public class UploadStream implements DataInput {
   /**
   * Reads bytes to fill the array and counts them.
   */
-  public void readFully(byte[] arg0) throws IOException {
+  public void readFully(byte[] b) throws IOException {
     
     if ( in == null ) throw new IOException( openError );
-    in.readFully(arg0);
-    count += arg0.length;
+    in.readFully(b);
+    count += b.length;
     updateStatus();
 
   }
@@ -148,11 +148,11 @@ public class UploadStream implements DataInput {
   /**
   * Reads the given number of bytes into the array and counts them.
   */
-  public void readFully(byte[] arg0, int arg1, int arg2) throws IOException {
+  public void readFully(byte[] b, int off, int len) throws IOException {
     
     if ( in == null ) throw new IOException( openError );
-    in.readFully(arg0, arg1, arg2);
-    count += arg2;
+    in.readFully(b, off, len);
+    count += len;
     updateStatus();
 
   }
