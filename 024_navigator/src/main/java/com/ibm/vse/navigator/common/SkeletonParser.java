@@ -423,7 +423,7 @@ public class SkeletonParser {
       this.parser = parser;
     }
     
-    public void write(String arg0, int arg1, int arg2) throws IOException { }
+    public void write(String str, int off, int len) throws IOException { }
     public void write(int c) throws IOException { }
     public void write(char[] cbuf, int off, int len) throws IOException { }
     public void close() throws IOException { }
