@@ -781,29 +781,29 @@ WindowListener {
 	}
 
 
-	public void windowActivated(WindowEvent arg0) {
+	public void windowActivated(WindowEvent e) {
 	}
 
-	public void windowClosed(WindowEvent arg0) {
+	public void windowClosed(WindowEvent e) {
 	}
 
-	public void windowDeactivated(WindowEvent arg0) {
+	public void windowDeactivated(WindowEvent e) {
 	}
 
-	public void windowDeiconified(WindowEvent arg0) {
+	public void windowDeiconified(WindowEvent e) {
 	}
 
-	public void windowIconified(WindowEvent arg0) {
+	public void windowIconified(WindowEvent e) {
 	}
 
-	public void windowOpened(WindowEvent arg0) {
+	public void windowOpened(WindowEvent e) {
 	}
 
 	/**
 	 * Closing the window takes the same path as the Close button, which only hides the parent
 	 * frame.
 	 */
-	public void windowClosing(WindowEvent arg0) {
+	public void windowClosing(WindowEvent e) {
          // Trigger an OK clicking event
          okButton.doClick();
 	}
