@@ -132,24 +132,24 @@ public class Console implements PlugIn, WindowListener {
 		return  (ConsoleFrame) connectedHosts.get(host);
 	}
 
-	public void windowActivated(WindowEvent arg0) {
+	public void windowActivated(WindowEvent e) {
 	}
-	public void windowClosing(WindowEvent arg0) {		
+	public void windowClosing(WindowEvent e) {		
 	}
-	public void windowDeactivated(WindowEvent arg0) {		
+	public void windowDeactivated(WindowEvent e) {		
 	}
-	public void windowDeiconified(WindowEvent arg0) {		
+	public void windowDeiconified(WindowEvent e) {		
 	}
-	public void windowIconified(WindowEvent arg0) {		
+	public void windowIconified(WindowEvent e) {		
 	}
-	public void windowOpened(WindowEvent arg0) {
+	public void windowOpened(WindowEvent e) {
 	}
 	/**
 	 * Expects a ConsoleFrame as event source. Removing its host lets go() open a new console for
 	 * that host later.
 	 */
-	public void windowClosed(WindowEvent arg0) {
-		ConsoleFrame cf =(ConsoleFrame)arg0.getSource();
+	public void windowClosed(WindowEvent e) {
+		ConsoleFrame cf =(ConsoleFrame)e.getSource();
 		connectedHosts.remove(cf.getHost());
 	}
 }
