@@ -547,7 +547,7 @@ public class ServiceBitmapInputDialog extends JDialog implements ActionListener 
         /**
          * Do nothing except of closing the error dialog
          */
-        public void actionPerformed(ActionEvent arg0) {
+        public void actionPerformed(ActionEvent e) {
             dlg.setVisible(false);
         }
     }
