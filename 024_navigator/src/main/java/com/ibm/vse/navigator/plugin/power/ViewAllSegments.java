@@ -89,10 +89,10 @@ public class ViewAllSegments implements PlugIn, CommunicationWorker, VSEResource
 		return null;
 	}
 	
-	public void init(CommunicationThread arg0) {
+	public void init(CommunicationThread thread) {
 	}
 
-	public void run(CommunicationThread arg0) {
+	public void run(CommunicationThread thread) {
 		VSEPower power = entry.getHost().getVSESystem().getVSEPower(); 
 		VSEPowerQueue queue = null; 
 		
@@ -220,10 +220,10 @@ public class ViewAllSegments implements PlugIn, CommunicationWorker, VSEResource
 		entry.getParentObject().getStatusBarInfo().showDetailText(""); 
 	}
 
-	public void cancel(CommunicationThread arg0) {
+	public void cancel(CommunicationThread thread) {
 	}
 
-	public void done(CommunicationThread arg0) {
+	public void done(CommunicationThread thread) {
 		// Clearing here means a later run starts without segments from the previous job.
 		ent = null;
 		list = null; 
