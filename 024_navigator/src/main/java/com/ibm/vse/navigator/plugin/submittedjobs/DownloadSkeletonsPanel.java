@@ -834,7 +834,7 @@ public static final String copyright_notice = "Licensed Materials - Property of 
 		lib = host.getVSESystem().getVSEIccf().getVSEIccfLibrary(iccfSkeletonsLib);
 	}
 
-	public void run(CommunicationThread arg0) {
+	public void run(CommunicationThread thread) {
 		try{
 			lib.addVSEResourceListener(this);
 			// Lists only members starting with "C$". The listener is attached just for this call,
@@ -851,23 +851,23 @@ public static final String copyright_notice = "Licensed Materials - Property of 
 		}
 	}
 
-	public void cancel(CommunicationThread arg0) {
+	public void cancel(CommunicationThread thread) {
 		if (lib != null) {
 			// Lets a cancelled communication thread stop the running member listing.
 			lib.setCancel(true);
 		}
 	}
 
-	public void done(CommunicationThread arg0) {
+	public void done(CommunicationThread thread) {
 		lib = null;
 	}
 
-	public void listStarted(VSEResourceEvent arg0) {
+	public void listStarted(VSEResourceEvent event) {
 	}
 
-	public void listAdded(VSEResourceEvent arg0) {
-		if (arg0.getData() instanceof VSEIccfMember) {
-			VSEIccfMember mem = (VSEIccfMember)arg0.getData();
+	public void listAdded(VSEResourceEvent event) {
+		if (event.getData() instanceof VSEIccfMember) {
+			VSEIccfMember mem = (VSEIccfMember)event.getData();
 			try {
 				// Each connector member is wrapped as a navigator member bound to iccfLib. A
 				// member that fails to convert is reported and left out of the list.
@@ -881,7 +881,7 @@ public static final String copyright_notice = "Licensed Materials - Property of 
 		}
 	}
 
-	public void listEnded(VSEResourceEvent arg0) {
+	public void listEnded(VSEResourceEvent event) {
 	}
 
 }
