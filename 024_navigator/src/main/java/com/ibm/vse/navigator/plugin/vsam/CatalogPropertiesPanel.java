@@ -1281,14 +1281,14 @@ implements ActionListener, MouseListener, CommunicationWorker {
 	/* (non-Javadoc)
 	 * @see com.ibm.vse.navigator.communication.CommunicationWorker#cancel(com.ibm.vse.navigator.communication.CommunicationThread)
 	 */
-	public void cancel(CommunicationThread arg0) {
+	public void cancel(CommunicationThread communicationthread) {
 		// nothing to do...
 	}
 
 	/* (non-Javadoc)
 	 * @see com.ibm.vse.navigator.communication.CommunicationWorker#done(com.ibm.vse.navigator.communication.CommunicationThread)
 	 */
-	public void done(CommunicationThread arg0) {
+	public void done(CommunicationThread communicationthread) {
 		// nothing to do...
 	}
 

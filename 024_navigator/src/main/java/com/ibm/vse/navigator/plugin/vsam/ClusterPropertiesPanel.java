@@ -613,9 +613,9 @@ public class ClusterPropertiesPanel extends javax.swing.JPanel implements  Actio
 		}
     }
 
-	public void mouseDragged(MouseEvent arg0) {}
+	public void mouseDragged(MouseEvent event) {}
 
-	public void mouseMoved(MouseEvent arg0) {}
+	public void mouseMoved(MouseEvent event) {}
 
 	/**
 	 * Opens a VolumePropertiesDialog for the double-clicked row. The component kind ("DATA",
@@ -648,13 +648,13 @@ public class ClusterPropertiesPanel extends javax.swing.JPanel implements  Actio
 		
 	}
 
-	public void mouseEntered(MouseEvent arg0) {}
+	public void mouseEntered(MouseEvent event) {}
 
-	public void mouseExited(MouseEvent arg0) {}
+	public void mouseExited(MouseEvent event) {}
 
-	public void mousePressed(MouseEvent arg0) {}
+	public void mousePressed(MouseEvent event) {}
 
-	public void mouseReleased(MouseEvent arg0) {}
+	public void mouseReleased(MouseEvent event) {}
 
 	
 	/**

@@ -763,7 +763,7 @@ public class ListcatPanel extends JPanel implements VSEResourceListener, ActionL
 	/**
 	 * Dispatches on action, which the caller sets before queueing this worker.
 	 */
-	public void run(CommunicationThread arg0) {
+	public void run(CommunicationThread connThread) {
 		if(action == GET_CATVOL){
 			getCatalogList();
 			getClusterList();
@@ -783,26 +783,26 @@ public class ListcatPanel extends JPanel implements VSEResourceListener, ActionL
 		}
 	}
 	
-	public void cancel(CommunicationThread arg0) 
+	public void cancel(CommunicationThread connThread) 
 	{
 		power.setCancel(true);
 		vsam.setCancel(true);
 		cons.setCancel(true);
 	}
 	
-	public void done(CommunicationThread arg0) {
+	public void done(CommunicationThread connThread) {
 	}
 
-	public void listStarted(VSEResourceEvent arg0) {
+	public void listStarted(VSEResourceEvent event) {
 	}
 
-	public void listAdded(VSEResourceEvent arg0) {
+	public void listAdded(VSEResourceEvent event) {
 
-		if(arg0.getData() instanceof VSEVsamCatalog) { 
-			listCatalog(arg0);
+		if(event.getData() instanceof VSEVsamCatalog) { 
+			listCatalog(event);
 		}
-		else if(arg0.getData() instanceof VSEVsamCluster) {
-			listCluster(arg0);
+		else if(event.getData() instanceof VSEVsamCluster) {
+			listCluster(event);
 		}
 	}
 
@@ -810,8 +810,8 @@ public class ListcatPanel extends JPanel implements VSEResourceListener, ActionL
 	 * Adds to vCatalogs and vShortCatalogs together or not at all, so the two vectors stay
 	 * index-aligned; selInd and the combo index are used on both.
 	 */
-	public void listCatalog(VSEResourceEvent arg0) {
-		VSEVsamCatalog catalog = (VSEVsamCatalog)arg0.getData();
+	public void listCatalog(VSEResourceEvent event) {
+		VSEVsamCatalog catalog = (VSEVsamCatalog)event.getData();
 		// Catalogs whose file ID contains "#VSAM.#CICS" are left out of both lists and never
 		// offered in the combo.
 		if(catalog.getFileID().indexOf("#VSAM.#CICS")<0){
@@ -820,11 +820,11 @@ public class ListcatPanel extends JPanel implements VSEResourceListener, ActionL
 		}
 	}
 
-	public void listCluster(VSEResourceEvent arg0) {
-		VSEVsamCluster cluster = (VSEVsamCluster)arg0.getData();
+	public void listCluster(VSEResourceEvent event) {
+		VSEVsamCluster cluster = (VSEVsamCluster)event.getData();
 		vClusters.addElement(cluster.getFileID());
 	}
 
-	public void listEnded(VSEResourceEvent arg0) {
+	public void listEnded(VSEResourceEvent event) {
 	}
 }

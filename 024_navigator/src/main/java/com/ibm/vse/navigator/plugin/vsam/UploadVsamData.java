@@ -837,22 +837,22 @@ public class UploadVsamData implements ActionListener, WindowListener,
 	 * the cluster, so that they can be deleted before replacing the data.
 	 */
 
-	public void listStarted(VSEResourceEvent arg0) {
+	public void listStarted(VSEResourceEvent e) {
 		// Each selection starts a fresh list, so records from an earlier replace are not deleted
 		// again.
 		vRecs = new Vector();
 	}
 
-	public void listAdded(VSEResourceEvent arg0) {
+	public void listAdded(VSEResourceEvent e) {
 		// Only VSEVsamRecord entries are collected; any other event data is ignored.
-		if (arg0.getData() instanceof VSEVsamRecord) {
-			final VSEVsamRecord tmpVRec = (VSEVsamRecord) arg0
+		if (e.getData() instanceof VSEVsamRecord) {
+			final VSEVsamRecord tmpVRec = (VSEVsamRecord) e
 					.getData();
 			vRecs.addElement(tmpVRec);
 		}
 	}
 
-	public void listEnded(VSEResourceEvent arg0) {
+	public void listEnded(VSEResourceEvent e) {
 	}
 
 }
