@@ -181,7 +181,7 @@ public class SubmittedJobsFolder extends VSEAbstractObject implements VSETableMo
 	        	 a_SubmittedJob = (SubmittedJob)member;
 	        	 job_status = a_SubmittedJob.getStatus();
 	        	 // statuses counted as active
-	        	 if ((job_status == 1) || (job_status == 2) || (job_status == 5))
+	        	 if ((job_status == SubmittedJob.STATUS_SUBMITTED) || (job_status == SubmittedJob.STATUS_WAITING) || (job_status == SubmittedJob.STATUS_RUNNING))
 	        		activeJobsAmount++; 
 		}
 	    }
