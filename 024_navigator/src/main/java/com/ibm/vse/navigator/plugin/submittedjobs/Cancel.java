@@ -53,9 +53,9 @@ public class Cancel implements PlugIn
 		// menu entry for context menu
 	    
 	    if (node instanceof SubmittedJob) {
-		    // Jobs with status 6 get no Cancel entry. Every other SubmittedJob gets the same
+		    // Completed jobs get no Cancel entry. Every other SubmittedJob gets the same
 		    // shared item.
-		    if (((SubmittedJob)node).status == 6)
+		    if (((SubmittedJob)node).status == SubmittedJob.STATUS_COMPLETED)
 		        return null;
 				return popUpMenuItem;
 		}
