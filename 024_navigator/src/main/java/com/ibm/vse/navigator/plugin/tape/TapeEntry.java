@@ -72,7 +72,7 @@ public class TapeEntry implements VSETableModelMember {
 
 	// Return values appropriate for columns.
 	public static int getColumnCount () {
-		return 4;
+		return columnCount;
 	}
 
 	public boolean isCellEditable(int column) {
