@@ -600,8 +600,8 @@ public class EncryptionFacilityPanel extends JPanel implements ActionListener, V
 		}
 		else {			
 			if(chkConfidential!=null) chkConfidential.setEnabled(true);
-			// The embedded filename option is enabled here only when mode is 1 (MODE_DECRYPT).
-			if(chkUseEmbeddedFilename!=null && mode==1) chkUseEmbeddedFilename.setEnabled(true);
+			// The embedded filename option is enabled here only when mode is MODE_DECRYPT.
+			if(chkUseEmbeddedFilename!=null && mode==MODE_DECRYPT) chkUseEmbeddedFilename.setEnabled(true);
 			if(chkUseRecordInfo!=null) chkUseRecordInfo.setEnabled(true);
 			if(info1!=null) info1.setEnabled(true);
 			if(info2!=null) info2.setEnabled(true);
