@@ -80,9 +80,8 @@ public class EncryptionFacilityDecrypt implements NavigatorPlugin
 		}
 
 		frame = new JFrame("Decrypt");
-		// mode 1 = decrypt
 		efp = new EncryptionFacilityPanel(this, frame, system, context, name,
-				1);
+				EncryptionFacilityPanel.MODE_DECRYPT);
 		frame.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
 		frame.getContentPane().add(efp);
 		frame.setTitle("Decrypt with Encryption Facility for z/VSE");
@@ -91,7 +90,7 @@ public class EncryptionFacilityDecrypt implements NavigatorPlugin
 		frame.setLocationRelativeTo(context.getNavigatorFrame());
 
 		// check if EF is installed on system asynchronously
-		efp.setAction(0);
+		efp.setAction(EncryptionFacilityPanel.ACTION_INIT);
 		context.enqueue(this);
 		context.waitForCompletion(
 				this,
@@ -99,7 +98,7 @@ public class EncryptionFacilityDecrypt implements NavigatorPlugin
 				"Checking if Encryption Facility for z/VSE is installed...");
 
 		// read keyrings from VSE system asynchronously
-		efp.setAction(1);
+		efp.setAction(EncryptionFacilityPanel.ACTION_REFRESH_LIB);
 		// The keyring read is not waited on, so the window shows while it runs.
 		context.enqueue(this);
 
@@ -143,15 +142,15 @@ public class EncryptionFacilityDecrypt implements NavigatorPlugin
 	@Override
 	public void execute()
 	{
-		// Any action other than 0, 1 and 4 does nothing.
+		// Any action other than ACTION_INIT, ACTION_REFRESH_LIB and ACTION_DECRYPT does nothing.
 		switch (efp.getAction()) {
-		case 0: // check prerequisites
+		case EncryptionFacilityPanel.ACTION_INIT: // check prerequisites
 			efp.checkPrereqs();
 			break;
-		case 1: // read keyrings
+		case EncryptionFacilityPanel.ACTION_REFRESH_LIB: // read keyrings
 			efp.fillKeyringList();
 			break;
-		case 4: // decrypt
+		case EncryptionFacilityPanel.ACTION_DECRYPT: // decrypt
 			efp.startDecryption();
 			break;
 		default:
