@@ -94,7 +94,7 @@ public class EncryptionFacilityEncrypt implements NavigatorPlugin  {
 
 		this.frame = new JFrame("Encrypt");
 
-		this.efp = new EncryptionFacilityPanel ( this , this.frame , system, controller, itemname, 0);
+		this.efp = new EncryptionFacilityPanel ( this , this.frame , system, controller, itemname, EncryptionFacilityPanel.MODE_ENCRYPT);
 
 		this.frame.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
 		this.frame.getContentPane().add(efp);
