@@ -6,6 +6,7 @@ import com.ibm.vse.connector.VSEPowerQueue;
 import com.ibm.vse.navigator.communication.CommunicationThread;
 import com.ibm.vse.navigator.communication.CommunicationWorker;
 import com.ibm.vse.navigator.communication.DataConnection;
+import com.ibm.vse.navigator.mainframe.nodes.power.VSEPOWER;
 import com.ibm.vse.navigator.mainframe.nodes.power.VSEPOWERInCreationEntry;
 import com.ibm.vse.navigator.plugin.MenuItemWithAccel;
 import com.ibm.vse.navigator.plugin.PlugIn;
@@ -113,15 +114,15 @@ public class SegmentJob implements PlugIn, CommunicationWorker
 		VSEPower vsePower = entry.getHost().getVSESystem().getVSEPower();
 		VSEPowerQueue queue = null;
 		
-		if (entry.queueID == 1)
+		if (entry.queueID == VSEPOWER.QUEUE_RDR)
 			queue = vsePower.getReaderQueue();
-		if (entry.queueID == 2)
+		if (entry.queueID == VSEPOWER.QUEUE_LST)
 			queue = vsePower.getListQueue();
-		if (entry.queueID == 4)
+		if (entry.queueID == VSEPOWER.QUEUE_XMT)
 			queue = vsePower.getTransmitQueue();
-		if (entry.queueID == 3)
+		if (entry.queueID == VSEPOWER.QUEUE_PUN)
 			queue = vsePower.getPunchQueue();
-		if (entry.queueID == 5)
+		if (entry.queueID == VSEPOWER.QUEUE_CRE)
 			queue = vsePower.getInCreationQueue();
 		
 		// The entry is looked up by job name, number and suffix, and then gets the node's queue
