@@ -12,6 +12,7 @@ import com.ibm.vse.navigator.communication.CommunicationThread;
 import com.ibm.vse.navigator.communication.CommunicationWorker;
 import com.ibm.vse.navigator.communication.DataConnection;
 import com.ibm.vse.navigator.mainframe.nodes.VSEAbstractObject;
+import com.ibm.vse.navigator.mainframe.nodes.power.VSEPOWER;
 import com.ibm.vse.navigator.mainframe.nodes.power.VSEPOWERListEntry;
 import com.ibm.vse.navigator.mainframe.nodes.power.VSEPOWERPuncherEntry;
 import com.ibm.vse.navigator.mainframe.nodes.power.VSEPOWERQueueEntry;
@@ -97,12 +98,12 @@ public class ViewAllSegments implements PlugIn, CommunicationWorker, VSEResource
 		VSEPowerQueue queue = null; 
 		
 		// queue ID 2: list queue
-		if (this.entry.queueID == 2) {
+		if (this.entry.queueID == VSEPOWER.QUEUE_LST) {
 			queue = power.getListQueue();
 		}
 		
 		// queue ID 3: punch queue
-		if (this.entry.queueID == 3) {
+		if (this.entry.queueID == VSEPOWER.QUEUE_PUN) {
 			queue = power.getPunchQueue();
 		}
 
