@@ -1080,15 +1080,15 @@ MouseListener {
             VSEPowerEntry entry = (VSEPowerEntry)(Object)resource;
             // Queue numbers 1 to 5 map to the reader, list, punch, transmit and in-creation
             // queues, matching the texts in VSEFileObject.
-            if (entry.getQueue() == 1) {
+            if (entry.getQueue() == VSEPowerQueue.QUEUE_READER) {
                 return resource.getVSESystem().getVSEPower().getReaderQueue();
-            } else if (entry.getQueue() == 2) {
+            } else if (entry.getQueue() == VSEPowerQueue.QUEUE_LIST) {
                 return resource.getVSESystem().getVSEPower().getListQueue();
-            } else if (entry.getQueue() == 3) {
+            } else if (entry.getQueue() == VSEPowerQueue.QUEUE_PUNCH) {
                 return resource.getVSESystem().getVSEPower().getPunchQueue();
-            } else if (entry.getQueue() == 4) {
+            } else if (entry.getQueue() == VSEPowerQueue.QUEUE_TRANSMIT) {
                 return resource.getVSESystem().getVSEPower().getTransmitQueue();
-            } else if (entry.getQueue() == 5) {
+            } else if (entry.getQueue() == VSEPowerQueue.QUEUE_INCREATION) {
                 return resource.getVSESystem().getVSEPower().getInCreationQueue();
             }
         } else if (resource instanceof VSEIccf) {
@@ -1609,24 +1609,24 @@ MouseListener {
                 // Queue numbers 1 to 5 and 0 get a text and an icon; any other number leaves both
                 // null.
                 this.level = 2;
-                if (((VSEPowerQueue)resource).getQueue() == 1) {
+                if (((VSEPowerQueue)resource).getQueue() == VSEPowerQueue.QUEUE_READER) {
                     this.text = "RDR Queue";
                     this.icon = new ImageIcon(Utilities.getResource("images/power/reader.gif"));
-                } else if (((VSEPowerQueue)resource).getQueue() == 2) {
+                } else if (((VSEPowerQueue)resource).getQueue() == VSEPowerQueue.QUEUE_LIST) {
                     this.text = "LST Queue";
                     this.icon = new ImageIcon(Utilities.getResource("images/power/list.gif"));
                 }
-                if (((VSEPowerQueue)resource).getQueue() == 3) {
+                if (((VSEPowerQueue)resource).getQueue() == VSEPowerQueue.QUEUE_PUNCH) {
                     this.text = "PUN Queue";
                     this.icon = new ImageIcon(Utilities.getResource("images/power/puncher.gif"));
-                } else if (((VSEPowerQueue)resource).getQueue() == 4) {
+                } else if (((VSEPowerQueue)resource).getQueue() == VSEPowerQueue.QUEUE_TRANSMIT) {
                     this.text = "XMT Queue";
                     this.icon = new ImageIcon(Utilities.getResource("images/power/transmit.gif"));
                 }
-                if (((VSEPowerQueue)resource).getQueue() == 5) {
+                if (((VSEPowerQueue)resource).getQueue() == VSEPowerQueue.QUEUE_INCREATION) {
                     this.text = "In Creation Queue";
                     this.icon = new ImageIcon(Utilities.getResource("images/power/inCreation.gif"));
-                } else if (((VSEPowerQueue)resource).getQueue() == 0) {
+                } else if (((VSEPowerQueue)resource).getQueue() == VSEPowerQueue.QUEUE_UNKNOWN) {
                     this.text = "Unknown Queue";
                     this.icon = new ImageIcon(Utilities.getResource("images/power/inCreation.gif"));
                 }
@@ -1638,18 +1638,18 @@ MouseListener {
                     ((VSEPowerEntry)(Object)resource).getName() + "." +
                     ((VSEPowerEntry)(Object)resource).getNumber() + "[" +
                     ((VSEPowerEntry)(Object)resource).getSuffix() + "]";
-                if (((VSEPowerEntry)(Object)resource).getQueue() == 1) {
+                if (((VSEPowerEntry)(Object)resource).getQueue() == VSEPowerQueue.QUEUE_READER) {
                     this.icon = new ImageIcon(Utilities.getResource("images/power/readerEntry.gif"));
-                } else if (((VSEPowerEntry)(Object)resource).getQueue() == 2) {
+                } else if (((VSEPowerEntry)(Object)resource).getQueue() == VSEPowerQueue.QUEUE_LIST) {
                     this.icon = new ImageIcon(Utilities.getResource("images/power/listEntry.gif"));
-                } else if (((VSEPowerEntry)(Object)resource).getQueue() == 3) {
+                } else if (((VSEPowerEntry)(Object)resource).getQueue() == VSEPowerQueue.QUEUE_PUNCH) {
                     this.icon = new ImageIcon(Utilities.getResource("images/power/puncherEntry.gif"));
-                } else if (((VSEPowerEntry)(Object)resource).getQueue() == 4) {
+                } else if (((VSEPowerEntry)(Object)resource).getQueue() == VSEPowerQueue.QUEUE_TRANSMIT) {
                     this.icon = new ImageIcon(Utilities.getResource("images/power/transmitEntry.gif"));
-                } else if (((VSEPowerEntry)(Object)resource).getQueue() == 5) {
+                } else if (((VSEPowerEntry)(Object)resource).getQueue() == VSEPowerQueue.QUEUE_INCREATION) {
                     // Entries of queues 5 and 0 reuse the reader entry icon.
                     this.icon = new ImageIcon(Utilities.getResource("images/power/readerEntry.gif"));
-                } else if (((VSEPowerEntry)(Object)resource).getQueue() == 0) {
+                } else if (((VSEPowerEntry)(Object)resource).getQueue() == VSEPowerQueue.QUEUE_UNKNOWN) {
                     this.icon = new ImageIcon(Utilities.getResource("images/power/readerEntry.gif"));
                 }
 
