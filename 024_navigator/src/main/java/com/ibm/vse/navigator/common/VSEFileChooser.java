@@ -1000,8 +1000,8 @@ MouseListener {
         } else if ((Object)resource instanceof VSEVsamCluster) {
             VSEVsamCluster cluster = (VSEVsamCluster)(Object)resource;
             try {
-                // Clusters whose getVSAMType() is 1 are not listed.
-                if (cluster.getVSAMType() != 1) {
+                // Clusters whose getVSAMType() is TYPE_NOTVSAM are not listed.
+                if (cluster.getVSAMType() != VSEVsamCluster.TYPE_NOTVSAM) {
                     // The filter applies only when one is set and "All files" is not selected;
                     // only clusters and library members are filtered.
                     if (currentFilter != null && !cbTypes.getSelectedItem().equals("All files")) {
