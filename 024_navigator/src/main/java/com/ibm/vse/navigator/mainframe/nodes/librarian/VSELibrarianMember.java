@@ -7,6 +7,7 @@ import com.ibm.vse.connector.VSEPowerQueue;
 import com.ibm.vse.connector.VSESubLibrary;
 import com.ibm.vse.navigator.VSENavigator;
 import com.ibm.vse.navigator.common.DownloadStream;
+import com.ibm.vse.navigator.common.FileTypeController;
 import com.ibm.vse.navigator.common.JOptionPaneInvoker;
 import com.ibm.vse.navigator.common.StatusBarInfo;
 import com.ibm.vse.navigator.common.Utilities;
@@ -744,11 +745,11 @@ public class VSELibrarianMember extends VSEAbstractObject implements VSETableMod
 	protected int isFileText()
 	{
 		int transferType = VSENavigator.getFileTypeController().getTransferType(type);
-		// A configured transfer type of 1 forces binary and 2 forces text. Any other value asks
-		// the user.
-		if (transferType==1)
+		// A configured transfer type of TYPE_BINARY forces binary and TYPE_TEXT forces text.
+		// Any other value asks the user.
+		if (transferType==FileTypeController.TYPE_BINARY)
             return 1;
-		if (transferType==2)
+		if (transferType==FileTypeController.TYPE_TEXT)
             return 0;
 		int answer;
 		String strMember = "VSE Navigator - Member '"+this.getFullMemberName()+ "'";
