@@ -6,6 +6,7 @@ import com.ibm.vse.connector.VSEPower;
 import com.ibm.vse.connector.VSEPowerEntry;
 import com.ibm.vse.connector.VSEPowerQueue;
 import com.ibm.vse.navigator.VSENavigator;
+import com.ibm.vse.navigator.common.FileTypeController;
 import com.ibm.vse.navigator.common.JOptionPaneInvoker;
 import com.ibm.vse.navigator.common.StatusBarInfo;
 import com.ibm.vse.navigator.common.UploadStream;
@@ -551,13 +552,13 @@ public boolean doDeleteReq(boolean confirm)
 	 */
 	protected int isFileText()
 	{
-		// Transfer type 1 maps to 1 (binary) and 2 maps to 0 (text); any other type asks the user,
-		// and the chosen option index is returned. Callers treat 2 as cancel.
+		// Transfer type TYPE_BINARY maps to 1 (binary) and TYPE_TEXT maps to 0 (text);
+		// any other type asks the user, and the chosen option index is returned. Callers treat 2 as cancel.
 		int transferType = VSENavigator.getFileTypeController().getTransferType(Utilities.getFileExtension(file.getName()));
-		if (transferType == 1) {
+		if (transferType == FileTypeController.TYPE_BINARY) {
 			return 1;
 		}
-		if (transferType == 2) {
+		if (transferType == FileTypeController.TYPE_TEXT) {
 			return 0;
 		}
 		//Look it up in the file type controller.  If it's unknown, then ask.
