@@ -169,9 +169,9 @@ public class ViewAllSegments implements PlugIn, CommunicationWorker, VSEResource
 
 				// transfer format 1: ASA, 2: MCC
 				if (isASA)
-					currentEntry.setTransferFormat(1);
+					currentEntry.setTransferFormat(VSEPowerEntry.TRANSFER_ASA);
 				if (isMCC)
-					currentEntry.setTransferFormat(2);
+					currentEntry.setTransferFormat(VSEPowerEntry.TRANSFER_MCC);
 				
 				currentEntry.get(fw);
 				// Updated after writing, so the next gap check starts from this suffix.
