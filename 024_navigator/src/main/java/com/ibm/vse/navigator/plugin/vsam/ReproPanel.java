@@ -2063,9 +2063,8 @@ public class ReproPanel extends JPanel implements
         // check the file type
 		try
 		{
-			// VSAM type codes as this panel reads them: 3 KSDS, 2 ESDS, 4 RRDS, 5 VRDS, 1 not
-			// VSAM, 6 SAM ESDS, 0 unknown. VRDS reuses the RRDS box setup.
-			if(this.file.getVSAMType()==3)
+			// VRDS reuses the RRDS box setup.
+			if(this.file.getVSAMType()==VSEVsamCluster.TYPE_KSDS)
 			{
 				// Only a KSDS gets the key button.
 				this.clb.add(this.getKeysButton);
@@ -2073,37 +2072,37 @@ public class ReproPanel extends JPanel implements
 				this.filetype="KSDS";
 				setKSDS();
 			}
-			else if(this.file.getVSAMType()==2)
+			else if(this.file.getVSAMType()==VSEVsamCluster.TYPE_ESDS)
 			{
 				filetypelabel.setText("FILE TYPE: ESDS");
 				this.filetype="ESDS";
 				setESDS();
 			}
-			else if(this.file.getVSAMType()==4)
+			else if(this.file.getVSAMType()==VSEVsamCluster.TYPE_RRDS)
 			{
 				filetypelabel.setText("FILE TYPE: RRDS");
 				this.filetype="RRDS";
 				setRRDS();
 			}
-			else if(this.file.getVSAMType()==1)
+			else if(this.file.getVSAMType()==VSEVsamCluster.TYPE_NOTVSAM)
 			{
 				filetypelabel.setText("FILE TYPE: not VSAM");
 				this.filetype="notVSAM";
 				noSupport();
 			}
-			else if(this.file.getVSAMType()==5)
+			else if(this.file.getVSAMType()==VSEVsamCluster.TYPE_VRDS)
 			{
 				filetypelabel.setText("FILE TYPE: VRDS");
 				this.filetype="VRDS";
 				setRRDS();
 			}
-			else if(this.file.getVSAMType()==6)
+			else if(this.file.getVSAMType()==VSEVsamCluster.TYPE_SAM_ESDS)
 			{
 				filetypelabel.setText("FILE TYPE: SAM ESDS");
 				this.filetype="SAM";
 				noSupport();
 			}
-			else if(this.file.getVSAMType()==0)
+			else if(this.file.getVSAMType()==VSEVsamCluster.TYPE_UNKNOWN)
 			{
 				filetypelabel.setText("FILE TYPE: unknown file type");
 				this.filetype="unknown";
