@@ -110,17 +110,17 @@ public class Repro implements NavigatorPlugin {
 	   busy = true;
 
 	   // dispatch on the action requested by the panel
-	   if (lppanel.getAction() == 13) {
+	   if (lppanel.getAction() == ReproPanel.GETKEYS) {
 	   	   lppanel.startParse();
-	   } else if (lppanel.getAction() == 14) {
+	   } else if (lppanel.getAction() == ReproPanel.DOREPRO) {
 	   	   lppanel.submitJob();
-	   } else if (lppanel.getAction() == 10) {
+	   } else if (lppanel.getAction() == ReproPanel.GETFILES) {
 	   	   lppanel.getChooser().getClusters();
-	   } else if (lppanel.getAction() == 11) {
+	   } else if (lppanel.getAction() == ReproPanel.GETCATS) {
 	   	   lppanel.getChooser().startFileList();
-	   } else if (lppanel.getAction() == 12) {
+	   } else if (lppanel.getAction() == ReproPanel.FILLVCATS) {
 	   	   lppanel.getInCats();
-	   } else if (lppanel.getAction() == 16) {
+	   } else if (lppanel.getAction() == ReproPanel.GETTAPES) {
 	   	   lppanel.initTapeaddresses();
 	   }
            busy = false;
