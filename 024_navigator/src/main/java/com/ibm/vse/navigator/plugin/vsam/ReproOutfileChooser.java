@@ -128,7 +128,7 @@ public class ReproOutfileChooser extends JDialog
 			
 		setLocationRelativeTo(parent);
 		show();
-		parent.setAction(11);
+		parent.setAction(ReproPanel.GETCATS);
 		controller.enqueue(caller);
 		
 	}
@@ -221,7 +221,7 @@ public class ReproOutfileChooser extends JDialog
 				if(nodeClicked.isLeaf()) {                  
  					setStatus("retrieving clusters...");
  					wheretoget=((Catalogtmp)nodeClicked.getUserObject()).getCat();                      
-					parent.setAction(10);                      
+					parent.setAction(ReproPanel.GETFILES);                      
 					controller.enqueue(caller);
             	}
 		}
