@@ -578,7 +578,7 @@ public class ReproPanel extends JPanel implements
 					// the parameters for TOADDRESS
 					if(item.equals("TOADDRESS"))
 					{
-						this.hideRadios(1);
+						this.hideRadios(this.TOBOX);
 						this.tofieldtext.setEditable(true);
 						this.decto.setVisible(true);
 						this.binto.setVisible(true);
@@ -588,7 +588,7 @@ public class ReproPanel extends JPanel implements
 					// the parameters for TOKEY
 					else if(item.equals("TOKEY"))
 					{
-						this.hideRadios(1);
+						this.hideRadios(this.TOBOX);
 						this.tofieldtext.setEditable(true);
 						this.hexto.setVisible(true);
 						this.ebcdicto.setVisible(true);
@@ -597,13 +597,13 @@ public class ReproPanel extends JPanel implements
 					// the parameters for TONUMBER
 					else if(item.equals("TONUMBER"))
 					{
-						this.hideRadios(1);
+						this.hideRadios(this.TOBOX);
 						this.tofieldtext.setEditable(true);
 					}
 					// the parameters for COUNT
 					else if (item.equals("COUNT"))
 					{
-						this.hideRadios(1);
+						this.hideRadios(this.TOBOX);
 						this.tofieldtext.setEditable(true);
 						this.decto.setVisible(true);
 						this.hexto.setVisible(true);
@@ -612,7 +612,7 @@ public class ReproPanel extends JPanel implements
 					// the parameters for the end of file
 					else if (item.equals(this.end))
 					{
-						this.hideRadios(1);
+						this.hideRadios(this.TOBOX);
 						this.tofieldtext.setText("");
 						this.tofieldtext.setEditable(false);
 					}
@@ -1748,8 +1748,8 @@ public class ReproPanel extends JPanel implements
 		clb.add(decto);
 		clb.add(ebcdicto);
 		ebcdicto.setVisible(false);
-		this.hideRadios(0);
-		this.hideRadios(1);
+		this.hideRadios(this.FROMBOX);
+		this.hideRadios(this.TOBOX);
 		hex.addActionListener(this);
 		hex.setToolTipText("set this value in hexadecimal format");
 		bin.addActionListener(this);
