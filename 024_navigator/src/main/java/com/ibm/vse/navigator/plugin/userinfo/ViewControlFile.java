@@ -89,7 +89,7 @@ public class ViewControlFile implements ActionListener, ItemListener, NavigatorP
    * Set before each controller.enqueue(this) so execute knows which step to run. The steps run in
    * the order 1 to 4, and execute resets this to HE_DO_NOTHING afterwards.
    */
-  private int host_exec = 0;
+  private int host_exec = HE_DO_NOTHING;
 
   private PluginController controller;  // Ref to the controller class
   private JDialog dialog = null;        // the dialog window
@@ -858,7 +858,7 @@ public class ViewControlFile implements ActionListener, ItemListener, NavigatorP
       // The host date is refreshed first so the expiry days computed from it are current.
       refreshCurrentHostDate(system);
       //transfer the data again from the host
-      if (doWork(1) == false) {         /*1*/
+      if (doWork(HE_GET_DTS_INFO) == false) {         /*1*/
         getNextTimeout();
         dialog.dispose();
         dialog = null;
