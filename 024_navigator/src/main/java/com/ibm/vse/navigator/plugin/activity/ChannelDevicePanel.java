@@ -232,7 +232,7 @@ WindowListener {
 		if (e.getSource() == okButton) {
 			parent.setVisible(false);
 		} else if (e.getSource() == saveButton) {
-			saveChannelData(1);
+			saveChannelData(DisplayActivityPanel.SHOW_FILEDLG);
 		} else if (e.getSource() == openButton) {
 			String filename = VSENavigator.getCfg().getValue("DISPLAYACTIVITY", "DA_DEVICEFILE");
 			FileDialog fd = new FileDialog(parent, "Open device data file...", FileDialog.LOAD);
@@ -296,7 +296,7 @@ WindowListener {
 	/**
 	 * Save the raw data in vChannelData to file.
 	 *
-	 * @param	interactive 1 to ask the user for the file name; any other value saves without asking
+	 * @param	interactive SHOW_FILEDLG to ask the user for the file name; any other value saves without asking
 	 */
 	public void saveChannelData(int interactive) {
 		String line = "";       // line to write to disk
@@ -319,7 +319,7 @@ WindowListener {
 
 		// Any value other than 1 saves without a dialog to the configured DA_DEVICEFILE value. An
 		// interactive save stores the full path there, which a later non-interactive save reuses.
-		if (interactive == 1) { // open file dialog and get user input
+		if (interactive == DisplayActivityPanel.SHOW_FILEDLG) { // open file dialog and get user input
 			FileDialog fd = new FileDialog(this.parent,
 					"Save Channel and Device data file...", FileDialog.SAVE);
 			fd.setFile(strFname);
