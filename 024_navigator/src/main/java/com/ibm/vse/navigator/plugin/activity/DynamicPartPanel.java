@@ -228,7 +228,7 @@ public class DynamicPartPanel extends JPanel
 		}
 		else if (ev.getSource() == saveButton) {
 
-			saveDynamicClassData(1);
+			saveDynamicClassData(DisplayActivityPanel.SHOW_FILEDLG);
 
 		}
 		else if (ev.getSource() == openButton) {
@@ -314,7 +314,7 @@ public class DynamicPartPanel extends JPanel
 		updateTitlebar(title + " (Interval count = " + count + ")" );
 	}
 
-	public void saveDynamicClassData(int mode) {		// 1 ==> show dialog-window for name selection
+	public void saveDynamicClassData(int mode) {		// SHOW_FILEDLG ==> show dialog-window for name selection
 
 		int i;
 		int len;
@@ -338,7 +338,7 @@ public class DynamicPartPanel extends JPanel
 		if (sepString == null) sepString = ",";
 		if (fName == null) fName = "dynclass.dat";
 
-		if (mode == 1) {
+		if (mode == DisplayActivityPanel.SHOW_FILEDLG) {
 			diag = new FileDialog(parent, "Save Dynamic Class data file...", FileDialog.SAVE);
 			diag.setFile(fName);
 			diag.setVisible(true);
