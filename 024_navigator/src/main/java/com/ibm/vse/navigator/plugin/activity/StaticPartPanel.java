@@ -348,7 +348,7 @@ public class StaticPartPanel extends JPanel implements ActionListener, WindowLis
             diagram.repaint();
             
         } else if (ae.getSource() == saveButton) {
-            saveStaticData(1);
+            saveStaticData(DisplayActivityPanel.SHOW_FILEDLG);
         } else if (ae.getSource() == openButton) {
             String ffgt = VSENavigator.getCfg().getValue("DISPLAYACTIVITY", "DA_STATICPARTFILE");
             FileDialog fd = new FileDialog(parent, "Open static partition data file...", FileDialog.LOAD);
@@ -589,8 +589,8 @@ public class StaticPartPanel extends JPanel implements ActionListener, WindowLis
 
 
     /** saves the data that is currently displayed into table
-     * @param filemode  1 = file chooser
-     *                  2 = default filename in ini file without chooser
+     * @param filemode  SHOW_FILEDLG = file chooser
+     *                  NO_FILEDLG = default filename in ini file without chooser
      **/
     public void saveStaticData(int filemode) {
         String s = "";
@@ -609,7 +609,7 @@ public class StaticPartPanel extends JPanel implements ActionListener, WindowLis
 
         StaticPartitionData dataReadyForTable;
 
-        if (filemode == 1) {
+        if (filemode == DisplayActivityPanel.SHOW_FILEDLG) {
             FileDialog fd = new FileDialog(parent, "Save Static Partitions data file...", FileDialog.SAVE);
             fd.setFile(sfn);
             fd.setVisible(true);
