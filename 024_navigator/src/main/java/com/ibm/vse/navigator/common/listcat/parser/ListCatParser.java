@@ -115,9 +115,9 @@ public class ListCatParser {
 	/**
 	 * Holds a GROUP_* value and keeps it across lines until another header changes it.
 	 */
-	private int flag_Part = 0;
+	private int flag_Part = GROUP_NO;
 
-	private int flag_Entry = 0;
+	private int flag_Entry = ENTRY_NO;
 
 	/**
 	 * True from the INDEX header to the end of the entry. It decides whether volumes, pending
