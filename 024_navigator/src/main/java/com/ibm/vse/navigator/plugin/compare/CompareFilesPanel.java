@@ -609,11 +609,11 @@ public class CompareFilesPanel extends JPanel implements ActionListener, KeyList
 
 			else if (path[1].equals("POWER")) {
 
-				int queueID = 0;
+				int queueID = VSEPOWER.QUEUE_NOTHING;
 
 				String qID = path[2];
 				// Queue names are matched case-insensitively, long or short form. A null queue
-				// keeps queueID 0.
+				// keeps queueID QUEUE_NOTHING.
 				if (qID != null) {
 					qID = qID.toUpperCase();
 					if (qID.equals("READER") || qID.equals("RDR")) {
