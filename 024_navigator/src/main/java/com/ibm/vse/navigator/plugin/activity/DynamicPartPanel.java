@@ -34,6 +34,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
+import javax.swing.ListSelectionModel;
 import javax.swing.border.BevelBorder;
 
 public class DynamicPartPanel extends JPanel
@@ -160,7 +161,7 @@ public class DynamicPartPanel extends JPanel
 		table.setColumnSelectionAllowed(false);
 		table.setRowSelectionAllowed(true);
 
-		table.setSelectionMode(0);
+		table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 		table.setDefaultRenderer(objectClass == null ? objectClass = loadClass("java.lang.Object") : objectClass, new VSETableCellRenderer());
 		add(sp);
 
