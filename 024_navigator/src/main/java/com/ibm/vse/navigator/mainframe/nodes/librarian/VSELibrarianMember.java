@@ -585,8 +585,8 @@ public class VSELibrarianMember extends VSEAbstractObject implements VSETableMod
 		if (needConfirm)
 		{
 			int answer = JOptionPaneInvoker.showConfirmDialog(VSENavigator.getNavFrame(), "Do you really want to delete member \""+member+"."+this.type+"\" ?", "VSE Navigator", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
-			// Any answer other than the Yes button (0) stops the delete.
-			if (answer!=0) return false;
+			// Any answer other than the Yes button stops the delete.
+			if (answer!=JOptionPane.YES_OPTION) return false;
 		}
 		DataConnection dc;
 		try
@@ -780,7 +780,7 @@ public class VSELibrarianMember extends VSEAbstractObject implements VSETableMod
 		if (saveFile.exists() && (failIfBlocked) && (!doOverwrite))
 		{
 			int answer = JOptionPaneInvoker.showConfirmDialog(VSENavigator.getNavFrame(), "Destination exists! Overwrite?", "VSE Navigator", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
-			if (answer!=0) return null;
+			if (answer!=JOptionPane.YES_OPTION) return null;
 		}
 		
 		try
