@@ -110,11 +110,11 @@ public class TapeActionDialog implements ActionListener, MouseListener, Communic
     }
 
     switch (this.tapeAction) {
-      case 1: {
+      case TapeDialog.TAPE_ACTION_ATTACH: {
         DrawAttach("Attach a new tape");
         break;
       }
-      case 2: {
+      case TapeDialog.TAPE_ACTION_DETACH: {
         if (this.selectedTape.getTapeType().equalsIgnoreCase("VIRT")) {
           Object[] options = { "Yes", "Cancel" };
           String str = "You are going to detach virtual tape " +
@@ -160,7 +160,7 @@ public class TapeActionDialog implements ActionListener, MouseListener, Communic
         }
         break;
       }
-      case 3: {
+      case TapeDialog.TAPE_ACTION_REWIND: {
 
         Object[] options = { "Yes", "Cancel" };
         String str = "You are going to rewind tape " +
@@ -176,11 +176,11 @@ public class TapeActionDialog implements ActionListener, MouseListener, Communic
         }
         break;
       }
-      case 4: {
+      case TapeDialog.TAPE_ACTION_GIVE: {
         DrawGive("Give tape");
         break;
       }
-      case 5: {
+      case TapeDialog.TAPE_ACTION_UNLOAD: {
         Object[] options = { "Yes", "Cancel" };
         String str =
           "You are going to unload tape " + this.selectedTape.getLogAddr() +
@@ -965,7 +965,7 @@ public class TapeActionDialog implements ActionListener, MouseListener, Communic
     try {
       fbw = new PrintWriter(new FileWriter(aux));
       Properties dictionary = new Properties();
-      if (action == 1) {
+      if (action == TapeDialog.TAPE_ACTION_ATTACH) {
         fileSkl = "vtapstart.skl";
         dictionary.setProperty("LUNIT", (String)vpars.elementAt(0));
         String str;
@@ -994,7 +994,7 @@ public class TapeActionDialog implements ActionListener, MouseListener, Communic
         dictionary.setProperty("FILE" + i, str);
       }
 
-      else if (action == 2) {
+      else if (action == TapeDialog.TAPE_ACTION_DETACH) {
         fileSkl = "vtapstop.skl";
         dictionary.setProperty("LUNIT", (String)vpars.elementAt(0));
       }
@@ -1073,7 +1073,7 @@ public class TapeActionDialog implements ActionListener, MouseListener, Communic
   public void actionPerformed(ActionEvent event) {
     if (event.getSource() == btClear) {
       switch (tapeAction) {
-        case 1: {
+        case TapeDialog.TAPE_ACTION_ATTACH: {
           labVSAMFileText.setText("");
           labIPText.setText("");
           labPortText.setText("");
@@ -1086,7 +1086,7 @@ public class TapeActionDialog implements ActionListener, MouseListener, Communic
           }
           break;
         }
-        case 4: {
+        case TapeDialog.TAPE_ACTION_GIVE: {
           userIDText.setText("");
           logAddrText.setText("");
           break;
@@ -1102,23 +1102,23 @@ public class TapeActionDialog implements ActionListener, MouseListener, Communic
     }
     else if (event.getSource() == btYes) {
       switch (tapeAction) {
-        case 1: {
+        case TapeDialog.TAPE_ACTION_ATTACH: {
           doAttach();
           break;
         }
-        case 2: {
+        case TapeDialog.TAPE_ACTION_DETACH: {
           doDetach(DETACH_WITH_LEAVE);
           break;
         }
-        case 3: {
+        case TapeDialog.TAPE_ACTION_REWIND: {
           doRewind();
           break;
         }
-        case 5: {
+        case TapeDialog.TAPE_ACTION_UNLOAD: {
           doUnload();
           break;
         }
-        case 4: {
+        case TapeDialog.TAPE_ACTION_GIVE: {
           doGive();
           break;
         }
