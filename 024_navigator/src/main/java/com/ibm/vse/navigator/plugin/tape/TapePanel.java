@@ -721,27 +721,27 @@ public class TapePanel implements ActionListener, MouseListener, CommunicationWo
 			}
 			// Attach works with or without a selected row. Entry stays null when nothing is
 			// selected.
-			action = 1;		// attach
+			action = TapeDialog.TAPE_ACTION_ATTACH;		// attach
 		}
 		else if (ev.getSource() == btDetach)
 		{
 			entry = (TapeEntry) tapeModel.getRow(row);
-			action = 2;		// detach
+			action = TapeDialog.TAPE_ACTION_DETACH;		// detach
 		}
 		else if (ev.getSource() == btGive)
 		{
 			entry = (TapeEntry) tapeModel.getRow(row);
-			action = 4;		// give
+			action = TapeDialog.TAPE_ACTION_GIVE;		// give
 		}
 		else if (ev.getSource() == btRewind)
 		{
 			entry = (TapeEntry) tapeModel.getRow(row);
-			action = 3;		// rewind
+			action = TapeDialog.TAPE_ACTION_REWIND;		// rewind
 		}
 		else if (ev.getSource() == btUnload)
 		{
 			entry = (TapeEntry) tapeModel.getRow(row);
-			action = 5;		// unload
+			action = TapeDialog.TAPE_ACTION_UNLOAD;		// unload
 		}
 		else if (ev.getSource() == btClose)
 		{
