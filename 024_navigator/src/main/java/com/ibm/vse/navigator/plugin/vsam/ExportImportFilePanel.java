@@ -215,7 +215,7 @@ public class ExportImportFilePanel extends JPanel implements ActionListener, Win
 		
 		// The action field is set before enqueueing, so it is already in place when the controller
 		// takes the caller.
-		caller.action = 1;
+		caller.action = ExportImportFile.EXECUTE_GET_TAPES;
 		pluginController.enqueue(caller);
 	}
 	
@@ -256,7 +256,7 @@ public class ExportImportFilePanel extends JPanel implements ActionListener, Win
 		// Runs after exportClusterDialog because it sets widgets built there.
 		initExportClusterPanelSettings();
 		
-		caller.action = 1;
+		caller.action = ExportImportFile.EXECUTE_GET_TAPES;
 		pluginController.enqueue(caller);
 		
 	}
@@ -1247,9 +1247,9 @@ public class ExportImportFilePanel extends JPanel implements ActionListener, Win
 					JOptionPane.showMessageDialog(parent, tmp, "Please insert tape...", JOptionPane.INFORMATION_MESSAGE);	
 				}						
 			}
-			// The caller gets action 2 only after any tape prompt is closed, because
+			// The caller gets EXECUTE_EXECUTE_JOB only after any tape prompt is closed, because
 			// showMessageDialog blocks until the user dismisses it.
-			caller.action=2;pluginController.enqueue(caller);
+			caller.action=ExportImportFile.EXECUTE_EXECUTE_JOB;pluginController.enqueue(caller);
 			break;
 			
 		case SUBMITDIALOGDISPOSITIONCOMBOBOX:
