@@ -162,7 +162,7 @@ public class AlterClusterPanel extends JPanel implements
 	/**
 	 * Selects what run does on the communication thread. ExecuteJob sets it to SEND_JOB.
 	 */
-	protected int action = 0;
+	protected int action = GET_CATVOL;
 	protected static final int GET_CATVOL = 0;
 	protected static final int SEND_JOB = 1;
 

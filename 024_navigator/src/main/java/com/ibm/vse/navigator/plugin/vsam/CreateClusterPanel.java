@@ -155,7 +155,7 @@ public class CreateClusterPanel extends JPanel implements
           // true while the SAM ESDS fields are shown
           samEsdsCtrl = false;
 
-	protected int action = 0;
+	protected int action = GET_CATVOL;
 	protected static final int GET_CATVOL = 0;
 	protected static final int SEND_JOB = 1;
 	
