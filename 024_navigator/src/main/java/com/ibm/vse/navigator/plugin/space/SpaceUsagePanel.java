@@ -98,7 +98,7 @@ public class SpaceUsagePanel extends JPanel
 	/**
 	 * Set before a worker is queued, then read by run() to choose between GET_LIST and GET_DATA.
 	 */
-	protected int action = 0;		// Used in threading logic to tell connection thread what to do
+	protected int action = GET_LIST;		// Used in threading logic to tell connection thread what to do
 	protected static final int GET_LIST = 0;
 	protected static final int GET_DATA = 1;
 	protected boolean actionRunning = false;
