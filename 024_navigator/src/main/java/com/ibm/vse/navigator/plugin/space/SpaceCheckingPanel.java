@@ -112,9 +112,9 @@ public class SpaceCheckingPanel
 	 * type and state belong to each panel. The communication thread reads
 	 * state when it calls run(), so state must be set before each addWorker call.
 	 */
-	private int type = 0; // monitoring all or one catalog
+	private int type = MONITOR_ALL; // monitoring all or one catalog
 	private static final int MONITOR_ALL = 0, MONITOR_CAT = 1;
-	private int state = 0; // state
+	private int state = GET_LIST; // state
 	private static final int GET_LIST = 0, MONITORING_GETDATA = 1, MONITORING_SUBMITJOB = 2;
 	private String jobToSubmit = null; // this job will be submitted
 
