@@ -35,6 +35,7 @@ import com.ibm.vse.navigator.VSENavigator;
 import com.ibm.vse.navigator.common.Configuration;
 import com.ibm.vse.navigator.common.ConnectHost;
 import com.ibm.vse.navigator.common.ConnectHostData;
+import com.ibm.vse.navigator.common.Constants;
 import com.ibm.vse.navigator.common.JOptionPaneInvoker;
 import com.ibm.vse.navigator.common.ProgressDialog;
 import com.ibm.vse.navigator.common.ProgressWorker;
@@ -366,7 +367,7 @@ public class DataConnection implements ProgressWorker,PluginController,VSECertif
          String tmp = VSENavigator.getCfg().getValue("HOSTS", "TIMEOUT");
          timeout = new Integer(tmp);
       } catch (Throwable t) { 
-            timeout = 60;
+            timeout = Constants.defaultTimeOut;
             VSENavigator.getCfg().setValue("HOSTS", "TIMEOUT", Integer.toString(timeout));
       }
       loopcnt = timeout * 20;
@@ -513,7 +514,7 @@ public class DataConnection implements ProgressWorker,PluginController,VSECertif
           String tmp = VSENavigator.getCfg().getValue("HOSTS", "TIMEOUT");
           timeout = new Integer(tmp);
         } catch (Throwable t) { 
-   	        timeout = 60;
+   	        timeout = Constants.defaultTimeOut;
    	        VSENavigator.getCfg().setValue("HOSTS", "TIMEOUT", Integer.toString(timeout));
         }   
         loopcnt = timeout * 20;
