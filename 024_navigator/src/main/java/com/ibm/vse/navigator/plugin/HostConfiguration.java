@@ -2,6 +2,7 @@ package com.ibm.vse.navigator.plugin;
 
 import com.ibm.vse.navigator.VSENavigator;
 import com.ibm.vse.navigator.common.ConnectHostData;
+import com.ibm.vse.navigator.common.Constants;
 import com.ibm.vse.navigator.common.JOptionPaneInvoker;
 import com.ibm.vse.navigator.common.Utilities;
 import com.ibm.vse.navigator.help.HelpButton;
@@ -139,7 +140,7 @@ public class HostConfiguration
       to = new Integer(VSENavigator.getCfg().getValue("HOSTS", "TIMEOUT"));
     }
     catch (Throwable e) {
-      to = 60;
+      to = Constants.defaultTimeOut;
       VSENavigator.getCfg().setValue("HOSTS", "TIMEOUT",
           Integer.toString(to));
     }
@@ -432,9 +433,9 @@ public class HostConfiguration
     }
 
     else if (ae.getSource() == defaultButton) {
-      timeOutField.setText(Integer.toString(60));
+      timeOutField.setText(Integer.toString(Constants.defaultTimeOut));
       // Also resets the fallback, so a later invalid entry reverts the field to 60.
-      oldTimeOut = 60;
+      oldTimeOut = Constants.defaultTimeOut;
     }
   }
 
