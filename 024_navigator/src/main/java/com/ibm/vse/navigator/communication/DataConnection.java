@@ -156,7 +156,7 @@ public class DataConnection implements ProgressWorker,PluginController,VSECertif
       // becomes the newest, and removing an absent node does nothing.
       cache.removeElement(obj);
       cache.insertElementAt(obj,cache.size());
-      while(currentCacheCost > 72) {
+      while(currentCacheCost > Constants.maximumCacheCost) {
          // unload oldest nodes, except for the one currently loaded
          boolean wasUnloaded = false;
          Enumeration en = cache.elements();         
