@@ -32,7 +32,7 @@ public static final String copyright_notice = "Licensed Materials - Property of 
 
   /* Methods        	 */
   public ConnectHostData()
-  { this("","",2893,"","",null,false,"");
+  { this("","",Constants.defaultPort,"","",null,false,"");
   }
 
   public ConnectHostData(String desc,

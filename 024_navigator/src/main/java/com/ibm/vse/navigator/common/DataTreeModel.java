@@ -314,13 +314,13 @@ public class DataTreeModel extends DefaultTreeModel {
 			maxpos++;
 		}
 
-		h = new VSEHost((VSERoot) getRoot(), maxpos, _descr, "", 2893, "", false, "");
+		h = new VSEHost((VSERoot) getRoot(), maxpos, _descr, "", Constants.defaultPort, "", false, "");
 
 		// The config gets the same values as the node, so the next makeDataTree reads this host
 		// back.
 		VSENavigator.getCfg().setValue("HOSTS", "HOST" + maxpos, _descr);
 		VSENavigator.getCfg().setValue("HOSTS", "TCPIP" + maxpos, ""); //$NON-NLS-1$
-		VSENavigator.getCfg().setValue("HOSTS", "PORT" + maxpos, Integer.toString(2893)); //$NON-NLS-1$
+		VSENavigator.getCfg().setValue("HOSTS", "PORT" + maxpos, Integer.toString(Constants.defaultPort)); //$NON-NLS-1$
 		VSENavigator.getCfg().setValue("HOSTS", "USER" + maxpos, ""); //$NON-NLS-1$
 		VSENavigator.getCfg().setValue("HOSTS", "SSL" + maxpos, "false");
 		VSENavigator.getCfg().setValue("HOSTS", "SSLPROPERTIES" + maxpos, "");

@@ -848,7 +848,7 @@ public class HostConfiguration
 
     public void actionPerformed(ActionEvent ae) {
       if (ae.getSource() == defButton) {
-        portTField.setText(Integer.toString(2893));
+        portTField.setText(Integer.toString(Constants.defaultPort));
       }
       else if (ae.getSource() == sslButton) {
         JFileChooser chooser = new JFileChooser();
