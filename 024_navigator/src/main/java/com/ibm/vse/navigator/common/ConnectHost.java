@@ -88,7 +88,7 @@ public static final String copyright_notice = "Licensed Materials - Property of 
     titleLabel = new JLabel( "Connecting to " +
 	     		     prefVal.description );
     titleLabel.setIcon(new ImageIcon(Utilities.getResource("images/connecting_to_host.gif")));
-    titleLabel.setIconTextGap(30);
+    titleLabel.setIconTextGap(Constants.connToIconGap);
     layout.setLayoutInfo( titleLabel, 2, 2, 36, 0 );
     pane.add( titleLabel );
 
