@@ -1,6 +1,7 @@
 package com.ibm.vse.navigator.mainframe;
 
 import com.ibm.vse.navigator.VSENavigator;
+import com.ibm.vse.navigator.common.Constants;
 import com.ibm.vse.navigator.common.JOptionPaneInvoker;
 import com.ibm.vse.navigator.common.Utilities;
 import com.ibm.vse.navigator.mainframe.nodes.VSEAbstractObject;
@@ -130,7 +131,7 @@ public class DragAndDropListener implements MouseListener, MouseMotionListener {
       // counting of pixel
       // first time
       if(isDragging==false &&
-         (Math.abs(e.getX()-originX)>4 || Math.abs(e.getY()-originY)>4)) {
+         (Math.abs(e.getX()-originX)>Constants.minimumDragDistance || Math.abs(e.getY()-originY)>Constants.minimumDragDistance)) {
         isDragging=true;
         Utilities.setCursorForAll(handCursor);
         // get DragSource    
