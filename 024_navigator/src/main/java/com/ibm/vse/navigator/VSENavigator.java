@@ -1145,7 +1145,7 @@ public class VSENavigator
           }
         }//for lowest sorting value in current group
         // Buttons are 20x20 icons, and the action command is the plug-in number assigned above.
-        addButtonToToolbar(tb.image, 20, 20, Integer.toString(tb.plugInNo), piActListn, tb.tooltip, toolbar);
+        addButtonToToolbar(tb.image, Constants.toolBarImageWidth, Constants.toolBarImageHeight, Integer.toString(tb.plugInNo), piActListn, tb.tooltip, toolbar);
         temp.removeElement(tb);
       }//while temp.size() > 0
       // A separator follows every group, including the last.
