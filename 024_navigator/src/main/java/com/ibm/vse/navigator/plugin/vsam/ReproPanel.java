@@ -2647,7 +2647,7 @@ public class ReproPanel extends JPanel implements
 				return false;
 			}
 			// give a warning if a variable-recordlength infile goes into an RRDS
-			else if (out!=null&&outcheck==4&&this.inType==this.VARIABLE)
+			else if (out!=null&&outcheck==VSEVsamCluster.TYPE_RRDS&&this.inType==this.VARIABLE)
 			{
 				JOptionPane.showMessageDialog(parent,"You cannot copy a variable-recordlength file\n(such as KSDS or VRDS)\ninto a fixed-recordlength file!\nPlease specify another outfile!","Outfile is of wrong type",JOptionPane.ERROR_MESSAGE);
 				return false;
