@@ -956,7 +956,7 @@ public class TapeActionDialog implements ActionListener, MouseListener, Communic
   }
 
   //executing job
-  protected File startJobExecution(int action, Vector vpars) {
+  protected File startJobExecution(int tapeAction, Vector vpars) {
     String fileSkl = "";
     int i;
 
@@ -965,7 +965,7 @@ public class TapeActionDialog implements ActionListener, MouseListener, Communic
     try {
       fbw = new PrintWriter(new FileWriter(aux));
       Properties dictionary = new Properties();
-      if (action == TapeDialog.TAPE_ACTION_ATTACH) {
+      if (tapeAction == TapeDialog.TAPE_ACTION_ATTACH) {
         fileSkl = "vtapstart.skl";
         dictionary.setProperty("LUNIT", (String)vpars.elementAt(0));
         String str;
@@ -994,7 +994,7 @@ public class TapeActionDialog implements ActionListener, MouseListener, Communic
         dictionary.setProperty("FILE" + i, str);
       }
 
-      else if (action == TapeDialog.TAPE_ACTION_DETACH) {
+      else if (tapeAction == TapeDialog.TAPE_ACTION_DETACH) {
         fileSkl = "vtapstop.skl";
         dictionary.setProperty("LUNIT", (String)vpars.elementAt(0));
       }
