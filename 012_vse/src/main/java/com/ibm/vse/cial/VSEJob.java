@@ -468,7 +468,7 @@ public abstract class VSEJob
 		/**
 		 * Not implemented by this class.
 		 */
-		public int skipBytes(int arg0) { return 0; }
+		public int skipBytes(int n) { return 0; }
 	}
 
 	/**
@@ -528,30 +528,30 @@ public abstract class VSEJob
 		/**
 		 * These methods discard their arguments; only writeBytes forwards text.
 		 */
-		public void writeBoolean(boolean arg0) throws IOException {}
+		public void writeBoolean(boolean v) throws IOException {}
 
-		public void write(int arg0) throws IOException {}
+		public void write(int b) throws IOException {}
 
-		public void write(byte[] arg0) throws IOException {}
+		public void write(byte[] b) throws IOException {}
 
-		public void writeShort(int arg0) throws IOException {}
+		public void writeShort(int v) throws IOException {}
 
-		public void write(byte[] arg0, int arg1, int arg2) throws IOException {}
+		public void write(byte[] b, int off, int len) throws IOException {}
 
-		public void writeInt(int arg0) throws IOException {}
+		public void writeInt(int v) throws IOException {}
 
-		public void writeByte(int arg0) throws IOException {}
+		public void writeByte(int v) throws IOException {}
 
-		public void writeFloat(float arg0) throws IOException {}
+		public void writeFloat(float v) throws IOException {}
 
-		public void writeChar(int arg0) throws IOException {}
+		public void writeChar(int v) throws IOException {}
 
-		public void writeLong(long arg0) throws IOException {}
+		public void writeLong(long v) throws IOException {}
 
-		public void writeUTF(String arg0) throws IOException {}
+		public void writeUTF(String s) throws IOException {}
 
-		public void writeDouble(double arg0) throws IOException {}
+		public void writeDouble(double v) throws IOException {}
 
-		public void writeChars(String arg0) throws IOException {}
+		public void writeChars(String s) throws IOException {}
 	}
 }
