@@ -15,8 +15,8 @@ class SqlFileFilter extends FileFilter {
   /**
    * Matching is case-sensitive, and directories are accepted for navigation.
    */
-  public boolean accept(File arg0) {
-		if (arg0.isDirectory() || arg0.getName().endsWith(".sql"))
+  public boolean accept(File f) {
+		if (f.isDirectory() || f.getName().endsWith(".sql"))
 			return true;
 		return false;
 	}
