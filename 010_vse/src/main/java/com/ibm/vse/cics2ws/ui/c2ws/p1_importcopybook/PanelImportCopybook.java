@@ -172,7 +172,7 @@ public class PanelImportCopybook extends AbstractPanel {
 		
 		serviceNameField = new JTextField(dftServiceName, 11);
 		serviceNameField.addCaretListener( new CaretListener() {
-			public void caretUpdate( CaretEvent arg0 ){
+			public void caretUpdate( CaretEvent e ){
 				checkBGColor( getSNameField() );
 	    		UiCentral.getInstance().setForwardEnabled( checkForward() );
 			}
@@ -190,7 +190,7 @@ public class PanelImportCopybook extends AbstractPanel {
 		
 		serviceUrlField = new JTextField(dftServiceURL, 11);
 		serviceUrlField.addCaretListener( new CaretListener() {
-			public void caretUpdate( CaretEvent arg0 ){
+			public void caretUpdate( CaretEvent e ){
 				checkBGColor( getSLocField() );
 	    		UiCentral.getInstance().setForwardEnabled( checkForward() );
 			}
