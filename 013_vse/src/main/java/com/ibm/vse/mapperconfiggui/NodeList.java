@@ -167,14 +167,14 @@ public class NodeList extends JPanel {
 		
 		BaddMap = new JButton("+");
 		BaddMap.addActionListener(new ActionListener() {
-			public void actionPerformed(ActionEvent arg0) {
+			public void actionPerformed(ActionEvent e) {
 				NodePanel.getInstance().addMap();
 			}
 		});
 		
 		BremoveMap = new JButton("-");
 		BremoveMap.addActionListener(new ActionListener() {
-			public void actionPerformed(ActionEvent arg0) {
+			public void actionPerformed(ActionEvent e) {
 				NodeMap node = (NodeMap)Lmaps.getSelectedValue();
 				if (node == null) return;
 				NodePanel.getInstance().removeMap(node);
@@ -183,7 +183,7 @@ public class NodeList extends JPanel {
 		
 		BrenameMap = new JButton("Rename");
 		BrenameMap.addActionListener(new ActionListener() {
-			public void actionPerformed(ActionEvent arg0) {
+			public void actionPerformed(ActionEvent e) {
 				NodeMap node = (NodeMap)Lmaps.getSelectedValue();
 				if (node == null) return;
 				NodePanel.getInstance().renameMap(node);
@@ -192,7 +192,7 @@ public class NodeList extends JPanel {
 		
 		BaddField = new JButton("+");
 		BaddField.addActionListener(new ActionListener() {
-			public void actionPerformed(ActionEvent arg0) {
+			public void actionPerformed(ActionEvent e) {
 				// A field needs a selected map as its parent; with none the click does nothing.
 				NodeMap fieldParent = (NodeMap)Lmaps.getSelectedValue();
 				if (fieldParent == null) return;
@@ -202,7 +202,7 @@ public class NodeList extends JPanel {
 		
 		BremoveField = new JButton("-");
 		BremoveField.addActionListener(new ActionListener() {
-			public void actionPerformed(ActionEvent arg0) {
+			public void actionPerformed(ActionEvent e) {
 				AbstractNodeField node = (AbstractNodeField)Lfields.getSelectedValue();
 				if (node == null) return;
 				NodePanel.getInstance().removeField(node,true);
@@ -211,7 +211,7 @@ public class NodeList extends JPanel {
 		
 		BrenameField = new JButton("Rename");
 		BrenameField.addActionListener(new ActionListener() {
-			public void actionPerformed(ActionEvent arg0) {
+			public void actionPerformed(ActionEvent e) {
 				AbstractNodeField node = (AbstractNodeField)Lfields.getSelectedValue();
 				if (node == null) return;
 				NodePanel.getInstance().renameField(node);

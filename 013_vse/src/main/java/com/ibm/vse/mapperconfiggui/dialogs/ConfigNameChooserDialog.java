@@ -150,7 +150,7 @@ public class ConfigNameChooserDialog extends JDialog {
 			st = "Open configuration";
 		JButton Baction = new JButton(st);
 		Baction.addActionListener(new ActionListener() {
-			public void actionPerformed(ActionEvent arg0) {
+			public void actionPerformed(ActionEvent e) {
 				if (action == ACTION_DELETE)
 					deleteActionPressed();
 				else if (action == ACTION_OPEN)
@@ -159,7 +159,7 @@ public class ConfigNameChooserDialog extends JDialog {
 		});
 		JButton Bclose = new JButton("Close");
 		Bclose.addActionListener(new ActionListener() {
-			public void actionPerformed(ActionEvent arg0) {
+			public void actionPerformed(ActionEvent e) {
 				setVisible(false);
 			}
 		});

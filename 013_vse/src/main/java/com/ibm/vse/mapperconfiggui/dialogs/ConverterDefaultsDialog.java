@@ -112,7 +112,7 @@ public class ConverterDefaultsDialog extends JDialog {
         Bok.setMnemonic('o');
         Bok.addActionListener(new ActionListener() {
 
-            public void actionPerformed(ActionEvent arg0) {
+            public void actionPerformed(ActionEvent e) {
                 wasCancelled = false;
                 setVisible(false);
             }
@@ -127,7 +127,7 @@ public class ConverterDefaultsDialog extends JDialog {
         Bcancel.setMnemonic('c');
         Bcancel.addActionListener(new ActionListener() {
 
-            public void actionPerformed(ActionEvent arg0) {
+            public void actionPerformed(ActionEvent e) {
                 wasCancelled = true;
                 setVisible(false);
             }

@@ -103,7 +103,7 @@ public class ConverterDialog extends JDialog {
         Bok.setMnemonic('o');
         Bok.addActionListener(new ActionListener() {
 
-            public void actionPerformed(ActionEvent arg0) {
+            public void actionPerformed(ActionEvent e) {
                 wasCancelled = false;
                 setVisible(false);
             }
@@ -118,7 +118,7 @@ public class ConverterDialog extends JDialog {
         Bcancel.setMnemonic('c');
         Bcancel.addActionListener(new ActionListener() {
 
-            public void actionPerformed(ActionEvent arg0) {
+            public void actionPerformed(ActionEvent e) {
                 wasCancelled = true;
                 setVisible(false);
             }

@@ -77,7 +77,7 @@ public class RecordTypeDialog extends JDialog {
 		if (Bok == null) {
 			Bok = new JButton("OK");
 			Bok.addActionListener(new ActionListener() {
-				public void actionPerformed(ActionEvent arg0) {
+				public void actionPerformed(ActionEvent e) {
 					BokPressed();
 				}
 			});
@@ -89,7 +89,7 @@ public class RecordTypeDialog extends JDialog {
 		if (Bcancel == null) {
 			Bcancel = new JButton("Cancel");
 			Bcancel.addActionListener(new ActionListener() {
-				public void actionPerformed(ActionEvent arg0) {
+				public void actionPerformed(ActionEvent e) {
 					BcancelPressed();
 				}
 			});
@@ -101,7 +101,7 @@ public class RecordTypeDialog extends JDialog {
 		if (BaddMap == null) {
 			BaddMap = new JButton("Add new map");
 			BaddMap.addActionListener(new ActionListener() {
-				public void actionPerformed(ActionEvent arg0) {
+				public void actionPerformed(ActionEvent e) {
 					BaddMapPressed();
 				}
 			});

@@ -67,7 +67,7 @@ public class ShowSqlDialog extends JDialog {
 
 		JButton BsaveSql = new JButton("Save SQL");
 		BsaveSql.addActionListener(new ActionListener() {
-			public void actionPerformed(ActionEvent arg0) {
+			public void actionPerformed(ActionEvent e) {
 				BsaveSqlPressed();
 			}
 		});
@@ -82,7 +82,7 @@ public class ShowSqlDialog extends JDialog {
 			knownDbSystems.add("Other");
 			CBdbFormats = new JComboBox(knownDbSystems);
 			CBdbFormats.addItemListener(new ItemListener() {
-				public void itemStateChanged(ItemEvent arg0) {
+				public void itemStateChanged(ItemEvent e) {
 					String s = (String)CBdbFormats.getSelectedItem();
 					// Null occurs when nothing is selected; the stored property is then left as it
 					// was.
@@ -99,7 +99,7 @@ public class ShowSqlDialog extends JDialog {
 		}
 		JButton BsendToDb = new JButton("Send to database");
 		BsendToDb.addActionListener(new ActionListener() {
-			public void actionPerformed(ActionEvent arg0) {
+			public void actionPerformed(ActionEvent e) {
 				result = true;
 				setVisible(false);
 			}
@@ -107,7 +107,7 @@ public class ShowSqlDialog extends JDialog {
 
 		JButton Bcancel = new JButton("Cancel");
 		Bcancel.addActionListener(new ActionListener() {
-			public void actionPerformed(ActionEvent arg0) {
+			public void actionPerformed(ActionEvent e) {
 				result = false;
 				setVisible(false);
 			}

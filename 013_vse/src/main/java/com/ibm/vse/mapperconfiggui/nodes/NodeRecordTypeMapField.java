@@ -606,7 +606,7 @@ public class NodeRecordTypeMapField extends AbstractNodePositionedField {
 			// calling the getter creates Remove first.
 			BaddRecordType.setPreferredSize(getBremoveRecordType().getPreferredSize());
 			BaddRecordType.addActionListener(new ActionListener() {
-				public void actionPerformed(ActionEvent arg0) {
+				public void actionPerformed(ActionEvent e) {
 					RecordTypeDialog d=new RecordTypeDialog(MapperConfigGui.getInstance());
 					ArrayList forbidden=new ArrayList();
 					Iterator i=recordTypeConfig.iterator();
@@ -636,7 +636,7 @@ public class NodeRecordTypeMapField extends AbstractNodePositionedField {
 			BchangeRecordType.setMnemonic('c');
 			BchangeRecordType.setPreferredSize(getBremoveRecordType().getPreferredSize());
 			BchangeRecordType.addActionListener(new ActionListener() {
-				public void actionPerformed(ActionEvent arg0) {
+				public void actionPerformed(ActionEvent e) {
 					// With no row selected the button does nothing.
 					int selRow=getTrecordTypes().getSelectedRow();
 					if (selRow<0)
@@ -674,7 +674,7 @@ public class NodeRecordTypeMapField extends AbstractNodePositionedField {
 			BremoveRecordType=new JButton("Remove"); //$NON-NLS-1$
 			BremoveRecordType.setMnemonic('m');
 			BremoveRecordType.addActionListener(new ActionListener() {
-				public void actionPerformed(ActionEvent arg0) {
+				public void actionPerformed(ActionEvent e) {
 					int selRowIx=getTrecordTypes().getSelectedRow();
 					if (selRowIx<0)
 						return;
@@ -918,7 +918,7 @@ public class NodeRecordTypeMapField extends AbstractNodePositionedField {
 					new Dimension(size,size));
 			BdefaultRecordTypeMapChooser.addActionListener(
 					new ActionListener() {
-						public void actionPerformed(ActionEvent arg0) {
+						public void actionPerformed(ActionEvent e) {
 							String tfText=getTFdefaultRecordTypeMap().getText();
 							NodeMap result=FieldPanel.getMapChooserDialog()
 							.startDialog(tfText);
@@ -942,7 +942,7 @@ public class NodeRecordTypeMapField extends AbstractNodePositionedField {
 			int size=getTFrecordTypeValueField().getPreferredSize().height;
 			Bjump.setPreferredSize(new Dimension(size,size));
 			Bjump.addActionListener(new ActionListener() {
-				public void actionPerformed(ActionEvent arg0) {
+				public void actionPerformed(ActionEvent e) {
 					if (getRecordTypeValueField()!=null)
 					{
 						NodePanel.getInstance().selectNode(getRecordTypeValueField());
