@@ -446,28 +446,28 @@ public class PanelChooseAuthentication extends AbstractPanel {
 		// that does not belong to the chosen method is set to null, so the core never holds both a
 		// password and a certificate. If no radio is selected the core is left untouched.
 		if (buttonGroupAuthentications.getSelection() == this.authNoRadio.getModel()) {
-			cd.setAuthenticationMethod(0);
+			cd.setAuthenticationMethod(CoreWs2c.AUTH_NO);
 			cd.setAuthenticationUserId(null);
 			cd.setAuthenticationPassword(null);
 			cd.setAuthenticationCertificate(null);
 		} else if (buttonGroupAuthentications.getSelection() == this.authBasicHttpRadio.getModel()) {
-			cd.setAuthenticationMethod(1);
+			cd.setAuthenticationMethod(CoreWs2c.AUTH_BASIC_HTTP);
 			// The text is stored as typed, with no trimming.
 			cd.setAuthenticationUserId(this.useridTextField.getText());
 			cd.setAuthenticationPassword(this.passwordTextField.getText());
 			cd.setAuthenticationCertificate(null);
 		} else if (buttonGroupAuthentications.getSelection() == this.authPlainPasswordRadio.getModel()) {
-			cd.setAuthenticationMethod(2);
+			cd.setAuthenticationMethod(CoreWs2c.AUTH_PLAIN_PASSWORD);
 			cd.setAuthenticationUserId(this.useridTextField.getText());
 			cd.setAuthenticationPassword(this.passwordTextField.getText());
 			cd.setAuthenticationCertificate(null);
 		} else if (buttonGroupAuthentications.getSelection() == this.authPasswordDigestRadio.getModel()) {
-			cd.setAuthenticationMethod(3);
+			cd.setAuthenticationMethod(CoreWs2c.AUTH_PASSWORD_DIGEST);
 			cd.setAuthenticationUserId(this.useridTextField.getText());
 			cd.setAuthenticationPassword(this.passwordTextField.getText());
 			cd.setAuthenticationCertificate(null);
 		} else if (buttonGroupAuthentications.getSelection() == this.authCertificateRadio.getModel()) {
-			cd.setAuthenticationMethod(4);
+			cd.setAuthenticationMethod(CoreWs2c.AUTH_CERTIFICATE);
 			cd.setAuthenticationUserId(null);
 			cd.setAuthenticationPassword(null);
 			cd.setAuthenticationCertificate(this.certificateTextField.getText());
@@ -530,7 +530,7 @@ public class PanelChooseAuthentication extends AbstractPanel {
 		// radio listeners do not run. Each case therefore enables its own fields by hand. Values
 		// outside 0 to 4 leave the current selection and field states unchanged.
 		switch (this.useCore.getAuthenticationMethod()) {
-			case 0:
+			case CoreWs2c.AUTH_NO:
 				// No listener runs, so the fields of all methods are disabled here by hand and
 				// the forward state is re-evaluated.
 				this.buttonGroupAuthentications.setSelected(this.authNoRadio.getModel(), true);
@@ -538,7 +538,7 @@ public class PanelChooseAuthentication extends AbstractPanel {
 				setCertificateEnabled(false);
 				checkIfForward();
 				break;
-			case 1:
+			case CoreWs2c.AUTH_BASIC_HTTP:
 				this.buttonGroupAuthentications.setSelected(this.authBasicHttpRadio.getModel(), true);
 				setCertificateEnabled(false);
 				// Nothing here calls checkIfForward or checkBGColor directly, so the forward
@@ -552,7 +552,7 @@ public class PanelChooseAuthentication extends AbstractPanel {
 				this.useridLabel.setEnabled(true);
 				this.passwordLabel.setEnabled(true);
 				break;
-			case 2:
+			case CoreWs2c.AUTH_PLAIN_PASSWORD:
 				this.buttonGroupAuthentications.setSelected(this.authPlainPasswordRadio.getModel(), true);
 				setCertificateEnabled(false);
 				this.useridTextField.setText(this.useCore.getAuthenticationUserId());
@@ -564,7 +564,7 @@ public class PanelChooseAuthentication extends AbstractPanel {
 				this.useridLabel.setEnabled(true);
 				this.passwordLabel.setEnabled(true);
 				break;
-			case 3:
+			case CoreWs2c.AUTH_PASSWORD_DIGEST:
 				this.buttonGroupAuthentications.setSelected(this.authPasswordDigestRadio.getModel(), true);
 				setCertificateEnabled(false);
 				this.useridTextField.setText(this.useCore.getAuthenticationUserId());
@@ -576,7 +576,7 @@ public class PanelChooseAuthentication extends AbstractPanel {
 				this.useridLabel.setEnabled(true);
 				this.passwordLabel.setEnabled(true);
 				break;
-			case 4:
+			case CoreWs2c.AUTH_CERTIFICATE:
 				this.buttonGroupAuthentications.setSelected(this.authCertificateRadio.getModel(), true);
 				setUseridEnabled(false);
 				this.certificateTextField.setText(this.useCore.getAuthenticationCertificate());

@@ -491,27 +491,27 @@ public class PanelChooseAuthAndProxy extends AbstractPanel {
 	 */
 	public void updateAuthInfo(CoreWs2c core) {
 		if (buttonGroupAuthentications.getSelection() == authNoRadio.getModel()) {
-			core.setAuthenticationMethod(0);
+			core.setAuthenticationMethod(CoreWs2c.AUTH_NO);
 			core.setAuthenticationUserId(null);
 			core.setAuthenticationPassword(null);
 			core.setAuthenticationCertificate(null);
 		} else if (buttonGroupAuthentications.getSelection() == authBasicHttpRadio.getModel()) {
-			core.setAuthenticationMethod(1);
+			core.setAuthenticationMethod(CoreWs2c.AUTH_BASIC_HTTP);
 			core.setAuthenticationUserId(useridTextField.getText());
 			core.setAuthenticationPassword(passwordTextField.getText());
 			core.setAuthenticationCertificate(null);
 		} else if (buttonGroupAuthentications.getSelection() == authPlainPasswordRadio.getModel()) {
-			core.setAuthenticationMethod(2);
+			core.setAuthenticationMethod(CoreWs2c.AUTH_PLAIN_PASSWORD);
 			core.setAuthenticationUserId(useridTextField.getText());
 			core.setAuthenticationPassword(passwordTextField.getText());
 			core.setAuthenticationCertificate(null);
 		} else if (buttonGroupAuthentications.getSelection() == authPasswordDigestRadio.getModel()) {
-			core.setAuthenticationMethod(3);
+			core.setAuthenticationMethod(CoreWs2c.AUTH_PASSWORD_DIGEST);
 			core.setAuthenticationUserId(useridTextField.getText());
 			core.setAuthenticationPassword(passwordTextField.getText());
 			core.setAuthenticationCertificate(null);
 		} else if (buttonGroupAuthentications.getSelection() == authCertificateRadio.getModel()) {
-			core.setAuthenticationMethod(4);
+			core.setAuthenticationMethod(CoreWs2c.AUTH_CERTIFICATE);
 			core.setAuthenticationUserId(null);
 			core.setAuthenticationPassword(null);
 			core.setAuthenticationCertificate(certificateTextField.getText());
@@ -563,14 +563,14 @@ public class PanelChooseAuthAndProxy extends AbstractPanel {
 		// unchanged.
 		switch (useCore.getAuthenticationMethod())
 		{
-		case 0:
+		case CoreWs2c.AUTH_NO:
 			// ButtonGroup.setSelected changes only the model and fires no ActionEvent, so the
 			// radio listeners do not run here. Each case below enables its own fields by hand.
 			buttonGroupAuthentications.setSelected(authNoRadio.getModel(), true);
 			setUseridEnabled(false);
 			setCertificateEnabled(false);
 			break;
-		case 1:
+		case CoreWs2c.AUTH_BASIC_HTTP:
 			buttonGroupAuthentications.setSelected(authBasicHttpRadio.getModel(), true);
 			setCertificateEnabled(false);
 			useridTextField.setText(useCore.getAuthenticationUserId());
@@ -582,7 +582,7 @@ public class PanelChooseAuthAndProxy extends AbstractPanel {
 			useridLabel.setEnabled(true);
 			passwordLabel.setEnabled(true);
 			break;
-		case 2:
+		case CoreWs2c.AUTH_PLAIN_PASSWORD:
 			buttonGroupAuthentications.setSelected(authPlainPasswordRadio.getModel(), true);
 			setCertificateEnabled(false);
 			useridTextField.setText(useCore.getAuthenticationUserId());
@@ -595,7 +595,7 @@ public class PanelChooseAuthAndProxy extends AbstractPanel {
 			passwordLabel.setEnabled(true);
 
 			break;
-		case 3:
+		case CoreWs2c.AUTH_PASSWORD_DIGEST:
 			buttonGroupAuthentications.setSelected(authPasswordDigestRadio.getModel(), true);
 			setCertificateEnabled(false);
 			useridTextField.setText(useCore.getAuthenticationUserId());
@@ -607,7 +607,7 @@ public class PanelChooseAuthAndProxy extends AbstractPanel {
 			useridLabel.setEnabled(true);
 			passwordLabel.setEnabled(true);
 			break;
-		case 4:
+		case CoreWs2c.AUTH_CERTIFICATE:
 			buttonGroupAuthentications.setSelected(authCertificateRadio.getModel(), true);
 			setUseridEnabled(false);
 			certificateTextField.setText(useCore.getAuthenticationCertificate());

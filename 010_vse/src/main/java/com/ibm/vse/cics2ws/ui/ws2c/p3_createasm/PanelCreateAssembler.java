@@ -643,21 +643,21 @@ public class PanelCreateAssembler extends AbstractPanel {
 		// Authentication methods 0 to 4 map to fixed type names. Any other value leaves the type
 		// null and both credentials empty. Method 4 passes the certificate in the user id slot and
 		// an empty password.
-		if (useCore.getAuthenticationMethod() == 0) {
+		if (useCore.getAuthenticationMethod() == CoreWs2c.AUTH_NO) {
 			authType = "ANONE";
-		} else if (useCore.getAuthenticationMethod() == 1) {
+		} else if (useCore.getAuthenticationMethod() == CoreWs2c.AUTH_BASIC_HTTP) {
 			authType = "AHTTPBAS";
 			userId = useCore.getAuthenticationUserId();
 			password = useCore.getAuthenticationPassword();
-		} else if (useCore.getAuthenticationMethod() == 2) {
+		} else if (useCore.getAuthenticationMethod() == CoreWs2c.AUTH_PLAIN_PASSWORD) {
 			authType = "AWSPLAIN";
 			userId = useCore.getAuthenticationUserId();
 			password = useCore.getAuthenticationPassword();
-		} else if (useCore.getAuthenticationMethod() == 3) {
+		} else if (useCore.getAuthenticationMethod() == CoreWs2c.AUTH_PASSWORD_DIGEST) {
 			authType = "AWSDIGST";
 			userId = useCore.getAuthenticationUserId();
 			password = useCore.getAuthenticationPassword();
-		} else if (useCore.getAuthenticationMethod() == 4) {
+		} else if (useCore.getAuthenticationMethod() == CoreWs2c.AUTH_CERTIFICATE) {
 			authType = "AWSCERT";
 			userId = useCore.getAuthenticationCertificate();
 			password = "";
