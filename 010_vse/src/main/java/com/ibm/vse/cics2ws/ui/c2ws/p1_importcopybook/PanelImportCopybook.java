@@ -797,16 +797,16 @@ public class PanelImportCopybook extends AbstractPanel {
 			// order of Constants.LANGUAGE_NAMES; any other index yields null. The COBOL and PL/I
 			// parsers receive neither the callback nor the array-support flag.
 			switch (selectedCodeLanguage) {
-			case 0: // AssemblerCode
+			case Constants.ASM_CODE: // AssemblerCode
 				rg = ParserInvoker.parseAsmSourceFile_new(sourceFile, isAbbrevCodeIgnored, isArraySupport, cb);
 				break;
-			case 1:	// AssemblerListing
+			case Constants.ASM_LISTING:	// AssemblerListing
 				rg = ParserInvoker.parseAsmListingFile_new(sourceFile, isAbbrevCodeIgnored, isArraySupport, cb);
 				break;
-			case 2:	// Cobol
+			case Constants.COBOL_CODE:	// Cobol
 				rg = ParserInvoker.parseCobolFile_new(sourceFile, isAbbrevCodeIgnored);
 				break;
-			case 3:	// PLI
+			case Constants.PL1_CODE:	// PLI
 				rg = ParserInvoker.parsePl1File_new(sourceFile, isAbbrevCodeIgnored);
 				break;
 			default:

@@ -1053,18 +1053,18 @@ public class PanelImportCopybookLiteral extends AbstractPanel {
 			RootGroup rootGroup = null;
 			AsmParserCallback asmCallback = CallBacks.getAsmParserCallback(panel);
 			switch (langIdx) {
-			case 0:
+			case Constants.ASM_CODE:
 				rootGroup = ParserInvoker.parseAsmSourceFile_new(sourceFile, isSkipCC,
 						keepDummyFields, asmCallback);
 				break;
-			case 1:
+			case Constants.ASM_LISTING:
 				rootGroup = ParserInvoker.parseAsmListingFile_new(sourceFile, isSkipCC,
 						keepDummyFields, asmCallback);
 				break;
-			case 2:
+			case Constants.COBOL_CODE:
 				rootGroup = ParserInvoker.parseCobolFile_new(sourceFile, isSkipCC);
 				break;
-			case 3:
+			case Constants.PL1_CODE:
 				rootGroup = ParserInvoker.parsePl1File_new(sourceFile, isSkipCC);
 				break;
 			default:
