@@ -334,13 +334,13 @@ public class CopybookGenerator {
 	private static void startInvoker(int generatorID, RootGroup rg, File destinationFile) throws Exception {
 		// Generator IDs: 0 is Assembler, 2 is COBOL, 3 is PL/1.
 		switch (generatorID) {
-			case 2:
+			case Constants.COBOL_CODE:
 				GeneratorInvoker.generateCobolSourceFile_new(rg, destinationFile);
 				break;
-			case 3:
+			case Constants.PL1_CODE:
 				GeneratorInvoker.generatePl1SourceFile_new(rg, destinationFile);
 				break;
-			case 0:
+			case Constants.ASM_CODE:
 				GeneratorInvoker.generateAsmSourceFile_new(rg, destinationFile);
 				break;
 			// Any other ID writes no file and raises no error.
