@@ -475,21 +475,21 @@ public class PanelCreateRules extends AbstractPanel {
 		String authType = null;
 		String authUserid = "";
 		String authPassword = "";
-		if (this.useCore.getAuthenticationMethod() == 0) {
+		if (this.useCore.getAuthenticationMethod() == CoreWs2c.AUTH_NO) {
 			authType = "ANONE";
-		} else if (this.useCore.getAuthenticationMethod() == 1) {
+		} else if (this.useCore.getAuthenticationMethod() == CoreWs2c.AUTH_BASIC_HTTP) {
 			authType = "AHTTPBAS";
 			authUserid = this.useCore.getAuthenticationUserId();
 			authPassword = this.useCore.getAuthenticationPassword();
-		} else if (this.useCore.getAuthenticationMethod() == 2) {
+		} else if (this.useCore.getAuthenticationMethod() == CoreWs2c.AUTH_PLAIN_PASSWORD) {
 			authType = "AWSPLAIN";
 			authUserid = this.useCore.getAuthenticationUserId();
 			authPassword = this.useCore.getAuthenticationPassword();
-		} else if (this.useCore.getAuthenticationMethod() == 3) {
+		} else if (this.useCore.getAuthenticationMethod() == CoreWs2c.AUTH_PASSWORD_DIGEST) {
 			authType = "AWSDIGST";
 			authUserid = this.useCore.getAuthenticationUserId();
 			authPassword = this.useCore.getAuthenticationPassword();
-		} else if (this.useCore.getAuthenticationMethod() == 4) {
+		} else if (this.useCore.getAuthenticationMethod() == CoreWs2c.AUTH_CERTIFICATE) {
 			authType = "AWSCERT";
 			authUserid = this.useCore.getAuthenticationCertificate();
 		}
