@@ -1533,7 +1533,7 @@ public class Rules {
 			int style = getSoapStyle();
 			// With useCC set, style 0 is written as 2 and any other style as 3.
 			if (getUseCC())
-				if (style==0) style=2;
+				if (style==Constants.SOAP_STYLE_LITERAL_INT) style=2;
 			    else style=3;
 			
 			str += ",STYLE="+style;
@@ -1664,7 +1664,7 @@ public class Rules {
 				
 				// SOAP type and namespace are written only for style 1, which the HEADER macro's
 				// comment calls ENCODED.
-				if (getSoapStyle()==1) {
+				if (getSoapStyle()==Constants.SOAP_STYLE_ENCODED_INT) {
 					str += ",SOAPTYPE='"+part.getSoapType()+"'";
 			    	if (part.getSoapNamespace()!=null)
 			    		str += ",SOAPNS='"+part.getSoapNamespace()+"'";
@@ -1705,7 +1705,7 @@ public class Rules {
 		
 				str += ",SOAPTYPESIMPLE="+(part.isSimpleSoapType() ? "1" : "0");
 				
-				if (getSoapStyle()==1) {
+				if (getSoapStyle()==Constants.SOAP_STYLE_ENCODED_INT) {
 					str += ",SOAPTYPE='"+part.getSoapType()+"'";
 			    	if (part.getSoapNamespace()!=null)
 			    		str += ",SOAPNS='"+part.getSoapNamespace()+"'";
