@@ -405,9 +405,9 @@ public class PanelCreateResultLiteral extends AbstractPanel {
 
 	// 1 = encoded, 0 = literal
 	if (encodedRadioButton.isSelected())
-	  rules.setSoapStyle(1);
+	  rules.setSoapStyle(Constants.SOAP_STYLE_ENCODED_INT);
 	else
-	  rules.setSoapStyle(0);
+	  rules.setSoapStyle(Constants.SOAP_STYLE_LITERAL_INT);
 
 	try {
 	  getWSCreateCore().writeXMLFile(selectedFile, inputParameterNode,
@@ -463,9 +463,9 @@ public class PanelCreateResultLiteral extends AbstractPanel {
 
 	Rules rules = core.getRules();
 	if (encodedRadioButton.isSelected())
-	  rules.setSoapStyle(1);
+	  rules.setSoapStyle(Constants.SOAP_STYLE_ENCODED_INT);
 	else
-	  rules.setSoapStyle(0);
+	  rules.setSoapStyle(Constants.SOAP_STYLE_LITERAL_INT);
 
 	rules.setUserProgramName(core.getUserProgramName());
 	rules.setUseCC(core.getUseCC());
