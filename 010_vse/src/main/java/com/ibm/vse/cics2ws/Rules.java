@@ -602,8 +602,8 @@ public class Rules {
 		// Conversion type 998 marks a redefines group and 999 any other group; both are written as
 		// CONVTYPE.
 		if (grp instanceof RedefinesGroup)
-			cf.setConversionType(998);
-		else cf.setConversionType(999); 
+			cf.setConversionType(CopybookField.DATA_TYPE_REDEFINESGROUP);
+		else cf.setConversionType(CopybookField.DATA_TYPE_GROUP); 
 		cf.setLength(grp.getLength());
 		cf.setOffset(grp.getOffset());
 		refToMap.addField(cf);
@@ -630,7 +630,7 @@ public class Rules {
 		cf.setArray(true);
 		// The counter field must already be in mapList, otherwise null is stored.
 		cf.setOccCountField(findFieldInMapListByName(occCountField));
-		cf.setConversionType(999);
+		cf.setConversionType(CopybookField.DATA_TYPE_GROUP);
 		cf.setLength(grp.getLength());
 		cf.setOffset(grp.getOffset());
 		refToMap.addField(cf);
@@ -646,7 +646,7 @@ public class Rules {
 		cf.setMaxOccurence(Integer.parseInt(repeatingName));
 		cf.setMinOccurence(Integer.parseInt(repeatingName)); 
 		cf.setArray(true);
-		cf.setConversionType(999);
+		cf.setConversionType(CopybookField.DATA_TYPE_GROUP);
 		cf.setLength(grp.getLength());
 		cf.setOffset(grp.getOffset());
 		refToMap.addField(cf);
@@ -668,15 +668,15 @@ public class Rules {
 		cf.setMinOccurence(1); 
 		String fieldName=f.getDataType().getTypeName();
 		if (fieldName.equalsIgnoreCase("string"))
-			cf.setConversionType(1);
+			cf.setConversionType(CopybookField.DATA_TYPE_STRING);
 		else if (fieldName.equalsIgnoreCase("boolean"))
-			cf.setConversionType(6);
+			cf.setConversionType(CopybookField.DATA_TYPE_BOOLEAN);
 		else if (fieldName.equalsIgnoreCase("binary"))
-			cf.setConversionType(0);
+			cf.setConversionType(CopybookField.DATA_TYPE_BINARY);
 		else if (fieldName.equalsIgnoreCase("decimal"))
-			cf.setConversionType(3);
+			cf.setConversionType(CopybookField.DATA_TYPE_PACKED);
 		else if (fieldName.equalsIgnoreCase("zoned")) {
-			cf.setConversionType(2);
+			cf.setConversionType(CopybookField.DATA_TYPE_ZONED);
 			if (f.getDataType() instanceof TypeZONED) {
 				cf.setIsSigned(((TypeZONED)f.getDataType()).isSigned());
 				int ip=  ((TypeZONED)f.getDataType()).getImpliedDecimalPos();
@@ -685,7 +685,7 @@ public class Rules {
 			}
 		}
 		else if (fieldName.equalsIgnoreCase("packed")) {
-			cf.setConversionType(3);
+			cf.setConversionType(CopybookField.DATA_TYPE_PACKED);
 			if (f.getDataType() instanceof TypePACKED) {
 				cf.setIsSigned(((TypePACKED)f.getDataType()).isSigned());
 				int ip=  ((TypePACKED)f.getDataType()).getImpliedDecimalPos();
@@ -694,36 +694,36 @@ public class Rules {
 			}
 		}
 		else if (fieldName.equalsIgnoreCase("base64Binary"))
-			cf.setConversionType(0);
+			cf.setConversionType(CopybookField.DATA_TYPE_BINARY);
 		else if (fieldName.equalsIgnoreCase("long"))
-			cf.setConversionType(4);
+			cf.setConversionType(CopybookField.DATA_TYPE_NUMERICAL);
 		else if (fieldName.equalsIgnoreCase("int"))
-			cf.setConversionType(4);
+			cf.setConversionType(CopybookField.DATA_TYPE_NUMERICAL);
 		else if (fieldName.equalsIgnoreCase("short"))
-			cf.setConversionType(4);
+			cf.setConversionType(CopybookField.DATA_TYPE_NUMERICAL);
 		else if (fieldName.equalsIgnoreCase("byte"))
-			cf.setConversionType(4);
+			cf.setConversionType(CopybookField.DATA_TYPE_NUMERICAL);
 		else if (fieldName.equalsIgnoreCase("base64Binary"))
-			cf.setConversionType(0);
+			cf.setConversionType(CopybookField.DATA_TYPE_BINARY);
 		else if (fieldName.equalsIgnoreCase("base64"))
-			cf.setConversionType(0);
+			cf.setConversionType(CopybookField.DATA_TYPE_BINARY);
 		else if (fieldName.equalsIgnoreCase("unsignedByte")) {
-			cf.setConversionType(4);
+			cf.setConversionType(CopybookField.DATA_TYPE_NUMERICAL);
 			cf.setIsSigned(false);
 		} else if (fieldName.equalsIgnoreCase("unsignedShort")) {
-			cf.setConversionType(4);
+			cf.setConversionType(CopybookField.DATA_TYPE_NUMERICAL);
 			cf.setIsSigned(false);
 		} else if (fieldName.equalsIgnoreCase("unsignedInt")) {
-			cf.setConversionType(4);
+			cf.setConversionType(CopybookField.DATA_TYPE_NUMERICAL);
 			cf.setIsSigned(false);
 		} else if (fieldName.equalsIgnoreCase("unsignedLong")) {
-			cf.setConversionType(4);
+			cf.setConversionType(CopybookField.DATA_TYPE_NUMERICAL);
 			cf.setIsSigned(false);
 		}
 		else if (fieldName.equalsIgnoreCase("decimal"))
-			cf.setConversionType(5);
+			cf.setConversionType(CopybookField.DATA_TYPE_DECIMAL);
 		else if (fieldName.equalsIgnoreCase("integer")) {
-			cf.setConversionType(4);
+			cf.setConversionType(CopybookField.DATA_TYPE_NUMERICAL);
 			if (f.getDataType() instanceof TypeINTEGER) {
 				cf.setIsSigned(((TypeINTEGER)f.getDataType()).isSigned());
 				int ip=  ((TypeINTEGER)f.getDataType()).getImpliedDecimalPos();
@@ -732,26 +732,26 @@ public class Rules {
 			}
 		}
 		else if (fieldName.equalsIgnoreCase("negativeInteger"))
-			cf.setConversionType(4);
+			cf.setConversionType(CopybookField.DATA_TYPE_NUMERICAL);
 		else if (fieldName.equalsIgnoreCase("nonNegativeInteger")) {
-			cf.setConversionType(4);
+			cf.setConversionType(CopybookField.DATA_TYPE_NUMERICAL);
 			cf.setIsSigned(false);
 		} else if (fieldName.equalsIgnoreCase("positiveInteger")) {
-			cf.setConversionType(4);
+			cf.setConversionType(CopybookField.DATA_TYPE_NUMERICAL);
 			cf.setIsSigned(false);
 		} else if (fieldName.equalsIgnoreCase("nonPositiveInteger")) {
-			cf.setConversionType(4);
+			cf.setConversionType(CopybookField.DATA_TYPE_NUMERICAL);
 		} else if (fieldName.equalsIgnoreCase("hexBinary")) {
 			System.out.println("WARNING :: hexBinary is not defined. String is by default.");
-			cf.setConversionType(1);
+			cf.setConversionType(CopybookField.DATA_TYPE_STRING);
 		} else if (fieldName.equalsIgnoreCase("float")) {
 			System.out.println("WARNING :: float is not defined. String is by default.");
-			cf.setConversionType(1);
+			cf.setConversionType(CopybookField.DATA_TYPE_STRING);
 		} else if (fieldName.equalsIgnoreCase("double")) {
 			System.out.println("WARNING :: double is not defined. String is by default.");
-			cf.setConversionType(1);
+			cf.setConversionType(CopybookField.DATA_TYPE_STRING);
 		}
-		else cf.setConversionType(1); // STRING
+		else cf.setConversionType(CopybookField.DATA_TYPE_STRING); // STRING
 		
 		cf.setLength(f.getLength());
 		cf.setOffset(f.getOffset());
@@ -1020,55 +1020,55 @@ public class Rules {
 	    cf.setImpliedDecimalPos(digits);
 	    
 	    if (complexType) {
-	    	cf.setConversionType(999);
+	    	cf.setConversionType(CopybookField.DATA_TYPE_GROUP);
 	    	// A complex node gets its sub-map now, so its children can be added to it through
 	    	// getReferenceToMap.
 	    	cf.setRefToMap(createCAMAP(obj, direction));
 	    } else {
-			if (fieldName.equalsIgnoreCase("string")) cf.setConversionType(1);
-			else if (fieldName.equalsIgnoreCase("boolean")) cf.setConversionType(6);
-			else if (fieldName.equalsIgnoreCase("binary")) cf.setConversionType(0);
-			else if (fieldName.equalsIgnoreCase("decimal")) cf.setConversionType(3);
-			else if (fieldName.equalsIgnoreCase("base64Binary")) cf.setConversionType(0);
-			else if (fieldName.equalsIgnoreCase("long")) cf.setConversionType(4);
-			else if (fieldName.equalsIgnoreCase("int")) cf.setConversionType(4);
-			else if (fieldName.equalsIgnoreCase("short")) cf.setConversionType(4);
-			else if (fieldName.equalsIgnoreCase("byte")) cf.setConversionType(4);
-			else if (fieldName.equalsIgnoreCase("base64Binary")) cf.setConversionType(0);
-			else if (fieldName.equalsIgnoreCase("base64")) cf.setConversionType(0);
+			if (fieldName.equalsIgnoreCase("string")) cf.setConversionType(CopybookField.DATA_TYPE_STRING);
+			else if (fieldName.equalsIgnoreCase("boolean")) cf.setConversionType(CopybookField.DATA_TYPE_BOOLEAN);
+			else if (fieldName.equalsIgnoreCase("binary")) cf.setConversionType(CopybookField.DATA_TYPE_BINARY);
+			else if (fieldName.equalsIgnoreCase("decimal")) cf.setConversionType(CopybookField.DATA_TYPE_PACKED);
+			else if (fieldName.equalsIgnoreCase("base64Binary")) cf.setConversionType(CopybookField.DATA_TYPE_BINARY);
+			else if (fieldName.equalsIgnoreCase("long")) cf.setConversionType(CopybookField.DATA_TYPE_NUMERICAL);
+			else if (fieldName.equalsIgnoreCase("int")) cf.setConversionType(CopybookField.DATA_TYPE_NUMERICAL);
+			else if (fieldName.equalsIgnoreCase("short")) cf.setConversionType(CopybookField.DATA_TYPE_NUMERICAL);
+			else if (fieldName.equalsIgnoreCase("byte")) cf.setConversionType(CopybookField.DATA_TYPE_NUMERICAL);
+			else if (fieldName.equalsIgnoreCase("base64Binary")) cf.setConversionType(CopybookField.DATA_TYPE_BINARY);
+			else if (fieldName.equalsIgnoreCase("base64")) cf.setConversionType(CopybookField.DATA_TYPE_BINARY);
 			else if (fieldName.equalsIgnoreCase("unsignedByte")) {
-				cf.setConversionType(4);
+				cf.setConversionType(CopybookField.DATA_TYPE_NUMERICAL);
 				cf.setIsSigned(false);
 			}
 			else if (fieldName.equalsIgnoreCase("unsignedShort")) {
-				cf.setConversionType(4);
+				cf.setConversionType(CopybookField.DATA_TYPE_NUMERICAL);
 				cf.setIsSigned(false);
 			}
 			else if (fieldName.equalsIgnoreCase("unsignedInt")) {
-				cf.setConversionType(4);
+				cf.setConversionType(CopybookField.DATA_TYPE_NUMERICAL);
 				cf.setIsSigned(false);
 			}
 			else if (fieldName.equalsIgnoreCase("unsignedLong")) {
-				cf.setConversionType(4);
+				cf.setConversionType(CopybookField.DATA_TYPE_NUMERICAL);
 				cf.setIsSigned(false);
 			}
-			else if (fieldName.equalsIgnoreCase("decimal")) cf.setConversionType(5);
-			else if (fieldName.equalsIgnoreCase("integer")) cf.setConversionType(4);
-			else if (fieldName.equalsIgnoreCase("negativeInteger")) cf.setConversionType(4);
+			else if (fieldName.equalsIgnoreCase("decimal")) cf.setConversionType(CopybookField.DATA_TYPE_DECIMAL);
+			else if (fieldName.equalsIgnoreCase("integer")) cf.setConversionType(CopybookField.DATA_TYPE_NUMERICAL);
+			else if (fieldName.equalsIgnoreCase("negativeInteger")) cf.setConversionType(CopybookField.DATA_TYPE_NUMERICAL);
 			else if (fieldName.equalsIgnoreCase("nonNegativeInteger")) {
-				cf.setConversionType(4); cf.setIsSigned(false);
+				cf.setConversionType(CopybookField.DATA_TYPE_NUMERICAL); cf.setIsSigned(false);
 			}
 			else if (fieldName.equalsIgnoreCase("positiveInteger")) {
-				cf.setConversionType(4); cf.setIsSigned(false);
+				cf.setConversionType(CopybookField.DATA_TYPE_NUMERICAL); cf.setIsSigned(false);
 			}
-			else if (fieldName.equalsIgnoreCase("nonPositiveInteger")) cf.setConversionType(4);
+			else if (fieldName.equalsIgnoreCase("nonPositiveInteger")) cf.setConversionType(CopybookField.DATA_TYPE_NUMERICAL);
 			else if (fieldName.equalsIgnoreCase("hexBinary"))
 				System.out.println("WARNING :: hexBinary is not defined!");
 			else if (fieldName.equalsIgnoreCase("float"))
 				System.out.println("WARNING :: float is not defined!");
 			else if (fieldName.equalsIgnoreCase("double"))
 				System.out.println("WARNING :: double is not defined!");
-			else cf.setConversionType(1); // Default STRING
+			else cf.setConversionType(CopybookField.DATA_TYPE_STRING); // Default STRING
 	    }
 	    
 	    // A variable array gets a separate 4-byte unsigned integer counter field. It is collected
@@ -1076,7 +1076,7 @@ public class Rules {
 	    // to getArraySize occurrences.
 	    if (wsNode.isVariableArray()==true) {
 	    	occCountField = new CopybookField(wsNode.getOccursFieldName());
-	    	occCountField.setConversionType(4);
+	    	occCountField.setConversionType(CopybookField.DATA_TYPE_NUMERICAL);
 	    	occCountField.setIsSigned(false);
 	    	occCountField.setLength(4);
 	    	additionalFields.add(occCountField);
