@@ -588,7 +588,7 @@ public class AxisProcessor {
 				//den Typinformationen arbeitet, welche schon in inp und outp gespeichert sind.
 				
 				if((wsdlErrorValues.isWarningOccured()) 
-					&& (wsdlErrorValues.getWarningType() == 2)
+					&& (wsdlErrorValues.getWarningType() == WSDLErrorValues.WARNING_PARAMETERNAME_TO_LONG)
 					&& !coreWs2c.isArraySupport()) {
 					
 					// Warning type 2 comes from addSimpleNode, for a parameter name over 16
@@ -596,7 +596,7 @@ public class AxisProcessor {
 					// left out of the tree. The flags are then reset so the next operation is
 					// judged on its own.
 					wsdlErrorValues.setWarningOccured(false);
-					wsdlErrorValues.setWarningType(0);
+					wsdlErrorValues.setWarningType(WSDLErrorValues.WARNING_UNDEFINED);
 					
 				} else {
 					root.add(method);
@@ -771,7 +771,7 @@ public class AxisProcessor {
 		if(name.length() > 16) {
 			wsdlErrorValues.addToErrorBuffer("Information: ParameterName of " + name + 
                     " is longer than 16 characters. Methods with this parameter are not processable.\n");
-			wsdlErrorValues.setWarningType(2);
+			wsdlErrorValues.setWarningType(WSDLErrorValues.WARNING_PARAMETERNAME_TO_LONG);
 			wsdlErrorValues.setWarningOccured(true);
 		}
 		
