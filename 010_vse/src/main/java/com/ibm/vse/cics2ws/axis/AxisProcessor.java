@@ -557,7 +557,7 @@ public class AxisProcessor {
 	private NodeWs2c buildTree(CoreWs2c coreWs2c) {
 		// The root holds one node per accepted operation, each with exactly two children: input at
 		// index 0 and output at index 1. The length pass below relies on that order.
-		final NodeWs2c root = new NodeWs2c("", 2);
+		final NodeWs2c root = new NodeWs2c("", NodeWs2c.DEFAULT_NODE_TYPE);
 
 		final List list = getAllOperationsForHTTPGetBinding();
 		final Iterator iter = list.iterator();
@@ -570,13 +570,13 @@ public class AxisProcessor {
 		while (iter.hasNext()) {
 			curItem = iter.next();
 			operName = curItem.toString();
-			method = new NodeWs2c(operName, 2);
+			method = new NodeWs2c(operName, NodeWs2c.DEFAULT_NODE_TYPE);
 			//setze SoapAction als Commarea-Namen
 			String soapAction = coreWs2c.getSoapAction(operName);
 			// The SoapAction is shown as the commarea name of the method node.
 			method.setCommareaName("( SoapAction: '" + soapAction + "' )");
-			inp = new NodeWs2c("Input Parameters", 2);
-			outp = new NodeWs2c("Output Parameters", 2);
+			inp = new NodeWs2c("Input Parameters", NodeWs2c.DEFAULT_NODE_TYPE);
+			outp = new NodeWs2c("Output Parameters", NodeWs2c.DEFAULT_NODE_TYPE);
 			try {
                 String mString = method.toString();
 				final LinkedHashMap inParam = getVarNameTypeMapForInput(mString);
@@ -765,7 +765,7 @@ public class AxisProcessor {
 	 */
 	private void addSimpleNode(final SimpleType st, final String name, final NodeWs2c root) {
 		final SimpleType simpleType = st;
-		final NodeWs2c param = new NodeWs2c(name, 0);
+		final NodeWs2c param = new NodeWs2c(name, NodeWs2c.SIMPLE_NODE_TYPE);
 		// Names over 16 characters set warning type 2. buildTree uses it to drop the whole
 		// operation when arrays are not supported.
 		if(name.length() > 16) {
@@ -800,7 +800,7 @@ public class AxisProcessor {
 	 */
 	private NodeWs2c addComplexNode(final ParamType type, final String name, final NodeWs2c root) {
 		// The node is labeled with the type's testElementName, not the name passed in.
-		final NodeWs2c node = new NodeWs2c(type.getTestElementName(), 1);
+		final NodeWs2c node = new NodeWs2c(type.getTestElementName(), NodeWs2c.COMPLEX_NODE_TYPE);
 		root.add(node);
 		node.setType(type.getTestTypeName());
 		node.setParamType(type);

@@ -69,7 +69,7 @@ public class PanelUseWsdl extends AbstractPanel {
 	private final Color myColor = Constants.COLOR_CORPORATE;
 
 	private TableModelUseWsdlTreeTable model = null;
-	private final NodeWs2c root = new NodeWs2c("", 2);
+	private final NodeWs2c root = new NodeWs2c("", NodeWs2c.DEFAULT_NODE_TYPE);
 	
 	private JTextField serviceName, wsdlLocation;
 	private JButton Baction;

@@ -83,7 +83,7 @@ public class PanelUseWsdlLiteral extends AbstractPanel {
 	/**
 	 * Node record for all selected methods (operation). 
 	 */
-	private final NodeWs2c root=new NodeWs2c("",2);
+	private final NodeWs2c root=new NodeWs2c("",NodeWs2c.DEFAULT_NODE_TYPE);
    
 	private JTextField serviceName;
 	private JTextField wsdlLocation;
