@@ -258,7 +258,7 @@ public class CoreC2ws {
 					// loadServiceFromProjectFile rebuilds a binding that holds exactly one
 					// operation.
 					params = ((Operation)operations.get(0)).getInMessage().getParameters();
-					input = new NodeC2ws("Input Parameter", 2);
+					input = new NodeC2ws("Input Parameter", NodeC2ws.DEFAULT_NODE_TYPE);
 					for (int i=0; i<params.size(); i++) {
 						input.add((MutableTreeNode) params.get(i));
 					}
@@ -266,7 +266,7 @@ public class CoreC2ws {
 
 				if (output == null) {
 					params = ((Operation)operations.get(0)).getOutMessage().getParameters();
-					output = new NodeC2ws("Output Parameter", 2);
+					output = new NodeC2ws("Output Parameter", NodeC2ws.DEFAULT_NODE_TYPE);
 					for (int i=0; i<params.size(); i++) {
 						output.add((MutableTreeNode) params.get(i));
 					}
@@ -415,8 +415,8 @@ public class CoreC2ws {
 		outputMessage = new Message(theOperation + "Response");
 
 		childNodes = wsOperation.getChildNodes();
-		NodeC2ws inputNode = new NodeC2ws("Input Parameter", 2);
-		NodeC2ws outputNode = new NodeC2ws("Output Parameter", 2);
+		NodeC2ws inputNode = new NodeC2ws("Input Parameter", NodeC2ws.DEFAULT_NODE_TYPE);
+		NodeC2ws outputNode = new NodeC2ws("Output Parameter", NodeC2ws.DEFAULT_NODE_TYPE);
 		for (int l=0; l<childNodes.getLength(); l++) {
 			Node n = childNodes.item(l);
 			if (n.getNodeName().compareToIgnoreCase("Input") == 0) {

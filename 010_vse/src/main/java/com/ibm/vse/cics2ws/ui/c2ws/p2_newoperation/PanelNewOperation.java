@@ -106,7 +106,7 @@ public class PanelNewOperation extends AbstractPanel {
 		TAoperationDescription = new JTextArea("", 2, 20);
 		TAoperationDescription.setFont(fontTextArea);
 
-		commareaRootNode = new NodeC2ws("COMMAREA Variables", 2);
+		commareaRootNode = new NodeC2ws("COMMAREA Variables", NodeC2ws.DEFAULT_NODE_TYPE);
 		treeTableCommarea = new JTreeTable(new TableModelCommareaTreeTable(
 				commareaRootNode));
 		treeTableCommarea.getTree().addTreeSelectionListener(
@@ -118,9 +118,9 @@ public class PanelNewOperation extends AbstractPanel {
 		CommareaTreePopupListener commTreePopupMenuListener = new CommareaTreePopupListener();
 		treeTableCommarea.addMouseListener(commTreePopupMenuListener);
 
-		parameterRootNode = new NodeC2ws("Mapped Variables", 2);
-		inputParameterNode = new NodeC2ws("Input Parameter", 2);
-		outputParameterNode = new NodeC2ws("Output Parameter", 2);
+		parameterRootNode = new NodeC2ws("Mapped Variables", NodeC2ws.DEFAULT_NODE_TYPE);
+		inputParameterNode = new NodeC2ws("Input Parameter", NodeC2ws.DEFAULT_NODE_TYPE);
+		outputParameterNode = new NodeC2ws("Output Parameter", NodeC2ws.DEFAULT_NODE_TYPE);
 		parameterRootNode.add(inputParameterNode);
 		parameterRootNode.add(outputParameterNode);
 		// The input and output nodes start with isRed unset, so only the empty name blocks Forward
@@ -1035,7 +1035,7 @@ public class PanelNewOperation extends AbstractPanel {
 					"You can't add a complex type to a simple type.", "ERROR",
 					JOptionPane.ERROR_MESSAGE);
 		} else {
-			addNodeToParameterTree(new NodeC2ws(name, 1, group), target);
+			addNodeToParameterTree(new NodeC2ws(name, NodeC2ws.COMPLEX_NODE_TYPE, group), target);
 		}
 		checkForParameterErrors();
 		UiCentral.getInstance().setForwardEnabled(checkForward());
@@ -1437,7 +1437,7 @@ public class PanelNewOperation extends AbstractPanel {
 						// If the group was not found, a fresh node is created only once a child
 						// has matched. Any children it carries are removed so that only the
 						// matched children are attached.
-						n = new NodeC2ws(name, 1, (Group) o);
+						n = new NodeC2ws(name, NodeC2ws.COMPLEX_NODE_TYPE, (Group) o);
 						n.removeAllChildren();
 						n.getAbstractNode().setLength(0);
 						n.setReplaceName(nameDesc);

@@ -630,7 +630,7 @@ public class PanelNewOperationLiteral extends AbstractPanel
 		TAoperationDescription.setFont(fontTextArea);
 
 		// create commarea tree root node
-		commareaRootNode = new NodeC2ws("COMMAREA Variables", 2);
+		commareaRootNode = new NodeC2ws("COMMAREA Variables", NodeC2ws.DEFAULT_NODE_TYPE);
 		// create JTreeTable for the commarea
 		treeTableCommarea = new JTreeTable(new TableModelCommareaTreeTableLiteral(commareaRootNode));
 		treeTableCommarea.getTree().addTreeSelectionListener(new CommareaTreeSelectionListener());
@@ -643,9 +643,9 @@ public class PanelNewOperationLiteral extends AbstractPanel
 		treeTableCommarea.addMouseListener(commarea_tree_popup_lstnr);
 
 		// create parameter tree root node
-		parameterRootNode = new NodeC2ws("Mapped Variables", 2);
-		inputParameterNode = new NodeC2ws("Input Parameter", 2);
-		outputParameterNode = new NodeC2ws("Output Parameter", 2);
+		parameterRootNode = new NodeC2ws("Mapped Variables", NodeC2ws.DEFAULT_NODE_TYPE);
+		inputParameterNode = new NodeC2ws("Input Parameter", NodeC2ws.DEFAULT_NODE_TYPE);
+		outputParameterNode = new NodeC2ws("Output Parameter", NodeC2ws.DEFAULT_NODE_TYPE);
 
 		// add two child nodes to root node
 		parameterRootNode.add(inputParameterNode);
@@ -1667,7 +1667,7 @@ public class PanelNewOperationLiteral extends AbstractPanel
 				JOptionPane.ERROR_MESSAGE);
 		}
 		else {
-		    addNodeToParameterTree(new NodeC2ws(newName, 1, gr), curNodeParent);
+		    addNodeToParameterTree(new NodeC2ws(newName, NodeC2ws.COMPLEX_NODE_TYPE, gr), curNodeParent);
 		}
 		
 		checkForParameterErrors();
@@ -2064,7 +2064,7 @@ public class PanelNewOperationLiteral extends AbstractPanel
 				}
 				else
 				{
-					child = new NodeC2ws(name, 1, (Group) node);
+					child = new NodeC2ws(name, NodeC2ws.COMPLEX_NODE_TYPE, (Group) node);
 					child.removeAllChildren();
 					child.setReplaceName(desc);
 					child.add(tmpChild);

@@ -156,10 +156,10 @@ public class TableModelCommareaTreeTable extends AbstractTreeTableModel {
     private void addObjectToNode(Object current_object, NodeC2ws current_node) {
 		if (current_object instanceof Field) {
 			Field current_field = (Field) current_object;
-			current_node.add(new NodeC2ws(current_field.getName(), 0, current_field));
+			current_node.add(new NodeC2ws(current_field.getName(), NodeC2ws.SIMPLE_NODE_TYPE, current_field));
 		} else if (current_object instanceof RedefinesGroup) {
 			RedefinesGroup current_redefinesgroup = (RedefinesGroup) current_object;
-			NodeC2ws next_node = new NodeC2ws(current_redefinesgroup.getName(), 1, current_redefinesgroup);
+			NodeC2ws next_node = new NodeC2ws(current_redefinesgroup.getName(), NodeC2ws.COMPLEX_NODE_TYPE, current_redefinesgroup);
 			current_node.add(next_node);
 			Enumeration enum2 = current_redefinesgroup.children();
 			while (enum2.hasMoreElements()) {
@@ -168,7 +168,7 @@ public class TableModelCommareaTreeTable extends AbstractTreeTableModel {
 			}
 		} else if (current_object instanceof FixRepeatGroup) {
 			FixRepeatGroup current_fixrepeatgroup = (FixRepeatGroup) current_object;
-			NodeC2ws next_node = new NodeC2ws(current_fixrepeatgroup.getName(), 1, current_fixrepeatgroup);
+			NodeC2ws next_node = new NodeC2ws(current_fixrepeatgroup.getName(), NodeC2ws.COMPLEX_NODE_TYPE, current_fixrepeatgroup);
 			current_node.add(next_node);
 			Enumeration e2 = current_fixrepeatgroup.children();
 			while (e2.hasMoreElements()) {
@@ -177,7 +177,7 @@ public class TableModelCommareaTreeTable extends AbstractTreeTableModel {
 			}				
 		} else if (current_object instanceof VariableRepeatGroup) {
 			VariableRepeatGroup current_variablegroup = (VariableRepeatGroup) current_object;
-			NodeC2ws next_node = new NodeC2ws(current_variablegroup.getName(), 1, current_variablegroup);
+			NodeC2ws next_node = new NodeC2ws(current_variablegroup.getName(), NodeC2ws.COMPLEX_NODE_TYPE, current_variablegroup);
 			current_node.add(next_node);
 			// Variable repeat groups are flagged red, so the renderer draws them with the alert
 			// icon and red text.
@@ -191,7 +191,7 @@ public class TableModelCommareaTreeTable extends AbstractTreeTableModel {
 			// The plain Group test must stay last. Placed earlier, it would also catch any of the
 			// group kinds above that extend Group.
 			Group current_group = (Group) current_object;
-			NodeC2ws next_node = new NodeC2ws(current_group.getName(), 1, current_group);
+			NodeC2ws next_node = new NodeC2ws(current_group.getName(), NodeC2ws.COMPLEX_NODE_TYPE, current_group);
 			current_node.add(next_node);
 			Enumeration e2 = current_group.children();
 			while (e2.hasMoreElements()) {

@@ -147,7 +147,7 @@ public class PanelCreateResult extends AbstractPanel {
         serviceNS.setEditable(false); //$NON-NLS-N$
 
         // Make the root node
-        root = new NodeC2ws("Operation", 2); //$NON-NLS-N$ //$NON-NLS-N$
+        root = new NodeC2ws("Operation", NodeC2ws.DEFAULT_NODE_TYPE); //$NON-NLS-N$ //$NON-NLS-N$
         // Make the treeTable
         model = new TableModelOperationTreeTable(root);
         treeTable = new JTreeTable(model);
@@ -369,7 +369,7 @@ public class PanelCreateResult extends AbstractPanel {
      */
     private void createTree(String name, NodeC2ws inputTranslationNode,
             NodeC2ws outputTranslationNode) {
-        methodNode = new NodeC2ws(name, 2);
+        methodNode = new NodeC2ws(name, NodeC2ws.DEFAULT_NODE_TYPE);
 
         methodNode.add(inputTranslationNode);
         methodNode.add(outputTranslationNode);

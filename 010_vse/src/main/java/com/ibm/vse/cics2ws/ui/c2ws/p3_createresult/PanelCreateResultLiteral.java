@@ -122,7 +122,7 @@ public class PanelCreateResultLiteral extends AbstractPanel {
 	serviceURI.setEditable(false);
 	serviceNS = new JTextField();
 	serviceNS.setEditable(false);
-	root = new NodeC2ws("Operation", 2);
+	root = new NodeC2ws("Operation", NodeC2ws.DEFAULT_NODE_TYPE);
 	model = new TableModelOperationTreeTable(root);
 	treeTable = new JTreeTable(model);
 	initializeParameterTreeTableColumnWidths();
@@ -331,7 +331,7 @@ public class PanelCreateResultLiteral extends AbstractPanel {
    * expands every non-leaf node.
    */
   private void createTree(String operation, NodeC2ws input, NodeC2ws output) {
-	methodNode = new NodeC2ws(operation, 2);
+	methodNode = new NodeC2ws(operation, NodeC2ws.DEFAULT_NODE_TYPE);
 	methodNode.add(input);
 	methodNode.add(output);
 	NodeC2ws root = getRoot();
