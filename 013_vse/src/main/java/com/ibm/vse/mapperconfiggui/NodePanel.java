@@ -732,10 +732,10 @@ public class NodePanel extends JPanel {
 			// the field has no value of its own. Any other action overwrites the field's value.
 			// Example: the field has A=1. Action 1 leaves A absent, action 3 with value 2 keeps
 			// A=1, and another action with value 2 gives A=2.
-			if (defaultParamData.getAction() == 1) {
+			if (defaultParamData.getAction() == ConverterDefaultsData.ACTION_REMOVE) {
 				// this parameter should be deleted from the field
 				currentOptionDatas.remove(defaultParamName);
-			} else if (defaultParamData.getAction() == 3) {
+			} else if (defaultParamData.getAction() == ConverterDefaultsData.ACTION_SET_UNSET) {
 				// this parameter needs to be set to default,
 				// but only if it is not overridden on field-level
 				if (!currentOptionDatas.containsKey(defaultParamName)) {

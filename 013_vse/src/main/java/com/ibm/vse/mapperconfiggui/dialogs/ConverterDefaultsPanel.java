@@ -219,13 +219,13 @@ public class ConverterDefaultsPanel extends JPanel {
 			String paramName = cip.getParameterName().toUpperCase();
 			String paramValue = null;
 			if (c.getSelectedIndex() == 1) // remove
-				action = 1;
+				action = ConverterDefaultsData.ACTION_REMOVE;
 			else if (c.getSelectedIndex() == 2) // SET ALL
-				action = 2;
+				action = ConverterDefaultsData.ACTION_SET_ALL;
 			else if (c.getSelectedIndex() == 3) // SET unset
-				action = 3;
+				action = ConverterDefaultsData.ACTION_SET_UNSET;
 
-			if (action != 1) {
+			if (action != ConverterDefaultsData.ACTION_REMOVE) {
 				if (cip.getParameterType() == 1) {
 					JTextField tf = (JTextField) getDataPanelComponentByName(cip
 							.getParameterName());
