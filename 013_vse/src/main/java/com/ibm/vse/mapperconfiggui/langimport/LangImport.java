@@ -101,7 +101,7 @@ public class LangImport
 				ImpRedefinesGroup irg = (ImpRedefinesGroup) i;
 				// Only action-1 redefines groups with a value field are registered; convertTree
 				// builds a record-type map field for any non-zero action.
-				if( irg.getAction() == 1 &&
+				if( irg.getAction() == ImpRedefinesGroup.ACTION_RECTYPE &&
 					irg.getRecordTypeValueField() != null )
 				{
 					rectypeValueFields.put( irg.getRecordTypeValueField().getName(), irg );
@@ -350,7 +350,7 @@ public class LangImport
 				
 				// Action 0 overlays every alternative at the same saved offset in the same map.
 				// Afterwards the offset advances by the whole group length once.
-				if( i.getAction() == 0 )
+				if( i.getAction() == ImpRedefinesGroup.ACTION_FLATTEN )
 				{
 					int currentOffsetSaved = currentOffset;
 					AbstractNodeField currentRelFieldSaved = currentRelField;
