@@ -353,7 +353,7 @@ public class CreateRSAKeyPairDialog extends KeymanDialog implements ActionListen
                     parent.getCurrentHost().getTcpipLibrary(),
                     lname,
                     name,
-                    6045);
+                    CIALSRVRJob.DEFAULT_PORT_NUMBER);
         job.setCIALTrace(parent.getCIALTrace());
         // The key length is passed to GENRSAPK as a decimal argument, for example "GENRSAPK 2048".
         job.setCommand("GENRSAPK " + keylen);

@@ -57,7 +57,7 @@ public class SendReceiveDialog extends KeymanDialog implements ActionListener, R
     private JTextField tfLib, tfSublib, tfMemname;
     private String lib, sublib, memname, memtype;               // library parameters
    
-    private int cialport = 6045;
+    private int cialport = CIALSRVRJob.DEFAULT_PORT_NUMBER;
     private int function = -1;                                  // set to 3 if RECEIVE, 7 if SEND
     
     /**

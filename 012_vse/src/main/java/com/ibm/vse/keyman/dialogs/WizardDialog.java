@@ -74,7 +74,7 @@ public class WizardDialog extends KeymanDialog implements ActionListener, Runnab
 
 	String localpathname = "";
 	int port;
-	int cialport = 6045;
+	int cialport = CIALSRVRJob.DEFAULT_PORT_NUMBER;
 	String strMapuser = "";
 	RSAKeyPair rootKey;
 	DHParams dhparms;
