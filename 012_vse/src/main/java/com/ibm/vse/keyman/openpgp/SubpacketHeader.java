@@ -88,7 +88,7 @@ public class SubpacketHeader<E extends Enum<E>> implements
     else {      
       
       ret = new byte[5];
-      ret[0] = (byte) 255;
+      ret[0] = (byte) SIX_OCTET_LENGTH_BOUND;
       
       byte[] lengthAsBytes = ArrayHandling.toBytesBigEndian(length, 4);
       
