@@ -99,7 +99,7 @@ public class V4SignaturePacket extends SignaturePacket {
         final List< MPI > signature) throws OpenPGPException {
         // Version octet 4. The length passed up is both subpacket areas plus their two two-byte
         // size fields; for example, 20 hashed and 10 unhashed bytes pass 34.
-        super(new Octet((byte) 0x4), signatureType, asymCipherID, hashID, 
+        super(new Octet((byte) VERSION_FOUR), signatureType, asymCipherID, hashID, 
             left16BitsOfSignedHashValue, signature, hashedSubpacketsSize + 
             unhashedSubpacketsSize + 2 + 2);
         // The caller's lists are kept by reference, not copied, so later changes to them show up
