@@ -53,10 +53,10 @@ extends IOFacility
     static 
     {
         // round up to a multiple of the 76 character line length
-        OPTIMAL_SIZE = (OPTIMAL_SIZE + 76 - 1) / 76*76;
+        OPTIMAL_SIZE = (OPTIMAL_SIZE + ASCIIArmorFacilityProcessor.LINE_LENGTH - 1) / ASCIIArmorFacilityProcessor.LINE_LENGTH*ASCIIArmorFacilityProcessor.LINE_LENGTH;
 
         // This check can fire only when assertions are enabled.
-        if (OPTIMAL_SIZE % 76 != 0)
+        if (OPTIMAL_SIZE % ASCIIArmorFacilityProcessor.LINE_LENGTH != 0)
             assert false : "arithmetic is wrong!";
     };
     
@@ -1125,7 +1125,7 @@ extends IOFacility
           temp = temp.trim();
           // Lines are trimmed first, so surrounding blanks do not count toward the 76-character
           // limit.
-          if ( temp.length() > 76 )
+          if ( temp.length() > ASCIIArmorFacilityProcessor.LINE_LENGTH )
               throw new OpenPGPException(MessageResources.getInstance().
                                          getMessage(MessageResourceKey.ASCII_INVALID_FORMAT_LENGTH,
                                          temp.length()));
