@@ -293,9 +293,9 @@ public abstract class KeymanDialog {
 	 */
 	protected int getSigAlgo() {
 		if (rbSHA1.isSelected()) {
-			return 0;
+			return X509RootCertificate.SIGALGO_SHA1;
 		} else {
-			return 1;
+			return X509RootCertificate.SIGALGO_SHA256;
 		}
 	}
 

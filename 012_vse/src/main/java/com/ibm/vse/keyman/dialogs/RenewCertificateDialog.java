@@ -310,7 +310,7 @@ public class RenewCertificateDialog extends KeymanDialog implements
 		// pre-select current signature algorithm
 		JPanel rbpanel = makeSigAlgoPanel();
 		rbSHA1.setSelected(true);
-		if (sigAlgo == 1)
+		if (sigAlgo == X509RootCertificate.SIGALGO_SHA256)
 			rbSHA256.setSelected(true);
 
 		addParameter("New signature algorithm", rbpanel, mainframe, gbc1);

@@ -214,13 +214,13 @@ public class SendReceiveDialog extends KeymanDialog implements ActionListener, R
         // warning messages for SHA-256 signature (signature algorithm 1)
         boolean bXCERT_SHA_256 = false;
         if ((obj instanceof X509RootCertificate)
-                && (((X509RootCertificate) obj).getSigAlgo() == 1))
+                && (((X509RootCertificate) obj).getSigAlgo() == X509RootCertificate.SIGALGO_SHA256))
         {
         	bXCERT_SHA_256 = true;
         }
 
         if ((obj instanceof X509UserCertificate)
-                && (((X509UserCertificate) obj).getSigAlgo() == 1))
+                && (((X509UserCertificate) obj).getSigAlgo() == X509RootCertificate.SIGALGO_SHA256))
         {
         	bXCERT_SHA_256 = true;                 
         }
