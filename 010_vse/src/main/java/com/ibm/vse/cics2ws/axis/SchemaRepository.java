@@ -311,7 +311,7 @@ public class SchemaRepository {
 			} 
 			else if (particle.isChoice()) {
 				// kind 1: choice
-				result = new ComplexType(name, (short) 1, minOccurs, maxOccurs);
+				result = new ComplexType(name, ComplexType.CHOICE, minOccurs, maxOccurs);
 				// Pick largest type from choice.
 				ParamType subType = getLargestParamType(particle.getParticles());
 				((ComplexType) result).addSubType(subType);
@@ -373,7 +373,7 @@ public class SchemaRepository {
 
 		if (result == null) {
 			// kind 0: sequence
-			result = new ComplexType(paramName,	(short) 0, minOccurs, maxOccurs);
+			result = new ComplexType(paramName,	ComplexType.SEQUENCE, minOccurs, maxOccurs);
 		}
 
 		for (int i = 0; i < particles.length; i++) {
