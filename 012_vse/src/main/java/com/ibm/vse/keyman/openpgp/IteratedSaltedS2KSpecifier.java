@@ -61,7 +61,7 @@ public class IteratedSaltedS2KSpecifier extends S2KSpecifier {
      */
     public IteratedSaltedS2KSpecifier(HashAlgorithmID hashA, byte count) {
         super(ID, 11, hashA);
-        byte salt[] = new byte[8];
+        byte salt[] = new byte[SALT_VALUE_LENGTH];
         // When no salt is given, a fresh 8-byte salt is drawn from the shared RNG for each
         // specifier.
         OpenPGPSystemEnvironment.RNG.nextBytes(salt);
@@ -91,7 +91,7 @@ public class IteratedSaltedS2KSpecifier extends S2KSpecifier {
      * @return an array containing the salt bytes
      */
     public byte[] getSalt() {
-        return ArrayHandling.subArray(_value, 2, 8);
+        return ArrayHandling.subArray(_value, 2, SALT_VALUE_LENGTH);
     }
 
     /**
@@ -102,7 +102,7 @@ public class IteratedSaltedS2KSpecifier extends S2KSpecifier {
     public void setSalt(byte[] salt) {
         // Exactly 8 bytes are copied. A shorter array throws IndexOutOfBoundsException, and any
         // bytes beyond 8 are ignored.
-        System.arraycopy(salt, 0, _value, 2, 8);
+        System.arraycopy(salt, 0, _value, 2, SALT_VALUE_LENGTH);
     }
 
     /**
