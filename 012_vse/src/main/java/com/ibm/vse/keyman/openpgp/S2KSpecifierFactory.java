@@ -48,11 +48,11 @@ public class S2KSpecifierFactory {
         S2KSpecifier spec =  null;
         // Only types 0, 1 and 3 are built; every other type octet is rejected.
         switch (peek[0]) {
-        case 0: spec =  new SimpleS2KSpecifier();
+        case SimpleS2KSpecifier.ID: spec =  new SimpleS2KSpecifier();
         break;
-        case 1: spec =  new SaltedS2KSpecifier();
+        case SaltedS2KSpecifier.ID: spec =  new SaltedS2KSpecifier();
         break;
-        case 3: spec = new IteratedSaltedS2KSpecifier();
+        case IteratedSaltedS2KSpecifier.ID: spec = new IteratedSaltedS2KSpecifier();
         break;
         default:
             // The mask shows the octet as 0–255 rather than as a negative byte.
@@ -87,16 +87,16 @@ public class S2KSpecifierFactory {
         int lEncodedIterationCount = 96;
         byte[] lSalt;
         switch (lS2kMode) {
-        case 0:
+        case SimpleS2KSpecifier.ID:
             lSpecifier = new SimpleS2KSpecifier(lS2kHAID);
             break;
-        case 1:
+        case SaltedS2KSpecifier.ID:
             lSalt = new byte[S2KSpecifier.SALT_VALUE_LENGTH];
             // Each generated specifier gets its own fresh random salt.
             OpenPGPSystemEnvironment.RNG.nextBytes(lSalt);
             lSpecifier = new SaltedS2KSpecifier(lS2kHAID, lSalt);    
             break;
-        case 3:
+        case IteratedSaltedS2KSpecifier.ID:
             lSalt = new byte[S2KSpecifier.SALT_VALUE_LENGTH];
             OpenPGPSystemEnvironment.RNG.nextBytes(lSalt);
             lSpecifier = new IteratedSaltedS2KSpecifier(lS2kHAID, lSalt, (byte)lEncodedIterationCount);
