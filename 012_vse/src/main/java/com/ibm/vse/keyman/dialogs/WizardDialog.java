@@ -179,11 +179,11 @@ public class WizardDialog extends KeymanDialog implements ActionListener, Runnab
 
 		// Set initial status
 		if (!parent.getCurrentHost().paramsOK())
-			setStatus(3, "One or more VSE host properties are missing or invalid.");
+			setStatus(MSGTYPE_ATTENTION, "One or more VSE host properties are missing or invalid.");
 
 		// If table rows exists, no wizard allowed
 		if (parent.table.getRowCount() > 0) {
-			setStatus(3, "Please remove any entries from the table before starting the Wizard dialog.");
+			setStatus(MSGTYPE_ATTENTION, "Please remove any entries from the table before starting the Wizard dialog.");
 			nextButton.setEnabled(false);
 		}
 
@@ -258,7 +258,7 @@ public class WizardDialog extends KeymanDialog implements ActionListener, Runnab
 				nextState();
 				showControls();
 			} else {
-				setStatus(3, "Keyring file password (min 6 chars) is needed for Wizard dialog.");
+				setStatus(MSGTYPE_ATTENTION, "Keyring file password (min 6 chars) is needed for Wizard dialog.");
 			}
 		}
 	}
@@ -389,19 +389,19 @@ public class WizardDialog extends KeymanDialog implements ActionListener, Runnab
 
 			// we need to issue a password phrase for CIALEXIT
 			if (client.needPasswordPhrase()) {
-				setStatus(1, "Prompting for secret passphrase for CIALEXIT phase...");
+				setStatus(MSGTYPE_INFO, "Prompting for secret passphrase for CIALEXIT phase...");
 				PassPhraseDialog dialog = new PassPhraseDialog(dlg);
 
 				dialog.show();
 
 				if (dialog.userHasCancelled()) {
-					setStatus(3, "Private key password not specified.");
+					setStatus(MSGTYPE_ATTENTION, "Private key password not specified.");
 					client.disconnect();
 					parent.getCurrentHost().setConnected(false);
 					parent.setHostStatus();
 					return false;
 				} else {
-					setStatus(0, "Private key passphrase specified.");
+					setStatus(MSGTYPE_OK, "Private key passphrase specified.");
 				}
 
 				client.setPasswordPhrase(dialog.getPassPhrase());
@@ -497,13 +497,13 @@ public class WizardDialog extends KeymanDialog implements ActionListener, Runnab
 			KeymanUtils.writePEMFile(list, parent.getDirFromPropFilepath() + sep + getLocalName() + ".PEM", parent,
 					false);
 
-			setStatus(0, "Local JKS, PFX, and PEM files created.");
+			setStatus(MSGTYPE_OK, "Local JKS, PFX, and PEM files created.");
 
 			// Reset parent modified flag
 			parent.setModified(false);
 			return true;
 		} catch (Exception e) {
-			setStatus(4, "Error writing to file. See StackTrace for details.");
+			setStatus(MSGTYPE_FAIL, "Error writing to file. See StackTrace for details.");
 			e.printStackTrace();
 			return false;
 		}
@@ -560,12 +560,12 @@ public class WizardDialog extends KeymanDialog implements ActionListener, Runnab
 			member.setBinary(false);
 			member.upload(file);
 		} catch (Exception ex) {
-			setStatus(4, ex.getMessage());
+			setStatus(MSGTYPE_FAIL, ex.getMessage());
 			ex.printStackTrace();
 			return false;
 		}
 
-		setStatus(0, kyrname + "." + ext + " successfully uploaded to " + crylib + "." + crysublib);
+		setStatus(MSGTYPE_OK, kyrname + "." + ext + " successfully uploaded to " + crylib + "." + crysublib);
 		return true;
 	}
 
@@ -591,12 +591,12 @@ public class WizardDialog extends KeymanDialog implements ActionListener, Runnab
 			member.setBinary(false);
 			member.upload(file);
 		} catch (Exception ex) {
-			setStatus(4, ex.getMessage());
+			setStatus(MSGTYPE_FAIL, ex.getMessage());
 			ex.printStackTrace();
 			return false;
 		}
 
-		setStatus(0, "Member " + kyrname + "." + ext + " successfully created in " + crylib + "." + crysublib);
+		setStatus(MSGTYPE_OK, "Member " + kyrname + "." + ext + " successfully created in " + crylib + "." + crysublib);
 		return true;
 	}
 
@@ -858,7 +858,7 @@ public class WizardDialog extends KeymanDialog implements ActionListener, Runnab
 					else
 						setIconLater(saveLabelButton, ImagesConstants.getMenuImage(ImagesConstants.failedIcon));
 				} catch (Exception e1) {
-					setStatusLater(4, e1.getMessage());
+					setStatusLater(MSGTYPE_FAIL, e1.getMessage());
 					setIconLater(saveLabelButton, ImagesConstants.getMenuImage(ImagesConstants.failedIcon));
 				}
 
@@ -868,7 +868,7 @@ public class WizardDialog extends KeymanDialog implements ActionListener, Runnab
 					else
 						setIconLater(pemLabelButton, ImagesConstants.getMenuImage(ImagesConstants.failedIcon));
 				} catch (Exception e1) {
-					setStatusLater(4, e1.getMessage());
+					setStatusLater(MSGTYPE_FAIL, e1.getMessage());
 					setIconLater(pemLabelButton, ImagesConstants.getMenuImage(ImagesConstants.failedIcon));
 				}
 
@@ -878,7 +878,7 @@ public class WizardDialog extends KeymanDialog implements ActionListener, Runnab
 					else
 						setIconLater(eckeyLabelButton, ImagesConstants.getMenuImage(ImagesConstants.failedIcon));
 				} catch (Exception e1) {
-					setStatusLater(4, e1.getMessage());
+					setStatusLater(MSGTYPE_FAIL, e1.getMessage());
 					setIconLater(eckeyLabelButton, ImagesConstants.getMenuImage(ImagesConstants.failedIcon));
 				}
 
@@ -897,7 +897,7 @@ public class WizardDialog extends KeymanDialog implements ActionListener, Runnab
 				}
 			}
 		} catch (Exception e) {
-			setStatusLater(4, "Could not generate cert item.");
+			setStatusLater(MSGTYPE_FAIL, "Could not generate cert item.");
 			e.printStackTrace();
 		}
 
@@ -907,7 +907,7 @@ public class WizardDialog extends KeymanDialog implements ActionListener, Runnab
 			public void run() {
 				nextState();
 				showControls();
-				setStatus(0, "Click on the marked buttons to view output and contained folders.");
+				setStatus(MSGTYPE_OK, "Click on the marked buttons to view output and contained folders.");
 				nextButton.setEnabled(false);
 				backButton.setEnabled(true);
 				cancelButton.setEnabled(true);

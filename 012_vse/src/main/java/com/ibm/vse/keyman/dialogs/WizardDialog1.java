@@ -62,7 +62,7 @@ public class WizardDialog1 extends WizardDialog implements ActionListener, Runna
 			parent.viewJobOutput(3);
 		}
 		else if (e.getSource() == prvkLabelButton) {
-			setStatus(1, "No output available for this action.");
+			setStatus(MSGTYPE_INFO, "No output available for this action.");
 		}
 		else if (e.getSource() == saveLabelButton) {
 			showContainedFolder();
@@ -160,16 +160,16 @@ public class WizardDialog1 extends WizardDialog implements ActionListener, Runna
 		switch(s) {
 			case 0					: backButton.setEnabled(false);
 									  dlg.setTitle("Step 1 : " + vsepropsDlg.getTitle());
-									  setStatus(1, "The Wizard dialog will use the cert member name as the local file name also.");
+									  setStatus(MSGTYPE_INFO, "The Wizard dialog will use the cert member name as the local file name also.");
 									  break;
 			case 1					: dlg.setTitle("Step 2 : " + localpropsDlg.getTitle());
-									  setStatus(3, "Password required. The Wizard dialog will create all three keyring files.");
+									  setStatus(MSGTYPE_ATTENTION, "Password required. The Wizard dialog will create all three keyring files.");
 									  break;
 			// Entering a generation step discards its earlier result from the table and the field,
 			// so Back then Next always regenerates.
 			case 2					: removeItemFromTable(rootKey);
 									  dlg.setTitle("Step 3 : " + genkeyDlg.getTitle());
-									  setStatus(1, "Press 'Next' to create RSA key ...");
+									  setStatus(MSGTYPE_INFO, "Press 'Next' to create RSA key ...");
 									  rootKey = null;
 									  break;
 			case 3					: removeItemFromTable(dhparms);			

@@ -112,7 +112,7 @@ public class WizardDialog2 extends WizardDialog implements ActionListener, Runna
     } else if (event.getSource() == mappingLabelButton) {
       parent.viewJobOutput(3);  
     } else if (event.getSource() == prvkLabelButton) {
-      setStatus(1, "No output available for this action.");
+      setStatus(MSGTYPE_INFO, "No output available for this action.");
     } else if (event.getSource() == saveLabelButton || event.getSource() == eckeyLabelButton) {
       showContainedFolder();
     } else if (event.getSource() == pemLabelButton) {
@@ -266,19 +266,19 @@ public class WizardDialog2 extends WizardDialog implements ActionListener, Runna
         // The first step has nothing to go back to.
         backButton.setEnabled(false);
         dlg.setTitle("Step 1 : " + vsepropsDlg.getTitle());
-        setStatus(1, 
+        setStatus(MSGTYPE_INFO, 
                   "The Wizard dialog will use the cert member name as the local file name also.");
         break;
       case 1:
         dlg.setTitle("Step 2 : " + localpropsDlg.getTitle());
-        setStatus(3, "Password required. The Wizard dialog will create all three keyring files.");
+        setStatus(MSGTYPE_ATTENTION, "Password required. The Wizard dialog will create all three keyring files.");
         break;
       case 2: 
         dlg.setTitle("Step 3 : " + genkeyDlg.getTitle());
         // Reaching this step again, for example with Back, drops the key made on an earlier pass
         // from the keyring table, so Next creates a fresh one with no duplicate entry.
         removeItemFromTable(rootKey);
-        setStatus(1, "Press 'Next' to create RSA key ...");
+        setStatus(MSGTYPE_INFO, "Press 'Next' to create RSA key ...");
         rootKey = null;
         break;
       case 3:
@@ -488,19 +488,19 @@ public class WizardDialog2 extends WizardDialog implements ActionListener, Runna
     strServerCert = getvsecertPanel.getArea();
     // Invalid text keeps the wizard on this step with an error status.
     if (!syntaxOK(strServerCert)) {
-      setStatus(4, "This text does not represent a certificate.");
+      setStatus(MSGTYPE_FAIL, "This text does not represent a certificate.");
       return;
     }
-    setStatus(2, "Creating server certificate from text form ... ");
+    setStatus(MSGTYPE_PROCESSING, "Creating server certificate from text form ... ");
     // open certificate from the Base64 text
     KeymanResource cert = genCert(strServerCert, TYPE_SERVER_CERT);
     if (!(cert instanceof X509UserCertificate)) {
       removeItemFromTable(cert);
-      setStatus(4, "Could not create a server certificate from given text.");
+      setStatus(MSGTYPE_FAIL, "Could not create a server certificate from given text.");
       return;
     }
     vseCert = (X509UserCertificate)cert;
-    setStatus(0, "Server certificate created from Base64 text form.");
+    setStatus(MSGTYPE_OK, "Server certificate created from Base64 text form.");
     nextState(); // change state and
     showControls();
   } // getVSECertFromCA
@@ -543,19 +543,19 @@ public class WizardDialog2 extends WizardDialog implements ActionListener, Runna
   private void getClientCertFromCA() {
     strClientCert = getclientcertPanel.getArea();
     if (!syntaxOK(strClientCert)) {
-      setStatus(4, "This text does not represent a certificate.");
+      setStatus(MSGTYPE_FAIL, "This text does not represent a certificate.");
       return;
     }
-    setStatus(2, "Creating client certificate from text form ... ");
+    setStatus(MSGTYPE_PROCESSING, "Creating client certificate from text form ... ");
     // open certificate from the Base64 text
     KeymanResource cert = genCert(strClientCert, TYPE_CLIENT_CERT);
     if (!(cert instanceof X509UserCertificate)) {
       removeItemFromTable(cert);
-      setStatus(4, "Could not create a client certificate from given text.");
+      setStatus(MSGTYPE_FAIL, "Could not create a client certificate from given text.");
       return;
     }
     clientCert = (X509UserCertificate)cert;
-    setStatus(0, "Client certificate created from Base64 text form.");
+    setStatus(MSGTYPE_OK, "Client certificate created from Base64 text form.");
     nextState(); // change state and
     showControls();
   } // getClientCertFromCA
@@ -567,17 +567,17 @@ public class WizardDialog2 extends WizardDialog implements ActionListener, Runna
     strRootCert = getrootcertPanel.getArea();
     // generate the root certificate from the text area
     if (!syntaxOK(strRootCert)) {
-      setStatus(4, "This text does not represent a certificate.");
+      setStatus(MSGTYPE_FAIL, "This text does not represent a certificate.");
       return;
     }
-    setStatus(2, "Creating ROOT certificate from text form ... ");
+    setStatus(MSGTYPE_PROCESSING, "Creating ROOT certificate from text form ... ");
     // open certificate from the Base64 text
     rootCert = (X509RootCertificate)genCert(strRootCert, TYPE_ROOT_CERT);
     if (rootCert == null) {
-      setStatus(4, "Could not create a ROOT certificate from given text.");
+      setStatus(MSGTYPE_FAIL, "Could not create a ROOT certificate from given text.");
       return;
     }
-    setStatus(0, "ROOT certificate created from Base64 text form.");
+    setStatus(MSGTYPE_OK, "ROOT certificate created from Base64 text form.");
     nextState(); // change state and
     showControls();
   } // getRootCertFromCA
@@ -615,7 +615,7 @@ public class WizardDialog2 extends WizardDialog implements ActionListener, Runna
     // A null result is taken to mean the text could not be decoded.
     byte[] derCert = KeymanUtils.base64ToByteString(certString);
     if (derCert == null) {
-      setStatus(4, "Could not create a certificate from given text.");
+      setStatus(MSGTYPE_FAIL, "Could not create a certificate from given text.");
       return null;
     }
     try {
@@ -645,7 +645,7 @@ public class WizardDialog2 extends WizardDialog implements ActionListener, Runna
       }
       // when null, your file is not a certifiate
     } catch (Exception e) {
-      setStatus(4, "Could not create a certificate from given text.");
+      setStatus(MSGTYPE_FAIL, "Could not create a certificate from given text.");
       return null;
     }
     return theCert;   // can be null, when cert is not a real certificate
