@@ -119,14 +119,14 @@ public class AddPrivateKeyToCertificateDialog extends KeymanDialog
 	        // Only empty text is caught here. Whitespace or malformed text fails later in
 	        // makePrivateKey.
 	        if ((tfArea.getText() == null) || (tfArea.getText().length() == 0)) {
-	            setStatus( 3, "Text area is empty.");
+	            setStatus( MSGTYPE_ATTENTION, "Text area is empty.");
 	            return;
 	        }
 	        
             // Parse failures are swallowed in makePrivateKey and arrive here as null.
             PrivateKey privKey = makePrivateKey();
             if (privKey == null) {
-                setStatus(3, "Cannot create private key from given text form.");
+                setStatus(MSGTYPE_ATTENTION, "Cannot create private key from given text form.");
                 return;
             }
             
@@ -137,7 +137,7 @@ public class AddPrivateKeyToCertificateDialog extends KeymanDialog
             // identically to the certificate's public key. This refuses a private key from a
             // different key pair.
             if (!pubKeyData.equals(certPubKeyData)) {
-                setStatus(3, "Cannot add private key, because public keys do not match.");
+                setStatus(MSGTYPE_ATTENTION, "Cannot add private key, because public keys do not match.");
                 return;
             }
             
@@ -151,7 +151,7 @@ public class AddPrivateKeyToCertificateDialog extends KeymanDialog
                 userCert.setPrivateKey( privKey );
             }
 
-            setStatus( 0, "Private key added to certificate." );
+            setStatus( MSGTYPE_OK, "Private key added to certificate." );
             // Disabled after success so the same key is not added again; Close still works.
             okButton.setEnabled( false );
 

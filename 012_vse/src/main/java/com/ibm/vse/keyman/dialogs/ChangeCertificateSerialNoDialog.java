@@ -135,7 +135,7 @@ public class ChangeCertificateSerialNoDialog extends KeymanDialog implements Act
 		if (!KeymanUtils.isSelfSignedCertificate(cert.getEncoded()) &&
 			cbRoots.getItemCount()==0)
 		{
-			setStatus(3, "No CA cert available for signing.");
+			setStatus(MSGTYPE_ATTENTION, "No CA cert available for signing.");
 			okButton.setEnabled(false);
 		}			
 
@@ -184,12 +184,12 @@ public class ChangeCertificateSerialNoDialog extends KeymanDialog implements Act
 			// changeSerialOK parses it.
 			if (tfSerial.getText()==null || tfSerial.getText().length()==0)
 			{
-				setStatus(3, "No serialno specified.");
+				setStatus(MSGTYPE_ATTENTION, "No serialno specified.");
 				return;			
             }		
 			if (changeSerialOK())
 			{
-				setStatus(0, "Serial number changed.");
+				setStatus(MSGTYPE_OK, "Serial number changed.");
 				// After a successful change the button stays disabled, so the cert cannot be
 				// re-signed twice from one dialog.
 				okButton.setEnabled(false);
@@ -214,7 +214,7 @@ public class ChangeCertificateSerialNoDialog extends KeymanDialog implements Act
 		}
 		catch(Exception ex)
 		{
-			setStatus(3, "Cannot create a BigInteger from this input.");
+			setStatus(MSGTYPE_ATTENTION, "Cannot create a BigInteger from this input.");
 			return false;
 		}
 			
@@ -222,7 +222,7 @@ public class ChangeCertificateSerialNoDialog extends KeymanDialog implements Act
 		boolean selfSigned = KeymanUtils.isSelfSignedCertificate(cert.getEncoded());
 		if (selfSigned && !cert.hasPrivateKey())
 		{
-			setStatus(3, "No private key available for signing.");
+			setStatus(MSGTYPE_ATTENTION, "No private key available for signing.");
 			return false;
 		}
 		
@@ -259,7 +259,7 @@ public class ChangeCertificateSerialNoDialog extends KeymanDialog implements Act
 			catch (Exception e)
 			{
 				// The exception message is shown as the status text and may be null.
-				setStatus(4, e.getMessage());
+				setStatus(MSGTYPE_FAIL, e.getMessage());
 				return false;
 			}
 		}
@@ -295,7 +295,7 @@ public class ChangeCertificateSerialNoDialog extends KeymanDialog implements Act
 			}
 			catch (Exception e)
 			{
-				setStatus(4, e.getMessage());
+				setStatus(MSGTYPE_FAIL, e.getMessage());
 				return false;
 			}
 		}

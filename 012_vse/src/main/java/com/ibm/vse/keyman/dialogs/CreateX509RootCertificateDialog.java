@@ -322,24 +322,24 @@ public class CreateX509RootCertificateDialog extends KeymanDialog
     private boolean inputOK() {
 		alias = tfAlias.getText();
 		if (alias.length() == 0 || !KeymanUtils.isAliasUnique(parent.model, alias)) {
-			setStatus(3, "Please enter a unique alias string.");
+			setStatus(MSGTYPE_ATTENTION, "Please enter a unique alias string.");
 			tfAlias.requestFocus();
 			return false;
 		};
 
         X500Principal xp = createX500Name();
         if (xp == null) {
-            setStatus(3, "Required value(s) missing.");
+            setStatus(MSGTYPE_ATTENTION, "Required value(s) missing.");
             return false;
         }
 
         if (tfDate.getText().length() == 0) {
-            setStatus(3, "Date field empty, please correct.");
+            setStatus(MSGTYPE_ATTENTION, "Date field empty, please correct.");
             return false;
         }
 
         if (!isValidSubjAltNameEmail(tfSAL.getText())) {
-            setStatus(3, "The subject alternative name must be an email address.");
+            setStatus(MSGTYPE_ATTENTION, "The subject alternative name must be an email address.");
             return false;
         }
 
@@ -353,7 +353,7 @@ public class CreateX509RootCertificateDialog extends KeymanDialog
         try {
             Integer.parseInt(mpl);
         } catch (NumberFormatException nfe) {
-            setStatus(3, "Please enter a valid number of intermediate CAs.");
+            setStatus(MSGTYPE_ATTENTION, "Please enter a valid number of intermediate CAs.");
             return false;
         }
         return true;
@@ -380,7 +380,7 @@ public class CreateX509RootCertificateDialog extends KeymanDialog
 
         parent.addAndSelect(rootCert);
         saveProperties();
-        setStatus(0, "Root certificate generated successfully.");
+        setStatus(MSGTYPE_OK, "Root certificate generated successfully.");
         success = true;
     }
 

@@ -488,7 +488,7 @@ public class CreateX509UserCertificateDialog extends KeymanDialog implements Act
     	if (action==9) {
     		RSAKeyPair key = getUniqueKeyFromTable();
     		if (key == null) {
-    			setStatus(3, "We need exactly one key in the table for this function!");
+    			setStatus(MSGTYPE_ATTENTION, "We need exactly one key in the table for this function!");
     			// OK stays disabled, because retrying cannot help until the table holds exactly
     			// one key.
     			okButton.setEnabled(false);
@@ -499,7 +499,7 @@ public class CreateX509UserCertificateDialog extends KeymanDialog implements Act
     	// the PRVK member name is required for CIALCREQ
     	if (action==8 && tfMemname.getText().length()==0) {
 			// CIALCREQ needs the PRVK member name to look up the key on the host.
-			setStatus(3, "Please enter the PRVK member name.");
+			setStatus(MSGTYPE_ATTENTION, "Please enter the PRVK member name.");
 			tfMemname.requestFocus();
     		return false;
     	}
@@ -509,7 +509,7 @@ public class CreateX509UserCertificateDialog extends KeymanDialog implements Act
 	    	alias=tfAlias.getText();
 	    	// An empty alias and an alias already in the table model are both rejected.
 	    	if (alias.length()==0 || !KeymanUtils.isAliasUnique(parent.model, alias)) {
-	    		setStatus(3, "Please enter a unique alias string.");
+	    		setStatus(MSGTYPE_ATTENTION, "Please enter a unique alias string.");
 	    		tfAlias.requestFocus();
 	    		return false;
 	    	}
@@ -517,7 +517,7 @@ public class CreateX509UserCertificateDialog extends KeymanDialog implements Act
 
     	// check that the alternative subject name is a valid email address
     	if (!isValidSubjAltNameEmail(tfSAL.getText())) {
-    		setStatus(3, "The subject alternative name must be an email address.");
+    		setStatus(MSGTYPE_ATTENTION, "The subject alternative name must be an email address.");
     		return false;
     	}
     	
@@ -551,11 +551,11 @@ public class CreateX509UserCertificateDialog extends KeymanDialog implements Act
      */ 
     private void genUserCert()
     {
-        setStatus(2, "Generating user certificate... ");
+        setStatus(MSGTYPE_PROCESSING, "Generating user certificate... ");
 
         X500Principal name = createX500Name();
         if (name == null) {
-			setStatus(3, "Required value(s) missing.");
+			setStatus(MSGTYPE_ATTENTION, "Required value(s) missing.");
 			return;
         }
 
@@ -565,7 +565,7 @@ public class CreateX509UserCertificateDialog extends KeymanDialog implements Act
         
         String date = tfDate.getText();
     	if (date.length()==0) {
-    		setStatus(3, "Date field empty, please correct.");
+    		setStatus(MSGTYPE_ATTENTION, "Date field empty, please correct.");
     		return; 
     	}
         
@@ -579,7 +579,7 @@ public class CreateX509UserCertificateDialog extends KeymanDialog implements Act
         	// between.
         	RSAKeyPair key = getUniqueKeyFromTable();
         	if (key == null) {
-    			setStatus(3, "We need exactly one local key for this function!");
+    			setStatus(MSGTYPE_ATTENTION, "We need exactly one local key for this function!");
     			return;
     		}
         	// create a new server cert for the local key, signed by the root CA
@@ -597,7 +597,7 @@ public class CreateX509UserCertificateDialog extends KeymanDialog implements Act
 	        String vseUser = tfMapuser.getText().toUpperCase();
 	        if (vseUser.length() > 0) {
 	        	if (!isValidUserID(vseUser)) {
-	        		setStatus(3, "Invalid VSE user ID specified.");
+	        		setStatus(MSGTYPE_ATTENTION, "Invalid VSE user ID specified.");
 	        		return;
 	        	}
 	        	userCert.setVSEUser(vseUser);
@@ -610,15 +610,15 @@ public class CreateX509UserCertificateDialog extends KeymanDialog implements Act
         
         // final success message
         if (userCert.getVSEUser() != null && userCert.getVSEUser().length() > 0) {
-        	setStatus(0, "Client certificate created successfully.");
+        	setStatus(MSGTYPE_OK, "Client certificate created successfully.");
         }
         else {
         	// With no mapped VSE user, a private key is taken to mean a client/user certificate,
         	// and none to mean a server certificate.
         	if (userCert.hasPrivateKey())
-        		setStatus(0, "Client/User certificate created successfully.");
+        		setStatus(MSGTYPE_OK, "Client/User certificate created successfully.");
         	else
-        		setStatus(0, "Server certificate created successfully.");
+        		setStatus(MSGTYPE_OK, "Server certificate created successfully.");
         }
         success=true;
         
@@ -688,7 +688,7 @@ public class CreateX509UserCertificateDialog extends KeymanDialog implements Act
             // Only a selected RSAKeyPair is checked against the current host's address. Other
             // selected resource types go on to the PRVK lookup.
             if (!parent.getCurrentHost().getInetAddress().equals(key.getUploadedTo())) {
-		        setStatus(3, "The key must be uploaded to "+parent.getCurrentHost().getVSEName()+" before requesting a certificate.");
+		        setStatus(MSGTYPE_ATTENTION, "The key must be uploaded to "+parent.getCurrentHost().getVSEName()+" before requesting a certificate.");
 		        // OK stays disabled, so the key has to be uploaded and the dialog reopened.
 		        okButton.setEnabled(false);
                 return;
@@ -719,7 +719,7 @@ public class CreateX509UserCertificateDialog extends KeymanDialog implements Act
         try (PrintWriter w = new PrintWriter(new BufferedWriter(new FileWriter(System.getProperty("java.io.tmpdir") + File.separator + "jobout.txt")))) {
             job.setConnectionManager(this.parent.getConnectionMgr());
             job.sendToVSE(parent.getCurrentHost().getVSESystem(), w);
-            setStatus(0, "Job finished successfully.");
+            setStatus(MSGTYPE_OK, "Job finished successfully.");
             viewButton.setEnabled(true);
             
             // extract the Base64 information from the CIALCREQ output
@@ -728,7 +728,7 @@ public class CreateX509UserCertificateDialog extends KeymanDialog implements Act
             // Only actions other than 4 reach this point, so the Expires field exists here.
             String date = tfDate.getText();
         	if (date.length()==0) {
-        		setStatus(3, "Date field empty, please correct.");
+        		setStatus(MSGTYPE_ATTENTION, "Date field empty, please correct.");
         		return; 
         	}
             Date[] datearr = KeymanUtils.getValidity(date);
@@ -752,11 +752,11 @@ public class CreateX509UserCertificateDialog extends KeymanDialog implements Act
 	            parent.model.addRow(entry);
 	            parent.table.addRowSelectionInterval(0, 0); 
             }
-            setStatus(0, "VSE Server Certificate created using CIALCREQ.");
+            setStatus(MSGTYPE_OK, "VSE Server Certificate created using CIALCREQ.");
             success=true;
         }
         catch (Exception exc) {
-            setStatus(4, "Could not create certificate. See Java console and job output for details.");
+            setStatus(MSGTYPE_FAIL, "Could not create certificate. See Java console and job output for details.");
             viewButton.setEnabled(true);
             exc.printStackTrace();
         }
@@ -789,7 +789,7 @@ public class CreateX509UserCertificateDialog extends KeymanDialog implements Act
 			if (gotIt) 
 		      cialcreq();
 			else
-				setStatus(4, "Cannot find VSE key: "+tfMemname.getText().toUpperCase()+".PRVK");
+				setStatus(MSGTYPE_FAIL, "Cannot find VSE key: "+tfMemname.getText().toUpperCase()+".PRVK");
 	   		// The host counts as connected once the lookup returned, whether or not the member
 	   		// exists.
 	   		parent.getCurrentHost().setConnected(true);
@@ -908,16 +908,16 @@ public class CreateX509UserCertificateDialog extends KeymanDialog implements Act
     private void requestVSECert()
     {
 		try {
-			setStatus(2, "Generating server certificate request ... ");
+			setStatus(MSGTYPE_PROCESSING, "Generating server certificate request ... ");
 	    	// we need one single key in the table
 	    	RSAKeyPair key = getUniqueKeyFromTable();
 	    	if (key == null) {
-	    		setStatus(3, "We need exactly one local key for this function!");
+	    		setStatus(MSGTYPE_ATTENTION, "We need exactly one local key for this function!");
 	    		return;
 	    	}
 	        X500Principal name = createX500Name();
 	        if (name == null) {
-				setStatus(3, "Required value(s) missing.");
+				setStatus(MSGTYPE_ATTENTION, "Required value(s) missing.");
 				return;
 	        }
 			int sigAlgo = getSigAlgo();
@@ -926,11 +926,11 @@ public class CreateX509UserCertificateDialog extends KeymanDialog implements Act
 			certReq = new CertificationRequest(name, sigAlgo, key.getPrivateKey(), KeymanUtils.getNextAlias("certreq", parent));
 			if (!calledFromWizard)
 	    		parent.addAndSelect(certReq);
-			setStatus(0, "Certificate request created successfully.");
+			setStatus(MSGTYPE_OK, "Certificate request created successfully.");
 			success=true;
     	}
 		catch (Exception exc) {
-			setStatus(4, "Could not create certificate request. See Java console for details.");
+			setStatus(MSGTYPE_FAIL, "Could not create certificate request. See Java console for details.");
 			exc.printStackTrace();
 			success=false;
 		}
@@ -944,11 +944,11 @@ public class CreateX509UserCertificateDialog extends KeymanDialog implements Act
     private void requestClientCert()
     {
 		try {
-			setStatus(1, "Generating client certificate request ... ");
+			setStatus(MSGTYPE_INFO, "Generating client certificate request ... ");
 
 			X500Principal name = createX500Name();
 	        if (name == null) {
-				setStatus(3, "Required value(s) missing.");
+				setStatus(MSGTYPE_ATTENTION, "Required value(s) missing.");
 				return;
 	        }
 			int sigAlgo = getSigAlgo();
@@ -957,11 +957,11 @@ public class CreateX509UserCertificateDialog extends KeymanDialog implements Act
 			certReq = new CertificationRequest(name, sigAlgo, dlgKeysize, "-");
 			if (!calledFromWizard)
 				parent.addAndSelect(certReq);
-			setStatus(0, "Certificate request created successfully.");
+			setStatus(MSGTYPE_OK, "Certificate request created successfully.");
 	        success=true;
     	}
 		catch (Exception exc) {
-			setStatus(4, "Could not create certificate request. See Java console for details.");
+			setStatus(MSGTYPE_FAIL, "Could not create certificate request. See Java console for details.");
 			exc.printStackTrace();
 			success=false;
 		}

@@ -135,7 +135,7 @@ public class MapUserToCertificateDialog extends KeymanDialog implements ActionLi
                 dlg.setVisible(false);
             }
             else
-                setStatus(3, "Invalid user name specified."); //$NON-NLS-1$
+                setStatus(MSGTYPE_ATTENTION, "Invalid user name specified."); //$NON-NLS-1$
         }
         else if (e.getSource() == cancelButton)
         {

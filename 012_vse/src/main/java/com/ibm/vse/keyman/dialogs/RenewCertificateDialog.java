@@ -430,7 +430,7 @@ public class RenewCertificateDialog extends KeymanDialog implements
 			} catch (Exception e) {
 				// Any exception from the OK handling is shown in the status line, and the dialog
 				// stays open.
-				setStatus(4, "" + e);
+				setStatus(MSGTYPE_FAIL, "" + e);
 			}
 		} else if (event.getSource() == cancelButton) {
 			dlg.dispose();
@@ -481,7 +481,7 @@ public class RenewCertificateDialog extends KeymanDialog implements
 			// OK stays disabled while the keyring library is searched; run enables it
 			// again when the search ends.
 			okButton.setEnabled(false);
-			setStatus(2, "Getting keys from keyring lib, please wait ...");
+			setStatus(MSGTYPE_PROCESSING, "Getting keys from keyring lib, please wait ...");
 			// run() uses action to choose the work; the search runs on its own thread so that the
 			// modal dialog stays responsive.
 			action = ACTION_GETLIST;
@@ -489,10 +489,10 @@ public class RenewCertificateDialog extends KeymanDialog implements
 		} else if (event.getSource() == cbRootcerts) {
 			if (cbRootcerts.getSelectedItem().equals(ExternalRootCert)) {
 				if (r.hasPrivateKey())
-					setStatus(3,
+					setStatus(MSGTYPE_ATTENTION,
 							"You will loose private key and serialno.");
 				else
-					setStatus(3, "You will loose the serialno.");
+					setStatus(MSGTYPE_ATTENTION, "You will loose the serialno.");
 			}
 		}
 
@@ -508,13 +508,13 @@ public class RenewCertificateDialog extends KeymanDialog implements
 		if (tfDate != null) {
 			argument = tfDate.getText();
 			if (argument.length() == 0) {
-				setStatus(3, "Date field empty, please correct.");
+				setStatus(MSGTYPE_ATTENTION, "Date field empty, please correct.");
 				return false;
 			}
 		}
 
 		if (!KeymanUtils.isCertificate((r).getEncoded())) {
-			setStatus(3, "This item is not a certificate.");
+			setStatus(MSGTYPE_ATTENTION, "This item is not a certificate.");
 			return false;
 		}
 
@@ -555,7 +555,7 @@ public class RenewCertificateDialog extends KeymanDialog implements
 						privKey, label);
 				rootCertNew.setFriendlyName(r.getFriendlyName());
 				parent.addAndSelect(rootCertNew);
-				setStatus(0, "Certificate renewed.");
+				setStatus(MSGTYPE_OK, "Certificate renewed.");
 
 				return true; // all done
 			} // else: continues to find PRVK and resign
@@ -603,7 +603,7 @@ public class RenewCertificateDialog extends KeymanDialog implements
 								validity, label, extens);
 
 						parent.addAndSelect(userCertNew);
-						setStatus(0, "Certificate renewed.");
+						setStatus(MSGTYPE_OK, "Certificate renewed.");
 
 						return true; // all done
 					}
@@ -611,7 +611,7 @@ public class RenewCertificateDialog extends KeymanDialog implements
 							// dropdown box
 					PrivateKey privKey = getMatchingPrivateKeyFromBox(pubKey);
 					if (privKey == null) {
-						setStatus(4,
+						setStatus(MSGTYPE_FAIL,
 								"Original private key not available. Cannot create a certificate request. ");
 						return false;
 					}
@@ -629,12 +629,12 @@ public class RenewCertificateDialog extends KeymanDialog implements
 								certReq, (X509RootCertificate) r, serialno,
 								validity, label, extens);
 						parent.addAndSelect(userCertNew);
-						setStatus(0, "Certificate renewed.");
+						setStatus(MSGTYPE_OK, "Certificate renewed.");
 						return true; // all done
 					}
 				}
 				parent.addAndSelect(certReq);
-				setStatus(0,"New certificate request created for signing.");
+				setStatus(MSGTYPE_OK,"New certificate request created for signing.");
 
 				return true;
 			} else if (r instanceof X509RootCertificate) {
@@ -669,14 +669,14 @@ public class RenewCertificateDialog extends KeymanDialog implements
 								certReq, (X509RootCertificate) r, serialno,
 								validity, label, extens);
 						parent.addAndSelect(userCertNew);
-						setStatus(0, "Certificate renewed.");
+						setStatus(MSGTYPE_OK, "Certificate renewed.");
 						return true; // all done
 					}
 					parent.addAndSelect(certReq);
-					setStatus(0, "New certificate request created for signing.");
+					setStatus(MSGTYPE_OK, "New certificate request created for signing.");
 					return true;
 				} else {
-					setStatus(4,
+					setStatus(MSGTYPE_FAIL,
 							"Original private key not available. Cannot create a certificate request. ");
 					return false;
 				}
@@ -769,7 +769,7 @@ public class RenewCertificateDialog extends KeymanDialog implements
 			// Failures on the background thread are reported through the status line, since there
 			// is no caller to receive them.
 			e.printStackTrace();
-			setStatus(4, e.getMessage());
+			setStatus(MSGTYPE_FAIL, e.getMessage());
 		} finally {
 			okButton.setEnabled(true);
 		}
@@ -802,11 +802,11 @@ public class RenewCertificateDialog extends KeymanDialog implements
 				}
 			});
 			if (keys.size() > 0)
-				setStatus(1, ""
+				setStatus(MSGTYPE_INFO, ""
 						+ keys.size()
 						+ " key(s) inserted into dropdown box.");
 			else
-				setStatus(3,
+				setStatus(MSGTYPE_ATTENTION,
 						"No PRVKs with same public key found in keyring lib.");
 
 			parent.setHostStatus();
@@ -814,7 +814,7 @@ public class RenewCertificateDialog extends KeymanDialog implements
 		} catch (IOException ioe) {
 			ioe.printStackTrace();
 			// An I/O failure during the listing marks the current host as disconnected.
-			setStatus(4, ioe.getMessage());
+			setStatus(MSGTYPE_FAIL, ioe.getMessage());
 			parent.getCurrentHost().setConnected(false);
 			parent.setHostStatus();
 			return false;

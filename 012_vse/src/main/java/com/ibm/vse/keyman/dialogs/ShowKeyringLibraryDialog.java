@@ -144,14 +144,14 @@ public class ShowKeyringLibraryDialog extends KeymanDialog implements
 				new Thread(this).start();
 			}
 		} else if (evt.getActionCommand().equals("settings")) {
-			setStatus(2, "Retrieving data ... ");
+			setStatus(MSGTYPE_PROCESSING, "Retrieving data ... ");
 			action = ACTION_SETTINGS;
 			new Thread(this).start();
 		} else if (evt.getActionCommand().equals("copytoclip")) {
 			// Close stays disabled during the copy; copyToClip enables it again whatever the
 			// outcome.
 			closeButton.setEnabled(false);
-			setStatus(2,
+			setStatus(MSGTYPE_PROCESSING,
 					"Copying item, please wait ... ");
 			action = ACTION_COPYTOCLIP;
 			new Thread(this).start();
@@ -159,27 +159,27 @@ public class ShowKeyringLibraryDialog extends KeymanDialog implements
 			// Close stays disabled during the download; downloadM enables it again whatever the
 			// outcome.
 			closeButton.setEnabled(false);
-			setStatus(2, "Downloading item ... ");
+			setStatus(MSGTYPE_PROCESSING, "Downloading item ... ");
 			action = ACTION_DOWNLOAD;
 			new Thread(this).start();
 		} else if (evt.getActionCommand().equals("view")) {
-			setStatus(2, "Retrieving data ... ");
+			setStatus(MSGTYPE_PROCESSING, "Retrieving data ... ");
 			action = ACTION_VIEW;
 			new Thread(this).start();
 		} else if (evt.getActionCommand().equals("import")) {
-			setStatus(2, "Downloading item(s) ... ");
+			setStatus(MSGTYPE_PROCESSING, "Downloading item(s) ... ");
 			action = ACTION_IMPORT;
 			new Thread(this).start();
 		} else if (evt.getActionCommand().equals("rename")) {
-			setStatus(2, "Renaming item ... ");
+			setStatus(MSGTYPE_PROCESSING, "Renaming item ... ");
 			action = ACTION_RENAME;
 			new Thread(this).start();
 		} else if (evt.getActionCommand().equals("duplicate")) {
-			setStatus(2, "Duplicate item ... ");
+			setStatus(MSGTYPE_PROCESSING, "Duplicate item ... ");
 			action = ACTION_DUPLICATE;
 			new Thread(this).start();
 		} else if (evt.getActionCommand().equals("compare")) {
-			setStatus(2, "Comparing two items ... ");
+			setStatus(MSGTYPE_PROCESSING, "Comparing two items ... ");
 			action = ACTION_COMPARE;
 			new Thread(this).start();
 		} else if (evt.getActionCommand().equals("paste")) {
@@ -224,7 +224,7 @@ public class ShowKeyringLibraryDialog extends KeymanDialog implements
 				compare2M(parent.getCurrentHost().getVSESystem());
 			}
 		} catch (Throwable t) {
-			setStatus(4, t.getMessage());
+			setStatus(MSGTYPE_FAIL, t.getMessage());
 			parent.getCurrentHost().setConnected(false);
 			parent.setHostStatus();
 			return;
@@ -252,7 +252,7 @@ public class ShowKeyringLibraryDialog extends KeymanDialog implements
 			showDialog();
 
 		} catch (Exception e) {
-			setStatus(4, e.getMessage());
+			setStatus(MSGTYPE_FAIL, e.getMessage());
 			parent.getCurrentHost().setConnected(false);
 		}
 
@@ -268,10 +268,10 @@ public class ShowKeyringLibraryDialog extends KeymanDialog implements
 		try {
 			deleteMember();
 			parent.getCurrentHost().setConnected(true);
-			setStatus(0, "List item deleted successfully.");
+			setStatus(MSGTYPE_OK, "List item deleted successfully.");
 		} catch (Exception e) {
 			parent.getCurrentHost().setConnected(false);
-			setStatus(4, "Could not delete list item.");
+			setStatus(MSGTYPE_FAIL, "Could not delete list item.");
 			System.out.println(e.getMessage());
 		}
 		parent.setHostStatus();
@@ -281,10 +281,10 @@ public class ShowKeyringLibraryDialog extends KeymanDialog implements
 		try {
 			displaySettings();
 			parent.getCurrentHost().setConnected(true);
-			setStatus(0, "Settings displayed.");
+			setStatus(MSGTYPE_OK, "Settings displayed.");
 		} catch (Exception e) {
 			parent.getCurrentHost().setConnected(false);
-			setStatus(4, "Could not display settings.");
+			setStatus(MSGTYPE_FAIL, "Could not display settings.");
 			System.out.println(e.getMessage());
 		}
 		parent.setHostStatus();
@@ -294,11 +294,11 @@ public class ShowKeyringLibraryDialog extends KeymanDialog implements
 		try {
 			copyToClipboard();
 			parent.getCurrentHost().setConnected(true);
-			setStatus(0,
+			setStatus(MSGTYPE_OK,
 					"List item copied to clipboard (Ctrl+V to paste new).");
 		} catch (Exception e) {
 			parent.getCurrentHost().setConnected(false);
-			setStatus(4,
+			setStatus(MSGTYPE_FAIL,
 					"Could not copy list item to clipboard.");
 			System.out.println(e.getMessage());
 		}
@@ -310,11 +310,11 @@ public class ShowKeyringLibraryDialog extends KeymanDialog implements
 		try {
 			viewMember(sys);
 			parent.getCurrentHost().setConnected(true);
-			setStatus(0,
+			setStatus(MSGTYPE_OK,
 					"List item viewed successfully.");
 		} catch (Exception e) {
 			parent.getCurrentHost().setConnected(false);
-			setStatus(4,
+			setStatus(MSGTYPE_FAIL,
 					"Could not view list item.");
 			System.out.println(e.getMessage());
 		}
@@ -334,11 +334,11 @@ public class ShowKeyringLibraryDialog extends KeymanDialog implements
 			importPEM(member.getName().substring(0,
 					member.getName().indexOf(".")), member.getType());
 			parent.getCurrentHost().setConnected(true);
-			setStatus(0,
+			setStatus(MSGTYPE_OK,
 					"Item(s) imported successfully in Keyman/VSE.");
 		} catch (Exception e) {
 			parent.getCurrentHost().setConnected(false);
-			setStatus(4,
+			setStatus(MSGTYPE_FAIL,
 					"Could not import items in Keyman/VSE.");
 			System.out.println(e.getMessage());
 		}
@@ -349,11 +349,11 @@ public class ShowKeyringLibraryDialog extends KeymanDialog implements
 		try {
 			downloadMember();
 			parent.getCurrentHost().setConnected(true);
-			setStatus(0,
+			setStatus(MSGTYPE_OK,
 					"Item(s) downloaded successfully to Keyman/VSE.");
 		} catch (Exception e) {
 			parent.getCurrentHost().setConnected(false);
-			setStatus(4, "Could not download "
+			setStatus(MSGTYPE_FAIL, "Could not download "
 					+ "member contents to Keyman/VSE.");
 			System.out.println(e.getMessage());
 		}
@@ -367,10 +367,10 @@ public class ShowKeyringLibraryDialog extends KeymanDialog implements
 		try {
 			renameMember();
 			parent.getCurrentHost().setConnected(true);
-			setStatus(0, "OK");
+			setStatus(MSGTYPE_OK, "OK");
 		} catch (Exception e) {
 			parent.getCurrentHost().setConnected(false);
-			setStatus(4, e.getMessage());
+			setStatus(MSGTYPE_FAIL, e.getMessage());
 		}
 		closeButton.setEnabled(true);
 		parent.setHostStatus();
@@ -380,10 +380,10 @@ public class ShowKeyringLibraryDialog extends KeymanDialog implements
 		try {
 			duplicateMember();
 			parent.getCurrentHost().setConnected(true);
-			setStatus(0, "OK");
+			setStatus(MSGTYPE_OK, "OK");
 		} catch (Exception e) {
 			parent.getCurrentHost().setConnected(false);
-			setStatus(4, e.getMessage());
+			setStatus(MSGTYPE_FAIL, e.getMessage());
 		}
 		closeButton.setEnabled(true);
 		parent.setHostStatus();
@@ -393,10 +393,10 @@ public class ShowKeyringLibraryDialog extends KeymanDialog implements
 		try {
 			pasteMember();
 			parent.getCurrentHost().setConnected(true);
-			setStatus(0, "OK");
+			setStatus(MSGTYPE_OK, "OK");
 		} catch (Exception e) {
 			parent.getCurrentHost().setConnected(false);
-			setStatus(4, e.getMessage());
+			setStatus(MSGTYPE_FAIL, e.getMessage());
 		}
 		closeButton.setEnabled(true);
 		parent.setHostStatus();
@@ -406,10 +406,10 @@ public class ShowKeyringLibraryDialog extends KeymanDialog implements
 		try {
 			compareMembers();
 			parent.getCurrentHost().setConnected(true);
-			setStatus(0, "OK");
+			setStatus(MSGTYPE_OK, "OK");
 		} catch (Exception e) {
 			parent.getCurrentHost().setConnected(false);
-			setStatus(4, e.getMessage());
+			setStatus(MSGTYPE_FAIL, e.getMessage());
 		}
 		closeButton.setEnabled(true);
 		parent.setHostStatus();
@@ -427,7 +427,7 @@ public class ShowKeyringLibraryDialog extends KeymanDialog implements
 		} catch (IOException e) {
 			e.printStackTrace();
 			sublib.removeVSEResourceListener(this);
-			setStatus(4, e.getMessage());
+			setStatus(MSGTYPE_FAIL, e.getMessage());
 			parent.getCurrentHost().setConnected(false);
 			parent.setHostStatus();
 			return false;
@@ -449,12 +449,12 @@ public class ShowKeyringLibraryDialog extends KeymanDialog implements
 				// show in table
 				model.addRow(member);
 			} catch (Exception e) {
-				setStatus(4, e.getMessage());
+				setStatus(MSGTYPE_FAIL, e.getMessage());
 				return false;
 			}
 		}
 
-		setStatus(0,
+		setStatus(MSGTYPE_OK,
 				"List of keys and certificates downloaded successfully.");
 		return true;
 	}
@@ -725,7 +725,7 @@ public class ShowKeyringLibraryDialog extends KeymanDialog implements
 		} else if (evt.getKeyCode() == KeyEvent.VK_C
 				&& (evt.getModifiers() & KeyEvent.CTRL_MASK) != 0) {
 			action = ACTION_COPYTOCLIP;
-			setStatus(2,
+			setStatus(MSGTYPE_PROCESSING,
 					"Copying item, please wait ... ");
 			new Thread(this).start();
 		} else if (evt.getKeyCode() == KeyEvent.VK_V
@@ -1594,7 +1594,7 @@ public class ShowKeyringLibraryDialog extends KeymanDialog implements
 	private void showEditor(File f) {
 		String command = parent.getEditor();
 		if (command == null || command.length() == 0) {
-			setStatus(3, "Editor not defined.");
+			setStatus(MSGTYPE_ATTENTION, "Editor not defined.");
 			return;
 		}
 
@@ -1604,11 +1604,11 @@ public class ShowKeyringLibraryDialog extends KeymanDialog implements
 				// path whole as its one argument.
 				Runtime.getRuntime().exec(new String[] { command, f.getAbsolutePath() });
 			} else {
-				setStatus(4, "Error opening file "
+				setStatus(MSGTYPE_FAIL, "Error opening file "
 						+ f.getAbsolutePath());
 			}
 		} catch (Exception e) {
-			setStatus(4, "Error opening file "
+			setStatus(MSGTYPE_FAIL, "Error opening file "
 					+ f.getAbsolutePath());
 		}
 	}

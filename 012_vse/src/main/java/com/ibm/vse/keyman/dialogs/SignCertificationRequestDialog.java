@@ -203,7 +203,7 @@ public class SignCertificationRequestDialog extends KeymanDialog implements
 			if (alias.length() > 0
 					&& KeymanUtils.isAliasUnique(parent.model, alias)) {
 				setStatus(
-						2,
+						MSGTYPE_PROCESSING,
 						"Signing certificate request... ");
 				// Signing runs on its own thread. The properties are saved right away, whatever
 				// the signing outcome.
@@ -211,7 +211,7 @@ public class SignCertificationRequestDialog extends KeymanDialog implements
 				saveProperties();
 
 			} else {
-				setStatus(3,
+				setStatus(MSGTYPE_ATTENTION,
 						"Please enter a unique alias string.");
 				tfLabel.requestFocus();
 			}
@@ -283,7 +283,7 @@ public class SignCertificationRequestDialog extends KeymanDialog implements
 		if (p == null || request == null || request.length() == 0
 				|| request.indexOf("CERTIFICATE REQUEST") < 0) {
 			setStatus(
-					4,
+					MSGTYPE_FAIL,
 					"Cannot sign request. Input empty or invalid.");
 			tfArea.requestFocus();
 			success = false;
@@ -299,12 +299,12 @@ public class SignCertificationRequestDialog extends KeymanDialog implements
 			// The certificate is added to the main window only when construction succeeds. Any
 			// failure lands in the catch below with success set to false.
 			parent.addAndSelect(userCert);
-			setStatus(0,
+			setStatus(MSGTYPE_OK,
 					"Certificate request signed successfully. User cert created.");
 			success = true;
 
 		} catch (Exception e) {
-			setStatus(4,
+			setStatus(MSGTYPE_FAIL,
 					"Could not sign request. See Java console for details.");
 			e.printStackTrace();
 			success = false;
