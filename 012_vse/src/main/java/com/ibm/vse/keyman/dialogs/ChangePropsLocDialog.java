@@ -250,7 +250,7 @@ public class ChangePropsLocDialog extends KeymanDialog implements ActionListener
         			// The dialog stays open after a failure; if moveFile threw, propsfile still
         			// names the old file.
         			System.out.println(ex.getMessage());
-        			setStatus(4, "Cannot move file, see StackTrace for details.");
+        			setStatus(MSGTYPE_FAIL, "Cannot move file, see StackTrace for details.");
         			return;
         		}
             }

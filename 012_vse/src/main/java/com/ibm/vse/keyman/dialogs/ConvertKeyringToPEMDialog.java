@@ -151,13 +151,13 @@ public class ConvertKeyringToPEMDialog extends KeymanDialog implements ActionLis
 			  && parent.getCurrentHost().getVSEName() .length() != 0
 			  && parent.getCurrentHost().getIPAddr().length()  != 0)
 		{
-			setStatus(3
+			setStatus(MSGTYPE_ATTENTION
 					 , "Make sure that the VSE Connector Server is started in non-SSL mode." );
 		}
 		else
 		{
 			okButton.setEnabled(false);
-			setStatus(3, "VSE Host not specified so far. (Options->VSE Host properties)");
+			setStatus(MSGTYPE_ATTENTION, "VSE Host not specified so far. (Options->VSE Host properties)");
 		}
 						
 		dlg.getContentPane().add(localPanel);
@@ -207,7 +207,7 @@ public class ConvertKeyringToPEMDialog extends KeymanDialog implements ActionLis
 			switch(action)
 			{
 			case ACTION_FILLLIST:
-				setStatus(2, "Retrieving keyrings ... ");
+				setStatus(MSGTYPE_PROCESSING, "Retrieving keyrings ... ");
 				Vector<String> vKeyrings = getKeyringNames();
 				cbKeyring.removeAllItems();
 				// Combo box entries are added here, from the worker thread.
@@ -216,7 +216,7 @@ public class ConvertKeyringToPEMDialog extends KeymanDialog implements ActionLis
 				
 				if (vKeyrings.size() > 0)
 				{
-					setStatus(0
+					setStatus(MSGTYPE_OK
 							, vKeyrings.size() + " keyring(s) added to list.");
 					// The host is marked connected only when at least one keyring was found.
 					parent.getCurrentHost().setConnected(true); 
@@ -224,17 +224,17 @@ public class ConvertKeyringToPEMDialog extends KeymanDialog implements ActionLis
 				}
 				else
 				{
-					setStatus(4
+					setStatus(MSGTYPE_FAIL
 							, "Could not access any keyrings on host, check Java console for errors." );
 				}
 				break;
 				
 			case ACTION_CONVERT:
-				setStatus(2, "Retrieving PRVK, CERT, and ROOT ... ");
+				setStatus(MSGTYPE_PROCESSING, "Retrieving PRVK, CERT, and ROOT ... ");
 				vResources = this.convertKeyringToPEM((String) cbKeyring.getSelectedItem());
 				// A null result means convertKeyringToPEM has already shown the error status.
 				if (vResources == null) break;
-				setStatus(0, "PRVK, CERT, and ROOT retrieved, keyring validated. ");
+				setStatus(MSGTYPE_OK, "PRVK, CERT, and ROOT retrieved, keyring validated. ");
 				
 		        FileDialog fileDialog = new FileDialog(parent, "Save PEM File", FileDialog.SAVE);
 		        fileDialog.setVisible(true);
@@ -242,7 +242,7 @@ public class ConvertKeyringToPEMDialog extends KeymanDialog implements ActionLis
 		        // A null directory means the user cancelled the save dialog.
 		        if (filePath == null)
 		        {
-					setStatus(0, "Cancelled by user.");
+					setStatus(MSGTYPE_OK, "Cancelled by user.");
 		        	break;
 		        }
 		        // The file name is upper-cased before it is appended to the directory.
@@ -250,14 +250,14 @@ public class ConvertKeyringToPEMDialog extends KeymanDialog implements ActionLis
 		        if (fileName != null)
 		        {
 		        	KeymanUtils.writePEMFile(vResources, filePath + fileName, parent, false);
-					setStatus(0, "Keyring saved as " + filePath + fileName);
+					setStatus(MSGTYPE_OK, "Keyring saved as " + filePath + fileName);
 		        }
 				break;
 			}
 		}
 		catch (Exception e)
 		{
-			this.setStatus(4, e.getMessage());
+			this.setStatus(MSGTYPE_FAIL, e.getMessage());
 			e.printStackTrace();
 		}
 		
@@ -383,7 +383,7 @@ public class ConvertKeyringToPEMDialog extends KeymanDialog implements ActionLis
 		} 
 		catch (Exception e) 
 		{
-			this.setStatus(4, e.getMessage());
+			this.setStatus(MSGTYPE_FAIL, e.getMessage());
 			return null;
 		}
 		

@@ -283,7 +283,7 @@ public class CreateDHParamsDialog extends KeymanDialog implements ActionListener
 	
     private void startGenDHParams()
     {
-		setStatus(2, "Generating DH parameters ... ");
+		setStatus(MSGTYPE_PROCESSING, "Generating DH parameters ... ");
 		// trim() strips the padding blanks, so "1024" followed by spaces becomes 1024.
 		keylen = 
 			(new Integer(
@@ -342,7 +342,7 @@ public class CreateDHParamsDialog extends KeymanDialog implements ActionListener
 		catch (Exception e) 
 		{ 
 			e.printStackTrace();
-			setStatus(4, e.getMessage()); 
+			setStatus(MSGTYPE_FAIL, e.getMessage()); 
 		}
 	}
 

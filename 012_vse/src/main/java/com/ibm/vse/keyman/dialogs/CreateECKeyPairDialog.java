@@ -205,7 +205,7 @@ public class CreateECKeyPairDialog extends  KeymanDialog implements ActionListen
             Thread t = new Thread(this);
             t.start();
         } else {
-            setStatus(3, "Please enter a unique alias string.");
+            setStatus(MSGTYPE_ATTENTION, "Please enter a unique alias string.");
             running = false;
         }
     }
@@ -246,7 +246,7 @@ public class CreateECKeyPairDialog extends  KeymanDialog implements ActionListen
         try {
             eckey = new ECKeyPair(curveName,alias);
             parent.addAndSelect(eckey);
-            setStatus(0, "New " + eckey.getKeyLength() + 
+            setStatus(MSGTYPE_OK, "New " + eckey.getKeyLength() + 
                     "-bit EC Key generated, elapsed time : " + eckey.getElapsedTime() + " second(s).");
             success=true;
         } catch (Exception e) {

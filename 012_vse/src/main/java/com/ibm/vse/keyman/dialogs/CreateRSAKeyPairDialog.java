@@ -268,7 +268,7 @@ public class CreateRSAKeyPairDialog extends KeymanDialog implements ActionListen
             Thread t = new Thread(this);
             t.start();
         } else {
-            setStatus(3, "Please enter a unique alias string.");
+            setStatus(MSGTYPE_ATTENTION, "Please enter a unique alias string.");
             running = false;
         }
     }
@@ -276,7 +276,7 @@ public class CreateRSAKeyPairDialog extends KeymanDialog implements ActionListen
     private void genKeyOnMainframe() {
         // This message is shown before validation. If a field is empty, the error below replaces
         // it.
-        setStatus(2, "Submitting CIALSRVR job ...");
+        setStatus(MSGTYPE_PROCESSING, "Submitting CIALSRVR job ...");
         keylen    = new Integer((String)cbKeylen2.getSelectedItem()).intValue();
         lib    = tfLib.getText().trim();
         sublib = tfSublib.getText().trim();
@@ -289,7 +289,7 @@ public class CreateRSAKeyPairDialog extends KeymanDialog implements ActionListen
             Thread t = new Thread(this);
             t.start();
         } else {
-            setStatus(3, "Please enter a lib, sublib, and member name.");
+            setStatus(MSGTYPE_ATTENTION, "Please enter a lib, sublib, and member name.");
         }
     }
 
@@ -327,13 +327,13 @@ public class CreateRSAKeyPairDialog extends KeymanDialog implements ActionListen
     private void genKey1() {
         rsakey = new RSAKeyPair(keylen,alias);
         parent.addAndSelect(rsakey);
-        setStatus(0, "New " + rsakey.getKeyLength() + 
+        setStatus(MSGTYPE_OK, "New " + rsakey.getKeyLength() + 
                 "-bit Key generated, elapsed time : " + rsakey.getElapsedTime() + " second(s).");
         success=true;
         // When the first prime is smaller than the second, this warning replaces the success
         // message. The key is still added and success stays true.
         if (rsakey.getPrime1().compareTo(rsakey.getPrime2()) < 0) {
-            setStatus(4, "*** Warning: New " + rsakey.getKeyLength() + 
+            setStatus(MSGTYPE_FAIL, "*** Warning: New " + rsakey.getKeyLength() + 
                     "-bit Key generated, but p < q.");
         }
     }
@@ -367,10 +367,10 @@ public class CreateRSAKeyPairDialog extends KeymanDialog implements ActionListen
             job.setConnectionManager(parent.getConnectionMgr());
             job.sendToVSE(parent.getCurrentHost().getVSESystem(), writer);
             viewButton.setEnabled(true);
-            setStatus(0, "New " + keylen + "-bit RSA key written into " + lname + 
+            setStatus(MSGTYPE_OK, "New " + keylen + "-bit RSA key written into " + lname + 
                     "(" + name + ")");
         } catch (Exception e) {
-            setStatus(4, e.getMessage());
+            setStatus(MSGTYPE_FAIL, e.getMessage());
             parent.getCurrentHost().setConnected(false);
             parent.setHostStatus();
         }

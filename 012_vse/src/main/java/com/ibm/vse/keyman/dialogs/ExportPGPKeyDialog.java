@@ -186,7 +186,7 @@ public class ExportPGPKeyDialog extends KeymanDialog implements ActionListener {
 
 	private boolean inputOK() {
 		if (tfName.getText().length() == 0) {
-			setStatus(3, "You must provide an issuer name.");
+			setStatus(MSGTYPE_ATTENTION, "You must provide an issuer name.");
 			return false;
 		}
 		return true;

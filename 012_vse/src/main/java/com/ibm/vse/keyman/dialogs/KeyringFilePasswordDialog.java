@@ -164,7 +164,7 @@ public class KeyringFilePasswordDialog extends KeymanDialog implements ActionLis
 			// dialog stays open.
 			if( password.length() == 0 && ( fileext.equals( "JKS" ) || fileext.equals( "PFX" )))
 			{
-			    setStatus( 3, "Password required for " + fileext ); //$NON-NLS-1$
+			    setStatus( MSGTYPE_ATTENTION, "Password required for " + fileext ); //$NON-NLS-1$
 			}
 			else dlg.setVisible(false);
 			userHasCancelled = false;

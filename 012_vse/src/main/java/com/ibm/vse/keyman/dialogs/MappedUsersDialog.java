@@ -208,7 +208,7 @@ public class MappedUsersDialog extends KeymanDialog implements ActionListener, M
 		commandPanel.add(helpButton);
 		buttonPanel.add(commandPanel, BorderLayout.SOUTH);
 		top.add(buttonPanel, BorderLayout.SOUTH);
-		setStatus(0, "Right-click an entry for options.");		
+		setStatus(MSGTYPE_OK, "Right-click an entry for options.");		
 		
 		dlg.getContentPane().add(top);
 		dlg.getRootPane().setDefaultButton(closeButton);
@@ -553,7 +553,7 @@ public class MappedUsersDialog extends KeymanDialog implements ActionListener, M
 			}
 			SwingUtilities.invokeLater(new Runnable() {
 				public void run() {
-					setStatus(0, "Successfully deleted user ID mapping.");
+					setStatus(MSGTYPE_OK, "Successfully deleted user ID mapping.");
 					showOutputButton.setEnabled(true);
 					// remove users from table
 					removeFromTable(userIDList);
@@ -564,7 +564,7 @@ public class MappedUsersDialog extends KeymanDialog implements ActionListener, M
 			success = false;
 			SwingUtilities.invokeLater(new Runnable() {
 				public void run() {
-					setStatus(4, "Error deleting user ID mapping.");
+					setStatus(MSGTYPE_FAIL, "Error deleting user ID mapping.");
 				}
 			});
 		}

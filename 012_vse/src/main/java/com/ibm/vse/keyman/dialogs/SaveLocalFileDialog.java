@@ -783,7 +783,7 @@ public class SaveLocalFileDialog extends KeymanDialog
 			// Check that password has 6+ chars and is successfully retyped (only check PFX pwd). 
 			success = filePasswordsEqual();
 			if (!success ) {
-				setStatus(3, "Keyring file password too short (min 6 chars), " +
+				setStatus(MSGTYPE_ATTENTION, "Keyring file password too short (min 6 chars), " +
 						"or fields do not match.");	
 				this.tfPfxPwd1.requestFocus();
 				return false;
@@ -794,7 +794,7 @@ public class SaveLocalFileDialog extends KeymanDialog
 		// "All files" maps to no tab or extension, so a concrete type is required before anything
 		// else is checked.
 		if (this.chooser.getFileFilter().equals(this.allFilter) ) {
-			setStatus(3, "Please select a file type for the output file (pfx, jks, or pem).");	
+			setStatus(MSGTYPE_ATTENTION, "Please select a file type for the output file (pfx, jks, or pem).");	
 			return false;
 		}
 		
@@ -802,7 +802,7 @@ public class SaveLocalFileDialog extends KeymanDialog
 			new File(this.chooser.getCurrentDirectory() + File.separator + getChooserFilename());
 		}
 		catch(Exception e) {
-			setStatus(3, "Please enter a valid output file name.");	
+			setStatus(MSGTYPE_ATTENTION, "Please enter a valid output file name.");	
 			return false;
 		}
 		
@@ -810,7 +810,7 @@ public class SaveLocalFileDialog extends KeymanDialog
 		if (this.tpane.getSelectedComponent() != this.pemPanel) {
 			success = filePasswordsEqual();
 			if (!success ) {
-				setStatus(3, "Keyring file password too short (min 6 chars), " +
+				setStatus(MSGTYPE_ATTENTION, "Keyring file password too short (min 6 chars), " +
 						"or fields do not match.");	
 				this.tfPfxPwd1.requestFocus();
 				return false;
@@ -821,7 +821,7 @@ public class SaveLocalFileDialog extends KeymanDialog
 		if (this.tpane.getSelectedComponent() == this.jksPanel) {
 			success = keyPasswordsEqual();
 			if (!success ) {	
-				setStatus(3, "Private Key passwords too short (min 6 chars), " +
+				setStatus(MSGTYPE_ATTENTION, "Private Key passwords too short (min 6 chars), " +
 						"or fields do not match.");	
 				this.tfJksKeyPwd1.requestFocus();
 				return false;
@@ -833,14 +833,14 @@ public class SaveLocalFileDialog extends KeymanDialog
 		// A null here means the chooser's filename field could not be located. That case gets the
 		// same message as an empty name.
 		if (filename == null || filename.length() == 0) {
-			setStatus(3, "Please specify a valid file name with extension " +
+			setStatus(MSGTYPE_ATTENTION, "Please specify a valid file name with extension " +
 					"pfx, jks, or pem.");
 			return false;
 		}
 		else if (!(filename.toLowerCase().endsWith(".pfx") || 
 					filename.toLowerCase().endsWith(".jks") || 
 					filename.toLowerCase().endsWith(".pem"))) {
-			setStatus(3, "Please specify a valid file extension " +
+			setStatus(MSGTYPE_ATTENTION, "Please specify a valid file extension " +
 					"pfx, jks, or pem.");
 			return false;
 		}

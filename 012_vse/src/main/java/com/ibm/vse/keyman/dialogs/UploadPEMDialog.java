@@ -445,7 +445,7 @@ public class UploadPEMDialog extends KeymanDialog implements WindowListener, Mou
 				v.addElement(k);
 		}
 		if(v.size()==0) {
-			setStatus(3,"There are no certificate items to upload.");
+			setStatus(MSGTYPE_ATTENTION,"There are no certificate items to upload.");
 			return false;
 		}
 
@@ -459,11 +459,11 @@ public class UploadPEMDialog extends KeymanDialog implements WindowListener, Mou
 			// writePEMFile reports how many items it wrote. Zero counts as failure even though the
 			// temp file exists.
 			if(numItems == 0) {
-				setStatus(4,"No certificate items written to "+f.getAbsolutePath());
+				setStatus(MSGTYPE_FAIL,"No certificate items written to "+f.getAbsolutePath());
 				return false;
 			} 
 		} catch (Exception e) {
-			setStatus(4,"Error writing to local temp file. See StackTrace for details.");
+			setStatus(MSGTYPE_FAIL,"Error writing to local temp file. See StackTrace for details.");
 			e.printStackTrace();
 			return false;
 		}
@@ -507,7 +507,7 @@ public class UploadPEMDialog extends KeymanDialog implements WindowListener, Mou
 			// An existing member is replaced only when Overwrite is ticked. Otherwise nothing is
 			// uploaded and the status names the member.
 			if(vlm.isExistent() && !chkOverwrite.isSelected()) {
-				setStatus(4,memname+"."+memtype+" already exists in "+lib+"."+sublib);
+				setStatus(MSGTYPE_FAIL,memname+"."+memtype+" already exists in "+lib+"."+sublib);
 				return false;
 			}
 			vlm.setBinary(false); // PEM members are uploaded as text
@@ -517,7 +517,7 @@ public class UploadPEMDialog extends KeymanDialog implements WindowListener, Mou
 			e.printStackTrace();
 			return false;
 		}
-		setStatus(0,memname+"."+memtype+" successfully created in "+lib+"."+sublib);
+		setStatus(MSGTYPE_OK,memname+"."+memtype+" successfully created in "+lib+"."+sublib);
 		return true;
 
 	}
@@ -534,7 +534,7 @@ public class UploadPEMDialog extends KeymanDialog implements WindowListener, Mou
 			vvm.addField(new VSEVsamField(vse,"FULL_RECORD",2,80,0));
 		} catch (Exception e) {
 			e.printStackTrace();
-			setStatus(4,e.getMessage());
+			setStatus(MSGTYPE_FAIL,e.getMessage());
 			return false;
 		}
 
@@ -560,13 +560,13 @@ public class UploadPEMDialog extends KeymanDialog implements WindowListener, Mou
 			vvm.delete();
 		} catch (Exception e) {
 			e.printStackTrace();
-			setStatus(4,e.getMessage());
+			setStatus(MSGTYPE_FAIL,e.getMessage());
 			return false;
 		} finally {
 			if(br != null) try { br.close(); } catch (IOException e) {}
 			if(opened) try { cluster.close(); } catch (Exception e) {}
 		}
-		setStatus(0,cname+" successfully created in "+catalog);
+		setStatus(MSGTYPE_OK,cname+" successfully created in "+catalog);
 		return true;
 	}
 	
@@ -591,7 +591,7 @@ public class UploadPEMDialog extends KeymanDialog implements WindowListener, Mou
 			output_file = createOutputFile(jos);
 			viewButton.setEnabled(true);
 		} catch (Exception e) {
-			setStatus(4,e.getMessage());
+			setStatus(MSGTYPE_FAIL,e.getMessage());
 			e.printStackTrace();
 			return false;
 		}
@@ -618,7 +618,7 @@ public class UploadPEMDialog extends KeymanDialog implements WindowListener, Mou
 			return temp;
 		} catch (Exception e) {
 			e.printStackTrace();
-			setStatus(4,"Error creating job output file.");
+			setStatus(MSGTYPE_FAIL,"Error creating job output file.");
 		}
 		return null;
 	}
@@ -629,7 +629,7 @@ public class UploadPEMDialog extends KeymanDialog implements WindowListener, Mou
     	// call.
     	if(parent.propEditor==null ||  (parent.propEditor.length()<=0)) {
     		parent.selectEditor();
-    		setStatus(3,"Editor not defined.");
+    		setStatus(MSGTYPE_ATTENTION,"Editor not defined.");
     		return;
     	}
     	try {
@@ -640,10 +640,10 @@ public class UploadPEMDialog extends KeymanDialog implements WindowListener, Mou
     			// as a separate process.
     			Runtime.getRuntime().exec(new String[] {parent.propEditor, file.getAbsolutePath()});
     		} else
-    			setStatus(4,"Job output file does not exist.");
+    			setStatus(MSGTYPE_FAIL,"Job output file does not exist.");
     	} catch(Exception e) {
     		e.printStackTrace();	
-    		setStatus(4,"There is no output for viewing.");
+    		setStatus(MSGTYPE_FAIL,"There is no output for viewing.");
     	}
 
     }

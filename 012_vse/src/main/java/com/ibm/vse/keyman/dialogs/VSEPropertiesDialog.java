@@ -304,19 +304,19 @@ public class VSEPropertiesDialog extends KeymanDialog implements ActionListener,
             //check the password contents and if matching
             success = comparePasswords();
             if (!success) {
-                setStatus(3, "Password too short (3...8 chars) or fields not equal, please retype.");
+                setStatus(MSGTYPE_ATTENTION, "Password too short (3...8 chars) or fields not equal, please retype.");
                 tfPassword.requestFocus();
                 return;
             }
 
             // An empty name blocks saving.
             if (cbVSEName.getSelectedItem() == null || ((String)cbVSEName.getSelectedItem()).length() == 0) {
-                setStatus(3, "Please enter a name for this host.");
+                setStatus(MSGTYPE_ATTENTION, "Please enter a name for this host.");
                 cbVSEName.requestFocus();
                 return;
             }
             if (tfIpaddr.getText().length() == 0 ) {
-                setStatus(3, "Please enter an IP address for this host.");
+                setStatus(MSGTYPE_ATTENTION, "Please enter an IP address for this host.");
                 tfIpaddr.requestFocus();
                 return;
             }
@@ -355,13 +355,13 @@ public class VSEPropertiesDialog extends KeymanDialog implements ActionListener,
         else if (e.getSource() == addButton  ) {
             success = comparePasswords();
             if (!success) {
-                setStatus(3, "Password too short (3...8 chars) or fields not equal, please retype.");
+                setStatus(MSGTYPE_ATTENTION, "Password too short (3...8 chars) or fields not equal, please retype.");
                 return;
             }
             String host2add = (String)cbVSEName.getSelectedItem();
             // An editable combo can return null when nothing has been typed.
             if (host2add == null || host2add.length() <= 0) {
-                setStatus(3, "Please enter a name for this host.");
+                setStatus(MSGTYPE_ATTENTION, "Please enter a name for this host.");
                 return;
             }
             addHost();
@@ -374,7 +374,7 @@ public class VSEPropertiesDialog extends KeymanDialog implements ActionListener,
         }        else if (e.getSource() == changeButton ) {
             success = comparePasswords();
             if (!success) {
-                setStatus(3, "Password too short (3...8 chars) or fields not equal, please retype.");
+                setStatus(MSGTYPE_ATTENTION, "Password too short (3...8 chars) or fields not equal, please retype.");
             } else {
                 changeHost();
             }

@@ -133,9 +133,9 @@ public class ValidateVSEKeyringDialog extends KeymanDialog
             // With no host name or IP address, Validate cannot be pressed. The name is
             // null-checked before its length is read.
             okButton.setEnabled(false);
-            setStatus(3, "VSE Host not specified so far. (Options->VSE Host properties)");
+            setStatus(MSGTYPE_ATTENTION, "VSE Host not specified so far. (Options->VSE Host properties)");
         } else {
-            setStatus(1, "Make sure that the VSE Connector Server is started in non-SSL mode.");
+            setStatus(MSGTYPE_INFO, "Make sure that the VSE Connector Server is started in non-SSL mode.");
         }
 
         dlg.getContentPane().add(panel);
@@ -211,13 +211,13 @@ public class ValidateVSEKeyringDialog extends KeymanDialog
             job.sendToVSE(parent.getCurrentHost().getVSESystem(), maxwr);
             // Reaching this line means sendToVSE returned normally; the host is then marked
             // connected.
-            setStatus(0, "VSE Keyring " + memname + " verified successfully.");
+            setStatus(MSGTYPE_OK, "VSE Keyring " + memname + " verified successfully.");
             parent.getCurrentHost().setConnected(true);
             success = true;
         } catch (Exception e) {
             // Any failure shows the exception message and marks the host disconnected; success is
             // left false for the caller.
-            setStatus(4, e.getMessage());
+            setStatus(MSGTYPE_FAIL, e.getMessage());
             parent.getCurrentHost().setConnected(false);
             success = false;
         }
