@@ -147,19 +147,19 @@ public class PanelCreateAssembler extends AbstractPanel {
 		
 		asmRadio.addActionListener(new java.awt.event.ActionListener() {
 			public void actionPerformed(java.awt.event.ActionEvent e) {
-				handleLanguageRadioButton(0);
+				handleLanguageRadioButton(Constants.ASM_CODE);
 			}
 		});
 		
 		pl1Radio.addActionListener(new java.awt.event.ActionListener() {
 			public void actionPerformed(java.awt.event.ActionEvent e) {
-				handleLanguageRadioButton(3);
+				handleLanguageRadioButton(Constants.PL1_CODE);
 			}
 		});
 		
 		cobolRadio.addActionListener(new java.awt.event.ActionListener() {
 			public void actionPerformed(java.awt.event.ActionEvent e) {
-				handleLanguageRadioButton(2);
+				handleLanguageRadioButton(Constants.COBOL_CODE);
 			}
 		});
 		
@@ -505,7 +505,7 @@ public class PanelCreateAssembler extends AbstractPanel {
 		// radio selected the ASM branch is taken.
 		if (this.getCobolRadio().isSelected()) {
 			copyBookSuffix = Constants.FILEEXTENSIONS_COBOL[0];
-			copybookType = 2;
+			copybookType = Constants.COBOL_CODE;
 			defaultFilter = new FileFilter() {
 				public boolean accept(File f) {
 					return GuiUtils.isMatchingFileExtension(f.getName().toLowerCase(), Constants.FILEEXTENSIONS_COBOL) || f.isDirectory();
@@ -518,7 +518,7 @@ public class PanelCreateAssembler extends AbstractPanel {
 				
 		} else if (this.getPl1Radio().isSelected()) {
 			copyBookSuffix = Constants.FILEEXTENSIONS_PLI[0];
-			copybookType = 3;
+			copybookType = Constants.PL1_CODE;
 			defaultFilter = new FileFilter() {
 				public boolean accept(File f) {
 					return GuiUtils.isMatchingFileExtension(f.getName().toLowerCase(), Constants.FILEEXTENSIONS_PLI) || f.isDirectory();
@@ -530,7 +530,7 @@ public class PanelCreateAssembler extends AbstractPanel {
 			};
 		} else { // default is asm
 			copyBookSuffix = Constants.FILEEXTENSIONS_ASM_CODE[0];
-			copybookType = 0;
+			copybookType = Constants.ASM_CODE;
 			defaultFilter = new FileFilter() {
 				public boolean accept(File f) {
 					return GuiUtils.isMatchingFileExtension(f.getName().toLowerCase(), Constants.FILEEXTENSIONS_ASM_CODE) || f.isDirectory();
@@ -1009,11 +1009,11 @@ public class PanelCreateAssembler extends AbstractPanel {
 
 		// read if old stored radio button selection can be restored.
 		if (this.getButtonGroup().isSelected(this.getAsmRadio().getModel())) {
-			handleLanguageRadioButton(0);
+			handleLanguageRadioButton(Constants.ASM_CODE);
 		} else if (this.getButtonGroup().isSelected(this.getCobolRadio().getModel())) {
-			handleLanguageRadioButton(2);
+			handleLanguageRadioButton(Constants.COBOL_CODE);
 		} else if (this.getButtonGroup().isSelected(this.getPl1Radio().getModel())) {
-			handleLanguageRadioButton(3);
+			handleLanguageRadioButton(Constants.PL1_CODE);
 		}
 		return true;
 	}
@@ -1032,11 +1032,11 @@ public class PanelCreateAssembler extends AbstractPanel {
 		// With no radio selected the core's copybook type is left unchanged. The name is stored
 		// untrimmed, while code generation trims it.
 		if (this.asmRadio.isSelected()) {
-			useCore.setCopybookType(0);
+			useCore.setCopybookType(Constants.ASM_CODE);
 		} else if (this.cobolRadio.isSelected()) {
-			useCore.setCopybookType(2);
+			useCore.setCopybookType(Constants.COBOL_CODE);
 		} else if (this.pl1Radio.isSelected()) {
-			useCore.setCopybookType(3);
+			useCore.setCopybookType(Constants.PL1_CODE);
 		}
 		useCore.setProxyOrRulesName(this.cicsProgName.getText());
 

@@ -155,19 +155,19 @@ public class PanelCreateRules extends AbstractPanel {
 
 		asmRadio.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				handleLanguageRadioButton(0);
+				handleLanguageRadioButton(Constants.ASM_CODE);
 			}
 		});
 
 		pl1Radio.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				handleLanguageRadioButton(3);
+				handleLanguageRadioButton(Constants.PL1_CODE);
 			}
 		});
 
 		cobolRadio.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				handleLanguageRadioButton(2);
+				handleLanguageRadioButton(Constants.COBOL_CODE);
 			}
 		});
 
@@ -534,7 +534,7 @@ public class PanelCreateRules extends AbstractPanel {
 		if (getCobolRadio().isSelected()) {
 			// Build initial file template
 			extension = Constants.FILEEXTENSIONS_COBOL[0];
-			copybookType = 2;
+			copybookType = Constants.COBOL_CODE;
 			displayableFilter = new FileFilter() {
 				@Override
 				public boolean accept(File f) {
@@ -563,7 +563,7 @@ public class PanelCreateRules extends AbstractPanel {
 
 			// Build initial file template
 			extension = Constants.FILEEXTENSIONS_PLI[0];
-			copybookType = 3;
+			copybookType = Constants.PL1_CODE;
 			displayableFilter = new FileFilter() {
 				@Override
 				public boolean accept(File f) {
@@ -592,7 +592,7 @@ public class PanelCreateRules extends AbstractPanel {
 
 			// Build initial file template
 			extension = Constants.FILEEXTENSIONS_ASM_CODE[0];
-			copybookType = 0;
+			copybookType = Constants.ASM_CODE;
 			displayableFilter = new FileFilter() {
 				@Override
 				public boolean accept(File f) {
@@ -718,7 +718,7 @@ public class PanelCreateRules extends AbstractPanel {
 								"", JOptionPane.YES_NO_CANCEL_OPTION);
 				if (res == JOptionPane.YES_OPTION) {
 					getCobolRadio().setSelected(true);
-					handleLanguageRadioButton(2);
+					handleLanguageRadioButton(Constants.COBOL_CODE);
 				} else if (res != JOptionPane.NO_OPTION) {
 					abort = true;
 				}
@@ -788,25 +788,25 @@ public class PanelCreateRules extends AbstractPanel {
 		// copybook type supports it.
 		boolean variableArrayIn = useCore.getRules().isVariableArrayIn();
 		if (variableArrayIn) {
-			if (copybookType == 0) {
+			if (copybookType == Constants.ASM_CODE) {
 				JOptionPane
 						.showMessageDialog(
 								MainFrame.getInstance(),
 								"ASM doesn't support array(s) with variable length. \n"
 										+ "Please change Copybook type or make array(s) fixed.\n");
-				showCopybookForLanguage(2);
+				showCopybookForLanguage(Constants.COBOL_CODE);
 				this.buttonGroupLanguages.setSelected(this.getAsmRadio()
 						.getModel(), false);
 				this.buttonGroupLanguages.setSelected(this.getCobolRadio()
 						.getModel(), true);
 				return;
-			} else if (copybookType == 3) {
+			} else if (copybookType == Constants.PL1_CODE) {
 				JOptionPane
 						.showMessageDialog(
 								MainFrame.getInstance(),
 								"PL/1 doesn't support array(s) with variable length. \n"
 										+ "Please change Copybook type or make array(s) fixed.\n");
-				showCopybookForLanguage(2);
+				showCopybookForLanguage(Constants.COBOL_CODE);
 				this.buttonGroupLanguages.setSelected(this.getPl1Radio()
 						.getModel(), false);
 				this.buttonGroupLanguages
@@ -916,15 +916,15 @@ public class PanelCreateRules extends AbstractPanel {
 		for (Enumeration children = group.children(); children
 				.hasMoreElements();) {
 			AbstractNode node = (AbstractNode) children.nextElement();
-			if (copybookType == 2
-					|| copybookType == 3) {
+			if (copybookType == Constants.COBOL_CODE
+					|| copybookType == Constants.PL1_CODE) {
 				// Replace all '_' by '-' character
 				String newName = node.getName();
 				if (newName.contains("_")) {
 					newName = newName.replaceAll("_", "-");
 				}
 				node.setName(newName.toUpperCase());
-			} else if (copybookType == 0) {
+			} else if (copybookType == Constants.ASM_CODE) {
 				// Replace all '-' by '_' character
 				String newName = node.getName();
 				if (newName.contains("-")) {
@@ -1139,11 +1139,11 @@ public class PanelCreateRules extends AbstractPanel {
 
 		/* Simulate action, which corresponds to the selected language button */
 		if (this.getButtonGroup().isSelected(this.getAsmRadio().getModel())) {
-			handleLanguageRadioButton(0);
+			handleLanguageRadioButton(Constants.ASM_CODE);
 		} else if (this.getButtonGroup().isSelected(this.getCobolRadio().getModel())) {
-			handleLanguageRadioButton(2);
+			handleLanguageRadioButton(Constants.COBOL_CODE);
 		} else if (this.getButtonGroup().isSelected(this.getPl1Radio().getModel())) {
-			handleLanguageRadioButton(3);
+			handleLanguageRadioButton(Constants.PL1_CODE);
 		}
 
 		return true;
@@ -1161,11 +1161,11 @@ public class PanelCreateRules extends AbstractPanel {
 		CoreWs2c allInOneCore = this.getWSUseCore();
 		// save chosen language for copybook to all-in-one-wsUseCore
 		if (this.asmRadio.isSelected()) {
-			allInOneCore.setCopybookType(0);
+			allInOneCore.setCopybookType(Constants.ASM_CODE);
 		} else if (this.cobolRadio.isSelected()) {
-			allInOneCore.setCopybookType(2);
+			allInOneCore.setCopybookType(Constants.COBOL_CODE);
 		} else if (this.pl1Radio.isSelected()) {
-			allInOneCore.setCopybookType(3);
+			allInOneCore.setCopybookType(Constants.PL1_CODE);
 		}
 		// save proxycode name
 		allInOneCore.setProxyOrRulesName(this.cicsProgName.getText());
