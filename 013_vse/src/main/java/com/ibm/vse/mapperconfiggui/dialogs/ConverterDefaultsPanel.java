@@ -124,22 +124,22 @@ public class ConverterDefaultsPanel extends JPanel {
 				c.gridy++;
 
 				// parameter types: 1 and 2 text, 3 boolean, 4 enumeration
-				if (cip.getParameterType() == 1
-						|| cip.getParameterType() == 2) {
+				if (cip.getParameterType() == ConfigInformationParameter.TYPE_STRING
+						|| cip.getParameterType() == ConfigInformationParameter.TYPE_NUMBER) {
 					JTextField tf = new JTextField(10);
 					tf.setName(cip.getParameterName());
 					tf.setToolTipText(cip.getParameterDescription());
 					tf.setEnabled(false);
 					gridbag.setConstraints(tf, c);
 					getDataPanel().add(tf);
-				} else if (cip.getParameterType() == 3) {
+				} else if (cip.getParameterType() == ConfigInformationParameter.TYPE_BOOLEAN) {
 					JCheckBox cb = new JCheckBox();
 					cb.setName(cip.getParameterName());
 					cb.setToolTipText(cip.getParameterDescription());
 					cb.setEnabled(false);
 					gridbag.setConstraints(cb, c);
 					getDataPanel().add(cb);
-				} else if (cip.getParameterType() == 4) {
+				} else if (cip.getParameterType() == ConfigInformationParameter.TYPE_STRINGLIST) {
 					JComboBox cb = new JComboBox();
 					cb.setName(cip.getParameterName());
 					cb.setToolTipText(cip.getParameterDescription());
@@ -226,7 +226,7 @@ public class ConverterDefaultsPanel extends JPanel {
 				action = ConverterDefaultsData.ACTION_SET_UNSET;
 
 			if (action != ConverterDefaultsData.ACTION_REMOVE) {
-				if (cip.getParameterType() == 1) {
+				if (cip.getParameterType() == ConfigInformationParameter.TYPE_STRING) {
 					JTextField tf = (JTextField) getDataPanelComponentByName(cip
 							.getParameterName());
 					// Types 1 and 2 are handled the same way. Empty text drops the parameter
@@ -234,13 +234,13 @@ public class ConverterDefaultsPanel extends JPanel {
 					if (tf.getText().length() <= 0)
 						continue;
 					paramValue = tf.getText();
-				} else if (cip.getParameterType() == 2) {
+				} else if (cip.getParameterType() == ConfigInformationParameter.TYPE_NUMBER) {
 					JTextField tf = (JTextField) getDataPanelComponentByName(cip
 							.getParameterName());
 					if (tf.getText().length() <= 0)
 						continue;
 					paramValue = tf.getText();
-				} else if (cip.getParameterType() == 3) {
+				} else if (cip.getParameterType() == ConfigInformationParameter.TYPE_BOOLEAN) {
 					JCheckBox cb = (JCheckBox) getDataPanelComponentByName(cip.getParameterName());
 					// A checkbox always yields "true" or "false", so a set action on a boolean is
 					// never skipped.
@@ -248,7 +248,7 @@ public class ConverterDefaultsPanel extends JPanel {
 						paramValue = "true";
 					else
 						paramValue = "false";
-				} else if (cip.getParameterType() == 4) {
+				} else if (cip.getParameterType() == ConfigInformationParameter.TYPE_STRINGLIST) {
 					JComboBox cb = (JComboBox) getDataPanelComponentByName(cip.getParameterName());
 					String v = (String) cb.getSelectedItem();
 					if (v.equals("<not set>"))

@@ -411,8 +411,8 @@ public class ConverterPanel extends JPanel
 				getDataPanel().add(lab);
 				
 				// create a text field if parameter type is string (1) or int (2)
-				if (cip.getParameterType() == 1 
-					|| cip.getParameterType() == 2)
+				if (cip.getParameterType() == ConfigInformationParameter.TYPE_STRING 
+					|| cip.getParameterType() == ConfigInformationParameter.TYPE_NUMBER)
 				{
 					JTextField tf = new JTextField(10);
 					// Each editor is named after its parameter; getConverterConfig() finds it
@@ -428,7 +428,7 @@ public class ConverterPanel extends JPanel
 						tf.setText(cs);
 				}
 				// create a checkbox if parameter is boolean (3)
-				else if (cip.getParameterType() == 3)
+				else if (cip.getParameterType() == ConfigInformationParameter.TYPE_BOOLEAN)
 				{
 					JCheckBox cb = new JCheckBox();
 					cb.setName(cip.getParameterName());
@@ -445,7 +445,7 @@ public class ConverterPanel extends JPanel
 					}	
 				}
 				// create a combobox if parameter is a defined StringType (4)
-				else if (cip.getParameterType() == 4)
+				else if (cip.getParameterType() == ConfigInformationParameter.TYPE_STRINGLIST)
 				{
 					JComboBox cb = new JComboBox();
 					cb.setName(cip.getParameterName());
@@ -552,7 +552,7 @@ public class ConverterPanel extends JPanel
 			ConfigInformationParameter cip = (ConfigInformationParameter)i.next();
 			
 			// string parameter, value is quoted
-			if (cip.getParameterType() == 1)
+			if (cip.getParameterType() == ConfigInformationParameter.TYPE_STRING)
 			{
 				JTextField tf = (JTextField)getDataPanelComponentByName(cip.getParameterName());
 				// An empty text field leaves its parameter out of the line, while a boolean is
@@ -562,7 +562,7 @@ public class ConverterPanel extends JPanel
 						+ "=\"" + tf.getText() + "\",";
 			}
 			// int parameter
-			else if (cip.getParameterType() == 2)
+			else if (cip.getParameterType() == ConfigInformationParameter.TYPE_NUMBER)
 			{
 				JTextField tf = (JTextField)getDataPanelComponentByName(cip.getParameterName());
 				if (tf.getText().length() > 0)
@@ -570,7 +570,7 @@ public class ConverterPanel extends JPanel
 						+ "=" + tf.getText() + ",";
 			}
 			// boolean parameter
-			else if (cip.getParameterType() == 3)
+			else if (cip.getParameterType() == ConfigInformationParameter.TYPE_BOOLEAN)
 			{
 				JCheckBox cb = (JCheckBox)getDataPanelComponentByName(cip.getParameterName());
 				convLine += cip.getParameterName() + "=";
@@ -581,7 +581,7 @@ public class ConverterPanel extends JPanel
 				convLine += ",";
 			}
 			// defined string parameter
-			else if (cip.getParameterType() == 4)
+			else if (cip.getParameterType() == ConfigInformationParameter.TYPE_STRINGLIST)
 			{
 				JComboBox cb = (JComboBox)getDataPanelComponentByName(cip.getParameterName());
 				String v = (String)cb.getSelectedItem();
