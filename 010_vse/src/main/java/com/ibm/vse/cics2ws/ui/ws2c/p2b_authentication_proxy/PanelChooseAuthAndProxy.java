@@ -686,22 +686,22 @@ public class PanelChooseAuthAndProxy extends AbstractPanel {
      */
     public int getAuthType() {
         if (buttonGroupAuthentications.getSelection() == authNoRadio.getModel()){
-        	return 0;
+        	return CoreWs2c.AUTH_NO;
         }
         else if (buttonGroupAuthentications.getSelection() == authBasicHttpRadio.getModel()){
-        	return 1;
+        	return CoreWs2c.AUTH_BASIC_HTTP;
         }
         else if (buttonGroupAuthentications.getSelection() == authPlainPasswordRadio.getModel()){
-        	return 2;
+        	return CoreWs2c.AUTH_PLAIN_PASSWORD;
         }
         else if (buttonGroupAuthentications.getSelection() == authPasswordDigestRadio.getModel()){
-        	return 3;
+        	return CoreWs2c.AUTH_PASSWORD_DIGEST;
         }
         else if (buttonGroupAuthentications.getSelection() == authCertificateRadio.getModel()){
-        	return 4;
+        	return CoreWs2c.AUTH_CERTIFICATE;
         }
         else{
-        	return 0;
+        	return CoreWs2c.AUTH_NO;
         }
     }
 
