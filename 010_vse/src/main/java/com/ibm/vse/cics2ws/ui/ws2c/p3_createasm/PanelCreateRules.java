@@ -1109,7 +1109,7 @@ public class PanelCreateRules extends AbstractPanel {
 		}
 
 		// save authentication information to client part of rules
-		if (pnl.getAuthType() != 0) {
+		if (pnl.getAuthType() != CoreWs2c.AUTH_NO) {
 			newRules.getClientPart().setAuthentication(pnl.getAuthType(),
 					pnl.getAuthUserid(), pnl.getAuthPassword());
 		}
