@@ -683,9 +683,9 @@ public class ASMCreatorToolkit
 			{
 				// direction 1 is an input parameter, 2 an output parameter
 				if(
-						(ptype.equals("param-to-commarea") && curparm.getDirection() == 1) ||
-						(ptype.equals("commarea-to-param") && curparm.getDirection() == 2) ||
-						(ptype.equals("i_ct") && curparm.getDirection() == 1)
+						(ptype.equals("param-to-commarea") && curparm.getDirection() == WSParameter.DIRECTION_IN) ||
+						(ptype.equals("commarea-to-param") && curparm.getDirection() == WSParameter.DIRECTION_OUT) ||
+						(ptype.equals("i_ct") && curparm.getDirection() == WSParameter.DIRECTION_IN)
 				  )
 				{
 					// Placeholders are resolved against the data of parameter i.
