@@ -422,7 +422,7 @@ public class AsynchronousFacility extends IOFacility implements ExchangeConsumer
           // ends after at most 200 ms even without a notify, and the loop then tries again.
           synchronized (_queue) {
             if (_queue.size() == 0) {
-              _queue.wait(200);
+              _queue.wait(WAIT_TIME);
             } 
           }
         }
