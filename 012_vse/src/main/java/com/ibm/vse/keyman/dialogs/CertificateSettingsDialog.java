@@ -185,7 +185,7 @@ public class CertificateSettingsDialog extends SettingsDialog implements ActionL
      */
     public void setTextArea() {
         
-        if( type == 0 ) {
+        if( type == PUBLIC ) {
 	        if( rbShowBytes.isSelected() ) {
 	            if( rootCert != null )
 	            	area.setText( KeymanUtils.getPubkeyData( rootCert ) );

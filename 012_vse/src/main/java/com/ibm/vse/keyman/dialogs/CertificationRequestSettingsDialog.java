@@ -118,7 +118,7 @@ public class CertificationRequestSettingsDialog extends SettingsDialog
 			return;
 		
         // Type 0 is the public key, otherwise the private key
-        if (type == 0) 
+        if (type == PUBLIC) 
         {
             // If none of the three radio buttons is selected, the area keeps its previous text.
             if (rbShowBytes.isSelected())

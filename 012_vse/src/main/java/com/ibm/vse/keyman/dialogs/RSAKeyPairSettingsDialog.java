@@ -160,7 +160,7 @@ public class RSAKeyPairSettingsDialog extends SettingsDialog implements ActionLi
       return;
     }    
     // type 0 shows the public key, otherwise the private key
-    if (this.type == 0) {
+    if (this.type == PUBLIC) {
       if (rbShowBytes.isSelected()) {
         area.setText(KeymanUtils.getPubkeyData(keypair));
       } else if (rbShowText.isSelected()) {
