@@ -214,7 +214,7 @@ public class ProblemPanel extends javax.swing.JPanel {
       final int fixIndex = x;
       JMenuItem mi = new JMenuItem(fixes[x]);
       mi.addActionListener(new ActionListener() {
-        public void actionPerformed(final ActionEvent e) {
+        public void actionPerformed(final ActionEvent event) {
           prob.getAutoFixer().autoFixProblem(prob, fixIndex);
         }
       });
