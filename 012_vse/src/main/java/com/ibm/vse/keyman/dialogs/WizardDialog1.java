@@ -77,18 +77,17 @@ public class WizardDialog1 extends WizardDialog implements ActionListener, Runna
 
 	private void performAction(int s) {
 		
-		// Steps 0 to 4 use plain numbers; each case must match the order of panels added in
-		// addAllControls.
+		// Each case must match the order of panels added in addAllControls.
 		switch(s) {
-			case 0							: saveVSEProps();
+			case STATE_VSEPROPS				: saveVSEProps();
 											  break;
-			case 1							: saveLocalProps();
+			case STATE_LOCALPROPS			: saveLocalProps();
 											  break;
-			case 2							: genVSEKey();
+			case STATE_GENKEY				: genVSEKey();
 											  break;
-			case 3							: genDHParms();
+			case STATE_DHPARMS				: genDHParms();
 											  break;
-			case 4							: genECKey();
+			case STATE_ECKEY				: genECKey();
 											  break;
 			case STATE_ROOTCERT				: genRootCert();
 											  break;
@@ -158,25 +157,25 @@ public class WizardDialog1 extends WizardDialog implements ActionListener, Runna
 		changeControl(s);
 
 		switch(s) {
-			case 0					: backButton.setEnabled(false);
+			case STATE_VSEPROPS		: backButton.setEnabled(false);
 									  dlg.setTitle("Step 1 : " + vsepropsDlg.getTitle());
 									  setStatus(MSGTYPE_INFO, "The Wizard dialog will use the cert member name as the local file name also.");
 									  break;
-			case 1					: dlg.setTitle("Step 2 : " + localpropsDlg.getTitle());
+			case STATE_LOCALPROPS	: dlg.setTitle("Step 2 : " + localpropsDlg.getTitle());
 									  setStatus(MSGTYPE_ATTENTION, "Password required. The Wizard dialog will create all three keyring files.");
 									  break;
 			// Entering a generation step discards its earlier result from the table and the field,
 			// so Back then Next always regenerates.
-			case 2					: removeItemFromTable(rootKey);
+			case STATE_GENKEY		: removeItemFromTable(rootKey);
 									  dlg.setTitle("Step 3 : " + genkeyDlg.getTitle());
 									  setStatus(MSGTYPE_INFO, "Press 'Next' to create RSA key ...");
 									  rootKey = null;
 									  break;
-			case 3					: removeItemFromTable(dhparms);			
+			case STATE_DHPARMS		: removeItemFromTable(dhparms);			
 									  dlg.setTitle("Step 4 : " + dhparmsDlg.getTitle());
 									  dhparms = null;
 									  break;
-			case 4					: removeItemFromTable(eckey);			
+			case STATE_ECKEY		: removeItemFromTable(eckey);			
 									  dlg.setTitle("Step 5 : " + eckeyDlg.getTitle());
 									  eckey = null;
 									  break;
