@@ -124,19 +124,19 @@ public class WizardDialog2 extends WizardDialog implements ActionListener, Runna
   private void performAction(int state) {
     switch (state) {
       // Steps 0 to 4 are the key and property steps inherited from WizardDialog.
-      case 0:
+      case STATE_VSEPROPS:
         saveVSEProps();
         break;
-      case 1:
+      case STATE_LOCALPROPS:
         saveLocalProps();
         break;
-      case 2:
+      case STATE_GENKEY:
         genVSEKey();
         break;
-      case 3:
+      case STATE_DHPARMS:
         genDHParms();
         break;
-      case 4:
+      case STATE_ECKEY:
         genECKey();
         break;
       case STATE_SERVERINFO: 
@@ -262,18 +262,18 @@ public class WizardDialog2 extends WizardDialog implements ActionListener, Runna
     changeControl(state);
     // final - change title and status bar
     switch (state) {
-      case 0:
+      case STATE_VSEPROPS:
         // The first step has nothing to go back to.
         backButton.setEnabled(false);
         dlg.setTitle("Step 1 : " + vsepropsDlg.getTitle());
         setStatus(MSGTYPE_INFO, 
                   "The Wizard dialog will use the cert member name as the local file name also.");
         break;
-      case 1:
+      case STATE_LOCALPROPS:
         dlg.setTitle("Step 2 : " + localpropsDlg.getTitle());
         setStatus(MSGTYPE_ATTENTION, "Password required. The Wizard dialog will create all three keyring files.");
         break;
-      case 2: 
+      case STATE_GENKEY: 
         dlg.setTitle("Step 3 : " + genkeyDlg.getTitle());
         // Reaching this step again, for example with Back, drops the key made on an earlier pass
         // from the keyring table, so Next creates a fresh one with no duplicate entry.
@@ -281,14 +281,14 @@ public class WizardDialog2 extends WizardDialog implements ActionListener, Runna
         setStatus(MSGTYPE_INFO, "Press 'Next' to create RSA key ...");
         rootKey = null;
         break;
-      case 3:
+      case STATE_DHPARMS:
         dlg.setTitle("Step 4 : " + dhparmsDlg.getTitle());
         // overcome problem if user went backward
         removeItemFromTable(dhparms);
         dhparms = null;
         break;
         
-      case 4: 
+      case STATE_ECKEY: 
         dlg.setTitle("Step 5 : " + eckeyDlg.getTitle());
         // overcome problem if user went backward
         removeItemFromTable(eckey);
