@@ -840,15 +840,15 @@ public class Pl1ParserRunner {
             return null;
         }
 
-        public String toAsmType(int arg0) {
+        public String toAsmType(int fieldLength) {
             return null;
         }
 
-        public String toCobolType(int arg0) {
+        public String toCobolType(int fieldLength) {
             return null;
         }
 
-        public String toPl1Type(int arg0) {
+        public String toPl1Type(int fieldLength) {
             return null;
         }
 
