@@ -381,7 +381,7 @@ import java.io.InputStream;
     WebSocket.printTrace("    opcode="+(flags_opcode & 0x0f));
     switch ( flags_opcode & 0x0f )
     {
-      case 8: // WS_COMMAND_CLOSE
+      case WebSocket.WS_COMMAND_CLOSE:
         WebSocket.printTrace("    WS_COMMAND_CLOSE");
 
         // close connection to other side
@@ -436,9 +436,9 @@ import java.io.InputStream;
         WebSocket.printTrace("<-- WebSocketInputStream.readFrame() ret=-1");
         return -1;
 
-      case 1: // WS_COMMAND_TEXT, no break !!!
-      case 2: // WS_COMMAND_BINARY, no break !!!
-      case 0: // WS_COMMAND_CONTINUATION
+      case WebSocket.WS_COMMAND_TEXT: // no break !!!
+      case WebSocket.WS_COMMAND_BINARY: // no break !!!
+      case WebSocket.WS_COMMAND_CONTINUATION:
         WebSocket.printTrace("    WS_COMMAND_TEXT/BINARY/CONTINUATION");
 
         int ln = Math.min(data.length, len-totalLength);
@@ -464,19 +464,19 @@ import java.io.InputStream;
         offset += ln;
         totalLength += ln;
 
-        if ( (flags_opcode & 0x0f) == 1 ) text = true;   // WS_COMMAND_TEXT
-        if ( (flags_opcode & 0x0f) == 2 ) text = false;  // WS_COMMAND_BINARY
+        if ( (flags_opcode & 0x0f) == WebSocket.WS_COMMAND_TEXT ) text = true;
+        if ( (flags_opcode & 0x0f) == WebSocket.WS_COMMAND_BINARY ) text = false;
 
         WebSocket.printTrace("     text="+text);
         break;
 
-      case 9: // WS_COMMAND_PING
+      case WebSocket.WS_COMMAND_PING:
         WebSocket.printTrace("    WS_COMMAND_PING");
         // answer with a PONG frame carrying the same data
-        websocket.getOutputStream().writeFrame(data, 0, (int)flen, 10);
+        websocket.getOutputStream().writeFrame(data, 0, (int)flen, WebSocket.WS_COMMAND_PONG);
         break;
 
-      case 10: // WS_COMMAND_PONG
+      case WebSocket.WS_COMMAND_PONG:
         WebSocket.printTrace("    WS_COMMAND_PONG");
         break;
 
@@ -485,8 +485,8 @@ import java.io.InputStream;
         break;
     }
   } while ( ((flags_opcode & 0x80) == 0) || // FIN
-         ((flags_opcode & 0x0f) == 9) ||   // PING
-         ((flags_opcode & 0x0f) == 10) );  // PONG
+         ((flags_opcode & 0x0f) == WebSocket.WS_COMMAND_PING) ||
+         ((flags_opcode & 0x0f) == WebSocket.WS_COMMAND_PONG) );
 
   WebSocket.printTrace("<-- WebSocketInputStream.readFrame() ret="+totalLength);
   return totalLength;

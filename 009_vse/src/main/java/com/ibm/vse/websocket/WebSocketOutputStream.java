@@ -132,9 +132,9 @@ import java.security.SecureRandom;
   {
     if ( text )
     {
-      writeFrame(b, off, len, 1); // WS_COMMAND_TEXT
+      writeFrame(b, off, len, WebSocket.WS_COMMAND_TEXT);
     } else {
-      writeFrame(b, off, len, 2); // WS_COMMAND_BINARY
+      writeFrame(b, off, len, WebSocket.WS_COMMAND_BINARY);
     }
   }
 
@@ -178,7 +178,7 @@ import java.security.SecureRandom;
     throws IOException
   {
     if ( data == null ) data = "Ping".getBytes("UTF-8");
-    writeFrame(data, 0, data.length, 9); // WS_COMMAND_PING
+    writeFrame(data, 0, data.length, WebSocket.WS_COMMAND_PING);
   }
 
 
@@ -245,7 +245,7 @@ import java.security.SecureRandom;
     // send close frame
     try {
       flush();
-      writeFrame(baos.toByteArray(), 0, baos.size(), 8); // WS_COMMAND_CLOSE
+      writeFrame(baos.toByteArray(), 0, baos.size(), WebSocket.WS_COMMAND_CLOSE);
     } finally {
       // close DataOutputStream
       DataOutputStream d = dout;
