@@ -298,7 +298,7 @@ import java.io.InputStream;
     WebSocket.printTrace("    flen=0x"+WebSocket.toHexString(flen,1));
 
     // return error if expected masking or received masking as client
-    masked = (flen & 0x80) != 0;
+    masked = (flen & WebSocket.WS_FLAG_MASK) != 0;
 
     WebSocket.printTrace("    masked="+masked);
 
@@ -324,7 +324,7 @@ import java.io.InputStream;
     }
 
     // get frame length
-    flen = flen & 0x7f;
+    flen = flen & WebSocket.WS_LENGTH_MASK;
     WebSocket.printTrace("    1 byte flen="+flen);
 
     // if there is extended payload
@@ -378,8 +378,8 @@ import java.io.InputStream;
       }
     }
 
-    WebSocket.printTrace("    opcode="+(flags_opcode & 0x0f));
-    switch ( flags_opcode & 0x0f )
+    WebSocket.printTrace("    opcode="+(flags_opcode & WebSocket.WS_OPCODE_MASK));
+    switch ( flags_opcode & WebSocket.WS_OPCODE_MASK )
     {
       case WebSocket.WS_COMMAND_CLOSE:
         WebSocket.printTrace("    WS_COMMAND_CLOSE");
@@ -464,8 +464,8 @@ import java.io.InputStream;
         offset += ln;
         totalLength += ln;
 
-        if ( (flags_opcode & 0x0f) == WebSocket.WS_COMMAND_TEXT ) text = true;
-        if ( (flags_opcode & 0x0f) == WebSocket.WS_COMMAND_BINARY ) text = false;
+        if ( (flags_opcode & WebSocket.WS_OPCODE_MASK) == WebSocket.WS_COMMAND_TEXT ) text = true;
+        if ( (flags_opcode & WebSocket.WS_OPCODE_MASK) == WebSocket.WS_COMMAND_BINARY ) text = false;
 
         WebSocket.printTrace("     text="+text);
         break;
@@ -484,9 +484,9 @@ import java.io.InputStream;
         // skip unknown command...
         break;
     }
-  } while ( ((flags_opcode & 0x80) == 0) || // FIN
-         ((flags_opcode & 0x0f) == WebSocket.WS_COMMAND_PING) ||
-         ((flags_opcode & 0x0f) == WebSocket.WS_COMMAND_PONG) );
+  } while ( ((flags_opcode & WebSocket.WS_FLAG_FIN) == 0) ||
+         ((flags_opcode & WebSocket.WS_OPCODE_MASK) == WebSocket.WS_COMMAND_PING) ||
+         ((flags_opcode & WebSocket.WS_OPCODE_MASK) == WebSocket.WS_COMMAND_PONG) );
 
   WebSocket.printTrace("<-- WebSocketInputStream.readFrame() ret="+totalLength);
   return totalLength;

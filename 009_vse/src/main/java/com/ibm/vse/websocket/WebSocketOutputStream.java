@@ -266,26 +266,26 @@ import java.security.SecureRandom;
   if ( dout == null ) throw new IOException("Stream closed");
 
   // transmit header: FIN bit is always set, opcode in the low 4 bits
-  dout.writeByte( 0x80 | ( command & 0x0f ) );
+  dout.writeByte( WebSocket.WS_FLAG_FIN | ( command & WebSocket.WS_OPCODE_MASK ) );
 
   // if length < 126: write 1 byte with length
   if ( len <= 125 )
   {
     // MASK|LEN
-    dout.writeByte((masked?0x80:0x00) | (len & 0xff));
+    dout.writeByte((masked?WebSocket.WS_FLAG_MASK:0x00) | (len & 0xff));
     WebSocket.printTrace("     len<125: 1 byte len");
 
   // if length <=65535: write two bytes with length, write signal byte 0x7e
   } else if ( len <= 0xffff ) {
     // MASK|0b1111110 + len
-    dout.writeByte((masked?0x80:0x00) | (0b01111110));
+    dout.writeByte((masked?WebSocket.WS_FLAG_MASK:0x00) | (0b01111110));
     dout.writeShort(len);
     WebSocket.printTrace("     len<=65535: 2 byte len");
 
   // if length >65535: write 8 bytes with length, write signal byte 0b01111111
   } else {
     // MASK|0b1111111 + len
-    dout.writeByte((masked?0x80:0x00) | (0b01111111));
+    dout.writeByte((masked?WebSocket.WS_FLAG_MASK:0x00) | (0b01111111));
     dout.writeLong(len);
     WebSocket.printTrace("     len>65535: 8 byte len");
   }
