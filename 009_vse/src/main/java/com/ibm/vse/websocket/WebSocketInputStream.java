@@ -306,7 +306,7 @@ import java.io.InputStream;
     if ( websocket.isServer() && !masked )
     {
       try {
-        websocket.getOutputStream().close(1002, "Protocol error: Expected a masked frame");
+        websocket.getOutputStream().close(WebSocket.STATUS_CLOSE_PROTOCOL_ERROR, "Protocol error: Expected a masked frame");
       } catch (Throwable t) {
       }
       try {close();} catch (Throwable t) {}
@@ -316,7 +316,7 @@ import java.io.InputStream;
     // if client: server cannot send masked data
     if ( !websocket.isServer() && masked )
     {
-      try {websocket.getOutputStream().close(1002, "Protocol error: Masked frame not allowed");
+      try {websocket.getOutputStream().close(WebSocket.STATUS_CLOSE_PROTOCOL_ERROR, "Protocol error: Masked frame not allowed");
       } catch (Throwable t) {
       }
       try {close();} catch (Throwable t) {}
@@ -341,7 +341,7 @@ import java.io.InputStream;
     // the most significant bit of a 64-bit length must be 0 (RFC 6455 Section 5.2)
     if ( flen < 0 )
     {
-      try { websocket.getOutputStream().close(1002, "Protocol error: Invalid frame length");
+      try { websocket.getOutputStream().close(WebSocket.STATUS_CLOSE_PROTOCOL_ERROR, "Protocol error: Invalid frame length");
       } catch (Throwable t) {
       }
       try {close();} catch (Throwable t) {}
@@ -351,7 +351,7 @@ import java.io.InputStream;
     // frames longer 2 GB are not supported !!
     if ( flen > Integer.MAX_VALUE )
     {
-      try { websocket.getOutputStream().close(1009, "Frame too large: > " + Integer.MAX_VALUE);
+      try { websocket.getOutputStream().close(WebSocket.STATUS_CLOSE_TOO_LARGE, "Frame too large: > " + Integer.MAX_VALUE);
       } catch (Throwable t) {
       }
       try {close();} catch (Throwable t) {}
@@ -414,13 +414,13 @@ import java.io.InputStream;
           // harmful status codes
           switch ( statuscode )
           {
-            case 1002:                    // protocol error
-            case 1003:                    // unsupported data
-            case 1007:                    // invalid data
-            case 1008:                    // policy violation
-            case 1009:                    // message too big
-            case 1010:                    // client missing a required extension
-            case 1011:                    // internal server error
+            case WebSocket.STATUS_CLOSE_PROTOCOL_ERROR: // protocol error
+            case WebSocket.STATUS_CLOSE_UNSUPPORTED:    // unsupported data
+            case WebSocket.STATUS_CLOSE_DATA_ERROR:     // invalid data
+            case WebSocket.STATUS_CLOSE_POLICY_ERROR:   // policy violation
+            case WebSocket.STATUS_CLOSE_TOO_LARGE:      // message too big
+            case WebSocket.STATUS_CLOSE_EXTENSION:      // client missing a required extension
+            case WebSocket.STATUS_CLOSE_CONDITION:      // internal server error
               throw new IOException("Other side closed WebSocket with status code "+statuscode+" and message '"+errortext+"'");
             default:
               break;

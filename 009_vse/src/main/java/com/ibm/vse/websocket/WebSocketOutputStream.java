@@ -208,7 +208,7 @@ import java.security.SecureRandom;
   /////////////////////////////////////////////////////////////////////////////////////////////////
     throws IOException
   {
-    close(1000, null); // normal close
+    close(WebSocket.STATUS_CLOSE_NORMAL, null);
   }
 
 
