@@ -218,7 +218,7 @@ import java.security.SecureRandom;
    * This version of close sends a close frame with the status code and errortext to the other side
    * and closes the underlying output stream.
    *
-   * @param statuscode one of the pre-defined WS_STATUS_* codes.
+   * @param statuscode one of the pre-defined STATUS_CLOSE_* codes.
    * @param errortext  an error string describing the reason for closure.
    *
    * @exception IOException
