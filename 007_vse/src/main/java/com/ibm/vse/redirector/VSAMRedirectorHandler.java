@@ -152,7 +152,7 @@ public class VSAMRedirectorHandler {
 
 		// Instantiate the aix key, if it exists
 		if (altklen > 0) {
-			boolean isAixUnique = (flag & 0x10) > 0;
+			boolean isAixUnique = (flag & VSAMFileInfo.FLAG_IS_AIX_UNIQUE) > 0;
 			VSAMKeyInfo ki = new VSAMKeyInfo(altkpos, altklen, true, isAixUnique);
 			aixKey = ki;
 			}
