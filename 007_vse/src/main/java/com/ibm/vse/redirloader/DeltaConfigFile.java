@@ -1,5 +1,6 @@
 package com.ibm.vse.redirloader;
 
+import com.ibm.vse.redirector.VSAMFileInfo;
 import com.ibm.vse.redirector.VSAMKeyInfo;
 
 import java.io.BufferedReader;
@@ -298,13 +299,13 @@ public class DeltaConfigFile {
 		if (value != null) {
 			value = value.toUpperCase();
 			if (value.equals("ESDS")) {
-				sfc.setVsamClusterType(4);
+				sfc.setVsamClusterType(VSAMFileInfo.TYPE_ESDS);
 			} else if (value.equals("KSDS")) {
-				sfc.setVsamClusterType(1);
+				sfc.setVsamClusterType(VSAMFileInfo.TYPE_KSDS);
 			} else if (value.equals("RRDS")) {
-				sfc.setVsamClusterType(2);
+				sfc.setVsamClusterType(VSAMFileInfo.TYPE_RRDS);
 			} else if (value.equals("VRDS")) {
-				sfc.setVsamClusterType(3);
+				sfc.setVsamClusterType(VSAMFileInfo.TYPE_VRDS);
 			} else {
 				outputMsg(key + " value is invalid, must be ESDS,KSDS,RRDS or VRDS: " + value);
 				return false;

@@ -1,5 +1,6 @@
 package com.ibm.vse.redirloader;
 
+import com.ibm.vse.redirector.VSAMFileInfo;
 import com.ibm.vse.redirector.VSAMKeyInfo;
 
 import java.io.BufferedReader;
@@ -259,13 +260,13 @@ public class MQConfigFile {
 		// Case is ignored, so "ksds" is accepted.
 		value = value.toUpperCase();
 		if (value.equals("ESDS"))
-	    	sfc.setVsamClusterType(4);
+	    	sfc.setVsamClusterType(VSAMFileInfo.TYPE_ESDS);
 	    else if (value.equals("KSDS"))
-	    	sfc.setVsamClusterType(1);
+	    	sfc.setVsamClusterType(VSAMFileInfo.TYPE_KSDS);
 	    else if (value.equals("RRDS"))
-	    	sfc.setVsamClusterType(2);
+	    	sfc.setVsamClusterType(VSAMFileInfo.TYPE_RRDS);
 		else if (value.equals("VRDS"))
-		    sfc.setVsamClusterType(3);
+		    sfc.setVsamClusterType(VSAMFileInfo.TYPE_VRDS);
 	    else
 	    {
 		    outputMsg(key + " value is invalid, must be ESDS,KSDS,RRDS or VRDS: " + value);

@@ -449,10 +449,10 @@ public class RedirLoader {
             int i;
             // Maps the cluster type to the byte code that VSAMFileInfo takes. An unknown type
             // fails initialisation, which gives exit code 4.
-            if (cluster.getVSAMType() == VSEVsamCluster.TYPE_KSDS) i = 1;
-            else if (cluster.getVSAMType() == VSEVsamCluster.TYPE_ESDS) i = 4;
-            else if (cluster.getVSAMType() == VSEVsamCluster.TYPE_RRDS) i = 2;
-            else if (cluster.getVSAMType() == VSEVsamCluster.TYPE_VRDS) i = 3;
+            if (cluster.getVSAMType() == VSEVsamCluster.TYPE_KSDS) i = VSAMFileInfo.TYPE_KSDS;
+            else if (cluster.getVSAMType() == VSEVsamCluster.TYPE_ESDS) i = VSAMFileInfo.TYPE_ESDS;
+            else if (cluster.getVSAMType() == VSEVsamCluster.TYPE_RRDS) i = VSAMFileInfo.TYPE_RRDS;
+            else if (cluster.getVSAMType() == VSEVsamCluster.TYPE_VRDS) i = VSAMFileInfo.TYPE_VRDS;
             else {
                 outputMsg("VSAM cluster type is unknown: " + cluster.getVSAMType()); //$NON-NLS-1$
                 return false;

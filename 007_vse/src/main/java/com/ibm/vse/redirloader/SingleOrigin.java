@@ -61,7 +61,7 @@ public class SingleOrigin {
         accType = (byte) ACCESS_DIRECT;
         byte[] vsamKey = null;
 
-        if (getVsamClusterType() == 4) {
+        if (getVsamClusterType() == VSAMFileInfo.TYPE_ESDS) {
             //ESDS
             accType |= ACCESS_ADDRESSED;
             if (rbaKey == null) {
@@ -69,7 +69,7 @@ public class SingleOrigin {
             }
             vsamKey = rbaKey;
 
-        } else if (getVsamClusterType() == 1) {
+        } else if (getVsamClusterType() == VSAMFileInfo.TYPE_KSDS) {
             //KSDS: the key is taken from the record data
             accType |= ACCESS_KEYED;
             if (rbaKey != null) {
@@ -80,8 +80,8 @@ public class SingleOrigin {
             vsamKey = new byte[getVsamPrimKey().getKeyLength()];
             System.arraycopy(data, getVsamPrimKey().getKeyPosition(), vsamKey, 0, getVsamPrimKey().getKeyLength());
 
-        } else if ((getVsamClusterType() == 2) ||
-                    (getVsamClusterType() == 3)) {
+        } else if ((getVsamClusterType() == VSAMFileInfo.TYPE_RRDS) ||
+                    (getVsamClusterType() == VSAMFileInfo.TYPE_VRDS)) {
             //RRDS/VRDS
             accType |= ACCESS_KEYED;
             if (rbaKey == null) {
