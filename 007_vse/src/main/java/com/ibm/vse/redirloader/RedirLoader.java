@@ -459,9 +459,9 @@ public class RedirLoader {
             }
             
             // The extra bits depend on the owner and reuse settings.
-            int flags = 0x000200;
-            if (!configFile.isOwnerRedirector()) flags |= 0x030000;
-            if (configFile.isReuse()) flags |= 0x000002;
+            int flags = VSAMFileInfo.FLAG_WRITE;
+            if (!configFile.isOwnerRedirector()) flags |= VSAMFileInfo.FLAG_OWNER_VSAM | VSAMFileInfo.FLAG_PUT_REQ_ONLY;
+            if (configFile.isReuse()) flags |= VSAMFileInfo.FLAG_REUSE;
             
             // prim key
             int kpos = cluster.getKeyPosition();

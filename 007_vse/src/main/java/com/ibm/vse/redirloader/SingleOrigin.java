@@ -225,7 +225,7 @@ public class SingleOrigin {
             // here.
             String cluDD = getOrigin();
             byte vtype = (byte) getVsamClusterType();
-            int flags = 197120;
+            int flags = VSAMFileInfo.FLAG_WRITE | VSAMFileInfo.FLAG_OWNER_VSAM | VSAMFileInfo.FLAG_PUT_REQ_ONLY;
             int maxrlen = getVsamMaxRecLen();
 
             //we create default file info
