@@ -472,7 +472,7 @@ public class RedirLoader {
             
             List aixlist = getAIXKeys(cluster);
             fileInfo = new VSAMFileInfo(cluDS, cluDD, catDS, catDD, (byte)i, 
-                    (byte)0x80, 
+                    (byte)VSAMFileInfo.FLAG_SHAREOPT_CROSS_PARTITION_1, 
                     primkey, 
                     null, 
                     aixlist, 

@@ -230,7 +230,7 @@ public class SingleOrigin {
 
             //we create default file info
             fileInfo = new VSAMFileInfo(cluDS, cluDD, catDS, catDD, vtype,
-                                  (byte) -128, getVsamPrimKey(),
+                                  (byte) VSAMFileInfo.FLAG_SHAREOPT_CROSS_PARTITION_1, getVsamPrimKey(),
                                   null, getAIXKeys(), maxrlen, flags,
                                   "tmpjob", "tmpphase", null);
 
