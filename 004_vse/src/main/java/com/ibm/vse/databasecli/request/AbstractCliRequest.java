@@ -40,7 +40,7 @@ public abstract class AbstractCliRequest implements ICliRequest {
 		if (getDataArea().isInitialized() == false) {
 			// The caller must stop processing the request when this returns false. The response
 			// already holds the return code and message.
-			response.setCliRc ((short) 4099);
+			response.setCliRc (CliException.NOT_INITIALIZED);
 			response.setMsg ("Internal sequence error, we are NOT initialized!");
 			return false;
 		}
@@ -55,9 +55,9 @@ public abstract class AbstractCliRequest implements ICliRequest {
 	protected boolean isDbConnected (final CliResponse response) {
 
 		if (getDataArea().getDbConnection() == null) {
-			// Return code 4101 is the same kind of sequence error, for requests that need an open
+			// NOT_CONNECTED is the same kind of sequence error, for requests that need an open
 			// database connection.
-			response.setCliRc ((short) 4101);
+			response.setCliRc (CliException.NOT_CONNECTED);
 			response.setMsg ("Internal sequence error, we are not connected!");
 			return false;
 		}

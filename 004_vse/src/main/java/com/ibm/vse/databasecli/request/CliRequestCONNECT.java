@@ -37,7 +37,7 @@ public class CliRequestCONNECT extends AbstractCliRequest {
 		if (! this.isInitialized(response)) return;
 
 		if (this.getDataArea().getDbConnection() != null) {
-			response.setCliRc( (short) 4100 );
+			response.setCliRc( CliException.ALREADY_CONNECTED );
 			response.setMsg( "Internal sequence error, we are already connected!");
 			return;
 		}

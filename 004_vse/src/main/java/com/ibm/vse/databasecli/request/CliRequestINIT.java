@@ -48,7 +48,7 @@ public class CliRequestINIT extends AbstractCliRequest {
 		// session that is already set up.
 		if (getDataArea().isInitialized()) {
 			// A second INIT on an already initialized connection.
-			response.setCliRc((short)0x1002);
+			response.setCliRc(CliException.ALREADY_INITIALIZED);
 			response.setMsg("Internal sequence error, we are already initialized!");
 			return; // *** EARLY RETURN ***
 		}
