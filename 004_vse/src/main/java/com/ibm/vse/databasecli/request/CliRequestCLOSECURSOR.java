@@ -24,13 +24,13 @@ public class CliRequestCLOSECURSOR extends AbstractCliRequest {
 		CliPreparedStatement cps = this.getDataArea().getPreparedStatement(statementIndex);
 
 		if (cps == null) {
-			response.setCliRc( (short) 12 );
+			response.setCliRc( CliException.EFAIL );
 			response.setMsg( "Statement index is not valid: " + statementIndex );
 			return;
 		}
 
 		if (cps.getResultSet() == null) {
-			response.setCliRc( (short) 12 );
+			response.setCliRc( CliException.EFAIL );
 			response.setMsg( "No active cursor." );
 			return;
 		}

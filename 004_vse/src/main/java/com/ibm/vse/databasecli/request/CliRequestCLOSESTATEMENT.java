@@ -24,7 +24,7 @@ public class CliRequestCLOSESTATEMENT extends AbstractCliRequest {
 		CliPreparedStatement cps = this.getDataArea().removePreparedStatement(statementIndex);
 
 		if (cps == null) {
-			response.setCliRc( (short) 12 );
+			response.setCliRc( CliException.EFAIL );
 			response.setMsg( "Statement index is not valid: " + statementIndex );
 			return;
 		}

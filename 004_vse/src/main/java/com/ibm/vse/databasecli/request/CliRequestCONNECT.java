@@ -48,7 +48,7 @@ public class CliRequestCONNECT extends AbstractCliRequest {
 		 */
 		if (jdbcUrl.toLowerCase().startsWith("jdbc:")) {
 			if ((flags & USER_AND_PW_SPECIFIED) == 0) {
-				response.setCliRc( (short) 12 );
+				response.setCliRc( CliException.EFAIL );
 				response.setMsg( "JDBC URL specified but user and password not given!" );
 				return;
 			}
@@ -57,20 +57,20 @@ public class CliRequestCONNECT extends AbstractCliRequest {
 		} else {
 			JdbcAlias ja = JdbcAliasConfiguration.getJdbcAlias(jdbcUrl);
 			if (ja == null) {
-				response.setCliRc( (short) 12 );
+				response.setCliRc( CliException.EFAIL );
 				response.setMsg( "Given JDBC alias not found in local configuration: " + jdbcUrl);
 				return;
 			}
 
 			// Check if the CallerIp matches, if we need to check this
 			if ((ja.getCallerIp()!=null) && (! this.getDataArea().getClientAddr().equals(ja.getCallerIp()))) {
-				response.setCliRc( (short) 12 );
+				response.setCliRc( CliException.EFAIL );
 				response.setMsg( "The JDBC alias defined the callerip '" +ja.getCallerIp().getHostAddress()+ "', so the current client with IP '" +this.getDataArea().getClientAddr().getHostAddress()+ "' is not allowed to use this alias.");
 				return;
 			}
 
 			if (((flags & USER_AND_PW_SPECIFIED) == 0) && (ja.getUser() == null)) {
-				response.setCliRc( (short) 12 );
+				response.setCliRc( CliException.EFAIL );
 				response.setMsg( "Given JDBC alias defines no USER and USER was not specified for alias: " + jdbcUrl);
 				return;
 			}
@@ -107,7 +107,7 @@ public class CliRequestCONNECT extends AbstractCliRequest {
 			try {
 				dmd.getClass().getMethod("getJDBCMajorVersion", (Class[]) null);
 			} catch (Exception e) {
-				response.setCliRc( (short) 12 );
+				response.setCliRc( CliException.EFAIL );
 				response.setMsg( "The JDBC driver must at least support JDBC 3.0. Current driver provides no JDBC interface." );
 				return;
 			}
@@ -115,7 +115,7 @@ public class CliRequestCONNECT extends AbstractCliRequest {
 			trc().traceNORMAL( "  JDBC compliance version: " +dmd.getJDBCMajorVersion()+ "." +dmd.getJDBCMinorVersion() );
 
 			if (dmd.getJDBCMajorVersion() < 3) {
-				response.setCliRc( (short) 12 );
+				response.setCliRc( CliException.EFAIL );
 				response.setMsg( "The JDBC driver must at least support JDBC 3.0, but its version is " +dmd.getJDBCMajorVersion()+ ": " + drv.getClass().getName() );
 				return;
 			}

@@ -694,7 +694,7 @@ public class CliRequestDBMETADATA extends AbstractEXECUTE
                             // outside the try below, so it leaves execute as a CliException
                             // instead of being turned into an error response. That is why this
                             // handler alone declares CliException.
-                            throw new CliException(12,
+                            throw new CliException(CliException.EFAIL,
                                                    "Element " + (x + 1) +
                                                    " of types list parameter is not a number: '" +
                                                    s + "'");

@@ -79,7 +79,7 @@ public class CliRequestEXECUTESTATEMENT
 
 		CliPreparedStatement cps = getDataArea().getPreparedStatement( statementIndex );
 		if (cps == null) {
-			response.setCliRc( (short) 12 );
+			response.setCliRc( CliException.EFAIL );
 			response.setMsg( "Statement index is not valid: "+statementIndex );
 			return;
 		}
@@ -100,7 +100,7 @@ public class CliRequestEXECUTESTATEMENT
 
 		CliParameterMetaData cpmd = cps.getCliParameterMetaData();
 		if (cpmd.getParameterCount() != vseParameterData.size()) {
-			response.setCliRc( (short) 12 );
+			response.setCliRc( CliException.EFAIL );
 			response.setMsg( "Count of parameters does not match count of ParameterMetaData." );
 			return;
 		}
@@ -117,7 +117,7 @@ public class CliRequestEXECUTESTATEMENT
 
 			if (cps.isPreparedStatement()) {
 				if ((vpd.paramMode == ParameterMetaData.parameterModeOut) || (vpd.paramMode == ParameterMetaData.parameterModeInOut)) {
-					response.setCliRc( (short) 12 );
+					response.setCliRc( CliException.EFAIL );
 					response.setMsg( "Parameter mode is OUT for a parameter of a STATEMENT, index=" +x );
 					return;
 				}

@@ -150,13 +150,13 @@ public class CliRequestFETCH
 
         if (isForward && isReverse)
         {
-            response.setCliRc((short) 12);
+            response.setCliRc(CliException.EFAIL);
             response.setMsg("FETCH_FORWARD and FETCH_REVERSE are both set.");
             return;
         }
         if (!isForward && !isReverse)
         {
-            response.setCliRc((short) 12);
+            response.setCliRc(CliException.EFAIL);
             response.setMsg("Neither FETCH_FORWARD nor FETCH_REVERSE are set.");
             return;
         }
@@ -164,7 +164,7 @@ public class CliRequestFETCH
         CliPreparedStatement cps = getDataArea().getPreparedStatement(statementIndex);
         if (cps == null)
         {
-            response.setCliRc((short) 12);
+            response.setCliRc(CliException.EFAIL);
             response.setMsg("Statement index is not valid: " + statementIndex);
             return;
         }
@@ -172,7 +172,7 @@ public class CliRequestFETCH
         ResultSet rs = cps.getResultSet();
         if (rs == null)
         {
-            response.setCliRc((short) 12);
+            response.setCliRc(CliException.EFAIL);
             response.setMsg("Statement has no active cursor.");
             return;
         }
@@ -205,7 +205,7 @@ public class CliRequestFETCH
                 boolean rc = rs.absolute(startRow);
                 if (!rc)
                 {
-                    response.setCliRc((short) 12);
+                    response.setCliRc(CliException.EFAIL);
                     response.setMsg("StartRow is not in cursor range: " + startRow);
                     return;
                 }

@@ -46,7 +46,7 @@ public class CliRequestGETMORERESULTS
         CliPreparedStatement cps = getDataArea().getPreparedStatement(statementIndex);
         if (cps == null)
         {
-            response.setCliRc((short) 12);
+            response.setCliRc(CliException.EFAIL);
             response.setMsg("Statement index is not valid: " + statementIndex);
             return;
         }

@@ -50,7 +50,7 @@ public class CliRequestGETSTMTATTR
         cps = getDataArea().getPreparedStatement(statementIndex);
         if (cps == null)
         {
-            response.setCliRc((short) 12);
+            response.setCliRc(CliException.EFAIL);
             response.setMsg("Statement index is not valid: " + statementIndex);
             return;
         }
@@ -207,7 +207,7 @@ public class CliRequestGETSTMTATTR
         if (rs == null)
         {
             lResponse.setMsg("The statement has no active CURSOR.");
-            lResponse.setCliRc((short) 12);
+            lResponse.setCliRc(CliException.EFAIL);
             return lResponse;
         }
         
@@ -241,7 +241,7 @@ public class CliRequestGETSTMTATTR
         if (rs == null)
         {
             lResponse.setMsg("The statement has no active CURSOR.");
-            lResponse.setCliRc((short) 12);
+            lResponse.setCliRc(CliException.EFAIL);
             return lResponse;
         }
         

@@ -80,7 +80,7 @@ public class CliRequestINIT extends AbstractCliRequest {
 				catch (Throwable t) {
 					// This Java Runtime Environtment does not support the
 					// client's codepage.
-					response.setCliRc((short)12);
+					response.setCliRc(CliException.EFAIL);
 					response.setMsg("The EBCDIC codepage is not supported by this Java Runtime Environment: " +
 							ebcdicCodepage);
 					return; // *** EARLY RETURN ***

@@ -45,7 +45,7 @@ public class CliRequestRELEASESAVEPOINT extends AbstractCliRequest {
 			// 12, the same code ROLLBACK uses.
 			if (sp == null) {
 				// Savepoint index received has not been established.
-				response.setCliRc((short)12);
+				response.setCliRc(CliException.EFAIL);
 				response.setMsg("Given savepoint index is not valid: " + spIndex);
 				return; // *** EARLY RETURN ***
 			}

@@ -60,7 +60,7 @@ public class CliRequestROLLBACK extends AbstractCliRequest {
 					if (sp == null) {
 						// savepoint index received has not been established.
 
-						response.setCliRc((short)12);
+						response.setCliRc(CliException.EFAIL);
 						response.setMsg("Given savepoint index is not valid: " +
 								spIndex);
 						return; // *** EARLY RETURN ***

@@ -337,7 +337,7 @@ public class CliRequestSETCONNATTR extends AbstractCliRequest
 		// any setting changes, and the 4 bytes have already been consumed.
 		if (TraceSupport.convertTraceLevel(attrValue) == null) {
 
-			lResponse.setCliRc((short)12);
+			lResponse.setCliRc(CliException.EFAIL);
 			lResponse.setMsg("ATTR_SERVERTRACELEVEL value is not valid: " + attrValue);
 
 			return lResponse; // *** EARLY RETURN ***

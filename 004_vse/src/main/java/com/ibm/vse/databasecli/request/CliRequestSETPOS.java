@@ -158,7 +158,7 @@ public class CliRequestSETPOS extends AbstractCliRequest implements
 
 		CliPreparedStatement cps = getDataArea().getPreparedStatement(statementIndex);
   		if (cps == null) {
-			response.setCliRc((short) 12);
+			response.setCliRc(CliException.EFAIL);
 			response.setMsg("Statement index is not valid: " + statementIndex);
 			return;
 		}
@@ -166,7 +166,7 @@ public class CliRequestSETPOS extends AbstractCliRequest implements
   		final ResultSet rs = cps.getResultSet();
   		
   		if (rs == null) {
-        	response.setCliRc((short) 12);
+        	response.setCliRc(CliException.EFAIL);
         	response.setMsg("Statement has no active cursor.");
         	return;
   		}

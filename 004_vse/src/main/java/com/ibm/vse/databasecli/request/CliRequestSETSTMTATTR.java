@@ -87,7 +87,7 @@ public class CliRequestSETSTMTATTR extends AbstractCliRequest implements ICliReq
 		// cps is null, but a wrong length overwrites it with rc 15.
 		cps = getDataArea().getPreparedStatement(statementIndex);
   		if (cps == null) {
-			response.setCliRc((short) 12);
+			response.setCliRc(CliException.EFAIL);
 			response.setMsg("Statement index is not valid: " + statementIndex);
 		}
 

@@ -62,7 +62,7 @@ public class CliResponse implements ICliResponse {
     private void fillFromThrowable(Throwable e) {
 
         // fill the object
-        this.setCliRc((short) 12);
+        this.setCliRc(CliException.EFAIL);
         this.setMsg(e.toString());
         setException(e);
         
