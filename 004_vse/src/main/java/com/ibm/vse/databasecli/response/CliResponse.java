@@ -83,7 +83,7 @@ public class CliResponse implements ICliResponse {
     private void fillFromSQLException(SQLException e) {
 
         // fill the object
-        setCliRc((short) 13);
+        setCliRc(CliException.ESQL);
         // A null state, or one not five characters long, is ignored and sqlState stays null.
         setSqlState(e.getSQLState());
         setSqlCode(e.getErrorCode());
