@@ -106,7 +106,7 @@ public class CliRequestSETCONNATTR extends AbstractCliRequest
 
 				getVseIn().skipBytes(attrLen);
 
-				response.setCliRc((short)14);
+				response.setCliRc(CliException.EATTRID);
 				response.setMsg("Unknown attribute ID: " + attrName);
 				return; // *** EARLY RETURN ***
 		}
@@ -132,7 +132,7 @@ public class CliRequestSETCONNATTR extends AbstractCliRequest
 
 			getVseIn().skipBytes(attrLen);
 
-			lResponse.setCliRc((short)15);
+			lResponse.setCliRc(CliException.EATTRLEN);
 			lResponse.setMsg("Invalid attribute length for ATTR_READONLY: " +
 					attrLen);
 
@@ -177,7 +177,7 @@ public class CliRequestSETCONNATTR extends AbstractCliRequest
 
 			getVseIn().skipBytes(attrLen);
 
-			lResponse.setCliRc((short)15);
+			lResponse.setCliRc(CliException.EATTRLEN);
 			lResponse.setMsg("Invalid attribute length for ATTR_HOLDABILITY: " +
 					attrLen);
 
@@ -238,7 +238,7 @@ public class CliRequestSETCONNATTR extends AbstractCliRequest
 
 			getVseIn().skipBytes(attrLen);
 
-			lResponse.setCliRc((short)15);
+			lResponse.setCliRc(CliException.EATTRLEN);
 			lResponse.setMsg("Invalid attribute length for ATTR_AUTOCOMMIT: " +
 					attrLen);
 
@@ -280,7 +280,7 @@ public class CliRequestSETCONNATTR extends AbstractCliRequest
 
 			getVseIn().skipBytes(attrLen);
 
-			lResponse.setCliRc((short)15);
+			lResponse.setCliRc(CliException.EATTRLEN);
 			lResponse.setMsg("Invalid attribute length for ATTR_SERVERTRACE: " +
 					attrLen);
 
@@ -324,7 +324,7 @@ public class CliRequestSETCONNATTR extends AbstractCliRequest
 
 			getVseIn().skipBytes(attrLen);
 
-			lResponse.setCliRc((short)15);
+			lResponse.setCliRc(CliException.EATTRLEN);
 			lResponse.setMsg("Invalid attribute length for ATTR_SERVERTRACELEVEL: " +
 					attrLen);
 
@@ -367,7 +367,7 @@ public class CliRequestSETCONNATTR extends AbstractCliRequest
 
 			getVseIn().skipBytes(attrLen);
 
-			lResponse.setCliRc((short)15);
+			lResponse.setCliRc(CliException.EATTRLEN);
 			lResponse.setMsg("SETCONNATTR: Invalid attribute length for " +
 					"ATTR_TRANSACTION_ISOLATION: " + attrLen);
 

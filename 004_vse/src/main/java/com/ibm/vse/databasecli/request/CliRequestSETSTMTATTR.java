@@ -122,7 +122,7 @@ public class CliRequestSETSTMTATTR extends AbstractCliRequest implements ICliReq
 			// value is skipped and rc 14 is returned.
 			default : {
 				getVseIn().skipBytes(attrLen);
-				response.setCliRc((short) 14);
+				response.setCliRc(CliException.EATTRID);
 				response.setMsg("Unknown attribute ID: " + attrName);
 				break;
 			}
@@ -151,7 +151,7 @@ public class CliRequestSETSTMTATTR extends AbstractCliRequest implements ICliReq
 		
 		if (attrLen != 4) {
 			getVseIn().skipBytes(attrLen);
-			lResponse.setCliRc((short) 15);
+			lResponse.setCliRc(CliException.EATTRLEN);
 			lResponse.setMsg("Invalid attribute length for ATTR_FETCHSIZE: " + attrLen);
 			return lResponse;
 		}
@@ -182,7 +182,7 @@ public class CliRequestSETSTMTATTR extends AbstractCliRequest implements ICliReq
 
 		if (attrLen != 4) {
 			getVseIn().skipBytes(attrLen);
-			lResponse.setCliRc((short) 15);
+			lResponse.setCliRc(CliException.EATTRLEN);
 			lResponse.setMsg("Invalid attribute length for ATTR_QUERYTIMEOUT: " + attrLen);
 			return lResponse;
 		}
@@ -212,7 +212,7 @@ public class CliRequestSETSTMTATTR extends AbstractCliRequest implements ICliReq
 
 		if (attrLen != 4) {
 			getVseIn().skipBytes(attrLen);
-			lResponse.setCliRc((short) 15);
+			lResponse.setCliRc(CliException.EATTRLEN);
 			lResponse.setMsg("Invalid attribute length for ATTR_MAXFIELDSIZE: " + attrLen);
 			return lResponse;
 		}
@@ -242,7 +242,7 @@ public class CliRequestSETSTMTATTR extends AbstractCliRequest implements ICliReq
 
 		if (attrLen != 4) {
 			getVseIn().skipBytes(attrLen);
-			lResponse.setCliRc((short) 15);
+			lResponse.setCliRc(CliException.EATTRLEN);
 			lResponse.setMsg("Invalid attribute length for ATTR_MAXROWS: " + attrLen);
 			return lResponse;
 		}
