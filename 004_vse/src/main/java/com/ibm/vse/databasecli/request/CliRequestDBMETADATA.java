@@ -165,7 +165,7 @@ public class CliRequestDBMETADATA extends AbstractEXECUTE
                 response = handleGetVersionColumns(response);
                 break;
             default:
-                response.setCliRc((short) 11);
+                response.setCliRc(CliException.EPROTO);
                 response.setMsg("Unknown option: " + option);
                 return;
         }

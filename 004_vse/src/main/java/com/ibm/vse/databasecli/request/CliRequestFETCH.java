@@ -111,7 +111,7 @@ public class CliRequestFETCH
             // The row length (data plus NULL flags) must fit the int byte count of the response:
             if (vpd.dataLen < 0 || vpd.dataLen > Integer.MAX_VALUE - 1 - bytesPerRow)
             {
-                throw new CliException(11, "Invalid data length for column " + vpd.columnIndex + ": " + vpd.dataLen);
+                throw new CliException(CliException.EPROTO, "Invalid data length for column " + vpd.columnIndex + ": " + vpd.dataLen);
             }
             int len = getVseIn().readUnsignedShort();
             vpd.optValBytes = new byte[len];

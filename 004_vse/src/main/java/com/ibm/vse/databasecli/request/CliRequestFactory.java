@@ -71,7 +71,7 @@ public class CliRequestFactory
             {
                 errMsg = "Unknown request ID received: " + reqCode;
             }
-            throw new CliException(11, errMsg);
+            throw new CliException(CliException.EPROTO, errMsg);
         }
         return cls.newInstance();
     }

@@ -994,7 +994,7 @@ public class CliRequestGETCONNATTR extends AbstractCliRequest implements ICliReq
 			default:
 				// Return code 11 with a message and no data part. This covers every ID without a
 				// case, including 6 to 8, 11 to 15, anything above 156 and the initial -1.
-				this.response.setCliRc((short) 11);
+				this.response.setCliRc(CliException.EPROTO);
 				this.response.setMsg("Unknown attribute ID: " + this.attrName);
 				return;
 			}

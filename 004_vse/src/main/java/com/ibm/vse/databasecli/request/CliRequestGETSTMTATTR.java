@@ -87,7 +87,7 @@ public class CliRequestGETSTMTATTR
                 response = handleCursorHoldability(response);
                 break;
             default:
-                response.setCliRc((short) 11);
+                response.setCliRc(CliException.EPROTO);
                 response.setMsg("Unknown attribute ID: " + attrName);
                 return;
         }

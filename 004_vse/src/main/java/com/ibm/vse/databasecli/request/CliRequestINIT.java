@@ -60,7 +60,7 @@ public class CliRequestINIT extends AbstractCliRequest {
 		// If the version is rejected here, no state has changed yet and the connection stays
 		// uninitialized.
 		if (protocolVersion != 0x01) {	 // Only protocol version 0x01 is supported.
-			response.setCliRc((short)11);
+			response.setCliRc(CliException.EPROTO);
 			response.setMsg("Unsupported client version detected: 0x" + Integer.toHexString(protocolVersion));
 			return; // *** EARLY RETURN ***
 		}

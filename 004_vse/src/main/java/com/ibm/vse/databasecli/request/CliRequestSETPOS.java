@@ -208,7 +208,7 @@ public class CliRequestSETPOS extends AbstractCliRequest implements
 	    		
 		    	default : {
 		    		
-		        	response.setCliRc((short) 11);
+		        	response.setCliRc(CliException.EPROTO);
 		        	response.setMsg("Unknown operation: " + operation);
 	
 			    	break;
