@@ -140,7 +140,7 @@ public class CliHandlerDataArea implements IVseNativeDatatypes {
 		if (c == null) {
 			switch(nativeDatatype) 
 			{
-				case 1 :
+				case TYPE_STRING :
 					// STRING fields are padded on the right with byte 0x40 unless the converter is
 					// reconfigured elsewhere.
 					c = new ConverterSTRING(getEbcdicCodepage());
@@ -149,82 +149,82 @@ public class CliHandlerDataArea implements IVseNativeDatatypes {
 					((ConverterSTRING)c).setPadByte((byte)0x40);
 					break;
 						
-				case 2 :
+				case TYPE_INTEGER_SIGNED :
 					c = new ConverterINTEGER(true);
 					break;
 					
-				case 3 :
+				case TYPE_INTEGER_UNSIGNED :
 					c = new ConverterINTEGER(false);
 					break;
 
-				case 4 :
+				case TYPE_PACKED_SIGNED :
 					c = new ConverterPACKED(true);
 					break;
 
-				case 5 :
+				case TYPE_PACKED_UNSIGNED :
 					c = new ConverterPACKED(false);
 					break;
 					
-				case 6 :
+				case TYPE_ZONED_SIGNED :
 					c = new ConverterZONED(true);
 					break;
 					
-				case 7 :
+				case TYPE_ZONED_UNSIGNED :
 					c = new ConverterZONED(false);
 					break;			
 					
-				case 8 :					
+				case TYPE_CSTRING :					
 					c = new ConverterCSTRING(getEbcdicCodepage());
 					break;
 					
-				case 9 :
+				case TYPE_FLOAT_BFP :
 					c = new ConverterFLOAT(1);
 					break;
 
-				case 10 :
+				case TYPE_FLOAT_HFP :
 					c = new ConverterFLOAT(2);
 					break;					
 
-				case 11 :
+				case TYPE_TOD :
 					c = new ConverterTOD();
 					break;	
 					
-				case 12 :
+				case TYPE_BOOLEAN :
 					c = new ConverterBIT(0, false);
 					break;
 					
-				case 13 :
+				case TYPE_BINARY :
 					c = new ConverterBINARY();
 					break;
 					
-				case 32 :
+				case TYPE_DATE_PACKED :
 					c = new ConverterDATETIME();
 					// The datetime types differ only in pattern, in the source encoding (PACKED
 					// for 32 to 34, STRING for 35 to 37) and in the SQL target type.
 					c.initialize("PATTERN=\"ddMMyyyy\",CODEPAGE=\"" + getEbcdicCodepage() + "\",SOURCE=PACKED,TARGET=DATE");
 					break;
 
-				case 33 :
+				case TYPE_TIME_PACKED :
 					c = new ConverterDATETIME();
 					c.initialize("PATTERN=\"HHmmss\",CODEPAGE=\"" + getEbcdicCodepage() + "\",SOURCE=PACKED,TARGET=TIME");
 					break;		
 
-				case 34 :
+				case TYPE_TIMESTAMP_PACKED :
 					c = new ConverterDATETIME();
 					c.initialize("PATTERN=\"ddMMyyyyHHmmss\",CODEPAGE=\"" + getEbcdicCodepage() + "\",SOURCE=PACKED,TARGET=TIMESTAMP");
 					break;	
 
-				case 35 :
+				case TYPE_DATE_STRING :
 					c = new ConverterDATETIME();
 					c.initialize("PATTERN=\"ddMMyyyy\",CODEPAGE=\"" + getEbcdicCodepage() + "\",SOURCE=STRING,TARGET=DATE");
 					break;
 
-				case 36 :
+				case TYPE_TIME_STRING :
 					c = new ConverterDATETIME();
 					c.initialize("PATTERN=\"HHmmss\",CODEPAGE=\"" + getEbcdicCodepage() + "\",SOURCE=STRING,TARGET=TIME");
 					break;		
 
-				case 37 :
+				case TYPE_TIMESTAMP_STRING :
 					c = new ConverterDATETIME();
 					c.initialize("PATTERN=\"ddMMyyyyHHmmss\",CODEPAGE=\"" + getEbcdicCodepage() + "\",SOURCE=STRING,TARGET=TIMESTAMP");
 					break;						
@@ -245,8 +245,8 @@ public class CliHandlerDataArea implements IVseNativeDatatypes {
 			//switch behavior depending on the datatype to find out what the meaning of the options is
 			switch(nativeDatatype) 
 			{
-				case 1 : 
-				case 8 :	
+				case TYPE_STRING : 
+				case TYPE_CSTRING :	
 					// The option bytes name the new codepage and are decoded with the current one.
 					String newCodepage = new String(optVal, getEbcdicCodepage());
 					((ConverterSTRING)c).setCodepage(newCodepage);
@@ -254,12 +254,12 @@ public class CliHandlerDataArea implements IVseNativeDatatypes {
 					break;
 
 				//these converters have integer options: IMPLIED DECIMAL POSITION
-				case 2 :
-				case 3 :
-				case 4 :
-				case 5 :
-				case 6 :
-				case 7 :	
+				case TYPE_INTEGER_SIGNED :
+				case TYPE_INTEGER_UNSIGNED :
+				case TYPE_PACKED_SIGNED :
+				case TYPE_PACKED_UNSIGNED :
+				case TYPE_ZONED_SIGNED :
+				case TYPE_ZONED_UNSIGNED :	
 					//the passed opt value must be a positive binary value with between 1 and 4 bytes
 					if (optVal.length >= 1 && optVal.length <= 4) {
 						// Signum 1 reads the bytes as an unsigned big-endian number: {0x01, 0x02}
@@ -276,7 +276,7 @@ public class CliHandlerDataArea implements IVseNativeDatatypes {
 					}
 
 				//these converters have integer options: POSITION OF BIT
-				case 12 :
+				case TYPE_BOOLEAN :
 					//the passed opt value must be a positive binary value with between 1 and 4 bytes
 					if (optVal.length >= 1 && optVal.length <= 4) {
 						BigInteger bi = new BigInteger(1 , optVal);
@@ -290,12 +290,12 @@ public class CliHandlerDataArea implements IVseNativeDatatypes {
 					}
 
 				
-				case 32 :
-				case 33 :
-				case 34 :	
-				case 35 :
-				case 36 :
-				case 37 :
+				case TYPE_DATE_PACKED :
+				case TYPE_TIME_PACKED :
+				case TYPE_TIMESTAMP_PACKED :	
+				case TYPE_DATE_STRING :
+				case TYPE_TIME_STRING :
+				case TYPE_TIMESTAMP_STRING :
 					// The client pattern replaces the default set at creation. The codepage is set
 					// again because it may have changed since the converter was cached.
 					String pattern = new String(optVal, getEbcdicCodepage());
@@ -312,37 +312,37 @@ public class CliHandlerDataArea implements IVseNativeDatatypes {
 			//there are no datatype options, so re-configure the converter with default values (in case it is an existing instance and cached for reuse)
 			switch(nativeDatatype) 
 			{
-				case 1 : 
-				case 8 :	
+				case TYPE_STRING : 
+				case TYPE_CSTRING :	
 					((ConverterSTRING)c).setCodepage(getEbcdicCodepage());
 					break;
 
 				//these converters have integer options: IMPLIED DECIMAL POSITION
-				case 2 :
-				case 3 :
-				case 4 :
-				case 5 :
-				case 6 :
-				case 7 :
+				case TYPE_INTEGER_SIGNED :
+				case TYPE_INTEGER_UNSIGNED :
+				case TYPE_PACKED_SIGNED :
+				case TYPE_PACKED_UNSIGNED :
+				case TYPE_ZONED_SIGNED :
+				case TYPE_ZONED_UNSIGNED :
 					((AbstractNumberConverter)c).setImpliedDecimalPos(-1);
 					break;
 
-				case 12 :
+				case TYPE_BOOLEAN :
 					((ConverterBIT)c).setBitNumber(0);
 					break;
 				
-				case 32 :
-				case 35 :
+				case TYPE_DATE_PACKED :
+				case TYPE_DATE_STRING :
 					((ConverterDATETIME)c).setDateFormatByPattern("ddMMyyyy");
 					((ConverterDATETIME)c).setCodepage(getEbcdicCodepage());					
 					break;
-				case 33 :
-				case 36 :
+				case TYPE_TIME_PACKED :
+				case TYPE_TIME_STRING :
 					((ConverterDATETIME)c).setDateFormatByPattern("HHmmss");
 					((ConverterDATETIME)c).setCodepage(getEbcdicCodepage());					
 					break;
-				case 34 :
-				case 37 :
+				case TYPE_TIMESTAMP_PACKED :
+				case TYPE_TIMESTAMP_STRING :
 					((ConverterDATETIME)c).setDateFormatByPattern("ddMMyyyyHHmmss");
 					((ConverterDATETIME)c).setCodepage(getEbcdicCodepage());					
 					break;
