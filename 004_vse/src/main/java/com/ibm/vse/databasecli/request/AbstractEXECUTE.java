@@ -495,7 +495,7 @@ public abstract class AbstractEXECUTE extends AbstractCliRequest implements IVse
 
 				// Native types 1 and 8 expect string data
 				if ((wasNull == false) && (dbObj != null)) {
-					if (((vpd.nativeType == 1) || (vpd.nativeType == 8)) &&
+					if (((vpd.nativeType == TYPE_STRING) || (vpd.nativeType == TYPE_CSTRING)) &&
 						(! (dbObj instanceof String)) &&
 						(! (dbObj instanceof Clob)) &&
 						(! isSQLXML(dbObj)) &&

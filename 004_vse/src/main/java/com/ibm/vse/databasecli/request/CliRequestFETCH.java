@@ -356,7 +356,7 @@ public class CliRequestFETCH
                 if(!wasNull && dbObj != null)
                 {
                   // Native type String expects that the DB data is also String:
-                  if( ((vpd.nativeType == 1) || (vpd.nativeType == 8))
+                  if( ((vpd.nativeType == TYPE_STRING) || (vpd.nativeType == TYPE_CSTRING))
                        && !(dbObj instanceof String)
                        && !(dbObj instanceof Clob)
                        && !(isSQLXML(dbObj))
