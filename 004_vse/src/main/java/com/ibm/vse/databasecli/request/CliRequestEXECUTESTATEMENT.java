@@ -40,7 +40,7 @@ public class CliRequestEXECUTESTATEMENT
 
 			vpd.paramLen = getVseIn().readInt();
 			// flag 0x02: parameter data follows
-			if ((vpd.flags & 2) > 0) {
+			if ((vpd.flags & HAS_DATA) > 0) {
 				vpd.paramBytes = readParameterBytes(vpd.paramLen);
 			} else {
 				vpd.paramBytes = null;
@@ -154,7 +154,7 @@ public class CliRequestEXECUTESTATEMENT
 				 */
 				if ((vpd.paramMode == ParameterMetaData.parameterModeIn) || (vpd.paramMode == ParameterMetaData.parameterModeInOut) || (vpd.paramMode == ParameterMetaData.parameterModeUnknown)) {
 					// flag 0x01: value is NULL
-					if ((vpd.flags & 1) > 0) {
+					if ((vpd.flags & IS_SQL_NULL) > 0) {
 						trc().traceFINE("    Value is NULL");
 						cps.getPreparedStatement().setNull(parmIx, cps.getCliParameterMetaData().getParameterType(parmIx));
 					} else {
