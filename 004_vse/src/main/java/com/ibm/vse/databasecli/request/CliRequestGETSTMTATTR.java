@@ -58,31 +58,31 @@ public class CliRequestGETSTMTATTR
         
         switch (attrName)
         {
-            case 2:
+            case STMTATTR_FETCHSIZE:
                 trc().traceNORMAL("  Attribute is: FetchSize");
                 response = handleFetchSize(response);
                 break;
-            case 3:
+            case STMTATTR_QUERYTIMEOUT:
                 trc().traceNORMAL("  Attribute is: QueryTimeout");
                 response = handleQueryTimeout(response);
                 break;
-            case 4:
+            case STMTATTR_MAXFIELDSIZE:
                 trc().traceNORMAL("  Attribute is: MaxFieldSize");
                 response = handleMaxFieldSize(response);
                 break;
-            case 5:
+            case STMTATTR_MAXROWS:
                 trc().traceNORMAL("  Attribute is: MaxRows");
                 response = handleMaxRows(response);
                 break;
-            case 6:
+            case STMTATTR_TYPE:
                 trc().traceNORMAL("  Attribute is: Type");
                 response = handleCursorType(response);
                 break;
-            case 7:
+            case STMTATTR_CONCURRENCY:
                 trc().traceNORMAL("  Attribute is: Concurrency");
                 response = handleCursorConcurrency(response);
                 break;
-            case 8:
+            case STMTATTR_HOLDABILITY:
                 trc().traceNORMAL("  Attribute is: Holdability");
                 response = handleCursorHoldability(response);
                 break;
