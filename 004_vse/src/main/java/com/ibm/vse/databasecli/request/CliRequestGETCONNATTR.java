@@ -234,7 +234,7 @@ public class CliRequestGETCONNATTR extends AbstractCliRequest implements ICliReq
 			// When either check above fails, no case runs and respond() sends the response those
 			// checks were given. Even an unknown ID then gets no return code 11. ID 2 reads the
 			// connection's read-only flag, while ID 42 asks the database metadata.
-			case 2:
+			case CONNATTR_READONLY:
 
 				this.trc().traceNORMAL("  Attribute is: ReadOnly");
 				this.response = this.handleReadOnly(this.response);
@@ -242,7 +242,7 @@ public class CliRequestGETCONNATTR extends AbstractCliRequest implements ICliReq
 
 			// Holdability currently set on the connection. ID 152 gives the metadata's default
 			// result set holdability instead.
-			case 3:
+			case CONNATTR_HOLDABILITY:
 
 				this.trc().traceNORMAL("  Attribute is: Holdability");
 				this.response = this.handleHoldability(this.response);
@@ -250,7 +250,7 @@ public class CliRequestGETCONNATTR extends AbstractCliRequest implements ICliReq
 
 			// Answered with a string part, not an int part, so the reply has a different layout
 			// from IDs 1, 2, 3 and 5.
-			case 4:
+			case CONNATTR_CATALOG:
 
 				this.trc().traceNORMAL("  Attribute is: Catalog");
 				this.response = this.handleCatalog(this.response);
@@ -258,7 +258,7 @@ public class CliRequestGETCONNATTR extends AbstractCliRequest implements ICliReq
 
 			// Reflects the connection's mode at the moment of the request, so it follows any
 			// change made on this connection before it.
-			case 5:
+			case CONNATTR_AUTO_COMMIT:
 
 				this.trc().traceNORMAL("  Attribute is: AutoCommit");
 				this.response = this.handleAutoCommit(this.response);
@@ -267,7 +267,7 @@ public class CliRequestGETCONNATTR extends AbstractCliRequest implements ICliReq
 			// Case order in a switch has no effect, so ID 1 placed after ID 5 changes nothing.
 			// This is the connection's current isolation level; ID 127 reports the database
 			// default.
-			case 1:
+			case CONNATTR_TRANSACTION_ISOLATION:
 
 				this.trc().traceNORMAL("  Attribute is: TransactionIsolation");
 				this.response = this.handleTransactionIsolation(this.response);

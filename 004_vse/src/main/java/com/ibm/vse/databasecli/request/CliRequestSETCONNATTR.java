@@ -60,37 +60,37 @@ public class CliRequestSETCONNATTR extends AbstractCliRequest
 		// IDs without a case here, such as 6 to 8, fall to default.
 		switch (attrName) {
 
-			case 1:
+			case CONNATTR_TRANSACTION_ISOLATION:
 				trc().traceNORMAL("  Attribute is: TransactionIsolation");
 				response = handleTransactionIsolation(response);
 				break;
 				
-			case 2:
+			case CONNATTR_READONLY:
 				trc().traceNORMAL("  Attribute is: ReadOnly");
 				response = handleReadOnly(response);
 				break;
 
-			case 3:
+			case CONNATTR_HOLDABILITY:
 				trc().traceNORMAL("  Attribute is: Holdability");
 				response = handleHoldability(response);
 				break;
 
-			case 4:
+			case CONNATTR_CATALOG:
 				trc().traceNORMAL("  Attribute is: Catalog");
 				response = handleCatalog(response);
 				break;
 
-			case 5:
+			case CONNATTR_AUTO_COMMIT:
 				trc().traceNORMAL("  Attribute is: AutoCommit");
 				response = handleAutoCommit(response);
 				break;
 
-			case 9:
+			case CONNATTR_SERVERTRACE:
 				trc().traceNORMAL("  Attribute is: ServerTrace");
 				response = handleServerTrace(response);
 				break;
 
-			case 10:
+			case CONNATTR_SERVERTRACELEVEL:
 				trc().traceNORMAL("  Attribute is: ServerTraceLevel");
 				response = handleServerTraceLevel(response);
 				break;
