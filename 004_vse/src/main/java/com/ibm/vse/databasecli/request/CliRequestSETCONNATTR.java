@@ -246,22 +246,22 @@ public class CliRequestSETCONNATTR extends AbstractCliRequest
 		}
 
 		int attrValue = getVseIn().readInt();
-		boolean ro_value;
+		boolean ac_value;
 
 		// Any nonzero value turns auto-commit on.
 		if (attrValue == 0) {
-			ro_value = false;
+			ac_value = false;
 		}
 		else {
-			ro_value = true;
+			ac_value = true;
 		}
 
 		if (this.isInitialized(lResponse) && this.isDbConnected(lResponse)) {
 
-			trc().traceNORMAL("  Set attribute AutoCommit to: " + ro_value);
+			trc().traceNORMAL("  Set attribute AutoCommit to: " + ac_value);
 
 			try {
-				getDataArea().getDbConnection().setAutoCommit(ro_value);
+				getDataArea().getDbConnection().setAutoCommit(ac_value);
 			}
 			catch (Throwable ex) {
 				return new CliResponse(ex);
