@@ -1169,8 +1169,8 @@ public class CliRequestGETCONNATTR extends AbstractCliRequest implements ICliReq
 		try {
 			// Reads the server trace support, not the database, which is what lets execute()
 			// dispatch this ID before its connection check.
-			final boolean ac_value = this.getDataArea().getTraceSupport().isTrace();
-			if (ac_value) {
+			final boolean trc_value = this.getDataArea().getTraceSupport().isTrace();
+			if (trc_value) {
 				result = 1;
 			} else {
 				result = 0;
