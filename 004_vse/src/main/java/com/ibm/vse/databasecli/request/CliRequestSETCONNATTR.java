@@ -145,7 +145,7 @@ public class CliRequestSETCONNATTR extends AbstractCliRequest
 		boolean ro_value;
 
 		// Any nonzero value means true.
-		if (attrValue == 0) {
+		if (attrValue == BOOLEAN_FALSE) {
 			ro_value = false;
 		}
 		else {
@@ -249,7 +249,7 @@ public class CliRequestSETCONNATTR extends AbstractCliRequest
 		boolean ac_value;
 
 		// Any nonzero value turns auto-commit on.
-		if (attrValue == 0) {
+		if (attrValue == BOOLEAN_FALSE) {
 			ac_value = false;
 		}
 		else {
@@ -290,7 +290,7 @@ public class CliRequestSETCONNATTR extends AbstractCliRequest
 		int attrValue = getVseIn().readInt();
 		boolean trc_value;
 
-		if (attrValue == 0) {
+		if (attrValue == BOOLEAN_FALSE) {
 			trc_value = false;
 		}
 		else {
