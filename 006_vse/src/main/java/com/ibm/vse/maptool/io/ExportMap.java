@@ -70,25 +70,25 @@ public class ExportMap
         // Dispatch
         switch (t)
         {
-            case 1:
+            case MapToolGuiExportDialog.EXPORT_VSEMAP:
             {
                 returnCode = saveToVseMap(map);
                 break;
             }
 
-            case 2:
+            case MapToolGuiExportDialog.EXPORT_XMLFILE:
             {
                 returnCode = saveToXmlFile(map);
                 break;
             }
 
-            case 3:
+            case MapToolGuiExportDialog.EXPORT_JAVASOURCE:
             {
                 returnCode = saveToJavaSrc(map);
                 break;
             }
 
-            case 4:
+            case MapToolGuiExportDialog.EXPORT_IDCAMSJOB:
             {
                 returnCode = saveToIDCAMSjob(map);
                 break;
