@@ -359,17 +359,17 @@ implements Converter, IDatabaseConverter {
         
         String name = "CODEPAGE";
         String desc = "The codepage to use when converting the EBCDIC string into ASCII.";
-        ConfigInformationParameter p = new ConfigInformationParameter(name, desc, 1, true);
+        ConfigInformationParameter p = new ConfigInformationParameter(name, desc, ConfigInformationParameter.TYPE_STRING, true);
         l.add(p);
         
         name = "BLANK-TO-NULL";
         desc = "If true a blank VSAM string is converted to a SQL NULL value.";
-        p = new ConfigInformationParameter(name, desc, 3, true);
+        p = new ConfigInformationParameter(name, desc, ConfigInformationParameter.TYPE_BOOLEAN, true);
         l.add(p);
         
         name = "ZEROS-TO-NULL";
         desc = "If true a VSAM string containing only binary zeros is converted to a SQL NULL value.";
-        p = new ConfigInformationParameter(name, desc, 3, true);
+        p = new ConfigInformationParameter(name, desc, ConfigInformationParameter.TYPE_BOOLEAN, true);
         l.add(p);
         
         name = "TRIM";
@@ -383,17 +383,17 @@ implements Converter, IDatabaseConverter {
         
         name = "TRIM-CHARS";
         desc = "<html>By default only whitespace characters are removed from the borders of the string.<br>Enter additional characters which should also be removed when trimming the string.</html>";
-        p = new ConfigInformationParameter(name, desc, 1, true);
+        p = new ConfigInformationParameter(name, desc, ConfigInformationParameter.TYPE_STRING, true);
         l.add(p);
         
         name = "LPAD-CHAR";
         desc = "When converting into bytes, this character is used to fill the string on the left side.\nEntering a value enables padding on left side.";
-        p = new ConfigInformationParameter(name, desc, 1, true);
+        p = new ConfigInformationParameter(name, desc, ConfigInformationParameter.TYPE_STRING, true);
         l.add(p);
         
         name = "RPAD-CHAR";
         desc = "When converting into bytes, this character is used to fill the string on the right side.\nEntering a value enables padding on right side.";
-        p = new ConfigInformationParameter(name, desc, 1, true);
+        p = new ConfigInformationParameter(name, desc, ConfigInformationParameter.TYPE_STRING, true);
         l.add(p);
     
         return l;
