@@ -245,7 +245,7 @@ public class ConverterBIT extends AbstractConverter implements Converter, IDatab
 		String name, desc;
 		name = "BIT"; //$NON-NLS-1$
 		desc = "Bit number that is represented by this converter."; //$NON-NLS-1$
-		p = new ConfigInformationParameter(name, desc, 2, false);
+		p = new ConfigInformationParameter(name, desc, ConfigInformationParameter.TYPE_NUMBER, false);
 		l.add(p);
 		
 		// a list with selectable entries

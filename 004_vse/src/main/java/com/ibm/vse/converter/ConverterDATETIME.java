@@ -344,12 +344,12 @@ public class ConverterDATETIME extends AbstractConverter implements Converter, I
 		String name, desc;
 		name = "CODEPAGE"; //$NON-NLS-1$
 		desc = "The codepage to use when converting the EBCDIC string into ASCII."; //$NON-NLS-1$
-		p = new ConfigInformationParameter(name, desc, 1, false);
+		p = new ConfigInformationParameter(name, desc, ConfigInformationParameter.TYPE_STRING, false);
 		l.add(p);
 
 		name = "PATTERN"; //$NON-NLS-1$
 		desc = "<html>Pattern to use for parsing the date.<br>Sample pattern format: \"yyyy.MM.dd hh:mm:ss\" will accept input like \"1996.07.10 15:08:56\"</html>"; //$NON-NLS-1$
-		p = new ConfigInformationParameter(name, desc, 1, true);
+		p = new ConfigInformationParameter(name, desc, ConfigInformationParameter.TYPE_STRING, true);
 		l.add(p);
 		
 		// a list with selectable entries
@@ -380,12 +380,12 @@ public class ConverterDATETIME extends AbstractConverter implements Converter, I
 		
 		name = "UPPERBOUND"; //$NON-NLS-1$
 		desc = "The upper boundary. The pattern option is used to parse the value."; //$NON-NLS-1$
-		p = new ConfigInformationParameter(name, desc, 1, true);
+		p = new ConfigInformationParameter(name, desc, ConfigInformationParameter.TYPE_STRING, true);
 		l.add(p);
 		
 		name = "LOWERBOUND"; //$NON-NLS-1$
 		desc = "The lower boundary. The pattern option is used to parse the value."; //$NON-NLS-1$
-		p = new ConfigInformationParameter(name, desc, 1, true);
+		p = new ConfigInformationParameter(name, desc, ConfigInformationParameter.TYPE_STRING, true);
 		l.add(p);
 		
 		return l;

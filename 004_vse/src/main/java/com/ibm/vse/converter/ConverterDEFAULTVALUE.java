@@ -232,17 +232,17 @@ public class ConverterDEFAULTVALUE extends AbstractConverter implements Converte
 
 		name = "TYPEOPTIONS";
 		desc = "<html>Options for the conversion of the VALUE (provided as String) into the target type.<br>For TYPE=DATETIME and TYPE=TOD you must provide a date pattern here which is used to parse the VALUE.</html>";
-		p = new ConfigInformationParameter(name, desc, 1, true);
+		p = new ConfigInformationParameter(name, desc, ConfigInformationParameter.TYPE_STRING, true);
 		l.add(p);
 
 		name = "CONVERTEROPTIONS";
 		desc = "<html>Options string for the Converter of the specified TYPE.<br>These options are used when the default value is converted into the record.</html>";
-		p = new ConfigInformationParameter(name, desc, 1, true);
+		p = new ConfigInformationParameter(name, desc, ConfigInformationParameter.TYPE_STRING, true);
 		l.add(p);
 
 		name = "VALUE";
 		desc = "<html>The value that is returned by this converter.</html>";
-		p = new ConfigInformationParameter(name, desc, 1, true);
+		p = new ConfigInformationParameter(name, desc, ConfigInformationParameter.TYPE_STRING, true);
 		l.add(p);
 
 		return l;

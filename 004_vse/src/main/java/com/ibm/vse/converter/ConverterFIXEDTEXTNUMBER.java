@@ -70,18 +70,18 @@ public class ConverterFIXEDTEXTNUMBER extends AbstractNumberConverter implements
 
         name = "CODEPAGE";
         desc = "The codepage to use when converting the EBCDIC string into ASCII.";
-        p = new ConfigInformationParameter(name, desc, 1, true);
+        p = new ConfigInformationParameter(name, desc, ConfigInformationParameter.TYPE_STRING, true);
         l.add(p);
 
         name = "DIGIT-GROUPING-SYMBOL";
         desc = "<html>The digit grouping symbol is removed when converting from bytes and added when converting into bytes.<br>"+
                "Leave blank to not to process a digit grouping symbol, or enter exactly 1 character to use as symbol.</html>";
-        p = new ConfigInformationParameter(name, desc, 1, true);
+        p = new ConfigInformationParameter(name, desc, ConfigInformationParameter.TYPE_STRING, true);
         l.add(p);
 
         name = "PAD-WITH-ZEROS";
         desc = "If set to true, a number will be padded at left side using zeros when converting into bytes.";
-        p = new ConfigInformationParameter(name, desc, 3, true);
+        p = new ConfigInformationParameter(name, desc, ConfigInformationParameter.TYPE_BOOLEAN, true);
         l.add(p);
 
         name = "ONERROR";

@@ -67,18 +67,18 @@ public class ConverterFLOATTEXTNUMBER extends AbstractConverter  implements Conv
 		ArrayList<ConfigInformationParameter> l = new ArrayList<ConfigInformationParameter>();
 		String name = "CODEPAGE";
 		String desc = "The codepage to use when converting the EBCDIC string into ASCII.";
-		ConfigInformationParameter p = new ConfigInformationParameter(name, desc, 1, true);
+		ConfigInformationParameter p = new ConfigInformationParameter(name, desc, ConfigInformationParameter.TYPE_STRING, true);
 		l.add(p);
 
 		name = "DIGIT-GROUPING-SYMBOL";
 		desc = "<html>The digit grouping symbol is removed when converting from bytes and added when converting into bytes.<br>" +
 				 "Leave blank to not to process a digit grouping symbol, or enter exactly 1 character to use as symbol.</html>";
-		p = new ConfigInformationParameter(name, desc, 1, true);
+		p = new ConfigInformationParameter(name, desc, ConfigInformationParameter.TYPE_STRING, true);
 		l.add(p);
 
 		name = "DECIMAL-POINT-SYMBOL";
 		desc = "The decimal point symbol which separates to use.";
-		p = new ConfigInformationParameter(name, desc, 1, true);
+		p = new ConfigInformationParameter(name, desc, ConfigInformationParameter.TYPE_STRING, true);
 		l.add(p);
 		
 		name = "ONERROR";

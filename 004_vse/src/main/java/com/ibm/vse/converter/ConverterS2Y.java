@@ -225,12 +225,12 @@ public class ConverterS2Y extends AbstractConverter implements Converter, IDatab
 
 		name = "YEAR-DIGITS";
 		desc = "Enter how many digits the year converted from bytes should have, 2 or 4 digits.";
-		p = new ConfigInformationParameter( name, desc, 2, true );
+		p = new ConfigInformationParameter( name, desc, ConfigInformationParameter.TYPE_NUMBER, true );
 		l.add( p );
 
 		name = "DATE-WINDOW";
 		desc = "<html>The date window to differentiate 19th and 20th century.<br>Values <= date window are treated in 20th century, > date window in 19th century.<br>Default date window is 43, thus the default date range is 1944 to 2043.</html>";
-		p = new ConfigInformationParameter( name, desc, 2, true );
+		p = new ConfigInformationParameter( name, desc, ConfigInformationParameter.TYPE_NUMBER, true );
 		l.add( p );
 
 		return l;

@@ -213,13 +213,13 @@ public class ConverterZONED extends AbstractNumberConverter implements Converter
         // ZONE
         String name = "ZONE";
         String desc = "The zone byte, possible values are 0-9 and A-F (all hexadecimal values).";
-        ConfigInformationParameter p = new ConfigInformationParameter(name, desc, 1, false);
+        ConfigInformationParameter p = new ConfigInformationParameter(name, desc, ConfigInformationParameter.TYPE_STRING, false);
         l.add(p);
 
         // SIGNED
         name = "SIGNED";
         desc = "If true the value is treated as a signed value.";
-        p = new ConfigInformationParameter(name, desc, 3, false);
+        p = new ConfigInformationParameter(name, desc, ConfigInformationParameter.TYPE_BOOLEAN, false);
         l.add(p);
 
         // ERROR handling
