@@ -178,11 +178,11 @@ public class CliHandlerDataArea implements IVseNativeDatatypes {
 					break;
 					
 				case TYPE_FLOAT_BFP :
-					c = new ConverterFLOAT(1);
+					c = new ConverterFLOAT(ConverterFLOAT.FORMAT_BFP);
 					break;
 
 				case TYPE_FLOAT_HFP :
-					c = new ConverterFLOAT(2);
+					c = new ConverterFLOAT(ConverterFLOAT.FORMAT_HFP);
 					break;					
 
 				case TYPE_TOD :
