@@ -32,7 +32,7 @@ public class TraceSupport {
      * Default level 5 hides FINE messages.
      */
     public TraceSupport(String prefix, boolean isTrace)
-    { this(prefix, isTrace, 5); }
+    { this(prefix, isTrace, TRACELEVEL_NORMAL); }
     public TraceSupport(String prefix, boolean isTrace, int traceLevel) {
 	this.prefix = prefix;
 	this.isTrace = isTrace;
@@ -44,11 +44,11 @@ public class TraceSupport {
      * prints no trace.
      */
     public synchronized void traceFLOW(String msg)
-    { if (isTrace && traceLevel >= 4) log.println(formatMessage(msg)); }
+    { if (isTrace && traceLevel >= TRACELEVEL_FLOW) log.println(formatMessage(msg)); }
     public synchronized void traceNORMAL(String msg)
-    { if (isTrace && traceLevel >= 5) log.println(formatMessage(msg)); }
+    { if (isTrace && traceLevel >= TRACELEVEL_NORMAL) log.println(formatMessage(msg)); }
     public synchronized void traceFINE(String msg)
-    { if (isTrace && traceLevel >= 6) log.println(formatMessage(msg)); }
+    { if (isTrace && traceLevel >= TRACELEVEL_FINE) log.println(formatMessage(msg)); }
 
     public synchronized void outputMsg(String msg)
     { if (isMessages) log.println(formatMessage(msg)); }
