@@ -1,6 +1,7 @@
 package com.ibm.vse.databasecli.request;
 
 import com.ibm.vse.databasecli.CliException;
+import com.ibm.vse.databasecli.CliHandler;
 import com.ibm.vse.databasecli.VseOutputSocket;
 import com.ibm.vse.databasecli.response.CliResponse;
 import com.ibm.vse.databasecli.response.ICliResponsePart;
@@ -59,7 +60,7 @@ public class CliRequestINIT extends AbstractCliRequest {
 
 		// If the version is rejected here, no state has changed yet and the connection stays
 		// uninitialized.
-		if (protocolVersion != 0x01) {	 // Only protocol version 0x01 is supported.
+		if (protocolVersion != CliHandler.PROTOCOL_VERSION_1) {	 // Only protocol version 0x01 is supported.
 			response.setCliRc(CliException.EPROTO);
 			response.setMsg("Unsupported client version detected: 0x" + Integer.toHexString(protocolVersion));
 			return; // *** EARLY RETURN ***
@@ -101,7 +102,7 @@ public class CliRequestINIT extends AbstractCliRequest {
 		// Fill-in response data.
 		response.addDataPart(new ICliResponsePart() {
 			public void send(VseOutputSocket vseOut) throws IOException {
-				vseOut.writeShort((short)0x0001);    // Protocol Version 1
+				vseOut.writeShort((short)CliHandler.PROTOCOL_VERSION_1);
 			}
 		});
 
