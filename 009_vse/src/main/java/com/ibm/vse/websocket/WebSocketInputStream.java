@@ -392,8 +392,8 @@ import java.io.InputStream;
         {
           // we have status code and perhaps an error text
 
-          ByteArrayInputStream baos = new ByteArrayInputStream(data);
-          DataInputStream tmp       = new DataInputStream(baos);
+          ByteArrayInputStream bais = new ByteArrayInputStream(data);
+          DataInputStream tmp       = new DataInputStream(bais);
 
           int    statuscode  = tmp.readUnsignedShort();
 
