@@ -235,7 +235,7 @@ public class DeltaLoader {
 			// loopback address.
 			spec = new VSEConnectionSpec(
 					InetAddress.getByName(configFile.getString("VSEHOST")),
-					2893, configFile.getString("VSEUSER"), configFile
+					VSEConnectionSpec.DEFAULT_PORT, configFile.getString("VSEUSER"), configFile
 							.getString("VSEPASSWORD"));
 		} catch (UnknownHostException e) {
 			outputMsg("Unknown host : " + e);

@@ -590,7 +590,7 @@ public class RedirLoader {
         try {
             // The host name is resolved here. An unknown host returns false before any connection
             // is tried.
-            spec = new VSEConnectionSpec( InetAddress.getByName(configFile.getString("VSEHOST")),2893,configFile.getString("VSEUSER"),configFile.getString("VSEPASSWORD") ); //$NON-NLS-4$ //$NON-NLS-3$ //$NON-NLS-2$ //$NON-NLS-1$
+            spec = new VSEConnectionSpec( InetAddress.getByName(configFile.getString("VSEHOST")),VSEConnectionSpec.DEFAULT_PORT,configFile.getString("VSEUSER"),configFile.getString("VSEPASSWORD") ); //$NON-NLS-4$ //$NON-NLS-3$ //$NON-NLS-2$ //$NON-NLS-1$
         } catch (UnknownHostException e) {
             outputMsg("Unknown host : " + e ); //$NON-NLS-1$
             return false;

@@ -43,7 +43,7 @@ class MapToolVSEIOConnectThread extends Thread {
         }
 
         try {
-            spec = new VSEConnectionSpec(InetAddress.getByName(systemip), 2893, uid, upw);
+            spec = new VSEConnectionSpec(InetAddress.getByName(systemip), VSEConnectionSpec.DEFAULT_PORT, uid, upw);
             spec.setLogonMode( true );
 
             try {
