@@ -262,7 +262,7 @@ public class RedirLoader {
         field.setName("FILTER"); //$NON-NLS-1$
         field.setLength(configFile.getFilterLength());
         field.setOffset(configFile.getFilterOffset());
-        field.setType(1);        
+        field.setType(VSEVsamField.TYPE_BINARY);        
         // create the filter object                 
         VSEVsamFilter filter = cluster.getVSEVsamFilter();
         filter.setField(field);
