@@ -1028,9 +1028,9 @@ public class CliRequestGETCONNATTR extends AbstractCliRequest implements ICliReq
 			// Booleans go out as an int, 1 for true and 0 for false, and the client relies on
 			// exactly these two values.
 			if (ro_value) {
-				result = 1;
+				result = BOOLEAN_TRUE;
 			} else {
-				result = 0;
+				result = BOOLEAN_FALSE;
 			}
 		} catch (Throwable ex) {
 			// Any Throwable, Errors included, becomes a fresh error response and lResponse is
@@ -1136,9 +1136,9 @@ public class CliRequestGETCONNATTR extends AbstractCliRequest implements ICliReq
 			// Current auto-commit mode, sent as 1 for on and 0 for off.
 			final boolean ac_value = this.getDataArea().getDbConnection().getAutoCommit();
 			if (ac_value) {
-				result = 1;
+				result = BOOLEAN_TRUE;
 			} else {
-				result = 0;
+				result = BOOLEAN_FALSE;
 			}
 		} catch (Throwable ex) {
 			return new CliResponse(ex);
@@ -1171,9 +1171,9 @@ public class CliRequestGETCONNATTR extends AbstractCliRequest implements ICliReq
 			// dispatch this ID before its connection check.
 			final boolean trc_value = this.getDataArea().getTraceSupport().isTrace();
 			if (trc_value) {
-				result = 1;
+				result = BOOLEAN_TRUE;
 			} else {
-				result = 0;
+				result = BOOLEAN_FALSE;
 			}
 		} catch (Throwable ex) {
 			return new CliResponse(ex);
@@ -1931,9 +1931,9 @@ public class CliRequestGETCONNATTR extends AbstractCliRequest implements ICliReq
 			// Sent as 1 or 0 in one int, like every single-flag attribute.
 			final boolean value = this.getDataArea().getDbConnection().getMetaData().allProceduresAreCallable();
 			if (value) {
-				result = 1;
+				result = BOOLEAN_TRUE;
 			} else {
-				result = 0;
+				result = BOOLEAN_FALSE;
 			}
 		} catch (Throwable ex) {
 			return new CliResponse(ex);
@@ -1966,9 +1966,9 @@ public class CliRequestGETCONNATTR extends AbstractCliRequest implements ICliReq
 			// table.
 			final boolean value = this.getDataArea().getDbConnection().getMetaData().allTablesAreSelectable();
 			if (value) {
-				result = 1;
+				result = BOOLEAN_TRUE;
 			} else {
-				result = 0;
+				result = BOOLEAN_FALSE;
 			}
 		} catch (Throwable ex) {
 			return new CliResponse(ex);
@@ -2000,9 +2000,9 @@ public class CliRequestGETCONNATTR extends AbstractCliRequest implements ICliReq
 			// True means a DDL statement inside a transaction forces a commit.
 			final boolean value = this.getDataArea().getDbConnection().getMetaData().dataDefinitionCausesTransactionCommit();
 			if (value) {
-				result = 1;
+				result = BOOLEAN_TRUE;
 			} else {
-				result = 0;
+				result = BOOLEAN_FALSE;
 			}
 		} catch (Throwable ex) {
 			return new CliResponse(ex);
@@ -2034,9 +2034,9 @@ public class CliRequestGETCONNATTR extends AbstractCliRequest implements ICliReq
 			// True means DDL statements inside a transaction are ignored.
 			final boolean value = this.getDataArea().getDbConnection().getMetaData().dataDefinitionIgnoredInTransactions();
 			if (value) {
-				result = 1;
+				result = BOOLEAN_TRUE;
 			} else {
-				result = 0;
+				result = BOOLEAN_FALSE;
 			}
 		} catch (Throwable ex) {
 			return new CliResponse(ex);
@@ -2069,9 +2069,9 @@ public class CliRequestGETCONNATTR extends AbstractCliRequest implements ICliReq
 		try {
 			// Slots follow TYPE_FORWARD_ONLY, TYPE_SCROLL_INSENSITIVE, TYPE_SCROLL_SENSITIVE.
 			// Every per-type handler in this class sends the three types in this order.
-			result1 = this.getDataArea().getDbConnection().getMetaData().deletesAreDetected(ResultSet.TYPE_FORWARD_ONLY) ? 1 : 0;
-			result2 = this.getDataArea().getDbConnection().getMetaData().deletesAreDetected(ResultSet.TYPE_SCROLL_INSENSITIVE) ? 1 : 0;
-			result3 = this.getDataArea().getDbConnection().getMetaData().deletesAreDetected(ResultSet.TYPE_SCROLL_SENSITIVE) ? 1 : 0;
+			result1 = this.getDataArea().getDbConnection().getMetaData().deletesAreDetected(ResultSet.TYPE_FORWARD_ONLY) ? BOOLEAN_TRUE : BOOLEAN_FALSE;
+			result2 = this.getDataArea().getDbConnection().getMetaData().deletesAreDetected(ResultSet.TYPE_SCROLL_INSENSITIVE) ? BOOLEAN_TRUE : BOOLEAN_FALSE;
+			result3 = this.getDataArea().getDbConnection().getMetaData().deletesAreDetected(ResultSet.TYPE_SCROLL_SENSITIVE) ? BOOLEAN_TRUE : BOOLEAN_FALSE;
 
 		} catch (Throwable ex) {
 			// A failure on any of the three types discards the other two answers as well.
@@ -2108,9 +2108,9 @@ public class CliRequestGETCONNATTR extends AbstractCliRequest implements ICliReq
 			// LONGVARCHAR and LONGVARBINARY data.
 			final boolean value = this.getDataArea().getDbConnection().getMetaData().doesMaxRowSizeIncludeBlobs();
 			if (value) {
-				result = 1;
+				result = BOOLEAN_TRUE;
 			} else {
-				result = 0;
+				result = BOOLEAN_FALSE;
 			}
 		} catch (Throwable ex) {
 			return new CliResponse(ex);
@@ -2143,9 +2143,9 @@ public class CliRequestGETCONNATTR extends AbstractCliRequest implements ICliReq
 		try {
 			// Same slot order as the other per-type handlers: forward-only, scroll-insensitive,
 			// scroll-sensitive.
-			result1 = this.getDataArea().getDbConnection().getMetaData().insertsAreDetected(ResultSet.TYPE_FORWARD_ONLY) ? 1 : 0;
-			result2 = this.getDataArea().getDbConnection().getMetaData().insertsAreDetected(ResultSet.TYPE_SCROLL_INSENSITIVE) ? 1 : 0;
-			result3 = this.getDataArea().getDbConnection().getMetaData().insertsAreDetected(ResultSet.TYPE_SCROLL_SENSITIVE) ? 1 : 0;
+			result1 = this.getDataArea().getDbConnection().getMetaData().insertsAreDetected(ResultSet.TYPE_FORWARD_ONLY) ? BOOLEAN_TRUE : BOOLEAN_FALSE;
+			result2 = this.getDataArea().getDbConnection().getMetaData().insertsAreDetected(ResultSet.TYPE_SCROLL_INSENSITIVE) ? BOOLEAN_TRUE : BOOLEAN_FALSE;
+			result3 = this.getDataArea().getDbConnection().getMetaData().insertsAreDetected(ResultSet.TYPE_SCROLL_SENSITIVE) ? BOOLEAN_TRUE : BOOLEAN_FALSE;
 
 		} catch (Throwable ex) {
 			return new CliResponse(ex);
@@ -2181,9 +2181,9 @@ public class CliRequestGETCONNATTR extends AbstractCliRequest implements ICliReq
 			// qualified table name.
 			final boolean value = this.getDataArea().getDbConnection().getMetaData().isCatalogAtStart();
 			if (value) {
-				result = 1;
+				result = BOOLEAN_TRUE;
 			} else {
-				result = 0;
+				result = BOOLEAN_FALSE;
 			}
 		} catch (Throwable ex) {
 			return new CliResponse(ex);
@@ -2215,9 +2215,9 @@ public class CliRequestGETCONNATTR extends AbstractCliRequest implements ICliReq
 			// Database-level flag from the metadata; ID 2 reads the connection flag instead.
 			final boolean value = this.getDataArea().getDbConnection().getMetaData().isReadOnly();
 			if (value) {
-				result = 1;
+				result = BOOLEAN_TRUE;
 			} else {
-				result = 0;
+				result = BOOLEAN_FALSE;
 			}
 		} catch (Throwable ex) {
 			return new CliResponse(ex);
@@ -2249,9 +2249,9 @@ public class CliRequestGETCONNATTR extends AbstractCliRequest implements ICliReq
 			// True means LOB updates are made on a copy; false means they change the LOB directly.
 			final boolean value = this.getDataArea().getDbConnection().getMetaData().locatorsUpdateCopy();
 			if (value) {
-				result = 1;
+				result = BOOLEAN_TRUE;
 			} else {
-				result = 0;
+				result = BOOLEAN_FALSE;
 			}
 		} catch (Throwable ex) {
 			return new CliResponse(ex);
@@ -2283,9 +2283,9 @@ public class CliRequestGETCONNATTR extends AbstractCliRequest implements ICliReq
 			// True means concatenating NULL with a non-NULL value yields NULL.
 			final boolean value = this.getDataArea().getDbConnection().getMetaData().nullPlusNonNullIsNull();
 			if (value) {
-				result = 1;
+				result = BOOLEAN_TRUE;
 			} else {
-				result = 0;
+				result = BOOLEAN_FALSE;
 			}
 		} catch (Throwable ex) {
 			return new CliResponse(ex);
@@ -2318,9 +2318,9 @@ public class CliRequestGETCONNATTR extends AbstractCliRequest implements ICliReq
 			// derived from another.
 			final boolean value = this.getDataArea().getDbConnection().getMetaData().nullsAreSortedAtEnd();
 			if (value) {
-				result = 1;
+				result = BOOLEAN_TRUE;
 			} else {
-				result = 0;
+				result = BOOLEAN_FALSE;
 			}
 		} catch (Throwable ex) {
 			return new CliResponse(ex);
@@ -2352,9 +2352,9 @@ public class CliRequestGETCONNATTR extends AbstractCliRequest implements ICliReq
 			// Asked on its own, independent of the other null-ordering IDs.
 			final boolean value = this.getDataArea().getDbConnection().getMetaData().nullsAreSortedAtStart();
 			if (value) {
-				result = 1;
+				result = BOOLEAN_TRUE;
 			} else {
-				result = 0;
+				result = BOOLEAN_FALSE;
 			}
 		} catch (Throwable ex) {
 			return new CliResponse(ex);
@@ -2386,9 +2386,9 @@ public class CliRequestGETCONNATTR extends AbstractCliRequest implements ICliReq
 			// Asked on its own, independent of the other null-ordering IDs.
 			final boolean value = this.getDataArea().getDbConnection().getMetaData().nullsAreSortedHigh();
 			if (value) {
-				result = 1;
+				result = BOOLEAN_TRUE;
 			} else {
-				result = 0;
+				result = BOOLEAN_FALSE;
 			}
 		} catch (Throwable ex) {
 			return new CliResponse(ex);
@@ -2420,9 +2420,9 @@ public class CliRequestGETCONNATTR extends AbstractCliRequest implements ICliReq
 			// Asked on its own, independent of the other null-ordering IDs.
 			final boolean value = this.getDataArea().getDbConnection().getMetaData().nullsAreSortedLow();
 			if (value) {
-				result = 1;
+				result = BOOLEAN_TRUE;
 			} else {
-				result = 0;
+				result = BOOLEAN_FALSE;
 			}
 		} catch (Throwable ex) {
 			return new CliResponse(ex);
@@ -2455,9 +2455,9 @@ public class CliRequestGETCONNATTR extends AbstractCliRequest implements ICliReq
 		try {
 			// Same slot order as the other per-type handlers: forward-only, scroll-insensitive,
 			// scroll-sensitive.
-			result1 = this.getDataArea().getDbConnection().getMetaData().othersDeletesAreVisible(ResultSet.TYPE_FORWARD_ONLY) ? 1 : 0;
-			result2 = this.getDataArea().getDbConnection().getMetaData().othersDeletesAreVisible(ResultSet.TYPE_SCROLL_INSENSITIVE) ? 1 : 0;
-			result3 = this.getDataArea().getDbConnection().getMetaData().othersDeletesAreVisible(ResultSet.TYPE_SCROLL_SENSITIVE) ? 1 : 0;
+			result1 = this.getDataArea().getDbConnection().getMetaData().othersDeletesAreVisible(ResultSet.TYPE_FORWARD_ONLY) ? BOOLEAN_TRUE : BOOLEAN_FALSE;
+			result2 = this.getDataArea().getDbConnection().getMetaData().othersDeletesAreVisible(ResultSet.TYPE_SCROLL_INSENSITIVE) ? BOOLEAN_TRUE : BOOLEAN_FALSE;
+			result3 = this.getDataArea().getDbConnection().getMetaData().othersDeletesAreVisible(ResultSet.TYPE_SCROLL_SENSITIVE) ? BOOLEAN_TRUE : BOOLEAN_FALSE;
 
 		} catch (Throwable ex) {
 			return new CliResponse(ex);
@@ -2492,9 +2492,9 @@ public class CliRequestGETCONNATTR extends AbstractCliRequest implements ICliReq
 		final int result3;
 		try {
 			// Same slot order as the other per-type handlers.
-			result1 = this.getDataArea().getDbConnection().getMetaData().othersInsertsAreVisible(ResultSet.TYPE_FORWARD_ONLY) ? 1 : 0;
-			result2 = this.getDataArea().getDbConnection().getMetaData().othersInsertsAreVisible(ResultSet.TYPE_SCROLL_INSENSITIVE) ? 1 : 0;
-			result3 = this.getDataArea().getDbConnection().getMetaData().othersInsertsAreVisible(ResultSet.TYPE_SCROLL_SENSITIVE) ? 1 : 0;
+			result1 = this.getDataArea().getDbConnection().getMetaData().othersInsertsAreVisible(ResultSet.TYPE_FORWARD_ONLY) ? BOOLEAN_TRUE : BOOLEAN_FALSE;
+			result2 = this.getDataArea().getDbConnection().getMetaData().othersInsertsAreVisible(ResultSet.TYPE_SCROLL_INSENSITIVE) ? BOOLEAN_TRUE : BOOLEAN_FALSE;
+			result3 = this.getDataArea().getDbConnection().getMetaData().othersInsertsAreVisible(ResultSet.TYPE_SCROLL_SENSITIVE) ? BOOLEAN_TRUE : BOOLEAN_FALSE;
 
 		} catch (Throwable ex) {
 			return new CliResponse(ex);
@@ -2528,9 +2528,9 @@ public class CliRequestGETCONNATTR extends AbstractCliRequest implements ICliReq
 		final int result3;
 		try {
 			// Same slot order as the other per-type handlers.
-			result1 = this.getDataArea().getDbConnection().getMetaData().othersUpdatesAreVisible(ResultSet.TYPE_FORWARD_ONLY) ? 1 : 0;
-			result2 = this.getDataArea().getDbConnection().getMetaData().othersUpdatesAreVisible(ResultSet.TYPE_SCROLL_INSENSITIVE) ? 1 : 0;
-			result3 = this.getDataArea().getDbConnection().getMetaData().othersUpdatesAreVisible(ResultSet.TYPE_SCROLL_SENSITIVE) ? 1 : 0;
+			result1 = this.getDataArea().getDbConnection().getMetaData().othersUpdatesAreVisible(ResultSet.TYPE_FORWARD_ONLY) ? BOOLEAN_TRUE : BOOLEAN_FALSE;
+			result2 = this.getDataArea().getDbConnection().getMetaData().othersUpdatesAreVisible(ResultSet.TYPE_SCROLL_INSENSITIVE) ? BOOLEAN_TRUE : BOOLEAN_FALSE;
+			result3 = this.getDataArea().getDbConnection().getMetaData().othersUpdatesAreVisible(ResultSet.TYPE_SCROLL_SENSITIVE) ? BOOLEAN_TRUE : BOOLEAN_FALSE;
 
 		} catch (Throwable ex) {
 			return new CliResponse(ex);
@@ -2564,9 +2564,9 @@ public class CliRequestGETCONNATTR extends AbstractCliRequest implements ICliReq
 		final int result3;
 		try {
 			// Same slot order as the other per-type handlers.
-			result1 = this.getDataArea().getDbConnection().getMetaData().ownDeletesAreVisible(ResultSet.TYPE_FORWARD_ONLY) ? 1 : 0;
-			result2 = this.getDataArea().getDbConnection().getMetaData().ownDeletesAreVisible(ResultSet.TYPE_SCROLL_INSENSITIVE) ? 1 : 0;
-			result3 = this.getDataArea().getDbConnection().getMetaData().ownDeletesAreVisible(ResultSet.TYPE_SCROLL_SENSITIVE) ? 1 : 0;
+			result1 = this.getDataArea().getDbConnection().getMetaData().ownDeletesAreVisible(ResultSet.TYPE_FORWARD_ONLY) ? BOOLEAN_TRUE : BOOLEAN_FALSE;
+			result2 = this.getDataArea().getDbConnection().getMetaData().ownDeletesAreVisible(ResultSet.TYPE_SCROLL_INSENSITIVE) ? BOOLEAN_TRUE : BOOLEAN_FALSE;
+			result3 = this.getDataArea().getDbConnection().getMetaData().ownDeletesAreVisible(ResultSet.TYPE_SCROLL_SENSITIVE) ? BOOLEAN_TRUE : BOOLEAN_FALSE;
 
 		} catch (Throwable ex) {
 			return new CliResponse(ex);
@@ -2600,9 +2600,9 @@ public class CliRequestGETCONNATTR extends AbstractCliRequest implements ICliReq
 		final int result3;
 		try {
 			// Same slot order as the other per-type handlers.
-			result1 = this.getDataArea().getDbConnection().getMetaData().ownInsertsAreVisible(ResultSet.TYPE_FORWARD_ONLY) ? 1 : 0;
-			result2 = this.getDataArea().getDbConnection().getMetaData().ownInsertsAreVisible(ResultSet.TYPE_SCROLL_INSENSITIVE) ? 1 : 0;
-			result3 = this.getDataArea().getDbConnection().getMetaData().ownInsertsAreVisible(ResultSet.TYPE_SCROLL_SENSITIVE) ? 1 : 0;
+			result1 = this.getDataArea().getDbConnection().getMetaData().ownInsertsAreVisible(ResultSet.TYPE_FORWARD_ONLY) ? BOOLEAN_TRUE : BOOLEAN_FALSE;
+			result2 = this.getDataArea().getDbConnection().getMetaData().ownInsertsAreVisible(ResultSet.TYPE_SCROLL_INSENSITIVE) ? BOOLEAN_TRUE : BOOLEAN_FALSE;
+			result3 = this.getDataArea().getDbConnection().getMetaData().ownInsertsAreVisible(ResultSet.TYPE_SCROLL_SENSITIVE) ? BOOLEAN_TRUE : BOOLEAN_FALSE;
 
 		} catch (Throwable ex) {
 			return new CliResponse(ex);
@@ -2636,9 +2636,9 @@ public class CliRequestGETCONNATTR extends AbstractCliRequest implements ICliReq
 		final int result3;
 		try {
 			// Same slot order as the other per-type handlers.
-			result1 = this.getDataArea().getDbConnection().getMetaData().ownUpdatesAreVisible(ResultSet.TYPE_FORWARD_ONLY) ? 1 : 0;
-			result2 = this.getDataArea().getDbConnection().getMetaData().ownUpdatesAreVisible(ResultSet.TYPE_SCROLL_INSENSITIVE) ? 1 : 0;
-			result3 = this.getDataArea().getDbConnection().getMetaData().ownUpdatesAreVisible(ResultSet.TYPE_SCROLL_SENSITIVE) ? 1 : 0;
+			result1 = this.getDataArea().getDbConnection().getMetaData().ownUpdatesAreVisible(ResultSet.TYPE_FORWARD_ONLY) ? BOOLEAN_TRUE : BOOLEAN_FALSE;
+			result2 = this.getDataArea().getDbConnection().getMetaData().ownUpdatesAreVisible(ResultSet.TYPE_SCROLL_INSENSITIVE) ? BOOLEAN_TRUE : BOOLEAN_FALSE;
+			result3 = this.getDataArea().getDbConnection().getMetaData().ownUpdatesAreVisible(ResultSet.TYPE_SCROLL_SENSITIVE) ? BOOLEAN_TRUE : BOOLEAN_FALSE;
 
 		} catch (Throwable ex) {
 			return new CliResponse(ex);
@@ -2673,9 +2673,9 @@ public class CliRequestGETCONNATTR extends AbstractCliRequest implements ICliReq
 			// requests, each answered 1 or 0.
 			final boolean value = this.getDataArea().getDbConnection().getMetaData().storesLowerCaseIdentifiers();
 			if (value) {
-				result = 1;
+				result = BOOLEAN_TRUE;
 			} else {
-				result = 0;
+				result = BOOLEAN_FALSE;
 			}
 		} catch (Throwable ex) {
 			return new CliResponse(ex);
@@ -2707,9 +2707,9 @@ public class CliRequestGETCONNATTR extends AbstractCliRequest implements ICliReq
 			// Quoted-identifier counterpart of ID 55.
 			final boolean value = this.getDataArea().getDbConnection().getMetaData().storesLowerCaseQuotedIdentifiers();
 			if (value) {
-				result = 1;
+				result = BOOLEAN_TRUE;
 			} else {
-				result = 0;
+				result = BOOLEAN_FALSE;
 			}
 		} catch (Throwable ex) {
 			return new CliResponse(ex);
@@ -2742,9 +2742,9 @@ public class CliRequestGETCONNATTR extends AbstractCliRequest implements ICliReq
 			// case-sensitive handling.
 			final boolean value = this.getDataArea().getDbConnection().getMetaData().storesMixedCaseIdentifiers();
 			if (value) {
-				result = 1;
+				result = BOOLEAN_TRUE;
 			} else {
-				result = 0;
+				result = BOOLEAN_FALSE;
 			}
 		} catch (Throwable ex) {
 			return new CliResponse(ex);
@@ -2776,9 +2776,9 @@ public class CliRequestGETCONNATTR extends AbstractCliRequest implements ICliReq
 			// Quoted-identifier counterpart of ID 57.
 			final boolean value = this.getDataArea().getDbConnection().getMetaData().storesMixedCaseQuotedIdentifiers();
 			if (value) {
-				result = 1;
+				result = BOOLEAN_TRUE;
 			} else {
-				result = 0;
+				result = BOOLEAN_FALSE;
 			}
 		} catch (Throwable ex) {
 			return new CliResponse(ex);
@@ -2810,9 +2810,9 @@ public class CliRequestGETCONNATTR extends AbstractCliRequest implements ICliReq
 			// Unquoted-identifier storage case; answered independently of IDs 55 and 57.
 			final boolean value = this.getDataArea().getDbConnection().getMetaData().storesUpperCaseIdentifiers();
 			if (value) {
-				result = 1;
+				result = BOOLEAN_TRUE;
 			} else {
-				result = 0;
+				result = BOOLEAN_FALSE;
 			}
 		} catch (Throwable ex) {
 			return new CliResponse(ex);
@@ -2844,9 +2844,9 @@ public class CliRequestGETCONNATTR extends AbstractCliRequest implements ICliReq
 			// Quoted-identifier counterpart of ID 59.
 			final boolean value = this.getDataArea().getDbConnection().getMetaData().storesUpperCaseQuotedIdentifiers();
 			if (value) {
-				result = 1;
+				result = BOOLEAN_TRUE;
 			} else {
-				result = 0;
+				result = BOOLEAN_FALSE;
 			}
 		} catch (Throwable ex) {
 			return new CliResponse(ex);
@@ -2878,9 +2878,9 @@ public class CliRequestGETCONNATTR extends AbstractCliRequest implements ICliReq
 			// The ANSI-92 levels are three separate IDs, 61 to 63, each answered independently.
 			final boolean value = this.getDataArea().getDbConnection().getMetaData().supportsANSI92EntryLevelSQL();
 			if (value) {
-				result = 1;
+				result = BOOLEAN_TRUE;
 			} else {
-				result = 0;
+				result = BOOLEAN_FALSE;
 			}
 		} catch (Throwable ex) {
 			return new CliResponse(ex);
@@ -2912,9 +2912,9 @@ public class CliRequestGETCONNATTR extends AbstractCliRequest implements ICliReq
 			// Full level, answered without reference to the entry or intermediate flags.
 			final boolean value = this.getDataArea().getDbConnection().getMetaData().supportsANSI92FullSQL();
 			if (value) {
-				result = 1;
+				result = BOOLEAN_TRUE;
 			} else {
-				result = 0;
+				result = BOOLEAN_FALSE;
 			}
 		} catch (Throwable ex) {
 			return new CliResponse(ex);
@@ -2946,9 +2946,9 @@ public class CliRequestGETCONNATTR extends AbstractCliRequest implements ICliReq
 			// Intermediate level, answered without reference to the other two levels.
 			final boolean value = this.getDataArea().getDbConnection().getMetaData().supportsANSI92IntermediateSQL();
 			if (value) {
-				result = 1;
+				result = BOOLEAN_TRUE;
 			} else {
-				result = 0;
+				result = BOOLEAN_FALSE;
 			}
 		} catch (Throwable ex) {
 			return new CliResponse(ex);
@@ -2980,9 +2980,9 @@ public class CliRequestGETCONNATTR extends AbstractCliRequest implements ICliReq
 			// Sent as 1 or 0 in one int.
 			final boolean value = this.getDataArea().getDbConnection().getMetaData().supportsAlterTableWithAddColumn();
 			if (value) {
-				result = 1;
+				result = BOOLEAN_TRUE;
 			} else {
-				result = 0;
+				result = BOOLEAN_FALSE;
 			}
 		} catch (Throwable ex) {
 			return new CliResponse(ex);
@@ -3014,9 +3014,9 @@ public class CliRequestGETCONNATTR extends AbstractCliRequest implements ICliReq
 			// Sent as 1 or 0 in one int.
 			final boolean value = this.getDataArea().getDbConnection().getMetaData().supportsAlterTableWithDropColumn();
 			if (value) {
-				result = 1;
+				result = BOOLEAN_TRUE;
 			} else {
-				result = 0;
+				result = BOOLEAN_FALSE;
 			}
 		} catch (Throwable ex) {
 			return new CliResponse(ex);
@@ -3048,9 +3048,9 @@ public class CliRequestGETCONNATTR extends AbstractCliRequest implements ICliReq
 			// Sent as 1 or 0 in one int.
 			final boolean value = this.getDataArea().getDbConnection().getMetaData().supportsBatchUpdates();
 			if (value) {
-				result = 1;
+				result = BOOLEAN_TRUE;
 			} else {
-				result = 0;
+				result = BOOLEAN_FALSE;
 			}
 		} catch (Throwable ex) {
 			return new CliResponse(ex);
@@ -3082,9 +3082,9 @@ public class CliRequestGETCONNATTR extends AbstractCliRequest implements ICliReq
 			// The catalog IDs 67 to 71 each cover one statement kind and are asked separately.
 			final boolean value = this.getDataArea().getDbConnection().getMetaData().supportsCatalogsInDataManipulation();
 			if (value) {
-				result = 1;
+				result = BOOLEAN_TRUE;
 			} else {
-				result = 0;
+				result = BOOLEAN_FALSE;
 			}
 		} catch (Throwable ex) {
 			return new CliResponse(ex);
@@ -3116,9 +3116,9 @@ public class CliRequestGETCONNATTR extends AbstractCliRequest implements ICliReq
 			// One of the catalog IDs 67 to 71; asked on its own.
 			final boolean value = this.getDataArea().getDbConnection().getMetaData().supportsCatalogsInIndexDefinitions();
 			if (value) {
-				result = 1;
+				result = BOOLEAN_TRUE;
 			} else {
-				result = 0;
+				result = BOOLEAN_FALSE;
 			}
 		} catch (Throwable ex) {
 			return new CliResponse(ex);
@@ -3150,9 +3150,9 @@ public class CliRequestGETCONNATTR extends AbstractCliRequest implements ICliReq
 			// One of the catalog IDs 67 to 71; asked on its own.
 			final boolean value = this.getDataArea().getDbConnection().getMetaData().supportsCatalogsInPrivilegeDefinitions();
 			if (value) {
-				result = 1;
+				result = BOOLEAN_TRUE;
 			} else {
-				result = 0;
+				result = BOOLEAN_FALSE;
 			}
 		} catch (Throwable ex) {
 			return new CliResponse(ex);
@@ -3184,9 +3184,9 @@ public class CliRequestGETCONNATTR extends AbstractCliRequest implements ICliReq
 			// One of the catalog IDs 67 to 71; asked on its own.
 			final boolean value = this.getDataArea().getDbConnection().getMetaData().supportsCatalogsInProcedureCalls();
 			if (value) {
-				result = 1;
+				result = BOOLEAN_TRUE;
 			} else {
-				result = 0;
+				result = BOOLEAN_FALSE;
 			}
 		} catch (Throwable ex) {
 			return new CliResponse(ex);
@@ -3218,9 +3218,9 @@ public class CliRequestGETCONNATTR extends AbstractCliRequest implements ICliReq
 			// One of the catalog IDs 67 to 71; asked on its own.
 			final boolean value = this.getDataArea().getDbConnection().getMetaData().supportsCatalogsInTableDefinitions();
 			if (value) {
-				result = 1;
+				result = BOOLEAN_TRUE;
 			} else {
-				result = 0;
+				result = BOOLEAN_FALSE;
 			}
 		} catch (Throwable ex) {
 			return new CliResponse(ex);
@@ -3252,9 +3252,9 @@ public class CliRequestGETCONNATTR extends AbstractCliRequest implements ICliReq
 			// Sent as 1 or 0 in one int.
 			final boolean value = this.getDataArea().getDbConnection().getMetaData().supportsColumnAliasing();
 			if (value) {
-				result = 1;
+				result = BOOLEAN_TRUE;
 			} else {
-				result = 0;
+				result = BOOLEAN_FALSE;
 			}
 		} catch (Throwable ex) {
 			return new CliResponse(ex);
@@ -3286,9 +3286,9 @@ public class CliRequestGETCONNATTR extends AbstractCliRequest implements ICliReq
 			// The grammar IDs 73, 79 and 88 are separate requests, each answered 1 or 0.
 			final boolean value = this.getDataArea().getDbConnection().getMetaData().supportsCoreSQLGrammar();
 			if (value) {
-				result = 1;
+				result = BOOLEAN_TRUE;
 			} else {
-				result = 0;
+				result = BOOLEAN_FALSE;
 			}
 		} catch (Throwable ex) {
 			return new CliResponse(ex);
@@ -3320,9 +3320,9 @@ public class CliRequestGETCONNATTR extends AbstractCliRequest implements ICliReq
 			// Sent as 1 or 0 in one int.
 			final boolean value = this.getDataArea().getDbConnection().getMetaData().supportsCorrelatedSubqueries();
 			if (value) {
-				result = 1;
+				result = BOOLEAN_TRUE;
 			} else {
-				result = 0;
+				result = BOOLEAN_FALSE;
 			}
 		} catch (Throwable ex) {
 			return new CliResponse(ex);
@@ -3355,9 +3355,9 @@ public class CliRequestGETCONNATTR extends AbstractCliRequest implements ICliReq
 			// case.
 			final boolean value = this.getDataArea().getDbConnection().getMetaData().supportsDataDefinitionAndDataManipulationTransactions();
 			if (value) {
-				result = 1;
+				result = BOOLEAN_TRUE;
 			} else {
-				result = 0;
+				result = BOOLEAN_FALSE;
 			}
 		} catch (Throwable ex) {
 			return new CliResponse(ex);
@@ -3389,9 +3389,9 @@ public class CliRequestGETCONNATTR extends AbstractCliRequest implements ICliReq
 			// True means transactions may contain only DML statements.
 			final boolean value = this.getDataArea().getDbConnection().getMetaData().supportsDataManipulationTransactionsOnly();
 			if (value) {
-				result = 1;
+				result = BOOLEAN_TRUE;
 			} else {
-				result = 0;
+				result = BOOLEAN_FALSE;
 			}
 		} catch (Throwable ex) {
 			return new CliResponse(ex);
@@ -3424,9 +3424,9 @@ public class CliRequestGETCONNATTR extends AbstractCliRequest implements ICliReq
 			// supported at all.
 			final boolean value = this.getDataArea().getDbConnection().getMetaData().supportsDifferentTableCorrelationNames();
 			if (value) {
-				result = 1;
+				result = BOOLEAN_TRUE;
 			} else {
-				result = 0;
+				result = BOOLEAN_FALSE;
 			}
 		} catch (Throwable ex) {
 			return new CliResponse(ex);
@@ -3458,9 +3458,9 @@ public class CliRequestGETCONNATTR extends AbstractCliRequest implements ICliReq
 			// Sent as 1 or 0 in one int.
 			final boolean value = this.getDataArea().getDbConnection().getMetaData().supportsExpressionsInOrderBy();
 			if (value) {
-				result = 1;
+				result = BOOLEAN_TRUE;
 			} else {
-				result = 0;
+				result = BOOLEAN_FALSE;
 			}
 		} catch (Throwable ex) {
 			return new CliResponse(ex);
@@ -3492,9 +3492,9 @@ public class CliRequestGETCONNATTR extends AbstractCliRequest implements ICliReq
 			// One of the grammar IDs 73, 79 and 88; asked on its own.
 			final boolean value = this.getDataArea().getDbConnection().getMetaData().supportsExtendedSQLGrammar();
 			if (value) {
-				result = 1;
+				result = BOOLEAN_TRUE;
 			} else {
-				result = 0;
+				result = BOOLEAN_FALSE;
 			}
 		} catch (Throwable ex) {
 			return new CliResponse(ex);
@@ -3526,9 +3526,9 @@ public class CliRequestGETCONNATTR extends AbstractCliRequest implements ICliReq
 			// Sent as 1 or 0. The outer join IDs 80, 87 and 101 are asked separately.
 			final boolean value = this.getDataArea().getDbConnection().getMetaData().supportsFullOuterJoins();
 			if (value) {
-				result = 1;
+				result = BOOLEAN_TRUE;
 			} else {
-				result = 0;
+				result = BOOLEAN_FALSE;
 			}
 		} catch (Throwable ex) {
 			return new CliResponse(ex);
@@ -3560,9 +3560,9 @@ public class CliRequestGETCONNATTR extends AbstractCliRequest implements ICliReq
 			// Sent as 1 or 0 in one int.
 			final boolean value = this.getDataArea().getDbConnection().getMetaData().supportsGetGeneratedKeys();
 			if (value) {
-				result = 1;
+				result = BOOLEAN_TRUE;
 			} else {
-				result = 0;
+				result = BOOLEAN_FALSE;
 			}
 		} catch (Throwable ex) {
 			return new CliResponse(ex);
@@ -3594,9 +3594,9 @@ public class CliRequestGETCONNATTR extends AbstractCliRequest implements ICliReq
 			// The GROUP BY IDs 82 to 84 are separate requests, each answered 1 or 0.
 			final boolean value = this.getDataArea().getDbConnection().getMetaData().supportsGroupBy();
 			if (value) {
-				result = 1;
+				result = BOOLEAN_TRUE;
 			} else {
-				result = 0;
+				result = BOOLEAN_FALSE;
 			}
 		} catch (Throwable ex) {
 			return new CliResponse(ex);
@@ -3628,9 +3628,9 @@ public class CliRequestGETCONNATTR extends AbstractCliRequest implements ICliReq
 			// One of the GROUP BY IDs 82 to 84; asked on its own.
 			final boolean value = this.getDataArea().getDbConnection().getMetaData().supportsGroupByBeyondSelect();
 			if (value) {
-				result = 1;
+				result = BOOLEAN_TRUE;
 			} else {
-				result = 0;
+				result = BOOLEAN_FALSE;
 			}
 		} catch (Throwable ex) {
 			return new CliResponse(ex);
@@ -3662,9 +3662,9 @@ public class CliRequestGETCONNATTR extends AbstractCliRequest implements ICliReq
 			// One of the GROUP BY IDs 82 to 84; asked on its own.
 			final boolean value = this.getDataArea().getDbConnection().getMetaData().supportsGroupByUnrelated();
 			if (value) {
-				result = 1;
+				result = BOOLEAN_TRUE;
 			} else {
-				result = 0;
+				result = BOOLEAN_FALSE;
 			}
 		} catch (Throwable ex) {
 			return new CliResponse(ex);
@@ -3696,9 +3696,9 @@ public class CliRequestGETCONNATTR extends AbstractCliRequest implements ICliReq
 			// Sent as 1 or 0 in one int.
 			final boolean value = this.getDataArea().getDbConnection().getMetaData().supportsIntegrityEnhancementFacility();
 			if (value) {
-				result = 1;
+				result = BOOLEAN_TRUE;
 			} else {
-				result = 0;
+				result = BOOLEAN_FALSE;
 			}
 		} catch (Throwable ex) {
 			return new CliResponse(ex);
@@ -3730,9 +3730,9 @@ public class CliRequestGETCONNATTR extends AbstractCliRequest implements ICliReq
 			// Sent as 1 or 0 in one int.
 			final boolean value = this.getDataArea().getDbConnection().getMetaData().supportsLikeEscapeClause();
 			if (value) {
-				result = 1;
+				result = BOOLEAN_TRUE;
 			} else {
-				result = 0;
+				result = BOOLEAN_FALSE;
 			}
 		} catch (Throwable ex) {
 			return new CliResponse(ex);
@@ -3764,9 +3764,9 @@ public class CliRequestGETCONNATTR extends AbstractCliRequest implements ICliReq
 			// One of the outer join IDs 80, 87 and 101; asked on its own.
 			final boolean value = this.getDataArea().getDbConnection().getMetaData().supportsLimitedOuterJoins();
 			if (value) {
-				result = 1;
+				result = BOOLEAN_TRUE;
 			} else {
-				result = 0;
+				result = BOOLEAN_FALSE;
 			}
 		} catch (Throwable ex) {
 			return new CliResponse(ex);
@@ -3798,9 +3798,9 @@ public class CliRequestGETCONNATTR extends AbstractCliRequest implements ICliReq
 			// One of the grammar IDs 73, 79 and 88; asked on its own.
 			final boolean value = this.getDataArea().getDbConnection().getMetaData().supportsMinimumSQLGrammar();
 			if (value) {
-				result = 1;
+				result = BOOLEAN_TRUE;
 			} else {
-				result = 0;
+				result = BOOLEAN_FALSE;
 			}
 		} catch (Throwable ex) {
 			return new CliResponse(ex);
@@ -3833,9 +3833,9 @@ public class CliRequestGETCONNATTR extends AbstractCliRequest implements ICliReq
 			// are stored.
 			final boolean value = this.getDataArea().getDbConnection().getMetaData().supportsMixedCaseIdentifiers();
 			if (value) {
-				result = 1;
+				result = BOOLEAN_TRUE;
 			} else {
-				result = 0;
+				result = BOOLEAN_FALSE;
 			}
 		} catch (Throwable ex) {
 			return new CliResponse(ex);
@@ -3867,9 +3867,9 @@ public class CliRequestGETCONNATTR extends AbstractCliRequest implements ICliReq
 			// Quoted-identifier counterpart of ID 89.
 			final boolean value = this.getDataArea().getDbConnection().getMetaData().supportsMixedCaseQuotedIdentifiers();
 			if (value) {
-				result = 1;
+				result = BOOLEAN_TRUE;
 			} else {
-				result = 0;
+				result = BOOLEAN_FALSE;
 			}
 		} catch (Throwable ex) {
 			return new CliResponse(ex);
@@ -3901,9 +3901,9 @@ public class CliRequestGETCONNATTR extends AbstractCliRequest implements ICliReq
 			// True means several result sets from one CallableStatement can be open at once.
 			final boolean value = this.getDataArea().getDbConnection().getMetaData().supportsMultipleOpenResults();
 			if (value) {
-				result = 1;
+				result = BOOLEAN_TRUE;
 			} else {
-				result = 0;
+				result = BOOLEAN_FALSE;
 			}
 		} catch (Throwable ex) {
 			return new CliResponse(ex);
@@ -3935,9 +3935,9 @@ public class CliRequestGETCONNATTR extends AbstractCliRequest implements ICliReq
 			// Sent as 1 or 0. ID 91 covers whether those results can be open together.
 			final boolean value = this.getDataArea().getDbConnection().getMetaData().supportsMultipleResultSets();
 			if (value) {
-				result = 1;
+				result = BOOLEAN_TRUE;
 			} else {
-				result = 0;
+				result = BOOLEAN_FALSE;
 			}
 		} catch (Throwable ex) {
 			return new CliResponse(ex);
@@ -3969,9 +3969,9 @@ public class CliRequestGETCONNATTR extends AbstractCliRequest implements ICliReq
 			// Sent as 1 or 0 in one int.
 			final boolean value = this.getDataArea().getDbConnection().getMetaData().supportsMultipleTransactions();
 			if (value) {
-				result = 1;
+				result = BOOLEAN_TRUE;
 			} else {
-				result = 0;
+				result = BOOLEAN_FALSE;
 			}
 		} catch (Throwable ex) {
 			return new CliResponse(ex);
@@ -4003,9 +4003,9 @@ public class CliRequestGETCONNATTR extends AbstractCliRequest implements ICliReq
 			// Sent as 1 or 0 in one int.
 			final boolean value = this.getDataArea().getDbConnection().getMetaData().supportsNamedParameters();
 			if (value) {
-				result = 1;
+				result = BOOLEAN_TRUE;
 			} else {
-				result = 0;
+				result = BOOLEAN_FALSE;
 			}
 		} catch (Throwable ex) {
 			return new CliResponse(ex);
@@ -4037,9 +4037,9 @@ public class CliRequestGETCONNATTR extends AbstractCliRequest implements ICliReq
 			// Sent as 1 or 0 in one int.
 			final boolean value = this.getDataArea().getDbConnection().getMetaData().supportsNonNullableColumns();
 			if (value) {
-				result = 1;
+				result = BOOLEAN_TRUE;
 			} else {
-				result = 0;
+				result = BOOLEAN_FALSE;
 			}
 		} catch (Throwable ex) {
 			return new CliResponse(ex);
@@ -4072,9 +4072,9 @@ public class CliRequestGETCONNATTR extends AbstractCliRequest implements ICliReq
 			// to 99.
 			final boolean value = this.getDataArea().getDbConnection().getMetaData().supportsOpenCursorsAcrossCommit();
 			if (value) {
-				result = 1;
+				result = BOOLEAN_TRUE;
 			} else {
-				result = 0;
+				result = BOOLEAN_FALSE;
 			}
 		} catch (Throwable ex) {
 			return new CliResponse(ex);
@@ -4106,9 +4106,9 @@ public class CliRequestGETCONNATTR extends AbstractCliRequest implements ICliReq
 			// One of the IDs 96 to 99; asked on its own.
 			final boolean value = this.getDataArea().getDbConnection().getMetaData().supportsOpenCursorsAcrossRollback();
 			if (value) {
-				result = 1;
+				result = BOOLEAN_TRUE;
 			} else {
-				result = 0;
+				result = BOOLEAN_FALSE;
 			}
 		} catch (Throwable ex) {
 			return new CliResponse(ex);
@@ -4140,9 +4140,9 @@ public class CliRequestGETCONNATTR extends AbstractCliRequest implements ICliReq
 			// One of the IDs 96 to 99; asked on its own.
 			final boolean value = this.getDataArea().getDbConnection().getMetaData().supportsOpenStatementsAcrossCommit();
 			if (value) {
-				result = 1;
+				result = BOOLEAN_TRUE;
 			} else {
-				result = 0;
+				result = BOOLEAN_FALSE;
 			}
 		} catch (Throwable ex) {
 			return new CliResponse(ex);
@@ -4174,9 +4174,9 @@ public class CliRequestGETCONNATTR extends AbstractCliRequest implements ICliReq
 			// One of the IDs 96 to 99; asked on its own.
 			final boolean value = this.getDataArea().getDbConnection().getMetaData().supportsOpenStatementsAcrossRollback();
 			if (value) {
-				result = 1;
+				result = BOOLEAN_TRUE;
 			} else {
-				result = 0;
+				result = BOOLEAN_FALSE;
 			}
 		} catch (Throwable ex) {
 			return new CliResponse(ex);
@@ -4208,9 +4208,9 @@ public class CliRequestGETCONNATTR extends AbstractCliRequest implements ICliReq
 			// Sent as 1 or 0 in one int.
 			final boolean value = this.getDataArea().getDbConnection().getMetaData().supportsOrderByUnrelated();
 			if (value) {
-				result = 1;
+				result = BOOLEAN_TRUE;
 			} else {
-				result = 0;
+				result = BOOLEAN_FALSE;
 			}
 		} catch (Throwable ex) {
 			return new CliResponse(ex);
@@ -4242,9 +4242,9 @@ public class CliRequestGETCONNATTR extends AbstractCliRequest implements ICliReq
 			// One of the outer join IDs 80, 87 and 101; asked on its own.
 			final boolean value = this.getDataArea().getDbConnection().getMetaData().supportsOuterJoins();
 			if (value) {
-				result = 1;
+				result = BOOLEAN_TRUE;
 			} else {
-				result = 0;
+				result = BOOLEAN_FALSE;
 			}
 		} catch (Throwable ex) {
 			return new CliResponse(ex);
@@ -4276,9 +4276,9 @@ public class CliRequestGETCONNATTR extends AbstractCliRequest implements ICliReq
 			// Sent as 1 or 0 in one int.
 			final boolean value = this.getDataArea().getDbConnection().getMetaData().supportsPositionedDelete();
 			if (value) {
-				result = 1;
+				result = BOOLEAN_TRUE;
 			} else {
-				result = 0;
+				result = BOOLEAN_FALSE;
 			}
 		} catch (Throwable ex) {
 			return new CliResponse(ex);
@@ -4310,9 +4310,9 @@ public class CliRequestGETCONNATTR extends AbstractCliRequest implements ICliReq
 			// Sent as 1 or 0 in one int.
 			final boolean value = this.getDataArea().getDbConnection().getMetaData().supportsPositionedUpdate();
 			if (value) {
-				result = 1;
+				result = BOOLEAN_TRUE;
 			} else {
-				result = 0;
+				result = BOOLEAN_FALSE;
 			}
 		} catch (Throwable ex) {
 			return new CliResponse(ex);
@@ -4345,9 +4345,9 @@ public class CliRequestGETCONNATTR extends AbstractCliRequest implements ICliReq
 		try {
 			// Slot order is forward-only, scroll-insensitive, scroll-sensitive, the same as the
 			// other per-type handlers.
-			result1 = this.getDataArea().getDbConnection().getMetaData().supportsResultSetType(ResultSet.TYPE_FORWARD_ONLY) ? 1 : 0;
-			result2 = this.getDataArea().getDbConnection().getMetaData().supportsResultSetType(ResultSet.TYPE_SCROLL_INSENSITIVE) ? 1 : 0;
-			result3 = this.getDataArea().getDbConnection().getMetaData().supportsResultSetType(ResultSet.TYPE_SCROLL_SENSITIVE) ? 1 : 0;
+			result1 = this.getDataArea().getDbConnection().getMetaData().supportsResultSetType(ResultSet.TYPE_FORWARD_ONLY) ? BOOLEAN_TRUE : BOOLEAN_FALSE;
+			result2 = this.getDataArea().getDbConnection().getMetaData().supportsResultSetType(ResultSet.TYPE_SCROLL_INSENSITIVE) ? BOOLEAN_TRUE : BOOLEAN_FALSE;
+			result3 = this.getDataArea().getDbConnection().getMetaData().supportsResultSetType(ResultSet.TYPE_SCROLL_SENSITIVE) ? BOOLEAN_TRUE : BOOLEAN_FALSE;
 
 		} catch (Throwable ex) {
 			return new CliResponse(ex);
@@ -4382,9 +4382,9 @@ public class CliRequestGETCONNATTR extends AbstractCliRequest implements ICliReq
 			// Sent as 1 or 0 in one int.
 			final boolean value = this.getDataArea().getDbConnection().getMetaData().supportsSavepoints();
 			if (value) {
-				result = 1;
+				result = BOOLEAN_TRUE;
 			} else {
-				result = 0;
+				result = BOOLEAN_FALSE;
 			}
 		} catch (Throwable ex) {
 			return new CliResponse(ex);
@@ -4416,9 +4416,9 @@ public class CliRequestGETCONNATTR extends AbstractCliRequest implements ICliReq
 			// The schema IDs 106 to 110 each cover one statement kind and are asked separately.
 			final boolean value = this.getDataArea().getDbConnection().getMetaData().supportsSchemasInDataManipulation();
 			if (value) {
-				result = 1;
+				result = BOOLEAN_TRUE;
 			} else {
-				result = 0;
+				result = BOOLEAN_FALSE;
 			}
 		} catch (Throwable ex) {
 			return new CliResponse(ex);
@@ -4450,9 +4450,9 @@ public class CliRequestGETCONNATTR extends AbstractCliRequest implements ICliReq
 			// One of the schema IDs 106 to 110; asked on its own.
 			final boolean value = this.getDataArea().getDbConnection().getMetaData().supportsSchemasInIndexDefinitions();
 			if (value) {
-				result = 1;
+				result = BOOLEAN_TRUE;
 			} else {
-				result = 0;
+				result = BOOLEAN_FALSE;
 			}
 		} catch (Throwable ex) {
 			return new CliResponse(ex);
@@ -4484,9 +4484,9 @@ public class CliRequestGETCONNATTR extends AbstractCliRequest implements ICliReq
 			// One of the schema IDs 106 to 110; asked on its own.
 			final boolean value = this.getDataArea().getDbConnection().getMetaData().supportsSchemasInPrivilegeDefinitions();
 			if (value) {
-				result = 1;
+				result = BOOLEAN_TRUE;
 			} else {
-				result = 0;
+				result = BOOLEAN_FALSE;
 			}
 		} catch (Throwable ex) {
 			return new CliResponse(ex);
@@ -4518,9 +4518,9 @@ public class CliRequestGETCONNATTR extends AbstractCliRequest implements ICliReq
 			// One of the schema IDs 106 to 110; asked on its own.
 			final boolean value = this.getDataArea().getDbConnection().getMetaData().supportsSchemasInProcedureCalls();
 			if (value) {
-				result = 1;
+				result = BOOLEAN_TRUE;
 			} else {
-				result = 0;
+				result = BOOLEAN_FALSE;
 			}
 		} catch (Throwable ex) {
 			return new CliResponse(ex);
@@ -4552,9 +4552,9 @@ public class CliRequestGETCONNATTR extends AbstractCliRequest implements ICliReq
 			// One of the schema IDs 106 to 110; asked on its own.
 			final boolean value = this.getDataArea().getDbConnection().getMetaData().supportsSchemasInTableDefinitions();
 			if (value) {
-				result = 1;
+				result = BOOLEAN_TRUE;
 			} else {
-				result = 0;
+				result = BOOLEAN_FALSE;
 			}
 		} catch (Throwable ex) {
 			return new CliResponse(ex);
@@ -4586,9 +4586,9 @@ public class CliRequestGETCONNATTR extends AbstractCliRequest implements ICliReq
 			// Sent as 1 or 0 in one int.
 			final boolean value = this.getDataArea().getDbConnection().getMetaData().supportsSelectForUpdate();
 			if (value) {
-				result = 1;
+				result = BOOLEAN_TRUE;
 			} else {
-				result = 0;
+				result = BOOLEAN_FALSE;
 			}
 		} catch (Throwable ex) {
 			return new CliResponse(ex);
@@ -4620,9 +4620,9 @@ public class CliRequestGETCONNATTR extends AbstractCliRequest implements ICliReq
 			// Sent as 1 or 0 in one int.
 			final boolean value = this.getDataArea().getDbConnection().getMetaData().supportsStatementPooling();
 			if (value) {
-				result = 1;
+				result = BOOLEAN_TRUE;
 			} else {
-				result = 0;
+				result = BOOLEAN_FALSE;
 			}
 		} catch (Throwable ex) {
 			return new CliResponse(ex);
@@ -4654,9 +4654,9 @@ public class CliRequestGETCONNATTR extends AbstractCliRequest implements ICliReq
 			// Sent as 1 or 0 in one int.
 			final boolean value = this.getDataArea().getDbConnection().getMetaData().supportsStoredProcedures();
 			if (value) {
-				result = 1;
+				result = BOOLEAN_TRUE;
 			} else {
-				result = 0;
+				result = BOOLEAN_FALSE;
 			}
 		} catch (Throwable ex) {
 			return new CliResponse(ex);
@@ -4688,9 +4688,9 @@ public class CliRequestGETCONNATTR extends AbstractCliRequest implements ICliReq
 			// The subquery IDs 114 to 117 are separate requests, each answered 1 or 0.
 			final boolean value = this.getDataArea().getDbConnection().getMetaData().supportsSubqueriesInComparisons();
 			if (value) {
-				result = 1;
+				result = BOOLEAN_TRUE;
 			} else {
-				result = 0;
+				result = BOOLEAN_FALSE;
 			}
 		} catch (Throwable ex) {
 			return new CliResponse(ex);
@@ -4722,9 +4722,9 @@ public class CliRequestGETCONNATTR extends AbstractCliRequest implements ICliReq
 			// One of the subquery IDs 114 to 117; asked on its own.
 			final boolean value = this.getDataArea().getDbConnection().getMetaData().supportsSubqueriesInExists();
 			if (value) {
-				result = 1;
+				result = BOOLEAN_TRUE;
 			} else {
-				result = 0;
+				result = BOOLEAN_FALSE;
 			}
 		} catch (Throwable ex) {
 			return new CliResponse(ex);
@@ -4756,9 +4756,9 @@ public class CliRequestGETCONNATTR extends AbstractCliRequest implements ICliReq
 			// One of the subquery IDs 114 to 117; asked on its own.
 			final boolean value = this.getDataArea().getDbConnection().getMetaData().supportsSubqueriesInIns();
 			if (value) {
-				result = 1;
+				result = BOOLEAN_TRUE;
 			} else {
-				result = 0;
+				result = BOOLEAN_FALSE;
 			}
 		} catch (Throwable ex) {
 			return new CliResponse(ex);
@@ -4790,9 +4790,9 @@ public class CliRequestGETCONNATTR extends AbstractCliRequest implements ICliReq
 			// One of the subquery IDs 114 to 117; asked on its own.
 			final boolean value = this.getDataArea().getDbConnection().getMetaData().supportsSubqueriesInQuantifieds();
 			if (value) {
-				result = 1;
+				result = BOOLEAN_TRUE;
 			} else {
-				result = 0;
+				result = BOOLEAN_FALSE;
 			}
 		} catch (Throwable ex) {
 			return new CliResponse(ex);
@@ -4824,9 +4824,9 @@ public class CliRequestGETCONNATTR extends AbstractCliRequest implements ICliReq
 			// Sent as 1 or 0. ID 77 adds whether the names must differ from the table names.
 			final boolean value = this.getDataArea().getDbConnection().getMetaData().supportsTableCorrelationNames();
 			if (value) {
-				result = 1;
+				result = BOOLEAN_TRUE;
 			} else {
-				result = 0;
+				result = BOOLEAN_FALSE;
 			}
 		} catch (Throwable ex) {
 			return new CliResponse(ex);
@@ -4858,9 +4858,9 @@ public class CliRequestGETCONNATTR extends AbstractCliRequest implements ICliReq
 			// Sent as 1 or 0. ID 156 gives the per-level detail.
 			final boolean value = this.getDataArea().getDbConnection().getMetaData().supportsTransactions();
 			if (value) {
-				result = 1;
+				result = BOOLEAN_TRUE;
 			} else {
-				result = 0;
+				result = BOOLEAN_FALSE;
 			}
 		} catch (Throwable ex) {
 			return new CliResponse(ex);
@@ -4892,9 +4892,9 @@ public class CliRequestGETCONNATTR extends AbstractCliRequest implements ICliReq
 			// Sent as 1 or 0. ID 121 covers UNION ALL separately.
 			final boolean value = this.getDataArea().getDbConnection().getMetaData().supportsUnion();
 			if (value) {
-				result = 1;
+				result = BOOLEAN_TRUE;
 			} else {
-				result = 0;
+				result = BOOLEAN_FALSE;
 			}
 		} catch (Throwable ex) {
 			return new CliResponse(ex);
@@ -4926,9 +4926,9 @@ public class CliRequestGETCONNATTR extends AbstractCliRequest implements ICliReq
 			// Sent as 1 or 0, independent of ID 120.
 			final boolean value = this.getDataArea().getDbConnection().getMetaData().supportsUnionAll();
 			if (value) {
-				result = 1;
+				result = BOOLEAN_TRUE;
 			} else {
-				result = 0;
+				result = BOOLEAN_FALSE;
 			}
 		} catch (Throwable ex) {
 			return new CliResponse(ex);
@@ -4961,9 +4961,9 @@ public class CliRequestGETCONNATTR extends AbstractCliRequest implements ICliReq
 		try {
 			// Same slot order as the other per-type handlers: forward-only, scroll-insensitive,
 			// scroll-sensitive.
-			result1 = this.getDataArea().getDbConnection().getMetaData().updatesAreDetected(ResultSet.TYPE_FORWARD_ONLY) ? 1 : 0;
-			result2 = this.getDataArea().getDbConnection().getMetaData().updatesAreDetected(ResultSet.TYPE_SCROLL_INSENSITIVE) ? 1 : 0;
-			result3 = this.getDataArea().getDbConnection().getMetaData().updatesAreDetected(ResultSet.TYPE_SCROLL_SENSITIVE) ? 1 : 0;
+			result1 = this.getDataArea().getDbConnection().getMetaData().updatesAreDetected(ResultSet.TYPE_FORWARD_ONLY) ? BOOLEAN_TRUE : BOOLEAN_FALSE;
+			result2 = this.getDataArea().getDbConnection().getMetaData().updatesAreDetected(ResultSet.TYPE_SCROLL_INSENSITIVE) ? BOOLEAN_TRUE : BOOLEAN_FALSE;
+			result3 = this.getDataArea().getDbConnection().getMetaData().updatesAreDetected(ResultSet.TYPE_SCROLL_SENSITIVE) ? BOOLEAN_TRUE : BOOLEAN_FALSE;
 
 		} catch (Throwable ex) {
 			return new CliResponse(ex);
@@ -4998,9 +4998,9 @@ public class CliRequestGETCONNATTR extends AbstractCliRequest implements ICliReq
 			// Sent as 1 or 0. It refines ID 124.
 			final boolean value = this.getDataArea().getDbConnection().getMetaData().usesLocalFilePerTable();
 			if (value) {
-				result = 1;
+				result = BOOLEAN_TRUE;
 			} else {
-				result = 0;
+				result = BOOLEAN_FALSE;
 			}
 		} catch (Throwable ex) {
 			return new CliResponse(ex);
@@ -5032,9 +5032,9 @@ public class CliRequestGETCONNATTR extends AbstractCliRequest implements ICliReq
 			// Sent as 1 or 0 in one int.
 			final boolean value = this.getDataArea().getDbConnection().getMetaData().usesLocalFiles();
 			if (value) {
-				result = 1;
+				result = BOOLEAN_TRUE;
 			} else {
-				result = 0;
+				result = BOOLEAN_FALSE;
 			}
 		} catch (Throwable ex) {
 			return new CliResponse(ex);
