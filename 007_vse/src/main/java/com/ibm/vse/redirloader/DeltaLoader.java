@@ -430,13 +430,13 @@ public class DeltaLoader {
 				// IOException path and the record stays unprocessed.
 				if (opCode.charAt(0) == 'I') {
 					traceMsg("Starting INSERT request.", so);
-					so.handleRequest(data, rbarrn, 16);
+					so.handleRequest(data, rbarrn, SingleOrigin.REQUEST_INSERT);
 				} else if (opCode.charAt(0) == 'U') {
 					traceMsg("Starting UPDATE request.", so);
-					so.handleRequest(data, rbarrn, 12);
+					so.handleRequest(data, rbarrn, SingleOrigin.REQUEST_UPDATE);
 				} else if (opCode.charAt(0) == 'D') {
 					traceMsg("Starting ERASE request.", so);
-					so.handleRequest(data, rbarrn, 8);
+					so.handleRequest(data, rbarrn, SingleOrigin.REQUEST_ERASE);
 				} else {
 					throw new IOException("Unsupported opCode: " + opCode);
 				}

@@ -221,17 +221,17 @@ public class MQLoader
 	                	{
 	                		// insert request
 	                        traceMsg("Starting INSERT request.", so);
-	                    	so.handleRequest(data, rbarrn, 16);
+	                    	so.handleRequest(data, rbarrn, SingleOrigin.REQUEST_INSERT);
 	                	} else if (opCode.charAt(0) == 'U')
 	                	{
 	                		// update request
 	                        traceMsg("Starting UPDATE request.", so);
-	                    	so.handleRequest(data, rbarrn, 12);
+	                    	so.handleRequest(data, rbarrn, SingleOrigin.REQUEST_UPDATE);
 	                	} else if (opCode.charAt(0) == 'D')
 	                	{
 	                		// delete request
 	                        traceMsg("Starting ERASE request.", so);
-	                    	so.handleRequest(data, rbarrn, 8);
+	                    	so.handleRequest(data, rbarrn, SingleOrigin.REQUEST_ERASE);
 	                	} else
 	                	{
 	                	    throw new IOException("Unsupported opCode: " + opCode);
