@@ -926,22 +926,22 @@ public class CreateDBTables {
         // to DB2 with a message.
         switch (c) {
             case '1' :
-                return 1;
+                return DB_DB2;
             case '2' :
-                return 2;
+                return DB_ORACLE;
             case '3' :
-                return 3;
+                return DB_MSSQLSERVER;
             case '4':
-                return 4;
+                return DB_HSQLDB;
             case '5':
-                return 5;
+                return DB_MYSQL;
             case '6':
-                return 6;
+                return DB_zOS_DB2;
             case '7':
-                return 7;
+                return DB_INFORMIX;
             default :
                 System.out.println("\nTarget database system is unknown ('"+c+"'). Using default DB2.");
-                return 1;
+                return DB_DB2;
         }
     }
     /**
