@@ -205,7 +205,7 @@ public class CliRequestGETCONNATTR extends AbstractCliRequest implements ICliReq
 		this.response = new CliResponse();
 
 		// the trace attributes need no database connection
-		if (this.attrName == 9) {
+		if (this.attrName == CONNATTR_SERVERTRACE) {
 			this.trc().traceNORMAL("  Attribute is: ServerTrace");
 			// A handler may return a different CliResponse built from an exception, so its return
 			// value must replace the field rather than be ignored.
@@ -214,7 +214,7 @@ public class CliRequestGETCONNATTR extends AbstractCliRequest implements ICliReq
 		}
 		// ID 10 is also served before the checks. Neither trace ID ever reaches the switch, so
 		// giving either a case there would have no effect.
-		if (this.attrName == 10) {
+		if (this.attrName == CONNATTR_SERVERTRACELEVEL) {
 			this.trc().traceNORMAL("  Attribute is: ServerTraceLevel");
 			this.response = this.handleServerTraceLevel(this.response);
 			// Returning here skips the initialization and connection checks below, which is what
