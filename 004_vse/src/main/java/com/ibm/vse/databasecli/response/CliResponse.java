@@ -21,7 +21,7 @@ public class CliResponse implements ICliResponse {
 	    "Use, duplication or disclosure restricted by GSA ADP Schedule " +
 	    "Contract with Examplesoft Corp.";
 
-    protected short cliRc = 0;
+    protected short cliRc = CliException.EOK;
     protected int sqlCode = 0;
     protected String sqlState = null;
     protected String msg = null;
