@@ -998,7 +998,7 @@ public class VirtualTapeServer implements ClientHandler
 			}
 
 
-			if (reqType == 3 && returnCode == 0) {
+			if (reqType == 3 && returnCode == ERROR_OK) {
 				
 				printLog("getBuffer - buff.length = " + buff.length, vtape.getCUU(), true);
 				try {
