@@ -5,6 +5,7 @@ import com.ibm.vse.keyman.KeymanListSelectionHandler;
 import com.ibm.vse.keyman.KeymanMainWindow;
 import com.ibm.vse.keyman.KeymanTableHeaderMouseListener;
 import com.ibm.vse.keyman.MappingEntry;
+import com.ibm.vse.keyman.constants.ApplicationConstants;
 import com.ibm.vse.keyman.constants.ImagesConstants;
 import com.ibm.vse.keyman.utils.KeymanUtils;
 import com.ibm.vse.utilities.VSETableCellRenderer;
@@ -70,7 +71,7 @@ public class MappedUsersDialog extends KeymanDialog implements ActionListener, M
 	
 	private JTable mapTable;
 	//preliminary defaults
-	int port = 2893;
+	int port = ApplicationConstants.DEFAULT_VCS_PORT;
 	String userid;
 	String pwd;
 

@@ -2,6 +2,7 @@ package com.ibm.vse.keyman.dialogs;
 
 import com.ibm.vse.keyman.KeymanMainWindow;
 import com.ibm.vse.keyman.VSEHost;
+import com.ibm.vse.keyman.constants.ApplicationConstants;
 import com.ibm.vse.keyman.utils.KeymanUtils;
 
 import java.awt.BorderLayout;
@@ -441,8 +442,8 @@ public class VSEPropertiesDialog extends KeymanDialog implements ActionListener,
         cbVSEName.setEditable(true);
         cbVSEName.setSelectedItem("");
         tfIpaddr.setText(""); 
-        // Defaults for a new host; 2893 is also the fallback port in addHost and changeHost.
-        tfPort.setText("2893");
+        // Defaults for a new host; DEFAULT_VCS_PORT is also the fallback port in addHost and changeHost.
+        tfPort.setText("" + ApplicationConstants.DEFAULT_VCS_PORT);
         tfUser.setText("SYSA");
         tfJobclass.setText("A");
         tfLib.setText("CRYPTO");
@@ -484,10 +485,10 @@ public class VSEPropertiesDialog extends KeymanDialog implements ActionListener,
             host.setVSEName(nam);
             host.setIPAddr(tfIpaddr.getText());
             try {
-                // Non-numeric or empty port falls back to 2893.
+                // Non-numeric or empty port falls back to DEFAULT_VCS_PORT.
                 host.setPort(new Integer(tfPort.getText()).intValue());
             } catch (NumberFormatException e) {
-                host.setPort(2893);   //default now
+                host.setPort(ApplicationConstants.DEFAULT_VCS_PORT);   //default now
             }
             // Tha VSE user is converted to uppercase, except when Ldap logon is requested...
             if (chkLdapLogon.isSelected()) {
@@ -529,7 +530,7 @@ public class VSEPropertiesDialog extends KeymanDialog implements ActionListener,
                 try {
                     host.setPort(new Integer(tfPort.getText()).intValue());
                 } catch (NumberFormatException e) {
-                    host.setPort(2893);   //default now
+                    host.setPort(ApplicationConstants.DEFAULT_VCS_PORT);   //default now
                 }
                 // Tha VSE user is converted to uppercase, except when Ldap logon is requested...
                 if (chkLdapLogon.isSelected()) {
