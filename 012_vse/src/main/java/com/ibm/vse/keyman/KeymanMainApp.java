@@ -1,5 +1,6 @@
 package com.ibm.vse.keyman;
 
+import com.ibm.vse.keyman.constants.ApplicationConstants;
 import com.ibm.vse.keyman.constants.ImagesConstants;
 import com.ibm.vse.keyman.utils.KeymanUtils;
 
@@ -74,11 +75,11 @@ public class KeymanMainApp {
         // xpos and ypos first hold width and height; a stored 0 means none was saved, so 500 x 350
         // is used. Both are reused for the position below.
         if (xpos == 0) {
-            xpos = 500;
+            xpos = ApplicationConstants.DEFAULT_WINDOW_WIDTH;
         }
         int ypos = frame.getDefaultHeight();
         if (ypos == 0) {
-            ypos = 350;
+            ypos = ApplicationConstants.DEFAULT_WINDOW_HEIGHT;
         }
 
         int xmax = frame.getDefaultXPos();
