@@ -1,5 +1,6 @@
 package com.ibm.vse.cics2ws.ui.ws2c;
 
+import com.ibm.vse.cics2ws.Constants;
 import com.ibm.vse.cics2ws.Proxy;
 import com.ibm.vse.cics2ws.Rules;
 import com.ibm.vse.cics2ws.XMLReaderWriter;
@@ -522,11 +523,11 @@ public class CoreWs2c
 		IsCobolTrue.setAttribute("choosen","false");
 		IsPl1True.setAttribute("choosen","false");
 
-		if ( getCopybookType() == 0) {
+		if ( getCopybookType() == Constants.ASM_CODE) {
 			IsAsmTrue.setAttribute("choosen","true");
-		} else if ( getCopybookType() == 2) {
+		} else if ( getCopybookType() == Constants.COBOL_CODE) {
 			IsCobolTrue.setAttribute("choosen","true");
-		} else if ( getCopybookType() == 3) {
+		} else if ( getCopybookType() == Constants.PL1_CODE) {
 			IsPl1True.setAttribute("choosen","true");
 		}
 
