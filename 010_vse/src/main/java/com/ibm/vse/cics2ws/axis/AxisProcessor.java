@@ -1,5 +1,6 @@
 package com.ibm.vse.cics2ws.axis;
 
+import com.ibm.vse.cics2ws.Constants;
 import com.ibm.vse.cics2ws.ui.ws2c.CoreWs2c;
 import com.ibm.vse.cics2ws.ui.ws2c.NodeWs2c;
 import com.ibm.vse.cics2ws.ui.ws2c.SoapOperations;
@@ -812,14 +813,14 @@ public class AxisProcessor {
 	}
 
 	public int getSOAPStyle() {
-		// Returns 1 once any checked operation used "encoded", otherwise 0, also when no SOAPBody
-		// was seen.
+		// Returns SOAP_STYLE_ENCODED_INT once any checked operation used "encoded", otherwise
+		// SOAP_STYLE_LITERAL_INT, also when no SOAPBody was seen.
 		if(encoded) {
-			return 1;
+			return Constants.SOAP_STYLE_ENCODED_INT;
 		} else if(literal) {
-			return 0;
+			return Constants.SOAP_STYLE_LITERAL_INT;
 		} else {
-			return 0;
+			return Constants.SOAP_STYLE_LITERAL_INT;
 		}
 	}
 }

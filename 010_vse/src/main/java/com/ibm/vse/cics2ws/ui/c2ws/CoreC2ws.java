@@ -1,5 +1,6 @@
 package com.ibm.vse.cics2ws.ui.c2ws;
 
+import com.ibm.vse.cics2ws.Constants;
 import com.ibm.vse.cics2ws.Rules;
 import com.ibm.vse.cics2ws.XMLReaderWriter;
 import com.ibm.vse.cics2ws.genwsdl.Binding;
@@ -99,7 +100,7 @@ public class CoreC2ws {
 		boolean soapStyleFromPreferences = false;
 		if (getRules() != null) {
 			// soap style 0 means literal
-			if (getRules().getSoapStyle() == 0)
+			if (getRules().getSoapStyle() == Constants.SOAP_STYLE_LITERAL_INT)
 				soapStyle = "literal";
 			soapStyleFromPreferences = true;
 		}
