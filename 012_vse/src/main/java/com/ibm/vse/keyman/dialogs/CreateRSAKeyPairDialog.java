@@ -2,6 +2,7 @@ package com.ibm.vse.keyman.dialogs;
 
 import com.ibm.vse.cial.CIALSRVRJob;
 import com.ibm.vse.keyman.KeymanMainWindow;
+import com.ibm.vse.keyman.constants.HelpConstants;
 import com.ibm.vse.keyman.utils.KeymanUtils;
 import com.ibm.vse.keyman.x509.RSAKeyPair;
 
@@ -251,7 +252,7 @@ public class CreateRSAKeyPairDialog extends KeymanDialog implements ActionListen
         } else if (e.getSource() == viewButton) {
             parent.viewJobOutput(0);
         } else if (e.getSource() == helpButton) {
-            parent.displayHelp("vkeyman.html", 4000);
+            parent.displayHelp("vkeyman.html", HelpConstants.HELP_GEN_KEY);
         }
     }
 

@@ -1,6 +1,7 @@
 package com.ibm.vse.keyman.dialogs;
 
 import com.ibm.vse.keyman.KeymanMainWindow;
+import com.ibm.vse.keyman.constants.HelpConstants;
 import com.ibm.vse.keyman.utils.KeymanUtils;
 import com.ibm.vse.keyman.x509.Extensions;
 import com.ibm.vse.keyman.x509.X509RootCertificate;
@@ -286,7 +287,7 @@ public class CreateX509RootCertificateDialog extends KeymanDialog
             dlg.dispose();
             dlg = null;
         } else if (ae.getSource() == helpButton) {
-            parent.displayHelp("vkeyman.html", 4010);
+            parent.displayHelp("vkeyman.html", HelpConstants.HELP_GEN_ROOT_CERT);
         } else if (ae.getSource() == cbCountry) {
             setShortCountry((String)cbCountry.getSelectedItem());
         } else if (ae.getSource() == cbPeriod) {  // set expiration date

@@ -6,6 +6,7 @@ import com.ibm.vse.connector.VSELibraryMember;
 import com.ibm.vse.connector.VSESystem;
 import com.ibm.vse.keyman.KeymanMainWindow;
 import com.ibm.vse.keyman.TableEntry;
+import com.ibm.vse.keyman.constants.HelpConstants;
 import com.ibm.vse.keyman.constants.ImagesConstants;
 import com.ibm.vse.keyman.utils.KeymanUtils;
 import com.ibm.vse.keyman.x509.CertificationRequest;
@@ -470,7 +471,7 @@ public class CreateX509UserCertificateDialog extends KeymanDialog implements Act
         	parent.viewJobOutput(0);
         }
         else if (e.getSource() == helpButton) {
-        	parent.displayHelp("vkeyman.html", 4020);
+        	parent.displayHelp("vkeyman.html", HelpConstants.HELP_GEN_USER_CERT);
         }
         else if (e.getSource() == cbCountry) {
             setShortCountry((String)cbCountry.getSelectedItem());

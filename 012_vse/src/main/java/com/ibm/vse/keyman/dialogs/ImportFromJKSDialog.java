@@ -1,6 +1,7 @@
 package com.ibm.vse.keyman.dialogs;
 
 import com.ibm.vse.keyman.KeymanMainWindow;
+import com.ibm.vse.keyman.constants.HelpConstants;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -135,7 +136,7 @@ public class ImportFromJKSDialog extends KeymanDialog implements ActionListener 
 			// in show() returns.
 			dlg.setVisible(false);
 		} else if (e.getSource() == helpButton) {
-			parent.displayHelp("vkeyman.html", 4080);
+			parent.displayHelp("vkeyman.html", HelpConstants.HELP_IMPORT_KEYENTRY);
 		}
 	}
 	/**

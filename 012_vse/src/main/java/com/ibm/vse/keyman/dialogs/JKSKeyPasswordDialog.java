@@ -1,6 +1,7 @@
 package com.ibm.vse.keyman.dialogs;
 
 import com.ibm.vse.keyman.KeymanMainWindow;
+import com.ibm.vse.keyman.constants.HelpConstants;
 
 import java.awt.FlowLayout;
 import java.awt.GridBagConstraints;
@@ -103,7 +104,7 @@ public class JKSKeyPasswordDialog extends KeymanDialog implements
             dlg.setVisible(false);
         }
         else if( e.getSource() == helpButton )
-            parent.displayHelp( "vkeyman.html", 4080 ); //$NON-NLS-1$
+            parent.displayHelp( "vkeyman.html", HelpConstants.HELP_IMPORT_KEYENTRY ); //$NON-NLS-1$
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.ibm.vse.keyman.dialogs;
 
 import com.ibm.vse.keyman.KeymanMainWindow;
+import com.ibm.vse.keyman.constants.HelpConstants;
 import com.ibm.vse.keyman.utils.KeymanUtils;
 import com.ibm.vse.keyman.x509.Extensions;
 import com.ibm.vse.keyman.x509.KeymanResource;
@@ -218,7 +219,7 @@ public class SignCertificationRequestDialog extends KeymanDialog implements
 		} else if (e.getSource() == cancelButton) {
 			dlg.setVisible(false);
 		} else if (e.getSource() == helpButton) {
-			parent.displayHelp("vkeyman.html", 4040);
+			parent.displayHelp("vkeyman.html", HelpConstants.HELP_SIGN_REQUEST);
 		} else if (e.getSource() == cbPeriod) {
 			// Unlike show(), the year starts unincremented. Indexes 0 to 5 must match the addItem
 			// order, giving 1, 2, 3, 5, 10 and 20 years. Any other index leaves the current year.

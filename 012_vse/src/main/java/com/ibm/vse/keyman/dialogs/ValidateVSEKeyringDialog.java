@@ -2,6 +2,7 @@ package com.ibm.vse.keyman.dialogs;
 
 import com.ibm.vse.cial.CIALSIGVJob;
 import com.ibm.vse.keyman.KeymanMainWindow;
+import com.ibm.vse.keyman.constants.HelpConstants;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -170,7 +171,7 @@ public class ValidateVSEKeyringDialog extends KeymanDialog
         } else if (e.getSource() == viewButton) {
             parent.viewJobOutput(0);
         } else if (e.getSource() == helpButton) {
-            parent.displayHelp("vkeyman.html", 4070);
+            parent.displayHelp("vkeyman.html", HelpConstants.HELP_VALIDATE_KEYRING);
         }
     } /* End block -----   ValidateVSEKeyringDialog -- action performed    ------- */
 

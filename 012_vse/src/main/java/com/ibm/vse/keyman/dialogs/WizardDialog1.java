@@ -1,6 +1,7 @@
 package com.ibm.vse.keyman.dialogs;
 
 import com.ibm.vse.keyman.KeymanMainWindow;
+import com.ibm.vse.keyman.constants.HelpConstants;
 import com.ibm.vse.keyman.constants.ImagesConstants;
 
 import java.awt.Component;
@@ -42,7 +43,7 @@ public class WizardDialog1 extends WizardDialog implements ActionListener, Runna
 			showControls();
 		}
 		else if (e.getSource() == helpButton) {
-			parent.displayHelp("vkeyman.html",4050);
+			parent.displayHelp("vkeyman.html",HelpConstants.HELP_GEN_SELF_SIGNED_KR);
 		}
 		else if (e.getSource() == cancelButton) {
 			dlg.dispose();

@@ -1,6 +1,7 @@
 package com.ibm.vse.keyman.dialogs;
 
 import com.ibm.vse.keyman.KeymanMainWindow;
+import com.ibm.vse.keyman.constants.HelpConstants;
 import com.ibm.vse.keyman.constants.ImagesConstants;
 import com.ibm.vse.keyman.utils.KeymanUtils;
 import com.ibm.vse.keyman.x509.KeymanResource;
@@ -95,7 +96,7 @@ public class WizardDialog2 extends WizardDialog implements ActionListener, Runna
       showControls();
     } else if (event.getSource() == helpButton) {
       // show the help page
-      parent.displayHelp("vkeyman.html", 4060);
+      parent.displayHelp("vkeyman.html", HelpConstants.HELP_GEN_CA_SIGNED_KR);
     } else if (event.getSource() == cancelButton) {
       // close the dialog
       dlg.dispose();
