@@ -1,6 +1,7 @@
 package com.ibm.vse.keyman.dialogs;
 
 import com.ibm.vse.keyman.KeymanMainWindow;
+import com.ibm.vse.keyman.constants.HelpConstants;
 
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
@@ -144,7 +145,7 @@ public class MapUserToCertificateDialog extends KeymanDialog implements ActionLi
         }
         else if (e.getSource() == helpButton)
         {
-            parent.displayHelp("vkeyman.html", 2050); //$NON-NLS-1$
+            parent.displayHelp("vkeyman.html", HelpConstants.HELP_MAP_TO_VSEUSER); //$NON-NLS-1$
         }
     }
 }

@@ -7,6 +7,7 @@ import com.ibm.vse.connector.VSEPowerEntry;
 import com.ibm.vse.connector.VSESystem;
 import com.ibm.vse.keyman.KeymanMainWindow;
 import com.ibm.vse.keyman.TableEntry;
+import com.ibm.vse.keyman.constants.HelpConstants;
 import com.ibm.vse.keyman.constants.ImagesConstants;
 import com.ibm.vse.keyman.utils.DownloadStream;
 import com.ibm.vse.keyman.utils.KeymanUtils;
@@ -322,9 +323,9 @@ public class SendReceiveDialog extends KeymanDialog implements ActionListener, R
         else if (evt.getSource() == helpButton)
         {
             if (function == 7)
-                parent.displayHelp("vkeyman.html", 2040);
+                parent.displayHelp("vkeyman.html", HelpConstants.HELP_UPLOAD_TO_VSE);
             else
-                parent.displayHelp("vkeyman.html", 1040);
+                parent.displayHelp("vkeyman.html", HelpConstants.HELP_DOWNLOAD_CERT);
            
         }
     }

@@ -2,6 +2,7 @@ package com.ibm.vse.keyman.dialogs;
 
 import com.ibm.vse.keyman.KeymanMainWindow;
 import com.ibm.vse.keyman.TableEntry;
+import com.ibm.vse.keyman.constants.HelpConstants;
 import com.ibm.vse.keyman.utils.KeymanUtils;
 import com.ibm.vse.keyman.x509.CertificationRequest;
 import com.ibm.vse.keyman.x509.DHParams;
@@ -112,7 +113,7 @@ public class SettingsDialog extends KeymanDialog implements ActionListener
       dlg = null;
     }
     else if (evt.getSource() == helpButton) {
-      parent.displayHelp("vkeyman.html", 2000);
+      parent.displayHelp("vkeyman.html", HelpConstants.HELP_SETTINGS);
     }
     else if (evt.getSource() == pubButton) {
       // The type must be set before showKeyData, because showKeyData already calls setTextArea and

@@ -9,6 +9,7 @@ import com.ibm.vse.connector.VSEVsamMap;
 import com.ibm.vse.connector.VSEVsamRecord;
 import com.ibm.vse.keyman.KeymanMainWindow;
 import com.ibm.vse.keyman.TableEntry;
+import com.ibm.vse.keyman.constants.HelpConstants;
 import com.ibm.vse.keyman.utils.KeymanUtils;
 import com.ibm.vse.keyman.x509.DHParams;
 import com.ibm.vse.keyman.x509.KeymanResource;
@@ -388,7 +389,7 @@ public class UploadPEMDialog extends KeymanDialog implements WindowListener, Mou
 					viewJobOutput(output_file);
 				} else
 					if(e.getSource() == helpButton)
-						parent.displayHelp("vkeyman.html",2060);
+						parent.displayHelp("vkeyman.html",HelpConstants.HELP_UPLOAD_PEM);
 	}
 
 	public boolean userHasCancelled() {
