@@ -6,6 +6,7 @@ import com.ibm.vse.keyman.KeymanMainWindow;
 import com.ibm.vse.keyman.KeymanTableHeaderMouseListener;
 import com.ibm.vse.keyman.MappingEntry;
 import com.ibm.vse.keyman.constants.ApplicationConstants;
+import com.ibm.vse.keyman.constants.HelpConstants;
 import com.ibm.vse.keyman.constants.ImagesConstants;
 import com.ibm.vse.keyman.utils.KeymanUtils;
 import com.ibm.vse.utilities.VSETableCellRenderer;
@@ -125,7 +126,7 @@ public class MappedUsersDialog extends KeymanDialog implements ActionListener, M
 			dlg.dispose();
 			dlg = null;
 		} else if (e.getSource() == helpButton) {
-			parent.displayHelp("vkeyman.html", 3010);
+			parent.displayHelp("vkeyman.html", HelpConstants.HELP_SHOW_MAPPING);
 		} else if (e.getSource() == showOutputButton) {
 			parent.viewJobOutput(3);
 		}
@@ -241,7 +242,7 @@ public class MappedUsersDialog extends KeymanDialog implements ActionListener, M
 	public void keyReleased(KeyEvent e) {
 		setStatus(""); 
 		if (e.getKeyCode() == KeyEvent.VK_F1) {
-			parent.displayHelp("vkeyman.html", 3010);
+			parent.displayHelp("vkeyman.html", HelpConstants.HELP_SHOW_MAPPING);
 		} else if (e.getKeyCode() == KeyEvent.VK_DELETE) {
 			if (JOptionPane.showConfirmDialog(parent,
 					"Really delete selected items(s)?", "Delete Confirmation",

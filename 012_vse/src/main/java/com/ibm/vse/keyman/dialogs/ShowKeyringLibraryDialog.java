@@ -11,6 +11,7 @@ import com.ibm.vse.keyman.KeymanListSelectionHandler;
 import com.ibm.vse.keyman.KeymanMainWindow;
 import com.ibm.vse.keyman.KeymanTableHeaderMouseListener;
 import com.ibm.vse.keyman.LibMemberEntry;
+import com.ibm.vse.keyman.constants.HelpConstants;
 import com.ibm.vse.keyman.constants.ImagesConstants;
 import com.ibm.vse.keyman.utils.DownloadStream;
 import com.ibm.vse.keyman.utils.KeymanUtils;
@@ -132,7 +133,7 @@ public class ShowKeyringLibraryDialog extends KeymanDialog implements
 			vMembers.removeAllElements();
 			show();
 		} else if (evt.getSource() == helpButton) {
-			parent.displayHelp("vkeyman.html", 3020);
+			parent.displayHelp("vkeyman.html", HelpConstants.HELP_SHOW_KEYRING_LIB);
 		}
 
 		// popup menu options
@@ -713,7 +714,7 @@ public class ShowKeyringLibraryDialog extends KeymanDialog implements
 		setStatus("");
 
 		if (evt.getKeyCode() == KeyEvent.VK_F1) {
-			parent.displayHelp("vkeyman.html", 3020);
+			parent.displayHelp("vkeyman.html", HelpConstants.HELP_SHOW_KEYRING_LIB);
 		} else if (evt.getKeyCode() == KeyEvent.VK_DELETE) {
 			// confirm with YES/NO before deleting
 			if (JOptionPane.showConfirmDialog(parent,

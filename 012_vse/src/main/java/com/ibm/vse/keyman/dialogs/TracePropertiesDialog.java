@@ -1,6 +1,7 @@
 package com.ibm.vse.keyman.dialogs;
 
 import com.ibm.vse.keyman.KeymanMainWindow;
+import com.ibm.vse.keyman.constants.HelpConstants;
 import com.ibm.vse.utilities.PowerGridLayout;
 
 import java.awt.BorderLayout;
@@ -101,7 +102,7 @@ public class TracePropertiesDialog
 		} else if (e.getSource() == cancelButton) {
 			dlg.setVisible(false); 
 		} else if (e.getSource() == helpButton) {
-			parent.displayHelp("vkeyman.html", 3040);
+			parent.displayHelp("vkeyman.html", HelpConstants.HELP_TRACEPROPS);
 		} 
 
 	}

@@ -3,6 +3,7 @@ package com.ibm.vse.keyman.dialogs;
 import com.ibm.vse.keyman.KeymanMainWindow;
 import com.ibm.vse.keyman.VSEHost;
 import com.ibm.vse.keyman.constants.ApplicationConstants;
+import com.ibm.vse.keyman.constants.HelpConstants;
 import com.ibm.vse.keyman.utils.KeymanUtils;
 
 import java.awt.BorderLayout;
@@ -335,7 +336,7 @@ public class VSEPropertiesDialog extends KeymanDialog implements ActionListener,
             dlg.setVisible(false);
             return;
         } else if (e.getSource() == helpButton) {
-            parent.displayHelp("vkeyman.html", 3000);
+            parent.displayHelp("vkeyman.html", HelpConstants.HELP_VSEPROPS);
             return;
         }
 
