@@ -490,7 +490,7 @@ public class Rules {
 		else if (parentNode instanceof FixRepeatGroup) parentName = ((FixRepeatGroup)parentNode).getName();
 		parentName += "MAP";
 		for (int i=0; i<mapList.size(); i++)
-			if (mapList.get(i).getMapName().compareToIgnoreCase(parentName)==0) return (mapList.get(i));
+			if (mapList.get(i).getMapName().compareToIgnoreCase(parentName)==0) return mapList.get(i);
 		return null;
 	}
 

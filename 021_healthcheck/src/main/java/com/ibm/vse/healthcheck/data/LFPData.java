@@ -340,47 +340,47 @@ public class LFPData extends CommandData implements UseableCommandData
 	 */
 	public String getBuffermgr_InstanceId(int ix)
 	{
-		return (lfpInstance.bufferMgr_PoolList.get(ix)).instanceId;
+		return lfpInstance.bufferMgr_PoolList.get(ix).instanceId;
 	}
 
 	public int getBuffermgr_PoolIndex(int ix)
 	{
-		return (lfpInstance.bufferMgr_PoolList.get(ix)).poolIndex;
+		return lfpInstance.bufferMgr_PoolList.get(ix).poolIndex;
 	}
 	
 	public int getBuffermgr_PacketSize(int ix)
 	{
-		return (lfpInstance.bufferMgr_PoolList.get(ix)).packetSize;
+		return lfpInstance.bufferMgr_PoolList.get(ix).packetSize;
 	}
 	
 	public int getBuffermgr_InitialPoolSize(int ix)
 	{
-		return (lfpInstance.bufferMgr_PoolList.get(ix)).initialPoolSize;
+		return lfpInstance.bufferMgr_PoolList.get(ix).initialPoolSize;
 	}
 	
 	public int getBuffermgr_CurrentPoolSize(int ix)
 	{
-		return (lfpInstance.bufferMgr_PoolList.get(ix)).currentPoolSize;
+		return lfpInstance.bufferMgr_PoolList.get(ix).currentPoolSize;
 	}
 	
 	public int getBuffermgr_PoolCnt(int ix)
 	{
-		return (lfpInstance.bufferMgr_PoolList.get(ix)).poolCnt;
+		return lfpInstance.bufferMgr_PoolList.get(ix).poolCnt;
 	}
 	
 	public int getBuffermgr_AvailablePacketCnt(int ix)
 	{
-		return (lfpInstance.bufferMgr_PoolList.get(ix)).availablePacketCnt;
+		return lfpInstance.bufferMgr_PoolList.get(ix).availablePacketCnt;
 	}
 	
 	public int getBuffermgr_OverallPacketCnt(int ix)
 	{
-		return (lfpInstance.bufferMgr_PoolList.get(ix)).overallPacketCnt;
+		return lfpInstance.bufferMgr_PoolList.get(ix).overallPacketCnt;
 	}
 	
 	public int getBuffermgr_MaximumPacketsUsed(int ix)
 	{
-		return (lfpInstance.bufferMgr_PoolList.get(ix)).maximumPacketsUsed;
+		return lfpInstance.bufferMgr_PoolList.get(ix).maximumPacketsUsed;
 	}
 	
 	/**
@@ -388,67 +388,67 @@ public class LFPData extends CommandData implements UseableCommandData
 	 */
 	public String getTasks_InstanceId(int ix)
 	{
-		return (lfpInstance.tasks_ActiveTaskList.get(ix)).instanceId;
+		return lfpInstance.tasks_ActiveTaskList.get(ix).instanceId;
 	}
 	
 	public int getTasks_TaskIndex(int ix)
 	{
-		return (lfpInstance.tasks_ActiveTaskList.get(ix)).taskIndex;
+		return lfpInstance.tasks_ActiveTaskList.get(ix).taskIndex;
 	}
 	
 	public String getTasks_TaskId(int ix)
 	{
-		return (lfpInstance.tasks_ActiveTaskList.get(ix)).taskId;
+		return lfpInstance.tasks_ActiveTaskList.get(ix).taskId;
 	}
 	
 	public String getTasks_PartitionId(int ix)
 	{
-		return (lfpInstance.tasks_ActiveTaskList.get(ix)).partitionId;
+		return lfpInstance.tasks_ActiveTaskList.get(ix).partitionId;
 	}
 	
 	public int getTasks_SocketCnt(int ix)
 	{
-		return (lfpInstance.tasks_ActiveTaskList.get(ix)).socketCnt;
+		return lfpInstance.tasks_ActiveTaskList.get(ix).socketCnt;
 	}
 	
 	public int getTasks_L2SocketListCnt(int ix)
 	{
-		return (lfpInstance.tasks_ActiveTaskList.get(ix)).l2SocketListCnt;
+		return lfpInstance.tasks_ActiveTaskList.get(ix).l2SocketListCnt;
 	}
 	
 	public int getTasks_PendingRequests(int ix)
 	{
-		return (lfpInstance.tasks_ActiveTaskList.get(ix)).pendingRequests;
+		return lfpInstance.tasks_ActiveTaskList.get(ix).pendingRequests;
 	}
 	
 	public int getTasks_PendingSocketRequests(int ix)
 	{
-		return (lfpInstance.tasks_ActiveTaskList.get(ix)).pendingSocketRequests;
+		return lfpInstance.tasks_ActiveTaskList.get(ix).pendingSocketRequests;
 	}
 	
 	public int getTasks_RequestsWaitingForMsgLimit(int ix)
 	{
-		return (lfpInstance.tasks_ActiveTaskList.get(ix)).requestsWaitingForMsgLimit;
+		return lfpInstance.tasks_ActiveTaskList.get(ix).requestsWaitingForMsgLimit;
 	}
 
 	public int getTasks_TimesInWaitForMsgLimit(int ix)
 	{
-		return (lfpInstance.tasks_ActiveTaskList.get(ix)).timesInWaitForMsgLimit;
+		return lfpInstance.tasks_ActiveTaskList.get(ix).timesInWaitForMsgLimit;
 	}
 
 	public int getTasks_PacketsWaitingForIucvReceive(int ix)
 	{
-		return (lfpInstance.tasks_ActiveTaskList.get(ix)).packetsWaitingForIucvReceive;
+		return lfpInstance.tasks_ActiveTaskList.get(ix).packetsWaitingForIucvReceive;
 	}
 
 	public int getTasks_TimesInWaitForPacket(int ix)
 	{
-		return (lfpInstance.tasks_ActiveTaskList.get(ix)).timesInWaitForPacket;
+		return lfpInstance.tasks_ActiveTaskList.get(ix).timesInWaitForPacket;
 	}
 
 	public int getTasks_FreeRequestCnt(int ix)
 	{
-		return (lfpInstance.tasks_ActiveTaskList.get(ix)).freeRequestCnt;
+		return lfpInstance.tasks_ActiveTaskList.get(ix).freeRequestCnt;
 	}
 
 	/**
