@@ -25,6 +25,8 @@ import java.util.List;
 import java.util.Properties;
 import java.util.StringTokenizer;
 
+import javax.net.ssl.SSLParameters;
+import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 
 import java.util.Base64;
@@ -175,6 +177,10 @@ public class WebSocket {
 		else if (scheme.equals( "wss")) {
 			if (port < 0) port = 443;
 			socket = ( (SSLSocketFactory)SSLSocketFactory.getDefault() ).createSocket( host, port );
+			// The server certificate must name the host of the URL
+			SSLParameters sslParams = ( (SSLSocket)socket ).getSSLParameters();
+			sslParams.setEndpointIdentificationAlgorithm( "HTTPS" );
+			( (SSLSocket)socket ).setSSLParameters( sslParams );
 		}
 		else
 			throw new IOException( "Invalid websockets URl. extected 'ws://' or 'wss://'" );

@@ -5,14 +5,17 @@ import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.stream.Stream;
 
 import com.ibm.vse.script.interpreter.StaticVseSystemPool;
 
 /**
  * A script server on free loopback ports (TCP and WebSocket), its script directory and a copy of
- * the sample host (stubs/hosts/localhost, user SYSA) as host system VSE1, all in a temporary folder.
+ * the sample host (stubs/hosts/localhost, user SYSA) as host system VSE1, all in a temporary folder;
+ * further properties lines (e.g. SSL) may be given.
  */
 public class TestScriptServer {
 
@@ -22,17 +25,19 @@ public class TestScriptServer {
     public final Path host;
     private final VSEScriptServer server;
 
-    public TestScriptServer(Path dir) throws Exception {
+    public TestScriptServer(Path dir, String... properties) throws Exception {
         host = copy(Paths.get("stubs/hosts/localhost"), dir.resolve("hosts/localhost"));
         scripts = Files.createDirectories(dir.resolve("scripts"));
         System.setProperty("vse.standin.root", dir.resolve("hosts").toString());
         StaticVseSystemPool.clearSystemCache();
         port = freePort();
         wsPort = freePort();
-        Path props = Files.write(dir.resolve("VSEScriptServer.properties"), Arrays.asList(
+        List<String> lines = new ArrayList<>(Arrays.asList(
                 "listenport=" + port, "websocketport=" + wsPort, "bindaddr=127.0.0.1", "maxconnections=8",
                 "scriptdirectory=" + scripts, "system.1.name=vse1", "system.1.host=localhost",
                 "system.1.user=SYSA", "system.1.password=SYSA"));
+        lines.addAll(Arrays.asList(properties));
+        Path props = Files.write(dir.resolve("VSEScriptServer.properties"), lines);
         server = new VSEScriptServer(props.toString());
         server.start();
     }
