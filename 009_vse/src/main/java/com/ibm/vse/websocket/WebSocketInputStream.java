@@ -2,6 +2,7 @@ package com.ibm.vse.websocket;
 
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
+import java.io.EOFException;
 import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -366,9 +367,9 @@ import java.io.InputStream;
       din.readFully(mask);
     }
 
-    // read data
-    byte[] data = new byte[(int)flen];
-    din.readFully(data);
+    // read data (as it arrives, so the declared length alone allocates nothing)
+    byte[] data = din.readNBytes((int)flen);
+    if ( data.length < flen ) throw new EOFException();
 
     // if we are masked: unmask it...
     if ( masked )
