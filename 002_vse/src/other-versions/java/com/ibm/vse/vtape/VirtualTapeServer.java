@@ -9,6 +9,7 @@ import com.ibm.vse.server.ServerEngine;
 import java.io.BufferedReader;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.io.EOFException;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -728,8 +729,8 @@ VirtualTape.writeTrace("VirtualTapeServer.handleClient() - entering loop");
 
           buff = new BufferInfo();
           buff.length = buffersize;
-          buff.buffer = new byte[buffersize];
-          is.readFully( buff.buffer, 0, buff.length );
+          buff.buffer = is.readNBytes( buffersize ); // as the data arrives
+          if( buff.buffer.length < buffersize ) throw new EOFException();
           resType = reqType;
           reasonCode = myHandler.putBuffer( reqCuu, fileno, recno, buff );
           if( reasonCode != 0 ) {
