@@ -310,8 +310,10 @@ public class ConverterFIXEDTEXTNUMBER extends AbstractNumberConverter implements
         if (getDigitGroupingSymbol()!=null) {
             char groupingSymbol = getDigitGroupingSymbol().charAt(0);
             // Grouping runs after padding, so padding zeros are grouped as well: "000042" becomes
-            // "000,042".
-            num = addDigitGroupingSymbol(num, groupingSymbol);
+            // "000,042". Only the part before a decimal point is grouped: "1234.56" becomes "1,234.56".
+            int point = num.indexOf('.');
+            if (point < 0) point = num.length();
+            num = addDigitGroupingSymbol(num.substring(0, point), groupingSymbol) + num.substring(point);
         }
 
         // convert the text into bytes of the code page

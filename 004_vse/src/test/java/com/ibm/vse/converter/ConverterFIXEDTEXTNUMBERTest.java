@@ -1,0 +1,19 @@
+package com.ibm.vse.converter;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.math.BigDecimal;
+
+import org.junit.jupiter.api.Test;
+
+class ConverterFIXEDTEXTNUMBERTest {
+
+    @Test
+    void groupingSymbolsGoIntoTheIntegerPartOnly() throws Exception {
+        ConverterFIXEDTEXTNUMBER converter = new ConverterFIXEDTEXTNUMBER("Cp1047");
+        converter.setDigitGroupingSymbol(",");
+        byte[] record = new byte[12];
+        converter.convertIntoBytes(new BigDecimal("1234567.89"), record, 0, 12, null);
+        assertEquals("1,234,567.89", new String(record, "Cp1047"));
+    }
+}
