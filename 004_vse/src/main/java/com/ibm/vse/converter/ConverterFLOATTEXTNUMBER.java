@@ -472,9 +472,10 @@ public class ConverterFLOATTEXTNUMBER extends AbstractConverter  implements Conv
    	if(dbSystem == null) { 
 			return "ERROR: No database system has been specified.";
    	}
-   	// byteLength is the width of the binary float the column stands for. Up to 4 bytes maps to
-   	// single precision and up to 8 to double precision. Zero and negative lengths also fall into
-   	// the first branch.
+   	// byteLength is the number of characters of the display number. A text of up to 4 characters
+   	// maps to single precision and a longer one to double precision, so it is taken as a binary
+   	// float width of 4 or 8 below. Zero and negative lengths also fall into the first branch.
+   	byteLength = (byteLength <= 4) ? 4 : 8;
    	if (dbSystem.equalsIgnoreCase("DB2") || dbSystem.equalsIgnoreCase("MySQL")) {
     		if (byteLength <= 4) {
 				return "FLOAT";
@@ -516,8 +517,7 @@ public class ConverterFLOATTEXTNUMBER extends AbstractConverter  implements Conv
 				return precisionError;
 			}
 		} else if (dbSystem.equalsIgnoreCase("SYBASE")) {
-			// Sybase accepts only exactly 4 or 8 bytes, and both map to DOUBLE PRECISION. Shorter
-			// lengths get the precision error.
+			// Sybase maps both the 4 and the 8 byte width to DOUBLE PRECISION.
 			if (byteLength == 4) {
 				return "DOUBLE PRECISION";
 			} else if (byteLength == 8) {
