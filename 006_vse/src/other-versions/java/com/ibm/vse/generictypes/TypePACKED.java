@@ -79,13 +79,9 @@ public class TypePACKED extends AbstractType implements IType {
 
 		String ret;
 		
-		// Two digits per byte, minus one half-byte for the sign when signed. So 3 bytes give 5
-		// digits signed and 6 unsigned.
-		int pic9Length = fieldLength * 2;
-		
-		if (isSigned() == true) {
-			pic9Length--;
-		}
+		// Two digits per byte, minus one half-byte for the sign, signed or not. So 3 bytes give 5
+		// digits.
+		int pic9Length = fieldLength * 2 - 1;
 		
 		int impliedDecimalPos = getImpliedDecimalPos();
 		

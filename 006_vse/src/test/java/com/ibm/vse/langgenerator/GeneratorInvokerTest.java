@@ -62,6 +62,17 @@ class GeneratorInvokerTest {
     }
 
     @Test
+    void unsignedPackedFieldKeepsItsLengthInTheCobolCopybook() throws Throwable {
+        File cpy = new File(dir, "UNSIGNED");
+        Files.write(cpy.toPath(), String.join("\n", "       01  REC.",
+                "           05  AMOUNT             PIC 9(7) COMP-3.").getBytes());
+        File out = new File(dir, "UNSIGNED.CBL");
+        GeneratorInvoker.generateCobolSourceFile_new(ParserInvoker.parseCobolFile_new(cpy, false), out);
+        assertTrue(read(out).contains("PIC 9(7) COMP-3"), read(out));
+        assertEquals(4, ParserInvoker.parseCobolFile_new(out, false).getLength());
+    }
+
+    @Test
     void pl1CopybookIsWrittenAndParsesBack() throws Throwable {
         File out = new File(dir, "OUT.PLI");
         GeneratorInvoker.generatePl1SourceFile_new(parsed, out);

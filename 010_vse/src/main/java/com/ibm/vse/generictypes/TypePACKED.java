@@ -71,15 +71,13 @@ public class TypePACKED extends AbstractType implements IType {
 	}
 	
 	public String toCobolType( int byteLength ) {
-		// Packed decimal holds two digits per byte, with the last half-byte as the sign. A signed
-		// field therefore loses one digit: 4 bytes give S9(7), and with implied 2 they give
-		// S9(5)V9(2) COMP-3.
-		int nLen = byteLength * 2;
+		// Packed decimal holds two digits per byte, with the last half-byte as the sign, signed or
+		// not: 4 bytes give 9(7) or S9(7), and with implied 2 they give S9(5)V9(2) COMP-3.
+		int nLen = byteLength * 2 - 1;
 		String sign = "";
 		String ret = "";
 
 		if (isSigned()) {
-			nLen--;
 			sign = "S";
 		}
 

@@ -77,11 +77,8 @@ public class TypePACKED extends AbstractType implements IType {
 	}
 
 	public String toCobolType(int byteLength) {
-		// Two digits per byte, one fewer when signed: 3 bytes give 6 unsigned or 5 signed digits.
-		int decimals = byteLength * 2;
-
-		if (isSigned())
-			decimals--;
+		// Two digits per byte, one fewer for the sign, signed or not: 3 bytes give 5 digits.
+		int decimals = byteLength * 2 - 1;
 
 		int decPos = getImpliedDecimalPos();
 		String rc;
