@@ -170,6 +170,7 @@ class Cics2WsJobsTest {
 
         assertEquals(14, out.split("\\.html true").length - 1, out);
         assertFalse(out.contains(".html false"), out);
+        assertTrue(Integer.parseInt(out.replaceAll("(?s).*help button (\\d+) ms.*", "$1")) < 2000, out);
         assertTrue(out.contains("dialog About this application"), out);
     }
 

@@ -108,7 +108,7 @@ public class WizardJobs {
                 + " " + p.getParsedRootGroup().getLength()));
     }
 
-    /** The help page of every panel of the four wizards, and the About dialog. */
+    /** The help page of every panel of the four wizards, the Help button, and the About dialog. */
     private static void help() throws Exception {
         for (String style : new String[] { "Literal", "Encoded" }) {
             for (String wizard : new String[] { "CICS Program as Web Service", "Use Web Service from CICS Program" }) {
@@ -121,6 +121,9 @@ public class WizardJobs {
                 onEdt(() -> nav().getCancelButton().doClick());
             }
         }
+        long start = System.currentTimeMillis();
+        onEdt(() -> nav().getHelpButton().doClick());
+        System.out.println("help button " + (System.currentTimeMillis() - start) + " ms");
         click(UiCentral.getInstance().getFrame().getJMenuBar(), "About");
     }
 

@@ -208,7 +208,8 @@ public class UiCentral implements ActionListener {
                 mainFrame.getNavigationPanel().getForwardButton().setText("Next");
             }
         } else if (ev.getSource().equals(mainFrame.getNavigationPanel().getHelpButton())) {
-            new Browser(currentPanel.getHelp());
+            String help = currentPanel.getHelp();
+            new Thread(() -> new Browser(help)).start();
         } else if (ev.getSource().equals(mainFrame.getNavigationPanel().getSaveButton())) {
             String defaultFileName = "CICSService";
             File saveFile = null;
@@ -348,8 +349,8 @@ public class UiCentral implements ActionListener {
                 // getCanonicalPath can throw IOException; then no browser is opened and only a
                 // stack trace is printed.
                 BrowserControl.displayURL("file://" + f.getCanonicalPath());
-                // This blocks the caller for five seconds. From actionPerformed that caller is the
-                // Swing event thread, so the window cannot react or repaint meanwhile.
+                // This blocks the caller for five seconds. actionPerformed starts it on a thread of
+                // its own, so the window still reacts and repaints meanwhile.
                 Thread.sleep(5000);
             } catch (IOException e) {
                 e.printStackTrace();
