@@ -160,7 +160,7 @@ public class LineConverter
 			stack.pop();
 
 			// The checks run in this order, so an entry that both repeats and redefines becomes
-			// only a repeat group. convertImplicitGroups splits such elementary items beforehand.
+			// only a repeat group. convertImplicitGroups splits such entries beforehand.
 			if (data.isVariableOccurs()) {
 				
 				VariableRepeatGroup newGroup = nodesFactory.getVariableRepeatGroupInstance();
@@ -281,16 +281,16 @@ public class LineConverter
 	}
 
 	/**
-	 * Splits elementary items that redefine, are redefined or repeat into separate
-	 * group entries and a field entry on a deeper level.
+	 * Splits elementary items that redefine, are redefined or repeat, and groups that do both,
+	 * into separate group entries and, for an item, a field entry on a deeper level.
 	 */
 	private List convertImplicitGroups(List entries)
 	{
 		List returnVal = new ArrayList();
 		for (int i=0; i<entries.size(); i++) {
 			ParserData entry = (ParserData)entries.get(i);
-			if (entry.getDataType() != null) {
-				// Entries without a data type are passed through unchanged. For example, level 05
+			if (entry.getDataType() != null || (entry.getRedefinesTarget() != null || entry.isRedefined()) && (entry.isFixOccurs() || entry.isVariableOccurs())) {
+				// Other groups are passed through unchanged. For example, level 05
 				// A with OCCURS and REDEFINES becomes group A at 05, group A-OCCURS at 07 and
 				// field A-FIELD at 09. The +2 and +4 steps keep each part deeper so that buildTree
 				// nests them. Input entries are changed in place and reused.
@@ -323,11 +323,14 @@ public class LineConverter
 					
 					returnVal.add(occursGroupEntry);
 					
-					entry.setRedefinesTarget(null);
-					entry.setRedefined(false);
-					entry.setDataLevel(entry.getDataLevel()+4);
-					entry.setDataName(ensureUniqueName(entry.getDataName() + "-FIELD", entries));
-					returnVal.add(entry);
+					// A group's own children follow it and go below the A-OCCURS entry.
+					if (entry.getDataType() != null) {
+						entry.setRedefinesTarget(null);
+						entry.setRedefined(false);
+						entry.setDataLevel(entry.getDataLevel()+4);
+						entry.setDataName(ensureUniqueName(entry.getDataName() + "-FIELD", entries));
+						returnVal.add(entry);
+					}
 				} else if (entry.getRedefinesTarget() != null || entry.isRedefined()) {
 					ParserData redefinesGroupEntry = new ParserData();
 					redefinesGroupEntry.setDataLevel(entry.getDataLevel());
