@@ -117,6 +117,13 @@ public class TypeParser {
                     str = str.substring(bct+1);
                 }
                 int nlen = str.length();
+                // An inner (n) counts as n characters, e.g. X(5) gives 5 bytes.
+                for( int p = str.indexOf('('); p >= 0; p = str.indexOf('(', p+1) ) {
+                    int q = str.indexOf(')', p);
+                    if( q < 0 )
+                        throw new IOException("Syntax error in type specification");
+                    nlen += Integer.parseInt(str.substring(p+1, q)) - 1 - (q-p+1);
+                }
                 this.type = "STRING";
                 this.length = nlen * n2;
             }

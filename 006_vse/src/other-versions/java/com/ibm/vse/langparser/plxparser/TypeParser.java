@@ -93,6 +93,12 @@ public static final String copyright_notice =
             }
 
             int piclen = picture.length();
+            // An inner "(n)" counts as n characters: 'X(5)' gives 5.
+            for (int p = picture.indexOf('('); p >= 0; p = picture.indexOf('(', p+1)) {
+               int p1 = picture.indexOf(')', p);
+               if (p1<0) throw new IOException("Syntax error in type specification");
+               piclen += Integer.parseInt(picture.substring(p+1,p1)) - 1 - (p1-p+1);
+            }
 
             type = "STRING";
             length = piclen * picmult;

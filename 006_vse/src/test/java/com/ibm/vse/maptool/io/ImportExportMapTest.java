@@ -92,6 +92,16 @@ class ImportExportMapTest {
     }
 
     @Test
+    void plxPictureWithInnerRepeatFactorCountsTheRepeats() throws Exception {
+        File plx = write("PIC.plx",
+                " DCL 1 CUST,",
+                "       2 CODE PIC 'X(5)',",
+                "       2 NAME CHAR(20);");
+        MapData map = new ImportMap(null).getFromPLXFile(plx, false);
+        assertEquals(Integer.valueOf(5), field(map, "CUST.CODE").length);
+    }
+
+    @Test
     void brokenInputsGiveNoMap() throws Exception {
         assertNull(new ImportMap(null).getFromXmlFile(write("bad.xml", "<VSAMmap><field>")));
         assertNull(new ImportMap(null).getFromCobolFile(write("bad.cpy", "       01  R.", "           05  A  PIC X OCCURS 1 TO 3 DEPENDING ON N."), false));

@@ -94,6 +94,14 @@ public class TypeParser {
 					tok2 = tok2.substring(r+1);
 				}
 				length = tok2.length();
+				// An inner "(n)" counts as n characters, so X(5) gives 5.
+				for (int p = tok2.indexOf('('); p >= 0; p = tok2.indexOf('(', p+1)) {
+					int q = tok2.indexOf(')', p);
+					if (q<0) {
+						throw new IOException("Syntax error in type specification");
+					}
+					length += Integer.parseInt(tok2.substring(p+1,q)) - 1 - (q-p+1);
+				}
 				type = "STRING";
 				// The repeat factor multiplies the remaining picture length. For example,
 				// PIC'(5)9' gives 1 * 5 = 5.
