@@ -54,13 +54,12 @@ public class MapToolGuiImportDialog extends JDialog {
 		};
 
 		public void windowClosed(java.awt.event.WindowEvent e) {
-			// Closing through the title bar disposes the dialog, and the resulting windowClosed
-			// event is handled like Exit.
-			if (e.getSource() == MapToolGuiImportDialog.this)
-				connEtoC4(e);
 		};
 
 		public void windowClosing(java.awt.event.WindowEvent e) {
+			// Closing through the title bar is handled like Exit, before the dialog is disposed.
+			if (e.getSource() == MapToolGuiImportDialog.this)
+				connEtoC4(e);
 		};
 
 		public void windowDeactivated(java.awt.event.WindowEvent e) {
@@ -593,8 +592,8 @@ public class MapToolGuiImportDialog extends JDialog {
 	private void initialize() {
 		try {
 			setName("MapToolGuiImportDialog");
-			// Disposing on close makes the close button fire windowClosed, which is handled like
-			// Exit.
+			// The close button fires windowClosing, which is handled like Exit, and then disposes
+			// the dialog.
 			setDefaultCloseOperation(javax.swing.JDialog.DISPOSE_ON_CLOSE);
 			setSize(271, 263);
 			setTitle("Startup MapToolGui");

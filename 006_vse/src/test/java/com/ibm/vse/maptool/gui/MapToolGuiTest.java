@@ -6,11 +6,17 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import com.ibm.vse.maptool.FieldData;
 import com.ibm.vse.maptool.MapData;
 
+import java.awt.Window;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+import java.util.function.Supplier;
+
+import javax.swing.SwingUtilities;
 import javax.swing.table.TableModel;
 
 import org.junit.jupiter.api.Test;
 
-/** Editing fields in the map editor's table; needs a display. */
+/** The map editor's table and dialogs; needs a display. */
 class MapToolGuiTest {
 
     @Test
@@ -33,5 +39,23 @@ class MapToolGuiTest {
         } finally {
             gui.dispose();
         }
+    }
+
+    /** Shows a modal dialog on the event thread and closes it by its frame's close control. */
+    private static Object closedByFrame(Window w, Supplier<Object> show) throws Exception {
+        w.addWindowListener(new WindowAdapter() {
+            public void windowOpened(WindowEvent e) {
+                w.dispatchEvent(new WindowEvent(w, WindowEvent.WINDOW_CLOSING));
+            }
+        });
+        Object[] result = new Object[1];
+        SwingUtilities.invokeAndWait(() -> result[0] = show.get());
+        return result[0];
+    }
+
+    @Test
+    void importChoiceClosedByItsFrameReturnsExit() throws Exception {
+        MapToolGuiImportDialog d = new MapToolGuiImportDialog(null);
+        assertEquals(-1, closedByFrame(d, d::startDialog));
     }
 }
