@@ -105,14 +105,14 @@ public class MapToolGuiFieldLookupDialog extends JDialog {
 		};
 		public void windowActivated(java.awt.event.WindowEvent e) {
 		};
+		public void windowClosed(java.awt.event.WindowEvent e) {
+		};
 		/**
 		 * Closing the dialog from the window frame counts as a cancel.
 		 */
-		public void windowClosed(java.awt.event.WindowEvent e) {
+		public void windowClosing(java.awt.event.WindowEvent e) {
 			if (e.getSource() == MapToolGuiFieldLookupDialog.this) 
 				connEtoC2(e);
-		};
-		public void windowClosing(java.awt.event.WindowEvent e) {
 		};
 		public void windowDeactivated(java.awt.event.WindowEvent e) {
 		};

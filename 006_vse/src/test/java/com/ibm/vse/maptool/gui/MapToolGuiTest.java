@@ -54,6 +54,14 @@ class MapToolGuiTest {
     }
 
     @Test
+    void lookupClosedByItsFrameReturnsCancel() throws Exception {
+        MapData map = new MapData("M");
+        map.fields.add(new FieldData("A", 0, 4, null, 2, 0));
+        MapToolGuiFieldLookupDialog d = new MapToolGuiFieldLookupDialog(null, map.fields);
+        assertEquals(-3, closedByFrame(d, d::startDialog));
+    }
+
+    @Test
     void importChoiceClosedByItsFrameReturnsExit() throws Exception {
         MapToolGuiImportDialog d = new MapToolGuiImportDialog(null);
         assertEquals(-1, closedByFrame(d, d::startDialog));
