@@ -56,16 +56,15 @@ public class MapToolGuiMapDataEditorDialog extends JDialog {
 		};
 	
 		public void windowActivated(WindowEvent e) {};
+		public void windowClosed(WindowEvent e) {};
 		/**
-		 * Because of DISPOSE_ON_CLOSE, closing the window from its frame disposes the dialog and
-		 * fires windowClosed. That path is treated exactly like Cancel, so the start methods
-		 * return null.
+		 * Closing the window from its frame fires windowClosing before DISPOSE_ON_CLOSE disposes
+		 * the dialog. That path is treated exactly like Cancel, so the start methods return null.
 		 */
-		public void windowClosed(WindowEvent e) {
+		public void windowClosing(WindowEvent e) {
 			if (e.getSource() == MapToolGuiMapDataEditorDialog.this)
 				connEtoC3(e);
 		};
-		public void windowClosing(WindowEvent e) {};
 		public void windowDeactivated(WindowEvent e) {};
 		public void windowDeiconified(WindowEvent e) {};
 		public void windowIconified(WindowEvent e) {};
@@ -127,7 +126,7 @@ public class MapToolGuiMapDataEditorDialog extends JDialog {
 	}
 	
 	/**
-      * Connection method: connects the closed window event
+      * Connection method: connects the closing window event
       * to its event handler cancelButtonPressed.
       */
 	private void connEtoC3(java.awt.event.WindowEvent arg1) {
@@ -472,8 +471,8 @@ public class MapToolGuiMapDataEditorDialog extends JDialog {
 	private void initialize() {
 		try {
 			this.setName("MapToolGuiMapDataEditorDialog");
-			// A frame close disposes the dialog, which raises windowClosed and so ends in
-			// cancelButtonPressed.
+			// A frame close raises windowClosing, which ends in cancelButtonPressed, and then
+			// disposes the dialog.
 			this.setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
 			// The start methods call pack(), which replaces this size.
 			this.setSize(330, 210);

@@ -66,4 +66,10 @@ class MapToolGuiTest {
         MapToolGuiImportDialog d = new MapToolGuiImportDialog(null);
         assertEquals(-1, closedByFrame(d, d::startDialog));
     }
+
+    @Test
+    void changeMapInfoClosedByItsFrameReturnsNull() throws Exception {
+        MapToolGuiMapDataEditorDialog d = new MapToolGuiMapDataEditorDialog(null);
+        assertNull(closedByFrame(d, () -> d.startChangeMapData(new MapData("M"))));
+    }
 }
