@@ -377,6 +377,7 @@ public class HealthDataPool
          data_coll.setWaitTime(this.wait_time);
          data_coll.setJobClass(this.jobClass);
          data_coll.setLstClass(this.lstClass);
+         data_coll.setPowerPassword(this.powerPwd);
 
          // Only STAT collections receive the transaction name.
          if(data_coll instanceof StatDataCollection)

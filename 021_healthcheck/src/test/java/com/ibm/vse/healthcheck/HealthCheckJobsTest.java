@@ -148,6 +148,13 @@ public class HealthCheckJobsTest {
     }
 
     @Test
+    void getDataHandsThePowerPasswordToTheCollectionsJobs() {
+        // the LFP job and one library list job each for the CICS partition F2 and the TCP/IP partition F7
+        String liblist = "* $$ JOB JNM=LIBLIST,CLASS=A,DISP=D,PWD=PWD1";
+        assertEquals("[* $$ JOB JNM=LFPINSTL,CLASS=A,DISP=D,PWD=PWD1, " + liblist + ", " + liblist + "]", r("getData collectionJobs"), output);
+    }
+
+    @Test
     void getDataAgainWhileAnotherPartitionWaitsForAReply() {
         assertTrue(r("getDataAgain status").contains("18 plugins initialized"), output);
     }

@@ -20,6 +20,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Enumeration;
 import java.util.Iterator;
 
@@ -211,8 +212,11 @@ public class HealthCheckScenario {
         case "hostProperties": {
             answer = d -> {
                 JTextField memo = (JTextField) find(d.getContentPane(), JTextField.class, "Sample host of the host stand-in");
+                ArrayList powerPwd = new ArrayList();
+                collect(d.getContentPane(), JPasswordField.class, powerPwd);
                 onEdt(() -> {
                     memo.setText("Changed memo");
+                    for (Object f : powerPwd) ((JPasswordField) f).setText("PWD1");
                     ((AbstractButton) find(d.getContentPane(), AbstractButton.class, "Change")).doClick();
                     ((AbstractButton) find(d.getContentPane(), AbstractButton.class, "Close")).doClick();
                 });
@@ -285,6 +289,12 @@ public class HealthCheckScenario {
             com.ibm.vse.healthcheck.data.CemtInqSystemDataCollection cemt = (com.ibm.vse.healthcheck.data.CemtInqSystemDataCollection)
                 app.getPool("LOCALHOST").getCollection(com.ibm.vse.healthcheck.data.CemtInqSystemDataCollection.class);
             result(job, "maxTasks", cemt == null || cemt.returnData("F2") == null ? null : "" + cemt.returnData("F2").getMaxtasks());
+            // the jobs of the collections that take the POWER password
+            ArrayList jobs = new ArrayList();
+            for (File f : new File("hosts/localhost/power/LST").listFiles((dir, name) -> name.matches("(LIBLIST|LFPINSTL)\\.\\d+\\.0")))
+                jobs.add(Files.readAllLines(f.toPath()).get(0));
+            Collections.sort(jobs);
+            result(job, "collectionJobs", jobs);
             break;
         }
         case "getDataAgain": {

@@ -50,6 +50,7 @@ public class LibListDataCollection extends CommandData
 			data.setHostname(host.getHostname());
 			data.setWaitTime(wait_time);
 			data.setJobClass(jobClass);
+			data.setPowerPassword(powerPwd);
 			// An exception here stops the loop. Partitions already done stay in the table and
 			// filled stays false.
 			data.refresh(vse);
