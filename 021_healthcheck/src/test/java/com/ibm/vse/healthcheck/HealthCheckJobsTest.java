@@ -215,6 +215,11 @@ public class HealthCheckJobsTest {
     }
 
     @Test
+    void discoverMtuEndsWhenTheReplyHasNoResult() {
+        assertEquals("The MTU size could not be discovered.", r("discoverMtu noPhrase"), output);
+    }
+
+    @Test
     void fixPageGoesToTheBrowser() {
         assertEquals("http://www.csi-international.com/csi-products/TCPIP/zaps/zaps15f.htm#ZP15F123", r("fixPage browser"), output);
     }

@@ -395,6 +395,12 @@ public class HealthCheckScenario {
             JLabel best = (JLabel) field(tcpip, "bestMTU");
             for (int i = 0; i < 50 && !best.getText().matches("\\d+"); i++) Thread.sleep(100);
             result(job, "bestMTU", best.getText());
+            // a reply without either phrase
+            Files.write(new File("hosts/localhost/console/0012_DISCOVER_127.0.0.2.txt").toPath(),
+                "F7 0012 IPN958I  Discovering MTU for 127.0.0.2\n\nAR 0015 1I87I REPLY TO: F7-0012\nAR 0015 1I40I  READY\n".getBytes());
+            onEdt(() -> { ip.setText("127.0.0.2"); ok.doClick(); });
+            for (int i = 0; i < 150 && best.getText().startsWith("Checking"); i++) Thread.sleep(100);
+            result(job, "noPhrase", best.getText());
             break;
         }
         case "fixPage": {

@@ -1091,10 +1091,12 @@ public class TCPIPPlugin extends GenericPlugin implements ActionListener, MouseL
 				cons.setCommand(cmd);
 				VSEConsoleMessage message = cons.getMessage();
 				boolean finished = false;
-				// Polls the console until a line contains one of the two phrases; a null message
-				// just polls again. Both phrases must appear after column 0, because indexOf must
-				// return more than 0.
-				while ( !finished) {
+				// Polls the console until a line contains one of the two phrases, for at most 10
+				// seconds as the other console commands here; a null message waits 10 ms and polls
+				// again. Both phrases must appear after column 0, because indexOf must return more
+				// than 0.
+				long end = System.currentTimeMillis() + 10000;
+				while ( !finished && System.currentTimeMillis() < end) {
 					if (message != null ) { 
 						msg = message.getMessage();
 						tfArea.append(msg.trim() + "\n");
@@ -1111,6 +1113,8 @@ public class TCPIPPlugin extends GenericPlugin implements ActionListener, MouseL
 							finished = true;
 							break;
 						}
+					} else {
+						Thread.sleep(10);
 					}
 					message = cons.getMessage();
 				}
