@@ -28,6 +28,7 @@ class InvokeRequest
          */
         public Throwable _exception;
         public Object _returnValue;
+        public boolean _done;
 
         public InvokeRequest()
         {} // "POISON PILL" to terminate InvokeThread

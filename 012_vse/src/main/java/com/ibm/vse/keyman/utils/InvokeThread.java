@@ -64,6 +64,7 @@ class InvokeThread extends Thread
 					finally
 					{
 						// Notify caller's thread.
+						request._done = true;
 						request.notify();
 					}
 				}

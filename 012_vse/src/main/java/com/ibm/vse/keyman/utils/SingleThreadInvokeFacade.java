@@ -130,7 +130,8 @@ public class SingleThreadInvokeFacade
             _queue.put(req);
             // wait releases the monitor while the worker runs the request. Any exception the
             // invoked method threw is rethrown to this caller.
-            req.wait();
+            while (!req._done)
+                req.wait();
             
             if (req._exception != null)
                 throw req._exception;
