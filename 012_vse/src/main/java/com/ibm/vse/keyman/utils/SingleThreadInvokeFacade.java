@@ -103,7 +103,7 @@ public class SingleThreadInvokeFacade
 
         // Lookup needs the exact declared parameter types. A subclass, or a boxed form of a
         // primitive type, does not match.
-        Method m = OBJECT_METHODS.get(new MethodKey(methodName,parTypes));
+        Method m = OBJECT_METHODS.get(new MethodKey(methodName,parTypes == null ? new Class<?>[0] : parTypes));
         
         // If no method by that name, then throw an exception.
         // (The actual Method object contains the declared name including the 
