@@ -80,8 +80,7 @@ public abstract class Subpacket<E extends Enum<E>> implements
     _header.deserialize(inFacility);
 
     
-    dsf.addDataElement(new Octets(SubpacketHeader.encodeLength(_header.getDataLength()), 
-                                  false));
+    dsf.addDataElement(_header);
 
     // read the subpacket data through the signature facility
     IOFacility dsfif = new FacilityToIOFacilityAdapter(dsf.getOptimalBlockSize(),

@@ -3,6 +3,7 @@ package com.ibm.vse.keyman.openpgp;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -10,6 +11,9 @@ import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.Signature;
 import java.util.Base64;
 import java.util.EnumSet;
 import java.util.List;
@@ -82,5 +86,26 @@ class OpenPGPPacketTest {
     void subpacketListsOfOtherTypesAreNotEqual() throws Exception {
         assertFalse(List.of(new FeaturesSubpacket(false))
                 .equals(List.of(new SignatureCreationTimeSubpacket(new Time(0), false))));
+    }
+
+    @Test
+    void subpacketReadThroughASignatureIsHashedAsWritten(@TempDir Path dir) throws Exception {
+        // Length 5 (the type and four octets), type 2 (signature creation time), the time.
+        byte[] wire = { 5, 2, 0x12, 0x34, 0x56, 0x78 };
+        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+        generator.initialize(1024);
+        KeyPair pair = generator.generateKeyPair();
+        IOFacility in = reader(dir, wire);
+        DigitalSignatureFacility dsf = new DigitalSignatureFacility(in, MessageDigestFacilityMode.DIGEST,
+                AsymmetricAlgorithmID.RSA_ENCRYPT_SIGN, HashAlgorithmID.SHA256, SignatureType.BINARY_DOCUMENT,
+                pair.getPrivate());
+        SubpacketHeader<SignatureSubpacketType> header = new SubpacketHeader<SignatureSubpacketType>(
+                SignatureSubpacketType.class);
+        header.setSubpacketType(SignatureSubpacketType.SIGNATURE_CREATION_TIME);
+        new SignatureCreationTimeSubpacket(header).deserialize(in, dsf);
+        Signature check = Signature.getInstance("SHA256withRSA");
+        check.initVerify(pair.getPublic());
+        check.update(wire);
+        assertTrue(check.verify(dsf.getCompletedResults()));
     }
 }
