@@ -93,11 +93,12 @@ public class UserIDPacket extends SignablePacket implements Comparable {
 	 *           Value of the user ID packet.
 	 */
 	public void setValue(final Text newValue) {
-		// Clearing first keeps _value as the only element of _data. The header's data length stays
-		// as it was constructed.
+		// Clearing first keeps _value as the only element of _data. The header's data length
+		// follows the new text.
 		this._data.clear();
 		this._value = newValue;
 		this._data.add(_value);
+		this._header.setDataLength(newValue.getSize());
 	}
 
 	/**

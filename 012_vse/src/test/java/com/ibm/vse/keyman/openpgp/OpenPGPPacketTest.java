@@ -108,4 +108,17 @@ class OpenPGPPacketTest {
         check.update(wire);
         assertTrue(check.verify(dsf.getCompletedResults()));
     }
+
+    @Test
+    void userIDGivenNewTextIsWrittenWithItsLength(@TempDir Path dir) throws Exception {
+        UserIDPacket packet = new UserIDPacket(new Text("Ann"));
+        packet.setValue(new Text("Test User <test@example.org>"));
+        File out = dir.resolve("out.gpg").toFile();
+        IOFacility writer = FileBackedIOFactory.getInstance().generateFileBackedIO(out, IOFacilityMode.WRITE_ONLY);
+        packet.serialize(writer);
+        writer.done();
+        UserIDPacket back = (UserIDPacket) PacketType.getPacketFactory()
+                .generatePacket(reader(dir, Files.readAllBytes(out.toPath())));
+        assertEquals("Test User <test@example.org>", back.getValue().getValue());
+    }
 }
