@@ -78,6 +78,7 @@ public class BSSDCertJob extends VSEJob {
 	 */
 	public BSSDCertJob(String jobClass, String tcpipLibrary, String cryptoLibrary, String mappingFile) {
 		super();
+		setJobClass(jobClass);
 		setJobName("BSSDCERT");
 		this.tcpipLibrary = tcpipLibrary;
 		this.cryptoLibrary = cryptoLibrary;

@@ -385,6 +385,15 @@ class HostJobsTest {
     }
 
     @Test
+    void bssdcertJobMadeWithAJobClassRunsInThatClass() throws Exception {
+        com.ibm.vse.cial.BSSDCertJob job = new com.ibm.vse.cial.BSSDCertJob("S", "PRD2.TCPIPC", "CRYPTO.KEYRING",
+                "BSSDCUID.MAPPING");
+        java.io.StringWriter jcl = new java.io.StringWriter();
+        job.generateJob(new java.io.PrintWriter(jcl));
+        assertTrue(jcl.toString().startsWith("* $$ JOB JNM=BSSDCERT,CLASS=S,"), jcl.toString());
+    }
+
+    @Test
     void mappedUsersListedAndOneMappingDeleted() throws Exception {
         String row1 = String.format("%-9s%-9s%-8s%-42s", "CLIENT1", "USER1", " YES", "CN=Client One");
         String row2 = String.format("%-9s%-9s%-8s%-42s", "CLIENT2", "USER2", " NO", "CN=Client Two");
