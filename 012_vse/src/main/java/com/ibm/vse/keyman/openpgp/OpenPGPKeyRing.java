@@ -393,7 +393,7 @@ public class OpenPGPKeyRing
     * key id with the added certificate is marked for deletion when the updates are
     * saved. Failures while adding are reported on standard output.
     * @param newCertificate
-    * @return true
+    * @return true if the certificate was added, false if adding it failed
     * @throws IOException Throws IOException from underlying OpenPGPCertificate
     * deserialize() calls.
     * @throws OpenPGPException An OpenPGPException is thrown by the underlying
@@ -413,6 +413,8 @@ public class OpenPGPKeyRing
       }
       // Any user IDs.
       Set<UserIDPacket> userIDs = newCertificate.getUserIDs();
+      SortedSet<OpenPGPCertificateFileMarker> savedDeleteList =
+            new TreeSet<OpenPGPCertificateFileMarker>(_deleteList);
 
       try
       {
@@ -479,6 +481,8 @@ public class OpenPGPKeyRing
       catch (NumberFormatException | OpenPGPException e)
       {
          System.out.println("Error: OpenPGPKeyRing, PROCESSING_CERTIFICATE_ADD_FAILED");
+         _deleteList = savedDeleteList;
+         return false;
       }
 
       return true;

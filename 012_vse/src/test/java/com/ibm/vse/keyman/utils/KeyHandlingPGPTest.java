@@ -1,6 +1,8 @@
 package com.ibm.vse.keyman.utils;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -132,6 +134,24 @@ class KeyHandlingPGPTest {
             ring.addCertificate(pgp);
         }
         assertEquals(2, ring.retrieveCertificates(user).size());
+        ring.closeKeyRing();
+    }
+
+    @Test
+    void keyRingRefusesACertificateWhoseSignatureFailsAndKeepsTheOldOne() throws Exception {
+        java.io.File dir = java.nio.file.Files.createTempDirectory("keyring").toFile();
+        com.ibm.vse.keyman.openpgp.OpenPGPKeyRing ring =
+                new com.ibm.vse.keyman.openpgp.OpenPGPKeyRing(new java.io.File(dir, "ring.pgp").getPath(), true);
+        Object[] made = certificate("RSA", 1024, "SHA256withRSA");
+        String armored = export((X509Certificate) made[0], (KeyPair) made[1]);
+        OpenPGPCertificate good = read(armored);
+        ring.addCertificate(good);
+        // The same key with its user ID changed after signing: the self-signature fails.
+        OpenPGPCertificate altered = read(armored);
+        altered.getUserIDs().iterator().next().getValue().setValue("Test Uxer <test@example.org>");
+        assertFalse(ring.addCertificate(altered));
+        ring.saveUpdates();
+        assertNotNull(ring.retrieveCertifcate(good.getKeyID()));
         ring.closeKeyRing();
     }
 }
