@@ -7,17 +7,22 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
 import java.io.InputStream;
 import java.io.PrintStream;
+import java.lang.reflect.Proxy;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.sql.Connection;
+import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Properties;
 
 import com.ibm.vse.converter.Converter;
+import com.ibm.vse.databasecli.request.CliRequestDISCONNECT;
 import com.ibm.vse.server.TraceSupport;
 
 import org.junit.jupiter.api.AfterEach;
@@ -91,6 +96,26 @@ class DatabaseCliServerTest {
         area.getConfiguredConverter(12, new byte[] {3});
         Converter bit = area.getConfiguredConverter(12, null);
         assertEquals(Boolean.TRUE, bit.convertFromBytes(new byte[] {1}, 0, 1, null));
+    }
+
+    @Test
+    void disconnectReportsFailedCommit() throws Exception {
+        TraceSupport trace = new TraceSupport("t");
+        CliHandlerDataArea area = new CliHandlerDataArea("Cp1047", null, trace);
+        area.setInitialized(true);
+        area.setDbConnection((Connection) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {Connection.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("commit")) {
+                        throw new SQLException("commit failed", "40001");
+                    }
+                    return method.getName().equals("getAutoCommit") ? Boolean.FALSE : null;
+                }));
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        CliRequestDISCONNECT disconnect = new CliRequestDISCONNECT();
+        disconnect.initialize(null, new VseOutputSocket(bytes, "Cp1047", trace), area);
+        disconnect.execute();
+        disconnect.respond();
+        assertEquals(13, new DataInputStream(new ByteArrayInputStream(bytes.toByteArray())).readShort());
     }
 
     @Test

@@ -25,6 +25,7 @@ public class CliRequestDISCONNECT extends AbstractCliRequest {
 			}
 		} catch( Throwable ex ) {
 			trc().forceMsg( "Error while closing connection to database (COMMIT): " + ex );
+			response = new CliResponse( ex );
 		}
 
 		// Close the connection; errors are only traced
