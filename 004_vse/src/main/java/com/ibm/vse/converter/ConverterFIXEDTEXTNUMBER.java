@@ -281,14 +281,18 @@ public class ConverterFIXEDTEXTNUMBER extends AbstractNumberConverter implements
 
         // add zeros if padWithZeros was specified
         if (isPadWithZeros()) {
-            // Padding is computed on the sign and digits only, before grouping symbols are
-            // inserted, so those symbols are not counted against length. Example: "-42" with
-            // length 6 gives 3 zeros and "-00042".
+            // Padding runs before grouping symbols are inserted, but leaves room for them: w
+            // integer digit places hold w/4 symbols. Example: "-42" with length 6 gives 3 zeros
+            // and "-00042", or with a grouping symbol 2 zeros and "-0,042".
             if (num.length() < length) {
                 // The buffer capacity leaves room for the padded digits plus a possible minus
                 // sign.
                 StringBuffer sb = new StringBuffer(length+1);
                 int loops = length - num.length();
+                if (getDigitGroupingSymbol()!=null) {
+                    int point = num.indexOf('.');
+                    loops -= (loops + (point<0 ? num.length() : point) - (num.charAt(0)=='-' ? 1 : 0)) / 4;
+                }
 
                 // add minus sign at beginning of number if given
                 if (num.charAt(0)=='-') {
@@ -309,8 +313,8 @@ public class ConverterFIXEDTEXTNUMBER extends AbstractNumberConverter implements
         // add digit grouping symbols
         if (getDigitGroupingSymbol()!=null) {
             char groupingSymbol = getDigitGroupingSymbol().charAt(0);
-            // Grouping runs after padding, so padding zeros are grouped as well: "000042" becomes
-            // "000,042". Only the part before a decimal point is grouped: "1234.56" becomes "1,234.56".
+            // Grouping runs after padding, so padding zeros are grouped as well: "00042" becomes
+            // "00,042". Only the part before a decimal point is grouped: "1234.56" becomes "1,234.56".
             int point = num.indexOf('.');
             if (point < 0) point = num.length();
             num = addDigitGroupingSymbol(num.substring(0, point), groupingSymbol) + num.substring(point);
