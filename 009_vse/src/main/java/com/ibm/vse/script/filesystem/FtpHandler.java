@@ -96,10 +96,9 @@ public class FtpHandler implements ProtocolHandler {
 		for(int i=0; i<names.size(); i++){
 			String name= names.get(i);
 			boolean dir= isDirectory(path+name+"/");
-			if(filter==null || LocalFileSystemHandler.matchWildcards(name, 0, filter, 0)){
+			if(filter==null || LocalFileSystemHandler.matchWildcards(name, 0, filter, 0))
 				files.add(dir ? path+name+"/" : path+name);
-				if(dir && recursive) res&= listFiles(path+name+"/", filter, recursive, files);
-			}
+			if(dir && recursive) res&= listFiles(path+name+"/", filter, recursive, files);
 		}
 		return res;
 	}

@@ -221,12 +221,11 @@ public class HdfsHandler implements ProtocolHandler {
 			res= true;
 			for(int i=0; i<status.length; i++){
 				// The filter tests only the last path component. A directory that fails the filter
-				// is skipped together with its whole subtree.
+				// is not returned, but its subtree is still listed.
 				Object p2= getPath.invoke(status[i], new Object[]{});
 				//filtering
-				if(filter!=null && !matchWildcards((String)getName.invoke(p2, new Object[]{}), 0, filter, 0)) continue;
-				
-				files.add(p2);
+				if(filter==null || matchWildcards((String)getName.invoke(p2, new Object[]{}), 0, filter, 0))
+					files.add(p2);
 				
 				if(((Boolean)isDirectory.invoke(fs, new Object[]{p2})).booleanValue() && recursive){
 					// &= keeps listing siblings after a failed subdirectory but still reports the

@@ -132,22 +132,22 @@ public class LocalFileSystemHandler implements ProtocolHandler {
 			//filtering is done by FileFilter
 			FileFilter filefilter= new FileFilter() {
 				public boolean accept(File path) {
-					// The filter is applied during listing, so a directory that does not match is
-					// neither returned nor descended into.
+					// The filter decides what is returned; with recursion every subdirectory is
+					// descended into, whether it matches or not.
 					if(filter!=null)
 						return matchWildcards(path.getName(), 0, filter, 0);
 					else
 						return true;
 				}
 			};
-			File files2[]= f.listFiles(filefilter);
+			File files2[]= f.listFiles();
 			// listFiles returns null when the directory cannot be read, which fails the whole
 			// listing.
 			if(files2 == null) return false;
 
 			res= true;
 			for(int i=0; i<files2.length; i++){
-				files.add(files2[i]);
+				if(filefilter.accept(files2[i])) files.add(files2[i]);
 				if(files2[i].isDirectory() && recursive)
 					res&= listFiles(files2[i], filter, recursive, files);
 			}

@@ -76,6 +76,17 @@ class UtilsTest {
     }
 
     @Test
+    void recursiveListingWithAMaskLooksIntoEverySubdirectory() throws Exception {
+        TestScripts scripts = new TestScripts(dir);
+        Path data = Files.createDirectories(dir.resolve("data"));
+        Files.write(data.resolve("a.txt"), new byte[0]);
+        Files.write(Files.createDirectories(data.resolve("sub")).resolve("b.txt"), new byte[0]);
+        scripts.script("tree.scp", "STRING files; INT rc, n;",
+                "LISTFILES(ARGV[0], &files, \"*.txt\", \"R\", &rc); ARRAYSIZE(&files, &n); PRINTLN(rc, \" \", n);");
+        assertEquals("0 2\n", scripts.run(false, "tree.scp", data.toString()));
+    }
+
+    @Test
     void isoInTheDateAndTimeStylePairGivesTheErrorText() throws Exception {
         TestScripts scripts = new TestScripts(dir);
         scripts.script("iso.scp", "STRING s;", "FORMATDATETIME(0, \"ISO\", \"SHORT\", &s); PRINTLN(s);");
