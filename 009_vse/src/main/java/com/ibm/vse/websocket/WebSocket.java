@@ -563,6 +563,8 @@ public class WebSocket {
 	
 				throw new IOException( "WebSocket protocol '" + protos + "' does not match. Expected: " + getSubProtocols() );
 			}
+			// The answer names one protocol, the first common one (RFC 6455 chapter 4.2.2)
+			protos = commons.subList( 0, 1 );
 		}
 
 		setHost( host );
