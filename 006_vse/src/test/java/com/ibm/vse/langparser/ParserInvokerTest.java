@@ -94,6 +94,22 @@ class ParserInvokerTest {
     }
 
     @Test
+    void cobolGroupWithItsOwnLevel88KeepsItsChildren() throws Throwable {
+        File cpy = write("COND.CPY",
+                "       01  R.",
+                "           05  CODE-GRP.",
+                "               88  CODE-EMPTY     VALUE SPACES.",
+                "               10  CODE-A         PIC X(2).",
+                "               10  CODE-B         PIC X(3).",
+                "           05  TAIL               PIC X(4).");
+        RootGroup root = ParserInvoker.parseCobolFile_new(cpy, false);
+        assertSame(find(root, "CODE-GRP"), find(root, "CODE-B").getParent());
+        assertEquals(5, find(root, "CODE-GRP").getLength());
+        assertEquals(5, find(root, "TAIL").getOffset());
+        assertEquals(1, root.getFieldValues().size());
+    }
+
+    @Test
     void cobolPictureClausesGiveTheirStorageLength() throws Throwable {
         File cpy = write("PICS.CPY",
                 "       01  PICS.",

@@ -240,8 +240,8 @@ public class LineConverter {
         parent.add(vrg);
         
 
-        // The next entry becomes the first child whatever its level, and its level sets the depth
-        // for the remaining children.
+        // The next entry becomes the first child whatever its level, and its level (for a level-88
+        // condition, the level of the entry after it) sets the depth for the remaining children.
         if ( !stack.empty()) {
           buildTree( stack, vrg, ((ParserData) stack.peek()).getDataLevel() , nodeFactory);
         }
@@ -319,6 +319,8 @@ public class LineConverter {
         fieldValue.setValue(peek.getDataValue());
         fieldValue.setDescription(peek.getCobolLine());
         parent.getRootGroup().addFieldValue(fieldValue);
+        // A condition right after its group gave the depth; the group's children set it instead.
+        if (mindepth == 88 && !stack.empty()) mindepth = ((ParserData) stack.peek()).getDataLevel();
       }
       else {
         Field field = nodeFactory.getFieldInstance();

@@ -144,7 +144,7 @@ public class LineConverter
 	/**
 	 * Consumes entries while their level is not below currentLevel. It returns at the first lower
 	 * level and leaves that entry on the stack for a caller. The level of the entry after a group
-	 * is taken as the level of that group's children.
+	 * (after its level-88 conditions) is taken as the level of that group's children.
 	 */
 	private void buildTree( Stack stack, Group currentParent, int currentLevel, IGenericNodesFactory nodesFactory ) throws Exception
 	{		
@@ -244,6 +244,8 @@ public class LineConverter
 				// Level-88 values go to the root group, not to currentParent, so they add nothing
 				// to lengths or offsets.
 				currentParent.getRootGroup().addFieldValue(newFieldValue);
+				// A condition right after its group gave the level; the group's children set it instead.
+				if (currentLevel == 88 && !stack.empty()) currentLevel = ((ParserData)stack.peek()).getDataLevel();
 			}
 			else {
 				// assumes that this is a field
