@@ -399,15 +399,12 @@ public class CU3174_GW extends JDialog implements HDWPlugIn, ActionListener, Ite
 					//create modus table object
 					ICCFTable newModusTable = new ICCFTable(host, host.toString(), modusTableName);
 					newModusTable.Load();
-					// If the mode table fails to load, the mode box keeps its previous entries
-					// while tempDeviceName already names the new device.
-					if (newModusTable.isLoaded()) {
-						modusTable = newModusTable;
-						// Detached while refilling so the refill does not fire item events.
-						modusBox.removeItemListener(this);
-						HardwareUtilities.fillModusBox(modusBox, ADM$HDWT, modusTable, "", tempDeviceName);
-						modusBox.addItemListener(this);
-					}
+					// An unloaded table has no lines: no mode of the former device stays.
+					modusTable = newModusTable;
+					// Detached while refilling so the refill does not fire item events.
+					modusBox.removeItemListener(this);
+					HardwareUtilities.fillModusBox(modusBox, ADM$HDWT, modusTable, "", tempDeviceName);
+					modusBox.addItemListener(this);
 				} else
 					System.out.println("No mode description available for device " + tempDeviceName);
 			}

@@ -387,15 +387,13 @@ public class CU3174_XXL extends JDialog implements HDWPlugIn, ActionListener, It
 	 			if (modusTableName != null) {
 	 				ICCFTable newModusTable = new ICCFTable(host, host.toString(), modusTableName);
 					newModusTable.Load();
-					// If the mode table cannot be loaded, the mode box keeps its previous entries.
-					if (newModusTable.isLoaded()) {
-		 				modusTable = newModusTable;
-		 				// The listener is off during the refill so refilling the box does not fire
-		 				// events back into this method.
-		 				modusBox.removeItemListener(this);
-		 				HardwareUtilities.fillModusBox(modusBox, ADM$HDWT, modusTable, "", tempDeviceName);
-		 				modusBox.addItemListener(this);
-	 				}	
+					// An unloaded table has no lines: no mode of the former device stays.
+	 				modusTable = newModusTable;
+	 				// The listener is off during the refill so refilling the box does not fire
+	 				// events back into this method.
+	 				modusBox.removeItemListener(this);
+	 				HardwareUtilities.fillModusBox(modusBox, ADM$HDWT, modusTable, "", tempDeviceName);
+	 				modusBox.addItemListener(this);
 	 			} 
 				else {
 					System.out.println("No mode description available for device " + tempDeviceName);

@@ -189,14 +189,12 @@ public class Card2540_P extends JDialog implements HDWPlugIn, ActionListener, It
 				if (modusTableName != null) {
 					ICCFTable newModusTable = new ICCFTable(host, host.toString(), modusTableName);
 					newModusTable.Load();
-					if (newModusTable.isLoaded()) {
-						modusTable = newModusTable;
-						// Detached during the refill so filling the mode box cannot re-enter this
-						// listener.
-						modusBox.removeItemListener(this);
-						HardwareUtilities.fillModusBox(modusBox, ADM$HDWT, modusTable, "", tempDeviceName);
-						modusBox.addItemListener(this);
-					}
+					modusTable = newModusTable;
+					// Detached during the refill so filling the mode box cannot re-enter this
+					// listener.
+					modusBox.removeItemListener(this);
+					HardwareUtilities.fillModusBox(modusBox, ADM$HDWT, modusTable, "", tempDeviceName);
+					modusBox.addItemListener(this);
 				} else {
 					System.out.println("No mode description available for device " + tempDeviceName);
 				}

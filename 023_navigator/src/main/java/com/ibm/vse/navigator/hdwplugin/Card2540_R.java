@@ -258,23 +258,21 @@ public class Card2540_R extends JDialog implements HDWPlugIn, ActionListener, It
                                      modusTableName);
           newModusTable.Load();
 
-          if (newModusTable.isLoaded()) {
-            modusTable = newModusTable;
+          modusTable = newModusTable;
 
-            // now the modus box must be updated to the predefined value
-            // for this
-            // mach, the ItemListener for the combobox and the CUU has to
-            // be
-            // aligned to the predefined value
+          // now the modus box must be updated to the predefined value
+          // for this
+          // mach, the ItemListener for the combobox and the CUU has to
+          // be
+          // aligned to the predefined value
 
-            modusBox.removeItemListener(this);
-            // The listener is detached so that refilling the mode box sends no item events back to
-            // this dialog.
-            HardwareUtilities.fillModusBox(modusBox, ADM$HDWT,
-                modusTable, "", tempDeviceName);
-            modusBox.addItemListener(this);
+          modusBox.removeItemListener(this);
+          // The listener is detached so that refilling the mode box sends no item events back to
+          // this dialog.
+          HardwareUtilities.fillModusBox(modusBox, ADM$HDWT,
+              modusTable, "", tempDeviceName);
+          modusBox.addItemListener(this);
 
-          }
 
         } else {
           // No mode table is named for this device, so modusTable and the mode box stay as they

@@ -259,22 +259,20 @@ public class Console1050CONS extends JDialog implements HDWPlugIn, ActionListene
                                      modusTableName);
           newModusTable.Load();
 
-          if (newModusTable.isLoaded()) {
-            modusTable = newModusTable;
+          modusTable = newModusTable;
 
-            // now the modus box must be updated to the predefined value
-            // for this
-            // mach, the ItemListener for the combobox and the CUU has to
-            // be
-            // aligned to the predefined value
-            modusBox.removeItemListener(this);
-            // The listener is removed during the refill so that filling the mode box fires no item
-            // events at this dialog.
-            HardwareUtilities.fillModusBox(modusBox, ADM$HDWT, modusTable, "",
-                tempDeviceName);
-            modusBox.addItemListener(this);
+          // now the modus box must be updated to the predefined value
+          // for this
+          // mach, the ItemListener for the combobox and the CUU has to
+          // be
+          // aligned to the predefined value
+          modusBox.removeItemListener(this);
+          // The listener is removed during the refill so that filling the mode box fires no item
+          // events at this dialog.
+          HardwareUtilities.fillModusBox(modusBox, ADM$HDWT, modusTable, "",
+              tempDeviceName);
+          modusBox.addItemListener(this);
 
-          }
 
         } else {
           // No mode table exists for this device, so modusTable and the mode box keep their

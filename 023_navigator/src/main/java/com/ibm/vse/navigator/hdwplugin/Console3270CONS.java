@@ -254,23 +254,21 @@ public class Console3270CONS extends JDialog implements HDWPlugIn, ActionListene
           ICCFTable newModusTable = new ICCFTable(host, host.toString(), modusTableName);
           newModusTable.Load();
 
-          if (newModusTable.isLoaded()) {
-            modusTable = newModusTable;
+          modusTable = newModusTable;
 
-            // now the modus box must be updated to the predefined value
-            // for this
-            // mach, the ItemListener for the combobox and the CUU has to
-            // be
-            // aligned to the predefined value
+          // now the modus box must be updated to the predefined value
+          // for this
+          // mach, the ItemListener for the combobox and the CUU has to
+          // be
+          // aligned to the predefined value
 
-            modusBox.removeItemListener(this);
-            // The listener is detached so that refilling the mode box sends no item events to this
-            // dialog.
-            HardwareUtilities.fillModusBox(modusBox, ADM$HDWT, modusTable, "",
-                tempDeviceName);
-            modusBox.addItemListener(this);
+          modusBox.removeItemListener(this);
+          // The listener is detached so that refilling the mode box sends no item events to this
+          // dialog.
+          HardwareUtilities.fillModusBox(modusBox, ADM$HDWT, modusTable, "",
+              tempDeviceName);
+          modusBox.addItemListener(this);
 
-          }
         } else {
           // No mode table is named for this device, so modusTable and the mode box are left
           // unchanged.

@@ -304,20 +304,18 @@ public class Disk0671 extends JDialog implements HDWPlugIn, ActionListener, Item
 			if (!currentDeviceName.equals(tempDeviceName)) {
 				tempDeviceName = currentDeviceName;
 				modusTableName = HardwareUtilities.getModusTableName(DTR$DEVT, tempDeviceName);
-				// With no mode table for the chosen device, the mode box keeps the previous
+				// With no mode table name for the chosen device, the mode box keeps the previous
 				// device's entries.
 				if (modusTableName != null) {
 					ICCFTable newModusTable = new ICCFTable(host, host.toString(), modusTableName);
 					newModusTable.Load();
-					// If the table does not load, the mode box keeps its previous entries.
-					if (newModusTable.isLoaded()) {
-						modusTable = newModusTable;
-						// The mode listener is detached while the box is refilled, so the refill's
-						// own item events are not delivered here.
-						modusBox.removeItemListener(this);
-						HardwareUtilities.fillModusBox(modusBox, ADM$HDWT, modusTable, "", tempDeviceName);
-						modusBox.addItemListener(this);
-					}
+					// An unloaded table has no lines: no mode of the former device stays.
+					modusTable = newModusTable;
+					// The mode listener is detached while the box is refilled, so the refill's
+					// own item events are not delivered here.
+					modusBox.removeItemListener(this);
+					HardwareUtilities.fillModusBox(modusBox, ADM$HDWT, modusTable, "", tempDeviceName);
+					modusBox.addItemListener(this);
 				} else 
 					System.out.println("No mode description available for device " + tempDeviceName);
 			}

@@ -353,22 +353,18 @@ public class Disk3370_2
 			{
 				tempDeviceName = newDeviceName;
 				modusTableName = HardwareUtilities.getModusTableName(DTR$DEVT, tempDeviceName);
-				// Without a mode table name, or when the table fails to load, the mode box keeps
-				// the entries of the previous device.
+				// Without a mode table name, the mode box keeps the entries of the previous device.
 				if (modusTableName != null)
 				{
 					ICCFTable newModusTable = new ICCFTable(host, host.toString(), modusTableName);
 					newModusTable.Load();	
 			
-					if (newModusTable.isLoaded())
-					{
-						modusTable = newModusTable;
-						// The mode box listener is detached during the refill, for the same reason
-						// as the device box.
-						modusBox.removeItemListener(this);
-						HardwareUtilities.fillModusBox(modusBox, ADM$HDWT, modusTable,"",tempDeviceName);
-						modusBox.addItemListener(this);
-					}
+					modusTable = newModusTable;
+					// The mode box listener is detached during the refill, for the same reason
+					// as the device box.
+					modusBox.removeItemListener(this);
+					HardwareUtilities.fillModusBox(modusBox, ADM$HDWT, modusTable,"",tempDeviceName);
+					modusBox.addItemListener(this);
 				}
 				else
 				{

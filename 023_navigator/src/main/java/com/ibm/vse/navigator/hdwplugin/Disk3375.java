@@ -407,20 +407,18 @@ public class Disk3375 extends JDialog implements HDWPlugIn, ActionListener, Item
 
         modusTableName =  HardwareUtilities.getModusTableName(DTR$DEVT, tempDeviceName);
 
-        // With no mode table for the chosen device, the modus box keeps its previous entries and
+        // With no mode table name for the chosen device, the modus box keeps its previous entries and
         // only a console message is written.
         if (modusTableName != null) {
           ICCFTable newModusTable = new ICCFTable(host, host.toString(), modusTableName);
           newModusTable.Load();
-          // If the table does not load, the modus box also keeps its previous entries.
-          if (newModusTable.isLoaded()) {
-            modusTable = newModusTable;
-            // The listener is detached while the modus box is refilled, so the refill does not
-            // dispatch events to this dialog.
-            modusBox.removeItemListener(this);
-            HardwareUtilities.fillModusBox(modusBox, ADM$HDWT, modusTable, "", tempDeviceName);
-            modusBox.addItemListener(this);
-          }
+          // An unloaded table has no lines: no mode of the former device stays.
+          modusTable = newModusTable;
+          // The listener is detached while the modus box is refilled, so the refill does not
+          // dispatch events to this dialog.
+          modusBox.removeItemListener(this);
+          HardwareUtilities.fillModusBox(modusBox, ADM$HDWT, modusTable, "", tempDeviceName);
+          modusBox.addItemListener(this);
         } else {
           System.out.println("No mode description available for device " + tempDeviceName);
         }

@@ -424,15 +424,12 @@ public static final String copyright_notice =
             if (modusTableName != null) {
                ICCFTable newModusTable = new ICCFTable(_host, _host.toString(), modusTableName);
                newModusTable.Load();
-               // If loading fails, the previous modus entries stay in the box while tempDeviceName
-               // already holds the new device.
-               if (newModusTable.isLoaded()) {
-                  modusTable = newModusTable;
-                  // Fill modus-box
-                  modusBox.removeItemListener(this);
-                  HardwareUtilities.fillModusBox(modusBox, ADM$HDWT, modusTable, "", tempDeviceName);
-                  modusBox.addItemListener(this);
-               }
+               // An unloaded table has no lines: no mode of the former device stays.
+               modusTable = newModusTable;
+               // Fill modus-box
+               modusBox.removeItemListener(this);
+               HardwareUtilities.fillModusBox(modusBox, ADM$HDWT, modusTable, "", tempDeviceName);
+               modusBox.addItemListener(this);
             } else { System.out.println("No mode description available for device " + tempDeviceName); }
          }
       }

@@ -337,17 +337,13 @@ public class Disk3380GEN extends JDialog implements HDWPlugIn, ActionListener, I
 				if (modusTableName != null) {
                     ICCFTable newModusTable = new ICCFTable(host, host.toString(), modusTableName);
                     newModusTable.Load();
-                    // If the table fails to load, the mode box keeps the entries of the previously
-                    // selected device.
-                    if (newModusTable.isLoaded())
-					{
-                        modusTable = newModusTable;
-                        // Refilling the mode box changes its selection. The listener is detached
-                        // around the refill so those changes fire no events.
-                        modusBox.removeItemListener(this);
-						HardwareUtilities.fillModusBox(modusBox, ADM$HDWT, modusTable, "", tempDeviceName);
-                        modusBox.addItemListener(this);
-					}
+                    // An unloaded table has no lines: no mode of the former device stays.
+                    modusTable = newModusTable;
+                    // Refilling the mode box changes its selection. The listener is detached
+                    // around the refill so those changes fire no events.
+                    modusBox.removeItemListener(this);
+					HardwareUtilities.fillModusBox(modusBox, ADM$HDWT, modusTable, "", tempDeviceName);
+                    modusBox.addItemListener(this);
 				} else {
 					System.out.println("No mode description available for device " + tempDeviceName);
 				}

@@ -438,21 +438,19 @@ public class Disk3380_E extends JDialog implements HDWPlugIn, ActionListener, It
                 // the old item still equals tempDeviceName.
                 tempDeviceName = itemText;
                 modusTableName = HardwareUtilities.getModusTableName(DTR$DEVT, tempDeviceName);
-                // tempDeviceName is already updated here. If there is no mode table for the new
+                // tempDeviceName is already updated here. If there is no mode table name for the new
                 // device, the mode box keeps the entries of the previous device.
                 if (modusTableName != null) {
                     // modus table
                     ICCFTable newModusTable = new ICCFTable(host, host.toString(), modusTableName);
                     newModusTable.Load();
-                    // If the table fails to load, the mode box and the mode table keep their previous entries.
-                    if (newModusTable.isLoaded()) {
-                        modusTable = newModusTable;
-                        // Detached while the box is refilled, so that the fill delivers no item
-                        // events here. It is re-attached right after.
-                        modusBox.removeItemListener(this);
-                        HardwareUtilities.fillModusBox(modusBox, ADM$HDWT, modusTable, "", tempDeviceName);
-                        modusBox.addItemListener(this);
-                    }
+                    // An unloaded table has no lines: no mode of the former device stays.
+                    modusTable = newModusTable;
+                    // Detached while the box is refilled, so that the fill delivers no item
+                    // events here. It is re-attached right after.
+                    modusBox.removeItemListener(this);
+                    HardwareUtilities.fillModusBox(modusBox, ADM$HDWT, modusTable, "", tempDeviceName);
+                    modusBox.addItemListener(this);
                 }
                 else
                     System.out.println("No mode description available for device " + tempDeviceName);

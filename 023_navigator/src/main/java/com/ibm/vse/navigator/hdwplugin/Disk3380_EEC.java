@@ -426,15 +426,13 @@ public class Disk3380_EEC extends JDialog implements HDWPlugIn, ActionListener, 
 	            if (modusTableName != null) {
 	               ICCFTable newModusTable = new ICCFTable(host, host.toString(), modusTableName);
 	               newModusTable.Load();
-	               // If the table fails to load, the mode box is left unchanged as well.
-	               if (newModusTable.isLoaded()) {
-	                  modusTable = newModusTable;
-	                  // The listener is detached while the box is refilled, so the fill does not
-	                  // deliver events to this listener.
-	                  modusBox.removeItemListener(this);
-	                  HardwareUtilities.fillModusBox(modusBox, ADM$HDWT, modusTable, "", tempDeviceName);
-	                  modusBox.addItemListener(this);
-	               }
+	               // An unloaded table has no lines: no mode of the former device stays.
+	               modusTable = newModusTable;
+	               // The listener is detached while the box is refilled, so the fill does not
+	               // deliver events to this listener.
+	               modusBox.removeItemListener(this);
+	               HardwareUtilities.fillModusBox(modusBox, ADM$HDWT, modusTable, "", tempDeviceName);
+	               modusBox.addItemListener(this);
 	            } else {
 	               System.out.println("No mode description available for device " + tempDeviceName);
 	            }

@@ -392,16 +392,13 @@ public class Disk3380_K extends JDialog implements HDWPlugIn, ActionListener, It
 					ICCFTable newModusTable = new ICCFTable(host, host.toString(), modusTableName);
 					newModusTable.Load();
 
-					// If the load fails, the mode box likewise keeps the entries of the previously
-					// selected device.
-					if (newModusTable.isLoaded()) {
-						modusTable = newModusTable;
-						// The listener is detached while the box is refilled, so items added or
-						// selected during the refill trigger no events.
-						modusBox.removeItemListener(this);
-						HardwareUtilities.fillModusBox(modusBox, ADM$HDWT, modusTable, "", tempDeviceName);
-						modusBox.addItemListener(this);
-					}
+					// An unloaded table has no lines: no mode of the former device stays.
+					modusTable = newModusTable;
+					// The listener is detached while the box is refilled, so items added or
+					// selected during the refill trigger no events.
+					modusBox.removeItemListener(this);
+					HardwareUtilities.fillModusBox(modusBox, ADM$HDWT, modusTable, "", tempDeviceName);
+					modusBox.addItemListener(this);
 				} else {
 					System.out.println("No mode description available for device " + tempDeviceName);
 				}

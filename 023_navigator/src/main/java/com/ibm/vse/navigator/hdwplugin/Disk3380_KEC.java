@@ -434,19 +434,17 @@ public class Disk3380_KEC extends JDialog implements HDWPlugIn, ActionListener, 
 
 				// * read the name of the modus description table
 				modusTableName = HardwareUtilities.getModusTableName(DTR$DEVT, tempDeviceName);
-				// If the table name is null or the table fails to load, the modus box keeps the
-				// entries of the previously selected device.
+				// If the table name is null, the modus box keeps the entries of the previously
+				// selected device.
 				if (modusTableName != null) {
 					ICCFTable newModusTable = new ICCFTable(host, host.toString(), modusTableName);
 					newModusTable.Load();
-					if (newModusTable.isLoaded()) {
-						modusTable = newModusTable;
-						// The listener is detached while the box is refilled, so the refill's own
-						// selection events don't reach this handler.
-						modusBox.removeItemListener(this);
-						HardwareUtilities.fillModusBox(modusBox, ADM$HDWT, modusTable, "", tempDeviceName);
-						modusBox.addItemListener(this);
-					}
+					modusTable = newModusTable;
+					// The listener is detached while the box is refilled, so the refill's own
+					// selection events don't reach this handler.
+					modusBox.removeItemListener(this);
+					HardwareUtilities.fillModusBox(modusBox, ADM$HDWT, modusTable, "", tempDeviceName);
+					modusBox.addItemListener(this);
 				} else {
 					//this should not happen
 					System.out.println("No mode description available for device " + tempDeviceName);

@@ -280,15 +280,13 @@ public class Disk3390GEN extends JDialog implements HDWPlugIn, ActionListener, I
                 if (modusTableName != null) {
                     ICCFTable newModusTable = new ICCFTable(host, host.toString(), modusTableName);
                     newModusTable.Load();
-                    // If the new table fails to load, the mode box keeps its old entries.
-                    if (newModusTable.isLoaded()) {
-                        modusTable = newModusTable;
-                        // Refilling the box is kept from raising item events here as well.
-                        modusBox.removeItemListener(this);
-                        // An empty CUU is passed here, unlike the initial fill, which used myCUU.
-                        HardwareUtilities.fillModusBox(modusBox, ADM$HDWT, modusTable, "", tempDeviceName);
-                        modusBox.addItemListener(this);
-                    }
+                    // An unloaded table has no lines: no mode of the former device stays.
+                    modusTable = newModusTable;
+                    // Refilling the box is kept from raising item events here as well.
+                    modusBox.removeItemListener(this);
+                    // An empty CUU is passed here, unlike the initial fill, which used myCUU.
+                    HardwareUtilities.fillModusBox(modusBox, ADM$HDWT, modusTable, "", tempDeviceName);
+                    modusBox.addItemListener(this);
                 } else {
                     System.out.println("No mode description available for device " + tempDeviceName);
                 }

@@ -366,16 +366,13 @@ public void itemStateChanged(ItemEvent event)
 				ICCFTable newModusTable =
 					new ICCFTable(host,host.toString(),modusTableName);
 				newModusTable.Load();
-				if (newModusTable.isLoaded())
-					{
-					modusTable = newModusTable;
-					// The listener is detached while the mode box is refilled, so the refill does
-					// not call back into this handler.
-					modusBox.removeItemListener(this);
-					HardwareUtilities.fillModusBox
-						(modusBox,ADM$HDWT,modusTable,"",this.tempDeviceName);
-					modusBox.addItemListener(this);
-					}
+				modusTable = newModusTable;
+				// The listener is detached while the mode box is refilled, so the refill does
+				// not call back into this handler.
+				modusBox.removeItemListener(this);
+				HardwareUtilities.fillModusBox
+					(modusBox,ADM$HDWT,modusTable,"",this.tempDeviceName);
+				modusBox.addItemListener(this);
 				}
 			else
 				{

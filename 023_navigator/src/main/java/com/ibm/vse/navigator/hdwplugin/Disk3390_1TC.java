@@ -428,16 +428,13 @@ public class Disk3390_1TC extends JDialog implements HDWPlugIn, ActionListener, 
 				ICCFTable newModusTable = new ICCFTable(host, host.toString(), modusTableName);
 				newModusTable.Load();
 			
-				if (newModusTable.isLoaded())
-				{
-					modusTable = newModusTable;
-					// Detached while the entries are replaced so the refill delivers no item
-					// events to this dialog.
-					modusBox.removeItemListener(this);
-					// fill combo box with entries and information
-					HardwareUtilities.fillModusBox (modusBox, ADM$HDWT, modusTable, "", this.tempDeviceName);	      
-					modusBox.addItemListener(this);
-				}
+				modusTable = newModusTable;
+				// Detached while the entries are replaced so the refill delivers no item
+				// events to this dialog.
+				modusBox.removeItemListener(this);
+				// fill combo box with entries and information
+				HardwareUtilities.fillModusBox (modusBox, ADM$HDWT, modusTable, "", this.tempDeviceName);	      
+				modusBox.addItemListener(this);
 			} else
 				System.out.println("No mode description available for device " + tempDeviceName);
         }

@@ -391,15 +391,13 @@ public class Disk3390_2 extends JDialog implements HDWPlugIn, ActionListener, It
 					ICCFTable newModusTable = new ICCFTable(host, host.toString(), modusTableName);
 					newModusTable.Load();
 					
-					// fill modus selection panel if table is loaded
-					if (newModusTable.isLoaded()) {
-					    this.modusTable = newModusTable;
-					    // The modusBox listener is removed so the refill itself raises no item
-					    // events.
-					    modusBox.removeItemListener(this);
-						HardwareUtilities.fillModusBox(modusBox, ADM$HDWT, this.modusTable, "", tempDeviceName);
-					    modusBox.addItemListener(this);
-					}
+					// An unloaded table has no lines: no mode of the former device stays.
+					this.modusTable = newModusTable;
+					// The modusBox listener is removed so the refill itself raises no item
+					// events.
+					modusBox.removeItemListener(this);
+					HardwareUtilities.fillModusBox(modusBox, ADM$HDWT, this.modusTable, "", tempDeviceName);
+					modusBox.addItemListener(this);
 				}
 				else {
 					// mode table not available

@@ -340,17 +340,15 @@ public class Disk3390_2TC extends JDialog implements HDWPlugIn, ActionListener, 
           ICCFTable newModusTable = new ICCFTable(host, host.toString(), modusTableName);
           newModusTable.Load();
 
-          // If the table fails to load, the mode list and the mode table keep the previous device's entries.
-          if (newModusTable.isLoaded()) {
-            modusTable = newModusTable;
-            // The listener is off during the refill so the items being replaced raise no events
-            // here.
-            modusBox.removeItemListener(this);
-            // The empty CUU means no existing entry is looked up for preselection, since the list
-            // now belongs to a different device.
-            HardwareUtilities.fillModusBox(modusBox, ADM$HDWT, modusTable, "", tempDeviceName);
-            modusBox.addItemListener(this);
-          }
+          // An unloaded table has no lines: no mode of the former device stays.
+          modusTable = newModusTable;
+          // The listener is off during the refill so the items being replaced raise no events
+          // here.
+          modusBox.removeItemListener(this);
+          // The empty CUU means no existing entry is looked up for preselection, since the list
+          // now belongs to a different device.
+          HardwareUtilities.fillModusBox(modusBox, ADM$HDWT, modusTable, "", tempDeviceName);
+          modusBox.addItemListener(this);
 
         } else // if there is no description, we keep old modus description
           System.out.println("No mode description available for device " + tempDeviceName);

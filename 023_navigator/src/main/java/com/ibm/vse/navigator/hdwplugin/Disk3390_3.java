@@ -528,15 +528,13 @@ public class Disk3390_3 extends JDialog implements HDWPlugIn, ActionListener, It
 					// device, and saveProperties later writes through it.
 					ICCFTable newModusTable = new ICCFTable(host, host.toString(), modusTableName);
 					newModusTable.Load();
-					// if table was loaded 
-			        if(newModusTable.isLoaded()){
-						modusTable = newModusTable;
-						// The listener is detached during the refill so the box's own change
-						// events do not run this handler mid-update.
-						modusBox.removeItemListener(this); //avoid no effect triggering !
-						HardwareUtilities.fillModusBox(modusBox, ADM$HDWT, modusTable, "", tempDeviceName);
-						modusBox.addItemListener(this);		
-			        }	
+			        // An unloaded table has no lines: no mode of the former device stays.
+					modusTable = newModusTable;
+					// The listener is detached during the refill so the box's own change
+					// events do not run this handler mid-update.
+					modusBox.removeItemListener(this); //avoid no effect triggering !
+					HardwareUtilities.fillModusBox(modusBox, ADM$HDWT, modusTable, "", tempDeviceName);
+					modusBox.addItemListener(this);		
 				}
 				else
 					System.out.println("No mode description available for device " + tempDeviceName);

@@ -700,21 +700,19 @@ public class Disk3390_3TC extends JDialog
 							modusTableName);
 					// load modus table
 					newModusTable.Load();
-					// check if modus table was loaded successfully
-					if (newModusTable.isLoaded()) {
-						modusTable = newModusTable;
-						// remove ItemListener
-						modusBox.removeItemListener(this);
-						// provide modus selections for new disk drive name
-						HardwareUtilities.fillModusBox(
-							modusBox,
-							ADM$HDWT,
-							modusTable,
-							"",
-							tempDeviceName);
-						// add ItemListener
-						modusBox.addItemListener(this);
-					}
+					// An unloaded table has no lines: no mode of the former device stays.
+					modusTable = newModusTable;
+					// remove ItemListener
+					modusBox.removeItemListener(this);
+					// provide modus selections for new disk drive name
+					HardwareUtilities.fillModusBox(
+						modusBox,
+						ADM$HDWT,
+						modusTable,
+						"",
+						tempDeviceName);
+					// add ItemListener
+					modusBox.addItemListener(this);
 				} else {
 					// no modus table name found
 					System.out.println(

@@ -434,16 +434,14 @@ public class Disk3390_9
 		    ICCFTable newModusTable = new ICCFTable(host, host.toString(), modusTableName);
 		    newModusTable.Load(); 
 		        
-		    if(newModusTable.isLoaded()){
-		        modusTable = newModusTable;
+		    modusTable = newModusTable;
 		        
-		        /*
-		         * update the modusBox with the new device-type
-		         */
-		        modusBox.removeItemListener(this);
-		        HardwareUtilities.fillModusBox(modusBox, ADM$HDWT, modusTable, "", tempDeviceName);
-		        modusBox.addItemListener(this);	
-		    }
+		    /*
+		     * update the modusBox with the new device-type
+		     */
+		    modusBox.removeItemListener(this);
+		    HardwareUtilities.fillModusBox(modusBox, ADM$HDWT, modusTable, "", tempDeviceName);
+		    modusBox.addItemListener(this);	
 		} else {
 		    System.out.println("No mode description available for device "+tempDeviceName);
 		}

@@ -346,13 +346,11 @@ public class Disk9332 extends JDialog implements HDWPlugIn, ActionListener, Item
                     ICCFTable newModusTable = new ICCFTable(host, host.toString(), modusTableName);
                     newModusTable.Load();
                     // fill modusBox
-                    if (newModusTable.isLoaded()) {
-                        modusTable = newModusTable;
-                        // fill modus box
-                        modusBox.removeItemListener(this);
-                        HardwareUtilities.fillModusBox(modusBox, ADM$HDWT, modusTable, "", tempDeviceName);
-                        modusBox.addItemListener(this);
-                    }
+                    modusTable = newModusTable;
+                    // fill modus box
+                    modusBox.removeItemListener(this);
+                    HardwareUtilities.fillModusBox(modusBox, ADM$HDWT, modusTable, "", tempDeviceName);
+                    modusBox.addItemListener(this);
                 } else {
                     System.out.println("No mode description available for device " + tempDeviceName);
                 } // if (modusTableName != null)

@@ -324,23 +324,20 @@ public class Disk9332_600 extends JDialog implements HDWPlugIn, ActionListener, 
 				tempDeviceName = item;
 				modusTableName= HardwareUtilities.getModusTableName(DTR$DEVT, tempDeviceName);
 
-				// With no mode table for the new device, the mode box keeps the entries of the
+				// With no mode table name for the new device, the mode box keeps the entries of the
 				// previous device.
 				if(modusTableName != null)
 				{
 					ICCFTable newModusTable = new ICCFTable(host, host.toString(), modusTableName);
 					newModusTable.Load();
 					
-					// If loading fails, the mode box is likewise left unchanged.
-					if(newModusTable.isLoaded())
-					{
-						modusTable = newModusTable;
-						// The mode box is refilled without its listener attached, so the refill
-						// raises no events of its own.
-						modusBox.removeItemListener(this);
-						HardwareUtilities.fillModusBox(modusBox, ADM$HDWT, modusTable, "", tempDeviceName);
-						modusBox.addItemListener(this);
-					}
+					// An unloaded table has no lines: no mode of the former device stays.
+					modusTable = newModusTable;
+					// The mode box is refilled without its listener attached, so the refill
+					// raises no events of its own.
+					modusBox.removeItemListener(this);
+					HardwareUtilities.fillModusBox(modusBox, ADM$HDWT, modusTable, "", tempDeviceName);
+					modusBox.addItemListener(this);
 				}
 				else
 				{

@@ -326,17 +326,14 @@ public class Disk9335_1
 				if (modusTableName != null){
 					ICCFTable newModusTable = new ICCFTable(host, host.toString(), modusTableName);
 					newModusTable.Load();
-					// If the new mode table fails to load, the mode box is left as it was for the
-					// previous device.
-					if (newModusTable.isLoaded()){
-						modusTable = newModusTable;
-						// reload modus combo box
-						modusBox.removeItemListener(this);
-						HardwareUtilities.fillModusBox(modusBox, ADM$HDWT, modusTable, "",
-								tempDeviceName);
-						// add ItemListener to modusBox again
-						modusBox.addItemListener(this);
-					}
+					// An unloaded table has no lines: no mode of the former device stays.
+					modusTable = newModusTable;
+					// reload modus combo box
+					modusBox.removeItemListener(this);
+					HardwareUtilities.fillModusBox(modusBox, ADM$HDWT, modusTable, "",
+							tempDeviceName);
+					// add ItemListener to modusBox again
+					modusBox.addItemListener(this);
 				}else{
 					System.out.println("No mode description available for device " + tempDeviceName);
 				}

@@ -370,12 +370,10 @@ public class Disk9336_10 extends JDialog implements HDWPlugIn, ActionListener, I
 				if (modusTableName != null) {
 					ICCFTable newModusTable = new ICCFTable(host, host.toString(), modusTableName);
 					newModusTable.Load();
-					if (newModusTable.isLoaded()) {
-						modusTable = newModusTable;
-						modusBox.removeItemListener(this);
-						HardwareUtilities.fillModusBox(modusBox, ADM$HDWT, modusTable, "", tempDeviceName);
-						modusBox.addItemListener(this);
-					}
+					modusTable = newModusTable;
+					modusBox.removeItemListener(this);
+					HardwareUtilities.fillModusBox(modusBox, ADM$HDWT, modusTable, "", tempDeviceName);
+					modusBox.addItemListener(this);
 				} else {
 					System.out.println("No mode description available for device " + tempDeviceName);
 				}

@@ -371,17 +371,14 @@ public class Disk9336_2X extends JDialog
 					ICCFTable newModusTable = new ICCFTable(
 							host, host.toString(), modusTableName);
 					newModusTable.Load();
-					// If the new mode table fails to load, the mode box keeps the entries of the
-					// previously selected device.
-					if (newModusTable.isLoaded()) {
-						modusTable = newModusTable;
-						// The listener is detached during the refill so it does not react to the
-						// box's own changes.
-						modusBox.removeItemListener(this);
-						HardwareUtilities.fillModusBox(
-								modusBox, ADM$HDWT, modusTable, "", tempDeviceName);
-						modusBox.addItemListener(this);
-					}
+					// An unloaded table has no lines: no mode of the former device stays.
+					modusTable = newModusTable;
+					// The listener is detached during the refill so it does not react to the
+					// box's own changes.
+					modusBox.removeItemListener(this);
+					HardwareUtilities.fillModusBox(
+							modusBox, ADM$HDWT, modusTable, "", tempDeviceName);
+					modusBox.addItemListener(this);
 				}
 				else {
 					System.out.println("No mode description available for device " + tempDeviceName);

@@ -363,17 +363,14 @@ public class Disk9345_1 extends JDialog implements HDWPlugIn, ActionListener, It
 		    			ICCFTable newModusTable = new ICCFTable(host, host.toString(), modusTableName);
 		    			newModusTable.Load();
 
-		    			// If the table fails to load, the mode box is left unchanged.
-		    			if(newModusTable.isLoaded() )
-		    			{		
-		       				modusTable = newModusTable;
-		       				// Fill the ComboBox with the modus values for this device
-		        			modusBox.removeItemListener(this);
-			        		// The mode listener is detached around the refill so that the refill's
-			        		// selection events do not reach this handler.
-			        		HardwareUtilities.fillModusBox(modusBox, ADM$HDWT, modusTable, "", tempDeviceName);
-			        		modusBox.addItemListener(this);
-		    			}
+		    			// An unloaded table has no lines: no mode of the former device stays.
+	       				modusTable = newModusTable;
+	       				// Fill the ComboBox with the modus values for this device
+	        			modusBox.removeItemListener(this);
+		        		// The mode listener is detached around the refill so that the refill's
+		        		// selection events do not reach this handler.
+		        		HardwareUtilities.fillModusBox(modusBox, ADM$HDWT, modusTable, "", tempDeviceName);
+		        		modusBox.addItemListener(this);
 		    		}
 		    		else
 		    		{

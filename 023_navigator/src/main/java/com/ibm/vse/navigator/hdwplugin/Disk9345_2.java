@@ -379,15 +379,12 @@ public class Disk9345_2 extends JDialog implements HDWPlugIn, ActionListener, It
                 if (modusTableName != null){
                     ICCFTable newModusTable = new ICCFTable(host, host.toString(), modusTableName);
                     newModusTable.Load();
-                    // If the mode table could not be loaded, the mode box keeps its previous
-                    // entries.
-                    if (newModusTable.isLoaded()){
-                        modusTable = newModusTable;
-                        modusBox.removeItemListener(this);
-                        // An empty CUU is passed here, whereas showProperties passes myCUU.
-                        HardwareUtilities.fillModusBox(modusBox, ADM$HDWT, modusTable, "", tempDeviceName);
-                        modusBox.addItemListener(this);
-                    }
+                    // An unloaded table has no lines: no mode of the former device stays.
+                    modusTable = newModusTable;
+                    modusBox.removeItemListener(this);
+                    // An empty CUU is passed here, whereas showProperties passes myCUU.
+                    HardwareUtilities.fillModusBox(modusBox, ADM$HDWT, modusTable, "", tempDeviceName);
+                    modusBox.addItemListener(this);
                 } else {
                     System.out.println("No mode description available for device " + tempDeviceName);
                 }

@@ -350,22 +350,19 @@ public class Diskette3540 extends JDialog implements HDWPlugIn,	ActionListener, 
 	  		{
 	  			tempDeviceName = deviceName;
 				modusTableName = HardwareUtilities.getModusTableName(DTR$DEVT, tempDeviceName);	
-				// With no mode table for the new device, or a failed load, modusTable and the
-				// modusBox entries stay those of the previous device.
+				// With no mode table name for the new device, modusTable and the modusBox entries
+				// stay those of the previous device.
 				if  (modusTableName!=null) 
 	  			{
 					ICCFTable newModusTable = new ICCFTable(host, host.toString(), modusTableName);
 					newModusTable.Load();		
-					if (newModusTable.isLoaded()) 
-					{
-						modusTable = newModusTable;
-	  					// itemStateChanged ignores modusBox events anyway; detaching only keeps
-	  					// the refill from producing calls.
-	  					modusBox.removeItemListener(this);
-	  					// An empty CUU is passed instead of myCUU for the newly chosen device.
-	  					HardwareUtilities.fillModusBox(modusBox, ADM$HDWT, modusTable, "", tempDeviceName);
-	  					modusBox.addItemListener(this);
-	  				}
+					modusTable = newModusTable;
+  					// itemStateChanged ignores modusBox events anyway; detaching only keeps
+  					// the refill from producing calls.
+  					modusBox.removeItemListener(this);
+  					// An empty CUU is passed instead of myCUU for the newly chosen device.
+  					HardwareUtilities.fillModusBox(modusBox, ADM$HDWT, modusTable, "", tempDeviceName);
+  					modusBox.addItemListener(this);
 	  			} 		
 	  			else 
 	  				{

@@ -280,20 +280,17 @@ public class ESCON9032 extends JDialog implements HDWPlugIn,
 	  		{
 	  			tempDeviceName = deviceName;
 				modusTableName = HardwareUtilities.getModusTableName(DTR$DEVT, tempDeviceName);	
-				// With no mode table, or a failed load, modusTable and modusBox keep the previous
-				// device's contents, and saveProperties uses that table.
+				// With no mode table name, modusTable and modusBox keep the previous device's
+				// contents, and saveProperties uses that table.
 				if  (modusTableName!=null) 
 	  			{
 					ICCFTable newModusTable = new ICCFTable(host, host.toString(), modusTableName);
 					newModusTable.Load();		
-					if (newModusTable.isLoaded()) 
-					{
-	  					modusTable = newModusTable;
-	  					modusBox.removeItemListener(this);
-	  					// An empty CUU is passed instead of myCUU for the newly chosen device.
-	  					HardwareUtilities.fillModusBox(modusBox, ADM$HDWT, modusTable, "", tempDeviceName);
-	  					modusBox.addItemListener(this);
-	  				}
+  					modusTable = newModusTable;
+  					modusBox.removeItemListener(this);
+  					// An empty CUU is passed instead of myCUU for the newly chosen device.
+  					HardwareUtilities.fillModusBox(modusBox, ADM$HDWT, modusTable, "", tempDeviceName);
+  					modusBox.addItemListener(this);
 	  			} 		
 	  			else 
 	  				{

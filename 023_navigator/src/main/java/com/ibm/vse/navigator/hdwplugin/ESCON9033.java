@@ -196,16 +196,12 @@ public class ESCON9033 extends JDialog implements HDWPlugIn, ActionListener, Ite
 				{
 					ICCFTable newModusTable = new ICCFTable(host, host.toString(), modusTableName);
 					newModusTable.Load();
-					// If the new mode table fails to load, the mode box keeps its previous
-					// entries.
-					if (newModusTable.isLoaded())
-					{
-						modusTable = newModusTable;
-						// Detached so that refilling the box fires no events back here.
-						modusBox.removeItemListener(this);
-						HardwareUtilities.fillModusBox(modusBox, ADM$HDWT, modusTable, "", tempDeviceName);
-						modusBox.addItemListener(this);
-					}
+					// An unloaded table has no lines: no mode of the former device stays.
+					modusTable = newModusTable;
+					// Detached so that refilling the box fires no events back here.
+					modusBox.removeItemListener(this);
+					HardwareUtilities.fillModusBox(modusBox, ADM$HDWT, modusTable, "", tempDeviceName);
+					modusBox.addItemListener(this);
 				}
 				else /* modusTableName=null */
 					System.out.println("No mode description available for device " + tempDeviceName);

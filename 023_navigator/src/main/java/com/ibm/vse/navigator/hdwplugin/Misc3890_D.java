@@ -273,15 +273,13 @@ public class Misc3890_D extends JDialog implements HDWPlugIn, ActionListener, It
 				if (modusTableName != null){
 					ICCFTable newModusTable = new ICCFTable(host, host.toString(), modusTableName);
 					newModusTable.Load();
-					if (newModusTable.isLoaded()) {
-						modusTable = newModusTable;
-						// The listener is detached during the programmatic refill, and the box
-						// stays unchanged if the table fails to load.
-						modusBox.removeItemListener(this);
-						// Call of the HardwareUtilities Methods to fill the JComboBox
-						HardwareUtilities.fillModusBox(modusBox, ADM$HDWT, modusTable, "", tempDeviceName);
-						modusBox.addItemListener(this);
-					}	
+					modusTable = newModusTable;
+					// The listener is detached during the programmatic refill. An unloaded table has
+					// no lines: no mode of the former device stays.
+					modusBox.removeItemListener(this);
+					// Call of the HardwareUtilities Methods to fill the JComboBox
+					HardwareUtilities.fillModusBox(modusBox, ADM$HDWT, modusTable, "", tempDeviceName);
+					modusBox.addItemListener(this);
 				}
 				else {
 					System.out.println("No mode description available for device " + tempDeviceName);

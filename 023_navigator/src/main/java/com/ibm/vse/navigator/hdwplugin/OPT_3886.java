@@ -304,15 +304,12 @@ public class OPT_3886
 					// Get the modus multirecord table
 					ICCFTable newModusTable = new ICCFTable(host,host.toString(),modusTableName);
 					newModusTable.Load();
-					if ( newModusTable.isLoaded() )
-					{
-						modusTable = newModusTable;
-						// Keeps the refill of the mode box from producing callbacks into this
-						// handler.
-						modusBox.removeItemListener(this);
-						HardwareUtilities.fillModusBox(modusBox, ADM$HDWT, modusTable, "", tempDeviceName);
-						modusBox.addItemListener(this);
-					}
+					modusTable = newModusTable;
+					// Keeps the refill of the mode box from producing callbacks into this
+					// handler.
+					modusBox.removeItemListener(this);
+					HardwareUtilities.fillModusBox(modusBox, ADM$HDWT, modusTable, "", tempDeviceName);
+					modusBox.addItemListener(this);
 				} else
 				{
 					// Only logged to the console; the dialog shows no message.

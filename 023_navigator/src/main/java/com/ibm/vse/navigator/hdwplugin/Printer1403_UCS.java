@@ -288,24 +288,22 @@ public class Printer1403_UCS extends JDialog implements HDWPlugIn,
 							modusTableName);
 					newModusTable.Load();
 
-					// but I first check, if I really found something
+					// An unloaded table has no lines: no mode of the former device stays.
 
-					if (newModusTable.isLoaded()) {
-						modusTable = newModusTable;
+					modusTable = newModusTable;
 
-						// disable ItemListener
+					// disable ItemListener
 
-						modusBox.removeItemListener(this);
+					modusBox.removeItemListener(this);
 
-						// fill modus box
+					// fill modus box
 
-						HardwareUtilities.fillModusBox(modusBox, ADM$HDWT,
-								modusTable, "", tempDeviceName);
+					HardwareUtilities.fillModusBox(modusBox, ADM$HDWT,
+							modusTable, "", tempDeviceName);
 
-						// re-activate listeners
+					// re-activate listeners
 
-						modusBox.addItemListener(this);
-					}
+					modusBox.addItemListener(this);
 
 				} else {
 					// With no mode table for this device, modusBox and modusTable keep their

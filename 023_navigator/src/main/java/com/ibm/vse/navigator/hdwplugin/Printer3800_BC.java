@@ -281,14 +281,11 @@ public class Printer3800_BC extends JDialog implements HDWPlugIn, ActionListener
                         newModusTable.Load();
                     
                         // Fill the modusBox with modes from the modusTable List
-                        // Only do this, when the modusTable is Loaded
-                        if (newModusTable.isLoaded())
-                        {
-                            modusTable = newModusTable;
-                            modusBox.removeItemListener(this); // To prevent itemStateChanged calls during filling
-                            HardwareUtilities.fillModusBox(modusBox,ADM$HDWT,modusTable,"",tempDeviceName); //$NON-NLS-1$
-                            modusBox.addItemListener(this); // Restore the listener
-                        }
+                        // An unloaded table has no lines: no mode of the former device stays.
+                        modusTable = newModusTable;
+                        modusBox.removeItemListener(this); // To prevent itemStateChanged calls during filling
+                        HardwareUtilities.fillModusBox(modusBox,ADM$HDWT,modusTable,"",tempDeviceName); //$NON-NLS-1$
+                        modusBox.addItemListener(this); // Restore the listener
                     }
                     else
                         System.out.println("No mode description available for device "+tempDeviceName); //$NON-NLS-1$

@@ -281,14 +281,11 @@ public class Printer3800_BTS extends JDialog implements HDWPlugIn, ActionListene
                         loadedTable.Load();
                     
                         // Fill the modusBox with modes from the modusTable List
-                        // Only do this, when the modusTable is Loaded
-                        if (loadedTable.isLoaded())
-                        {
-                            modusTable = loadedTable;
-                            modusBox.removeItemListener(this); // To prevent itemStateChanged calls during filling
-                            HardwareUtilities.fillModusBox(modusBox,ADM$HDWT,modusTable,"",tempDeviceName); //$NON-NLS-1$
-                            modusBox.addItemListener(this); // Restore the listener
-                        }
+                        // An unloaded table has no lines: no mode of the former device stays.
+                        modusTable = loadedTable;
+                        modusBox.removeItemListener(this); // To prevent itemStateChanged calls during filling
+                        HardwareUtilities.fillModusBox(modusBox,ADM$HDWT,modusTable,"",tempDeviceName); //$NON-NLS-1$
+                        modusBox.addItemListener(this); // Restore the listener
                     }
                     else
                         System.out.println("No mode description available for device "+tempDeviceName); //$NON-NLS-1$

@@ -264,14 +264,12 @@ public class Printer3800_CGS extends JDialog implements HDWPlugIn, ActionListene
             if (modusTableName!=null) {
                ICCFTable newModusTable = new ICCFTable(host, host.toString(), modusTableName);
                newModusTable.Load();
-               // If the new table does not load, the mode box is not refilled.
-               if (newModusTable.isLoaded()) {
-                  modusTable = newModusTable;
-                  // repackage combo box
-                  modusBox.removeItemListener(this);
-                  HardwareUtilities.fillModusBox(modusBox, ADM$HDWT, modusTable, "", tempDeviceName);
-                  modusBox.addItemListener(this);
-               }
+               // An unloaded table has no lines: no mode of the former device stays.
+               modusTable = newModusTable;
+               // repackage combo box
+               modusBox.removeItemListener(this);
+               HardwareUtilities.fillModusBox(modusBox, ADM$HDWT, modusTable, "", tempDeviceName);
+               modusBox.addItemListener(this);
             } else {
                System.out.println("No mode description available for device " + tempDeviceName);
             }            

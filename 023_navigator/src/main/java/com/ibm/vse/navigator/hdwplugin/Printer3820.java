@@ -262,14 +262,12 @@ public class Printer3820 extends JDialog implements HDWPlugIn, ActionListener, I
             if (modusTableName!=null) {
                ICCFTable newModusTable = new ICCFTable(host, host.toString(), modusTableName);
                newModusTable.Load();
-               // If the new table fails to load, the mode box keeps its current entries.
-               if (newModusTable.isLoaded()) {
-                  modusTable = newModusTable;
-                  // repackage combo box
-                  modusBox.removeItemListener(this);
-                  HardwareUtilities.fillModusBox(modusBox, ADM$HDWT, modusTable, "", tempDeviceName);
-                  modusBox.addItemListener(this);
-               }
+               // An unloaded table has no lines: no mode of the former device stays.
+               modusTable = newModusTable;
+               // repackage combo box
+               modusBox.removeItemListener(this);
+               HardwareUtilities.fillModusBox(modusBox, ADM$HDWT, modusTable, "", tempDeviceName);
+               modusBox.addItemListener(this);
             } else {
                System.out.println("No mode description available for device " + tempDeviceName);
             }            

@@ -271,14 +271,12 @@ public class Printer4248 extends JDialog implements HDWPlugIn, ActionListener, I
             if (modusTableName!=null) {
                ICCFTable newModusTable = new ICCFTable(host, host.toString(), modusTableName);
                newModusTable.Load();
-               // If the new table does not load, the mode box is left as it was.
-               if (newModusTable.isLoaded()) {
-                  modusTable = newModusTable;
-                  // repackage combo box
-                  modusBox.removeItemListener(this);
-                  HardwareUtilities.fillModusBox(modusBox, ADM$HDWT, modusTable, "", tempDeviceName);
-                  modusBox.addItemListener(this);
-               }
+               // An unloaded table has no lines: no mode of the former device stays.
+               modusTable = newModusTable;
+               // repackage combo box
+               modusBox.removeItemListener(this);
+               HardwareUtilities.fillModusBox(modusBox, ADM$HDWT, modusTable, "", tempDeviceName);
+               modusBox.addItemListener(this);
             } else {
                System.out.println("No mode description available for device " + tempDeviceName);
             }            

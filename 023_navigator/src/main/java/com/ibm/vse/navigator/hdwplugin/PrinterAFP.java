@@ -264,14 +264,12 @@ public class PrinterAFP extends JDialog implements HDWPlugIn, ActionListener, It
 				if (modusTableName != null) {
 					ICCFTable newModusTable = new ICCFTable(host, host.toString(), modusTableName);
 					newModusTable.Load();
-					if (newModusTable.isLoaded()) {
-						modusTable = newModusTable;
-						// Detached during the refill so filling the box raises no events into this
-						// handler.
-						modusBox.removeItemListener(this);
-						HardwareUtilities.fillModusBox(modusBox, ADM$HDWT, modusTable, "", tempDeviceName);
-						modusBox.addItemListener(this);
-					}
+					modusTable = newModusTable;
+					// Detached during the refill so filling the box raises no events into this
+					// handler.
+					modusBox.removeItemListener(this);
+					HardwareUtilities.fillModusBox(modusBox, ADM$HDWT, modusTable, "", tempDeviceName);
+					modusBox.addItemListener(this);
 				} else
 					System.out.println("No mode description available for device " + tempDeviceName);
 			} // end if

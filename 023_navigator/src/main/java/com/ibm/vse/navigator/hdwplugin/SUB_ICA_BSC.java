@@ -260,19 +260,17 @@ public class SUB_ICA_BSC
          if (!(((String)(event.getItem())).equals(tempDeviceName))) {
             tempDeviceName = (String)(event.getItem());
             modusTableName = HardwareUtilities.getModusTableName(DTR$DEVT, tempDeviceName);
-            // If DTR$DEVT names no mode table for the new device, or the table does not load,
-            // modusBox keeps the previous device's entries.
+            // If DTR$DEVT does not know the new device, modusBox keeps the previous device's
+            // entries.
             if (modusTableName != null) {
                ICCFTable newModusTable = new ICCFTable(host, host.toString(), modusTableName);
                newModusTable.Load();
-               if (newModusTable.isLoaded()) {
-                  modusTable = newModusTable;
-                  // Detached during the refill so that filling the box sends no item events into
-                  // this handler.
-                  modusBox.removeItemListener(this);
-                  HardwareUtilities.fillModusBox(modusBox, ADM$HDWT, modusTable, "",  tempDeviceName);
-                  modusBox.addItemListener(this);
-               }
+               modusTable = newModusTable;
+               // Detached during the refill so that filling the box sends no item events into
+               // this handler.
+               modusBox.removeItemListener(this);
+               HardwareUtilities.fillModusBox(modusBox, ADM$HDWT, modusTable, "",  tempDeviceName);
+               modusBox.addItemListener(this);
             }
             else {
                System.out.println("No mode description available for device " + tempDeviceName);

@@ -297,20 +297,18 @@ public void itemStateChanged(ItemEvent e) {
 		if (!(strDevName.equals(tempDeviceName))) {
 			tempDeviceName = strDevName;
 			modusTableName = HardwareUtilities.getModusTableName(DTR$DEVT, tempDeviceName);
-			// With no mode table for the device, a message is printed and the mode box keeps its
+			// With no mode table name for the device, a message is printed and the mode box keeps its
 			// old entries, while tempDeviceName already holds the new device.
 			if (modusTableName != null) {
 				ICCFTable newModusTable = new ICCFTable(host, host.toString(), modusTableName);
 				newModusTable.Load();
-				// If the table does not load, the mode box is left as it was.
-				if (newModusTable.isLoaded()) {
-					modusTable = newModusTable;
-					// The listener is off during the refill, so filling the box raises no events
-					// through this handler.
-					modusBox.removeItemListener(this);
-					HardwareUtilities.fillModusBox(modusBox, ADM$HDWT, modusTable, "", tempDeviceName);
-					modusBox.addItemListener(this);
-				}
+				// An unloaded table has no lines: no mode of the former device stays.
+				modusTable = newModusTable;
+				// The listener is off during the refill, so filling the box raises no events
+				// through this handler.
+				modusBox.removeItemListener(this);
+				HardwareUtilities.fillModusBox(modusBox, ADM$HDWT, modusTable, "", tempDeviceName);
+				modusBox.addItemListener(this);
 			} else {
 				System.out.println("No mode description available for device " + tempDeviceName);
 			}

@@ -278,15 +278,13 @@ public void itemStateChanged(ItemEvent ie) {
 		if (modusTableName != null) {
 				ICCFTable loadedTable = new ICCFTable (host,host.toString(),modusTableName);	
 			loadedTable.Load();
-				// If the load fails, the mode box keeps the previous device's entries.
-				if (loadedTable.isLoaded()) {
-					modusTable = loadedTable;
-					// Detached during the refill so repopulating sends no events back to this
-					// handler.
-					modusBox.removeItemListener(this);
-					HardwareUtilities.fillModusBox(modusBox, ADM$HDWT, modusTable, "", tempDeviceName);
-					modusBox.addItemListener(this);
-				}
+				// An unloaded table has no lines: no mode of the former device stays.
+				modusTable = loadedTable;
+				// Detached during the refill so repopulating sends no events back to this
+				// handler.
+				modusBox.removeItemListener(this);
+				HardwareUtilities.fillModusBox(modusBox, ADM$HDWT, modusTable, "", tempDeviceName);
+				modusBox.addItemListener(this);
 		} else {
 			// With no mode table for this device, the mode box and modusTable stay as they were.
 			System.out.println ("No mode description available for device " + tempDeviceName);

@@ -276,15 +276,13 @@ public class TDCTCA extends JDialog implements HDWPlugIn, ActionListener, ItemLi
 			new ICCFTable(host, host.toString(), modusTableName);
 		    loadedTable.Load();
 		    // Update Modus box
-		    if (loadedTable.isLoaded()) {
-			modusTable = loadedTable;
-			// Detached during the refill so the fill's own selection events do not reach this
-			// listener.
-			modusBox.removeItemListener(this);
-			// Unlike the first fill, an empty CUU is passed here instead of the dialog's address.
-			HardwareUtilities.fillModusBox(modusBox, ADM$HDWT, modusTable,"",tempDeviceName);
-			modusBox.addItemListener(this);
-		    }
+		    modusTable = loadedTable;
+		    // Detached during the refill so the fill's own selection events do not reach this
+		    // listener.
+		    modusBox.removeItemListener(this);
+		    // Unlike the first fill, an empty CUU is passed here instead of the dialog's address.
+		    HardwareUtilities.fillModusBox(modusBox, ADM$HDWT, modusTable,"",tempDeviceName);
+		    modusBox.addItemListener(this);
 		} else {
 		    System.out.println(
 				       "No mode description available for device " + tempDeviceName);

@@ -275,15 +275,13 @@ public class TDOSAD extends JDialog implements HDWPlugIn, ActionListener, ItemLi
 			new ICCFTable(host, host.toString(), modusTableName);
 		    newModusTable.Load();
 		    // Update Modus box
-		    if (newModusTable.isLoaded()) {
-			modusTable = newModusTable;
-			// Detached during the refill so the fill's own selection events do not reach this
-			// listener.
-			modusBox.removeItemListener(this);
-			// Unlike the first fill, an empty CUU is passed here instead of the dialog's address.
-			HardwareUtilities.fillModusBox(modusBox, ADM$HDWT, modusTable,"",tempDeviceName);
-			modusBox.addItemListener(this);
-		    }
+		    modusTable = newModusTable;
+		    // Detached during the refill so the fill's own selection events do not reach this
+		    // listener.
+		    modusBox.removeItemListener(this);
+		    // Unlike the first fill, an empty CUU is passed here instead of the dialog's address.
+		    HardwareUtilities.fillModusBox(modusBox, ADM$HDWT, modusTable,"",tempDeviceName);
+		    modusBox.addItemListener(this);
 		} else {
 		    System.out.println(
 				       "No mode description available for device " + tempDeviceName);

@@ -528,13 +528,11 @@ public class TD_NCP3720_1 extends javax.swing.JDialog implements HDWPlugIn, Acti
                     ICCFTable newModusTable = new ICCFTable( host, host.toString(), modusTableName );
                     newModusTable.Load();
         
-                    if (newModusTable.isLoaded()) {
-                        modusTable = newModusTable;
-                        // Fill the Modus Comboboxes and setup the default values.
-                        modusBox.removeItemListener( this );
-                        HardwareUtilities.fillModusBox( modusBox, ADM$HDWT, modusTable, "", tempDeviceName );
-                        modusBox.addItemListener( this );
-                    }
+                    modusTable = newModusTable;
+                    // Fill the Modus Comboboxes and setup the default values.
+                    modusBox.removeItemListener( this );
+                    HardwareUtilities.fillModusBox( modusBox, ADM$HDWT, modusTable, "", tempDeviceName );
+                    modusBox.addItemListener( this );
                 } else {
                     System.out.println("No mode description available for device "+tempDeviceName);
                 }

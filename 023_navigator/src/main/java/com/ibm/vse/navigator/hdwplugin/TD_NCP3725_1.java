@@ -678,15 +678,13 @@ public class TD_NCP3725_1 extends JDialog implements HDWPlugIn, ActionListener,
 					ICCFTable newModusTable = new ICCFTable(host, host.toString(),
 							modusTableName);
 					newModusTable.Load();
-					if (newModusTable.isLoaded()) {
-						modusTable = newModusTable;
-						// The listener is detached while the box is refilled, so refilling raises
-						// no item events to this dialog.
-						modusBox.removeItemListener(this);
-						HardwareUtilities.fillModusBox(modusBox, ADM$HDWT,
-								modusTable, "", tempDeviceName);
-						modusBox.addItemListener(this);
-					}
+					modusTable = newModusTable;
+					// The listener is detached while the box is refilled, so refilling raises
+					// no item events to this dialog.
+					modusBox.removeItemListener(this);
+					HardwareUtilities.fillModusBox(modusBox, ADM$HDWT,
+							modusTable, "", tempDeviceName);
+					modusBox.addItemListener(this);
 				} else {
 					System.out.println("No mode description available for "
 							+ "device " + tempDeviceName);

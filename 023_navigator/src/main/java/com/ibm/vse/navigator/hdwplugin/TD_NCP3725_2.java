@@ -503,14 +503,12 @@ public class TD_NCP3725_2 extends JDialog implements
 				if (modusTableName != null) {
 					ICCFTable newModusTable = new ICCFTable(host, host.toString(), modusTableName);
 					newModusTable.Load();
-					if (newModusTable.isLoaded()) {
-						modusTable = newModusTable;
-						// The listener is detached while the mode box is refilled so the refill
-						// does not call back into this method.
-						modusBox.removeItemListener(this);
-						HardwareUtilities.fillModusBox(modusBox, ADM$HDWT, modusTable, "", tempDeviceName);
-						modusBox.addItemListener(this);
-					}
+					modusTable = newModusTable;
+					// The listener is detached while the mode box is refilled so the refill
+					// does not call back into this method.
+					modusBox.removeItemListener(this);
+					HardwareUtilities.fillModusBox(modusBox, ADM$HDWT, modusTable, "", tempDeviceName);
+					modusBox.addItemListener(this);
 				}
 				else System.out.println("No mode description available for device " + tempDeviceName);
 			}

@@ -511,16 +511,14 @@ public class TD_NCP3745_130 extends JDialog implements HDWPlugIn, ActionListener
 				if (modusTableName != null) {
 					ICCFTable newModusTable = new ICCFTable(host, host.toString(), modusTableName);
 					newModusTable.Load();
-					if (newModusTable.isLoaded()) {
-						modusTable = newModusTable;
-						// Detached while refilling, so the refill's own selection changes do not
-						// reach this handler.
-						modusBox.removeItemListener(this);
-						// The box is refilled with an empty CUU here, whereas showProperties
-						// passes myCUU.
-						HardwareUtilities.fillModusBox(modusBox, ADM$HDWT, modusTable, "", tempDeviceName);
-						modusBox.addItemListener(this);
-					}
+					modusTable = newModusTable;
+					// Detached while refilling, so the refill's own selection changes do not
+					// reach this handler.
+					modusBox.removeItemListener(this);
+					// The box is refilled with an empty CUU here, whereas showProperties
+					// passes myCUU.
+					HardwareUtilities.fillModusBox(modusBox, ADM$HDWT, modusTable, "", tempDeviceName);
+					modusBox.addItemListener(this);
 				} else {
 					// With no mode table, the mode box keeps the entries of the previously
 					// selected device.

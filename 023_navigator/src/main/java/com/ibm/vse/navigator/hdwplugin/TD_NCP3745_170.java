@@ -700,15 +700,13 @@ public class TD_NCP3745_170
 					newModusTable.Load();
 					
 					// fill modus box
-					if (newModusTable.isLoaded()) {
 						
-						modusTable = newModusTable;
-						// The listener is detached while the box is refilled, so the refill
-						// delivers no item events to this dialog.
-						modusBox.removeItemListener(this);
-						HardwareUtilities.fillModusBox(modusBox, ADM$HDWT, modusTable, "", tempDeviceName);
-						modusBox.addItemListener(this);
-					}
+					modusTable = newModusTable;
+					// The listener is detached while the box is refilled, so the refill
+					// delivers no item events to this dialog.
+					modusBox.removeItemListener(this);
+					HardwareUtilities.fillModusBox(modusBox, ADM$HDWT, modusTable, "", tempDeviceName);
+					modusBox.addItemListener(this);
 				}
 				
 				else

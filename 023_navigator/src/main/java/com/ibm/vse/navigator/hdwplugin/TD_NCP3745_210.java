@@ -521,14 +521,12 @@ public class TD_NCP3745_210 extends JDialog implements HDWPlugIn, ActionListener
 					ICCFTable newModusTable = new ICCFTable(host, host.toString(),
 							modusTableName);
 					newModusTable.Load();
-					if (newModusTable.isLoaded()) {
-						modusTable = newModusTable;
-						// Detached while refilling, so the refill raises no item events here.
-						modusBox.removeItemListener(this);
-						HardwareUtilities.fillModusBox(modusBox, ADM$HDWT,
-								modusTable, "", tempDeviceName);
-						modusBox.addItemListener(this);
-					}
+					modusTable = newModusTable;
+					// Detached while refilling, so the refill raises no item events here.
+					modusBox.removeItemListener(this);
+					HardwareUtilities.fillModusBox(modusBox, ADM$HDWT,
+							modusTable, "", tempDeviceName);
+					modusBox.addItemListener(this);
 				} else {
 					// Without a mode table name, the mode box keeps its previous entries.
 					System.out

@@ -402,18 +402,16 @@ public class TD_NCP3745_310 extends JDialog implements HDWPlugIn, ActionListener
 			    	//POST: selected Device has changed : modusTableName and modusBox need refresh
 			    	tempDeviceName = changeOfDevice;
 			    	modusTableName = HardwareUtilities.getModusTableName(DTR$DEVT,tempDeviceName);			    	
-			    	// With no mode table name, or a mode table that won't load, modusBox keeps the
-			    	// previous device's modes even though tempDeviceName has already changed.
+			    	// With no mode table name, modusBox keeps the previous device's modes even though
+			    	// tempDeviceName has already changed.
 			    	if (modusTableName != null){
 		    			ICCFTable newModusTable = new ICCFTable(host,host.toString(),modusTableName);
 		    			newModusTable.Load();
-		    			if (newModusTable.isLoaded()){ //cater for Mode file don't exist			        
-		    				modusTable = newModusTable;
-		    				//load modes when changed device
-		    				modusBox.removeItemListener(this);
-		    				HardwareUtilities.fillModusBox(modusBox,ADM$HDWT,modusTable,"",tempDeviceName);
-		    				modusBox.addItemListener(this);
-		    			}
+		    			modusTable = newModusTable;
+		    			//load modes when changed device
+		    			modusBox.removeItemListener(this);
+		    			HardwareUtilities.fillModusBox(modusBox,ADM$HDWT,modusTable,"",tempDeviceName);
+		    			modusBox.addItemListener(this);
 			    	}else{
 			    		System.out.println("No mode description available for device " + tempDeviceName);
 			    	}	    			

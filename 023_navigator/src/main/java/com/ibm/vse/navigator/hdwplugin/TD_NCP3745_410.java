@@ -514,15 +514,12 @@ public class TD_NCP3745_410 extends JDialog implements HDWPlugIn, ActionListener
 					ICCFTable newModusTable = new ICCFTable(host, host.toString(), modusTableName);
 					newModusTable.Load();
 					
-					if (newModusTable.isLoaded())
-					{
-						modusTable = newModusTable;
-						// Refilling the box fires item events, so the listener is detached while
-						// fillModusBox runs. Unlike the first fill, an empty CUU is passed here.
-						modusBox.removeItemListener(this);	
-						HardwareUtilities.fillModusBox(modusBox, ADM$HDWT, modusTable, "", tempDeviceName);
-						modusBox.addItemListener(this);
-					}
+					modusTable = newModusTable;
+					// Refilling the box fires item events, so the listener is detached while
+					// fillModusBox runs. Unlike the first fill, an empty CUU is passed here.
+					modusBox.removeItemListener(this);	
+					HardwareUtilities.fillModusBox(modusBox, ADM$HDWT, modusTable, "", tempDeviceName);
+					modusBox.addItemListener(this);
 				}
 				else
 					System.out.println("No mode description available for device " + tempDeviceName);

@@ -560,19 +560,17 @@ public void itemStateChanged(ItemEvent e){
 				// Get Modus table
 				// ---------------
 				ICCFTable newModusTable = new ICCFTable(host, host.toString(), modusTableName);
-				// Only a table that loads replaces the one saveProperties writes with.
+				// The new table replaces the one saveProperties writes with, even when it fails to
+				// load: it then has no lines, and no mode of the former device stays.
 				newModusTable.Load();
 				// get modes at VSE side
-				if (newModusTable.isLoaded())
-				{
-					modusTable = newModusTable;
-					// remove item listener while refilling
-					modusBox.removeItemListener(this);
-					// fill modus box
-					HardwareUtilities.fillModusBox(modusBox,ADM$HDWT,modusTable,"",tempDeviceName);
-					// set item listener
-					modusBox.addItemListener(this);
-				}
+				modusTable = newModusTable;
+				// remove item listener while refilling
+				modusBox.removeItemListener(this);
+				// fill modus box
+				HardwareUtilities.fillModusBox(modusBox,ADM$HDWT,modusTable,"",tempDeviceName);
+				// set item listener
+				modusBox.addItemListener(this);
 			}
 			else{
 				// print message to the console

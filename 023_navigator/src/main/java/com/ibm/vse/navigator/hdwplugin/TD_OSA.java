@@ -310,14 +310,12 @@ public class TD_OSA extends JDialog implements HDWPlugIn, ActionListener, ItemLi
         if (modusTableName != null) {
           ICCFTable newModusTable = new ICCFTable(host, host.toString(), modusTableName);
           newModusTable.Load();
-          if (newModusTable.isLoaded()) {
-            modusTable = newModusTable;
-            // The listener is detached while fillModusBox refills the box, so the refill sends no
-            // item events to this dialog.
-            modusBox.removeItemListener(this);
-            HardwareUtilities.fillModusBox(modusBox, ADM$HDWT, modusTable, "", tempDeviceName);
-            modusBox.addItemListener(this);
-          }
+          modusTable = newModusTable;
+          // The listener is detached while fillModusBox refills the box, so the refill sends no
+          // item events to this dialog.
+          modusBox.removeItemListener(this);
+          HardwareUtilities.fillModusBox(modusBox, ADM$HDWT, modusTable, "", tempDeviceName);
+          modusBox.addItemListener(this);
         } else
           System.out.println("No mode description available for device " + tempDeviceName);
       }

@@ -367,20 +367,17 @@ public class Tape2440
 					ICCFTable newModusTable =
 						new ICCFTable(host, host.toString(), modusTableName);
 					newModusTable.Load();
-					if (newModusTable.isLoaded())
-					{
-						modusTable = newModusTable;
-						// Detached during the refill so filling the box does not fire events back
-						// into this method.
-						modusBox.removeItemListener(this);
-						HardwareUtilities.fillModusBox(
-							modusBox,
-							ADM$HDWT,
-							modusTable,
-							"",
-							tempDeviceName);
-						modusBox.addItemListener(this);
-					}
+					modusTable = newModusTable;
+					// Detached during the refill so filling the box does not fire events back
+					// into this method.
+					modusBox.removeItemListener(this);
+					HardwareUtilities.fillModusBox(
+						modusBox,
+						ADM$HDWT,
+						modusTable,
+						"",
+						tempDeviceName);
+					modusBox.addItemListener(this);
 				}
 				else
 				{

@@ -370,20 +370,17 @@ public class Tape3420_T7
 					ICCFTable loadedTable =
 						new ICCFTable(host, host.toString(), modusTableName);
 					loadedTable.Load();
-					if (loadedTable.isLoaded())
-					{
-						modusTable = loadedTable;
-						// Detached during the refill so filling the box does not fire events back
-						// into this method.
-						modusBox.removeItemListener(this);
-						HardwareUtilities.fillModusBox(
-							modusBox,
-							ADM$HDWT,
-							modusTable,
-							"",
-							tempDeviceName);
-						modusBox.addItemListener(this);
-					}
+					modusTable = loadedTable;
+					// Detached during the refill so filling the box does not fire events back
+					// into this method.
+					modusBox.removeItemListener(this);
+					HardwareUtilities.fillModusBox(
+						modusBox,
+						ADM$HDWT,
+						modusTable,
+						"",
+						tempDeviceName);
+					modusBox.addItemListener(this);
 				}
 				else
 					System.out.println(

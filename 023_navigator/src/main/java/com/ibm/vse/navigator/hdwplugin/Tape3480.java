@@ -355,22 +355,20 @@ public class Tape3480 extends JDialog implements HDWPlugIn, ActionListener, Item
 			if(!selectedDeviceName.equals(tempDeviceName)) {
 				//Set new tempDevice and possible modes
 				tempDeviceName = selectedDeviceName;
-				// tempDeviceName has already changed at this point. When no mode table name is
-				// found, modusTable and modusBox keep the previous device's modes, and
+				// tempDeviceName has already changed at this point. When the device is not in
+				// DTR$DEVT, modusTable and modusBox keep the previous device's modes, and
 				// saveProperties writes with that table.
 				modusTableName = HardwareUtilities.getModusTableName(DTR$DEVT, tempDeviceName);
 				if (modusTableName != null ) {
 					ICCFTable newModusTable = new ICCFTable(host, host.toString(), modusTableName);
 					newModusTable.Load();
-					// When the table fails to load, modusBox keeps its old entries while
-					// tempDeviceName already names the new device.
-					if (newModusTable.isLoaded()) {
-						modusTable = newModusTable;
-						modusBox.removeItemListener(this);
-						// Passes an empty CUU where the first fill in showProperties passed myCUU.
-						HardwareUtilities.fillModusBox(modusBox, ADM$HDWT, modusTable, "", tempDeviceName);
-						modusBox.addItemListener(this);
-					}
+					// A table that fails to load (a blank name among them) has no lines, so the
+					// box then offers only <none>, as it does when the dialog opens.
+					modusTable = newModusTable;
+					modusBox.removeItemListener(this);
+					// Passes an empty CUU where the first fill in showProperties passed myCUU.
+					HardwareUtilities.fillModusBox(modusBox, ADM$HDWT, modusTable, "", tempDeviceName);
+					modusBox.addItemListener(this);
 				} else {
 					//Will happen if no mode description exists
 					System.out.println("No mode description available for device " + tempDeviceName);

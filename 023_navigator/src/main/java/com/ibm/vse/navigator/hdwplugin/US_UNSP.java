@@ -206,17 +206,14 @@ public void itemStateChanged(ItemEvent e) {
 			//load  modustable for this deviceName
 			tempDeviceName=listItem;
 			modusTableName = HardwareUtilities.getModusTableName(DTR$DEVT,tempDeviceName);
-			// With no table name, or a table that fails to load, the mode box keeps the entries of
-			// the previous device.
+			// With no table name, the mode box keeps the entries of the previous device.
 			if (modusTableName!=null) { 
 				ICCFTable newModusTable = new ICCFTable (host, host.toString(),modusTableName);
 				newModusTable.Load();
-				if (newModusTable.isLoaded()) {
-					modusTable = newModusTable;
-					modusBox.removeItemListener(this);
-					HardwareUtilities.fillModusBox(modusBox, ADM$HDWT, modusTable,"",tempDeviceName );
-					modusBox.addItemListener(this);
-				}
+				modusTable = newModusTable;
+				modusBox.removeItemListener(this);
+				HardwareUtilities.fillModusBox(modusBox, ADM$HDWT, modusTable,"",tempDeviceName );
+				modusBox.addItemListener(this);
 			} else {System.out.println("No mode description available for device " + tempDeviceName);}
 		}
 		

@@ -13,6 +13,7 @@ import java.util.List;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
+import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
@@ -133,6 +134,27 @@ class LnSNATest {
         assertEquals(0, controller.top.getChildCount());
         EventQueue.invokeLater(() -> controller.cancelButton.doClick());
         assertFalse(status.get(10, TimeUnit.SECONDS).saved);
+    }
+
+    @Test
+    void tapeChangedToATypeWithoutModeTableSavesNoModeOfTheFormerType() throws Exception {
+        add(root.resolve("localhost/iccf/50/DTR$DEVT"), cells("3490", "9", "MOD$3490", "Tape without mode table"));
+        Path saved = root.resolve("Download/localhost/ADM$HDWT.tab");
+        for (JDialog tape : new JDialog[] {new Tape3480(frame)}) {
+            CompletableFuture<DialogStatus> status = CompletableFuture.supplyAsync(() -> ((HDWPlugIn) tape).showProperties(host, "180", frame));
+            TestNavigator.waitFor(tape::isShowing);
+            JComboBox<?> devices = tape instanceof Tape3480 ? ((Tape3480) tape).deviceBox : ((Tape3490E) tape).deviceBox;
+            JComboBox<?> modes = tape instanceof Tape3480 ? ((Tape3480) tape).modusBox : ((Tape3490E) tape).modusBox;
+            EventQueue.invokeAndWait(() -> devices.setSelectedItem("9347"));
+            EventQueue.invokeAndWait(() -> modes.setSelectedItem("Compaction"));
+            assertEquals("Compaction", modes.getSelectedItem());
+            EventQueue.invokeAndWait(() -> devices.setSelectedItem("3490"));
+            assertEquals("<none>", modes.getSelectedItem(), tape.getClass().getSimpleName());
+            EventQueue.invokeLater(() -> (tape instanceof Tape3480 ? ((Tape3480) tape).okButton : ((Tape3490E) tape).okButton).doClick());
+            assertTrue(status.get(10, TimeUnit.SECONDS).saved);
+            String table = Files.readString(saved);
+            assertTrue(table.contains("ADM$HDWT180     3490    TAPE            "), table);
+        }
     }
 
     /** Opens the properties of a CUU, reads the labels of the information panel, and cancels. */
