@@ -321,14 +321,13 @@ public class Tape3490E extends JDialog implements HDWPlugIn, ActionListener, Ite
 				if (modusTableName != null ) {
 					ICCFTable newModusTable = new ICCFTable(host, host.toString(), modusTableName);
 					newModusTable.Load();
-					// On a failed load, modusTable and modusBox keep their old entries for the new device.
-					if (newModusTable.isLoaded()) {
-						modusTable = newModusTable;
-						modusBox.removeItemListener(this);
-						// Passes an empty CUU, whereas the first fill passed myCUU.
-						HardwareUtilities.fillModusBox(modusBox, ADM$HDWT, modusTable, "", tempDeviceName);
-						modusBox.addItemListener(this);
-					}
+					// A table that fails to load (a blank name among them) has no lines, so the
+					// box then offers only <none>, as it does when the dialog opens.
+					modusTable = newModusTable;
+					modusBox.removeItemListener(this);
+					// Passes an empty CUU, whereas the first fill passed myCUU.
+					HardwareUtilities.fillModusBox(modusBox, ADM$HDWT, modusTable, "", tempDeviceName);
+					modusBox.addItemListener(this);
 				} else {
 					//Will happen if no mode description exists
 					System.out.println("No mode description available for device " + tempDeviceName);

@@ -140,7 +140,7 @@ class LnSNATest {
     void tapeChangedToATypeWithoutModeTableSavesNoModeOfTheFormerType() throws Exception {
         add(root.resolve("localhost/iccf/50/DTR$DEVT"), cells("3490", "9", "MOD$3490", "Tape without mode table"));
         Path saved = root.resolve("Download/localhost/ADM$HDWT.tab");
-        for (JDialog tape : new JDialog[] {new Tape3480(frame)}) {
+        for (JDialog tape : new JDialog[] {new Tape3480(frame), new Tape3490E(frame)}) {
             CompletableFuture<DialogStatus> status = CompletableFuture.supplyAsync(() -> ((HDWPlugIn) tape).showProperties(host, "180", frame));
             TestNavigator.waitFor(tape::isShowing);
             JComboBox<?> devices = tape instanceof Tape3480 ? ((Tape3480) tape).deviceBox : ((Tape3490E) tape).deviceBox;
