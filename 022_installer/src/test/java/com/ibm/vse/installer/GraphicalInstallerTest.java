@@ -1,5 +1,6 @@
 package com.ibm.vse.installer;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
@@ -20,6 +21,8 @@ import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+
+import com.ibm.vse.installer.frontend.graphical.GraphicalPainter;
 
 /**
  * The graphical installer, loaded from the setup JAR as "java -jar setup.jar -g" loads it, clicked
@@ -73,6 +76,13 @@ class GraphicalInstallerTest {
     private static void click(String text) throws Exception {
         AbstractButton b = (AbstractButton) await(button(text));
         SwingUtilities.invokeAndWait(b::doClick);
+    }
+
+    @Test
+    void aPaintedComponentKnowsTheIdOfItsUiObject() {
+        GraphicalPainter painter = new GraphicalPainter();
+        painter.paintCheckBoxWithCaption("shortcuts", "Create shortcuts", '\u0000', (id, value) -> { }, true);
+        assertEquals("shortcuts", painter.getSwingComponent("shortcuts").getId());
     }
 
     @Test

@@ -74,6 +74,14 @@ public class SwingComponent
     }
 
     /**
+     * Sets the id of the UiObject; the painter passes the id it stores the component under.
+     */
+    public void setId(String id)
+    {
+        this.id = id;
+    }
+
+    /**
      * Returns the responsible ResultListener which stores the result values
      * into the installProperties
      */

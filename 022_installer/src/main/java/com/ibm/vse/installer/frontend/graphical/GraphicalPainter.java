@@ -567,6 +567,7 @@ public class GraphicalPainter
 	 */
 	private void addSwingComponent(final String id, final SwingComponent component)
 	{
+		component.setId(id);
 		swingComponents.put(id, component);
 	}
 	
