@@ -929,7 +929,7 @@ if (flag) {
             authString4     = " -";
             authString5     = "-";
 				  }
-				else if (authStringLen < 255 && authStringLen >= 192) {
+				else if (authStringLen < 256 && authStringLen >= 192) {
   				  authStringLen = authorizationContent.length();
   				  authString1     = authorizationContent.substring(0,63) +  "+";
     		 	  authString2     = authorizationContent.substring(64,127)  + "+";
@@ -937,7 +937,7 @@ if (flag) {
     		 	  authString4     = authorizationContent.substring(192,authStringLen) + " -";
             authString5     = "-";
 				  }
-  			else if (authStringLen < 301 && authStringLen >= 255) {
+  			else if (authStringLen < 301 && authStringLen >= 256) {
   				  authStringLen = authorizationContent.length();
   				  authString1     = authorizationContent.substring(0,63) +  "+";
     		 	  authString2     = authorizationContent.substring(64,127)  + "+";

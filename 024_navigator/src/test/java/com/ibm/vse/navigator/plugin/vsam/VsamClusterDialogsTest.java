@@ -134,6 +134,24 @@ class VsamClusterDialogsTest {
     }
 
     @Test
+    void alterTheAuthorizationOfTheCluster() throws Exception {
+        StringBuilder b = new StringBuilder();
+        for (int i = 0; i < 255; i++) b.append((char) ('A' + i % 26));
+        String string = b.toString();
+        EventQueue.invokeLater(() -> new AlterCluster().go(vsam.cluster));
+        Window alter = TestNavigator.window("Edit Job");
+        TestNavigator.waitFor(() -> "SYSA".equals(((JTextComponent) TestNavigator.field(alter, "OWNER")).getText()));
+        TestNavigator.type(alter, "AUTHORIZATION MODULE", "AUTHMOD");
+        TestNavigator.type(alter, "AUTHORIZATION STRING", string);
+        TestNavigator.type(alter, "CONTROL PASSWORD", "CTLPW");
+        TestNavigator.press("Submit");
+        TestNavigator.press("OK");
+        TestNavigator.waitForText(alter, "Cluster was Alterd.");
+        String job = vsam.listing("ALTERCLU");
+        assertTrue(job.contains("AUTHORIZATION( AUTHMOD -") && job.contains(string.substring(192) + " -"), job);
+    }
+
+    @Test
     void deleteTheSelectedClusterAndTheCatalogIsRefreshed() throws Exception {
         TestNavigator.select(vsam.host, vsam.cluster);
         DeleteClusterPanel panel = new DeleteClusterPanel(new JFrame(), "Delete Cluster", vsam.host, vsam.catalog, "SAMPLE.CUSTOMER.FILE");
