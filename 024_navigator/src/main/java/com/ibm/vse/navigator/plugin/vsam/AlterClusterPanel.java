@@ -916,33 +916,33 @@ if (flag) {
 				  // are a bare "-". For example, 100 characters give STRING1 from the first range
 				  // plus "+", STRING2 from offset 64 to the end plus "-", and STRING3 to STRING5
 				  // as "-".
-				  authString1     = authorizationContent.substring(0,63) +  "+";
+				  authString1     = authorizationContent.substring(0,64) +  "+";
   		 	  authString2     = authorizationContent.substring(64,authStringLen) + "-";
           authString3     = "-";
           authString4     = "-";
           authString5     = "-";
 				  }
 				else if (authStringLen < 192 && authStringLen >= 128) {
-  				  authString1     = authorizationContent.substring(0,63) +  "+";
-    		 	  authString2     = authorizationContent.substring(64,127)  + "+";
+  				  authString1     = authorizationContent.substring(0,64) +  "+";
+    		 	  authString2     = authorizationContent.substring(64,128)  + "+";
     		 	  authString3     = authorizationContent.substring(128,authStringLen) + " -";
             authString4     = " -";
             authString5     = "-";
 				  }
 				else if (authStringLen < 256 && authStringLen >= 192) {
   				  authStringLen = authorizationContent.length();
-  				  authString1     = authorizationContent.substring(0,63) +  "+";
-    		 	  authString2     = authorizationContent.substring(64,127)  + "+";
-    		 	  authString3     = authorizationContent.substring(128,191) + "+";
+  				  authString1     = authorizationContent.substring(0,64) +  "+";
+    		 	  authString2     = authorizationContent.substring(64,128)  + "+";
+    		 	  authString3     = authorizationContent.substring(128,192) + "+";
     		 	  authString4     = authorizationContent.substring(192,authStringLen) + " -";
             authString5     = "-";
 				  }
   			else if (authStringLen < 301 && authStringLen >= 256) {
   				  authStringLen = authorizationContent.length();
-  				  authString1     = authorizationContent.substring(0,63) +  "+";
-    		 	  authString2     = authorizationContent.substring(64,127)  + "+";
-    		 	  authString3     = authorizationContent.substring(128,191) + "+";
-    		 	  authString4     = authorizationContent.substring(192,255) + "+";
+  				  authString1     = authorizationContent.substring(0,64) +  "+";
+    		 	  authString2     = authorizationContent.substring(64,128)  + "+";
+    		 	  authString3     = authorizationContent.substring(128,192) + "+";
+    		 	  authString4     = authorizationContent.substring(192,256) + "+";
     		 	  authString5     = authorizationContent.substring(256,authStringLen) + " -";
 				  }
 			 }

@@ -149,6 +149,9 @@ class VsamClusterDialogsTest {
         TestNavigator.waitForText(alter, "Cluster was Alterd.");
         String job = vsam.listing("ALTERCLU");
         assertTrue(job.contains("AUTHORIZATION( AUTHMOD -") && job.contains(string.substring(192) + " -"), job);
+        // each piece continues where the one before ended
+        assertTrue(job.contains("       " + string.substring(0, 64) + "+\n       " + string.substring(64, 128) + "+\n       "
+                + string.substring(128, 192) + "+\n       " + string.substring(192) + " -\n"), job);
     }
 
     @Test
