@@ -22,6 +22,7 @@ import com.ibm.vse.navigator.plugin.PlugIn;
 import com.ibm.vse.navigator.webupdate.WebUpdateActivity;
 import com.ibm.vse.navigator.webupdate.WebUpdateConfiguration;
 
+import java.awt.Window;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
@@ -41,6 +42,7 @@ import java.util.zip.ZipOutputStream;
 
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
+import javax.swing.JPasswordField;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -76,6 +78,42 @@ class NavigatorTest {
         connect("localhost", "sysa");
         assertTrue(host.isConnected());
         assertEquals("Host stand-in (sample host localhost) - Version 1.8 - z/VSE 6.2.0", host.getValueAt(2));
+    }
+
+    /** Change Pwd in the logon dialog, the fields filled in, and Enter in the confirm field logs on with the new password. */
+    @Test
+    void enterInTheNewPasswordFieldsLogsOnWithTheNewPassword() throws Exception {
+        NavigatorProcess.run(NavigatorProcess.prepare(dir), getClass(), "changePasswordWithEnter");
+        assertTrue(Files.readAllLines(dir.resolve("hosts/localhost/users.properties")).contains("SYSA=NEWPW"));
+    }
+
+    static void changePasswordWithEnter() throws Exception {
+        VSEHost host = VSENavigator.getData().getHostByDescription("localhost");
+        Thread user = new Thread(() -> {
+            try {
+                Window logon = null;
+                for (int i = 0; i < 400 && logon == null; i++) {
+                    Thread.sleep(50);
+                    logon = NavigatorProcess.windowWith("Change Pwd");
+                }
+                Thread.sleep(300); // the dialog is laid out
+                Window dialog = logon;
+                javax.swing.SwingUtilities.invokeAndWait(() -> NavigatorProcess.button(dialog, "Change Pwd").doClick());
+                javax.swing.SwingUtilities.invokeAndWait(() -> {
+                    List<JPasswordField> fields = TestNavigator.all(dialog, JPasswordField.class);
+                    fields.get(0).setText("sysa");
+                    fields.get(1).setText("newpw");
+                    fields.get(2).setText("newpw");
+                    fields.get(2).postActionEvent(); // Enter
+                });
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        });
+        user.setDaemon(true);
+        user.start();
+        assertTrue(host.connect());
+        assertTrue(host.isConnected());
     }
 
     static List<String> menuItems(JMenuBar bar, String menu) {

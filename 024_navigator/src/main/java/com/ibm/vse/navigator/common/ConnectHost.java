@@ -217,12 +217,12 @@ public static final String copyright_notice = "Licensed Materials - Property of 
   }
 
   /**
-   * OK, or Enter in the password field, submits. Any other source, including Cancel and Enter in
-   * the new password fields, closes the dialog with returnVal still null. newpwd stays null unless
-   * the dialog was expanded.
+   * OK, or Enter in a password field, submits. Any other source, that is Cancel, closes the dialog
+   * with returnVal still null. newpwd stays null unless the dialog was expanded.
    */
   public void actionPerformed(ActionEvent ev)
-  { if((ev.getSource() == okButton) || (ev.getSource() == pwdField))
+  { if((ev.getSource() == okButton) || (ev.getSource() == pwdField)
+       || (ev.getSource() == newpwdField) || (ev.getSource() == newpwd2Field))
     { char cPwdChar[] = pwdField.getPassword();
       // The password is uppercased, then cut or padded with spaces to exactly 8 characters. For
       // example, "abc" becomes "ABC     ".
