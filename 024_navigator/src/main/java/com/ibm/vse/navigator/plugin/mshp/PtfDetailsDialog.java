@@ -50,6 +50,7 @@ public class PtfDetailsDialog extends JDialog implements ActionListener, MouseLi
 			parentFrame = this.page3.getParentPanel().getParentFrame();
 		} else if (parent instanceof RetraceProductsPage2) {
 			this.page2 = (RetraceProductsPage2) parent;
+			this.page3 = this.page2.ptfsPanel;
 			parentFrame = this.page2.getParentPanel().getParentFrame();
 		}
 		PTFEntry rowEntry = (PTFEntry) this.page3.getPtfData().getRow(iRow);

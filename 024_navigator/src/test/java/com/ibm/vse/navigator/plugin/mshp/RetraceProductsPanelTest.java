@@ -43,14 +43,11 @@ class RetraceProductsPanelTest {
         f.set(null, value);
     }
 
-    @Test
-    void serviceBitmapButtonWritesTheBitmapOfTheSavedListings() throws Exception {
+    /** The saved listings in the MSHP directory and what the navigator's start sets up. */
+    private Path saved() throws Exception {
         Path mshp = Files.createDirectories(dir.resolve("mshp"));
         Files.copy(LISTINGS.resolve("IESRPROD.lst"), mshp.resolve("SYSA.PRODUCTS"));
         Files.copy(LISTINGS.resolve("IESRPTFS.lst"), mshp.resolve("SYSA.PTFS"));
-        File bitmap = dir.resolve("sysa.bitmap").toFile();
-        Files.writeString(mshp.resolve("SYSA.SVCBITMAPCFG"),
-                "customernumber=1234567\ncountrycode=724\noutputfile=" + bitmap.getPath() + "\n");
         Files.writeString(dir.resolve("VSENavigator.cfg"), "[NAVIGATOR]\nMSHPDIRECTORY=" + mshp + "\n");
         // what the navigator's start sets up: its configuration and the class loader of its ext folder,
         // here with blank images for the host node
@@ -60,6 +57,15 @@ class RetraceProductsPanelTest {
         }
         set("cfg", new Configuration(dir.resolve("VSENavigator.cfg").toString()));
         set("dynClassLdr", new DynamicClassLoader(dir.resolve("ext").toString()));
+        return mshp;
+    }
+
+    @Test
+    void serviceBitmapButtonWritesTheBitmapOfTheSavedListings() throws Exception {
+        Path mshp = saved();
+        File bitmap = dir.resolve("sysa.bitmap").toFile();
+        Files.writeString(mshp.resolve("SYSA.SVCBITMAPCFG"),
+                "customernumber=1234567\ncountrycode=724\noutputfile=" + bitmap.getPath() + "\n");
 
         VSEHost host = new VSEHost(null, 0, "SYSA", "localhost", 2893, "SYSA", false, "");
         JFrame frame = new JFrame();
@@ -79,5 +85,21 @@ class RetraceProductsPanelTest {
         assertTrue(text.contains("  Profile:       SYSA\n  Host:          SYSA\n  Country:       724\n  Customer No.:  1234567\n"), text);
         assertTrue(text.contains("  6TC110   12/02/2024  PRD1.BASE        5686-CF900\n"), text);
         assertTrue(text.contains("PTFs: 4\n"), text);
+    }
+
+    /** The details of a PTF opened from the products page show the PTF of that row of the PTFs page. */
+    @Test
+    void ptfDetailsFromTheProductsPage() throws Exception {
+        saved();
+        VSEHost host = new VSEHost(null, 0, "SYSA", "localhost", 2893, "SYSA", false, "");
+        JFrame frame = new JFrame();
+        RetraceProductsPanel panel = new RetraceProductsPanel(frame, host);
+        assertTrue(panel.isPanelCreated());
+        String ptf = ((PTFEntry) panel.ptfsPanel.getPtfData().getRow(1)).strNumber;
+        EventQueue.invokeLater(() -> new PtfDetailsDialog(panel.productsPanel, 1));
+        PtfDetailsDialog details = showing(PtfDetailsDialog.class);
+        assertEquals(ptf + " - Details", details.getTitle());
+        details.dispose();
+        frame.dispose();
     }
 }
