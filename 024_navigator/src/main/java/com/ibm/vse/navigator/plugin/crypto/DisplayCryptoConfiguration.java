@@ -343,6 +343,8 @@ public class DisplayCryptoConfiguration implements NavigatorPlugin, MouseListene
 				parseAPDAI(console.execute("msg fb,data=apdai", "FB ????", "FB ???? 1J049I", 10));
 				break;
 			default:
+				// no command is sent for this action, so nothing was changed
+				error = true;
 				break;
 			}
 		} catch (AlreadyInUseException e) {

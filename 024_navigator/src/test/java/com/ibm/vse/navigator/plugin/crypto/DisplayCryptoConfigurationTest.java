@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.EventQueue;
 import java.awt.Window;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -14,6 +15,7 @@ import java.util.List;
 
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JSpinner;
 import javax.swing.JTable;
 
 import org.junit.jupiter.api.AfterEach;
@@ -64,5 +66,29 @@ class DisplayCryptoConfigurationTest {
         assertTrue(shown.contains("Device driver started, YES, Total number of AP requests, 48211,"), shown);
         assertTrue(shown.contains("CPACF Available:, YES, DES, TDES-128"), shown);
         assertEquals(2, tables.get(0).getModel().getRowCount());
+    }
+
+    /** A changed wait-on-busy value, for which no command is sent, is not reported as applied. */
+    @Test
+    void applyOfTheWaitOnBusyIsNotReportedAsApplied() throws Exception {
+        host = TestNavigator.connect(root);
+        TestNavigator.frame(root);
+        Path console = Files.createDirectories(root.resolve("localhost/console"));
+        for (String reply : new String[] { "SIR.txt", "MSG_FB,DATA=STATUS=CR.txt", "MSG_FB,DATA=STATUS=CPACF.txt" })
+            Files.copy(Paths.get("stubs/hosts/localhost/console", reply), console.resolve(reply));
+
+        new DisplayCryptoConfiguration().invoke(host.getVSESystem(), new String[] { "localhost" }, host.getDataConnection());
+        JFrame frame = null;
+        for (Window w : Window.getWindows()) if (w instanceof JFrame && w.isShowing() && w != com.ibm.vse.navigator.VSENavigator.getNavFrame()) frame = (JFrame) w;
+        // polling time, retry count, wait on busy
+        JSpinner waitOnBusy = TestNavigator.all(frame, JSpinner.class).get(2);
+        EventQueue.invokeAndWait(() -> waitOnBusy.setValue(80));
+        TestNavigator.press("Apply");
+        JFrame shown = frame;
+        TestNavigator.waitFor(() -> TestNavigator.all(shown, JLabel.class).stream()
+                .anyMatch(l -> String.valueOf(l.getText()).startsWith("Error applying") || String.valueOf(l.getText()).startsWith("Changes applied")));
+        List<String> labels = new ArrayList<String>();
+        collect(frame.getContentPane(), labels, new ArrayList<JTable>());
+        assertTrue(labels.contains("Error applying changes."), labels.toString());
     }
 }
