@@ -156,7 +156,7 @@ public class Utilities{
      * further path parts, separated by '.', '/' or '\\'.
      *
      * @return The object specified by the path, or null if the host cannot be
-     *         found or the path names a POWER queue entry.
+     *         found.
      */
     public static VSEAbstractObject getVSEObjectForPath(String p){
 	if(p == null) return null;
@@ -220,15 +220,14 @@ public class Utilities{
 	    }
 	    result = getNextStringPart(result[1]);
 	    if(isEmptyString(result[0])) return ro;
-	    String fileName = getFileNameWithoutExtension(result[1]);
+	    String fileName = result[0];
 	    int jobID = 0;
 	    try{
-		jobID = new Integer(getFileExtension(result[1])).intValue();
+		jobID = new Integer(result[1]).intValue();
 	    }catch(Exception ee){
 	    }
 
-	    POWERMakeQueueEntryForData((VSEPOWERQueue)ro, fileName, jobID, 0);
-	    return null;
+	    return POWERMakeQueueEntryForData((VSEPOWERQueue)ro, fileName, jobID, 0);
 	}
 	
 	return null;

@@ -16,9 +16,11 @@ import org.junit.jupiter.api.io.TempDir;
 import com.ibm.vse.navigator.TestNavigator;
 import com.ibm.vse.navigator.VSENavigator;
 import com.ibm.vse.navigator.common.Utilities;
+import com.ibm.vse.navigator.mainframe.nodes.VSEAbstractObject;
 import com.ibm.vse.navigator.mainframe.nodes.VSEHost;
 import com.ibm.vse.navigator.mainframe.nodes.local.LocalFile;
 import com.ibm.vse.navigator.mainframe.nodes.local.LocalFolder;
+import com.ibm.vse.navigator.mainframe.nodes.power.VSEPOWER;
 import com.ibm.vse.navigator.mainframe.nodes.power.VSEPOWERQueueEntry;
 
 /**
@@ -111,6 +113,20 @@ class PowerPluginsTest {
         TestNavigator.type(properties, "Class", "B");
         TestNavigator.press("OK");
         TestNavigator.waitFor(() -> read(power.resolve("LST/REPORT.00011.0.properties")).contains("class=B"));
+    }
+
+    /** The path of an entry, as the tree names it, resolves to that entry. */
+    @Test
+    void thePathOfAnEntryResolvesToTheEntry() throws Exception {
+        TestNavigator.end(host);
+        host = TestNavigator.connect(root);
+        TestNavigator.frame(host); // the host in the navigator's host list
+        VSEPOWERQueueEntry report = Utilities.POWERMakeQueueEntryForData(host.getPOWER().getList(), "REPORT", 11, 0);
+        assertEquals("localhost://POWER/List/REPORT.11", report.getPathName());
+        VSEAbstractObject found = Utilities.getVSEObjectForPath(report.getPathName());
+        assertTrue(found instanceof VSEPOWERQueueEntry, String.valueOf(found));
+        assertEquals(VSEPOWER.QUEUE_LST, ((VSEPOWERQueueEntry) found).getQueueID());
+        assertEquals("REPORT.11", found.toString());
     }
 
     @Test
