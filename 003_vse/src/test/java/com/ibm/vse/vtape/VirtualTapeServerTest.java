@@ -270,6 +270,27 @@ class VirtualTapeServerTest {
     }
 
     @Test
+    void defaultActionCommandThatCannotStartOrFailsFailsTheRequest() throws Exception {
+        Path log = dir.resolve("failing.log");
+        Path script = dir.resolve("failing.sh");
+        Files.write(script, Arrays.asList("#!/bin/sh", "echo \"$@\" >> " + log, "[ \"$1\" = close ] && exit 3", "exit 0"));
+        int port = startServer("action", "com.ibm.vse.vtape.DefaultAction",
+                "actionparam", "open: " + script + " open close: " + script + " close");
+        String tape = dir.resolve("fail.aws").toString();
+        try (Socket s = new Socket("127.0.0.1", port)) {
+            TapeClient c = new TapeClient(s);
+            // not executable yet: the open command cannot be started
+            assertArrayEquals(new int[] {200, 403}, Arrays.copyOf(c.mount(2, tape), 2));
+            assertTrue(script.toFile().setExecutable(true));
+            assertEquals(0, c.mount(2, tape)[0]);
+            // the close command exits with 3
+            assertEquals(200, c.unmount()[0]);
+        }
+        assertEquals(Arrays.asList("open " + tape + " SCRATCH 181 127.0.0.1", "close " + tape + " SCRATCH 181 127.0.0.1"),
+                Files.readAllLines(log));
+    }
+
+    @Test
     void tsmActionBacksUpAfterWriteAndRestoresBeforeRead() throws Exception {
         Path store = Files.createDirectory(dir.resolve("tsmstore"));
         Path temp = Files.createDirectory(dir.resolve("tsmtemp"));

@@ -52,13 +52,13 @@ public class DefaultAction implements VirtualTapeAction {
 	    }
     }
 
-    protected void execute(String cmd){
+    protected void execute(String cmd) throws IOException{
 	    List<String> args=new ArrayList<String>();
 	    addTokens(args, cmd);
 	    execute(args.toArray(new String[args.size()]));
     }
 
-    private void execute(String[] cmdArray){
+    private void execute(String[] cmdArray) throws IOException{
 	    StringBuilder sb=new StringBuilder();
 	    for (int i=0;i<cmdArray.length;i++){
 		    if (i>0)
@@ -79,8 +79,11 @@ public class DefaultAction implements VirtualTapeAction {
 		    	Thread.sleep(100);
 		    }
 		    System.out.println("Finished executing "+cmd);
+		    if (p.exitValue()!=0)
+		        throw new IOException("Command exited with rc="+p.exitValue()+": "+cmd);
 	    }catch(Throwable e){
 	    	System.out.println ("exception="+e);
+	    	throw e instanceof IOException ? (IOException)e : new IOException(e);
 	    }
     }
     
