@@ -34,7 +34,7 @@ public class DefaultAction implements VirtualTapeAction {
         execute(commandLine(command, tapeDesc, tapeOperation, tapeName,
                 remoteAddress));
 
-        // Always null once the command has been started, whatever its outcome.
+        // Always null once the command has ended with exit code 0; any failure throws.
         return null;
     }
 
@@ -83,11 +83,11 @@ public class DefaultAction implements VirtualTapeAction {
         return tokens;
     }
 
-    protected void execute(String command) {
+    protected void execute(String command) throws IOException {
         execute(tokenize(command));
     }
 
-    private void execute(String[] cmdarray) {
+    private void execute(String[] cmdarray) throws IOException {
         StringBuffer command = new StringBuffer();
         for (int k = 0; k < cmdarray.length; k++) {
             if (k > 0) {
@@ -111,8 +111,12 @@ public class DefaultAction implements VirtualTapeAction {
                 Thread.sleep(100);
             }
             System.out.println("Finished executing " + command);
+            if (process.exitValue() != 0) {
+                throw new IOException("Command exited with rc=" + process.exitValue() + ": " + command);
+            }
         } catch (Throwable th) {
             System.out.println("exception=" + th);
+            throw th instanceof IOException ? (IOException) th : new IOException(th);
         }
     }
 
