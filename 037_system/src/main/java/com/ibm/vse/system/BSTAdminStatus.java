@@ -340,9 +340,9 @@ public class BSTAdminStatus extends VSECommand {
                 // adminLogging
                 try {
                     if(line.indexOf("NOT LOGGED")<0)
-                        adminLogging = false;
-                    else
                         adminLogging = true;
+                    else
+                        adminLogging = false;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

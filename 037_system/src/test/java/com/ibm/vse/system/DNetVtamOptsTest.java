@@ -270,6 +270,24 @@ class DNetVtamOptsTest {
         assertEquals("DES, TDES-128, TDES-192, AES-128, AES-192, AES-256", secServ.getCpacfFunctions());
     }
 
+    // The BSTADMIN STATUS listing says that administrator accesses are logged.
+    @Test
+    void bstadminStatusWithAdminAccessesLoggedReportsLogging() throws Exception {
+        Path listings = host.resolve("listings");
+        Files.createDirectories(listings);
+        Files.write(listings.resolve("BSTADMIN.lst"), List.of(
+                "ADMINISTRATOR ACCESSES TO RESOURCES ARE LOGGED",
+                "MAX.RETURN CODE=0000"));
+        VSECommand.setSkeletonsDirectory("021_healthcheck/work/skeletons");
+        try {
+            BSTAdminStatus status = new BSTAdminStatus(system);
+            status.refresh();
+            assertTrue(status.getAdminLogging());
+        } finally {
+            VSECommand.setSkeletonsDirectory("skeletons");
+        }
+    }
+
     // A pool whose index buffer table comes without a data buffer table before it.
     @Test
     void indexBuffersOfAPoolWithoutDataBuffersAreRead() throws Exception {
