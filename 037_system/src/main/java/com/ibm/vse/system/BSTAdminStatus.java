@@ -366,9 +366,9 @@ public class BSTAdminStatus extends VSECommand {
                 // bstadminUserRequired
                 try {
                     if(line.indexOf("NO USER ID")<0)
-                        bstadminUserRequired = false;
-                    else
                         bstadminUserRequired = true;
+                    else
+                        bstadminUserRequired = false;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

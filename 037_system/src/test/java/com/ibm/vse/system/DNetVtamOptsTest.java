@@ -270,19 +270,22 @@ class DNetVtamOptsTest {
         assertEquals("DES, TDES-128, TDES-192, AES-128, AES-192, AES-256", secServ.getCpacfFunctions());
     }
 
-    // The BSTADMIN STATUS listing says that administrator accesses are logged.
+    // The BSTADMIN STATUS listing says that administrator accesses are logged and that a user id is
+    // required.
     @Test
-    void bstadminStatusWithAdminAccessesLoggedReportsLogging() throws Exception {
+    void bstadminStatusReportsLoggingAndUserIdRequiredAsListed() throws Exception {
         Path listings = host.resolve("listings");
         Files.createDirectories(listings);
         Files.write(listings.resolve("BSTADMIN.lst"), List.of(
                 "ADMINISTRATOR ACCESSES TO RESOURCES ARE LOGGED",
+                "USER ID IS REQUIRED TO USE BSTADMIN",
                 "MAX.RETURN CODE=0000"));
         VSECommand.setSkeletonsDirectory("021_healthcheck/work/skeletons");
         try {
             BSTAdminStatus status = new BSTAdminStatus(system);
             status.refresh();
             assertTrue(status.getAdminLogging());
+            assertTrue(status.getBstadminUserRequired());
         } finally {
             VSECommand.setSkeletonsDirectory("skeletons");
         }
