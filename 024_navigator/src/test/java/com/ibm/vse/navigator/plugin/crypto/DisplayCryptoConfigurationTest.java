@@ -47,8 +47,8 @@ class DisplayCryptoConfigurationTest {
         }
     }
 
-    @Test
-    void driverStatusAndCards() throws Exception {
+    /** Opens the dialog on the stored console replies and returns its frame. */
+    private JFrame open() throws Exception {
         host = TestNavigator.connect(root);
         TestNavigator.frame(root);
         Path console = Files.createDirectories(root.resolve("localhost/console"));
@@ -58,6 +58,12 @@ class DisplayCryptoConfigurationTest {
         new DisplayCryptoConfiguration().invoke(host.getVSESystem(), new String[] { "localhost" }, host.getDataConnection());
         JFrame frame = null;
         for (Window w : Window.getWindows()) if (w instanceof JFrame && w.isShowing() && w != com.ibm.vse.navigator.VSENavigator.getNavFrame()) frame = (JFrame) w;
+        return frame;
+    }
+
+    @Test
+    void driverStatusAndCards() throws Exception {
+        JFrame frame = open();
         List<String> labels = new ArrayList<String>();
         List<JTable> tables = new ArrayList<JTable>();
         collect(frame.getContentPane(), labels, tables);
@@ -71,15 +77,7 @@ class DisplayCryptoConfigurationTest {
     /** A changed wait-on-busy value, for which no command is sent, is not reported as applied. */
     @Test
     void applyOfTheWaitOnBusyIsNotReportedAsApplied() throws Exception {
-        host = TestNavigator.connect(root);
-        TestNavigator.frame(root);
-        Path console = Files.createDirectories(root.resolve("localhost/console"));
-        for (String reply : new String[] { "SIR.txt", "MSG_FB,DATA=STATUS=CR.txt", "MSG_FB,DATA=STATUS=CPACF.txt" })
-            Files.copy(Paths.get("stubs/hosts/localhost/console", reply), console.resolve(reply));
-
-        new DisplayCryptoConfiguration().invoke(host.getVSESystem(), new String[] { "localhost" }, host.getDataConnection());
-        JFrame frame = null;
-        for (Window w : Window.getWindows()) if (w instanceof JFrame && w.isShowing() && w != com.ibm.vse.navigator.VSENavigator.getNavFrame()) frame = (JFrame) w;
+        JFrame frame = open();
         // polling time, retry count, wait on busy
         JSpinner waitOnBusy = TestNavigator.all(frame, JSpinner.class).get(2);
         EventQueue.invokeAndWait(() -> waitOnBusy.setValue(80));
