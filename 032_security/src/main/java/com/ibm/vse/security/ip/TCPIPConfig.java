@@ -94,13 +94,13 @@ public class TCPIPConfig {
 					.substring(len - 1);
 
 			String lastChar2 = ((String) myTCPIPConfigList.get(i))
-					.substring(len - 2);
+					.substring(Math.max(len - 2, 0));
 
 			String lastChar3 = ((String) myTCPIPConfigList.get(i))
-					.substring(len - 3);
+					.substring(Math.max(len - 3, 0));
 
-			// Of the three checks, only the one-character suffix can equal "-". In effect, a line
-			// ending in '-' is continued.
+			// A line shorter than a suffix gives the whole line. Only a line ending in '-' can
+			// match any of the three checks, so in effect a line ending in '-' is continued.
 			if (lastChar.equals("-") || lastChar2.equals("-")
 					|| lastChar3.equals("-")) // continuation line detected so
 												// join with entry line

@@ -1,0 +1,44 @@
+package com.ibm.vse.security.ip;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.net.InetAddress;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import com.ibm.vse.connector.VSEConnectionSpec;
+import com.ibm.vse.connector.VSESystem;
+
+/** TCPIPConfig reads the TCP/IP initialization member of a host made in a temporary store. */
+class TCPIPConfigTest {
+
+    @TempDir
+    Path root;
+
+    @AfterEach
+    void clear() {
+        System.clearProperty("vse.standin.root");
+    }
+
+    @Test
+    void shortLinesAreReadWithTheOthers() throws Exception {
+        Path sublib = root.resolve("localhost/libr/PRD1/BASE");
+        Files.createDirectories(sublib);
+        Files.writeString(root.resolve("localhost/users.properties"), "SYSA=SECRET\n");
+        Files.writeString(sublib.resolve("IPINIT00.L"),
+                "* SAMPLE\nSET IPADDR = 10.0.0.10\n/*\nDEFINE USER,ID=FTPUSER,-\nPASSWORD=FTPPWD\nX\n");
+        System.setProperty("vse.standin.root", root.toString());
+
+        VSESystem system = new VSESystem(new VSEConnectionSpec(InetAddress.getByName("localhost"), 2893, "SYSA", "SECRET"));
+        TCPIPConfig config = new TCPIPConfig(system, "PRD1", "BASE", "IPINIT00", "L");
+        system.disconnect();
+
+        assertEquals("10.0.0.10", config.getTCPIPConfigDetails().getIPAddr());
+        assertEquals(1, config.getTCPIPConfigDetails().getUsers().size());
+        assertEquals("ID=FTPUSER,-PASSWORD=FTPPWD", config.getTCPIPConfigDetails().getUsers().get(0));
+    }
+}
