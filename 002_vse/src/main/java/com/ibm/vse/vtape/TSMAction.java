@@ -309,7 +309,8 @@ public class TSMAction implements VirtualTapeAction
 	    int k = 1;  // next expected option
 	    // Options are positional: k counts every comma-separated slot, empty ones included, so
 	    // "(,weekly)" keeps the default mode and selects option set "weekly". Values not given
-	    // keep whatever an earlier parse on this instance set.
+	    // take their defaults, whatever an earlier parse on this instance set.
+	    backupMode = MODE_BACKUP; optionSet = "DEFAULT"; optionSetNo = 0; fromDate = null; fromTime = null;
 	    for (i++; i < filename.length();)
 	    {
 	        int j = filename.indexOf(',',i);

@@ -323,6 +323,23 @@ class VirtualTapeServerTest {
     }
 
     @Test
+    void tsmActionUsedForASecondFileTakesNoOptionsOfTheFirst() throws Exception {
+        Path log = dir.resolve("dsmc.log");
+        Path client = dir.resolve("dsmc.sh");
+        Files.write(client, Arrays.asList("echo \"$@\" >> " + log));
+        client.toFile().setExecutable(true);
+        Path config = dir.resolve("TSMAction.properties");
+        Files.write(config, Arrays.asList("temp.dir=" + dir, "tsm.client.executable=" + client,
+                "tsm.option.set.0=DEFAULT", "tsm.option.set.1=WEEKLY"));
+        TSMAction action = new TSMAction();
+        action.beforeOpen("TSM:/vol/first.aws(A,WEEKLY,2020-01-01,12:00:00)", "181", null, "READ", config.toString());
+        action.afterClose("TSM:/vol/first.aws", "181", null, "READ", config.toString());
+        action.beforeOpen("TSM:/vol/second.aws", "181", null, "READ", config.toString());
+        assertEquals(Arrays.asList("retrieve \"" + dir.resolve("first.aws") + "\" -fromdate=2020-01-01 -fromtime=12:00:00",
+                "restore \"" + dir.resolve("second.aws") + "\""), Files.readAllLines(log));
+    }
+
+    @Test
     void consoleStatusListsMountedTapeAndStopEndsConnection() throws Exception {
         int port = startServer();
         String tape = dir.resolve("console.aws").toString();
