@@ -414,6 +414,18 @@ class HostJobsTest {
     }
 
     @Test
+    void mappedUsersListThatFailsOrIsEmptyIsReportedInTheStatusLine() throws Exception {
+        listing("BSSDCERT", "BSSDCERT LIST FAILED", "MAX.RETURN CODE=0008");
+        Gui.menu(w, "mappedusers");
+        Gui.waitFor("error status", () -> !Gui.all(w, javax.swing.JLabel.class,
+                l -> ("" + l.getText()).startsWith("Job BSSDCERT ended with RC=8")).isEmpty());
+        listing("BSSDCERT", "MAX.RETURN CODE=0002");
+        Gui.menu(w, "mappedusers");
+        Gui.waitFor("empty status", () -> !Gui.all(w, javax.swing.JLabel.class,
+                l -> "No mapping defined so far.".equals(l.getText())).isEmpty());
+    }
+
+    @Test
     void hostKeyringValidated() throws Exception {
         listing("CIALSIGV", "CIALSIGV KEYRING OK", "MAX.RETURN CODE=0000");
         Gui.menu(w, "validate");

@@ -384,10 +384,9 @@ public class MappedUsersDialog extends KeymanDialog implements ActionListener, M
 		if (action == ACTION_SHOWLIST) {
 			getMappingList();
 	
+			// On failure getMappingList has already put the reason in the status line.
 			if (success) {
 				showDialog();
-			} else {
-				parent.setStatus("List of mapped VSE user IDs is currently empty.");
 			}
 		} else if (action == ACTION_DELETE) {
 			deleteMappings();
@@ -418,15 +417,15 @@ public class MappedUsersDialog extends KeymanDialog implements ActionListener, M
 			certJob.setConnectionManager(parent.getConnectionMgr());
 		
 			try {
-				// If the send fails, the host is marked disconnected and the method returns before
-				// a model exists. success stays false, so run() reports a status message instead
-				// of opening the dialog.
+				// If the send fails, the host is marked disconnected and the error goes on to the
+				// outer catch before a model exists, which reports it in the status line. success
+				// is false, so run() does not open the dialog.
 				certJob.sendToVSE(parent.getCurrentHost().getVSESystem(), jobOutStream);
 			} catch (Exception ex) {
 				success = false;
 				parent.getCurrentHost().setConnected(false);
 				parent.setHostStatus();
-				return;
+				throw ex;
 			} finally {
 				jobOutStream.close();
 			}
