@@ -34,8 +34,8 @@ public class Lineread {
      */
     private int vec_ix;
     /**
-     * 0 on success, 5 if the copybook parser failed, 7 if the picture parser failed, 13 if
-     * errorCheck found nodes with errorstate above 10.
+     * 0 on success, 3 if the file could not be read, 5 if the copybook parser failed, 7 if the
+     * picture parser failed, 13 if errorCheck found nodes with errorstate above 10.
      */
     private int errorstatus = 0;
     private String theErrorString = null;
@@ -338,6 +338,7 @@ public class Lineread {
         // The file is read only on the first call; later calls reuse those lines whatever name is
         // passed.
         Vector x = getStrVec(cobol_file);
+        if(errorstatus>0)return errorstatus;
         x = parsePreProStrVec(preProcessPlainStrVec(x));
         // On parser failure x is null, so the status must be checked before x is used.
         if(errorstatus>0)return errorstatus;
@@ -564,8 +565,7 @@ public class Lineread {
       String s;
       try
     {
-      // A failure to open or read is only printed; strvec then holds the lines read so far,
-      // possibly none.
+      // A failure to open or read sets errorstatus 3, so the lines read so far are not parsed.
       lnreader = new LineNumberReader (new FileReader (cobol_file));
 
       while ((s = lnreader.readLine ()) != null)
@@ -581,6 +581,8 @@ public class Lineread {
       catch (Exception e)
     {
       System.out.println ("readLines: " + e);
+      errorstatus = 3;
+      theErrorString = "readLines: " + e.toString();
     }
       finally
     {

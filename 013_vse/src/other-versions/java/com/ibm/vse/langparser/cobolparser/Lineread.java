@@ -359,6 +359,7 @@ public class Lineread {
 
 		// read lines, insert into strvec vector
 		lines = getStrVec(filename);
+		if (errorstatus > 0) return errorstatus;
 
 		// transform to a vector we can process later on
 		lines = preProcessPlainStrVec(lines);
@@ -366,8 +367,8 @@ public class Lineread {
 		// parse cobol lines into a cobol tree
 		lines = parsePreProStrVec(lines);
 
-		// lines is null here after a parser failure. 5 means cbparser failed, 7 means picparser
-		// failed and 13 means node errors.
+		// lines is null here after a parser failure. 3 means the file could not be read, 5 means
+		// cbparser failed, 7 means picparser failed and 13 means node errors.
 		if (errorstatus > 0) return errorstatus;
 
 		// special case handling for redefines, add additional levels
@@ -585,7 +586,7 @@ public class Lineread {
 	 * read all lines for concatenation in memory
 	 */
 	private void readLines(String fname) {
-		// Read errors are only printed. strvec keeps whatever lines were read before the failure.
+		// A read error sets errorstatus 3, so the lines read before the failure are not parsed.
 		try (LineNumberReader lnr = new LineNumberReader(new FileReader(fname))) {
 			String s;
 
@@ -597,6 +598,8 @@ public class Lineread {
 			}
 		} catch (Exception e) {
 			System.out.println("readLines: " + e);
+			errorstatus = 3;
+			theErrorString = "readLines: " + e.toString();
 		}
 	}
 
