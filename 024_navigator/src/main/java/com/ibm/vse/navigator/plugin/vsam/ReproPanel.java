@@ -2272,7 +2272,13 @@ public class ReproPanel extends JPanel implements
 				{
 					// UPACKED
 					if(key[5].isSelected())
+ 						keytype=7;
+					// ZONED
+					else if(key[6].isSelected())
  						keytype=6;
+					// UZONED
+					else if(key[7].isSelected())
+ 						keytype=8;
 				}
 				
 			// The key request runs through the controller. action tells the later list events that

@@ -1,5 +1,6 @@
 package com.ibm.vse.navigator.plugin.vsam;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.EventQueue;
@@ -8,6 +9,7 @@ import java.nio.file.Path;
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
+import javax.swing.JList;
 import javax.swing.JTabbedPane;
 
 import org.junit.jupiter.api.AfterEach;
@@ -136,6 +138,26 @@ class VsamJobsTest {
         TestNavigator.waitForText(repro, "Command successfully executed");
         String job = vsam.listing("REPRO");
         assertTrue(job.contains("// DLBL COPYOUT,'VSE.CONTROL.FILE',,VSAM,") && job.contains("  REPRO INFILE (COPYIN) -"), job);
+    }
+
+    @Test
+    void theKeysOfTheInfileAreReadInTheChosenZonedFormat() throws Exception {
+        JDialog repro = open(new Repro(), vsam.cluster, "Ok");
+        TestNavigator.drain(vsam.host);
+        for (AbstractButton b : TestNavigator.all(repro.getContentPane(), AbstractButton.class))
+            if ("display the keys of the infile".equals(b.getToolTipText())) EventQueue.invokeLater(b::doClick);
+        JDialog format = TestNavigator.dialog("UZONED");
+        for (AbstractButton b : TestNavigator.all(format.getContentPane(), AbstractButton.class))
+            if ("UZONED".equals(b.getText())) EventQueue.invokeAndWait(() -> b.setSelected(true));
+        TestNavigator.press("OK");
+        JList<?>[] keys = new JList<?>[1];
+        TestNavigator.waitFor(() -> {
+            for (java.awt.Window w : java.awt.Window.getWindows())
+                if (w.isShowing() && w instanceof JDialog && ((JDialog) w).getTitle().startsWith("KEYS: "))
+                    keys[0] = TestNavigator.all((JDialog) w, JList.class).get(0);
+            return keys[0] != null && keys[0].getModel().getSize() == 4;
+        });
+        assertEquals("100", keys[0].getModel().getElementAt(0).toString()); // the key 000100 read as an unsigned zoned number
     }
 
     @Test
