@@ -1804,9 +1804,11 @@ public class RestoreFilePanel extends JPanel implements ActionListener,CaretList
 
 	private void buildObjectStrings(){
 		objectsStr="              ";
+		objectsModStr="              ";
 		objectStrCheck="";
 		for(int i=0;i<objectModel.getSize();i++){
 			objectsStr=objectsStr+"\n"+"                     "+objectModel.getElementAt(i)+" -";
+			objectsModStr=objectsModStr+"\n"+"                     ("+objectModel.getElementAt(i)+") -";
 			objectStrCheck=objectStrCheck+(i>0?",":"")+objectModel.getElementAt(i);
 		}
 	}

@@ -101,6 +101,35 @@ class VsamJobsTest {
         assertTrue(job.contains("// ASSGN SYS004,280") && job.contains(" RESTORE OBJECTS ( -") && job.contains("CATALOG(VSESP.USER.CATALOG)"), job);
     }
 
+    /** Ticks "modify File(s)", goes back to the first tab, presses ok (the cluster exists) and views the job; its text. */
+    private static String modifyAndViewJob(JDialog restore) throws Exception {
+        for (AbstractButton b : TestNavigator.all(restore.getContentPane(), AbstractButton.class))
+            if ("modify File(s)".equals(b.getText())) EventQueue.invokeAndWait(b::doClick);
+        TestNavigator.press("OK");
+        TestNavigator.press("ok");
+        TestNavigator.press("OK");
+        TestNavigator.press("view job");
+        JDialog view = TestNavigator.dialog("done");
+        return TestNavigator.all(view.getContentPane(), javax.swing.JTextArea.class).get(0).getText();
+    }
+
+    @Test
+    void restoreWithModifyOfAllObjectsWritesTheListedOnesInTheirModifyForm() throws Exception {
+        JDialog restore = open(new RestoreFile(), vsam.cluster, "cancel");
+        getTapes(restore);
+        tape(restore, "Tape addr.:");
+        TestNavigator.press("...");
+        JDialog list = TestNavigator.dialog("add");
+        EventQueue.invokeAndWait(() -> TestNavigator.all(list.getContentPane(), javax.swing.JTextField.class).get(0).setText("SAMPLE.CUSTOMER.FILE"));
+        TestNavigator.press("add");
+        TestNavigator.waitFor(() -> TestNavigator.all(list.getContentPane(), javax.swing.JList.class).get(0).getModel().getSize() == 1);
+        for (AbstractButton b : TestNavigator.all(list.getContentPane(), AbstractButton.class))
+            if ("ok".equals(b.getText())) EventQueue.invokeAndWait(b::doClick);
+        TestNavigator.type(restore, "Object:", "*");
+        String job = modifyAndViewJob(restore);
+        assertTrue(job.contains("  RESTORE OBJECTS ((*) -") && job.contains("\n                     (SAMPLE.CUSTOMER.FILE) -"), job);
+    }
+
     @Test
     void exportTheClusterAndImportItIntoTheCatalog() throws Exception {
         JDialog export = open(new ExportImportFile(), vsam.cluster, "Submit");
