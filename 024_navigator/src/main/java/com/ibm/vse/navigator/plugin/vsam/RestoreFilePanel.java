@@ -135,7 +135,7 @@ public class RestoreFilePanel extends JPanel implements ActionListener,CaretList
 	   private String flag1="";
 	   /**
 	    * Set only together with adding or removing the modify tab. When true, getJobInfo writes
-	    * the modify forms of RESTORE OBJECTS.
+	    * the listed objects in the modify forms of RESTORE OBJECTS.
 	    */
 	   private boolean modifySelected=false;
 
@@ -746,8 +746,9 @@ public class RestoreFilePanel extends JPanel implements ActionListener,CaretList
 		job= job + "// ASSGN SYS004," + adr + "\n"
 			+ "// EXEC IDCAMS,SIZE=AUTO \n";
 		// Without modify, list mode writes the collected names. Otherwise objectfld is used, with
-		// "/password" appended when one was entered.
-		if(modifySelected==false){
+		// "/password" appended when one was entered. With modify, the listed objects are written in
+		// their modify form; objects in objectfld alone are written as without modify.
+		if(modifySelected==false||!flag1.equals("LIST")){
 				if(flag1.equals("LIST")) {
 				 	job= job
 				 			+ "  RESTORE OBJECTS ( -             "+objectsStr.toUpperCase()+" \n"+
@@ -780,7 +781,7 @@ public class RestoreFilePanel extends JPanel implements ActionListener,CaretList
 			 			+ "  RESTORE OBJECTS ((*) -             "+objectsModStr.toUpperCase()+" \n"+
 			        	"                   )";
 			}
-			if(flag1.equals("LIST1")){
+			else{
 				job= job
 			 		+ "  RESTORE OBJECTS ( -             "+objectsModStr.toUpperCase()+" \n"+
 			        "                   )";

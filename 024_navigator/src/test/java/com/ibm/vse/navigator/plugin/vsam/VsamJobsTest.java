@@ -114,6 +114,16 @@ class VsamJobsTest {
     }
 
     @Test
+    void restoreWithModifyWritesTheObjectOfTheField() throws Exception {
+        JDialog restore = open(new RestoreFile(), vsam.cluster, "cancel");
+        TestNavigator.type(restore, "Object:", "SAMPLE.CUSTOMER.FILE");
+        getTapes(restore);
+        tape(restore, "Tape addr.:");
+        String job = modifyAndViewJob(restore);
+        assertTrue(job.contains("  RESTORE OBJECTS ( -\n             SAMPLE.CUSTOMER.FILE - \n"), job);
+    }
+
+    @Test
     void restoreWithModifyOfAllObjectsWritesTheListedOnesInTheirModifyForm() throws Exception {
         JDialog restore = open(new RestoreFile(), vsam.cluster, "cancel");
         getTapes(restore);
