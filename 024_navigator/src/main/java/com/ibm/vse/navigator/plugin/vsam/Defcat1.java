@@ -206,17 +206,19 @@ public class Defcat1 implements DataInput {
 
 	// Splits the given text at newlines, one line per array element
 	public Defcat1(String procClist) {
-		// Every line, the last included, must end in "\n", or indexOf returns -1 and substring
-		// throws; text with more lines than the template has elements also throws.
+		// The last line may lack its "\n"; text with more lines than the template has elements
+		// also throws.
 		linesRead = -1;
 		String subString;
 		int beginIndex=0;
 		int index=0;
 		while (beginIndex < procClist.length())
 		{
-			subString = procClist.substring(beginIndex, procClist.indexOf("\n", beginIndex));
+			int endIndex = procClist.indexOf("\n", beginIndex);
+			if (endIndex < 0) endIndex = procClist.length();
+			subString = procClist.substring(beginIndex, endIndex);
 			jclArray[index]=subString;
-			beginIndex = procClist.indexOf("\n", beginIndex)+1 ;
+			beginIndex = endIndex+1 ;
 			
 			index++;
 		}

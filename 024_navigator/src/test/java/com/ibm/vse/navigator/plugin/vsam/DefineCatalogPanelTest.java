@@ -84,4 +84,11 @@ class DefineCatalogPanelTest {
         assertTrue("* $$ JOB JNM=DEFCAT".equals(job.readLine()) && "* $$ EOJ".equals(job.readLine()));
         assertTrue(job.readLine() == null);
     }
+
+    @Test
+    void anEditedJobWhoseLastLineLacksItsNewlineGivesAllItsLines() {
+        Defcat1 job = new Defcat1("* $$ JOB JNM=DEFCAT\n* $$ EOJ");
+        assertTrue("* $$ JOB JNM=DEFCAT".equals(job.readLine()) && "* $$ EOJ".equals(job.readLine()));
+        assertTrue(job.readLine() == null);
+    }
 }
