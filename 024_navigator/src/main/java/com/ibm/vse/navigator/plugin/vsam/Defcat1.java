@@ -207,7 +207,7 @@ public class Defcat1 implements DataInput {
 	// Splits the given text at newlines, one line per array element
 	public Defcat1(String procClist) {
 		// The last line may lack its "\n"; text with more lines than the template has elements
-		// also throws.
+		// grows the array.
 		linesRead = -1;
 		String subString;
 		int beginIndex=0;
@@ -217,6 +217,7 @@ public class Defcat1 implements DataInput {
 			int endIndex = procClist.indexOf("\n", beginIndex);
 			if (endIndex < 0) endIndex = procClist.length();
 			subString = procClist.substring(beginIndex, endIndex);
+			if (index == jclArray.length) jclArray = java.util.Arrays.copyOf(jclArray, index+1);
 			jclArray[index]=subString;
 			beginIndex = endIndex+1 ;
 			

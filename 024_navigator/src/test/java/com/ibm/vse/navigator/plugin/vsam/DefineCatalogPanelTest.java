@@ -91,4 +91,13 @@ class DefineCatalogPanelTest {
         assertTrue("* $$ JOB JNM=DEFCAT".equals(job.readLine()) && "* $$ EOJ".equals(job.readLine()));
         assertTrue(job.readLine() == null);
     }
+
+    @Test
+    void anEditedJobLongerThanTheTemplateGivesAllItsLines() {
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < 50; i++) text.append("* LINE ").append(i).append('\n');
+        Defcat1 job = new Defcat1(text.toString());
+        for (int i = 0; i < 50; i++) assertTrue(("* LINE " + i).equals(job.readLine()));
+        assertTrue(job.readLine() == null);
+    }
 }
