@@ -72,7 +72,11 @@ public class VsamUtilities {
 	
 	// byte[]
 	if (fieldDefObj instanceof byte[]) {
-		return toByteArray(fieldValue);
+		byte[] bytes = toByteArray(fieldValue);
+		if (bytes == null) {
+			setStatus(statusLabel,"Invalid value "+fieldValue+" specified for "+fieldName+". Must be pairs of hexadecimal digits.");
+		}
+		return bytes;
 	}
 	
 	// byte
@@ -181,10 +185,9 @@ public class VsamUtilities {
 				String t = hexValue.substring(i,i+2);
 				store.addElement(new Byte((byte)Integer.parseInt(t,16)));
 			} catch (Exception e) {
-				// Parsing stops at the first pair that does not parse, and earlier bytes are kept.
-				// For "12 3G 45", "12" gives 0x12 and "3G" fails, so the result is the single byte
-				// 0x12.
-				break;
+				// A pair that does not parse, or a last single digit, gives null. For "12 3G 45",
+				// "3G" fails, so the result is null.
+				return null;
 			}
 			i=i+2;
 		}

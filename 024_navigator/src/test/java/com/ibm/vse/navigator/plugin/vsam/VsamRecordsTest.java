@@ -171,5 +171,9 @@ class VsamRecordsTest {
     void binaryFieldValuesAreHexPairs() {
         org.junit.jupiter.api.Assertions.assertArrayEquals(new byte[] { 0x0A, (byte) 0xFF },
                 (byte[]) VsamUtilities.getData(null, 2, "0A FF", "FLAGS", new byte[0]));
+        // a pair that is no hexadecimal number is refused with a message, not cut off
+        javax.swing.JLabel status = new javax.swing.JLabel();
+        assertEquals(null, VsamUtilities.getData(status, 3, "0A 3G 45", "FLAGS", new byte[0]));
+        assertEquals(" Invalid value 0A 3G 45 specified for FLAGS. Must be pairs of hexadecimal digits.", status.getText());
     }
 }
