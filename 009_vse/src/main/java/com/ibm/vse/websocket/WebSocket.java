@@ -4,11 +4,11 @@ import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.LineNumberReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
+import java.io.Reader;
 import java.io.UnsupportedEncodingException;
 import java.net.InetAddress;
 import java.net.Socket;
@@ -316,10 +316,21 @@ public class WebSocket {
 		// connection.
 		if (handshakePerformed) throw new IOException( "Handshake has already been performed" );
 
-		// The line reader gets a one-character buffer because in is handed to WebSocketInputStream
-		// once the handshake is done. A larger buffer would keep more of the read-ahead away from
-		// the frame reader.
-		LineNumberReader reader = new LineNumberReader( new InputStreamReader( in, "US-ASCII" ), 1 );
+		// The line reader takes the handshake from in one byte at a time, because in is handed to
+		// WebSocketInputStream once the handshake is done: any read-ahead would keep the bytes of a
+		// frame sent right behind the headers away from the frame reader. CR is dropped, so each
+		// line ends at its LF and no byte of the header block is left over for the frame reader.
+		LineNumberReader reader = new LineNumberReader( new Reader() {
+			public int read( char[] cbuf, int off, int len ) throws IOException {
+				int c;
+				do c = in.read(); while (c == '\r');
+				if (c < 0) return -1;
+				cbuf[off] = (char)c;
+				return 1;
+			}
+			public boolean ready() throws IOException { return in.available() > 0; }
+			public void close() throws IOException { in.close(); }
+		}, 1 );
 		PrintWriter writer = new PrintWriter( new OutputStreamWriter( out, "US-ASCII" ) );
 
 		if (!isServer()) doHandshakeClient( reader, writer ); else doHandshakeServer( reader, writer );
