@@ -783,10 +783,10 @@ public class WebSocket {
 		Properties ret = readHTTPHeaders( rin );
 
 		// Headers are read before the status check so a non-101 body can be added to the error.
-		// Content-Length only triggers the read. The body is then read in 100-character chunks
-		// until no more input is ready, not up to the declared length.
+		// A Content-Length other than 0 only triggers the read. The body is then read in
+		// 100-character chunks until no more input is ready, not up to the declared length.
 		if (!respcode.equals( "101" )) {
-			if (ret.getProperty( "Content-Length" ) != null) {
+			if (ret.getProperty( "Content-Length" ) != null && !ret.getProperty( "Content-Length" ).equals( "0" )) {
 				String content = "";
 				char[] cbuf = new char[100];
 				int i;
