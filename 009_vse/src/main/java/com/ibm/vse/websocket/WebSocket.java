@@ -202,7 +202,8 @@ public class WebSocket {
 		this.out              = new BufferedOutputStream( socket.getOutputStream() );
 
 		setServer( false );
-		String endpointUri = path;
+		// A URL without a path asks for the root, "/"
+		String endpointUri = path == null || path.isEmpty() ? "/" : path;
 		if (query != null) endpointUri += "?" + query;
 		if (fragment != null) endpointUri += "#" + fragment;
 		setEndpointUri( endpointUri );
