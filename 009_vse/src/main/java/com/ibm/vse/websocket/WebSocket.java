@@ -202,6 +202,8 @@ public class WebSocket {
 		this.out              = new BufferedOutputStream( socket.getOutputStream() );
 
 		setServer( false );
+		// The Host header names the server of the URL, with the port when the URL gives one
+		setHost( uri.getPort() < 0 ? host : host + ":" + port );
 		// A URL without a path asks for the root, "/"
 		String endpointUri = path == null || path.isEmpty() ? "/" : path;
 		if (query != null) endpointUri += "?" + query;
