@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Properties;
 import java.util.StringTokenizer;
 
@@ -475,13 +476,12 @@ public class WebSocket {
 		String secAccept = inhead.getProperty( "Sec-WebSocket-Accept" );
 
 		boolean headerTest = true;
-		// Upgrade, Connection and Sec-WebSocket-Accept must all be present. Header names are
-		// matched with their exact case, because Properties keys are case-sensitive. Connection
-		// must contain the exact token "Upgrade", and Upgrade must contain "websocket" or
-		// "Websocket".
+		// Upgrade, Connection and Sec-WebSocket-Accept must all be present, their names in any
+		// case. Connection must contain the token "Upgrade", and Upgrade must contain "websocket",
+		// both in any case (RFC 6455 chapter 4.1).
 		if (upgrade == null || connect == null || secAccept == null) headerTest = false;
-		if (connect != null && !connect.contains( "Upgrade" )) headerTest = false;
-		if (upgrade != null && !upgrade.contains( "websocket" ) && !upgrade.contains( "Websocket" )) headerTest = false;
+		if (connect != null && !containsIgnoreCase( connect, "Upgrade" )) headerTest = false;
+		if (upgrade != null && !containsIgnoreCase( upgrade, "websocket" )) headerTest = false;
 
 		printTrace( "     headers ok=" + headerTest );
 
@@ -549,8 +549,8 @@ public class WebSocket {
 		// Host, Upgrade, Connection, Sec-WebSocket-Key and Sec-WebSocket-Version are mandatory.
 		// The version must be exactly "13".
 		if (host == null || upgrade == null || connect == null || key == null || version == null) headerTest = false;
-		if (connect != null && !connect.contains( "Upgrade" )) headerTest = false;
-		if (upgrade != null && !upgrade.contains( "websocket" ) && !upgrade.contains( "Websocket" )) headerTest = false;
+		if (connect != null && !containsIgnoreCase( connect, "Upgrade" )) headerTest = false;
+		if (upgrade != null && !containsIgnoreCase( upgrade, "websocket" )) headerTest = false;
 		if (version != null && !version.equals( WEBSOCKET_VERSION )) headerTest = false;
 		
 		printTrace( "     headers ok=" + headerTest );
@@ -624,6 +624,13 @@ public class WebSocket {
 		common.retainAll( two );
 		
 		return common;
+	}
+
+
+	/** Returns true if the list holds the token in any case, as HTTP tokens are compared */
+	protected static boolean containsIgnoreCase( List<String> list, String token ) {
+		for (String value : list) if (value.equalsIgnoreCase( token )) return true;
+		return false;
 	}
 
 
@@ -822,7 +829,13 @@ public class WebSocket {
 	 */
 	protected Properties readHTTPHeaders( LineNumberReader rin ) throws IOException {
 		printTrace( "--> WebSocket.readHTTPHeaders()" );
-		Properties headers = new Properties();
+		// Header names are case-insensitive (RFC 7230 chapter 3.2), so they are kept and looked up
+		// in lower case
+		Properties headers = new Properties() {
+			private static final long serialVersionUID = 1L;
+			public Object setProperty( String key, String value ) { return super.setProperty( key.toLowerCase( Locale.ROOT ), value ); }
+			public String getProperty( String key ) { return super.getProperty( key.toLowerCase( Locale.ROOT ) ); }
+		};
 
 		String header;
 		do {
