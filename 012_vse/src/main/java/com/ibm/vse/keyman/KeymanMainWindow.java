@@ -1067,6 +1067,7 @@ public class KeymanMainWindow extends JFrame implements ActionListener {
 		defaultYPos = Integer.parseInt(p.getProperty("ypos", "0"));
 	}
 
+	/** Writes the options; no password is written, a password read from the file stays until exit. */
 	public void saveOptions() {
 		Properties p = new Properties();
 		p.setProperty("hosts", "" + hosts.size());
@@ -1077,7 +1078,6 @@ public class KeymanMainWindow extends JFrame implements ActionListener {
 			p.setProperty(k + "ipaddr", h.getIPAddr());
 			p.setProperty(k + "port", "" + h.getPort());
 			p.setProperty(k + "user", h.getUser());
-			p.setProperty(k + "password", h.getPassword());
 			p.setProperty(k + "ldap", "" + h.getLdapLogon());
 			p.setProperty(k + "jobclass", h.getJobclass());
 			p.setProperty(k + "cryptolib", h.getCryptoLib());
@@ -1091,8 +1091,6 @@ public class KeymanMainWindow extends JFrame implements ActionListener {
 		p.setProperty("currenthost", getCurrentHost().getVSEName());
 		p.setProperty("filepath", propFilepath);
 		p.setProperty("kstype", propKSType);
-		p.setProperty("password", propPassword2);
-		p.setProperty("keypassword", propKeypass2);
 		p.setProperty("includedh", propIncludeDH);
 		p.setProperty("editor", propEditor);
 		p.setProperty("cialtrace", "" + cialTrace);

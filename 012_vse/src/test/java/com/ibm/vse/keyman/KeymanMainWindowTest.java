@@ -452,6 +452,8 @@ class KeymanMainWindowTest {
 
     @Test
     void hostDefinedInPropertiesAndKeptInOptionsFile() throws Exception {
+        w.propPassword2 = "secret";
+        w.propKeypass2 = "keysecret";
         Gui.menu(w, "vseprops");
         JDialog d = Gui.dialog("VSE Host - Properties");
         Gui.click(d, "New");
@@ -474,6 +476,8 @@ class KeymanMainWindowTest {
         }
         assertEquals("MYVSE", p.getProperty("currenthost"));
         assertEquals("localhost", p.getProperty("host.0.ipaddr"));
+        assertNull(p.getProperty("host.0.password"));
+        assertFalse(p.containsKey("password") || p.containsKey("keypassword"), p.toString());
         KeymanMainWindow again = new KeymanMainWindow();
         assertEquals("CRYPTO.KEYRING", again.getCurrentHost().getCryptoLibrary());
         again.dispose();
